@@ -1,0 +1,300 @@
+package cn.com.broadlink.unify.app.account.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.broadlink.tool.libs.common.tools.BLAppUtils;
+import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
+import cn.com.broadlink.tool.libs.common.tools.BLToastUtils;
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.account.activity.ThirdOuthH5Activity;
+import cn.com.broadlink.unify.app.account.common.ThirdAccountInfoManager;
+import cn.com.broadlink.unify.app.account.common.ThirdH5OauthUrl;
+import cn.com.broadlink.unify.app.account.data.ThirdAccountInfo;
+import cn.com.broadlink.unify.app.account.view.IThirdAccountAuthView;
+import cn.com.broadlink.unify.app.main.common.AppServiceManager;
+import cn.com.broadlink.unify.base.mvp.IBasePresenter;
+import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
+import cn.com.broadlink.unify.libs.data_logic.account.data.GoogleAccessTokenInfo;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+
+import com.alibaba.fastjson.JSON;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import d.w.b_2;
+
+import g.g.a.b.b.a.e.a;
+import g.g.a.b.b.a.e.c.g_2;
+import g.g.a.b.b.a.e.h_2;
+import g.g.a.b.e.e_2;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Starts WeChat, Google and Apple sign-in and turns each result into a token for the view. Google
+ * uses the native sign-in when the device supports it and the H5 page otherwise.
+ */
+public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthView> {
+
+    /**
+     * Request codes route results in onActivityResult, so the three values must stay distinct.
+     */
+    public static final int REQUEST_CODE_GOOGLE_AUTH     = 1;
+    public static final int REQUEST_CDOE_GOOGLE_H5_AUTH  = 2;
+    public static final int REQUEST_CODE_APPLE_AUTH     = 3;
+
+
+    public IWXAPI  mApi;
+
+    public BLAccountService  mAccountService;
+
+    public Activity mActivity;
+
+    public a mGoogleApiClient;
+
+    public ThirdAccountAuthPresenter(BLAccountService accountService){
+        this.mAccountService = accountService;
+    }
+
+    /**
+     * Exchanges a Google auth code for an access token. The network call runs on the io scheduler
+     * and the result arrives on the main thread.
+     */
+    private void getGoogleAccessToken(String code) {
+
+        final ThirdAccountInfo info = ThirdAccountInfoManager.getInstance().thirdAccountInfo(BLAppUtils.getApp(), "google");
+
+        mAccountService
+                .queryGoogleAccountTask(
+                      code, info.getAppid(), info.getAppsecret())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GoogleAccessTokenInfo>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(GoogleAccessTokenInfo googleAccessTokenInfo) {
+                        // The result is dropped if the view detached while the request was
+                        // running.
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        if(googleAccessTokenInfo != null) {
+                            // Only the token is passed on; the id argument is always null here.
+                            getMvpView().getTokenAndId("google", null, googleAccessTokenInfo.getAccess_token());
+                        }
+                    }
+
+                    // Errors are not forwarded, so a failed exchange produces no view callback.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+    /**
+     * The WeChat API is created only when the server lists "wechat" as an account way and app info
+     * exists for it. Otherwise mApi stays null, so wxLogin depends on this path having set it.
+     */
+    public void init(Context context){
+        if (AppServiceManager.getInstance().serverInfo(context).getAccountWays().contains("wechat")) {
+            ThirdAccountInfo info = ThirdAccountInfoManager.getInstance().thirdAccountInfo(context, "wechat");
+
+            if (info != null) {
+                mApi = WXAPIFactory.createWXAPI(context, info.getAppid(), true);
+                mApi.registerApp(info.getAppid());
+            }
+        }
+
+        // Runs regardless of the WeChat check, because authApple and the Google H5 fallback read
+        // URLs from ThirdH5OauthUrl.
+        ThirdH5OauthUrl.init(context);
+    }
+
+    /**
+     * If WeChat is not installed, the user gets a toast and no request is sent.
+     */
+    public void wxLogin(){
+        if (mApi.isWXAppInstalled()) {
+            final SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "examplevendor_wx";
+            mApi.sendReq(req);
+        } else {
+            BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_account_install_wechat_tips));
+        }
+    }
+
+    public void authApple(Activity context){
+        this.mActivity = context;
+        Intent mIntent =  new Intent(mActivity, ThirdOuthH5Activity.class);
+        // The H5 page returns the Apple token as the raw "result_data" extra. See
+        // onActivityResult.
+        mIntent.putExtra("url", ThirdH5OauthUrl.getInstance().auhtURl("apple"));
+        mActivity.startActivityForResult(mIntent, REQUEST_CODE_APPLE_AUTH);
+    }
+
+
+    public void authGoogle(Activity context){
+        // Must be set before isPhoneSupportGoogleService, which reads mActivity.
+        this.mActivity = context;
+
+        if(isPhoneSupportGoogleService()){
+            ThirdAccountInfo info = ThirdAccountInfoManager.getInstance().thirdAccountInfo(context, "google");
+
+            final GoogleSignInOptions defaultOptions = GoogleSignInOptions.p;
+
+            // Build sign-in options for the configured Google client id
+            GoogleSignInOptions.a aConvert = new GoogleSignInOptions.a(defaultOptions);
+
+            String clientId = info.getAppid();
+
+            aConvert.b = true;
+
+            b_2.r(clientId);
+
+            String serverClientId = aConvert.e;
+
+            // Any server client id already on the options must equal the configured app id.
+            b_2.m(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
+
+            aConvert.e = clientId;
+            aConvert.c = false;
+
+            aConvert.a.add(GoogleSignInOptions.l);
+
+            aConvert.b();
+
+            GoogleSignInOptions signInOptions = aConvert.a();
+
+            b_2.v(signInOptions);
+
+            a customSignInClient = new a(mActivity, signInOptions);
+
+            mGoogleApiClient = customSignInClient;
+
+            Context appContext = customSignInClient.getApplicationContext();
+
+            Intent result;
+
+            // Pick the sign-in intent matching the available sign-in implementation
+            switch(h_2.a_4[customSignInClient.a() - 1]) {
+                case 1:
+                    GoogleSignInOptions fallbackOptions = (GoogleSignInOptions) customSignInClient.getApiOptions();
+
+                    g_2.a.a("getFallbackSignInIntent()");
+
+                    result = g_2.b(appContext, fallbackOptions);
+                    result.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                    break;
+                case 2:
+
+                    result = g_2.b(appContext, (GoogleSignInOptions) customSignInClient.getApiOptions());
+                    break;
+
+                default:
+                    GoogleSignInOptions noImplOptions = (GoogleSignInOptions) customSignInClient.getApiOptions();
+
+                    g_2.a.a("getNoImplementationSignInIntent()");
+
+                    result = g_2.b(appContext, noImplOptions);
+                    result.setAction("com.google.android.gms.auth.NO_IMPL");
+            }
+
+
+            mActivity.startActivityForResult(result, REQUEST_CODE_GOOGLE_AUTH);
+
+        }else {
+            Intent mIntent =  new Intent(mActivity, ThirdOuthH5Activity.class);
+            mIntent.putExtra("url", ThirdH5OauthUrl.getInstance().auhtURl("google"));
+            mActivity.startActivityForResult(mIntent, REQUEST_CDOE_GOOGLE_H5_AUTH);
+        }
+    }
+
+
+    /**
+     * Only a result code of 0 counts as support. Any other value sends authGoogle to the H5 page.
+     */
+    private boolean isPhoneSupportGoogleService(){
+        int retCode = e_2.d_4.c(mActivity);
+        if (retCode == 0) {
+            return true;
+        }else{
+            return false;
+        }
+    }
+
+
+    /**
+     * A result with an unrecognised request code is ignored. For H5 and Apple, anything other than
+     * RESULT_OK, or a detached view, drops the result silently.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == REQUEST_CODE_GOOGLE_AUTH) {
+            try {
+
+                g.g.a.b.b.a.e.b_2 result = g_2.a(data);
+
+                GoogleSignInAccount account = result.b;
+                String authCode;
+                // Both branches read the auth code from the account. The exception type named in
+                // the catch below leads to getGoogleTokenFailed.
+                if (result.a.i0() && account != null) {
+                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) b_2.V(account).k(g.g.a.b.e.n.b_2.class);
+                    authCode = signInAccount.g_3;
+                } else {
+                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) b_2.U(b_2.W(result.a)).k(g.g.a.b.e.n.b_2.class);
+
+                    authCode = signInAccount.g_3;
+                }
+
+                getGoogleAccessToken(authCode);
+
+            } catch (g.g.a.b.e.n.b_2 e) {
+                BLLogUtils.d(e.toString());
+
+                getMvpView().getGoogleTokenFailed();
+            }
+
+        }else if (requestCode == REQUEST_CDOE_GOOGLE_H5_AUTH){
+            if (resultCode == Activity.RESULT_OK) {
+                if ( isViewAttached()){
+
+                    // Expects result_data shaped as {"data":{"access_token":...}}.
+                    String token = JSON.parseObject(data.getStringExtra("result_data"))
+                            .getJSONObject("data")
+                            .getString("access_token");
+
+                    getMvpView().getTokenAndId("google", null, token);
+                }
+            }
+        }else if (requestCode == REQUEST_CODE_APPLE_AUTH){
+            if (resultCode == Activity.RESULT_OK) {
+                if ( isViewAttached()){
+
+                    String token = data.getStringExtra("result_data");
+                    getMvpView().getTokenAndId("apple", null, token);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package cn.com.broadlink.unify.app.family.presenter;
+
+import android.text.TextUtils;
+import android.widget.Button;
+
+import cn.com.broadlink.tool.libs.common.http.data.BaseDataResult;
+import cn.com.broadlink.uiwidget.BLProgressDialog;
+import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.family.view.IFamilyInfoModifyMvpView;
+import cn.com.broadlink.unify.app.main.presenter.WeatherCacheHelper;
+import cn.com.broadlink.unify.base.mvp.IBasePresenter;
+import cn.com.broadlink.unify.common.AppFunctionConfigs;
+import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyExtendInfo;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.data_logic.weather.BLWeatherManager;
+import cn.com.broadlink.unify.libs.data_logic.weather.service.data.GetWeatherResult;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+
+import g.b.a.a.a;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Every edit changes the passed BLFamilyInfo in place and then sends the whole object through
+ * modifyFamily.
+ */
+public class FamilyInfoModifyPresenter extends IBasePresenter<IFamilyInfoModifyMvpView> {
+
+    public BLFamilyDataManager mBLFamilyDataManager;
+    public BLWeatherManager    mWeatherManager;
+
+    public FamilyInfoModifyPresenter(BLFamilyDataManager mBLFamilyDataManager, BLWeatherManager mWeatherManager) {
+        this.mBLFamilyDataManager = mBLFamilyDataManager;
+        this.mWeatherManager = mWeatherManager;
+    }
+
+    /**
+     * The name is stored as given, with no default for empty names.
+     */
+    public void editName(String name, BLFamilyInfo familyInfo) {
+        familyInfo.setName(name);
+        editInfo(familyInfo);
+    }
+
+    /**
+     * The codes are written before the weather lookup, so they are saved whatever that lookup
+     * returns.
+     */
+    public void editAddress(String countryCode, String provinceCode, String cityCode, final BLFamilyInfo familyInfo) {
+        familyInfo.setCountryCode(countryCode);
+        familyInfo.setProvinceCode(provinceCode);
+        familyInfo.setCityCode(cityCode);
+        if (AppFunctionConfigs.weather) {
+            getMvpView().progressDialog().show();
+            // The existing extend info is reused and only its weather part is replaced, so the DST
+            // flag survives. familyInfo must already carry extend info, because it is used without
+            // a null check.
+            BLFamilyExtendInfo extendInfo = familyInfo.getExtendInfo();
+            BLFamilyExtendInfo.Weather weatherInfo = new BLFamilyExtendInfo.Weather();
+            weatherInfo.setCountry(countryCode);
+            if (!TextUtils.isEmpty(provinceCode)) {
+                weatherInfo.setProvince(provinceCode);
+            }
+            if (!TextUtils.isEmpty(cityCode)) {
+                weatherInfo.setCity(cityCode);
+            }
+            extendInfo.setWeather(weatherInfo);
+            familyInfo.setExtendInfo(extendInfo);
+
+            mWeatherManager.getWeather(countryCode, provinceCode, cityCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<GetWeatherResult>() {
+
+                @Override
+                public void onNext(GetWeatherResult value) {
+                    if (isViewAttached()) {
+                        if (value != null) {
+                            if (value.isSuccess()) {
+                                // Weather is cached before saving.
+                                WeatherCacheHelper.getInstance().cacheWeather(familyInfo, value.getWeather());
+                                editInfo(familyInfo);
+                                return;
+                            } else {
+                                //天气获取不到,暂时不显示天气
+                                if (value.getStatus() == -14002 || value.getStatus() == -14013) {
+                                    BLAlertDialog dialog = BLAlertDialog.Builder(getMvpView().getContext()).setMessage(BLMultiResourceFactory.text(R.string.common_general_set_weather_not_display)).setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), new BLAlertDialog.OnBLDialogBtnListener() {
+
+                                        @Override
+                                        public void onClick(Button button) {
+                                            WeatherCacheHelper.getInstance().cacheWeather(familyInfo, null);
+                                            editInfo(familyInfo);
+                                        }
+                                    });
+                                    a.S(R.string.common_general_button_cancel, new Object[0], dialog);
+                                } else {
+                                    WeatherCacheHelper.getInstance().cacheWeather(familyInfo, null);
+                                    editInfo(familyInfo);
+                                }
+                            }
+                        } else {
+                            WeatherCacheHelper.getInstance().cacheWeather(familyInfo, null);
+                            editInfo(familyInfo);
+                        }
+                        // The success branch returns before this line and leaves the dialog to
+                        // editInfo's observer. In the confirm-dialog branch, this dismisses before
+                        // the user answers.
+                        getMvpView().progressDialog().dismiss();
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // An error still saves the new address with cached weather cleared, but only
+                    // while the view is attached.
+                    if (isViewAttached()) {
+                        WeatherCacheHelper.getInstance().cacheWeather(familyInfo, null);
+                        editInfo(familyInfo);
+                        getMvpView().progressDialog().dismiss();
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+        } else {
+            editInfo(familyInfo);
+        }
+    }
+
+    /**
+     * This has the same extend-info precondition as editAddress. Only the DST flag changes.
+     */
+    public void editDST(boolean bol, BLFamilyInfo familyInfo) {
+        BLFamilyExtendInfo extendInfo = familyInfo.getExtendInfo();
+        extendInfo.setDst(bol);
+        familyInfo.setExtendInfo(extendInfo);
+        editInfo(familyInfo);
+    }
+
+    /**
+     * Show and dismiss both re-check that the view is attached. A failure only hides the dialog.
+     * onModifySuccess fires only for a successful result.
+     */
+    private void editInfo(BLFamilyInfo modifyInfo) {
+        mBLFamilyDataManager.modifyFamily(modifyInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseDataResult>() {
+
+            public BLProgressDialog progressDialog = isViewAttached() ? getMvpView().progressDialog() : null;
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                if (progressDialog != null && isViewAttached()) {
+                    progressDialog.show();
+                }
+            }
+
+            @Override
+            public void onNext(BaseDataResult value) {
+                if (value != null && value.isSuccess()) {
+                    if (isViewAttached()) {
+                        getMvpView().onModifySuccess();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                onComplete();
+            }
+
+            @Override
+            public void onComplete() {
+                if (progressDialog != null && isViewAttached()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+}

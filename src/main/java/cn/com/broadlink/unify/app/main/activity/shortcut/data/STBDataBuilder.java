@@ -1,0 +1,60 @@
+package cn.com.broadlink.unify.app.main.activity.shortcut.data;
+
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.main.common.data.RmShortcutBtnInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fixed set-top box layout of six buttons: power, mute, volume down, volume up, channel down,
+ * channel up. The function strings match those used by the TV and TV box builders for the same
+ * buttons.
+ */
+public class STBDataBuilder extends DataBuilder<RmShortcutBtnInfo> {
+
+    @Override
+    public List<RmShortcutBtnInfo> build() {
+        List<RmShortcutBtnInfo> list = new ArrayList<>();
+
+        // No select icon or learned state is set, so these buttons do not reflect device state.
+        RmShortcutBtnInfo powerBtn = new RmShortcutBtnInfo();
+        powerBtn.setNameResId(R.string.common_device_quick_control_power);
+        powerBtn.setIconResId(R.mipmap.icon_quick_switch);
+        powerBtn.setFunction("power");
+        list.add(powerBtn);
+
+        RmShortcutBtnInfo muteBtn = new RmShortcutBtnInfo();
+        muteBtn.setNameResId(R.string.common_device_quick_control_mute);
+        muteBtn.setIconResId(R.mipmap.icon_quick_mute);
+        muteBtn.setFunction("mute");
+        list.add(muteBtn);
+
+        RmShortcutBtnInfo volumeMinusBtn = new RmShortcutBtnInfo();
+        volumeMinusBtn.setNameResId(R.string.common_device_quick_control_volume_less);
+        volumeMinusBtn.setIconResId(R.mipmap.icon_quick_vol_reduce);
+        volumeMinusBtn.setFunction("volume_down");
+        list.add(volumeMinusBtn);
+
+        RmShortcutBtnInfo volumePlusBtn = new RmShortcutBtnInfo();
+        volumePlusBtn.setNameResId(R.string.common_device_quick_control_volume_plus);
+        volumePlusBtn.setIconResId(R.mipmap.icon_quick_vol_plus);
+        volumePlusBtn.setFunction("volume_up");
+        list.add(volumePlusBtn);
+
+        RmShortcutBtnInfo channelMinusBtn = new RmShortcutBtnInfo();
+        channelMinusBtn.setNameResId(R.string.common_device_quick_control_channel_less);
+        // The channel buttons use the generic down and up arrow icons, not quick-control icons.
+        channelMinusBtn.setIconResId(R.mipmap.icon_arrow_down);
+        channelMinusBtn.setFunction("channel_down");
+        list.add(channelMinusBtn);
+
+        RmShortcutBtnInfo channelPlusBtn = new RmShortcutBtnInfo();
+        channelPlusBtn.setNameResId(R.string.common_device_quick_control_channel_plus);
+        channelPlusBtn.setIconResId(R.mipmap.icon_arrow_up);
+        channelPlusBtn.setFunction("channel_up");
+        list.add(channelPlusBtn);
+
+        return list;
+    }
+}

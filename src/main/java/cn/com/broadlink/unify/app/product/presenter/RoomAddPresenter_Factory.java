@@ -1,0 +1,31 @@
+package cn.com.broadlink.unify.app.product.presenter;
+
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+
+import i.a.a;
+
+/**
+ * Each get() builds a new RoomAddPresenter from whatever roomDataManagerProvider.get() returns.
+ * Nothing is cached here.
+ */
+public final class RoomAddPresenter_Factory implements a<RoomAddPresenter> {
+  public final a<BLRoomDataManager> roomDataManagerProvider;
+
+  public RoomAddPresenter_Factory(a<BLRoomDataManager> roomDataManagerProvider) {
+    this.roomDataManagerProvider = roomDataManagerProvider;
+  }
+
+  @Override
+  public RoomAddPresenter get() {
+    return newRoomAddPresenter(roomDataManagerProvider.get());
+  }
+
+  public static RoomAddPresenter_Factory create(
+      a<BLRoomDataManager> roomDataManagerProvider) {
+    return new RoomAddPresenter_Factory(roomDataManagerProvider);
+  }
+
+  public static RoomAddPresenter newRoomAddPresenter(BLRoomDataManager roomDataManager) {
+    return new RoomAddPresenter(roomDataManager);
+  }
+}

@@ -1,0 +1,24 @@
+package cn.com.broadlink.unify.app.product.presenter.roku;
+
+import i.a.a;
+
+/**
+ * get() and newFindRokuDevicePresenter() both return a new presenter; create() returns the shared
+ * factory.
+ */
+public final class FindRokuDevicePresenter_Factory implements a {
+  public static final FindRokuDevicePresenter_Factory INSTANCE = new FindRokuDevicePresenter_Factory();
+
+  @Override
+  public FindRokuDevicePresenter get() {
+    return new FindRokuDevicePresenter();
+  }
+
+  public static FindRokuDevicePresenter_Factory create() {
+    return INSTANCE;
+  }
+
+  public static FindRokuDevicePresenter newFindRokuDevicePresenter() {
+    return new FindRokuDevicePresenter();
+  }
+}

@@ -1,0 +1,7 @@
+package cn.com.broadlink.unify.app.product.view;
+
+/**
+ * Reuses every IProbeDeviceMvpView callback unchanged and adds none of its own.
+ */
+public interface ISmartConfigProbeDeviceMvpView extends IProbeDeviceMvpView {
+}

@@ -1,0 +1,26 @@
+package cn.com.broadlink.unify.app.push.presenter;
+
+import i.a.a;
+
+/**
+ * create() hands out the one shared factory; get() and newNotificationDeviceDetailPresenter()
+ * build a new presenter on every call.
+ */
+public final class NotificationDeviceDetailPresenter_Factory implements a {
+  public static final NotificationDeviceDetailPresenter_Factory INSTANCE =
+      new NotificationDeviceDetailPresenter_Factory();
+
+  @Override
+  public NotificationDeviceDetailPresenter get() {
+    return new NotificationDeviceDetailPresenter();
+  }
+
+  public static NotificationDeviceDetailPresenter_Factory create() {
+    return INSTANCE;
+  }
+
+  public static NotificationDeviceDetailPresenter newNotificationDeviceDetailPresenter() {
+    return new NotificationDeviceDetailPresenter();
+  }
+
+}

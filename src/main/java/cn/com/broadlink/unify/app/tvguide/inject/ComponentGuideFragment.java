@@ -1,0 +1,7 @@
+package cn.com.broadlink.unify.app.tvguide.inject;
+
+/**
+ * Declares no members, so it contributes no fragment bindings.
+ */
+public abstract class ComponentGuideFragment {
+}

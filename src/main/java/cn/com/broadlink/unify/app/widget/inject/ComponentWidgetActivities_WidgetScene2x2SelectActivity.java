@@ -1,0 +1,21 @@
+package cn.com.broadlink.unify.app.widget.inject;
+
+import cn.com.broadlink.unify.app.widget.activity.WidgetScene2x2SelectActivity;
+
+import h.b.a;
+
+/**
+ * Binds the injector factory for WidgetScene2x2SelectActivity. The builder's type argument must
+ * name that same activity.
+ */
+public abstract class ComponentWidgetActivities_WidgetScene2x2SelectActivity {
+
+    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetScene2x2SelectActivitySubcomponent.Builder builder);
+
+    public interface WidgetScene2x2SelectActivitySubcomponent extends a {
+        @Override
+        void inject(Object instance);
+
+        abstract class Builder extends a.a_2<WidgetScene2x2SelectActivity> {}
+    }
+}

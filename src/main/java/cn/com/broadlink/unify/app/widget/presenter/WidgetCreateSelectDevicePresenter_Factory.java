@@ -1,0 +1,64 @@
+package cn.com.broadlink.unify.app.widget.presenter;
+
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
+
+import i.a.a;
+
+/**
+ * Creates a new presenter on every get(). Each dependency is pulled from its provider at that
+ * moment, and no instance is cached.
+ */
+public final class WidgetCreateSelectDevicePresenter_Factory implements a<WidgetCreateSelectDevicePresenter> {
+  public final a<BLFamilyDataManager> familyDataManagerProvider;
+
+  public final a<BLRoomDataManager> roomDataManagerProvider;
+
+  public final a<BLEndpointDataManager> endpointDataManagerProvider;
+
+  public final a<BLSceneDataManager> sceneDataManagerProvider;
+
+  public final a<BLIFTTTManager> bliftttManagerProvider;
+
+  public WidgetCreateSelectDevicePresenter_Factory(
+      a<BLFamilyDataManager> familyDataManagerProvider,
+      a<BLRoomDataManager> roomDataManagerProvider,
+      a<BLEndpointDataManager> endpointDataManagerProvider,
+      a<BLSceneDataManager> sceneDataManagerProvider,
+      a<BLIFTTTManager> bliftttManagerProvider) {
+    this.familyDataManagerProvider = familyDataManagerProvider;
+    this.roomDataManagerProvider = roomDataManagerProvider;
+    this.endpointDataManagerProvider = endpointDataManagerProvider;
+    this.sceneDataManagerProvider = sceneDataManagerProvider;
+    this.bliftttManagerProvider = bliftttManagerProvider;
+  }
+
+  @Override
+  public WidgetCreateSelectDevicePresenter get() {
+    // The room, scene and IFTTT managers are passed on only to the presenter's
+    // AFamilyDataLoadHelper.
+    return newWidgetCreateSelectDevicePresenter(familyDataManagerProvider.get(), roomDataManagerProvider.get(), endpointDataManagerProvider.get(), sceneDataManagerProvider.get(), bliftttManagerProvider.get());
+  }
+
+  /**
+   * Static creation path that behaves the same as calling the constructor.
+   */
+  public static WidgetCreateSelectDevicePresenter_Factory create(
+      a<BLFamilyDataManager> familyDataManagerProvider,
+      a<BLRoomDataManager> roomDataManagerProvider,
+      a<BLEndpointDataManager> endpointDataManagerProvider,
+      a<BLSceneDataManager> sceneDataManagerProvider,
+      a<BLIFTTTManager> bliftttManagerProvider) {
+    return new WidgetCreateSelectDevicePresenter_Factory(familyDataManagerProvider, roomDataManagerProvider, endpointDataManagerProvider, sceneDataManagerProvider, bliftttManagerProvider);
+  }
+
+  public static WidgetCreateSelectDevicePresenter newWidgetCreateSelectDevicePresenter(
+      BLFamilyDataManager familyDataManager, BLRoomDataManager roomDataManager,
+      BLEndpointDataManager endpointDataManager, BLSceneDataManager sceneDataManager,
+      BLIFTTTManager bliftttManager) {
+    return new WidgetCreateSelectDevicePresenter(familyDataManager, roomDataManager, endpointDataManager, sceneDataManager, bliftttManager);
+  }
+}

@@ -1,0 +1,20 @@
+package cn.com.broadlink.unify.libs.data_logic.device.service;
+
+import i.a.a;
+
+public final class EndpointServiceAPI_Factory implements a {
+    public static final EndpointServiceAPI_Factory INSTANCE = new EndpointServiceAPI_Factory();
+
+    @Override
+    public EndpointServiceAPI get() {
+        return new EndpointServiceAPI();
+    }
+
+    public static EndpointServiceAPI_Factory create() {
+        return INSTANCE;
+    }
+
+    public static EndpointServiceAPI newEndpointServiceAPI() {
+        return new EndpointServiceAPI();
+    }
+}

@@ -1,0 +1,23 @@
+package cn.com.broadlink.unify.libs.data_logic.ifttt;
+
+import i.a.a;
+
+/**
+ * Holds no state. Every get() builds a new BLIFTTTManager, so instances are not shared.
+ */
+public final class BLIFTTTManager_Factory implements a {
+  public static final BLIFTTTManager_Factory INSTANCE = new BLIFTTTManager_Factory();
+
+  @Override
+  public BLIFTTTManager get() {
+    return new BLIFTTTManager();
+  }
+
+  public static BLIFTTTManager_Factory create() {
+    return INSTANCE;
+  }
+
+  public static BLIFTTTManager newBLIFTTTManager() {
+    return new BLIFTTTManager();
+  }
+}

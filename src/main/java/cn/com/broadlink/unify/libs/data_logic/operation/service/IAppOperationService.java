@@ -1,0 +1,31 @@
+package cn.com.broadlink.unify.libs.data_logic.operation.service;
+
+import cn.com.broadlink.tool.libs.common.rxjava.AppServiceRetrofitFactory;
+import cn.com.broadlink.unify.libs.data_logic.operation.data.ParamAdInfo;
+import cn.com.broadlink.unify.libs.data_logic.operation.data.ResultAppAdInfo;
+
+import io.reactivex.Observable;
+
+import n.t.a;
+import n.t.n_2;
+
+public interface IAppOperationService {
+
+    @n_2("/appfront/blappproxy/v1/article/ads")
+    Observable<ResultAppAdInfo> queryAppOperationInfo(@a ParamAdInfo param);
+
+
+    class Creater {
+
+        /**
+         * Builds a fresh service on every call with error toasts turned off, so a failing ad query
+         * shows nothing to the user.
+         */
+        public static IAppOperationService newService() {
+            AppServiceRetrofitFactory factory = new AppServiceRetrofitFactory();
+            factory.showToastError(false);
+            return factory.get().b(IAppOperationService.class);
+        }
+
+    }
+}

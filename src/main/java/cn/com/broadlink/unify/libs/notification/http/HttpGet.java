@@ -1,0 +1,148 @@
+package cn.com.broadlink.unify.libs.notification.http;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import k.a0;
+import k.c0;
+import k.e_2;
+import k.f_2;
+import k.x;
+import k.z;
+
+/**
+ * The client is built on the first exec or execAsync and then reused, so set verification and
+ * ca_inputstream before that.
+ */
+public class HttpGet extends HttpBase {
+    public String url = null;// 请求地址
+    public Object headerData = null;// 请求的头数据
+    public x mOkHttpClient = null;// okhttp
+
+    public HttpGet(String url) {
+        this.url = url;
+    }
+
+    public HttpGet(String url, Object headerData) {
+        this.url = url;
+        this.headerData = headerData;
+    }
+
+    /**
+     * 设置头部
+     */
+    public void setHeaderData(Object headerData) {
+        this.headerData = headerData;
+    }
+
+    @Override
+    public String exec() {
+        // Null is returned on any failure: no client, an unsuccessful response, or a thrown
+        // exception, which is only printed.
+        String result = null;
+        try {
+            // 查看证书校验类型并加载
+            if (verification == VerificateType.TWO_WAY) {
+
+            } else if (verification == VerificateType.ONE_WAY) {
+                if (mOkHttpClient == null) {
+                    mOkHttpClient = verificateOneWay();
+                }
+            } else {
+                if (mOkHttpClient == null) {
+                    mOkHttpClient = verificateNone();
+                }
+            }
+            // With no client built, no request is sent.
+            if (mOkHttpClient == null) {
+                return result;
+            }
+
+            a0.a builder = new a0.a();
+            builder.d(url);
+            /**----头部数据-------------*/
+            addHeaderData(headerData, builder);
+            a0 request = builder.a();
+            z call = (z) mOkHttpClient.a(request);
+            c0 response = call.b();
+
+            Log.d("HttpBase", "HttpGet response.code()==" + response.c);
+            Log.d("HttpBase", "HttpGet response.message()==" + response.d);
+            // The body is read only when response.c() holds.
+            if (response.c()) {
+                String resultStr = response.g_3.string();
+                result = resultStr;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * Errors before sending and onFailure both go to onException; onCallBack receives the body
+     * text.
+     */
+    @Override
+    public void execAsync(final HttpRequestCallBack callBack) {
+        try {
+            if (verification == VerificateType.TWO_WAY) {
+
+            } else if (verification == VerificateType.ONE_WAY) {
+                if (mOkHttpClient == null) {
+                    mOkHttpClient = verificateOneWay();
+                }
+            } else {
+                if (mOkHttpClient == null) {
+                    mOkHttpClient = verificateNone();
+                }
+            }
+            if (mOkHttpClient == null) {
+                return;
+            }
+
+            a0.a builder = new a0.a();
+            builder.d(url);
+            /**----Head数据-------------*/
+            addHeaderData(headerData, builder);
+            a0 request = builder.a();
+            z call = (z) mOkHttpClient.a(request);
+            call.a(new f_2() {
+                @Override
+                public void onFailure(e_2 call1, IOException e) {
+                    e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onException(e);
+                    }
+                }
+
+                @Override
+                public void onResponse(e_2 call1, c0 response) throws IOException {
+                    String result = null;
+                    if (response != null) {
+                        Log.d("HttpBase", "HttpPost this.url==" + url);
+                        Log.d("HttpBase", "HttpPost response.code=" + response.c);
+
+                        // Unlike exec, the body is read for every response, whatever its status.
+                        String resultStr = response.g_3.string();
+                        Log.d("HttpBase", "HttpPost response.resultStr=" + resultStr);
+
+                        result = resultStr;
+                    }
+
+                    if (callBack != null) {
+                        callBack.onCallBack(result);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            // Errors raised while building the client or the request reach onException.
+            e.printStackTrace();
+            if (callBack != null) {
+                callBack.onException(e);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package roku.discovery.client;
+
+/**
+ * Declares nothing; it behaves exactly like HttpClient.execute.
+ */
+public class ChannelsClient extends HttpClient {
+}

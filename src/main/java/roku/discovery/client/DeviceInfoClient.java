@@ -1,0 +1,31 @@
+package roku.discovery.client;
+
+import common.util.UrlUtils;
+import roku.discovery.client.parser.DeviceInfoParser;
+import roku.discovery.client.result.Result2;
+import roku.discovery.model.DeviceInfo;
+import roku.discovery.request.GetRequest;
+
+public class DeviceInfoClient extends HttpClient {
+
+    public Result2<DeviceInfo> fetchDeviceInfo(String ipAddress) {
+        String url = UrlUtils.appendPath(ipAddress, "/query/device-info");
+        GetRequest req = new GetRequest(url);
+        Result2<DeviceInfo> data = super.execute(req, new DeviceInfoParser());
+        if (data != null && data.data != null) {
+            if (!UrlUtils.isUrl(ipAddress)) {
+                ipAddress = UrlUtils.extractHost(ipAddress);
+            }
+            data.data.address = ipAddress;
+            try {
+                // Without a colon, ary[1] throws. host is already set, and port keeps its previous
+                // value.
+                String[] ary = ipAddress.split(":");
+                data.data.host = ary[0].trim();
+                data.data.port = Integer.parseInt(ary[1].trim());
+            } catch (Exception ignored) {
+            }
+        }
+        return data;
+    }
+}

@@ -1,0 +1,8 @@
+package roku.discovery.client.result;
+
+/**
+ * data is null when no text was received or a parser got empty text.
+ */
+public class Result2<T> {
+    public T data;
+}
