@@ -6,6 +6,8 @@ set -euo pipefail
 T="$1"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# The class output starts empty each build, so no class of a file now excluded is left over.
+rm -rf "$T/classes"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools"
 
 res_args=()

@@ -2,7 +2,6 @@ package roku.discovery;
 
 import android.text.TextUtils;
 
-import common.util.UrlUtils;
 import roku.discovery.client.DeviceInfoClient;
 import roku.discovery.client.KeypressClient;
 import roku.discovery.client.result.Result2;
@@ -71,7 +70,7 @@ public class RokuDiscovery {
      */
     public void sendKeypress(String ipAddress, String keyInput) {
         KeypressClient client = new KeypressClient();
-        String url = UrlUtils.appendPath(ipAddress, "/keypress");
+        String url = PostRequest.ecpUrl(ipAddress, "/keypress");
         url = url + File.separator + keyInput;
         PostRequest req = new PostRequest(url);
         client.execute(req, null);

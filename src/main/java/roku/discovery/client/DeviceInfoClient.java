@@ -1,6 +1,7 @@
 package roku.discovery.client;
 
-import common.util.UrlUtils;
+import android.net.Uri;
+
 import roku.discovery.client.parser.DeviceInfoParser;
 import roku.discovery.client.result.Result2;
 import roku.discovery.model.DeviceInfo;
@@ -9,12 +10,12 @@ import roku.discovery.request.GetRequest;
 public class DeviceInfoClient extends HttpClient {
 
     public Result2<DeviceInfo> fetchDeviceInfo(String ipAddress) {
-        String url = UrlUtils.appendPath(ipAddress, "/query/device-info");
+        String url = GetRequest.ecpUrl(ipAddress, "/query/device-info");
         GetRequest req = new GetRequest(url);
         Result2<DeviceInfo> data = super.execute(req, new DeviceInfoParser());
         if (data != null && data.data != null) {
-            if (!UrlUtils.isUrl(ipAddress)) {
-                ipAddress = UrlUtils.extractHost(ipAddress);
+            if (ipAddress.contains("://")) {
+                ipAddress = Uri.parse(ipAddress).getEncodedAuthority();
             }
             data.data.address = ipAddress;
             try {

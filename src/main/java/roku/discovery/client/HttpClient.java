@@ -9,11 +9,11 @@ import roku.discovery.request.Request;
 
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.b0;
-import k.v;
-import k.x;
-import k.z;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public abstract class HttpClient {
 
@@ -25,35 +25,35 @@ public abstract class HttpClient {
         Log.i("BCHttpRequest url:", req.getUrl());
         Result2 result = null;
         String responseText = null;
-        final v MEDIA_TYPE_JSON = v.c("application/json; charset=utf-8");
-        a0.a builder = new a0.a();
-        builder.d(req.getUrl());
+        final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(req.getUrl());
         // A null body becomes "" so the body can always be created, even for GET.
-        b0 requestBody = b0.create(MEDIA_TYPE_JSON,
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON,
                 req.getBody() == null ? "" : req.getBody());
         // an unsupported method sends nothing; the parser still gets a null response
         boolean sendRequest = true;
         if (req.getMethod() == HttpMethod.POST) {
-            builder.c("POST", requestBody);
+            builder.method("POST", requestBody);
         } else if (req.getMethod() == HttpMethod.GET) {
-            builder.c("GET", null);
+            builder.method("GET", null);
         } else {
             sendRequest = false;
         }
 
         if (sendRequest) {
-            a0 request = builder.a();
-            x.b_2 clientBuilder = new x.b_2();
+            okhttp3.Request request = builder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Every timeout here is 3000 ms, matching the SSDP receive timeout.
-            clientBuilder.b(3000, TimeUnit.MILLISECONDS);
-            clientBuilder.z = k.g0.c_2.d("timeout", 3000, TimeUnit.MILLISECONDS);
-            clientBuilder.A = k.g0.c_2.d("timeout", 3000, TimeUnit.MILLISECONDS);
-            x client = new x(clientBuilder);
-            k.e_2 call;
+            clientBuilder.connectTimeout(3000, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(3000, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(3000, TimeUnit.MILLISECONDS);
+            OkHttpClient client = clientBuilder.build();
+            Call call;
             try {
-                call = client.a(request);
-                z response = (z) call;
-                responseText = response.b().g_3.string();
+                call = client.newCall(request);
+                Response response = call.execute();
+                responseText = response.body().string();
                 Log.i("BCHttpRequest response:", responseText);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,12 +10,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Build;
 
-import d.w.b_2;
+import androidx.core.util.Preconditions;
 
-import g.d.a.q.m_2;
-import g.d.a.q.v.c0.d_2;
-import g.d.a.q.x.c.f_2;
-import g.d.a.w.j_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 圆角Glide图片转换
  */
 
-public class CornerTransform extends f_2 {
+public class CornerTransform extends BitmapTransformation {
     /**
      * Its bytes open every disk cache key, so changing this text makes results cached under the
      * old keys unreachable.
@@ -52,7 +52,7 @@ public class CornerTransform extends f_2 {
     public static final Lock BITMAP_DRAWABLE_LOCK = MODELS_REQUIRING_BITMAP_LOCK.contains(Build.MODEL)
             ? new ReentrantLock() : new NoLock();
 
-    public static final byte[] ID_BYTES = ID.getBytes(m_2.a_4);
+    public static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     public final int roundingRadius;
 
@@ -72,7 +72,7 @@ public class CornerTransform extends f_2 {
      * @param roundingRadius the radius of the corners of the rounded rectangle (in pixels)
      */
     public CornerTransform(int roundingRadius) {
-        b_2.n(roundingRadius > 0, "roundingRadius must be greater than 0.");
+        Preconditions.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.");
         this.roundingRadius = roundingRadius;
     }
 
@@ -87,13 +87,13 @@ public class CornerTransform extends f_2 {
      * Returns the input itself when its config already matches; otherwise draws it into a new
      * bitmap of the alpha-safe config, which the caller must tell apart from the input.
      */
-    private static Bitmap getAlphaSafeBitmap(d_2 pool, Bitmap maybeAlphaSafe) {
+    private static Bitmap getAlphaSafeBitmap(BitmapPool pool, Bitmap maybeAlphaSafe) {
         Bitmap.Config safeConfig = getAlphaSafeConfig(maybeAlphaSafe);
         if (safeConfig.equals(maybeAlphaSafe.getConfig())) {
             return maybeAlphaSafe;
         }
 
-        Bitmap argbBitmap = pool.b(maybeAlphaSafe.getWidth(), maybeAlphaSafe.getHeight(), safeConfig);
+        Bitmap argbBitmap = pool.get(maybeAlphaSafe.getWidth(), maybeAlphaSafe.getHeight(), safeConfig);
         new Canvas(argbBitmap).drawBitmap(maybeAlphaSafe, 0 /*left*/, 0 /*top*/, null /*paint*/);
 
         return argbBitmap;
@@ -110,12 +110,12 @@ public class CornerTransform extends f_2 {
         return Bitmap.Config.ARGB_8888;
     }
 
-    private Bitmap roundedCorners(d_2 pool, Bitmap inBitmap, int roundingRadius) {
-        b_2.n(roundingRadius > 0, "roundingRadius must be greater than 0.");
+    private Bitmap roundedCorners(BitmapPool pool, Bitmap inBitmap, int roundingRadius) {
+        Preconditions.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.");
 
         Bitmap.Config inConfig = getAlphaSafeConfig(inBitmap);
         Bitmap toTransform = getAlphaSafeBitmap(pool, inBitmap);
-        Bitmap result = pool.b(toTransform.getWidth(), toTransform.getHeight(), inConfig);
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), inConfig);
         // Needed so the transparent corners stay transparent when the result is drawn.
         result.setHasAlpha(true);
         BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -159,7 +159,7 @@ public class CornerTransform extends f_2 {
         // Only the temporary copy made by getAlphaSafeBitmap goes to pool.a; the caller's input is
         // never passed there.
         if (!toTransform.equals(inBitmap)) {
-            pool.a(toTransform);
+            pool.put(toTransform);
         }
 
         return result;
@@ -181,7 +181,7 @@ public class CornerTransform extends f_2 {
 
     @Override
     public int hashCode() {
-        int result = j_2.l(bottomRightRounded);
+        int result = Util.hashCode(bottomRightRounded);
         result = 31 * result + (bottomLeftRounded ? 1 : 0);
         result = 31 * result + (topRightRounded ? 1 : 0);
         result = 31 * result + (topLeftRounded ? 1 : 0);
@@ -206,7 +206,7 @@ public class CornerTransform extends f_2 {
     }
 
     @Override
-    public Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are not used, so the result always has the input's size.
         return roundedCorners(pool, toTransform, roundingRadius);
     }

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
 
-import g.d.a.u.l.d_2;
-import g.d.a.u.m.b_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 按固定宽高比显示图片
  */
-public class ImageFixedRatioTarget extends d_2<ImageView, Bitmap> {
+public class ImageFixedRatioTarget extends CustomViewTarget<ImageView, Bitmap> {
     public static final String TAG = "ImageFixedRatioTarget";
 
     // 目标宽高比
@@ -30,7 +30,7 @@ public class ImageFixedRatioTarget extends d_2<ImageView, Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Needs a laid-out width; before layout getWidth is 0, and the bitmap is then shown
         // without resizing the view.
         int viewWidth = view.getWidth();

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
 
-import g.d.a.q.x.g.c_2;
-import g.d.a.u.l.d_2;
-import g.d.a.u.m.b_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 按固定宽高比显示图片
  */
-public class ImageGifFixedRatioTarget extends d_2<ImageView, c_2> {
+public class ImageGifFixedRatioTarget extends CustomViewTarget<ImageView, GifDrawable> {
     public static final String TAG = "ImageGifFixedRatioTarget";
 
     // 目标宽高比
@@ -32,7 +32,7 @@ public class ImageGifFixedRatioTarget extends d_2<ImageView, c_2> {
     }
 
     @Override
-    public void onResourceReady(c_2 resource, b_2<? super c_2> transition) {
+    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
         // Kept so that onStart and onStop can resume and pause the animation along with the
         // lifecycle.
         animatable = resource;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
 
-import g.d.a.q.x.g.c_2;
-import g.d.a.u.l.d_2;
-import g.d.a.u.m.b_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 自适应图片尺寸显示
  */
-public class ImageGifSizeTarget extends d_2<ImageView, c_2> {
+public class ImageGifSizeTarget extends CustomViewTarget<ImageView, GifDrawable> {
     public static final String TAG = "ImageGifSizeTarget";
 
     public ImageView.ScaleType mScaleType = ImageView.ScaleType.FIT_XY;
@@ -30,7 +30,7 @@ public class ImageGifSizeTarget extends d_2<ImageView, c_2> {
     }
 
     @Override
-    public void onResourceReady(c_2 resource, b_2<? super c_2> transition) {
+    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
         animatable = resource;
         int bitmapHeight = resource.getIntrinsicHeight();
         int bitmapWidth = resource.getIntrinsicWidth();

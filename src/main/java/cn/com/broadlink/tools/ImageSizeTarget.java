@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
 
-import g.d.a.u.l.d_2;
-import g.d.a.u.m.b_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 自适应图片尺寸显示
  */
-public class ImageSizeTarget extends d_2<ImageView, Bitmap> {
+public class ImageSizeTarget extends CustomViewTarget<ImageView, Bitmap> {
     public static final String TAG = "ImageSizeTarget";
 
     public ImageView.ScaleType mScaleType = ImageView.ScaleType.FIT_XY;
@@ -28,7 +28,7 @@ public class ImageSizeTarget extends d_2<ImageView, Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         int bitmapHeight = resource.getHeight();
         int bitmapWidth = resource.getWidth();
         int viewWidth = view.getWidth();

@@ -2,7 +2,7 @@ package roku.discovery.client.parser;
 
 import android.text.TextUtils;
 
-import common.util.UrlUtils;
+import roku.discovery.request.Request;
 import roku.discovery.client.result.Result2;
 import roku.discovery.model.AppInfo;
 
@@ -11,9 +11,9 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.h_2;
-import m.b.l_2;
-import m.b.r;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
 
 /**
  * baseUrl is combined with each channel id to build its icon address.
@@ -32,27 +32,25 @@ public class ChannelListParser extends ResponseParser<List<AppInfo>> {
         // Empty or null text leaves data null, unlike a parse error.
         if (!TextUtils.isEmpty(responseText)) {
             List<AppInfo> channels = new ArrayList<>();
-            m.b.y.b_2 parser = new m.b.y.b_2();
+            SAXBuilder parser = new SAXBuilder();
             try {
-                h_2 children = parser.a(new StringReader(responseText)).d().f;
-                m.b.x.b_2 filter = new m.b.x.b_2();
-                h_2.d_2 apps = children.new d_2<>(filter);
+                List<Element> apps = parser.build(new StringReader(responseText)).getRootElement().getChildren();
                 for (int i = 0; i < apps.size(); i++) {
-                    l_2 element = (l_2) apps.get(i);
+                    Element element = (Element) apps.get(i);
                     // Only elements with an id attribute become channels; others are skipped.
-                    if (element.h("id") != null) {
+                    if (element.getAttribute("id") != null) {
                         AppInfo channel = new AppInfo();
-                        channel.id = element.h("id").c;
-                        channel.name = element.c();
+                        channel.id = element.getAttribute("id").getValue();
+                        channel.name = element.getText();
                         // The type and version attributes are read without null checks once id
                         // exists.
-                        channel.type = element.h("type").c;
-                        channel.version = element.h("version").c;
-                        channel.iconUrl = UrlUtils.buildIconUrl(baseUrl, channel.id);
+                        channel.type = element.getAttribute("type").getValue();
+                        channel.version = element.getAttribute("version").getValue();
+                        channel.iconUrl = Request.ecpUrl(baseUrl, "/query/icon/" + channel.id);
                         channels.add(channel);
                     }
                 }
-            } catch (r e) {
+            } catch (JDOMException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -10,9 +10,9 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.h_2;
-import m.b.l_2;
-import m.b.r;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
 
 /**
  * Each child element of the root becomes one contact, read from its number and name children.
@@ -25,20 +25,18 @@ public class ContactListParser extends ResponseParser<List<Contact>> {
         // Empty or null text leaves data null.
         if (!TextUtils.isEmpty(responseText)) {
             List<Contact> contacts = new ArrayList<Contact>();
-            m.b.y.b_2 parser = new m.b.y.b_2();
+            SAXBuilder parser = new SAXBuilder();
             try {
-                h_2 children = parser.a(new StringReader(responseText)).d().f;
-                m.b.x.b_2 filter = new m.b.x.b_2();
-                h_2.d_2 apps = children.new d_2<>(filter);
+                List<Element> apps = parser.build(new StringReader(responseText)).getRootElement().getChildren();
                 for (int i = 0; i < apps.size(); i++) {
                     Contact contact = new Contact();
                     // A child lacking number or name makes the lookup fail before the contact is
                     // added.
-                    contact.number = ((l_2) apps.get(i)).k("number").c();
-                    contact.name = ((l_2) apps.get(i)).k("name").c();
+                    contact.number = ((Element) apps.get(i)).getChild("number").getText();
+                    contact.name = ((Element) apps.get(i)).getChild("name").getText();
                     contacts.add(contact);
                 }
-            } catch (r e) {
+            } catch (JDOMException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

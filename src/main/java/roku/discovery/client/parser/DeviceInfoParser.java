@@ -8,8 +8,9 @@ import roku.discovery.model.DeviceInfo;
 import java.io.IOException;
 import java.io.StringReader;
 
-import m.b.l_2;
-import m.b.r;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
 
 /**
  * Produces a DeviceInfo for any non-empty text, even text that fails to parse.
@@ -21,26 +22,26 @@ public class DeviceInfoParser extends ResponseParser<DeviceInfo> {
         Result2<DeviceInfo> result = new Result2<>();
         if (!TextUtils.isEmpty(responseText)) {
             DeviceInfo device = new DeviceInfo();
-            m.b.y.b_2 parser = new m.b.y.b_2();
+            SAXBuilder parser = new SAXBuilder();
             try {
-                l_2 document = parser.a(new StringReader(responseText)).d();
-                String deviceId = textOf(document.k("device-id"));
-                device.serialNumber = textOf(document.k("serial-number"));
+                Element document = parser.build(new StringReader(responseText)).getRootElement();
+                String deviceId = textOf(document.getChild("device-id"));
+                device.serialNumber = textOf(document.getChild("serial-number"));
                 // Falls back to serial-number. If both are empty, deviceId stays empty and
                 // ScanTask drops the device.
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = device.serialNumber;
                 }
                 device.deviceId = deviceId;
-                device.vendor = textOf(document.k("vendor-name"));
-                device.model = textOf(document.k("model-name"));
-                device.wifiMac = textOf(document.k("wifi-mac"));
-                device.ethernetMac = textOf(document.k("ethernet-mac"));
-                device.userDeviceName = textOf(document.k("user-device-name"));
-                device.softwareVersion = textOf(document.k("software-version"));
-                device.powerMode = textOf(document.k("power-mode"));
+                device.vendor = textOf(document.getChild("vendor-name"));
+                device.model = textOf(document.getChild("model-name"));
+                device.wifiMac = textOf(document.getChild("wifi-mac"));
+                device.ethernetMac = textOf(document.getChild("ethernet-mac"));
+                device.userDeviceName = textOf(document.getChild("user-device-name"));
+                device.softwareVersion = textOf(document.getChild("software-version"));
+                device.powerMode = textOf(document.getChild("power-mode"));
                 try {
-                    String tv = textOf(document.k("is-tv"));
+                    String tv = textOf(document.getChild("is-tv"));
                     // isTv is left unchanged when the tag is absent. parseBoolean treats anything
                     // but "true", ignoring case, as false.
                     if (!TextUtils.isEmpty(tv)) {
@@ -49,7 +50,7 @@ public class DeviceInfoParser extends ResponseParser<DeviceInfo> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (r e) {
+            } catch (JDOMException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -15,15 +15,15 @@ import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
 
-import g.g.a.c.r.d_2;
-import g.g.a.c.r.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Base BottomSheet DialogFragment
  */
-public abstract class BaseBottomSheetDialogFragment extends e_2 {
+public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     /**
      * 未设置 peek height
      */
@@ -31,10 +31,10 @@ public abstract class BaseBottomSheetDialogFragment extends e_2 {
     /**
      * Created in onCreateDialog; null until the fragment is first shown.
      */
-    public                 d_2             mBottomSheetDialog;
+    public                 BottomSheetDialog             mBottomSheetDialog;
 
     public                 BottomSheetBehavior<FrameLayout> mBehavior;
-    public final           BottomSheetBehavior.c_2 mBottomSheetCallback = new BottomSheetBehavior.c_2() {
+    public final           BottomSheetBehavior.BottomSheetCallback mBottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             BLLogUtils.d("BottomSheetBehavior onStateChanged - > " + newState);
@@ -54,7 +54,7 @@ public abstract class BaseBottomSheetDialogFragment extends e_2 {
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
     }
 
-    public void configDialog(d_2 bottomSheetDialog) {
+    public void configDialog(BottomSheetDialog bottomSheetDialog) {
     }
 
     public void configWindow(Window window) {
@@ -120,8 +120,8 @@ public abstract class BaseBottomSheetDialogFragment extends e_2 {
                 coordinatorLayout = (FrameLayout) parent;
                 int backgroundColor = getBottomSheetBackground();
                 coordinatorLayout.setBackgroundColor(backgroundColor);
-                mBehavior = BottomSheetBehavior.H(coordinatorLayout);
-                mBehavior.B(mBottomSheetCallback);
+                mBehavior = BottomSheetBehavior.from(coordinatorLayout);
+                mBehavior.addBottomSheetCallback(mBottomSheetCallback);
                 configBehavior(mBehavior);
             }
         }
@@ -129,7 +129,7 @@ public abstract class BaseBottomSheetDialogFragment extends e_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        mBottomSheetDialog = new d_2(getContext(), getCustomTheme());
+        mBottomSheetDialog = new BottomSheetDialog(getContext(), getCustomTheme());
         return mBottomSheetDialog;
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseBottomSheetDialogFragment extends e_2 {
                 public void run() {
                     int peekHeight = getPeekHeight();
                     if (peekHeight >= 0) {
-                        mBehavior.L(peekHeight);
+                        mBehavior.setPeekHeight(peekHeight);
                     }
                 }
             });
@@ -170,7 +170,7 @@ public abstract class BaseBottomSheetDialogFragment extends e_2 {
         initView(view);
     }
 
-    public void showDialog(z fragmentManager) {
+    public void showDialog(FragmentManager fragmentManager) {
         // Skips show while the dialog is visible; the fragment tag is the simple class name.
         if (mBottomSheetDialog == null || !mBottomSheetDialog.isShowing()) {
             show(fragmentManager, getClass().getSimpleName());

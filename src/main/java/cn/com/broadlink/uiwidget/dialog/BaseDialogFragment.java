@@ -9,13 +9,13 @@ import android.view.Window;
 
 import cn.com.broadlink.uiwidget.R;
 
-import d.b.k.s;
-import d.m.d.z;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base DialogFragment
  */
-public abstract class BaseDialogFragment extends s {
+public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     public Dialog          mDialog;
     public OnDismissListener mOnDismissListener;
 
@@ -80,7 +80,7 @@ public abstract class BaseDialogFragment extends s {
         initView(view);
     }
 
-    public void showDialog(z fragmentManager) {
+    public void showDialog(FragmentManager fragmentManager) {
         if (mDialog == null || !mDialog.isShowing()) {
             show(fragmentManager, getClass().getSimpleName());
         }

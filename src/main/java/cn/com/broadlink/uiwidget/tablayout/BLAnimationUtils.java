@@ -2,7 +2,7 @@ package cn.com.broadlink.uiwidget.tablayout;
 
 import android.view.animation.Interpolator;
 
-import support.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class BLAnimationUtils {
 

@@ -73,7 +73,7 @@ public class TitleActivity extends BaseActivity {
 
     private void findView() {
         mBody = findViewById(R.id.body);
-        mContentLayout = findViewById(com.huawei.updatesdk.R.id.content_layout);
+        mContentLayout = findViewById(R.id.content_layout);
 
         mTitleLayout = findViewById(R.id.title_layout);
         mTitleNameLayout = findViewById(R.id.title_name_layout);

@@ -4,8 +4,6 @@ import cn.com.broadlink.tool.libs.common.constants.BLSettings;
 import cn.com.broadlink.tool.libs.common.tools.BLFileIOUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLFileUtils;
 
-import generated.build.outline.TextBuilder.RouteLauncher;
-
 import java.io.File;
 
 /**
@@ -20,8 +18,8 @@ public class LocalFileManager {
     public static String CACHE_PATH = "";
 
     public static void init() {
-        TEMP_PATH = RouteLauncher.joinPath(new StringBuilder(), BLSettings.BASE_PATH,"/temp");
-        CACHE_PATH = RouteLauncher.joinPath(new StringBuilder(), BLSettings.BASE_PATH,"/cache");
+        TEMP_PATH = BLSettings.BASE_PATH + "/temp";
+        CACHE_PATH = BLSettings.BASE_PATH + "/cache";
         // mkdirs() returns false when the directory already exists, so the result is not checked
         // here.
         new File(TEMP_PATH).mkdirs();
@@ -29,7 +27,7 @@ public class LocalFileManager {
     }
 
     public static String rootPath(String path){
-        return RouteLauncher.joinPath(new StringBuilder(), BLSettings.BASE_PATH, path);
+        return BLSettings.BASE_PATH + path;
     }
 
 

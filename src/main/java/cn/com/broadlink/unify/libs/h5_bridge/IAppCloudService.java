@@ -7,31 +7,32 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import k.b0;
-import k.d0;
-import k.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import n.t.a;
-import n.t.e_2;
-import n.t.i_2;
-import n.t.k_2;
-import n.t.n_2;
-import n.t.p;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 /**
  * Headers and url are passed on every call. request is overloaded: with a body and without one.
  */
 public interface IAppCloudService {
 
-    @n_2
-    Observable<d0> request(@i_2 HashMap<String, String> httpHeaderMap, @n.t.w String url, @a b0 requestBody);
+    @POST
+    Observable<ResponseBody> request(@HeaderMap HashMap<String, String> httpHeaderMap, @Url String url, @Body RequestBody requestBody);
 
-    @k_2
-    @n_2
-    Observable<String> multiPartRequest(@i_2 HashMap<String, String> httpHeaderMap, @n.t.w String url, @p w.b_2 file, @p("body") b0 requestBody);
+    @Multipart
+    @POST
+    Observable<String> multiPartRequest(@HeaderMap HashMap<String, String> httpHeaderMap, @Url String url, @Part MultipartBody.Part file, @Part("body") RequestBody requestBody);
 
-    @e_2
-    Observable<d0> request(@i_2 HashMap<String, String> httpHeaderMap, @n.t.w String url);
+    @GET
+    Observable<ResponseBody> request(@HeaderMap HashMap<String, String> httpHeaderMap, @Url String url);
 
     /**
      * Each newService call builds a new factory, so services never share settings or listeners.
@@ -46,14 +47,14 @@ public interface IAppCloudService {
             AppServiceRetrofitFactory appServiceRetrofitFactory = new AppServiceRetrofitFactory();
             appServiceRetrofitFactory.setDownloadProgressListener(downloadProgressListener);
 
-            return appServiceRetrofitFactory.get().b(IAppCloudService.class);
+            return appServiceRetrofitFactory.get().create(IAppCloudService.class);
         }
 
         /**
          * No progress listener is attached to this factory.
          */
         public static IAppCloudService newService(){
-            return new AppServiceRetrofitFactory().get().b(IAppCloudService.class);
+            return new AppServiceRetrofitFactory().get().create(IAppCloudService.class);
         }
     }
 

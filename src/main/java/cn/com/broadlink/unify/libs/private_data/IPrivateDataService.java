@@ -8,9 +8,9 @@ import cn.com.broadlink.unify.libs.private_data.data.ResultPrivateDataInfo;
 
 import io.reactivex.Observable;
 
-import n.t.a;
-import n.t.h_2;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Delete sends the same body type as update, so a field added to ParamUpdatePrivateData reaches
@@ -21,20 +21,20 @@ public interface IPrivateDataService {
     /**
      * 查询私有化数据
      */
-    @n_2("/appsync/group/privatedata/query")
-    Observable<ResultPrivateDataInfo> privateDataQuery(@h_2("familyid") String familyid, @a ParamQueryPrivateData body);
+    @POST("/appsync/group/privatedata/query")
+    Observable<ResultPrivateDataInfo> privateDataQuery(@Header("familyid") String familyid, @Body ParamQueryPrivateData body);
 
     /**
      * 更新私有化数据
      */
-    @n_2("/appsync/group/privatedata/update")
-    Observable<BaseResult> privateDataUpdate(@a ParamUpdatePrivateData body);
+    @POST("/appsync/group/privatedata/update")
+    Observable<BaseResult> privateDataUpdate(@Body ParamUpdatePrivateData body);
 
     /**
      * 设置私有化删除数据
      */
-    @n_2("/appsync/group/privatedata/del")
-    Observable<BaseResult> privateDataDelete(@a ParamUpdatePrivateData body);
+    @POST("/appsync/group/privatedata/del")
+    Observable<BaseResult> privateDataDelete(@Body ParamUpdatePrivateData body);
 
     class Creater {
         public static IPrivateDataService newService(Boolean... showToastError) {
@@ -42,7 +42,7 @@ public interface IPrivateDataService {
             // Only the first argument counts: no argument, a null array or false leaves error
             // toasts off, and extra values are ignored.
             appServiceRetrofitFactory.showToastError(showToastError != null && showToastError.length > 0 && showToastError[0]);
-            return appServiceRetrofitFactory.get().b(IPrivateDataService.class);
+            return appServiceRetrofitFactory.get().create(IPrivateDataService.class);
         }
     }
 

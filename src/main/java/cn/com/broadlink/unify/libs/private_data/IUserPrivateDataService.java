@@ -8,8 +8,8 @@ import cn.com.broadlink.unify.libs.private_data.data.ResultQueryUserPrivateData;
 
 import io.reactivex.Observable;
 
-import n.t.a;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * All three calls share one path and differ only by the action query value, which must stay in
@@ -20,20 +20,20 @@ public interface IUserPrivateDataService {
     /**
      * Query UserPrivateData
      */
-    @n_2("/appsync/group/userprivatedata?action=query")
-    Observable<ResultQueryUserPrivateData> userPrivateDataQuery(@a ParamUserPrivateDataQuery paramQueryPrivateData);
+    @POST("/appsync/group/userprivatedata?action=query")
+    Observable<ResultQueryUserPrivateData> userPrivateDataQuery(@Body ParamUserPrivateDataQuery paramQueryPrivateData);
 
     /**
      * add UserPrivateData
      */
-    @n_2("/appsync/group/userprivatedata?action=add")
-    Observable<BaseResult> userPrivateDataAdd(@a ParamUserPrivateData paramAddPrivateData);
+    @POST("/appsync/group/userprivatedata?action=add")
+    Observable<BaseResult> userPrivateDataAdd(@Body ParamUserPrivateData paramAddPrivateData);
 
     /**
      * update UserPrivateData
      */
-    @n_2("/appsync/group/userprivatedata?action=update")
-    Observable<BaseResult> userPrivateDataUpdate(@a ParamUserPrivateData paramAddPrivateData);
+    @POST("/appsync/group/userprivatedata?action=update")
+    Observable<BaseResult> userPrivateDataUpdate(@Body ParamUserPrivateData paramAddPrivateData);
 
     class Creater {
         public static IUserPrivateDataService newService(Boolean... showToastError) {
@@ -41,7 +41,7 @@ public interface IUserPrivateDataService {
             // Only the first argument counts: no argument, a null array or false leaves error
             // toasts off.
             appServiceRetrofitFactory.showToastError(showToastError != null && showToastError.length > 0 && showToastError[0]);
-            return appServiceRetrofitFactory.get().b(IUserPrivateDataService.class);
+            return appServiceRetrofitFactory.get().create(IUserPrivateDataService.class);
         }
     }
 

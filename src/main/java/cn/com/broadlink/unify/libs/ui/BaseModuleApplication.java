@@ -18,25 +18,26 @@ import cn.com.broadlink.unify.libs.multi_language.AppI18NSetting;
 import cn.com.broadlink.unify.libs.ui.injection.BaseAppComponent;
 import cn.com.broadlink.unify.libs.ui.injection.DaggerBaseAppComponent;
 
-import h.b.b_2;
-import h.b.c_2;
-import h.b.f.a;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import dagger.android.support.HasSupportFragmentInjector;
 
 /**
  * app 主组件
  */
 public abstract class BaseModuleApplication extends BLBaseApplication
-        implements c_2, a {
+        implements HasActivityInjector, HasSupportFragmentInjector {
 
-    public b_2<Activity> mActivityAndroidInjector;
+    public DispatchingAndroidInjector<Activity> mActivityAndroidInjector;
 
-    public b_2<Fragment> mFragmentSupportInjector;
+    public DispatchingAndroidInjector<Fragment> mFragmentSupportInjector;
 
     public BaseAppComponent             mDaggerBaseAppComponent;
 
 
     @Override
-    public h.b.a<Activity> activityInjector() {
+    public AndroidInjector<Activity> activityInjector() {
         return mActivityAndroidInjector;
     }
 
@@ -75,7 +76,7 @@ public abstract class BaseModuleApplication extends BLBaseApplication
 
 
     @Override
-    public h.b.a<Fragment> supportFragmentInjector() {
+    public AndroidInjector<Fragment> supportFragmentInjector() {
         return mFragmentSupportInjector;
     }
 

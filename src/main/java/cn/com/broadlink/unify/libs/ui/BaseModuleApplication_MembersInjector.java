@@ -4,28 +4,30 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import h.a;
-import h.b.b_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Provider;
 
 /**
  * Fills the application's two injector fields. Each injectMembers call reads both sources again
  * and overwrites the fields.
  */
-public final class BaseModuleApplication_MembersInjector implements a<BaseModuleApplication> {
-  public final i.a.a<b_2<Activity>> mActivityAndroidInjectorProvider;
+public final class BaseModuleApplication_MembersInjector implements MembersInjector<BaseModuleApplication> {
+  public final Provider<DispatchingAndroidInjector<Activity>> mActivityAndroidInjectorProvider;
 
-  public final i.a.a<b_2<Fragment>> mFragmentSupportInjectorProvider;
+  public final Provider<DispatchingAndroidInjector<Fragment>> mFragmentSupportInjectorProvider;
 
   public BaseModuleApplication_MembersInjector(
-      i.a.a<b_2<Activity>> mActivityAndroidInjectorProvider,
-      i.a.a<b_2<Fragment>> mFragmentSupportInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Activity>> mActivityAndroidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> mFragmentSupportInjectorProvider) {
     this.mActivityAndroidInjectorProvider = mActivityAndroidInjectorProvider;
     this.mFragmentSupportInjectorProvider = mFragmentSupportInjectorProvider;
   }
 
-  public static a<BaseModuleApplication> create(
-      i.a.a<b_2<Activity>> mActivityAndroidInjectorProvider,
-      i.a.a<b_2<Fragment>> mFragmentSupportInjectorProvider) {
+  public static MembersInjector<BaseModuleApplication> create(
+      Provider<DispatchingAndroidInjector<Activity>> mActivityAndroidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> mFragmentSupportInjectorProvider) {
     return new BaseModuleApplication_MembersInjector(
         mActivityAndroidInjectorProvider, mFragmentSupportInjectorProvider);
   }
@@ -35,12 +37,12 @@ public final class BaseModuleApplication_MembersInjector implements a<BaseModule
    * stored sources.
    */
   public static void injectMActivityAndroidInjector(
-      BaseModuleApplication instance, b_2<Activity> mActivityAndroidInjector) {
+      BaseModuleApplication instance, DispatchingAndroidInjector<Activity> mActivityAndroidInjector) {
     instance.mActivityAndroidInjector = mActivityAndroidInjector;
   }
 
   public static void injectMFragmentSupportInjector(
-      BaseModuleApplication instance, b_2<Fragment> mFragmentSupportInjector) {
+      BaseModuleApplication instance, DispatchingAndroidInjector<Fragment> mFragmentSupportInjector) {
     instance.mFragmentSupportInjector = mFragmentSupportInjector;
   }
 

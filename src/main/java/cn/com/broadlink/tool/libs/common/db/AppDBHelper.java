@@ -7,7 +7,7 @@ import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public class AppDBHelper extends OrmLiteSqliteOpenHelper {
     public static final String DATABASE_NAME = "UnifyApp.db";

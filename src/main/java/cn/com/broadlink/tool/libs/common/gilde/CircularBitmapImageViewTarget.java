@@ -6,15 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import d.h.g.k.a;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import g.d.a.u.l.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Shows a loaded bitmap as a rounded drawable. Optionally shows a resource image when loading
  * fails.
  */
-public class CircularBitmapImageViewTarget extends b_2 {
+public class CircularBitmapImageViewTarget extends BitmapImageViewTarget {
     public Context context;
     public ImageView imageView;
     public int errorId;
@@ -38,12 +39,8 @@ public class CircularBitmapImageViewTarget extends b_2 {
         if (context != null) {
             Resources resources = context.getResources();
             //使用圆角锯齿处理工具类
-            a rbd = new a(resources, resource);
-            rbd.j = true;
-            rbd.k = true;
-            rbd.g = Math.min(rbd.m, rbd.l) / 2;
-            rbd.d.setShader(rbd.e);
-            rbd.invalidateSelf();
+            RoundedBitmapDrawable rbd = RoundedBitmapDrawableFactory.create(resources, resource);
+            rbd.setCircular(true);
 
             imageView.setImageDrawable(rbd);
         }

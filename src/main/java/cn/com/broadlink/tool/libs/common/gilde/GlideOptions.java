@@ -4,19 +4,20 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.glide.g_2;
-import g.d.a.q.b_2;
-import g.d.a.q.o;
-import g.d.a.q.t;
-import g.d.a.q.v.k_2;
-import g.d.a.q.x.c.m_2;
-import g.d.a.u.a;
-import g.d.a.u.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose builder methods return {@link GlideOptions}, so calls can be chained.
  */
-public final class GlideOptions extends h_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
   /**
    * Each static xxxOf factory starts from a new GlideOptions, so its result is not shared and can
@@ -26,15 +27,15 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return new GlideOptions().decode(resourceClass);
   }
 
-  public static GlideOptions diskCacheStrategyOf(k_2 strategy) {
+  public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
     return new GlideOptions().diskCacheStrategy(strategy);
   }
 
-  public static GlideOptions downsampleOf(m_2 strategy) {
+  public static GlideOptions downsampleOf(DownsampleStrategy strategy) {
     return new GlideOptions().downsample(strategy);
   }
 
-  public static GlideOptions formatOf(b_2 format) {
+  public static GlideOptions formatOf(DecodeFormat format) {
     return new GlideOptions().format(format);
   }
 
@@ -72,7 +73,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return new GlideOptions().override(size);
   }
 
-  public static GlideOptions priorityOf(g_2 priority) {
+  public static GlideOptions priorityOf(Priority priority) {
     return new GlideOptions().priority(priority);
   }
 
@@ -87,7 +88,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return new GlideOptions().encodeFormat(format);
   }
 
-  public static GlideOptions signatureOf(g.d.a.q.m_2 signature) {
+  public static GlideOptions signatureOf(Key signature) {
     return new GlideOptions().signature(signature);
   }
 
@@ -99,14 +100,14 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return new GlideOptions().skipMemoryCache(skipMemoryCache);
   }
 
-  public static GlideOptions bitmapTransform(t<Bitmap> transformation) {
+  public static GlideOptions bitmapTransform(Transformation<Bitmap> transformation) {
     return new GlideOptions().transform(transformation);
   }
 
   /**
    * The value's type must match the option's type parameter.
    */
-  public static <T> GlideOptions option(o<T> option, T value) {
+  public static <T> GlideOptions option(Option<T> option, T value) {
     return new GlideOptions().set(option, value);
   }
 
@@ -192,7 +193,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
    * Behaviour is the base class's. Each cast throws if a base call returns another type.
    */
   @Override
-  public GlideOptions apply(a<?> options) {
+  public GlideOptions apply(BaseRequestOptions<?> options) {
     return (GlideOptions) super.apply(options);
   }
 
@@ -227,7 +228,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions diskCacheStrategy(k_2 strategy) {
+  public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
     return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
@@ -242,7 +243,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions downsample(m_2 strategy) {
+  public GlideOptions downsample(DownsampleStrategy strategy) {
     return (GlideOptions) super.downsample(strategy);
   }
 
@@ -262,7 +263,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions format(b_2 format) {
+  public GlideOptions format(DecodeFormat format) {
     return (GlideOptions) super.format(format);
   }
 
@@ -309,17 +310,17 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions priority(g_2 priority) {
+  public GlideOptions priority(Priority priority) {
     return (GlideOptions) super.priority(priority);
   }
 
   @Override
-  public <Y> GlideOptions set(o<Y> option, Y value) {
+  public <Y> GlideOptions set(Option<Y> option, Y value) {
     return (GlideOptions) super.set(option, value);
   }
 
   @Override
-  public GlideOptions signature(g.d.a.q.m_2 signature) {
+  public GlideOptions signature(Key signature) {
     return (GlideOptions) super.signature(signature);
   }
 
@@ -352,7 +353,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   @Override
   @Deprecated
   @SafeVarargs
-  public final GlideOptions transforms(t<Bitmap>... transformations) {
+  public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
     return (GlideOptions) super.transforms(transformations);
   }
 
@@ -385,7 +386,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions optionalTransform(t<Bitmap> transformation) {
+  public GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
     return (GlideOptions) super.optionalTransform(transformation);
   }
 
@@ -410,7 +411,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public <Y> GlideOptions optionalTransform(Class<Y> resourceClass, t<Y> transformation) {
+  public <Y> GlideOptions optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
     return (GlideOptions) super.optionalTransform(resourceClass, transformation);
   }
 
@@ -425,18 +426,18 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions transform(t<Bitmap> transformation) {
+  public GlideOptions transform(Transformation<Bitmap> transformation) {
     return (GlideOptions) super.transform(transformation);
   }
 
   @Override
   @SafeVarargs
-  public final GlideOptions transform(t<Bitmap>... transformations) {
+  public final GlideOptions transform(Transformation<Bitmap>... transformations) {
     return (GlideOptions) super.transform(transformations);
   }
 
   @Override
-  public <Y> GlideOptions transform(Class<Y> resourceClass, t<Y> transformation) {
+  public <Y> GlideOptions transform(Class<Y> resourceClass, Transformation<Y> transformation) {
     return (GlideOptions) super.transform(resourceClass, transformation);
   }
 }

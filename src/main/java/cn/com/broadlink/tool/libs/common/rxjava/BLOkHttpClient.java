@@ -4,18 +4,18 @@ import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import k.h0.a;
-import k.i_2;
-import k.x;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class BLOkHttpClient {
 
-    public a.a_2 mPrintLongLevel = a.a_2.BODY;
+    public HttpLoggingInterceptor.Level mPrintLongLevel = HttpLoggingInterceptor.Level.BODY;
     public boolean mShowError = false;
     public int mConnectTimeOut = 10;
     public IDownloadProgressListener mIDownloadProgressListener;
 
-    public void setLevel(a.a_2 level) {
+    public void setLevel(HttpLoggingInterceptor.Level level) {
         mPrintLongLevel = level;
     }
 
@@ -36,10 +36,10 @@ public class BLOkHttpClient {
      * Builds a new client on every call from the current settings; later setter calls don't affect
      * clients already built.
      */
-    public x get() {
-        x.b_2 builder = new x.b_2();
+    public OkHttpClient get() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        a loggingInterceptor = new a(new a.b_2() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 BLLogUtils.d("BLOkHttpClient", message);
@@ -49,20 +49,20 @@ public class BLOkHttpClient {
         if (mPrintLongLevel == null) {
             throw new NullPointerException("level == null. Use Level.NONE instead.");
         }
-        loggingInterceptor.b = mPrintLongLevel;
-        builder.a(loggingInterceptor);
-        builder.a(new HttpHeaderInterceptor());
-        builder.a(new HttpErrorHandlerInterceptor(mShowError));
+        loggingInterceptor.setLevel(mPrintLongLevel);
+        builder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(new HttpHeaderInterceptor());
+        builder.addInterceptor(new HttpErrorHandlerInterceptor(mShowError));
 
         // The download interceptor is added only if a listener was set before this call.
         if (mIDownloadProgressListener!= null){
-            builder.a(new BLDownloadInterceptor(mIDownloadProgressListener));
+            builder.addInterceptor(new BLDownloadInterceptor(mIDownloadProgressListener));
         }
 
         // A zero or negative timeout falls back to 10 seconds.
-        builder.b(mConnectTimeOut <=0 ? 10 : mConnectTimeOut,TimeUnit.SECONDS);
-        builder.s =  new i_2(5,1, TimeUnit.SECONDS);
+        builder.connectTimeout(mConnectTimeOut <=0 ? 10 : mConnectTimeOut,TimeUnit.SECONDS);
+        builder.connectionPool(new ConnectionPool(5, 1, TimeUnit.SECONDS));
 
-        return new x(builder);
+        return builder.build();
     }
 }

@@ -16,22 +16,21 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
-import k.a0;
-import k.c0;
-import k.d0;
-import k.g0.f.f_2;
-import k.s;
-import k.u;
-import k.v;
-
-import l.e_2;
-import l.g_2;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Checks each response body for a failed BaseResult and returns the same response or rethrows. If
  * enabled, it shows an error toast; in either case it notifies the listener of session errors.
  */
-public final class HttpErrorHandlerInterceptor implements u {
+public final class HttpErrorHandlerInterceptor implements Interceptor {
 
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -47,28 +46,28 @@ public final class HttpErrorHandlerInterceptor implements u {
     }
 
     @Override
-    public c0 intercept(u.a chain) throws IOException {
-        a0 request = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = null;
         try{
 
-            request = ((f_2) chain).f;
+            request = chain.request();
 
-            c0 response = ((f_2) chain).a(request);
+            Response response = chain.proceed(request);
 
-            d0 responseBody = response.g_3;
+            ResponseBody responseBody = response.body();
             long contentLength = responseBody.contentLength();
 
             // A body with any Content-Encoding other than identity is passed through unchecked.
-            if (k.g0.f.e_2.b(response) && !bodyEncoded(response.f)) {
-                g_2 source = responseBody.source();
+            if (HttpHeaders.hasBody(response) && !bodyEncoded(response.headers())) {
+                BufferedSource source = responseBody.source();
                 source.request(Long.MAX_VALUE); // Buffer the entire body.
-                e_2 buffer = source.l();
+                Buffer buffer = source.buffer();
 
                 Charset charset = UTF8;
-                v contentType = responseBody.contentType();
+                MediaType contentType = responseBody.contentType();
                 if (contentType != null) {
                     try {
-                        charset = contentType.a(UTF8);
+                        charset = contentType.charset(UTF8);
                     } catch (UnsupportedCharsetException e) {
                         // An unsupported charset skips the check and returns the response
                         // untouched.
@@ -79,7 +78,7 @@ public final class HttpErrorHandlerInterceptor implements u {
                 // Binary bodies are only logged by size, never parsed.
                 if (!isPlaintext(buffer)) {
                     BLLogUtils.i("<-- END HTTP (binary "
-                            + buffer.b + "-byte body omitted)");
+                            + buffer.size() + "-byte body omitted)");
                     return response;
                 }
 
@@ -87,7 +86,7 @@ public final class HttpErrorHandlerInterceptor implements u {
                 if (contentLength != 0) {
                     // Reads from a clone so the buffered bytes remain for whoever consumes the
                     // response.
-                    String body = buffer.clone().C(charset);
+                    String body = buffer.clone().readString(charset);
                     try{
                         final BaseResult baseResult = JSON.parseObject(body,BaseResult.class);
                         if (!baseResult.isSuccess()){
@@ -118,7 +117,7 @@ public final class HttpErrorHandlerInterceptor implements u {
 
                 }
 
-                BLLogUtils.i("<-- END HTTP (" + buffer.b + "-byte body)");
+                BLLogUtils.i("<-- END HTTP (" + buffer.size() + "-byte body)");
             }
 
             return response;
@@ -139,8 +138,8 @@ public final class HttpErrorHandlerInterceptor implements u {
         }
     }
 
-    private boolean bodyEncoded(s headers) {
-        String contentEncoding = headers.c("Content-Encoding");
+    private boolean bodyEncoded(Headers headers) {
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 
@@ -158,16 +157,16 @@ public final class HttpErrorHandlerInterceptor implements u {
      * Text means that the first 16 code points in the first 64 bytes hold no control characters
      * other than whitespace. A 10-byte body is checked whole. An empty body counts as text.
      */
-    public static boolean isPlaintext(e_2 buffer) throws EOFException {
+    public static boolean isPlaintext(Buffer buffer) throws EOFException {
         try {
-            e_2 prefix = new e_2();
-            long byteCount = buffer.b < 64 ? buffer.b : 64;
-            buffer.g(prefix, 0, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.u()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.K();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

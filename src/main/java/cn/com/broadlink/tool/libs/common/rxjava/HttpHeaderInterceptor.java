@@ -9,21 +9,20 @@ import cn.com.broadlink.tool.libs.common.tools.DataParseUtils;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-import k.a0;
-import k.c0;
-import k.g0.f.f_2;
-import k.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds timestamp, messageId and appVersion to every request. Then adds each non-null
  * BaseHttpHeader field whose name is not already a header on the original request.
  */
-public final class HttpHeaderInterceptor implements u {
+public final class HttpHeaderInterceptor implements Interceptor {
 
     public HttpHeaderInterceptor() {
     }
 
-    private void addBaseHeader(u.a chain, a0.a requestBuilder) {
+    private void addBaseHeader(Interceptor.Chain chain, Request.Builder requestBuilder) {
 
         try {
 
@@ -32,8 +31,8 @@ public final class HttpHeaderInterceptor implements u {
                 field.setAccessible(true);
 
                 // 请求中已有同名header时不覆盖
-                if (field.get(baseHttpHeader) != null && TextUtils.isEmpty(((f_2) chain).f.c.c(field.getName()))) {
-                    requestBuilder.c.a(field.getName(),String.valueOf(field.get(baseHttpHeader)));
+                if (field.get(baseHttpHeader) != null && TextUtils.isEmpty(chain.request().header(field.getName()))) {
+                    requestBuilder.addHeader(field.getName(),String.valueOf(field.get(baseHttpHeader)));
                 }
             }
 
@@ -43,29 +42,28 @@ public final class HttpHeaderInterceptor implements u {
     }
 
     @Override
-    public c0 intercept(u.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        a0 request = ((f_2) chain).f;
+        Request request = chain.request();
 
-        a0.a requestBuilder = new a0.a(request);
+        Request.Builder requestBuilder = request.newBuilder();
 
         // At 1700000000123 ms, timestamp is "1700000000" in seconds and messageId is
         // "1700000000123". Two requests in the same millisecond share a messageId.
         String timestamp = String.valueOf(System.currentTimeMillis()/1000);
-        requestBuilder.c.a("timestamp",timestamp);
+        requestBuilder.addHeader("timestamp",timestamp);
 
         String messageId = String.valueOf(System.currentTimeMillis());
-        requestBuilder.c.a("messageId",messageId);
+        requestBuilder.addHeader("messageId",messageId);
 
         String appVersion = BLAppUtils.getAppVersionName();
-        requestBuilder.c.a("appVersion", appVersion);
+        requestBuilder.addHeader("appVersion", appVersion);
 
         addBaseHeader(chain, requestBuilder);
 
-        f_2 realChain = (f_2) chain;
-        a0 newRequest =  requestBuilder.a();
+        Request newRequest =  requestBuilder.build();
 
-        return realChain.b(newRequest,realChain.b,realChain.c,realChain.d);
+        return chain.proceed(newRequest);
     }
 
 

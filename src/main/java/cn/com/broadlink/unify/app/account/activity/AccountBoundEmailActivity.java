@@ -21,7 +21,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import javax.inject.Inject;
 
@@ -49,7 +49,7 @@ public class AccountBoundEmailActivity extends TitleActivity implements IAccount
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_account_bound_email);
         setBackBlackVisible();
         setListeners();

@@ -31,7 +31,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -203,7 +203,7 @@ public class AccountBoundPhoneActivity extends TitleActivity implements IAccount
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_account_bound_phone);
         setBackBlackVisible();
         // A missing extra or any action other than TYPE_BIND_PHONE gets the change-number title

@@ -24,7 +24,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * 修改邮箱 和 手机号
@@ -123,7 +123,7 @@ public class AccountBoundVerifyCodeActivity extends TitleActivity implements IAc
     public void onCreate(Bundle savedInstanceState) {
         // Both presenter fields are used at the end of this method. They stay null unless
         // AccountBoundVerifyCodeActivity_MembersInjector has set them by then.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_bound_account_verify);
         setTitle(BLMultiResourceFactory.text(R.string.common_account_signup_get_verification_code));

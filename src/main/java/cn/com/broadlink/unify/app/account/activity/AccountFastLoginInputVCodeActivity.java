@@ -31,7 +31,7 @@ import cn.com.broadlink.unify.libs.data_logic.account.data.QueryAcrossCusterUser
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class AccountFastLoginInputVCodeActivity extends TitleActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fastlogin_input_vcode);
         setBackBlackVisible();

@@ -25,7 +25,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Signup screen where the user enters the code sent to mPhoneOrEmail and commits a fast login.
@@ -56,7 +56,7 @@ public class AccountFastVerfiCodeActivitiy extends TitleActivity implements IAcc
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate. The presenter fields are dereferenced a few lines below and
         // are null until assigned.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_fast_verficode);
 

@@ -40,7 +40,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Personal-center screen: shows the nickname, avatar, phone and email, and entry points to edit
@@ -123,7 +123,7 @@ public class AccountInfoActivity extends TitleActivity implements IAccountInfoVi
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_account_info);
         // The presenter fields must be set before they are used on the next lines.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setTitle(BLMultiResourceFactory.text(R.string.common_account_info_personal_center));
         setTitleBackgroundColor(getResources().getColor(R.color.title_bg_white));
         setBackBlackVisible();

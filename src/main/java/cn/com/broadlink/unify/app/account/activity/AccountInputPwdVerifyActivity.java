@@ -21,7 +21,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Password check screen shown before binding or changing a phone or email. mActionType picks the
@@ -63,7 +63,7 @@ public class AccountInputPwdVerifyActivity extends TitleActivity implements IAcc
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_verify_pwd);
         setTitle(R.string.common_account_change_number_security_verification);

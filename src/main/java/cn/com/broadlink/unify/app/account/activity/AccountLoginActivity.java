@@ -21,10 +21,10 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import d.m.d.j0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * ARouter resolves this path to this activity. Callers that navigate by the path must use the same
@@ -50,7 +50,7 @@ public class AccountLoginActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         initView();
 
         showPricyDialog();
@@ -92,33 +92,33 @@ public class AccountLoginActivity extends BaseActivity {
     }
 
     private void switchFragment() {
-        z fragmentManager = getSupportFragmentManager();
-        j0 actionTran = new d.m.d.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction actionTran = fragmentManager.beginTransaction();
         // Before the new UE version, the login screen is AccountLoginFragment. From that version
         // on it is ThirdAccountLoginFragment. Both go into R.id.fr_cotent.
         if(!AppFunctionConfigs.account.isNewUeVersion()) {
 
-            mAcccountLoginFramgment = (AccountLoginFragment) fragmentManager.I(TAG_ACCOUNT_LOGIN);
-            // When fragmentManager.I returns nothing for the tag, a new fragment is created and
+            mAcccountLoginFramgment = (AccountLoginFragment) fragmentManager.findFragmentByTag(TAG_ACCOUNT_LOGIN);
+            // When fragmentManager.findFragmentByTag returns nothing for the tag, a new fragment is created and
             // handed over with that same tag.
             if (mAcccountLoginFramgment == null) {
                 mAcccountLoginFramgment = new AccountLoginFragment();
-                actionTran.i(R.id.fr_cotent, mAcccountLoginFramgment, TAG_ACCOUNT_LOGIN, 1);
+                actionTran.add(R.id.fr_cotent, mAcccountLoginFramgment, TAG_ACCOUNT_LOGIN);
             }
             mCurrentFragment = mAcccountLoginFramgment;
 
         }else {
-            mThirdAccountLoginFragment = (ThirdAccountLoginFragment) fragmentManager.I(TAG_THIRD_ACCOUNT_LOGIN);
+            mThirdAccountLoginFragment = (ThirdAccountLoginFragment) fragmentManager.findFragmentByTag(TAG_THIRD_ACCOUNT_LOGIN);
             if (mThirdAccountLoginFragment == null) {
                 mThirdAccountLoginFragment = new ThirdAccountLoginFragment();
-                actionTran.i(R.id.fr_cotent, mThirdAccountLoginFragment, TAG_THIRD_ACCOUNT_LOGIN, 1);
+                actionTran.add(R.id.fr_cotent, mThirdAccountLoginFragment, TAG_THIRD_ACCOUNT_LOGIN);
             }
             mCurrentFragment = mThirdAccountLoginFragment;
         }
 
-        actionTran.n(mCurrentFragment);
+        actionTran.show(mCurrentFragment);
 
-        actionTran.e();
+        actionTran.commit();
     }
 
     @Override

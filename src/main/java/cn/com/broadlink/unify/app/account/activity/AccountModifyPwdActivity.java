@@ -22,7 +22,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Password change screen. Errors go to two views: mTVPassordError for the old password,
@@ -50,7 +50,7 @@ public class AccountModifyPwdActivity extends TitleActivity implements IAccountM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_modify_pwd);
-        g_2.C(this);
+        AndroidInjection.inject(this);
 
         initViews();
 

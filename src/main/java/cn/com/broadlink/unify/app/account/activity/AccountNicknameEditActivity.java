@@ -20,7 +20,7 @@ import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g;
+import dagger.android.AndroidInjection;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,7 +43,7 @@ public class AccountNicknameEditActivity extends TitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_account_nick_name_edit);
         setTitle(BLMultiResourceFactory.text(R.string.common_account_info_nickname));
         setBackBlackVisible();

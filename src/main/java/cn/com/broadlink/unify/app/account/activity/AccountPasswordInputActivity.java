@@ -36,7 +36,7 @@ import cn.com.broadlink.unify.common.picker.AppDataPicker;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g;
+import dagger.android.AndroidInjection;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -99,7 +99,7 @@ public class AccountPasswordInputActivity extends TitleActivity implements IAcco
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_verify_code);
         setTitle(BLMultiResourceFactory.text(R.string.common_account_title_input_verification_code));

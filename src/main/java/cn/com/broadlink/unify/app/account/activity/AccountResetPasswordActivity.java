@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * 查找密码 第一步
@@ -51,7 +51,7 @@ public class AccountResetPasswordActivity extends TitleActivity implements IAcco
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_reset_pwd);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setListeners();
         initViews();
         mAccountSendVerifyCodePresenter.attachView(this);

@@ -27,9 +27,9 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import d.m.d.h0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class AccountSignUpInputAccountActivity extends TitleActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_sign_up);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         
         setBackBlackVisible();
         setTitle(BLMultiResourceFactory.text(R.string.common_account_sign_up));
@@ -187,7 +187,7 @@ public class AccountSignUpInputAccountActivity extends TitleActivity implements 
      * Keeps the fragment last passed to setPrimaryItem so presenter callbacks can reach the page
      * on screen.
      */
-    public class MyPagerAdapter extends h0 {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public List<BaseFragment>   mTableList;
         public BaseFragment         mCurrentFragment;

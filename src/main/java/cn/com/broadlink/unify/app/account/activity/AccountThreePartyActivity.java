@@ -26,10 +26,10 @@ import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AccountThreePartyActivity extends TitleActivity implements IAccountThreePartyView, IThirdAccountAuthView {
 
@@ -61,11 +61,11 @@ public class AccountThreePartyActivity extends TitleActivity implements IAccount
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         mPresenter.attachView(this);
         mThirdAccountAuthPresenter.attachView(this);
-        c_2.b()
-            .j(this);
+        EventBus.getDefault()
+            .register(this);
         setContentView(R.layout.activity_account_three_party);
         setTitle(BLMultiResourceFactory.text(R.string.common_account_third_pary));
         setBackBlackVisible();
@@ -82,8 +82,8 @@ public class AccountThreePartyActivity extends TitleActivity implements IAccount
         super.onDestroy();
         mPresenter.detachView();
         mThirdAccountAuthPresenter.detachView();
-        c_2.b()
-            .l(this);
+        EventBus.getDefault()
+            .unregister(this);
     }
 
     private void initData() {
@@ -339,7 +339,7 @@ public class AccountThreePartyActivity extends TitleActivity implements IAccount
             .show();
     }
 
-    @m_2
+    @Subscribe
     public void onWXResult(WXAcessTokenResult result) {
         if (result != null) {
             if (result.getErrcode() == 0) {

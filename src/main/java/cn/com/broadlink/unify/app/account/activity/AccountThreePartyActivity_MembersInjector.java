@@ -3,23 +3,24 @@ package cn.com.broadlink.unify.app.account.activity;
 import cn.com.broadlink.unify.app.account.presenter.AccountThreePartyPresenter;
 import cn.com.broadlink.unify.app.account.presenter.ThirdAccountAuthPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class AccountThreePartyActivity_MembersInjector implements a<AccountThreePartyActivity> {
-  public final i.a.a<AccountThreePartyPresenter> mPresenterProvider;
+public final class AccountThreePartyActivity_MembersInjector implements MembersInjector<AccountThreePartyActivity> {
+  public final Provider<AccountThreePartyPresenter> mPresenterProvider;
 
-  public final i.a.a<ThirdAccountAuthPresenter> mThirdAccountAuthPresenterProvider;
+  public final Provider<ThirdAccountAuthPresenter> mThirdAccountAuthPresenterProvider;
 
   public AccountThreePartyActivity_MembersInjector(
-      i.a.a<AccountThreePartyPresenter> mPresenterProvider,
-      i.a.a<ThirdAccountAuthPresenter> mThirdAccountAuthPresenterProvider) {
+      Provider<AccountThreePartyPresenter> mPresenterProvider,
+      Provider<ThirdAccountAuthPresenter> mThirdAccountAuthPresenterProvider) {
     this.mPresenterProvider = mPresenterProvider;
     this.mThirdAccountAuthPresenterProvider = mThirdAccountAuthPresenterProvider;
   }
 
-  public static a<AccountThreePartyActivity> create(
-      i.a.a<AccountThreePartyPresenter> mPresenterProvider,
-      i.a.a<ThirdAccountAuthPresenter> mThirdAccountAuthPresenterProvider) {
+  public static MembersInjector<AccountThreePartyActivity> create(
+      Provider<AccountThreePartyPresenter> mPresenterProvider,
+      Provider<ThirdAccountAuthPresenter> mThirdAccountAuthPresenterProvider) {
     return new AccountThreePartyActivity_MembersInjector(mPresenterProvider, mThirdAccountAuthPresenterProvider);}
 
   @Override

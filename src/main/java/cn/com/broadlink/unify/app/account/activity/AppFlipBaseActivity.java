@@ -23,7 +23,6 @@ import cn.com.broadlink.unify.app.main.common.AppServiceManager;
 import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
-import util.ui.dialog.helper.AlertDialogHelper;
 
 /**
  * Shared consent screen. Subclasses supply the texts and the OAuth parameters, and the presenter
@@ -164,7 +163,7 @@ public abstract class AppFlipBaseActivity extends TitleActivity implements IGoog
      */
     private void unSupportAuthDialogTip() {
         BLAlertDialog blAlertDialog = BLAlertDialog.Builder(this).setMessage(unSupportTips());
-        AlertDialogHelper.setPositiveText(R.string.common_ok, new Object[0], blAlertDialog);
+        blAlertDialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok)).show();
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Hosts the login screens. Only one login fragment is attached in R.id.body at a time, and
@@ -43,7 +43,7 @@ public class BroadlinkAccountLoginActivity extends TitleActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setTitle(BLMultiResourceFactory.text(R.string.common_account_broadlink_title));
         setBackBlackVisible();

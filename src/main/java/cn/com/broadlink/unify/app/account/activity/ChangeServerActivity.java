@@ -22,7 +22,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.DBProductHelper;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class ChangeServerActivity extends TitleActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_server);
         // initData must run before initView, because the adapter is built from mAppServerInfos.

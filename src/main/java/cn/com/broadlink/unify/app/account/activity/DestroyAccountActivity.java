@@ -24,7 +24,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Deletes the account in three visible steps with no way out, since the back key and swipe-back
@@ -117,7 +117,7 @@ public class DestroyAccountActivity extends TitleActivity implements IDestoryAcc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.acitivity_destory_account);
         // The view is attached before startDelete, because the presenter reports back through
         // onDestoryStep, destorySuccess and destoryFail.

@@ -20,7 +20,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Warning screen shown before an account is deleted. The user picks phone or email verification
@@ -72,7 +72,7 @@ public class DestroyAccountTipActivity extends TitleActivity implements IAccount
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_destroy_account_tip);
         // The caller must supply this result under "INTENT_DATA". initView reads its phone and
         // email with no null check.

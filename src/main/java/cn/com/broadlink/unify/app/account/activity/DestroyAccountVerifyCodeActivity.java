@@ -28,7 +28,7 @@ import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Second deletion step. The user types the code sent to mAccount, and only a code the presenter
@@ -85,7 +85,7 @@ public class DestroyAccountVerifyCodeActivity extends TitleActivity implements I
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_destory_account_verify_code);
         // mAccountSendVerifyCodePresenter must already be set at this point;
         // DestroyAccountVerifyCodeActivity_MembersInjector assigns it.

@@ -16,6 +16,7 @@ import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Shows the account privacy policy in a web view. Sign-up can be reached only through the agree
@@ -65,7 +66,7 @@ public class PrivacyTermActivity extends BaseCordovaActivity {
         mBLWebView.setPadding(0, 0, 0, BLConvertUtils.dip2px(this, 96.0F));
         // The policy address is looked up from OnlineH5UrlManager by this id string, not
         // hard-coded here.
-        loadUrl(OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.PRIVACY_POLICY_ACCOUNT"));
+        loadUrl(OnlineH5UrlManager.getInstance().url(OnlineH5Ids.PRIVACY_POLICY_ACCOUNT));
     }
 
 }

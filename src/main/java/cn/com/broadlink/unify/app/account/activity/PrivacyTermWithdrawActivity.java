@@ -22,7 +22,8 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
-import app.support.ui.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Shows the account privacy policy page in the web view with one button whose role depends on the
@@ -51,7 +52,7 @@ IProgressDialogMvpView{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setup(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_account_privacy_withdraw);
         setTitle(R.string.common_account_privacy_ptivacyterms);
         // The click handler reads mPrivacyTermWithdraw when clicked, not now, so registering it
@@ -67,7 +68,7 @@ IProgressDialogMvpView{
     private void initView() {
         removeLeftAllViews();
         setBackBlackVisible();
-        loadUrl(OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.PRIVACY_POLICY_ACCOUNT"));
+        loadUrl(OnlineH5UrlManager.getInstance().url(OnlineH5Ids.PRIVACY_POLICY_ACCOUNT));
         mAccountInfoPresenter.attachView(this);
         // Without an account extra, this falls back to the account of the cached logged-in user.
         if (TextUtils.isEmpty(mAccount)){

@@ -33,7 +33,7 @@ import cn.com.broadlink.unify.libs.data_logic.account.data.QueryAcrossCusterUser
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import ui.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -201,7 +201,7 @@ public class SelectServerActivity extends TitleActivity implements ISelectServer
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityWindowHelper.setup(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_server);
         // Both extras must be read before initData, which filters servers against the

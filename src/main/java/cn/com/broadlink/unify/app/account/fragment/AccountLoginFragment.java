@@ -32,7 +32,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 /**
  * Login screen. Sign-in is enabled only while both fields have text. The account must pass the
@@ -69,7 +69,7 @@ public class AccountLoginFragment extends BaseFragment implements IAccountLoginV
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override

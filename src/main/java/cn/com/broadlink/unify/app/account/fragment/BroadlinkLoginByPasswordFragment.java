@@ -35,8 +35,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import shared.ui.route.helper.RouteLauncher;
-import shared.ui.window.core.helper.ActivityWindowHelper;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class BroadlinkLoginByPasswordFragment extends BaseFragment implements IB
         super.onAttach(context);
         // onViewCreated calls mBroadlinkAccountLoginPresenter without a null check, so the field
         // must be assigned before the view is created.
-        ActivityWindowHelper.inject(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override
@@ -261,7 +260,7 @@ public class BroadlinkLoginByPasswordFragment extends BaseFragment implements IB
         String msg = BLMultiResourceFactory.text(R.string.common_account_input_account_unregistered,
                 BLMultiResourceFactory.text(AppServiceManager.getInstance().serverInfo(getActivity()).getTitle()));
         BLAlertDialog dialog = BLAlertDialog.Builder(getActivity()).setMessage(msg);
-        RouteLauncher.showAlertDialog(R.string.common_ok, new Object[0], dialog);
+        dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok)).show();
     }
 
     @Override

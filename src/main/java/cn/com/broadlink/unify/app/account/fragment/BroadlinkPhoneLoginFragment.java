@@ -34,7 +34,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -255,7 +255,7 @@ public class BroadlinkPhoneLoginFragment extends BaseFragment implements IAccoun
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         mActivity = (BroadlinkAccountLoginActivity) getActivity();
     }
 

@@ -2,8 +2,8 @@ package cn.com.broadlink.unify.app.account.fragment;
 
 import cn.com.broadlink.unify.app.account.presenter.AccountSendVerifyCodePresenter;
 
-import h.MembersInjector;
-import i.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Puts the presenter into the fragment's public field; the fragment's onAttach triggers it.

@@ -2,19 +2,19 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountBoundEmailActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountBoundEmailActivity {
     /**
      * The Builder parameter pins this factory to AccountBoundEmailActivity; the wildcard return
      * type hides that from callers.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountBoundEmailActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountBoundEmailActivitySubcomponent.Builder builder);
 
-    public interface AccountBoundEmailActivitySubcomponent extends a {
+    public interface AccountBoundEmailActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<AccountBoundEmailActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountBoundEmailActivity> {}
     }
 }

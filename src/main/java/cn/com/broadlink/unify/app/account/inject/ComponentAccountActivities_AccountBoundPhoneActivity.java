@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountBoundPhoneActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountBoundPhoneActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountBoundPhoneActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountBoundPhoneActivitySubcomponent.Builder builder);
 
-    public interface AccountBoundPhoneActivitySubcomponent extends a {
+    public interface AccountBoundPhoneActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_AccountBoundPhoneActivity {
          * The Builder's type argument alone ties this binding to AccountBoundPhoneActivity; keep
          * it matching the file name.
          */
-        abstract class Builder extends a.a_2<AccountBoundPhoneActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountBoundPhoneActivity> {}
     }
 }

@@ -2,19 +2,19 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountBoundVerifyCodeActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * The companion of accountBoundVerifyCodeActivity(). Its Builder must stay typed to
  * AccountBoundVerifyCodeActivity for the pairing to hold.
  */
 public abstract class ComponentAccountActivities_AccountBoundVerifyCodeActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountBoundVerifyCodeActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountBoundVerifyCodeActivitySubcomponent.Builder builder);
 
-    public interface AccountBoundVerifyCodeActivitySubcomponent extends a {
+    public interface AccountBoundVerifyCodeActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<AccountBoundVerifyCodeActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountBoundVerifyCodeActivity> {}
     }
 }

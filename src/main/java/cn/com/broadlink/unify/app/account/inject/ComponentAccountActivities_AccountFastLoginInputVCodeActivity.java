@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountFastLoginInputVCodeActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountFastLoginInputVCodeActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountFastLoginInputVCodeActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountFastLoginInputVCodeActivitySubcomponent.Builder builder);
 
-    public interface AccountFastLoginInputVCodeActivitySubcomponent extends a {
+    public interface AccountFastLoginInputVCodeActivitySubcomponent extends AndroidInjector {
         /**
          * inject takes Object, so the compiler cannot catch a wrong instance; only the Builder's
          * type argument fixes the target.
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_AccountFastLoginInputVCodeActiv
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<AccountFastLoginInputVCodeActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountFastLoginInputVCodeActivity> {}
     }
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountFastVerfiCodeActivitiy;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountFastVerfiCodeActivitiy {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountFastVerfiCodeActivitiySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountFastVerfiCodeActivitiySubcomponent.Builder builder);
 
-    public interface AccountFastVerfiCodeActivitiySubcomponent extends a {
+    public interface AccountFastVerfiCodeActivitiySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_AccountFastVerfiCodeActivitiy {
          * The type argument must be exactly AccountFastVerfiCodeActivitiy, spelled as in the
          * activity class and the method name.
          */
-        abstract class Builder extends a.a_2<AccountFastVerfiCodeActivitiy> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountFastVerfiCodeActivitiy> {}
     }
 }

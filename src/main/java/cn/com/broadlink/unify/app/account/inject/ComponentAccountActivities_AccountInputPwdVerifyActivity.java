@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountInputPwdVerifyActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountInputPwdVerifyActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountInputPwdVerifyActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountInputPwdVerifyActivitySubcomponent.Builder builder);
 
-    public interface AccountInputPwdVerifyActivitySubcomponent extends a {
+    public interface AccountInputPwdVerifyActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_AccountInputPwdVerifyActivity {
          * The Builder is generic over AccountInputPwdVerifyActivity, so a builder for another
          * screen cannot be passed to this factory.
          */
-        abstract class Builder extends a.a_2<AccountInputPwdVerifyActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountInputPwdVerifyActivity> {}
     }
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountModifyPwdActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountModifyPwdActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountModifyPwdActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountModifyPwdActivitySubcomponent.Builder builder);
 
-    public interface AccountModifyPwdActivitySubcomponent extends a {
+    public interface AccountModifyPwdActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_AccountModifyPwdActivity {
          * The type argument must match AccountModifyPwdActivity, the screen this companion class
          * is named after.
          */
-        abstract class Builder extends a.a_2<AccountModifyPwdActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountModifyPwdActivity> {}
     }
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountPasswordInputActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountPasswordInputActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountPasswordInputActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountPasswordInputActivitySubcomponent.Builder builder);
 
-    public interface AccountPasswordInputActivitySubcomponent extends a {
+    public interface AccountPasswordInputActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_AccountPasswordInputActivity {
          * The Builder, typed to AccountPasswordInputActivity, is the only thing separating this
          * file from its many identical siblings.
          */
-        abstract class Builder extends a.a_2<AccountPasswordInputActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountPasswordInputActivity> {}
     }
 }

@@ -2,19 +2,19 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountResetPasswordActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountResetPasswordActivity {
     /**
      * This factory only accepts the AccountResetPasswordActivity builder; the wildcard return type
      * does not reveal that type to callers.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountResetPasswordActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountResetPasswordActivitySubcomponent.Builder builder);
 
-    public interface AccountResetPasswordActivitySubcomponent extends a {
+    public interface AccountResetPasswordActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<AccountResetPasswordActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountResetPasswordActivity> {}
     }
 }

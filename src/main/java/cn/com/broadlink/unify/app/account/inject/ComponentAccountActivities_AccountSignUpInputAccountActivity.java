@@ -2,19 +2,19 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountSignUpInputAccountActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Companion of accountSignUpInputAccountActivity(). Its name and its Builder type must both stay
  * aligned with AccountSignUpInputAccountActivity.
  */
 public abstract class ComponentAccountActivities_AccountSignUpInputAccountActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountSignUpInputAccountActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountSignUpInputAccountActivitySubcomponent.Builder builder);
 
-    public interface AccountSignUpInputAccountActivitySubcomponent extends a {
+    public interface AccountSignUpInputAccountActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<AccountSignUpInputAccountActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountSignUpInputAccountActivity> {}
     }
 }

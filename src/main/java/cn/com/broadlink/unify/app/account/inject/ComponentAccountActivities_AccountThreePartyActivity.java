@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.AccountThreePartyActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_AccountThreePartyActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(AccountThreePartyActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AccountThreePartyActivitySubcomponent.Builder builder);
 
-    public interface AccountThreePartyActivitySubcomponent extends a {
+    public interface AccountThreePartyActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_AccountThreePartyActivity {
          * Keep this type argument equal to AccountThreePartyActivity, or the binding points at a
          * different screen.
          */
-        abstract class Builder extends a.a_2<AccountThreePartyActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<AccountThreePartyActivity> {}
     }
 }

@@ -2,19 +2,19 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.BindThirdAccountActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_BindThirdAccountActivity {
     /**
      * The parameter type restricts this factory to BindThirdAccountActivity builders, which is
      * what the wildcard return type hides.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(BindThirdAccountActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(BindThirdAccountActivitySubcomponent.Builder builder);
 
-    public interface BindThirdAccountActivitySubcomponent extends a {
+    public interface BindThirdAccountActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<BindThirdAccountActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<BindThirdAccountActivity> {}
     }
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.bwp.BwpLinkSelectDeviceActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_BwpLinkSelectDeviceActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(BwpLinkSelectDeviceActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(BwpLinkSelectDeviceActivitySubcomponent.Builder builder);
 
-    public interface BwpLinkSelectDeviceActivitySubcomponent extends a {
+    public interface BwpLinkSelectDeviceActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_BwpLinkSelectDeviceActivity {
          * The type argument is BwpLinkSelectDeviceActivity from the bwp subpackage; changing that
          * package means updating the import.
          */
-        abstract class Builder extends a.a_2<BwpLinkSelectDeviceActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<BwpLinkSelectDeviceActivity> {}
     }
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.bwp.BwpRoomSelectActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_BwpRoomSelectActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(BwpRoomSelectActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(BwpRoomSelectActivitySubcomponent.Builder builder);
 
-    public interface BwpRoomSelectActivitySubcomponent extends a {
+    public interface BwpRoomSelectActivitySubcomponent extends AndroidInjector {
         /**
          * inject is declared for Object, so only the Builder type below restricts the target to
          * BwpRoomSelectActivity.
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_BwpRoomSelectActivity {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<BwpRoomSelectActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<BwpRoomSelectActivity> {}
     }
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.ChangeServerActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_ChangeServerActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(ChangeServerActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(ChangeServerActivitySubcomponent.Builder builder);
 
-    public interface ChangeServerActivitySubcomponent extends a {
+    public interface ChangeServerActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_ChangeServerActivity {
          * The Builder's type argument must stay ChangeServerActivity, the screen named by this
          * file.
          */
-        abstract class Builder extends a.a_2<ChangeServerActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<ChangeServerActivity> {}
     }
 }

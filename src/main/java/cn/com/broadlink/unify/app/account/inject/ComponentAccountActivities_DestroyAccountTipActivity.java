@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountTipActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_DestroyAccountTipActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(DestroyAccountTipActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(DestroyAccountTipActivitySubcomponent.Builder builder);
 
-    public interface DestroyAccountTipActivitySubcomponent extends a {
+    public interface DestroyAccountTipActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_DestroyAccountTipActivity {
          * Keep this typed to DestroyAccountTipActivity; that is the only link between this file
          * and that screen.
          */
-        abstract class Builder extends a.a_2<DestroyAccountTipActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<DestroyAccountTipActivity> {}
     }
 }

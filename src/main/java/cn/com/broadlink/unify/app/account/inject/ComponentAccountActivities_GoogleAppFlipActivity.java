@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.GoogleAppFlipActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_GoogleAppFlipActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(GoogleAppFlipActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(GoogleAppFlipActivitySubcomponent.Builder builder);
 
-    public interface GoogleAppFlipActivitySubcomponent extends a {
+    public interface GoogleAppFlipActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_GoogleAppFlipActivity {
          * The Builder's type argument binds this file to GoogleAppFlipActivity; no other line
          * names it.
          */
-        abstract class Builder extends a.a_2<GoogleAppFlipActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<GoogleAppFlipActivity> {}
     }
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.activity.SelectServerActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentAccountActivities_SelectServerActivity {
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SelectServerActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SelectServerActivitySubcomponent.Builder builder);
 
-    public interface SelectServerActivitySubcomponent extends a {
+    public interface SelectServerActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
@@ -15,6 +15,6 @@ public abstract class ComponentAccountActivities_SelectServerActivity {
          * Keep this type argument SelectServerActivity, matching both the file name and
          * selectServerActivity().
          */
-        abstract class Builder extends a.a_2<SelectServerActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<SelectServerActivity> {}
     }
 }

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.s;
+import okhttp3.Headers;
 
 public class BWPAccountLoginPresenter extends IBasePresenter<IBWPAccountLoginView> {
 
@@ -184,7 +184,7 @@ public class BWPAccountLoginPresenter extends IBasePresenter<IBWPAccountLoginVie
                     }
 
                     @Override
-                    public void onResponsedHeaders(s headers) {
+                    public void onResponsedHeaders(Headers headers) {
                         super.onResponsedHeaders(headers);
                         String cookie = headers.c("set-cookie");
                         if (!TextUtils.isEmpty(cookie)) {

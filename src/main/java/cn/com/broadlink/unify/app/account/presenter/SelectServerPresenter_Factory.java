@@ -3,19 +3,19 @@ package cn.com.broadlink.unify.app.account.presenter;
 import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for SelectServerPresenter. Each get() builds a new presenter from the current values of
  * both providers.
  */
-public final class SelectServerPresenter_Factory implements a {
-  public final a<BLFamilyDataManager> familyDataManagerProvider;
+public final class SelectServerPresenter_Factory implements Provider {
+  public final Provider<BLFamilyDataManager> familyDataManagerProvider;
 
-  public final a<BLAccountService> accountServiceProvider;
+  public final Provider<BLAccountService> accountServiceProvider;
 
-  public SelectServerPresenter_Factory(a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLAccountService> accountServiceProvider) {
+  public SelectServerPresenter_Factory(Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLAccountService> accountServiceProvider) {
     this.familyDataManagerProvider = familyDataManagerProvider;
     this.accountServiceProvider = accountServiceProvider;
   }
@@ -28,8 +28,8 @@ public final class SelectServerPresenter_Factory implements a {
   }
 
   public static SelectServerPresenter_Factory create(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLAccountService> accountServiceProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLAccountService> accountServiceProvider) {
     return new SelectServerPresenter_Factory(familyDataManagerProvider, accountServiceProvider);
   }
 

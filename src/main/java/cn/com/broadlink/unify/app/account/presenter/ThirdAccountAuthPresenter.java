@@ -26,12 +26,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.w.b_2;
-
-import g.g.a.b.b.a.e.a;
-import g.g.a.b.b.a.e.c.g_2;
-import g.g.a.b.b.a.e.h_2;
-import g.g.a.b.e.e_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.Tasks;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,7 +60,7 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
 
     public Activity mActivity;
 
-    public a mGoogleApiClient;
+    public GoogleSignInClient mGoogleApiClient;
 
     public ThirdAccountAuthPresenter(BLAccountService accountService){
         this.mAccountService = accountService;
@@ -160,65 +162,29 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
         if(isPhoneSupportGoogleService()){
             ThirdAccountInfo info = ThirdAccountInfoManager.getInstance().thirdAccountInfo(context, "google");
 
-            final GoogleSignInOptions defaultOptions = GoogleSignInOptions.p;
+            final GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
 
             // Build sign-in options for the configured Google client id
-            GoogleSignInOptions.a aConvert = new GoogleSignInOptions.a(defaultOptions);
+            GoogleSignInOptions.Builder aConvert = new GoogleSignInOptions.Builder(defaultOptions);
 
             String clientId = info.getAppid();
 
-            aConvert.b = true;
+            // The id must not be empty, and any server client id already on the options must equal
+            // the configured app id.
+            aConvert.requestServerAuthCode(clientId, false);
 
-            b_2.r(clientId);
+            aConvert.requestEmail();
 
-            String serverClientId = aConvert.e;
+            aConvert.requestProfile();
 
-            // Any server client id already on the options must equal the configured app id.
-            b_2.m(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
+            GoogleSignInOptions signInOptions = aConvert.build();
 
-            aConvert.e = clientId;
-            aConvert.c = false;
-
-            aConvert.a.add(GoogleSignInOptions.l);
-
-            aConvert.b();
-
-            GoogleSignInOptions signInOptions = aConvert.a();
-
-            b_2.v(signInOptions);
-
-            a customSignInClient = new a(mActivity, signInOptions);
+            GoogleSignInClient customSignInClient = GoogleSignIn.getClient(mActivity, signInOptions);
 
             mGoogleApiClient = customSignInClient;
 
-            Context appContext = customSignInClient.getApplicationContext();
-
-            Intent result;
-
-            // Pick the sign-in intent matching the available sign-in implementation
-            switch(h_2.a_4[customSignInClient.a() - 1]) {
-                case 1:
-                    GoogleSignInOptions fallbackOptions = (GoogleSignInOptions) customSignInClient.getApiOptions();
-
-                    g_2.a.a("getFallbackSignInIntent()");
-
-                    result = g_2.b(appContext, fallbackOptions);
-                    result.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                    break;
-                case 2:
-
-                    result = g_2.b(appContext, (GoogleSignInOptions) customSignInClient.getApiOptions());
-                    break;
-
-                default:
-                    GoogleSignInOptions noImplOptions = (GoogleSignInOptions) customSignInClient.getApiOptions();
-
-                    g_2.a.a("getNoImplementationSignInIntent()");
-
-                    result = g_2.b(appContext, noImplOptions);
-                    result.setAction("com.google.android.gms.auth.NO_IMPL");
-            }
-
+            // The sign-in intent matches the available sign-in implementation
+            Intent result = customSignInClient.getSignInIntent();
 
             mActivity.startActivityForResult(result, REQUEST_CODE_GOOGLE_AUTH);
 
@@ -234,7 +200,7 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
      * Only a result code of 0 counts as support. Any other value sends authGoogle to the H5 page.
      */
     private boolean isPhoneSupportGoogleService(){
-        int retCode = e_2.d_4.c(mActivity);
+        int retCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
         if (retCode == 0) {
             return true;
         }else{
@@ -252,24 +218,24 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
         if (requestCode == REQUEST_CODE_GOOGLE_AUTH) {
             try {
 
-                g.g.a.b.b.a.e.b_2 result = g_2.a(data);
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-                GoogleSignInAccount account = result.b;
+                GoogleSignInAccount account = result.getSignInAccount();
                 String authCode;
                 // Both branches read the auth code from the account. The exception type named in
                 // the catch below leads to getGoogleTokenFailed.
-                if (result.a.i0() && account != null) {
-                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) b_2.V(account).k(g.g.a.b.e.n.b_2.class);
-                    authCode = signInAccount.g_3;
+                if (result.getStatus().isSuccess() && account != null) {
+                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) Tasks.forResult(account).getResult(ApiException.class);
+                    authCode = signInAccount.getServerAuthCode();
                 } else {
-                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) b_2.U(b_2.W(result.a)).k(g.g.a.b.e.n.b_2.class);
+                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) Tasks.<GoogleSignInAccount>forException(ApiExceptionUtil.fromStatus(result.getStatus())).getResult(ApiException.class);
 
-                    authCode = signInAccount.g_3;
+                    authCode = signInAccount.getServerAuthCode();
                 }
 
                 getGoogleAccessToken(authCode);
 
-            } catch (g.g.a.b.e.n.b_2 e) {
+            } catch (ApiException e) {
                 BLLogUtils.d(e.toString());
 
                 getMvpView().getGoogleTokenFailed();

@@ -2,16 +2,16 @@ package cn.com.broadlink.unify.app.account.presenter;
 
 import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for ThirdAccountAuthPresenter. Each get() returns a new presenter using the provider's
  * current service.
  */
-public final class ThirdAccountAuthPresenter_Factory implements a {
-  public final a<BLAccountService> accountServiceProvider;
+public final class ThirdAccountAuthPresenter_Factory implements Provider {
+  public final Provider<BLAccountService> accountServiceProvider;
 
-  public ThirdAccountAuthPresenter_Factory(a<BLAccountService> accountServiceProvider) {
+  public ThirdAccountAuthPresenter_Factory(Provider<BLAccountService> accountServiceProvider) {
     this.accountServiceProvider = accountServiceProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ThirdAccountAuthPresenter_Factory implements a {
   }
 
   public static ThirdAccountAuthPresenter_Factory create(
-      a<BLAccountService> accountServiceProvider) {
+      Provider<BLAccountService> accountServiceProvider) {
     return new ThirdAccountAuthPresenter_Factory(accountServiceProvider);
   }
 

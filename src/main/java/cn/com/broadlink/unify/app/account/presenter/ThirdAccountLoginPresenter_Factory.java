@@ -3,20 +3,20 @@ package cn.com.broadlink.unify.app.account.presenter;
 import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for ThirdAccountLoginPresenter. Each get() builds a new presenter from both providers'
  * current values.
  */
-public final class ThirdAccountLoginPresenter_Factory implements a {
-  public final a<BLFamilyDataManager> familyDataManagerProvider;
+public final class ThirdAccountLoginPresenter_Factory implements Provider {
+  public final Provider<BLFamilyDataManager> familyDataManagerProvider;
 
-  public final a<BLAccountService> serviceProvider;
+  public final Provider<BLAccountService> serviceProvider;
 
   public ThirdAccountLoginPresenter_Factory(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLAccountService> serviceProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLAccountService> serviceProvider) {
     this.familyDataManagerProvider = familyDataManagerProvider;
     this.serviceProvider = serviceProvider;
   }
@@ -29,8 +29,8 @@ public final class ThirdAccountLoginPresenter_Factory implements a {
   }
 
   public static ThirdAccountLoginPresenter_Factory create(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLAccountService> serviceProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLAccountService> serviceProvider) {
     return new ThirdAccountLoginPresenter_Factory(familyDataManagerProvider, serviceProvider);
   }
 

@@ -23,6 +23,7 @@ import cn.com.broadlink.unify.libs.h5_bridge.service.IAppServiceByDeviceH5;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Hosts a device's H5 control page and answers the page's bridge calls. Nearly every method
@@ -127,7 +128,7 @@ public class BaseH5ControlActivity extends BaseCordovaActivity implements IEndpo
                 @Override
                 public void doOnClick(View v) {
                     ARouter.getInstance().build("/common/web")
-                            .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_DEVICE_OFFLINE")
+                            .withString("url", OnlineH5Ids.HELP_DEVICE_OFFLINE)
                             .navigation();
                 }
             });

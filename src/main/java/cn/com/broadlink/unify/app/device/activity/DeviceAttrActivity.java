@@ -47,9 +47,9 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.h.f.c.b_2;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.io.File;
 import java.util.List;
@@ -120,7 +120,7 @@ public class DeviceAttrActivity extends TitleActivity implements IDeviceAttrMvpV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_device_attr);
         setTitleBackgroundColor(getResources().getColor(R.color.title_bg_white));
         setBackBlackVisible();
@@ -216,8 +216,8 @@ public class DeviceAttrActivity extends TitleActivity implements IDeviceAttrMvpV
             mSivDevCheck.setVisibility(View.GONE);
         }
 
-        mSivDevShortcut.setVisibility(b_2.a(this) && AppFunctionConfigs.device.isShortcut() ? View.VISIBLE : View.GONE);
-        mTvDeviceShortcutTips.setVisibility(b_2.a(this) && AppFunctionConfigs.device.isShortcut() ? View.VISIBLE : View.GONE);
+        mSivDevShortcut.setVisibility(ShortcutManagerCompat.isRequestPinShortcutSupported(this) && AppFunctionConfigs.device.isShortcut() ? View.VISIBLE : View.GONE);
+        mTvDeviceShortcutTips.setVisibility(ShortcutManagerCompat.isRequestPinShortcutSupported(this) && AppFunctionConfigs.device.isShortcut() ? View.VISIBLE : View.GONE);
 
         // The information row becomes "bottom" only when both the firmware and load items are
         // gone, and "middle" otherwise. setSivPosition can later set it to "bottom" again.

@@ -31,6 +31,7 @@ import cn.com.broadlink.unify.libs.permission.BLAppPermissionUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Runs a three-step network diagnosis for one endpoint. Each success reveals the next step's row.
@@ -149,7 +150,7 @@ public class DeviceDiagnosisActivity extends TitleActivity implements IDeviceDia
             @Override
             public void doOnClick(View v) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                        .withString("url", OnlineH5Ids.HELP_CENTER)
                         .navigation();
             }
         });

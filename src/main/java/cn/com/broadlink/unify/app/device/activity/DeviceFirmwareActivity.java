@@ -32,10 +32,11 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 public class DeviceFirmwareActivity extends TitleActivity implements IDeviceFirmvareView {
     @BLViewInject(id = R.id.rl_check_verion)
@@ -360,7 +361,7 @@ public class DeviceFirmwareActivity extends TitleActivity implements IDeviceFirm
             @Override
             public void doOnClick(View v) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.FEEDBACK")
+                        .withString("url", OnlineH5Ids.FEEDBACK)
                         .navigation();
             }
         });
@@ -399,7 +400,7 @@ public class DeviceFirmwareActivity extends TitleActivity implements IDeviceFirm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_device_firmware);
         setTitle(BLMultiResourceFactory.text(R.string.common_device_property_firmware_updata));
         setBackBlackVisible();

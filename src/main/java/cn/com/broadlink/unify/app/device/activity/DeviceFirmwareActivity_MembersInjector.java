@@ -2,22 +2,23 @@ package cn.com.broadlink.unify.app.device.activity;
 
 import cn.com.broadlink.unify.app.device.presenter.DeviceFirmwareUpdatePresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Assigns the activity's presenter field from a provider. The activity reads it in initView, so
  * injection must happen before that.
  */
-public final class DeviceFirmwareActivity_MembersInjector implements a<DeviceFirmwareActivity> {
-  public final i.a.a<DeviceFirmwareUpdatePresenter> mDeviceFirmwareUpdatePresenterProvider;
+public final class DeviceFirmwareActivity_MembersInjector implements MembersInjector<DeviceFirmwareActivity> {
+  public final Provider<DeviceFirmwareUpdatePresenter> mDeviceFirmwareUpdatePresenterProvider;
 
   public DeviceFirmwareActivity_MembersInjector(
-      i.a.a<DeviceFirmwareUpdatePresenter> mDeviceFirmwareUpdatePresenterProvider) {
+      Provider<DeviceFirmwareUpdatePresenter> mDeviceFirmwareUpdatePresenterProvider) {
     this.mDeviceFirmwareUpdatePresenterProvider = mDeviceFirmwareUpdatePresenterProvider;
   }
 
-  public static a<DeviceFirmwareActivity> create(
-      i.a.a<DeviceFirmwareUpdatePresenter> mDeviceFirmwareUpdatePresenterProvider) {
+  public static MembersInjector<DeviceFirmwareActivity> create(
+      Provider<DeviceFirmwareUpdatePresenter> mDeviceFirmwareUpdatePresenterProvider) {
     return new DeviceFirmwareActivity_MembersInjector(mDeviceFirmwareUpdatePresenterProvider);
   }
 

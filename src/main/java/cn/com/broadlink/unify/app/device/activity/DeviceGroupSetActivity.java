@@ -29,7 +29,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import support.ui.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class DeviceGroupSetActivity extends TitleActivity implements IDeviceInfo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.init(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_dev_group_name_set);
         setBackBlackVisible();
 

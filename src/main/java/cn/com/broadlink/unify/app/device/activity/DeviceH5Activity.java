@@ -33,7 +33,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import support.ui.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import javax.inject.Inject;
 
@@ -52,7 +52,7 @@ public class DeviceH5Activity extends BaseH5ControlActivity implements IDeviceH5
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityWindowHelper.init(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         // Attached before loadDeviceUrl so loadH5 and navBar callbacks have a view to reach.
         mDeviceH5Presenter.attachView(this);

@@ -29,9 +29,9 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTTTInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import d.h.e.n_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class DeviceIFTTTListActivity extends TitleActivity implements IDeviceIFT
         setContentView(R.layout.activity_device_ifttt_list_layout);
         // Both presenters are @Inject fields. They must already be set here, because the next two
         // lines call attachView on them.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         mDevNotifyPresenter.attachView(this);
         mDeviceNotificationAddPresenter.attachView(this);
         initData();
@@ -150,7 +150,7 @@ public class DeviceIFTTTListActivity extends TitleActivity implements IDeviceIFT
     private void toAddNotify(IFTTTInfo iftttInfo){
         // If the check returns false, the add/edit screen is not opened and a dialog offers the
         // app's system settings instead.
-        boolean hasPermission = new n_2(this).a();
+        boolean hasPermission = NotificationManagerCompat.from(this).areNotificationsEnabled();
         if (hasPermission) {
             Intent intent = new Intent(this, DeviceIFTTTModifyActivity.class);
             intent.putExtra("INTENT_DEVICE", mEndpointInfo);

@@ -34,7 +34,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.fastjson.JSON;
 
-import g.g.a.c.c0.g;
+import dagger.android.AndroidInjection;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -81,7 +81,7 @@ public class DeviceIFTTTModifyActivity extends TitleActivity implements IDeviceI
         setContentView(R.layout.activity_device_ifttt_modify_layout);
         // The presenter field must be set before the next line calls attachView on it; in this
         // code only the members injector assigns it.
-        g.C(this);
+        AndroidInjection.inject(this);
         mDeviceNotificationAddPresenter.attachView(this);
         initData();
         // setListener must run before initView, because initView uses mRightBtn, which addRightBtn

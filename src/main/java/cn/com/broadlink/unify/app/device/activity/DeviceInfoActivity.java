@@ -35,7 +35,7 @@ import com.alibaba.android.arouter.utils.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.io.File;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class DeviceInfoActivity extends TitleActivity implements IDeviceInfoMvpV
         super.onCreate(savedInstanceState);
         // mDeviceInfoPresenter must be attached before initGatewayDevInfo and the load calls
         // below, since they use it and its results come back through the view callbacks.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_device_infomation);
         setTitle(BLMultiResourceFactory.text(R.string.common_device_property_device_info));
         setBackBlackVisible();

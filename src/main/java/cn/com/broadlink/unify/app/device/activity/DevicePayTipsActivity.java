@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.ui.activity.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import cn.com.broadlink.tool.libs.common.ui.listener.OnSingleClickListener;
 import cn.com.broadlink.unify.app.R;
@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * APP内语音播报
@@ -64,7 +65,7 @@ public class DevicePayTipsActivity extends TitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.init(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_device_pay_tips);
         setTitleBackgroundColor(getResources().getColor(R.color.title_bg_white));
 
@@ -164,7 +165,7 @@ public class DevicePayTipsActivity extends TitleActivity {
                 break;
             case STEP_3:
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.VOICE_BROADCAST_HELP")
+                        .withString("url", OnlineH5Ids.VOICE_BROADCAST_HELP)
                         .navigation();
                 break;
             case STEP_1:

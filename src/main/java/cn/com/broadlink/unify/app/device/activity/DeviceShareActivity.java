@@ -26,8 +26,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import generated.outline.common.support.RouteLauncher;
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,7 @@ public class DeviceShareActivity extends TitleActivity implements IDeviceShareVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_share);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         // The presenter field is only ever set from outside this class (see the members injector),
         // so it must be assigned before this call.
         mDeviceSharePresenter.attachView(this);
@@ -120,10 +119,7 @@ public class DeviceShareActivity extends TitleActivity implements IDeviceShareVi
                 // If the device has sub-devices, a confirmation dialog is shown first, and the
                 // share screen opens only on "continue".
                 if(mDeviceSharePresenter.haveSubDev(mEndpointInfo.getEndpointId())){
-                    RouteLauncher.setCancelButton(
-                            R.string.common_general_button_cancel,
-                            new Object[0],
-                            BLAlertDialog.Builder(DeviceShareActivity.this)
+                    BLAlertDialog.Builder(DeviceShareActivity.this)
                             .setMessage(BLMultiResourceFactory.text(R.string
                                     .common_device_congfig_share_gateway_confirm)).setConfimButton(
                                     BLMultiResourceFactory.text(R.string
@@ -134,7 +130,7 @@ public class DeviceShareActivity extends TitleActivity implements IDeviceShareVi
                                             toShareInfoActivity();
                                         }
                                     }
-                            ));
+                            ).setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel)).show();
                 }else{
                     toShareInfoActivity();
                 }
@@ -155,10 +151,7 @@ public class DeviceShareActivity extends TitleActivity implements IDeviceShareVi
             @Override
             public void onDelete(final BLGetUserInfoResult.UserInfo userInfo) {
 
-                RouteLauncher.setCancelButton(
-                        R.string.common_general_button_cancel,
-                        new Object[0],
-                        BLAlertDialog.Builder(DeviceShareActivity.this).setMessage(BLMultiResourceFactory.text(
+                BLAlertDialog.Builder(DeviceShareActivity.this).setMessage(BLMultiResourceFactory.text(
                                 R.string.common_device_shared_member_remove_note, userInfo.getNickname(),
                                 mEndpointInfo.getFriendlyName())).setConfimButton(BLMultiResourceFactory.text(R.string
                                 .common_device_shared_member_remove), new BLAlertDialog.OnBLDialogBtnListener() {
@@ -169,7 +162,7 @@ public class DeviceShareActivity extends TitleActivity implements IDeviceShareVi
                                 mDeviceSharePresenter.delShare(mEndpointInfo.getEndpointId(),mEndpointInfo.getGatewayId(),
                                         userInfo.getUserid());
                             }
-                        }));
+                        }).setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel)).show();
             }
         });
 

@@ -22,8 +22,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import generated.outline.common.support.RouteLauncher;
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class DeviceShareInfoActivity extends TitleActivity implements IDeviceSha
 
         // initData must run before initView, because initView reads mMainEndpointInfo and
         // mEndpointInfoList.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_device_share_info);
         titleBarGone();
 
@@ -106,7 +105,7 @@ public class DeviceShareInfoActivity extends TitleActivity implements IDeviceSha
             @Override
             public void doOnClick(View v) {
                 // Rejecting adds nothing; it goes to home and closes this screen.
-                RouteLauncher.navigate("/common/home");
+                ARouter.getInstance().build("/common/home").navigation();
                 back();
             }
         });

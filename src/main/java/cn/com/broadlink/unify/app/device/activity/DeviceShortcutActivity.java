@@ -17,7 +17,7 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Entry point for a device shortcut. It reads the family id and device id from the intent, and
@@ -38,7 +38,7 @@ public class DeviceShortcutActivity extends BaseActivity implements IDeviceShort
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         String fid = getIntent().getStringExtra("INTENT_SHORTCUT_FID");

@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public class SubDeviceListActivity extends TitleActivity implements IBaseMvpView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_sub_device_list);
 
         //Bind the target activity to the presenter

@@ -45,11 +45,10 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import k.a0;
-import k.c0;
-import k.e_2;
-import k.x;
-import k.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Runs the device diagnosis in order: Wi-Fi check, a 60 s probe, three network checks, a server
@@ -71,8 +70,8 @@ public class DeviceDiagnosisPresenter extends IBasePresenter<IDeviceDiagnosisVie
     public         long           mAuthDelay;
     // 同环境探测次数(探测时间)
     public         int            mProbeTime;
-    public         x              mHttpClient;
-    public         a0             mHttpRequest;
+    public         OkHttpClient              mHttpClient;
+    public         Request             mHttpRequest;
     public final   AtomicInteger  mRepeatCounter = new AtomicInteger();
 
     /**
@@ -280,11 +279,11 @@ public class DeviceDiagnosisPresenter extends IBasePresenter<IDeviceDiagnosisVie
                 builder.append(apiStatus).append(apiResult.isSuccess() ? "NORMAL": "ERROR").append("(").append(period).append("ms").append(")").append("\n");
                 final String netStatus = "Network Connection status:";
                 startTime = System.currentTimeMillis();
-                c0 apiResponse = checkHttpRequest();
+                Response apiResponse = checkHttpRequest();
                 stopTime = System.currentTimeMillis();
                 period = stopTime - startTime;
                 // A null response, from an IOException, is logged as ERROR.
-                boolean isNormal = apiResponse!=null && apiResponse.c();
+                boolean isNormal = apiResponse!=null && apiResponse.isSuccessful();
                 builder.append(netStatus).append(isNormal ? "NORMAL": "ERROR").append("(").append(period).append("ms").append(")").append("\n");
                 return builder.toString();
             }
@@ -334,23 +333,23 @@ public class DeviceDiagnosisPresenter extends IBasePresenter<IDeviceDiagnosisVie
         return FamilyService.Creater.newService().familyList().blockingFirst();
     }
 
-    private c0 checkHttpRequest(){
+    private Response checkHttpRequest(){
         // The client and request are built once and reused by all three runs.
         if (mHttpClient==null){
-            x.b_2 builder = new x.b_2();
-            mHttpClient = new x(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            mHttpClient = builder.build();
         }
         if (mHttpRequest==null){
-            a0.a builder = new a0.a();
+            Request.Builder builder = new Request.Builder();
             // The reachability target depends on the app flavor.
             String url = AppFlavor.isChina() ? "https://www.baidu.com/" : "https://www.google.com/";
-            builder.d(url);
-            mHttpRequest = builder.a();
+            builder.url(url);
+            mHttpRequest = builder.build();
         }
-        e_2 httpCall = null;
+        Call httpCall = null;
         try {
-            httpCall = mHttpClient.a(mHttpRequest);
-            return ((z) httpCall).b();
+            httpCall = mHttpClient.newCall(mHttpRequest);
+            return httpCall.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

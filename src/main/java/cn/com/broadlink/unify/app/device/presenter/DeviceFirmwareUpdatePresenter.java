@@ -22,7 +22,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.service.data.ParamGetFirmwa
 import cn.com.broadlink.unify.libs.data_logic.device.service.data.ParamUploadState;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.h.l.b_2;
+import androidx.core.util.Pair;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -42,7 +42,7 @@ import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import n.n_2;
+import retrofit2.Response;
 
 public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvareView> {
 
@@ -118,12 +118,12 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
         }
         getMvpView().onStartCheckFwVersion();
         mIntervalDisposable = Observable.intervalRange(1, 50, 1, 1, TimeUnit.SECONDS)
-                .map(new Function<Long, b_2<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                .map(new Function<Long, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
                     @NonNull
                     @Override
-                    public b_2<BLFwVersionInfo, List<BLFwVersionInfo>> apply(@NonNull Long aLong) throws Exception {
+                    public Pair<BLFwVersionInfo, List<BLFwVersionInfo>> apply(@NonNull Long aLong) throws Exception {
                         BLLogUtils.i(TAG, "repeat count = " + aLong);
-                        b_2<BLFwVersionInfo, List<BLFwVersionInfo>> resultPari = new b_2<BLFwVersionInfo, List<BLFwVersionInfo>>(null, null);
+                        Pair<BLFwVersionInfo, List<BLFwVersionInfo>> resultPari = new Pair<BLFwVersionInfo, List<BLFwVersionInfo>>(null, null);
                         mCurDevVersionResult = mBlEndpointFwVersionHelper.queryFwVersion(endpointInfo);
                         if (mCurDevVersionResult != null && mCurDevVersionResult.succeed()) {
                             BLLogUtils.i(TAG, "查询设备固件版本成功!");
@@ -131,22 +131,22 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
                             getFirmware.pid = endpointInfo.getProductId();
                             getFirmware.version = mCurDevVersionResult.getVersion();
                             getFirmware.country = BLFamilyCacheHelper.curtFamilyInfo().getCountryCode();
-                            n_2 result = IEndpointFwVersionService.Creator.newService(false).getFirmWareUpgradeInfo(getFirmware).D();
-                            if (result != null && result.a()) {
-                                DataFwUpgrade dataFwUpgrade = (DataFwUpgrade) result.b;
+                            Response<DataFwUpgrade> result = IEndpointFwVersionService.Creator.newService(false).getFirmWareUpgradeInfo(getFirmware).execute();
+                            if (result != null && result.isSuccessful()) {
+                                DataFwUpgrade dataFwUpgrade = (DataFwUpgrade) result.body();
                                 if (dataFwUpgrade != null && dataFwUpgrade.isSuccess()) {
                                     List<BLFwVersionInfo> versionList = dataFwUpgrade.getData();
                                     int curVersion = Integer.parseInt(mCurDevVersionResult.getVersion());
                                     versionList = mBlEndpointFwVersionHelper.filterVersionList(curVersion, versionList);
                                     if (versionList.isEmpty()) {
-                                        resultPari = new b_2<BLFwVersionInfo, List<BLFwVersionInfo>>(null, versionList);
+                                        resultPari = new Pair<BLFwVersionInfo, List<BLFwVersionInfo>>(null, versionList);
                                     } else {
                                         BLFwVersionInfo fwNewVersion = mBlEndpointFwVersionHelper.isCloudMaxNewFwVersion(versionList);
                                         if (!fwNewVersion.getVersion().equals(mCurDevVersionResult.getVersion())
                                                 && Integer.parseInt(fwNewVersion.getVersion()) > curVersion) {
-                                            resultPari = new b_2<BLFwVersionInfo, List<BLFwVersionInfo>>(fwNewVersion, versionList);
+                                            resultPari = new Pair<BLFwVersionInfo, List<BLFwVersionInfo>>(fwNewVersion, versionList);
                                         } else {
-                                            resultPari = new b_2<BLFwVersionInfo, List<BLFwVersionInfo>>(null, versionList);
+                                            resultPari = new Pair<BLFwVersionInfo, List<BLFwVersionInfo>>(null, versionList);
                                         }
                                     }
                                 }
@@ -158,15 +158,15 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new Consumer<b_2<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                        new Consumer<Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
                             @Override
-                            public void accept(@NonNull b_2<BLFwVersionInfo, List<BLFwVersionInfo>> blFwVersionBLFirmwareVersionResultFwVersionPair) throws Exception {
+                            public void accept(@NonNull Pair<BLFwVersionInfo, List<BLFwVersionInfo>> blFwVersionBLFirmwareVersionResultFwVersionPair) throws Exception {
                                 boolean stop = mCurDevVersionResult != null && mCurDevVersionResult.succeed();
                                 BLLogUtils.i(TAG, "accept -> , 是否停止轮训? " + stop);
                                 if (stop) {
                                     mIntervalDisposable.dispose();
-                                    mFwNewVersion = blFwVersionBLFirmwareVersionResultFwVersionPair.a_4;
-                                    List<BLFwVersionInfo> versionList = blFwVersionBLFirmwareVersionResultFwVersionPair.b;
+                                    mFwNewVersion = blFwVersionBLFirmwareVersionResultFwVersionPair.first;
+                                    List<BLFwVersionInfo> versionList = blFwVersionBLFirmwareVersionResultFwVersionPair.second;
                                     if (versionList != null) {
                                         Collections.reverse(versionList);
                                     } else {

@@ -1,8 +1,8 @@
 package cn.com.broadlink.unify.app.device.presenter;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class DeviceFirmwareUpdatePresenter_Factory implements a {
+public final class DeviceFirmwareUpdatePresenter_Factory implements Provider {
   public static final DeviceFirmwareUpdatePresenter_Factory INSTANCE = new DeviceFirmwareUpdatePresenter_Factory();
 
   public static DeviceFirmwareUpdatePresenter_Factory create() {

@@ -2,16 +2,16 @@ package cn.com.broadlink.unify.app.device.presenter;
 
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new presenter around the value returned by dataManagerProvider.get().
  */
-public final class DeviceGroupListSetPresenter_Factory implements a<DeviceGroupListSetPresenter> {
-  public final a<BLEndpointDataManager> dataManagerProvider;
+public final class DeviceGroupListSetPresenter_Factory implements Provider<DeviceGroupListSetPresenter> {
+  public final Provider<BLEndpointDataManager> dataManagerProvider;
 
   public DeviceGroupListSetPresenter_Factory(
-      a<BLEndpointDataManager> dataManagerProvider) {
+      Provider<BLEndpointDataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class DeviceGroupListSetPresenter_Factory implements a<DeviceGroupL
   }
 
   public static DeviceGroupListSetPresenter_Factory create(
-      a<BLEndpointDataManager> dataManagerProvider) {
+      Provider<BLEndpointDataManager> dataManagerProvider) {
     return new DeviceGroupListSetPresenter_Factory(dataManagerProvider);
   }
 

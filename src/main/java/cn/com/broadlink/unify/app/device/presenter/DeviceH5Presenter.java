@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptMan
 import cn.com.broadlink.unify.libs.h5_bridge.data.NativeTitleInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.h.l.b;
+import androidx.core.util.Pair;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n.n;
+import retrofit2.Response;
 
 /**
  * Loads a device's H5 page from local files: the control page, parameter selection or IFTTT
@@ -144,12 +144,12 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
      */
     public void checkFirmwareVersion(final BLEndpointInfo endpointInfo){
         mIntervalDisposable = Observable.intervalRange(1, 50, 1, 1, TimeUnit.SECONDS)
-                .map(new Function<Long, b<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                .map(new Function<Long, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
                     @NonNull
                     @Override
-                    public b<BLFwVersionInfo, List<BLFwVersionInfo>> apply(@NonNull Long aLong) throws Exception {
+                    public Pair<BLFwVersionInfo, List<BLFwVersionInfo>> apply(@NonNull Long aLong) throws Exception {
                         BLLogUtils.i(TAG, "repeat count = " + aLong);
-                        b<BLFwVersionInfo, List<BLFwVersionInfo>> pair = new b<>(null, null);
+                        Pair<BLFwVersionInfo, List<BLFwVersionInfo>> pair = new Pair<>(null, null);
                         // Written on the io thread and read on the main thread in the consumers
                         // below.
                         mCurDevVersionResult = mBlEndpointFwVersionHelper.queryFwVersion(endpointInfo);
@@ -161,11 +161,11 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                             params.version = mCurDevVersionResult.getVersion();
                             // Needs a current family to supply the country code.
                             params.country = BLFamilyCacheHelper.curtFamilyInfo().getCountryCode();
-                            n apiResult = IEndpointFwVersionService.Creator.newService(false)
+                            Response<DataFwUpgrade> apiResult = IEndpointFwVersionService.Creator.newService(false)
                                     .getFirmWareUpgradeInfo(params)
-                                    .D();
-                            if (apiResult != null && apiResult.a()) {
-                                DataFwUpgrade fwUpgrad = (DataFwUpgrade) apiResult.b;
+                                    .execute();
+                            if (apiResult != null && apiResult.isSuccessful()) {
+                                DataFwUpgrade fwUpgrad = (DataFwUpgrade) apiResult.body();
                                 if (fwUpgrad != null && fwUpgrad.isSuccess()) {
                                     List<BLFwVersionInfo> data = fwUpgrad.getData();
                                     BLFwVersionInfo newVersion = mBlEndpointFwVersionHelper.isCloudMaxNewFwVersion(data);
@@ -175,9 +175,9 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                                     // and stops polling.
                                     if (!newVersion.getVersion().equals(mCurDevVersionResult.getVersion())
                                             && Integer.parseInt(newVersion.getVersion()) > Integer.parseInt(mCurDevVersionResult.getVersion())) {
-                                        pair = new b<>(newVersion, data);
+                                        pair = new Pair<>(newVersion, data);
                                     } else {
-                                        pair = new b<>(null, data);
+                                        pair = new Pair<>(null, data);
                                     }
                                 }
                             }
@@ -187,9 +187,9 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<b<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                .subscribe(new Consumer<Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
                     @Override
-                    public void accept(@NonNull b<BLFwVersionInfo, List<BLFwVersionInfo>> pair) throws Exception {
+                    public void accept(@NonNull Pair<BLFwVersionInfo, List<BLFwVersionInfo>> pair) throws Exception {
 
                         // Stopping depends only on the device query. If the cloud lookup fails,
                         // the pair's first element is still null, and the view is told there is no
@@ -198,8 +198,8 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                                 && mCurDevVersionResult.succeed();
                         BLLogUtils.i(TAG, "accept -> " + ", 是否停止轮训? " + stopInterval);
                         if (stopInterval) {
-                            mFwNewVersion = pair.a;
-                            List<BLFwVersionInfo> s = pair.b;
+                            mFwNewVersion = pair.first;
+                            List<BLFwVersionInfo> s = pair.second;
                             // The first argument is true when no newer firmware was found.
                             getMvpView().onCheckFwVersionResult(mFwNewVersion == null, mCurDevVersionResult, mFwNewVersion);
                             mIntervalDisposable.dispose();

@@ -1,8 +1,8 @@
 package cn.com.broadlink.unify.app.device.presenter;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class DeviceH5Presenter_Factory implements a<DeviceH5Presenter> {
+public final class DeviceH5Presenter_Factory implements Provider<DeviceH5Presenter> {
   /**
    * Shared instance with no state. Each get() still builds a new presenter, which copies any
    * missing cordova files.

@@ -2,15 +2,15 @@ package cn.com.broadlink.unify.app.device.presenter;
 
 import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new presenter around the value returned by bliftttManagerProvider.get().
  */
-public final class DeviceIFTTTListPresenter_Factory implements a<DeviceIFTTTListPresenter> {
-  public final a<BLIFTTTManager> bliftttManagerProvider;
+public final class DeviceIFTTTListPresenter_Factory implements Provider<DeviceIFTTTListPresenter> {
+  public final Provider<BLIFTTTManager> bliftttManagerProvider;
 
-  public DeviceIFTTTListPresenter_Factory(a<BLIFTTTManager> bliftttManagerProvider) {
+  public DeviceIFTTTListPresenter_Factory(Provider<BLIFTTTManager> bliftttManagerProvider) {
     this.bliftttManagerProvider = bliftttManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class DeviceIFTTTListPresenter_Factory implements a<DeviceIFTTTList
   }
 
   public static DeviceIFTTTListPresenter_Factory create(
-      a<BLIFTTTManager> bliftttManagerProvider) {
+      Provider<BLIFTTTManager> bliftttManagerProvider) {
     return new DeviceIFTTTListPresenter_Factory(bliftttManagerProvider);
   }
 

@@ -3,19 +3,19 @@ package cn.com.broadlink.unify.app.device.presenter;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds DeviceIFTTTModifyPresenter from two supplied dependencies. Every get() makes a new
  * presenter; none is kept.
  */
-public final class DeviceIFTTTModifyPresenter_Factory implements a<DeviceIFTTTModifyPresenter> {
-    public final a<BLIFTTTManager> bliftttManagerProvider;
+public final class DeviceIFTTTModifyPresenter_Factory implements Provider<DeviceIFTTTModifyPresenter> {
+    public final Provider<BLIFTTTManager> bliftttManagerProvider;
 
-    public final a<BLEndpointDataManager> endpointDataManagerProvider;
+    public final Provider<BLEndpointDataManager> endpointDataManagerProvider;
 
-    public DeviceIFTTTModifyPresenter_Factory(a<BLIFTTTManager> bliftttManagerProvider,
-            a<BLEndpointDataManager> endpointDataManagerProvider) {
+    public DeviceIFTTTModifyPresenter_Factory(Provider<BLIFTTTManager> bliftttManagerProvider,
+            Provider<BLEndpointDataManager> endpointDataManagerProvider) {
         this.bliftttManagerProvider = bliftttManagerProvider;
         this.endpointDataManagerProvider = endpointDataManagerProvider;
     }
@@ -26,8 +26,8 @@ public final class DeviceIFTTTModifyPresenter_Factory implements a<DeviceIFTTTMo
     }
 
     public static DeviceIFTTTModifyPresenter_Factory create(
-            a<BLIFTTTManager> bliftttManagerProvider,
-            a<BLEndpointDataManager> endpointDataManagerProvider) {
+            Provider<BLIFTTTManager> bliftttManagerProvider,
+            Provider<BLEndpointDataManager> endpointDataManagerProvider) {
         return new DeviceIFTTTModifyPresenter_Factory(bliftttManagerProvider, endpointDataManagerProvider);
     }
 

@@ -3,19 +3,19 @@ package cn.com.broadlink.unify.app.device.presenter;
 import cn.com.broadlink.unify.app.device.common.BLEndpointNameFactory;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds DeviceInfoModifyPresenter from two supplied dependencies. Each get() returns a new
  * presenter, so instances are never shared between callers.
  */
-public final class DeviceInfoModifyPresenter_Factory implements a<DeviceInfoModifyPresenter> {
-    public final a<BLEndpointDataManager> endpointDataManagerProvider;
+public final class DeviceInfoModifyPresenter_Factory implements Provider<DeviceInfoModifyPresenter> {
+    public final Provider<BLEndpointDataManager> endpointDataManagerProvider;
 
-    public final a<BLEndpointNameFactory> endpointNameFactoryProvider;
+    public final Provider<BLEndpointNameFactory> endpointNameFactoryProvider;
 
-    public DeviceInfoModifyPresenter_Factory(a<BLEndpointDataManager> endpointDataManagerProvider,
-            a<BLEndpointNameFactory> endpointNameFactoryProvider) {
+    public DeviceInfoModifyPresenter_Factory(Provider<BLEndpointDataManager> endpointDataManagerProvider,
+            Provider<BLEndpointNameFactory> endpointNameFactoryProvider) {
         this.endpointDataManagerProvider = endpointDataManagerProvider;
         this.endpointNameFactoryProvider = endpointNameFactoryProvider;
     }
@@ -26,8 +26,8 @@ public final class DeviceInfoModifyPresenter_Factory implements a<DeviceInfoModi
     }
 
     public static DeviceInfoModifyPresenter_Factory create(
-            a<BLEndpointDataManager> endpointDataManagerProvider,
-            a<BLEndpointNameFactory> endpointNameFactoryProvider) {
+            Provider<BLEndpointDataManager> endpointDataManagerProvider,
+            Provider<BLEndpointNameFactory> endpointNameFactoryProvider) {
         return new DeviceInfoModifyPresenter_Factory(endpointDataManagerProvider, endpointNameFactoryProvider);
     }
 

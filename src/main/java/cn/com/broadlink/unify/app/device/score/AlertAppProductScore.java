@@ -18,6 +18,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.ProductSupportScor
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Lazily created singleton that shows the product rating and review dialogs. Each dialog and its
@@ -230,7 +231,7 @@ public class AlertAppProductScore {
                                     @Override
                                     public void onClick(Button b) {
                                         alertDialog.dismiss();
-                                        ARouter.getInstance().build("/common/web").withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.FEEDBACK").navigation();
+                                        ARouter.getInstance().build("/common/web").withString("url", OnlineH5Ids.FEEDBACK).navigation();
                                     }
                                 });
                         alertDialog.setTitle(BLMultiResourceFactory.text(R.string.score_window_tip2));

@@ -34,7 +34,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class DeviceGroupAttrActivity extends TitleActivity implements IDeviceGro
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initData, because initData dereferences mDevGroupAttrPresenter.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_device_group_attr);
         mEndpointId = getIntent().getStringExtra("did");
         // Registered for the whole lifetime of the screen, so a shortcut-created event arriving

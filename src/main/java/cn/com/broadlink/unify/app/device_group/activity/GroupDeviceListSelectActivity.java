@@ -40,8 +40,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.fastjson.JSON;
 
-import lib.route.core.launcher.RouteLauncher;
-import lib.ui.window.activity.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,6 +50,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Lets the user pick at least two devices to join into a group. With no endpoint passed in it
@@ -105,7 +105,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.inject(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_group_device_list_select);
         mGroupDevListSelectPresnter.attachView(this);
         // Extras are read before initView because initView branches on the single flag and on
@@ -533,7 +533,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
                         new BLAlertDialog.OnBLDialogBtnListener() {
                             @Override
                             public void onClick(Button button) {
-                                RouteLauncher.launch("/common/home");
+                                ARouter.getInstance().build("/common/home").navigation();
                                 back();
                             }
                         }).show();

@@ -25,7 +25,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class GroupTypeActivity extends TitleActivity implements IGroupTypeView {
         super.onCreate(savedInstanceState);
         // mGroupTypePresenter is never assigned in this class and is used two lines below. It is
         // only written through GroupTypeActivity_MembersInjector.injectMGroupTypePresenter.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_group_type);
 
         mGroupTypePresenter.attachView(this);

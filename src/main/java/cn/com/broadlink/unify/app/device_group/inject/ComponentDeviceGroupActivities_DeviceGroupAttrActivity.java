@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.device_group.inject;
 
 import cn.com.broadlink.unify.app.device_group.activity.DeviceGroupAttrActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentDeviceGroupActivities_DeviceGroupAttrActivity {
 
-    public interface DeviceGroupAttrActivitySubcomponent extends a<DeviceGroupAttrActivity> {
-        public abstract class Builder extends a.a_2<DeviceGroupAttrActivity> {
+    public interface DeviceGroupAttrActivitySubcomponent extends AndroidInjector<DeviceGroupAttrActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<DeviceGroupAttrActivity> {
         }
     }
 
@@ -15,6 +15,6 @@ public abstract class ComponentDeviceGroupActivities_DeviceGroupAttrActivity {
      * Binding that takes the nested subcomponent's Builder, typed to DeviceGroupAttrActivity. The
      * class holds no state.
      */
-    abstract public a.b_2<?> bindAndroidInjectorFactory(DeviceGroupAttrActivitySubcomponent.Builder builder);
+    abstract public AndroidInjector.Factory<?> bindAndroidInjectorFactory(DeviceGroupAttrActivitySubcomponent.Builder builder);
 
 }

@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.device_group.inject;
 
 import cn.com.broadlink.unify.app.device_group.activity.GroupDeviceListSelectActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentDeviceGroupActivities_GroupDeviceListSelectActivity {
 
-    public interface GroupDeviceListSelectActivitySubcomponent extends a<GroupDeviceListSelectActivity> {
-        public abstract class Builder extends a.a_2<GroupDeviceListSelectActivity> {
+    public interface GroupDeviceListSelectActivitySubcomponent extends AndroidInjector<GroupDeviceListSelectActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<GroupDeviceListSelectActivity> {
         }
     }
 
@@ -15,6 +15,6 @@ public abstract class ComponentDeviceGroupActivities_GroupDeviceListSelectActivi
      * Binding that takes the nested subcomponent's Builder, typed to
      * GroupDeviceListSelectActivity. The class holds no state.
      */
-    abstract public a.b_2<?> bindAndroidInjectorFactory(GroupDeviceListSelectActivitySubcomponent.Builder builder);
+    abstract public AndroidInjector.Factory<?> bindAndroidInjectorFactory(GroupDeviceListSelectActivitySubcomponent.Builder builder);
 
 }

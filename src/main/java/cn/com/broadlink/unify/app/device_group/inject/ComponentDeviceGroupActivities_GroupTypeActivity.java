@@ -2,12 +2,12 @@ package cn.com.broadlink.unify.app.device_group.inject;
 
 import cn.com.broadlink.unify.app.device_group.activity.GroupTypeActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentDeviceGroupActivities_GroupTypeActivity {
 
-    public interface GroupTypeActivitySubcomponent extends a<GroupTypeActivity> {
-        public abstract class Builder extends a.a_2<GroupTypeActivity> {
+    public interface GroupTypeActivitySubcomponent extends AndroidInjector<GroupTypeActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<GroupTypeActivity> {
         }
     }
 
@@ -15,6 +15,6 @@ public abstract class ComponentDeviceGroupActivities_GroupTypeActivity {
      * Binding that takes the nested subcomponent's Builder, typed to GroupTypeActivity. The class
      * holds no state.
      */
-    abstract public a.b_2<?> bindAndroidInjectorFactory(GroupTypeActivitySubcomponent.Builder builder);
+    abstract public AndroidInjector.Factory<?> bindAndroidInjectorFactory(GroupTypeActivitySubcomponent.Builder builder);
 
 }

@@ -18,8 +18,9 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.m.d.h0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class IBGDeviceMainActivity extends TitleActivity implements ISubDeviceCo
         mTlTop.setupWithViewPager(mVpContent);
         mTlTop.setTabsFromPagerAdapter(mMyPagerAdapter);
 
-        addRightBtn(d.h.f.a.e(this, R.mipmap.icon_nav_more), new OnSingleClickListener() {
+        addRightBtn(ContextCompat.getDrawable(this, R.mipmap.icon_nav_more), new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
                 // Opens the attribute page with the gateway's endpoint id as "did".
@@ -96,14 +97,14 @@ public class IBGDeviceMainActivity extends TitleActivity implements ISubDeviceCo
         super.onDestroy();
     }
 
-    public class MyPagerAdapter extends h0 {
+    public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Holds the activity's fragment list by reference.
          */
         public List<BaseFragment> mTableList;
 
-        public MyPagerAdapter(z fm, List<BaseFragment> tableList) {
+        public MyPagerAdapter(FragmentManager fm, List<BaseFragment> tableList) {
             super(fm);
             mTableList = tableList;
         }

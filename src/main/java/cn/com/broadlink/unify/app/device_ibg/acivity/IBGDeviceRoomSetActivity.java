@@ -46,7 +46,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.google.gson.Gson;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -240,7 +240,7 @@ public class IBGDeviceRoomSetActivity extends TitleActivity implements IChooseNa
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_find_device_choose_room);
         mFindDeviceChooseNamePresenter.attachView(this);
         initData();

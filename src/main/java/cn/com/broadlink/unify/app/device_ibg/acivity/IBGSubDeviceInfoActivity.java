@@ -28,7 +28,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import app.support.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 /**
  * Works in two modes. With an endpoint it renames that existing device. Without one, it adds
@@ -95,7 +95,7 @@ public class IBGSubDeviceInfoActivity extends TitleActivity implements IFindDevi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injects mPresenter before it is used below
-        ActivityWindowHelper.inject(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_ibg_sub_device_info);
         setBackBlackVisible();
         // Must come after injection and before refreshView, which calls into the presenter.

@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 import org.greenrobot.eventbus.EventBus;
 
 public class AddCustomRoomActivity extends TitleActivity implements IRoomAddMvpView {
@@ -43,7 +43,7 @@ public class AddCustomRoomActivity extends TitleActivity implements IRoomAddMvpV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_add_custom_room);
         // A missing family id is allowed. The save click then falls back to the current cached
         // family.

@@ -14,7 +14,7 @@ import cn.com.broadlink.unify.libs.data_logic.common.country.data.ProvincesInfo;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 public class FamilyAddressModifyActivity extends SelectCountryAndCityActivity implements IFamilyInfoModifyMvpView {
 
@@ -26,7 +26,7 @@ public class FamilyAddressModifyActivity extends SelectCountryAndCityActivity im
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setTitle(BLMultiResourceFactory.text(R.string.common_homeset_set_home_location));
         mFamilyInfo = getIntent().getParcelableExtra("INTENT_FAMILY");

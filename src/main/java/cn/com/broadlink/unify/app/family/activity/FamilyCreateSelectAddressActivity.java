@@ -17,7 +17,7 @@ import cn.com.broadlink.unify.libs.data_logic.common.country.data.ProvincesInfo;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Second step of creating a family: picks a location and creates the family with the name from the
@@ -39,7 +39,7 @@ public class FamilyCreateSelectAddressActivity extends SelectCountryAndCityActiv
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setTitle(BLMultiResourceFactory.text(R.string.common_homeset_set_home_location));
         // An empty name means this page was opened directly, with no name page behind it. In that

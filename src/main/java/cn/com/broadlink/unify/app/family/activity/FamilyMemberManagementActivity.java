@@ -31,7 +31,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.support.ui.window.setup.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class FamilyMemberManagementActivity extends TitleActivity implements IFa
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setup(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_family_member_managent);
         setTitle(BLMultiResourceFactory.text(R.string.common_homeset_member_managment));
         setBackBlackVisible();

@@ -26,7 +26,7 @@ import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import app.support.ui.window.setup.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class FamilyMemberSetActivity extends TitleActivity implements IFamilyMem
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setup(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_family_member_set);
         setTitle(BLMultiResourceFactory.text(R.string.common_homeset_member_managment));
         setBackBlackVisible();

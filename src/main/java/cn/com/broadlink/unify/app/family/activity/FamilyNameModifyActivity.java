@@ -21,7 +21,7 @@ import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import app.support.ui.window.setup.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import javax.inject.Inject;
 
@@ -46,7 +46,7 @@ public class FamilyNameModifyActivity extends TitleActivity implements IFamilyIn
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setup(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_family_name_edit);
         setTitle(BLMultiResourceFactory.text(R.string.common_homeset_home_name));
         setBackBlackVisible();

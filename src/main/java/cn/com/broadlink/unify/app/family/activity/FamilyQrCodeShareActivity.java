@@ -37,7 +37,7 @@ import cn.com.broadlink.unify.libs.permission.BLAppPermissionUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import thirdparty.android.ui.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +84,7 @@ public class FamilyQrCodeShareActivity extends TitleActivity implements IFamilyQ
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setupWindow(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_family_qr_code_share);
         setTitle(BLMultiResourceFactory.text(R.string.common_homeset_invite_members));
         setBackBlackVisible();

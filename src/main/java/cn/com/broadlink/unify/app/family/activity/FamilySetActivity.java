@@ -38,10 +38,11 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home settings screen for one family. It shows the name, icon, location and room, device, scene
@@ -117,7 +118,7 @@ public class FamilySetActivity extends TitleActivity implements IFamilySetMvpVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_family_set);
         setTitle(BLMultiResourceFactory.text(R.string.common_homeset_home_settings));
         setBackBlackVisible();
@@ -407,7 +408,7 @@ public class FamilySetActivity extends TitleActivity implements IFamilySetMvpVie
 
     @Override
     public void onFamilyDeleteSuccess() {
-        m.a.a.c_2.b().f(new MessageFamilyInfo());
+        EventBus.getDefault().post(new MessageFamilyInfo());
         // This family no longer exists for this user, so the screen closes.
         back();
     }

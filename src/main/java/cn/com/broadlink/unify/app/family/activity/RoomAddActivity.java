@@ -26,7 +26,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import common.ui.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public class RoomAddActivity extends TitleActivity implements IRoomAddMvpView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setStatusBarTranslucent(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_room_add);
         setBackBlackVisible();
         mFamilyId = getIntent().getStringExtra("INTENT_ID");

@@ -26,9 +26,8 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import common.ui.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
-import common.ui.dialog.helper.RouteLauncher;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,7 +64,7 @@ public class RoomInfoActivity extends TitleActivity implements IRoomInfoMvpView 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setStatusBarTranslucent(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_room_info);
         setBackBlackVisible();
         // The room arrives as a Parcelable under "INTENT_ID". initData and initView dereference
@@ -171,7 +170,7 @@ public class RoomInfoActivity extends TitleActivity implements IRoomInfoMvpView 
         } else {
             BLAlertDialog alertDialog = BLAlertDialog.Builder(RoomInfoActivity.this)
                     .setMessage(BLMultiResourceFactory.text(R.string.common_roomset_delete_room_after_remove_device));
-            RouteLauncher.setPositiveButton(R.string.common_general_button_i_know, new Object[0], alertDialog);
+            alertDialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
         }
     }
 

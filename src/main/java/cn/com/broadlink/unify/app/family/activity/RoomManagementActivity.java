@@ -22,7 +22,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import common.ui.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class RoomManagementActivity extends TitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setStatusBarTranslucent(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_room_managemenet);
         setTitle(BLMultiResourceFactory.text(R.string.common_roomset_room_managenment));
         setBackBlackVisible();

@@ -3,23 +3,24 @@ package cn.com.broadlink.unify.app.family.activity;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the two data-manager fields of RoomManagementActivity, taking a fresh value from each
  * provider every time injectMembers runs.
  */
-public final class RoomManagementActivity_MembersInjector implements a<RoomManagementActivity> {
-  public final i.a.a<BLRoomDataManager> mRoomDataManagerProvider;
+public final class RoomManagementActivity_MembersInjector implements MembersInjector<RoomManagementActivity> {
+  public final Provider<BLRoomDataManager> mRoomDataManagerProvider;
   
-  public final i.a.a<BLEndpointDataManager> mBLEndpointDataManagerProvider;
+  public final Provider<BLEndpointDataManager> mBLEndpointDataManagerProvider;
   
-  public RoomManagementActivity_MembersInjector(i.a.a<BLRoomDataManager> mRoomDataManagerProvider, i.a.a<BLEndpointDataManager> mBLEndpointDataManagerProvider) {
+  public RoomManagementActivity_MembersInjector(Provider<BLRoomDataManager> mRoomDataManagerProvider, Provider<BLEndpointDataManager> mBLEndpointDataManagerProvider) {
     this.mRoomDataManagerProvider = mRoomDataManagerProvider;
     this.mBLEndpointDataManagerProvider = mBLEndpointDataManagerProvider;
   }
   
-  public static a<RoomManagementActivity> create(i.a.a<BLRoomDataManager> roomDataManagerProvider, i.a.a<BLEndpointDataManager> endpointDataManagerProvider) {
+  public static MembersInjector<RoomManagementActivity> create(Provider<BLRoomDataManager> roomDataManagerProvider, Provider<BLEndpointDataManager> endpointDataManagerProvider) {
     return new RoomManagementActivity_MembersInjector(roomDataManagerProvider, endpointDataManagerProvider);
   }
   

@@ -21,8 +21,8 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
-import m.a.a.c_2;
+import dagger.android.AndroidInjection;
+import org.greenrobot.eventbus.EventBus;
 
 public class RoomNameModifyActivity extends TitleActivity implements IRoomInfoMvpView {
 
@@ -40,7 +40,7 @@ public class RoomNameModifyActivity extends TitleActivity implements IRoomInfoMv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_room_name_modify);
         setBackBlackVisible();
         // The caller must supply the room under "INTENT_ID". If it is missing this is null, and
@@ -115,7 +115,7 @@ public class RoomNameModifyActivity extends TitleActivity implements IRoomInfoMv
 
     @Override
     public void onModifyRoomNameSuccess() {
-        c_2.b().f(new MessageRoomListInfo(null));
+        EventBus.getDefault().post(new MessageRoomListInfo(null));
         back();
     }
 

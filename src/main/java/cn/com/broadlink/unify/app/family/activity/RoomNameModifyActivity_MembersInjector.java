@@ -2,20 +2,21 @@ package cn.com.broadlink.unify.app.family.activity;
 
 import cn.com.broadlink.unify.app.family.presenter.RoomInfoPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the activity's presenter field from the provider held here. A new get() happens on every
  * injectMembers call.
  */
-public final class RoomNameModifyActivity_MembersInjector implements a<RoomNameModifyActivity> {
-  public final i.a.a<RoomInfoPresenter> mRoomInfoPresenterProvider;
+public final class RoomNameModifyActivity_MembersInjector implements MembersInjector<RoomNameModifyActivity> {
+  public final Provider<RoomInfoPresenter> mRoomInfoPresenterProvider;
   
-  public RoomNameModifyActivity_MembersInjector(i.a.a<RoomInfoPresenter> mRoomInfoPresenterProvider) {
+  public RoomNameModifyActivity_MembersInjector(Provider<RoomInfoPresenter> mRoomInfoPresenterProvider) {
     this.mRoomInfoPresenterProvider = mRoomInfoPresenterProvider;
   }
   
-  public static a<RoomNameModifyActivity> create(i.a.a<RoomInfoPresenter> roomInfoPresenterProvider) {
+  public static MembersInjector<RoomNameModifyActivity> create(Provider<RoomInfoPresenter> roomInfoPresenterProvider) {
     return new RoomNameModifyActivity_MembersInjector(roomInfoPresenterProvider);
   }
   

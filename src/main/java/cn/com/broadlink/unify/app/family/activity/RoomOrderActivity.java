@@ -18,8 +18,8 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-import g.g.a.c.c0.g_2;
-import m.a.a.c_2;
+import dagger.android.AndroidInjection;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class RoomOrderActivity extends TitleActivity implements IRoomOrderEditMv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_room_order_edit);
         setTitle(BLMultiResourceFactory.text(R.string.common_roomset_order_of_rooms));
         mRoomOrderEditPresenter.attachView(this);
@@ -89,7 +89,7 @@ public class RoomOrderActivity extends TitleActivity implements IRoomOrderEditMv
                     mRoomList.remove(roomInfo);
                     mRoomList.add(to, roomInfo);
                     mRoomAdapter.notifyDataSetChanged();
-                    mLVRoom.v(from, to);
+                    mLVRoom.moveCheckState(from, to);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class RoomOrderActivity extends TitleActivity implements IRoomOrderEditMv
 
     @Override
     public void onEditRoomOrderSuccess() {
-        c_2.b().f(new MessageRoomListInfo(null));
+        EventBus.getDefault().post(new MessageRoomListInfo(null));
         back();
     }
 

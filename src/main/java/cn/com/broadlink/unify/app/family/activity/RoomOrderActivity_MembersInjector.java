@@ -2,16 +2,17 @@ package cn.com.broadlink.unify.app.family.activity;
 
 import cn.com.broadlink.unify.app.family.presenter.RoomOrderEditPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class RoomOrderActivity_MembersInjector implements a<RoomOrderActivity> {
-  public final i.a.a<RoomOrderEditPresenter> mRoomOrderEditPresenterProvider;
+public final class RoomOrderActivity_MembersInjector implements MembersInjector<RoomOrderActivity> {
+  public final Provider<RoomOrderEditPresenter> mRoomOrderEditPresenterProvider;
   
-  public RoomOrderActivity_MembersInjector(i.a.a<RoomOrderEditPresenter> mRoomOrderEditPresenterProvider) {
+  public RoomOrderActivity_MembersInjector(Provider<RoomOrderEditPresenter> mRoomOrderEditPresenterProvider) {
     this.mRoomOrderEditPresenterProvider = mRoomOrderEditPresenterProvider;
   }
   
-  public static a<RoomOrderActivity> create(i.a.a<RoomOrderEditPresenter> roomOrderEditPresenterProvider) {
+  public static MembersInjector<RoomOrderActivity> create(Provider<RoomOrderEditPresenter> roomOrderEditPresenterProvider) {
     return new RoomOrderActivity_MembersInjector(roomOrderEditPresenterProvider);
   }
   

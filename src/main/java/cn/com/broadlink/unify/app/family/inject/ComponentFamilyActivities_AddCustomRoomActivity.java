@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.AddCustomRoomActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_AddCustomRoomActivity {
 
@@ -10,12 +10,12 @@ public abstract class ComponentFamilyActivities_AddCustomRoomActivity {
    * The Builder passed in is typed to AddCustomRoomActivity, which ties this binding to that
    * activity.
    */
-  public abstract a.b_2<?> bindAndroidInjectorFactory(AddCustomRoomActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(AddCustomRoomActivitySubcomponent.Builder builder);
 
-  public interface AddCustomRoomActivitySubcomponent extends a {
+  public interface AddCustomRoomActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<AddCustomRoomActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<AddCustomRoomActivity> {}
   }
 }

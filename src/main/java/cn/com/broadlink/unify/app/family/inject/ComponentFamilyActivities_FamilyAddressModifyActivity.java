@@ -2,14 +2,14 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyAddressModifyActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyAddressModifyActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
       FamilyAddressModifyActivitySubcomponent.Builder builder);
 
-  public interface FamilyAddressModifyActivitySubcomponent extends a {
+  public interface FamilyAddressModifyActivitySubcomponent extends AndroidInjector {
     /**
      * The parameter is Object, so a wrong instance type still compiles. Pass the
      * FamilyAddressModifyActivity this Builder is typed for.
@@ -17,6 +17,6 @@ public abstract class ComponentFamilyActivities_FamilyAddressModifyActivity {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<FamilyAddressModifyActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyAddressModifyActivity> {}
   }
 }

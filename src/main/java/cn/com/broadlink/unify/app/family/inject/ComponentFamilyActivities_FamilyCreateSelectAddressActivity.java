@@ -2,14 +2,14 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyCreateSelectAddressActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyCreateSelectAddressActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
       FamilyCreateSelectAddressActivitySubcomponent.Builder builder);
 
-  public interface FamilyCreateSelectAddressActivitySubcomponent extends a {
+  public interface FamilyCreateSelectAddressActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
@@ -17,6 +17,6 @@ public abstract class ComponentFamilyActivities_FamilyCreateSelectAddressActivit
      * The type argument must stay FamilyCreateSelectAddressActivity. It must match the activity
      * named by this class and by its accessor in ComponentFamilyActivities.
      */
-    abstract class Builder extends a.a_2<FamilyCreateSelectAddressActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyCreateSelectAddressActivity> {}
   }
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyJoinInfoActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyJoinInfoActivity {
 
@@ -10,12 +10,12 @@ public abstract class ComponentFamilyActivities_FamilyJoinInfoActivity {
    * Only the Builder parameter ties this to FamilyJoinInfoActivity. The wildcard return type does
    * not name the activity.
    */
-  public abstract a.b_2<?> bindAndroidInjectorFactory(FamilyJoinInfoActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(FamilyJoinInfoActivitySubcomponent.Builder builder);
 
-  public interface FamilyJoinInfoActivitySubcomponent extends a {
+  public interface FamilyJoinInfoActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<FamilyJoinInfoActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyJoinInfoActivity> {}
   }
 }

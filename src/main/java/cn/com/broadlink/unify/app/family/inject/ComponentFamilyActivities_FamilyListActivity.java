@@ -2,13 +2,13 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyListActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyListActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(FamilyListActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(FamilyListActivitySubcomponent.Builder builder);
 
-  public interface FamilyListActivitySubcomponent extends a {
+  public interface FamilyListActivitySubcomponent extends AndroidInjector {
     /**
      * inject accepts any Object. Callers must hand it the FamilyListActivity matching the Builder
      * type.
@@ -16,6 +16,6 @@ public abstract class ComponentFamilyActivities_FamilyListActivity {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<FamilyListActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyListActivity> {}
   }
 }

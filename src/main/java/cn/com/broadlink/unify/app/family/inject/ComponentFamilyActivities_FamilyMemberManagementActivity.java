@@ -2,14 +2,14 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyMemberManagementActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyMemberManagementActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
       FamilyMemberManagementActivitySubcomponent.Builder builder);
 
-  public interface FamilyMemberManagementActivitySubcomponent extends a {
+  public interface FamilyMemberManagementActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
@@ -17,6 +17,6 @@ public abstract class ComponentFamilyActivities_FamilyMemberManagementActivity {
      * The Builder's type argument is what names FamilyMemberManagementActivity here. Keep it equal
      * to the activity in the class name.
      */
-    abstract class Builder extends a.a_2<FamilyMemberManagementActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyMemberManagementActivity> {}
   }
 }

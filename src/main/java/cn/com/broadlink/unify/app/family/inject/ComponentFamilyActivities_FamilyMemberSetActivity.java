@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyMemberSetActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyMemberSetActivity {
 
@@ -10,12 +10,12 @@ public abstract class ComponentFamilyActivities_FamilyMemberSetActivity {
    * This has the same shape as the other per-activity classes. Only the Builder, typed to
    * FamilyMemberSetActivity, differs.
    */
-  public abstract a.b_2<?> bindAndroidInjectorFactory(FamilyMemberSetActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(FamilyMemberSetActivitySubcomponent.Builder builder);
 
-  public interface FamilyMemberSetActivitySubcomponent extends a {
+  public interface FamilyMemberSetActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<FamilyMemberSetActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyMemberSetActivity> {}
   }
 }

@@ -2,14 +2,14 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyNameModifyActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyNameModifyActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
       FamilyNameModifyActivitySubcomponent.Builder builder);
 
-  public interface FamilyNameModifyActivitySubcomponent extends a {
+  public interface FamilyNameModifyActivitySubcomponent extends AndroidInjector {
     /**
      * It is declared with an Object parameter, so nothing checks at compile time that the instance
      * is a FamilyNameModifyActivity.
@@ -17,6 +17,6 @@ public abstract class ComponentFamilyActivities_FamilyNameModifyActivity {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<FamilyNameModifyActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyNameModifyActivity> {}
   }
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilyQrCodeShareActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilyQrCodeShareActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentFamilyActivities_FamilyQrCodeShareActivity {
    * Takes the nested Builder, whose type argument FamilyQrCodeShareActivity selects the activity
    * this binding covers.
    */
-  public abstract a.b_2<?> bindAndroidInjectorFactory(
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
       FamilyQrCodeShareActivitySubcomponent.Builder builder);
 
-  public interface FamilyQrCodeShareActivitySubcomponent extends a {
+  public interface FamilyQrCodeShareActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<FamilyQrCodeShareActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilyQrCodeShareActivity> {}
   }
 }

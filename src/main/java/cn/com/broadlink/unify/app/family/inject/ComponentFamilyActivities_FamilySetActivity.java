@@ -2,13 +2,13 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.FamilySetActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_FamilySetActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(FamilySetActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(FamilySetActivitySubcomponent.Builder builder);
 
-  public interface FamilySetActivitySubcomponent extends a {
+  public interface FamilySetActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
@@ -16,6 +16,6 @@ public abstract class ComponentFamilyActivities_FamilySetActivity {
      * The type argument FamilySetActivity must match the activity named by this class and by
      * ComponentFamilyActivities.
      */
-    abstract class Builder extends a.a_2<FamilySetActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FamilySetActivity> {}
   }
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.RoomInfoActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_RoomInfoActivity {
 
@@ -10,12 +10,12 @@ public abstract class ComponentFamilyActivities_RoomInfoActivity {
    * The binding is tied to RoomInfoActivity only through the type argument of this Builder
    * parameter.
    */
-  public abstract a.b_2<?> bindAndroidInjectorFactory(RoomInfoActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(RoomInfoActivitySubcomponent.Builder builder);
 
-  public interface RoomInfoActivitySubcomponent extends a {
+  public interface RoomInfoActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<RoomInfoActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<RoomInfoActivity> {}
   }
 }

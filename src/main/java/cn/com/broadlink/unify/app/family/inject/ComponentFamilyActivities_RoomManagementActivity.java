@@ -2,13 +2,13 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.RoomManagementActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_RoomManagementActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(RoomManagementActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(RoomManagementActivitySubcomponent.Builder builder);
 
-  public interface RoomManagementActivitySubcomponent extends a {
+  public interface RoomManagementActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
@@ -16,6 +16,6 @@ public abstract class ComponentFamilyActivities_RoomManagementActivity {
      * Keep RoomManagementActivity here in step with the class name and the accessor in
      * ComponentFamilyActivities.
      */
-    abstract class Builder extends a.a_2<RoomManagementActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<RoomManagementActivity> {}
   }
 }

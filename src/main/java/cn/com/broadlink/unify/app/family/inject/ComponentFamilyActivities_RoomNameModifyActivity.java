@@ -2,14 +2,14 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.RoomNameModifyActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_RoomNameModifyActivity {
 
-  public abstract a.b_2<?> bindAndroidInjectorFactory(
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
       RoomNameModifyActivitySubcomponent.Builder builder);
 
-  public interface RoomNameModifyActivitySubcomponent extends a {
+  public interface RoomNameModifyActivitySubcomponent extends AndroidInjector {
     /**
      * The Object parameter means the compiler accepts any instance. Pass the
      * RoomNameModifyActivity the Builder is typed for.
@@ -17,6 +17,6 @@ public abstract class ComponentFamilyActivities_RoomNameModifyActivity {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<RoomNameModifyActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<RoomNameModifyActivity> {}
   }
 }

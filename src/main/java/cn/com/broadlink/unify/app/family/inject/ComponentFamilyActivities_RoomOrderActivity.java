@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.family.inject;
 
 import cn.com.broadlink.unify.app.family.activity.RoomOrderActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentFamilyActivities_RoomOrderActivity {
 
@@ -10,12 +10,12 @@ public abstract class ComponentFamilyActivities_RoomOrderActivity {
    * The parameter type is this file's own Builder, typed to RoomOrderActivity. Copying this file
    * for another activity means updating both.
    */
-  public abstract a.b_2<?> bindAndroidInjectorFactory(RoomOrderActivitySubcomponent.Builder builder);
+  public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(RoomOrderActivitySubcomponent.Builder builder);
 
-  public interface RoomOrderActivitySubcomponent extends a {
+  public interface RoomOrderActivitySubcomponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<RoomOrderActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<RoomOrderActivity> {}
   }
 }

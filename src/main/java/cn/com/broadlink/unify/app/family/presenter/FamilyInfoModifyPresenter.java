@@ -18,7 +18,6 @@ import cn.com.broadlink.unify.libs.data_logic.weather.BLWeatherManager;
 import cn.com.broadlink.unify.libs.data_logic.weather.service.data.GetWeatherResult;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import g.b.a.a.a;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,7 +94,7 @@ public class FamilyInfoModifyPresenter extends IBasePresenter<IFamilyInfoModifyM
                                             editInfo(familyInfo);
                                         }
                                     });
-                                    a.S(R.string.common_general_button_cancel, new Object[0], dialog);
+                                    dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel)).show();
                                 } else {
                                     WeatherCacheHelper.getInstance().cacheWeather(familyInfo, null);
                                     editInfo(familyInfo);

@@ -3,7 +3,7 @@ package cn.com.broadlink.unify.app.family.presenter;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory for RoomOrderEditPresenter. It holds providers instead of

@@ -40,13 +40,14 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.m.d.FragmentManager;
-import d.m.d.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import m.a.a.EventBus;
 
 import java.io.File;
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  *  文件库界面
@@ -156,7 +157,7 @@ public class FileLibActivity extends BaseActivity implements IFileLibraryMvpView
             @Override
             public void doOnClick(View v) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                        .withString("url", OnlineH5Ids.HELP_CENTER)
                         .navigation();
             }
         });

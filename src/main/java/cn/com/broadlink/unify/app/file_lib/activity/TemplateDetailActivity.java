@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 import okhttp3.ResponseBody;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 public class TemplateDetailActivity extends TitleActivity {
 
@@ -230,7 +231,7 @@ public class TemplateDetailActivity extends TitleActivity {
         addRightBtn(getDrawable(R.mipmap.icon_nav_help), new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                ARouter.getInstance().build("/common/web").withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER").navigation();
+                ARouter.getInstance().build("/common/web").withString("url", OnlineH5Ids.HELP_CENTER).navigation();
             }
         });
         mBtnDownload.setOnClickListener(new OnSingleClickListener() {

@@ -7,8 +7,8 @@ import cn.com.broadlink.unify.app.file_lib.fragment.FileListFragment;
 import cn.com.broadlink.unify.app.file_lib.view.IFileListAdapterProvider;
 import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileInfo;
 
-import d.m.d.h0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.List;
  * Pager adapter with one page per category. Built pages are tracked by position so callers can
  * reach a live page.
  */
-public class FileCategoryFragmentAdapter extends h0 {
+public class FileCategoryFragmentAdapter extends FragmentStatePagerAdapter {
 
     public int mChildCount;
 
@@ -31,7 +31,7 @@ public class FileCategoryFragmentAdapter extends h0 {
 
     public HashMap<Integer, FileListFragment> mFragmentList = new HashMap<Integer, FileListFragment>();
 
-    public FileCategoryFragmentAdapter(IFileListAdapterProvider provider, z fm, List<FileTableInfo> category) {
+    public FileCategoryFragmentAdapter(IFileListAdapterProvider provider, FragmentManager fm, List<FileTableInfo> category) {
         super(fm);
         this.mIFileListAdapterProvider = provider;
         this.mCategory = category;

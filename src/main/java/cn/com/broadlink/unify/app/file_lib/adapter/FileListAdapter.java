@@ -8,7 +8,7 @@ import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileInfo;
 
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * File list that hands the tapped file to the delegate, along with a callback for rename and
@@ -42,7 +42,7 @@ public class FileListAdapter extends BaseFileAdapter {
             @Override
             public void onDeleted(FileInfo info1) {
                 // The deleted file is not removed from this list here; it is passed on instead.
-                c_2.b().f(info1);
+                EventBus.getDefault().post(info1);
             }
         });
     }

@@ -8,7 +8,7 @@ import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileInfo;
 
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * File list for picking files. The trailing icon shows the disabled, checked or add state.
@@ -51,7 +51,7 @@ public class FileSelectListAdapter extends BaseFileAdapter {
         // Redraw so the tapped row's icon follows its new state, then pass on a selection-changed
         // object.
         super.notifyDataSetChanged();
-        c_2.b().f(new EventBusFileSelectChanged());
+        EventBus.getDefault().post(new EventBusFileSelectChanged());
     }
 
     public interface OnSelectAdapterHelper {

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import cn.com.broadlink.unify.app.file_lib.fragment.TemplateListFragment;
 import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.TemplateTypeInfo;
 
-import d.m.d.h0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pager adapter with one template page per template type. Built pages are tracked by position.
  */
-public class FileTempFragmentAdapter extends h0 {
+public class FileTempFragmentAdapter extends FragmentStatePagerAdapter {
 
     public int mChildCount;
 
@@ -22,7 +22,7 @@ public class FileTempFragmentAdapter extends h0 {
 
     public HashMap<Integer, TemplateListFragment> mFragmentList = new HashMap<Integer, TemplateListFragment>();
 
-    public FileTempFragmentAdapter(z fm, List<TemplateTypeInfo> category) {
+    public FileTempFragmentAdapter(FragmentManager fm, List<TemplateTypeInfo> category) {
         super(fm);
         this.tempList = category;
     }

@@ -42,9 +42,9 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.fastjson.JSON;
 
-import d.u.e.f_2;
+import org.greenrobot.eventbus.EventBus;
+import androidx.recyclerview.widget.ConcatAdapter;
 
-import m.a.a.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
     public static final int           REQUEST_CODE_ADD_VIDEO  = 0x105;
     @BLViewInject(id = R.id.rv_content)
     public RecyclerView              mRecyclerView;
-    public f_2 mConcatAdapter;
+    public ConcatAdapter mConcatAdapter;
     public PictureSelectHelper       mSelectPicHelper;
     public ArticleEditPresenter      mPresenter;
     public ParamUpsertArticle        mEditInfoParam;
@@ -123,7 +123,7 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
     }
 
     private void initRecycler() {
-        mConcatAdapter = new f_2(); // 实例化适配器的聚合类
+        mConcatAdapter = new ConcatAdapter(); // 实例化适配器的聚合类
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mConcatAdapter);
@@ -519,7 +519,7 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
                                 if (mReEditFlag) {
                                     Intent intent = new Intent(ArticleEditActivity.this, HomepageActivity.class);
                                     startActivity(intent);
-                                    c_2.b().f(new EventArticleStateChanged());
+                                    EventBus.getDefault().post(new EventArticleStateChanged());
                                 } else {
                                     setResult(RESULT_OK);
                                     back();
@@ -617,7 +617,7 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
             // article-changed event as a re-edit publish.
             startActivity(new Intent(ArticleEditActivity.this, HomepageActivity.class));
 
-            c_2.b().f(new EventArticleStateChanged());
+            EventBus.getDefault().post(new EventArticleStateChanged());
         } else {
             // A failed delete shows the same failure text as a failed publish.
             BLProgressDialog dialog = BLProgressDialog.createDialog(this);

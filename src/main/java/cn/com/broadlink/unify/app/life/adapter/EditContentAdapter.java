@@ -22,8 +22,8 @@ import cn.com.broadlink.unify.common.BLArticleViewFactory;
 import cn.com.broadlink.unify.libs.data_logic.life.data.ArticleInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.h.l.b_2;
-import d.m.d.m_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
     public static final  int    ITEM_VIEW_TEXT  = 1;
     public static final  int    ITEM_VIEW_IMAGE = 2;
     public static final  int    ITEM_VIEW_VIDEO = 3;
-    public final         m_2    mContext;
+    public final         FragmentActivity    mContext;
     /**
      * One factory is shared by every video row; its async work is stopped on each video release
      * and in onDestroy.
@@ -47,7 +47,7 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
     public final InnerClickListener mInnerClickListener = new InnerClickListener();
     public OutClickListener mOutClickListener;
 
-    public EditContentAdapter(m_2 activity, List<ArticleInfo> list) {
+    public EditContentAdapter(FragmentActivity activity, List<ArticleInfo> list) {
         super(list);
         mContext = activity;
     }
@@ -174,13 +174,13 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
         ImageView ivDelete = (ImageView) holder.get(R.id.iv_delete);
         // The tag carries the click mode string and the item; InnerClickListener reads them back
         // from fields a_4 and b.
-        ivDelete.setTag(new b_2(CLICK_TAG_DELETE, item));
+        ivDelete.setTag(new Pair(CLICK_TAG_DELETE, item));
         ivDelete.setOnClickListener(mInnerClickListener);
 
 
         TextView tvEdit     = (TextView) holder.get(R.id.tv_edit);
         tvEdit.setText(BLMultiResourceFactory.text(R.string.ilife_button_edit));
-        tvEdit.setTag(new b_2(CLICK_TAG_EDIT, item));
+        tvEdit.setTag(new Pair(CLICK_TAG_EDIT, item));
         tvEdit.setOnClickListener(mInnerClickListener);
     }
 
@@ -219,8 +219,8 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
         @Override
         public void doOnClick(View v) {
             Object tag = v.getTag();
-            if (tag instanceof b_2) {
-                b_2         item             = (b_2) tag;
+            if (tag instanceof Pair) {
+                Pair         item             = (Pair) tag;
                 String      mode             = (String) item.a_4;
                 ArticleInfo mTextArticleInfo = (ArticleInfo) item.b;
 

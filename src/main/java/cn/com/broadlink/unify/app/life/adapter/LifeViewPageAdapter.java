@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import cn.com.broadlink.unify.app.life.fragment.ArticleListFragment;
 import cn.com.broadlink.unify.libs.data_logic.life.data.ArticleCategory;
 
-import d.m.d.h0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class LifeViewPageAdapter extends h0 {
+public class LifeViewPageAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Keyed by page position. getItem fills it and destroyItem clears it, so only pages that
@@ -24,7 +24,7 @@ public class LifeViewPageAdapter extends h0 {
     public int mChildCount;
 
 
-    public LifeViewPageAdapter(List<ArticleCategory> list, z fm) {
+    public LifeViewPageAdapter(List<ArticleCategory> list, FragmentManager fm) {
         super(fm);
         mCategories = list;
     }

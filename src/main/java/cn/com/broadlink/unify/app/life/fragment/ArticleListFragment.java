@@ -38,14 +38,13 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import d.h.e.a;
-import d.h.l.b_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
 
 /**
  * One page of articles for a single category, hosted in LifeFragment's pager at mPosition. It
@@ -105,8 +104,8 @@ public class ArticleListFragment extends BaseFragment implements ISmartLifeArtic
                 Intent intent = new Intent(getContext(), ArticleDetailInfoActivity.class);
                 intent.putExtra("INTENT_ARTICLE", (Parcelable) mListAdapter.getItem(position));
                 Activity activity = getActivity();
-                b_2[] sharedElements = new b_2[1];
-                sharedElements[0] = new b_2<>(view.findViewById(R.id.iv_cover), "cover:image");
+                androidx.core.util.Pair[] sharedElements = new androidx.core.util.Pair[1];
+                sharedElements[0] = new androidx.core.util.Pair<>(view.findViewById(R.id.iv_cover), "cover:image");
                 // Convert the shared element pairs into platform pairs for the transition
                 Pair[] pairs = new Pair[1];
                 for (int i = 0; i < 1; i++) {
@@ -114,7 +113,7 @@ public class ArticleListFragment extends BaseFragment implements ISmartLifeArtic
                 }
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, pairs);
                 // Open the detail page for a result, handled in onActivityResult
-                a.s(getActivity(), intent, 120, options.toBundle());
+                ActivityCompat.startActivityForResult(getActivity(), intent, 120, options.toBundle());
             }
         });
 
@@ -186,13 +185,13 @@ public class ArticleListFragment extends BaseFragment implements ISmartLifeArtic
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         mSmartLifeArticleListPresenter.detachView();
     }
 
@@ -295,7 +294,7 @@ public class ArticleListFragment extends BaseFragment implements ISmartLifeArtic
         return isCountryChanged;
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventArticleSortChanged event) {
         // setSelection is skipped on an empty list. A refresh is requested either way.
         if (!mArticleIntroduceList.isEmpty()) {
@@ -304,7 +303,7 @@ public class ArticleListFragment extends BaseFragment implements ISmartLifeArtic
         mPullRefreshLayout.setRefreshing();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventArticleStateChanged event) {
         if (!mArticleIntroduceList.isEmpty()) {
             mRcvArticleList.setSelection(0);

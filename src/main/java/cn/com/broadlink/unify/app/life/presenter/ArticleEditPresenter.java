@@ -29,9 +29,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import k.b0;
-import k.v;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Presenter for the article editor: uploads media, publishes or deletes the article through the
@@ -43,7 +43,7 @@ public class ArticleEditPresenter extends IBasePresenter<IArticleEditView> {
     public void uploadFile(String mediaUrl) {
         getMvpView().onLoading(true);
         File file = new File(mediaUrl);
-        b0 requestBody = b0.create(v.c("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         // Stays null if encoding throws; the empty check below then stops the upload with a toast
         // and sends no request.
         String name = null;
@@ -56,8 +56,8 @@ public class ArticleEditPresenter extends IBasePresenter<IArticleEditView> {
             BLToastUtils.show(BLMultiResourceFactory.text(R.string.ilife_edit_style_photo_fail));
             return;
         }
-        w.b_2 body = w.b_2.b("file", name, requestBody);
-        b0 titleBody = b0.create(v.c("text/plain"), "vt");
+        MultipartBody.Part body = MultipartBody.Part.b("file", name, requestBody);
+        RequestBody titleBody = RequestBody.create(MediaType.parse("text/plain"), "vt");
 
         // The request runs on the io scheduler and the result arrives on the main thread, so the
         // view callbacks can touch the UI.

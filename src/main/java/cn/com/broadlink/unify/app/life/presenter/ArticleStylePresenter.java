@@ -18,9 +18,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import k.b0;
-import k.v;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Presenter for the style screen; its only job is uploading a picked media file.
@@ -31,7 +31,7 @@ public class ArticleStylePresenter extends IBasePresenter<IArticleStyleView> {
     public void uploadFile(String mediaUrl) {
         getMvpView().onLoading(true);
         File file = new File(mediaUrl);
-        b0 requestBody = b0.create(v.c("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         String name = null;
         try {
             // The encoded name goes into the multipart part. If encoding throws, name stays null.
@@ -45,8 +45,8 @@ public class ArticleStylePresenter extends IBasePresenter<IArticleStyleView> {
             BLToastUtils.show(BLMultiResourceFactory.text(R.string.ilife_edit_style_photo_fail));
             return;
         }
-        w.b_2 body = w.b_2.b("file", name, requestBody);
-        b0 titleBody = b0.create(v.c("text/plain"), "vt");
+        MultipartBody.Part body = MultipartBody.Part.b("file", name, requestBody);
+        RequestBody titleBody = RequestBody.create(MediaType.parse("text/plain"), "vt");
         // Runs on the io thread and reports on the main thread. Success requires non-null data
         // with isSuccess; every other outcome shows the same toast.
         addDisposable(ISmartLifeService.Creater.newService(false)

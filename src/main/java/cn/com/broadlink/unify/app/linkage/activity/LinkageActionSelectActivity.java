@@ -16,7 +16,7 @@ import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import d.h.e.n_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Lets the user pick the kind of action for an automation: a device, a scene or a phone
@@ -83,12 +83,12 @@ public class LinkageActionSelectActivity extends TitleActivity {
             public void doOnClick(View v) {
                 // A new checker is built on every tap, so the check runs again each time instead
                 // of being cached.
-                n_2 checker = new n_2(LinkageActionSelectActivity.this);
+                NotificationManagerCompat checker = NotificationManagerCompat.from(LinkageActionSelectActivity.this);
 
                 // Only a passing check opens the notification editor. Otherwise the user is sent
                 // to system settings and must come back and tap again, because nothing here checks
                 // again on return.
-                if (checker.a()) {
+                if (checker.areNotificationsEnabled()) {
                     Intent intent = new Intent(LinkageActionSelectActivity.this, LinkageNotificationEditActivity.class);
                     startActivity(intent);
                 } else {

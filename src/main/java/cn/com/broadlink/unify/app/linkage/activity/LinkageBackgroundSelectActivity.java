@@ -19,7 +19,7 @@ import cn.com.broadlink.unify.common.PictureSelectHelper;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class LinkageBackgroundSelectActivity extends TitleActivity implements IL
         super.onCreate(savedInstanceState);
         // mPresenter is read on the next line and is only ever assigned from outside this class,
         // by LinkageBackgroundSelectActivity_MembersInjector, so it must be set by this point.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         mPresenter.attachView(this);
         setContentView(R.layout.activity_linkage_background_select);
         setTitle(BLMultiResourceFactory.text(R.string.common_automation_edit_icon));

@@ -2,22 +2,23 @@ package cn.com.broadlink.unify.app.linkage.activity;
 
 import cn.com.broadlink.unify.app.linkage.presenter.LinkageBackgroundSelectPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Writes the presenter straight into the activity's field, so
  * LinkageBackgroundSelectActivity.mPresenter must stay non-private.
  */
-public final class LinkageBackgroundSelectActivity_MembersInjector implements a<LinkageBackgroundSelectActivity> {
-  public final i.a.a<LinkageBackgroundSelectPresenter> mPresenterProvider;
+public final class LinkageBackgroundSelectActivity_MembersInjector implements MembersInjector<LinkageBackgroundSelectActivity> {
+  public final Provider<LinkageBackgroundSelectPresenter> mPresenterProvider;
 
   public LinkageBackgroundSelectActivity_MembersInjector(
-      i.a.a<LinkageBackgroundSelectPresenter> mPresenterProvider) {
+      Provider<LinkageBackgroundSelectPresenter> mPresenterProvider) {
     this.mPresenterProvider = mPresenterProvider;
   }
 
-  public static a<LinkageBackgroundSelectActivity> create(
-      i.a.a<LinkageBackgroundSelectPresenter> mPresenterProvider) {
+  public static MembersInjector<LinkageBackgroundSelectActivity> create(
+      Provider<LinkageBackgroundSelectPresenter> mPresenterProvider) {
     return new LinkageBackgroundSelectActivity_MembersInjector(mPresenterProvider);
   }
 

@@ -116,7 +116,7 @@ public class LinkageCategoryListActivity extends TitleActivity implements ILinka
             }
         });
 
-        mRevCategoryList.setDropListener(new DragSortListView.j_2() {
+        mRevCategoryList.setDropListener(new DragSortListView.DropListener() {
             @Override
             public void drop(int from, int to) {
                 // A drop onto the same position changes nothing, so the list is not touched.
@@ -128,7 +128,7 @@ public class LinkageCategoryListActivity extends TitleActivity implements ILinka
                     mCategoryList.remove(item);
                     mCategoryList.add(to, item);
                     mLinkageCategoryListAdapter.notifyDataSetChanged();
-                    mRevCategoryList.v(from, to);
+                    mRevCategoryList.moveCheckState(from, to);
                 }
             }
         });

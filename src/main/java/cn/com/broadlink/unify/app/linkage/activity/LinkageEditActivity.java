@@ -74,8 +74,8 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import g.d.a.q.x.c.i_2;
-import g.g.a.c.c0.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import dagger.android.AndroidInjection;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -387,9 +387,9 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
         // The rule's own background is used when its extend info names one. Otherwise a bundled
         // image is used.
         if (mIFTTTInfo.extendInfo() != null && !TextUtils.isEmpty(mIFTTTInfo.extendInfo().getBackground())) {
-            BLImageLoader.load(this, mIFTTTInfo.extendInfo().getBackground()).transform(new i_2(), transform).into(mIVBackground);
+            BLImageLoader.load(this, mIFTTTInfo.extendInfo().getBackground()).transform(new CenterCrop(), transform).into(mIVBackground);
         } else {
-            GlideApp.with(this).load(R.mipmap.linkage_pic_3).transform(new i_2(), transform).into(mIVBackground);
+            GlideApp.with(this).load(R.mipmap.linkage_pic_3).transform(new CenterCrop(), transform).into(mIVBackground);
         }
     }
 
@@ -1624,7 +1624,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
 
         mPresenter.attachView(this);
 

@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTTTInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class LinkageNameEditActivity extends TitleActivity implements ILinkageEd
     @Override
     public void onCreate(final Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         mPresenter.attachView(this);
         setContentView(R.layout.activity_linkage_name_edit);
         setTitle(R.string.common_automation_edit_name_title);

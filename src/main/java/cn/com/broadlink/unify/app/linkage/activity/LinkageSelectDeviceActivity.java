@@ -38,7 +38,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g;
+import dagger.android.AndroidInjection;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -103,7 +103,7 @@ public class LinkageSelectDeviceActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         // mRoomDataManager and mEndpointDataManager are read in initView, so they must be set
         // before initData and initView run.
-        g.C(this);
+        AndroidInjection.inject(this);
         // Registered here and unregistered in onDestroy, so onUIResSyn only fires while the
         // activity exists.
         EventBus.getDefault().register(this);

@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.fastjson.JSON;
 
-import g.g.a.c.c0.g;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class LinkageSelectSceneActivity extends TitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_linkage_select_scene);
         setBackBlackVisible();
         initData();

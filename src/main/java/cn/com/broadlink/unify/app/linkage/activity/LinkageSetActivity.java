@@ -16,7 +16,7 @@ import cn.com.broadlink.unify.libs.data_logic.family.BLFamilySwitchHelper;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g;
+import dagger.android.AndroidInjection;
 
 /**
  * Toggles daylight saving time for the current family through FamilyInfoModifyPresenter.
@@ -34,7 +34,7 @@ public class LinkageSetActivity extends TitleActivity implements IFamilyInfoModi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.C(this);
+        AndroidInjection.inject(this);
         // mFamilyInfoModifyPresenter must already be set here. The view is attached before any
         // presenter call.
         mFamilyInfoModifyPresenter.attachView(this);

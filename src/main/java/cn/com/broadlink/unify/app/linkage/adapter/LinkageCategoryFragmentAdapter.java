@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import cn.com.broadlink.unify.app.linkage.fragment.LinkageFragment;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTCategory;
 
-import d.m.d.h0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Builds one LinkageFragment per category and keeps the live ones by position.
  */
-public class LinkageCategoryFragmentAdapter extends h0 {
+public class LinkageCategoryFragmentAdapter extends FragmentStatePagerAdapter {
     public List<IFTCategory>           mCategory;
     public HashMap<Integer, LinkageFragment> mFragmentList  = new HashMap<Integer, LinkageFragment>();
     public int                         mChildCount;

@@ -36,7 +36,7 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTCategory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class LinkageCategoryListFragment extends BaseFragment implements ICatego
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override

@@ -2,22 +2,23 @@ package cn.com.broadlink.unify.app.linkage.fragment;
 
 import cn.com.broadlink.unify.app.linkage.presenter.LinkageCategoryListPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Assigns the fragment's mPresenter. injectMembers calls get() on the provider once per call.
  */
 public final class LinkageCategoryListFragment_MembersInjector
-        implements a<LinkageCategoryListFragment> {
-    public final i.a.a<LinkageCategoryListPresenter> mPresenterProvider;
+        implements MembersInjector<LinkageCategoryListFragment> {
+    public final Provider<LinkageCategoryListPresenter> mPresenterProvider;
 
     public LinkageCategoryListFragment_MembersInjector(
-            i.a.a<LinkageCategoryListPresenter> mPresenterProvider) {
+            Provider<LinkageCategoryListPresenter> mPresenterProvider) {
         this.mPresenterProvider = mPresenterProvider;
     }
 
-    public static a<LinkageCategoryListFragment> create(
-            i.a.a<LinkageCategoryListPresenter> mPresenterProvider) {
+    public static MembersInjector<LinkageCategoryListFragment> create(
+            Provider<LinkageCategoryListPresenter> mPresenterProvider) {
         return new LinkageCategoryListFragment_MembersInjector(mPresenterProvider);
     }
 

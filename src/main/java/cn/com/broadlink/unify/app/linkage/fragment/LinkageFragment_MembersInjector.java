@@ -4,32 +4,33 @@ import cn.com.broadlink.unify.app.linkage.presenter.LinkageListPresenter;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Assigns three fields from three providers. injectMembers calls get() on each provider once per
  * call.
  */
-public final class LinkageFragment_MembersInjector implements a<LinkageFragment> {
-    public final i.a.a<BLEndpointDataManager> mEndpointDataManagerProvider;
+public final class LinkageFragment_MembersInjector implements MembersInjector<LinkageFragment> {
+    public final Provider<BLEndpointDataManager> mEndpointDataManagerProvider;
 
-    public final i.a.a<BLSceneDataManager> mSceneDataManagerProvider;
+    public final Provider<BLSceneDataManager> mSceneDataManagerProvider;
 
-    public final i.a.a<LinkageListPresenter> mPresenterProvider;
+    public final Provider<LinkageListPresenter> mPresenterProvider;
 
     public LinkageFragment_MembersInjector(
-            i.a.a<BLEndpointDataManager> mEndpointDataManagerProvider,
-            i.a.a<BLSceneDataManager> mSceneDataManagerProvider,
-            i.a.a<LinkageListPresenter> mPresenterProvider) {
+            Provider<BLEndpointDataManager> mEndpointDataManagerProvider,
+            Provider<BLSceneDataManager> mSceneDataManagerProvider,
+            Provider<LinkageListPresenter> mPresenterProvider) {
         this.mEndpointDataManagerProvider = mEndpointDataManagerProvider;
         this.mSceneDataManagerProvider = mSceneDataManagerProvider;
         this.mPresenterProvider = mPresenterProvider;
     }
 
-    public static a<LinkageFragment> create(
-            i.a.a<BLEndpointDataManager> mEndpointDataManagerProvider,
-            i.a.a<BLSceneDataManager> mSceneDataManagerProvider,
-            i.a.a<LinkageListPresenter> mPresenterProvider) {
+    public static MembersInjector<LinkageFragment> create(
+            Provider<BLEndpointDataManager> mEndpointDataManagerProvider,
+            Provider<BLSceneDataManager> mSceneDataManagerProvider,
+            Provider<LinkageListPresenter> mPresenterProvider) {
         return new LinkageFragment_MembersInjector(mEndpointDataManagerProvider, mSceneDataManagerProvider, mPresenterProvider);
     }
 

@@ -39,8 +39,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import common.ui.dialog.TextBuilder.RouteLauncher;
-import lib.android.support.di.fragment.ActivityWindowHelper;
+import dagger.android.support.AndroidSupportInjection;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -93,7 +92,7 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Injected in onAttach so both managers exist before onCreate and the first refresh.
-        ActivityWindowHelper.inject(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override
@@ -216,7 +215,7 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                     int state = BLEndpointOnlineStatusHelper.getInstance().queryDeviceState(mEndpointList.get(position));
                     if (state == 4) {
                         BLAlertDialog dialog = BLAlertDialog.Builder(getActivity()).setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
-                        RouteLauncher.showDialogWithButton(R.string.common_general_button_i_know, new Object[]{}, dialog);
+                        dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                         return;
                     }
 
@@ -286,11 +285,11 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                                     new IntoDeviceMainPageHelper(getActivity()).toIFTTTPage(finalEndpointInfo, mType, mKeep);
                                 }else{
                                     BLAlertDialog dialog = BLAlertDialog.Builder(getActivity()).setMessage(BLMultiResourceFactory.text(R.string.common_automation_select_device_not_support_pop_up_content));
-                                    RouteLauncher.showDialogWithButton(R.string.common_general_button_i_know, new Object[]{}, dialog);
+                                    dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                                 }
                             } else if (errcode == 1) {
                                 BLAlertDialog dialog = BLAlertDialog.Builder(activity).setMessage(BLMultiResourceFactory.text(R.string.common_device_no_support));
-                                RouteLauncher.showDialogWithButton(R.string.common_ok, new Object[]{}, dialog);
+                                dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok)).show();
                             } else {
                                 BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(errcode));
                             }

@@ -25,9 +25,9 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d.u.e.a0;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-import g.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet picker with three scrolling columns for year, month and day. The choice is sent to
@@ -73,13 +73,13 @@ public class SelectEffectiveDateDialog extends BaseBottomSheetDialogFragment  {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.y = false;
+        behavior.setHideable(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setDraggable(false);
     }
 
     @Override
-    public void configDialog(d_2 dialog) {
+    public void configDialog(BottomSheetDialog dialog) {
         super.configDialog(dialog);
         dialog.setCanceledOnTouchOutside(true);
     }
@@ -139,9 +139,9 @@ public class SelectEffectiveDateDialog extends BaseBottomSheetDialogFragment  {
         mRvDay = view.findViewById(R.id.rv_day);
 
 
-        new a0().a(mRvYear);
-        new a0().a(mRvMonth);
-        new a0().a(mRvDay);
+        new LinearSnapHelper().attachToRecyclerView(mRvYear);
+        new LinearSnapHelper().attachToRecyclerView(mRvMonth);
+        new LinearSnapHelper().attachToRecyclerView(mRvDay);
 
         // One pool for all three columns, so item views recycled by one column can be reused by
         // another.

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.activity.LinkageBackgroundSelectActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageBackgroundSelectActivity. The Builder's type argument must name that same
@@ -11,7 +11,7 @@ import h.b.a;
 public abstract class ComponentLinkageActivities_LinkageBackgroundSelectActivity {
 
     @SuppressWarnings("unused")
-    public interface LinkageBackgroundSelectActivitySubcomponent extends a {
+    public interface LinkageBackgroundSelectActivitySubcomponent extends AndroidInjector {
 
         /**
          * inject takes Object, so the compiler does not check the instance type.
@@ -19,9 +19,9 @@ public abstract class ComponentLinkageActivities_LinkageBackgroundSelectActivity
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageBackgroundSelectActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageBackgroundSelectActivity> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageBackgroundSelectActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageBackgroundSelectActivitySubcomponent.Builder builder);
 }

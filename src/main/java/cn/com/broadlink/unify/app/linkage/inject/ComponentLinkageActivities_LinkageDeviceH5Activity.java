@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.activity.LinkageDeviceH5Activity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageDeviceH5Activity. The Builder's type argument must name that same activity
@@ -11,14 +11,14 @@ import h.b.a;
 public abstract class ComponentLinkageActivities_LinkageDeviceH5Activity {
 
     @SuppressWarnings("unused")
-    public interface LinkageDeviceH5ActivitySubcomponent extends a {
+    public interface LinkageDeviceH5ActivitySubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageDeviceH5Activity> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageDeviceH5Activity> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageDeviceH5ActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageDeviceH5ActivitySubcomponent.Builder builder);
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.activity.LinkageEditActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageEditActivity. The Builder's type argument must name this same activity.
@@ -10,14 +10,14 @@ import h.b.a;
 public abstract class ComponentLinkageActivities_LinkageEditActivity {
 
     @SuppressWarnings("unused")
-    public interface LinkageEditActivitySubcomponent extends a {
+    public interface LinkageEditActivitySubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageEditActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageEditActivity> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageEditActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageEditActivitySubcomponent.Builder builder);
 }

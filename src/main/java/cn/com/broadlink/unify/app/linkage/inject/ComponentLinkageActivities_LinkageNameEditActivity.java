@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.activity.LinkageNameEditActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageNameEditActivity. The Builder's type argument must name that same activity
@@ -11,14 +11,14 @@ import h.b.a;
 public abstract class ComponentLinkageActivities_LinkageNameEditActivity {
 
     @SuppressWarnings("unused")
-    public interface LinkageNameEditActivitySubcomponent extends a {
+    public interface LinkageNameEditActivitySubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageNameEditActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageNameEditActivity> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageNameEditActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageNameEditActivitySubcomponent.Builder builder);
 }

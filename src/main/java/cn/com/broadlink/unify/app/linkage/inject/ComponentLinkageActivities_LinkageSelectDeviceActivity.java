@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.activity.LinkageSelectDeviceActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageSelectDeviceActivity. The Builder's type argument must name that same
@@ -11,14 +11,14 @@ import h.b.a;
 public abstract class ComponentLinkageActivities_LinkageSelectDeviceActivity {
 
     @SuppressWarnings("unused")
-    public interface LinkageSelectDeviceActivitySubcomponent extends a {
+    public interface LinkageSelectDeviceActivitySubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageSelectDeviceActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageSelectDeviceActivity> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageSelectDeviceActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageSelectDeviceActivitySubcomponent.Builder builder);
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.activity.LinkageSelectSceneActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageSelectSceneActivity. The Builder's type argument must name that same activity
@@ -11,14 +11,14 @@ import h.b.a;
 public abstract class ComponentLinkageActivities_LinkageSelectSceneActivity {
 
     @SuppressWarnings("unused")
-    public interface LinkageSelectSceneActivitySubcomponent extends a {
+    public interface LinkageSelectSceneActivitySubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageSelectSceneActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageSelectSceneActivity> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageSelectSceneActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageSelectSceneActivitySubcomponent.Builder builder);
 }

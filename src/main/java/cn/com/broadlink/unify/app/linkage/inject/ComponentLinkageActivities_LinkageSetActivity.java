@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.activity.LinkageSetActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageSetActivity. The Builder's type argument must name this same activity.
@@ -10,14 +10,14 @@ import h.b.a;
 public abstract class ComponentLinkageActivities_LinkageSetActivity {
 
     @SuppressWarnings("unused")
-    public interface LinkageSetActivitySubcomponent extends a {
+    public interface LinkageSetActivitySubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageSetActivity> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageSetActivity> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageSetActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageSetActivitySubcomponent.Builder builder);
 }

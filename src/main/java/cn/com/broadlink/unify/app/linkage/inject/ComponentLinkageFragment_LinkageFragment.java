@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.fragment.LinkageFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageFragment. The Builder's type argument must name this same fragment.
@@ -10,14 +10,14 @@ import h.b.a;
 public abstract class ComponentLinkageFragment_LinkageFragment {
 
     @SuppressWarnings("unused")
-    public interface LinkageFragmentSubcomponent extends a {
+    public interface LinkageFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageFragment> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageFragment> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageFragmentSubcomponent.Builder builder);
 }

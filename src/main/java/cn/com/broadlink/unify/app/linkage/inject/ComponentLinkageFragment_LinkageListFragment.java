@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.fragment.LinkageCategoryListFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Despite the class name, this binding is for LinkageCategoryListFragment. The Builder's type
@@ -11,14 +11,14 @@ import h.b.a;
 public abstract class ComponentLinkageFragment_LinkageListFragment {
 
     @SuppressWarnings("unused")
-    public interface LinkageCategoryListFragmentSubcomponent extends a {
+    public interface LinkageCategoryListFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageCategoryListFragment> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageCategoryListFragment> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageCategoryListFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageCategoryListFragmentSubcomponent.Builder builder);
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.inject;
 
 import cn.com.broadlink.unify.app.linkage.fragment.LinkageRoomDeviceListFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binding for LinkageRoomDeviceListFragment. The Builder's type argument must name that same
@@ -11,14 +11,14 @@ import h.b.a;
 public abstract class ComponentLinkageFragment_LinkageRoomDeviceListFragment {
 
     @SuppressWarnings("unused")
-    public interface LinkageRoomDeviceListFragmentSubcomponent extends a {
+    public interface LinkageRoomDeviceListFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
 
-        public abstract class Builder extends a.a_2<LinkageRoomDeviceListFragment> {
+        public abstract class Builder extends AndroidInjector.Builder<LinkageRoomDeviceListFragment> {
         }
     }
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(LinkageRoomDeviceListFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LinkageRoomDeviceListFragmentSubcomponent.Builder builder);
 }

@@ -13,7 +13,6 @@ import cn.com.broadlink.unify.libs.data_logic.common.data.ParamUploadFile;
 
 import com.alibaba.fastjson.JSON;
 
-import util.common.text.route.RouteLauncher;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -60,7 +59,7 @@ public class LinkageBackgroundSelectPresenter extends IBasePresenter<ILinkageBac
             fileDir.mkdir();
         }
 
-        File fileIcon = new File(RouteLauncher.join(fileDirPath, iconName));
+        File fileIcon = new File(fileDirPath + iconName);
         // An existing file with the same name is returned as it is, so a new bitmap saved under an
         // old iconName is never written.
         if (fileIcon.exists()) {

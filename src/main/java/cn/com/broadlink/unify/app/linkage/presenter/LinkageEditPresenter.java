@@ -46,11 +46,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.MediaType;
-import k.MultipartBody;
-import k.RequestBody;
+import org.greenrobot.eventbus.EventBus;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import m.a.a.EventBus;
 
 /**
  * Presenter for the linkage edit screen. It saves and deletes linkages, uploads a default
@@ -118,7 +118,7 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
                                        // ADD or MODIFY is chosen from the rule id of the submitted
                                        // object, not the returned one. An empty id means the
                                        // linkage is new.
-                                       EventBus.b().f(new EventIFTTTChanged(TextUtils.isEmpty(iftttInfo.getRuleid()) ?
+                                       EventBus.getDefault().post(new EventIFTTTChanged(TextUtils.isEmpty(iftttInfo.getRuleid()) ?
                                                EventIFTTTChanged.Action.ADD
                                                : EventIFTTTChanged.Action.MODIFY, iftttInfo1));
 
@@ -158,7 +158,7 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
                                    } else {
                                        BLLinkageDataManger.getInstance().remove(iftttInfo);
                                    }
-                                   EventBus.b().f(new EventIFTTTChanged(EventIFTTTChanged.Action.DELETE, iftttInfo));
+                                   EventBus.getDefault().post(new EventIFTTTChanged(EventIFTTTChanged.Action.DELETE, iftttInfo));
                                    getMvpView().onDeleteSuccess();
                                }
                            }
@@ -226,11 +226,11 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
         if(!mProgressDialog.isShowing()){
             mProgressDialog.show();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         ParamUploadFile uploadFile = new ParamUploadFile();
         uploadFile.setMtag("file_familyicon");
-        RequestBody mtag = RequestBody.create(MediaType.c("text/plain"), JSON.toJSONString(uploadFile));
+        RequestBody mtag = RequestBody.create(MediaType.parse("text/plain"), JSON.toJSONString(uploadFile));
 
         AppCommonService.Creater.newService(true).uploadFile(body, mtag)
                                 .subscribeOn(Schedulers.io())

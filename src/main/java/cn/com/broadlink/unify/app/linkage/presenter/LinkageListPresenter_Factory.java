@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.linkage.presenter;
 
 import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new presenter, with the manager taken from the injected provider.

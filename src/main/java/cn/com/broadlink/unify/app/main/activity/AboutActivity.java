@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * ARouter opens this page by the path "/common/about", so callers depend on that string.
@@ -112,7 +113,7 @@ public class AboutActivity extends TitleActivity{
             @Override
             public void onClick(View arg0) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.USER_AGREE")
+                        .withString("url", OnlineH5Ids.USER_AGREE)
                         .navigation();
             }
         });

@@ -26,6 +26,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Support contact screen. Row texts come from localized strings via textKey. A row is hidden when
@@ -228,7 +229,7 @@ public class AppFAEActivity extends TitleActivity implements View.OnClickListene
         mAddressFaceBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.FACEBOOK_SHOP");
+                String url = OnlineH5UrlManager.getInstance().url(OnlineH5Ids.FACEBOOK_SHOP);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);

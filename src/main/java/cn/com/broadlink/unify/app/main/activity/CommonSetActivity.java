@@ -38,8 +38,8 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import shared.route.support.TextBuilder;
-import shared.ui.core.widget.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Settings screen, reached through the "/common/set" route. Both presenters are assigned from
@@ -222,7 +222,7 @@ public class CommonSetActivity extends TitleActivity implements IProgressDialogM
         mNightMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextBuilder.RouteLauncher.open("/common/nightMode");
+                ARouter.getInstance().build("/common/nightMode").navigation();
             }
         });
         mTempUnit.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class CommonSetActivity extends TitleActivity implements IProgressDialogM
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.inject(this);
+        AndroidInjection.inject(this);
 
         setContentView(R.layout.activity_common_set);
 

@@ -16,7 +16,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.permission.BLAppPermissionUtils;
 
-import shared.ui.core.widget.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class DataDownloadActivity extends TitleActivity implements IDataDownload
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityWindowHelper.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setTitle(R.string.common_account_download_data);
         setContentView(R.layout.activity_download_data);

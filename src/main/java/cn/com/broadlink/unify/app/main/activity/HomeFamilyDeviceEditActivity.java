@@ -17,7 +17,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.data.MessageRoomListInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +43,7 @@ public class HomeFamilyDeviceEditActivity extends TitleActivity implements IHome
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
 
-        g_2.C( this );
+        AndroidInjection.inject(this);
 
         setSwipeBackEnable( false );
         setTitle( R.string.common_main_button_edit );

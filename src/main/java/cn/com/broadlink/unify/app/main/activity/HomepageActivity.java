@@ -70,7 +70,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -223,7 +223,7 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         mHomePagePresenter.attachView(this);
         mPushMsgPresenter.attachView(this);

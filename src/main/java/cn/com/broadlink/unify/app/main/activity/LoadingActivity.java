@@ -38,10 +38,10 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseActivity;
 import cn.com.broadlink.unify.libs.notification.tools.PushMessagePool;
 
-import g.d.a.q.x.g.c_2;
-import g.d.a.u.l.i_2;
-import g.d.a.u.m.b_2;
-import g.g.a.c.c0.g_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import dagger.android.AndroidInjection;
 
 import java.io.File;
 
@@ -125,7 +125,7 @@ public class LoadingActivity extends BaseActivity implements ILoadingMvpView {
     public void onCreate(Bundle savedInstanceState) {
         // Night mode is set up before super.onCreate; initView later reads the same mode to pick
         // the splash image.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         BLNightModeManger.getInstance().initNightMode(this, AppFunctionConfigs.setting.isNightModeEnable());
         super.onCreate(savedInstanceState);
         // Both steps need mLoadingPresenter, which the members injector must have set before this
@@ -181,9 +181,9 @@ public class LoadingActivity extends BaseActivity implements ILoadingMvpView {
         // 判断适配文件类型来使用不同的加载方式
         if (TextUtils.isEmpty(appLaunchInfo.showPicture()) || !appLaunchInfo.showPicture().endsWith(".gif")) {
             BLImageLoader.loadBitmap(this, appLaunchInfo.showPicture())
-                    .into(new i_2<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The ad container is shown only once an image is ready, so it stays
                             // hidden if loading never finishes.
                             findViewById(R.id.ll_ad).setVisibility(View.VISIBLE);
@@ -193,9 +193,9 @@ public class LoadingActivity extends BaseActivity implements ILoadingMvpView {
 
         } else {
             BLImageLoader.loadLocalGif(this, appLaunchInfo.showPicture())
-                    .into(new i_2<c_2>() {
+                    .into(new SimpleTarget<GifDrawable>() {
                         @Override
-                        public void onResourceReady(c_2 resource, b_2<? super c_2> transition) {
+                        public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
                             findViewById(R.id.ll_ad).setVisibility(View.VISIBLE);
                             ivAd.setImageDrawable(resource);
                             // The gif drawable does not animate until start() is called.

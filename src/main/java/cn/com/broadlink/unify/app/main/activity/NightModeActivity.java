@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.ui.widget.BLTimeSelectAlert;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.text.DecimalFormat;
 
@@ -245,8 +245,8 @@ public class NightModeActivity extends TitleActivity {
         String nightMod = BLPreferencesUtils.getString(NightModeActivity.this, "night_mode");
         String timer_period = BLPreferencesUtils.getString(getApplicationContext(), NIGHT_TIMER_PERIOD);
         // Follow-system is restored when it is the stored choice, or on API 28 and above when
-        // k_2.a_4 is -1.
-        if ((!TextUtils.isEmpty(nightMod) && nightMod.equals("NIGTH_MODE_FOLLOW_SYSTEM")) || (k_2.a_4 == -1 && Build.VERSION.SDK_INT >= 28)) {
+        // the default night mode is -1 (follow system).
+        if ((!TextUtils.isEmpty(nightMod) && nightMod.equals("NIGTH_MODE_FOLLOW_SYSTEM")) || (AppCompatDelegate.getDefaultNightMode() == -1 && Build.VERSION.SDK_INT >= 28)) {
             mCheckAutoNightMode.setChecked(true);
             mRlStartTime.setVisibility(View.VISIBLE);
             mRlEndTime.setVisibility(View.VISIBLE);

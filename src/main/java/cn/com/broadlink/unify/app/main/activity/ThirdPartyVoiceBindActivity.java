@@ -30,9 +30,10 @@ import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 @Route(path = "/common/bind_path")
 public class ThirdPartyVoiceBindActivity extends TitleActivity implements ISkillApp2AppAccountLinkingMvpView {
@@ -73,7 +74,7 @@ public class ThirdPartyVoiceBindActivity extends TitleActivity implements ISkill
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_third_party_voice_bind);
@@ -152,7 +153,7 @@ public class ThirdPartyVoiceBindActivity extends TitleActivity implements ISkill
             @Override
             public void doOnClick(View v) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER"))
+                        .withString("url", OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER))
                         .navigation();
             }
         });

@@ -12,17 +12,17 @@ import cn.com.broadlink.unify.app.main.fragment.edit.HomeShareDevEditFragment;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import d.m.d.h0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class HomeDeviceEditViewPageAdapter extends h0 {
+public class HomeDeviceEditViewPageAdapter extends FragmentStatePagerAdapter {
 
     public List<BLRoomInfo> mRoomlist;
     public int mChildCount;
 
-    public HomeDeviceEditViewPageAdapter(z fm, List<BLRoomInfo> roomlist) {
+    public HomeDeviceEditViewPageAdapter(FragmentManager fm, List<BLRoomInfo> roomlist) {
         super(fm);
         this.mRoomlist = roomlist;
     }

@@ -11,8 +11,8 @@ import cn.com.broadlink.unify.app.main.fragment.main.HomepageShareDevFragment;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import d.m.d.h0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * One page per room. The room id selects the fragment type and is passed to it under "INTENT_ID".
  */
-public class HomeDeviceViewPageAdapter extends h0 {
+public class HomeDeviceViewPageAdapter extends FragmentStatePagerAdapter {
 
     public List<BLRoomInfo> mRoomlist;
     public int mChildCount = 0;
@@ -30,7 +30,7 @@ public class HomeDeviceViewPageAdapter extends h0 {
      */
     public HashMap<Integer, BaseFragment> mFragmentList = new HashMap<Integer, BaseFragment>();
 
-    public HomeDeviceViewPageAdapter(z fm, List<BLRoomInfo> roomlist) {
+    public HomeDeviceViewPageAdapter(FragmentManager fm, List<BLRoomInfo> roomlist) {
         super(fm);
         this.mRoomlist = roomlist;
     }

@@ -3,7 +3,7 @@ package cn.com.broadlink.unify.app.main.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.z.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Pager over prebuilt views. Each page object is the view itself, so isViewFromObject compares
  * identity.
  */
-public class HomeFamilyListViewPagerAdapter extends a {
+public class HomeFamilyListViewPagerAdapter extends PagerAdapter {
 
     public List<View> viewList;
 

@@ -28,11 +28,11 @@ import cn.com.broadlink.unify.app.main.adapter.HomeFamilyListViewPagerAdapter;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import global.base.app.TextBuilder.RouteLauncher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Drop-down popup listing families in grid pages of PAGE_MAX_SIZE. One PopupWindow is built lazily
@@ -166,7 +166,7 @@ public class HomeFamilyListPopupViewHelper {
             btnFamilyManage.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    RouteLauncher.navigate("/family/list");
+                    ARouter.getInstance().build("/family/list").navigation();
                     mPopupWindow.dismiss();
                 }
             });

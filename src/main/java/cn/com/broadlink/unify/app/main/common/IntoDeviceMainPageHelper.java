@@ -31,7 +31,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.m.d.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -228,8 +228,8 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
         if (mContext == null) {
             return;
         }
-        if (mContext instanceof m_2){
-            if (!BLAppUtils.isActivityOnResume((m_2) mContext)){
+        if (mContext instanceof FragmentActivity){
+            if (!BLAppUtils.isActivityOnResume((FragmentActivity) mContext)){
                 return;
             }
         }

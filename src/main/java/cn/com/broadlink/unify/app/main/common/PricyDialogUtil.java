@@ -18,6 +18,7 @@ import cn.com.broadlink.unify.app.account.activity.PrivacyTermWithdrawActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Builds the first-launch privacy dialog, whose message can carry two tappable links: one for the
@@ -65,7 +66,7 @@ public class PricyDialogUtil {
                 @Override
                 public void onClick(View widget) {// 覆盖此方法
                     ARouter.getInstance().build("/common/web")
-                            .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.USER_AGREE")
+                            .withString("url", OnlineH5Ids.USER_AGREE)
                             .navigation();
                 }
 

@@ -41,8 +41,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 import cn.com.broadlink.unify.ui.widget.BLAppMarketDialog;
 
-import lib.route.outline.helper.RouteLauncher;
-import lib.inject.android.support.helper.ActivityWindowHelper;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,6 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Horizontal scene strip on the home page. When the presenter asks for it, two one-key lamp
@@ -178,7 +178,7 @@ public class HomeSceneFragment extends BaseFragment implements ISceneListMvpView
                 if (mHomeScenePresenter.isNeedAddLampOnAndOff() && mSceneList.size() == 2) {
                     return;
                 }
-                RouteLauncher.navigate("/scene/list");
+                ARouter.getInstance().build("/scene/list").navigation();
             }
         });
 
@@ -254,7 +254,7 @@ public class HomeSceneFragment extends BaseFragment implements ISceneListMvpView
         super.onAttach(context);
         // Injection happens here so that mSceneListPresenter, mHomeScenePresenter and
         // mEndpointDataManager exist before onViewCreated uses them.
-        ActivityWindowHelper.inject(this);
+        AndroidSupportInjection.inject(this);
     }
 
 

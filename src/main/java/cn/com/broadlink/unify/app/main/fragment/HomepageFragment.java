@@ -51,8 +51,7 @@ import cn.com.broadlink.unify.ui.widget.CommonDataLoadingView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import shared.routing.helper.launch.RouteLauncher;
-import shared.binding.helper.core.attach.ActivityWindowHelper;
+import dagger.android.support.AndroidSupportInjection;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -67,6 +66,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Home page of the current family: shows the device view when the family has rooms and the empty
@@ -281,7 +281,7 @@ public class HomepageFragment extends BaseFragment implements HomeFamilyListPopu
     }
 
     private void navigationActivity(String path) {
-        RouteLauncher.navigate(path);
+        ARouter.getInstance().build(path).navigation();
     }
 
     public void onResume() {
@@ -389,8 +389,8 @@ public class HomepageFragment extends BaseFragment implements HomeFamilyListPopu
         mIVHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteLauncher.openH5("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER",
-                        ARouter.getInstance().build("/common/web"), "url");
+                ARouter.getInstance().build("/common/web")
+                        .withString("url", OnlineH5Ids.HELP_CENTER).navigation();
             }
         });
 
@@ -692,7 +692,7 @@ public class HomepageFragment extends BaseFragment implements HomeFamilyListPopu
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        ActivityWindowHelper.bind(this);
+        AndroidSupportInjection.inject(this);
         // The activity and the shared data model are set here, before onViewCreated and the menus
         // rely on them.
         mActivity = (HomepageActivity) getActivity();

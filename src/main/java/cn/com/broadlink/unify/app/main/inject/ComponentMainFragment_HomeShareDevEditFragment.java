@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.main.inject;
 
 import cn.com.broadlink.unify.app.main.fragment.edit.HomeShareDevEditFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Declares the injector factory binding for HomeShareDevEditFragment, keyed by its subcomponent
@@ -10,9 +10,9 @@ import h.b.a;
  */
 public abstract class ComponentMainFragment_HomeShareDevEditFragment {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(HomeShareDevEditFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(HomeShareDevEditFragmentSubcomponent.Builder builder);
 
-    public interface HomeShareDevEditFragmentSubcomponent extends a {
+    public interface HomeShareDevEditFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
@@ -20,7 +20,7 @@ public abstract class ComponentMainFragment_HomeShareDevEditFragment {
         /**
          * Builder is typed to HomeShareDevEditFragment, the only type this subcomponent injects.
          */
-        abstract class Builder extends a.a_2<HomeShareDevEditFragment> {
+        abstract class Builder extends AndroidInjector.Builder<HomeShareDevEditFragment> {
 
         }
 

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.main.inject;
 
 import cn.com.broadlink.unify.app.main.fragment.main.HomepageDevFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Declares the injector factory binding for HomepageDevFragment through its own subcomponent
@@ -10,9 +10,9 @@ import h.b.a;
  */
 public abstract class ComponentMainFragment_HomepageDevFragment {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(HomepageDevFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(HomepageDevFragmentSubcomponent.Builder builder);
 
-    public interface HomepageDevFragmentSubcomponent extends a {
+    public interface HomepageDevFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
@@ -20,7 +20,7 @@ public abstract class ComponentMainFragment_HomepageDevFragment {
         /**
          * Typed to HomepageDevFragment; each fragment has its own subcomponent.
          */
-        abstract class Builder extends a.a_2<HomepageDevFragment> {
+        abstract class Builder extends AndroidInjector.Builder<HomepageDevFragment> {
 
         }
 

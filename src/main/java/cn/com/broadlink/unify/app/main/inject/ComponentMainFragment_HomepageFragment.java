@@ -2,16 +2,16 @@ package cn.com.broadlink.unify.app.main.inject;
 
 import cn.com.broadlink.unify.app.main.fragment.HomepageFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Declares the injector factory binding for HomepageFragment through its own subcomponent Builder.
  */
 public abstract class ComponentMainFragment_HomepageFragment {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(HomepageFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(HomepageFragmentSubcomponent.Builder builder);
 
-    public interface HomepageFragmentSubcomponent extends a {
+    public interface HomepageFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
@@ -19,7 +19,7 @@ public abstract class ComponentMainFragment_HomepageFragment {
         /**
          * Typed to HomepageFragment; each fragment has its own subcomponent.
          */
-        abstract class Builder extends a.a_2<HomepageFragment> {
+        abstract class Builder extends AndroidInjector.Builder<HomepageFragment> {
 
         }
 

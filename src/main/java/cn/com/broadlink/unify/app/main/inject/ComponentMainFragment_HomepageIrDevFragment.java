@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.main.inject;
 
 import cn.com.broadlink.unify.app.main.fragment.main.HomepageIrDevFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Declares the injector factory binding for HomepageIrDevFragment through its own subcomponent
@@ -10,9 +10,9 @@ import h.b.a;
  */
 public abstract class ComponentMainFragment_HomepageIrDevFragment {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(HomepageIrDevFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(HomepageIrDevFragmentSubcomponent.Builder builder);
 
-    public interface HomepageIrDevFragmentSubcomponent extends a {
+    public interface HomepageIrDevFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
@@ -20,7 +20,7 @@ public abstract class ComponentMainFragment_HomepageIrDevFragment {
         /**
          * Typed to HomepageIrDevFragment; each fragment has its own subcomponent.
          */
-        abstract class Builder extends a.a_2<HomepageIrDevFragment> {
+        abstract class Builder extends AndroidInjector.Builder<HomepageIrDevFragment> {
 
         }
 

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.main.inject;
 
 import cn.com.broadlink.unify.app.main.fragment.main.HomepageShareDevFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Declares the injector factory binding for HomepageShareDevFragment, keyed by its subcomponent
@@ -10,9 +10,9 @@ import h.b.a;
  */
 public abstract class ComponentMainFragment_HomepageShareDevFragment {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(HomepageShareDevFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(HomepageShareDevFragmentSubcomponent.Builder builder);
 
-    public interface HomepageShareDevFragmentSubcomponent extends a {
+    public interface HomepageShareDevFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
@@ -20,7 +20,7 @@ public abstract class ComponentMainFragment_HomepageShareDevFragment {
         /**
          * Typed to HomepageShareDevFragment; each fragment has its own subcomponent.
          */
-        abstract class Builder extends a.a_2<HomepageShareDevFragment> {
+        abstract class Builder extends AndroidInjector.Builder<HomepageShareDevFragment> {
 
         }
 

@@ -2,16 +2,16 @@ package cn.com.broadlink.unify.app.main.inject;
 
 import cn.com.broadlink.unify.app.main.fragment.MeFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Declares the injector factory binding for MeFragment through its own subcomponent Builder.
  */
 public abstract class ComponentMainFragment_MeFragment {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(MeFragmentSubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(MeFragmentSubcomponent.Builder builder);
 
-    public interface MeFragmentSubcomponent extends a {
+    public interface MeFragmentSubcomponent extends AndroidInjector {
 
         @Override
         void inject(Object instance);
@@ -19,7 +19,7 @@ public abstract class ComponentMainFragment_MeFragment {
         /**
          * Typed to MeFragment; each fragment has its own subcomponent.
          */
-        abstract class Builder extends a.a_2<MeFragment> {
+        abstract class Builder extends AndroidInjector.Builder<MeFragment> {
 
         }
 

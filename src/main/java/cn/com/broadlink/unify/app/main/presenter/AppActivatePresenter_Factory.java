@@ -1,8 +1,8 @@
 package cn.com.broadlink.unify.app.main.presenter;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class AppActivatePresenter_Factory implements a {
+public final class AppActivatePresenter_Factory implements Provider {
 
     /**
      * One shared factory is enough because the presenter takes no dependencies. get still builds a

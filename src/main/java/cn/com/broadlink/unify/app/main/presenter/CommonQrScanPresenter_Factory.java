@@ -3,24 +3,24 @@ package cn.com.broadlink.unify.app.main.presenter;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds CommonQrScanPresenter from two data manager providers. get reads both providers on every
  * call and returns a new presenter each time.
  */
-public final class CommonQrScanPresenter_Factory implements a {
-    public final a<BLFamilyDataManager>   familyDataManagerProvider;
-    public final a<BLEndpointDataManager> endpointDataManagerProvider;
+public final class CommonQrScanPresenter_Factory implements Provider {
+    public final Provider<BLFamilyDataManager>   familyDataManagerProvider;
+    public final Provider<BLEndpointDataManager> endpointDataManagerProvider;
 
-    public CommonQrScanPresenter_Factory(a<BLFamilyDataManager> familyDataManagerProvider,
-                                         a<BLEndpointDataManager> endpointDataManagerProvider) {
+    public CommonQrScanPresenter_Factory(Provider<BLFamilyDataManager> familyDataManagerProvider,
+                                         Provider<BLEndpointDataManager> endpointDataManagerProvider) {
         this.familyDataManagerProvider = familyDataManagerProvider;
         this.endpointDataManagerProvider = endpointDataManagerProvider;
     }
 
-    public static CommonQrScanPresenter_Factory create(a<BLFamilyDataManager> familyDataManagerProvider,
-                                                       a<BLEndpointDataManager> endpointDataManagerProvider) {
+    public static CommonQrScanPresenter_Factory create(Provider<BLFamilyDataManager> familyDataManagerProvider,
+                                                       Provider<BLEndpointDataManager> endpointDataManagerProvider) {
         return new CommonQrScanPresenter_Factory(familyDataManagerProvider, endpointDataManagerProvider);
     }
 

@@ -1,11 +1,11 @@
 package cn.com.broadlink.unify.app.main.presenter;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new presenter. create() always returns the single shared factory INSTANCE.
  */
-public final class CommonSetPresenter_Factory implements a<CommonSetPresenter> {
+public final class CommonSetPresenter_Factory implements Provider<CommonSetPresenter> {
   public static final CommonSetPresenter_Factory INSTANCE = new CommonSetPresenter_Factory();
 
   @Override

@@ -3,19 +3,19 @@ package cn.com.broadlink.unify.app.main.presenter;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() pulls a family manager and an endpoint manager from the providers and builds a new
  * presenter with them.
  */
-public final class DataDownloadPresenter_Factory implements a<DataDownloadPresenter> {
-  public final a<BLFamilyDataManager> familyDataManagerProvider;
+public final class DataDownloadPresenter_Factory implements Provider<DataDownloadPresenter> {
+  public final Provider<BLFamilyDataManager> familyDataManagerProvider;
 
-  public final a<BLEndpointDataManager> endpointDataManagerProvider;
+  public final Provider<BLEndpointDataManager> endpointDataManagerProvider;
 
-  public DataDownloadPresenter_Factory(a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLEndpointDataManager> endpointDataManagerProvider) {
+  public DataDownloadPresenter_Factory(Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLEndpointDataManager> endpointDataManagerProvider) {
     this.familyDataManagerProvider = familyDataManagerProvider;
     this.endpointDataManagerProvider = endpointDataManagerProvider;
   }
@@ -26,8 +26,8 @@ public final class DataDownloadPresenter_Factory implements a<DataDownloadPresen
   }
 
   public static DataDownloadPresenter_Factory create(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLEndpointDataManager> endpointDataManagerProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLEndpointDataManager> endpointDataManagerProvider) {
     return new DataDownloadPresenter_Factory(familyDataManagerProvider, endpointDataManagerProvider);
   }
 

@@ -23,7 +23,6 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import shared.base.util.tools.RouteLauncher;
 
 import io.reactivex.Observable;
 
@@ -33,6 +32,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.io.File;
 
 /**
  * Decides whether a product id has a shortcut and opens it. Lookup order is the cached type, then
@@ -120,12 +120,12 @@ public class HomeEndpointShortcutHelper {
      */
     private Integer uiSupportShortcut(String pid) {
         final String h5Path = EndpointResPathProvider.shortcutH5Filepath(pid);
-        if (!TextUtils.isEmpty(h5Path) && RouteLauncher.fileExists(h5Path)) {
+        if (!TextUtils.isEmpty(h5Path) && new File(h5Path).exists()) {
             return SHORTCUT_TYPE_H5;
         }
 
         final String filePath = EndpointResPathProvider.shortcutConfigFilepath(pid);
-        if (!TextUtils.isEmpty(filePath) && RouteLauncher.fileExists(filePath)) {
+        if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             return SHORTCUT_TYPE_LIST;
         } else {
             return null;

@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the home page: picks and persists the current family, reacts to opened push
@@ -441,7 +441,7 @@ public class HomePagePresenter extends IBasePresenter<IHomePageMvpView> {
                     if (isViewAttached()) {
                         // Posted only while the view is attached, once the executor reports a
                         // result.
-                        c_2.b().f(new EventOneKeyControl());
+                        EventBus.getDefault().post(new EventOneKeyControl());
                     }
                 }
             },random);

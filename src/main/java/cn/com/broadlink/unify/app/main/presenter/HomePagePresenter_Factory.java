@@ -6,29 +6,29 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds HomePagePresenter from five sources, one per constructor argument. Each get() call reads
  * every source again and returns a new presenter.
  */
-public final class HomePagePresenter_Factory implements a<HomePagePresenter> {
-  public final a<BLFamilyDataManager> familyDataManagerProvider;
+public final class HomePagePresenter_Factory implements Provider<HomePagePresenter> {
+  public final Provider<BLFamilyDataManager> familyDataManagerProvider;
 
-  public final a<BLRoomDataManager> roomDataManagerProvider;
+  public final Provider<BLRoomDataManager> roomDataManagerProvider;
 
-  public final a<BLEndpointDataManager> endpointDataManagerProvider;
+  public final Provider<BLEndpointDataManager> endpointDataManagerProvider;
 
-  public final a<BLSceneDataManager> sceneDataManagerProvider;
+  public final Provider<BLSceneDataManager> sceneDataManagerProvider;
 
-  public final a<BLIFTTTManager> bliftttManagerProvider;
+  public final Provider<BLIFTTTManager> bliftttManagerProvider;
 
   public HomePagePresenter_Factory(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLRoomDataManager> roomDataManagerProvider,
-      a<BLEndpointDataManager> endpointDataManagerProvider,
-      a<BLSceneDataManager> sceneDataManagerProvider,
-      a<BLIFTTTManager> bliftttManagerProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLRoomDataManager> roomDataManagerProvider,
+      Provider<BLEndpointDataManager> endpointDataManagerProvider,
+      Provider<BLSceneDataManager> sceneDataManagerProvider,
+      Provider<BLIFTTTManager> bliftttManagerProvider) {
     this.familyDataManagerProvider = familyDataManagerProvider;
     this.roomDataManagerProvider = roomDataManagerProvider;
     this.endpointDataManagerProvider = endpointDataManagerProvider;
@@ -50,11 +50,11 @@ public final class HomePagePresenter_Factory implements a<HomePagePresenter> {
    * Only stores the sources; no presenter is built until get() is called.
    */
   public static HomePagePresenter_Factory create(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLRoomDataManager> roomDataManagerProvider,
-      a<BLEndpointDataManager> endpointDataManagerProvider,
-      a<BLSceneDataManager> sceneDataManagerProvider,
-      a<BLIFTTTManager> bliftttManagerProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLRoomDataManager> roomDataManagerProvider,
+      Provider<BLEndpointDataManager> endpointDataManagerProvider,
+      Provider<BLSceneDataManager> sceneDataManagerProvider,
+      Provider<BLIFTTTManager> bliftttManagerProvider) {
     return new HomePagePresenter_Factory(
         familyDataManagerProvider,
         roomDataManagerProvider,

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * In-memory weather cache keyed by region, or by family id when a family has no weather location.
@@ -82,7 +82,7 @@ public class WeatherCacheHelper {
                     public void onNext(GetWeatherResult result) {
                         if (result != null && result.isSuccess()) {
                             mCacheWeatherMap.put(cacheKey(familyInfo), result.getWeather());
-                            EventBus.b().f(new MessageWeatherInfo());
+                            EventBus.getDefault().post(new MessageWeatherInfo());
                         }
                     }
 

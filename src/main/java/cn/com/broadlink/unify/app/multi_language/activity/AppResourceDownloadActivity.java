@@ -34,7 +34,7 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import g.g.a.c.c0.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 import java.util.Timer;
@@ -65,7 +65,7 @@ public class AppResourceDownloadActivity extends BaseActivity implements IAppRes
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityWindowHelper.setup(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
 

@@ -31,7 +31,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -97,7 +97,7 @@ public class AddNfcActivity extends TitleActivity implements IAddNfcView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_add_nfc);
         setBackBlackVisible();
         setTitle(BLMultiResourceFactory.text(R.string.common_add_device_type_title_nfc));

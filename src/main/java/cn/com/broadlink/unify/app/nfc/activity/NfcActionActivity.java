@@ -26,7 +26,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 
-import lib.common.android.ui.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class NfcActionActivity extends TitleActivity implements INfcActionView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.assistActivity(this);
+        AndroidInjection.inject(this);
         // The view is attached before initData, because initData asks the presenter for tag info
         // and its callbacks reach this activity.
         mPresenter.attachView(this);

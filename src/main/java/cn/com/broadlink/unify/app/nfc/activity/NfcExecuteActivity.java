@@ -45,7 +45,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -363,7 +363,7 @@ public class NfcExecuteActivity extends TitleActivity implements INfcExecuteView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_execute_nfc);
         EventBus.getDefault().register(this);
         mPresenter.attachView(this);

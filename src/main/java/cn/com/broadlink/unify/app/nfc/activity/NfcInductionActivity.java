@@ -16,7 +16,7 @@ import cn.com.broadlink.unify.app.nfc.presenter.NfcInductionPresenter;
 import cn.com.broadlink.unify.app.nfc.view.INfcInductionView;
 import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Activity with no lasting screen: onCreate always ends by calling finish, whether or not a tag is
@@ -34,7 +34,7 @@ public class NfcInductionActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_nfc_induction);
         BLLogUtils.d(TAG, "onCreate");
         // mPresenter must already be injected here; attachView on a null presenter throws.

@@ -1,12 +1,12 @@
 package cn.com.broadlink.unify.app.product.presenter;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() and newConfigDeviceListPresenter() call builds a new presenter; create() returns one
  * shared factory.
  */
-public final class ConfigDeviceListPresenter_Factory implements a {
+public final class ConfigDeviceListPresenter_Factory implements Provider {
   public static final ConfigDeviceListPresenter_Factory INSTANCE = new ConfigDeviceListPresenter_Factory();
 
   @Override

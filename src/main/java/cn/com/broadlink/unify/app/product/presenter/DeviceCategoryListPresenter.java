@@ -20,7 +20,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.fastjson.JSON;
 
-import d.h.l.Pair;
+import androidx.core.util.Pair;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

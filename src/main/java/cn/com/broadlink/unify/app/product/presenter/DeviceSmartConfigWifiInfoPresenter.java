@@ -15,7 +15,7 @@ import cn.com.broadlink.unify.app.product.view.IDeviceSmartConfigWifiInfoView;
 import cn.com.broadlink.unify.base.mvp.IBasePresenter;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Iterator;
 import java.util.List;
@@ -122,7 +122,7 @@ public class DeviceSmartConfigWifiInfoPresenter extends IBasePresenter<IDeviceSm
         });
     }
 
-    public void init(i_2 activity) {
+    public void init(AppCompatActivity activity) {
         mWiFiUtils = new BLWiFiUtils(activity);
         // Taken from the application context so the manager does not hold the view's context.
         mWifiManager = (WifiManager) getMvpView().getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -1,6 +1,6 @@
 package cn.com.broadlink.unify.app.product.presenter;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Stateless, so one shared INSTANCE serves all callers. Each get() builds a new presenter whose

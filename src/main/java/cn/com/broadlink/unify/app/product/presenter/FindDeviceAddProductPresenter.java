@@ -63,7 +63,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -257,7 +257,7 @@ public class FindDeviceAddProductPresenter extends IBasePresenter<IFindDeviceAdd
      * onActivityResult depend on it. Discovery is switched to periodic here and back to sleep in
      * detachView.
      */
-    public void attachView(i_2 supportActivity, IFindDeviceAddView mvpView) {
+    public void attachView(AppCompatActivity supportActivity, IFindDeviceAddView mvpView) {
         super.attachView(mvpView);
         mBLWiFiUtils = new BLWiFiUtils(supportActivity);
         DeviceDiscoveryService.getInstance().setDiscoveryPeriod(DeviceDiscoveryService.DiscoveryPeriod.PERIOD, IDiscoverDevice.DiscoveryType.AUTO);

@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FindDeviceSetNamePresenter extends IBasePresenter<IFindDeviceSetNameView> {
 
@@ -382,7 +382,7 @@ public class FindDeviceSetNamePresenter extends IBasePresenter<IFindDeviceSetNam
                 if (value != null && value.isSuccess()) {
                     // This is posted before the attach check, so it goes out even when the view is
                     // gone.
-                    c_2.b().f(new MessageRoomListInfo(null));
+                    EventBus.getDefault().post(new MessageRoomListInfo(null));
                     if (isViewAttached()) {
                         // The first entry of the add-room reply is taken as the new room, both for
                         // the view and as the target room id.

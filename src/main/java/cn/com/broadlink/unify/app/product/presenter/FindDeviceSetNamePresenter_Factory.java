@@ -4,22 +4,22 @@ import cn.com.broadlink.unify.app.device.common.BLEndpointNameFactory;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Holds one source for each constructor argument.
  */
-public final class FindDeviceSetNamePresenter_Factory implements a {
-  public final a<BLEndpointDataManager> endpointDataManagerProvider;
+public final class FindDeviceSetNamePresenter_Factory implements Provider {
+  public final Provider<BLEndpointDataManager> endpointDataManagerProvider;
 
-  public final a<BLRoomDataManager> roomDataManagerProvider;
+  public final Provider<BLRoomDataManager> roomDataManagerProvider;
 
-  public final a<BLEndpointNameFactory> endpointNameFactoryProvider;
+  public final Provider<BLEndpointNameFactory> endpointNameFactoryProvider;
 
   public FindDeviceSetNamePresenter_Factory(
-      a<BLEndpointDataManager> endpointDataManagerProvider,
-      a<BLRoomDataManager> roomDataManagerProvider,
-      a<BLEndpointNameFactory> endpointNameFactoryProvider) {
+      Provider<BLEndpointDataManager> endpointDataManagerProvider,
+      Provider<BLRoomDataManager> roomDataManagerProvider,
+      Provider<BLEndpointNameFactory> endpointNameFactoryProvider) {
     this.endpointDataManagerProvider = endpointDataManagerProvider;
     this.roomDataManagerProvider = roomDataManagerProvider;
     this.endpointNameFactoryProvider = endpointNameFactoryProvider;
@@ -37,9 +37,9 @@ public final class FindDeviceSetNamePresenter_Factory implements a {
    * Equivalent to the constructor. It stores the sources only; nothing is fetched until get().
    */
   public static FindDeviceSetNamePresenter_Factory create(
-      a<BLEndpointDataManager> endpointDataManagerProvider,
-      a<BLRoomDataManager> roomDataManagerProvider,
-      a<BLEndpointNameFactory> endpointNameFactoryProvider) {
+      Provider<BLEndpointDataManager> endpointDataManagerProvider,
+      Provider<BLRoomDataManager> roomDataManagerProvider,
+      Provider<BLEndpointNameFactory> endpointNameFactoryProvider) {
     return new FindDeviceSetNamePresenter_Factory(
         endpointDataManagerProvider, roomDataManagerProvider, endpointNameFactoryProvider);
   }

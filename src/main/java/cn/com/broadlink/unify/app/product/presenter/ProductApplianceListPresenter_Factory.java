@@ -1,11 +1,11 @@
 package cn.com.broadlink.unify.app.product.presenter;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Stateless factory, so one shared INSTANCE serves all callers.
  */
-public final class ProductApplianceListPresenter_Factory implements a {
+public final class ProductApplianceListPresenter_Factory implements Provider {
     public static final ProductApplianceListPresenter_Factory INSTANCE =
             new ProductApplianceListPresenter_Factory();
 

@@ -22,7 +22,7 @@ import cn.com.broadlink.unify.app.product.view.IProductDeviceApMvpView;
 import cn.com.broadlink.unify.base.mvp.IBasePresenter;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,7 +64,7 @@ public class ProductDeviceApPresenter extends IBasePresenter<IProductDeviceApMvp
      * The WifiManager comes from the application context so it is not bound to the lifetime of the
      * passed context.
      */
-    public ProductDeviceApPresenter(i_2 context) {
+    public ProductDeviceApPresenter(AppCompatActivity context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                                                        .getSystemService(Context.WIFI_SERVICE);
         mBLWifiManager = new BLWifiManager(wifiManager);

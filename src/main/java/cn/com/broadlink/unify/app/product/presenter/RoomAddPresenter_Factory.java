@@ -2,16 +2,16 @@ package cn.com.broadlink.unify.app.product.presenter;
 
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new RoomAddPresenter from whatever roomDataManagerProvider.get() returns.
  * Nothing is cached here.
  */
-public final class RoomAddPresenter_Factory implements a<RoomAddPresenter> {
-  public final a<BLRoomDataManager> roomDataManagerProvider;
+public final class RoomAddPresenter_Factory implements Provider<RoomAddPresenter> {
+  public final Provider<BLRoomDataManager> roomDataManagerProvider;
 
-  public RoomAddPresenter_Factory(a<BLRoomDataManager> roomDataManagerProvider) {
+  public RoomAddPresenter_Factory(Provider<BLRoomDataManager> roomDataManagerProvider) {
     this.roomDataManagerProvider = roomDataManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class RoomAddPresenter_Factory implements a<RoomAddPresenter> {
   }
 
   public static RoomAddPresenter_Factory create(
-      a<BLRoomDataManager> roomDataManagerProvider) {
+      Provider<BLRoomDataManager> roomDataManagerProvider) {
     return new RoomAddPresenter_Factory(roomDataManagerProvider);
   }
 

@@ -6,7 +6,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallGuideR
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallProductListResult;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductGuideListInfo;
 
-import d.h.l.b_2;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface IDeviceCategoryListView extends IBaseLoadingMvpView {
      * Success receives the product types and guide lists as the two type arguments. Category
      * failure carries nothing, while install-guide failure passes the BaseDataResult.
      */
-    void onQueryCategoryListSuccess(b_2<List<InstallProductListResult.ProductType> ,List<ProductGuideListInfo>> productTypeList);
+    void onQueryCategoryListSuccess(Pair<List<InstallProductListResult.ProductType> ,List<ProductGuideListInfo>> productTypeList);
 
     void onQueryCategoryListFailure();
 

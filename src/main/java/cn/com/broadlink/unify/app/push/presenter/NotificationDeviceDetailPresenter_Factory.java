@@ -1,12 +1,12 @@
 package cn.com.broadlink.unify.app.push.presenter;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * create() hands out the one shared factory; get() and newNotificationDeviceDetailPresenter()
  * build a new presenter on every call.
  */
-public final class NotificationDeviceDetailPresenter_Factory implements a {
+public final class NotificationDeviceDetailPresenter_Factory implements Provider {
   public static final NotificationDeviceDetailPresenter_Factory INSTANCE =
       new NotificationDeviceDetailPresenter_Factory();
 

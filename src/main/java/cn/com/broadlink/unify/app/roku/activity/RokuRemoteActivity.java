@@ -94,8 +94,8 @@ public class RokuRemoteActivity extends TitleActivity implements IRokuControlReq
         }
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.l(R.id.ll_remote, fragment);
-            transaction.e();
+            transaction.replace(R.id.ll_remote, fragment);
+            transaction.commit();
         }
     }
 
@@ -184,7 +184,7 @@ public class RokuRemoteActivity extends TitleActivity implements IRokuControlReq
      * An unknown state (null) counts as powered on.
      */
     private boolean isPowerOff() {
-        return mRkDeviceInfo != null && RokuKey.POWER_OFF.value.equalsIgnoreCase(mRkDeviceInfo.powerState);
+        return mRkDeviceInfo != null && RokuKey.POWER_OFF.value.equalsIgnoreCase(mRkDeviceInfo.powerMode);
     }
 
     private void queryRKDeviceInfo() {

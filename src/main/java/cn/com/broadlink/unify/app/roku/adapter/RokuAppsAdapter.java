@@ -14,7 +14,7 @@ import cn.com.broadlink.unify.app.R;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import roku.discovery.model.a;
+import roku.discovery.model.AppInfo;
 
 import java.util.List;
 
@@ -25,13 +25,13 @@ public class RokuAppsAdapter extends BaseAdapter {
 
     public int                mWidth;
     public int                mHeight;
-    public List<a> mList;
+    public List<AppInfo> mList;
 
     /**
      * The list is kept by reference, not copied, so later changes to it show up once the adapter
      * is told its data changed.
      */
-    public RokuAppsAdapter(List<a> list, int width, int height) {
+    public RokuAppsAdapter(List<AppInfo> list, int width, int height) {
         this.mWidth = width;
         this.mHeight = height;
         this.mList = list;
@@ -66,11 +66,11 @@ public class RokuAppsAdapter extends BaseAdapter {
         RequestOptions apply = RequestOptions.bitmapTransform(new RoundedCorners(BLConvertUtils.dip2px(viewGroup.getContext(), 5.0f))).override(this.mWidth, this.mHeight).placeholder(R.mipmap.icon_roku_holder);
         // A new load into a reused ImageView replaces the request it had before, so a recycled
         // cell never shows an earlier row's image. The value of field e is what Glide loads.
-        GlideApp.with(viewGroup).load(getItem(i).e).apply(apply).into(viewHolder.iv);
+        GlideApp.with(viewGroup).load(getItem(i).iconUrl).apply(apply).into(viewHolder.iv);
         return view;
     }
 
-    public a getItem(int i) {
+    public AppInfo getItem(int i) {
         return this.mList.get(i);
     }
 

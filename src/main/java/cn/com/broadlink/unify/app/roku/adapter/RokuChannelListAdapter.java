@@ -4,15 +4,15 @@ import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
 import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseViewHolder;
 import cn.com.broadlink.unify.app.R;
 
-import roku.discovery.model.d_2;
+import roku.discovery.model.Contact;
 
 import java.util.List;
 
 /**
  * One text row per channel item, using the item_roku_channel layout.
  */
-public class RokuChannelListAdapter extends BLBaseRecyclerAdapter<d_2> {
-    public RokuChannelListAdapter(List<d_2> list) {
+public class RokuChannelListAdapter extends BLBaseRecyclerAdapter<Contact> {
+    public RokuChannelListAdapter(List<Contact> list) {
         super(list, R.layout.item_roku_channel);
     }
 
@@ -20,6 +20,6 @@ public class RokuChannelListAdapter extends BLBaseRecyclerAdapter<d_2> {
     public void onBindViewHolder(BLBaseViewHolder bLBaseViewHolder, int i) {
         super.onBindViewHolder(bLBaseViewHolder, i);
         // The label is field b, a space, then field a. A null field prints as "null".
-        bLBaseViewHolder.setText(R.id.tv_channel_name, ((d_2) getItem(i)).b + " " + ((d_2) getItem(i)).a);
+        bLBaseViewHolder.setText(R.id.tv_channel_name, ((Contact) getItem(i)).number + " " + ((Contact) getItem(i)).name);
     }
 }

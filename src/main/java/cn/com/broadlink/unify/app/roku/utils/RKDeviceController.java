@@ -10,14 +10,19 @@ import cn.com.broadlink.unify.common.BLVibratorUtils;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import roku.discovery.b_2;
-import roku.discovery.model.a;
-import roku.discovery.model.c_2;
-import roku.discovery.model.d_2;
-import roku.discovery.client.e_2;
-import roku.discovery.client.f_2;
-import roku.discovery.client.g_2;
-import roku.discovery.client.h_2;
+import roku.discovery.RokuDiscovery;
+import roku.discovery.model.AppInfo;
+import roku.discovery.model.DeviceInfo;
+import roku.discovery.model.Contact;
+import roku.discovery.client.ChannelsClient;
+import roku.discovery.client.HttpClient;
+import roku.discovery.client.ControlClient;
+import roku.discovery.client.parser.ChannelListParser;
+import roku.discovery.client.parser.ContactListParser;
+import roku.discovery.client.result.Result2;
+import roku.discovery.request.GetRequest;
+import roku.discovery.request.PostRequest;
+import roku.discovery.request.Request;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -72,7 +77,7 @@ public class RKDeviceController {
      * Vibration comes before the online check, so a press is felt even when the command is
      * dropped. No callback is taken, so the caller learns nothing of the outcome.
      */
-    public void controlApp(Context context, final IRDeviceInfo deviceInfo, final a rkAppInfo) {
+    public void controlApp(Context context, final IRDeviceInfo deviceInfo, final AppInfo rkAppInfo) {
         BLVibratorUtils.instance().vibrator(context);
         if (deviceOffline(deviceInfo)){
             return;
@@ -82,12 +87,12 @@ public class RKDeviceController {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                f_2 handler = new g.c.d.a.a.h.a();
+                HttpClient handler = new ControlClient();
                 // The URL is what v0 builds from the host and "/launch", then a "/"
                 // (File.separator on Android) and field a. For example, a = "12" gives
                 // ".../launch/12".
-                String url = d.w.b_2.v0(host, "/launch") + File.separator + rkAppInfo.a;
-                handler.a(new g.c.d.a.a.g.b_2(url), null);
+                String url = Request.ecpUrl(host, "/launch") + File.separator + rkAppInfo.id;
+                handler.execute(new PostRequest(url), null);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,7 +113,7 @@ public class RKDeviceController {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
-                b_2.c().b(deviceInfo.getHost(), function);
+                RokuDiscovery.getInstance().sendKeypress(deviceInfo.getHost(), function);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,19 +157,19 @@ public class RKDeviceController {
             return;
         }
 
-        Observable.create(new ObservableOnSubscribe<c_2>() {
+        Observable.create(new ObservableOnSubscribe<DeviceInfo>() {
             @Override
-            public void subscribe(ObservableEmitter<c_2> emitter) throws Exception {
-                b_2.c().b(deviceInfo.getHost(), powerFunc);
+            public void subscribe(ObservableEmitter<DeviceInfo> emitter) throws Exception {
+                RokuDiscovery.getInstance().sendKeypress(deviceInfo.getHost(), powerFunc);
                 // The state is read only after the power command has been sent. A failure in
                 // either step reaches the callback as null.
-                c_2 complexDeviceInfo = b_2.c().d(deviceInfo.getHost());
+                DeviceInfo complexDeviceInfo = RokuDiscovery.getInstance().queryDevice(deviceInfo.getHost());
                 emitter.onNext(complexDeviceInfo);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<c_2>() {
+                .subscribe(new Observer<DeviceInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -174,7 +179,7 @@ public class RKDeviceController {
                     }
 
                     @Override
-                    public void onNext(c_2 deviceInfo) {
+                    public void onNext(DeviceInfo deviceInfo) {
                         if (iQueryControllerCallback != null) {
                             iQueryControllerCallback.onCompleted(deviceInfo);
                         }
@@ -197,7 +202,7 @@ public class RKDeviceController {
     /**
      * Fire-and-forget channel switch with no callback.
      */
-    public void controlTV(Context context, final IRDeviceInfo deviceInfo, final d_2 rktvChannelInfo) {
+    public void controlTV(Context context, final IRDeviceInfo deviceInfo, final Contact rktvChannelInfo) {
         BLVibratorUtils.instance().vibrator(context);
         if (deviceOffline(deviceInfo)){
             return;
@@ -207,11 +212,11 @@ public class RKDeviceController {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                f_2 handler = new g_2();
+                HttpClient handler = new ControlClient();
                 // Field b is appended after "?ch=" as it stands. For example, b = "2.1" gives
                 // ".../query/tv-channels?ch=2.1".
-                String url = d.w.b_2.v0(host, "/query/tv-channels") + "?ch=" + rktvChannelInfo.b;
-                handler.a(new g.c.d.a.a.g.a(url), null);
+                String url = Request.ecpUrl(host, "/query/tv-channels") + "?ch=" + rktvChannelInfo.number;
+                handler.execute(new GetRequest(url), null);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +241,7 @@ public class RKDeviceController {
                 for (int i = 0; i < contentText.length(); i++) {
                     // Each request is "Lit_" plus the UTF-8 URL-encoded character. For example, "a
                     // b" sends Lit_a, Lit_+ and Lit_b.
-                    b_2.c().b(deviceInfo.getHost(), "Lit_" + URLEncoder.encode(contentText.substring(i, i + 1), "utf-8"));
+                    RokuDiscovery.getInstance().sendKeypress(deviceInfo.getHost(), "Lit_" + URLEncoder.encode(contentText.substring(i, i + 1), "utf-8"));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -254,21 +259,21 @@ public class RKDeviceController {
             return;
         }
 
-        Observable.create(new ObservableOnSubscribe<List<a>>() {
+        Observable.create(new ObservableOnSubscribe<List<AppInfo>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<a>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<AppInfo>> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                g.c.d.a.a.h.i.a resultData = new e_2()
-                        .a(new g.c.d.a.a.g.a(d.w.b_2.v0(host, "/query/apps")), new g.c.d.a.a.h.j.a(host));
+                Result2 resultData = new ChannelsClient()
+                        .execute(new GetRequest(Request.ecpUrl(host, "/query/apps")), new ChannelListParser(host));
                 // A null result is passed on as a null list. RxJava 2 turns onNext(null) into an
                 // error, so the callback still gets null through onError.
-                List<a> data = resultData == null ? null : (List<a>) resultData.a;
+                List<AppInfo> data = resultData == null ? null : (List<AppInfo>) resultData.data;
                 emitter.onNext(data);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<List<a>>() {
+                .subscribe(new Observer<List<AppInfo>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -278,7 +283,7 @@ public class RKDeviceController {
                     }
 
                     @Override
-                    public void onNext(List<a> appInfoList) {
+                    public void onNext(List<AppInfo> appInfoList) {
                         if (iQueryAppListCallback != null) {
                             iQueryAppListCallback.onCompleted(appInfoList);
                         }
@@ -308,21 +313,21 @@ public class RKDeviceController {
             return;
         }
 
-        Observable.create(new ObservableOnSubscribe<List<d_2>>() {
+        Observable.create(new ObservableOnSubscribe<List<Contact>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<d_2>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<Contact>> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                g.c.d.a.a.h.i.a resultData = new h_2()
-                        .a(new g.c.d.a.a.g.a(d.w.b_2.v0(host, "/query/tv-channels")), new g.c.d.a.a.h.j.d_2());
+                Result2 resultData = new ChannelsClient()
+                        .execute(new GetRequest(Request.ecpUrl(host, "/query/tv-channels")), new ContactListParser());
                 // A null list here becomes an error in RxJava 2, so the callback receives null
                 // through onError.
-                List<d_2> data = resultData == null ? null : (List<d_2>) resultData.a;
+                List<Contact> data = resultData == null ? null : (List<Contact>) resultData.data;
                 emitter.onNext(data);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<List<d_2>>() {
+                .subscribe(new Observer<List<Contact>>() {
 
                     public BLProgressDialog progressDialog;
 
@@ -334,7 +339,7 @@ public class RKDeviceController {
                     }
 
                     @Override
-                    public void onNext(List<d_2> channelInfoList) {
+                    public void onNext(List<Contact> channelInfoList) {
                         if (iQueryChannelListCallback != null) {
                             iQueryChannelListCallback.onCompleted(channelInfoList);
                         }
@@ -361,16 +366,16 @@ public class RKDeviceController {
     public void queryDeviceInfo(final IRDeviceInfo deviceInfo,
                           final IPowerControllerCallback iPowerControllerCallback) {
 
-        Observable.create(new ObservableOnSubscribe<c_2>() {
+        Observable.create(new ObservableOnSubscribe<DeviceInfo>() {
             @Override
-            public void subscribe(ObservableEmitter<c_2> emitter) throws Exception {
-                c_2 deviceInfo1 = b_2.c().d(deviceInfo.getHost());
+            public void subscribe(ObservableEmitter<DeviceInfo> emitter) throws Exception {
+                DeviceInfo deviceInfo1 = RokuDiscovery.getInstance().queryDevice(deviceInfo.getHost());
                 emitter.onNext(deviceInfo1);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<c_2>() {
+                .subscribe(new Observer<DeviceInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -380,7 +385,7 @@ public class RKDeviceController {
                     }
 
                     @Override
-                    public void onNext(c_2 deviceInfo) {
+                    public void onNext(DeviceInfo deviceInfo) {
                         if (iPowerControllerCallback != null) {
                             iPowerControllerCallback.onCompleted(deviceInfo);
                         }
@@ -422,7 +427,7 @@ public class RKDeviceController {
         /**
          * deviceInfo is null when the command or the query failed.
          */
-        void onCompleted(c_2 deviceInfo);
+        void onCompleted(DeviceInfo deviceInfo);
 
     }
 
@@ -433,7 +438,7 @@ public class RKDeviceController {
         /**
          * appInfoList is null when the query failed or returned no result.
          */
-        void onCompleted(List<a> appInfoList);
+        void onCompleted(List<AppInfo> appInfoList);
 
     }
 
@@ -444,7 +449,7 @@ public class RKDeviceController {
         /**
          * channelInfoList is null when the query failed or returned no result.
          */
-        void onCompleted(List<d_2> channelInfoList);
+        void onCompleted(List<Contact> channelInfoList);
 
     }
 }

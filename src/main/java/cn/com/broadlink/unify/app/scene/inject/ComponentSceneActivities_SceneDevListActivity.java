@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneDevListActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneDevListActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneDevListActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneDevListActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneDevListActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneDevListActivitySubcomponent.Builder builder);
 
-    public interface SceneDevListActivitySubcomponent extends a {
+    public interface SceneDevListActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneDevListActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneDevListActivity> {
 
         }
     }

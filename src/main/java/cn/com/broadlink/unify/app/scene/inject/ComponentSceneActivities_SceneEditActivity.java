@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneEditActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneEditActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneEditActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneEditActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneEditActivitySubcomponent.Builder builder);
 
-    public interface SceneEditActivitySubcomponent extends a {
+    public interface SceneEditActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneEditActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneEditActivity> {
 
         }
     }

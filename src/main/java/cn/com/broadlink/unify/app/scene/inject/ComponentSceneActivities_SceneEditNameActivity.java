@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditNameActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneEditNameActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneEditNameActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneEditNameActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneEditNameActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneEditNameActivitySubcomponent.Builder builder);
 
-    public interface SceneEditNameActivitySubcomponent extends a {
+    public interface SceneEditNameActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneEditNameActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneEditNameActivity> {
 
         }
     }

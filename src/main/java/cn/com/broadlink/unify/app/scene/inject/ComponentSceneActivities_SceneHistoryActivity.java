@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneHistoryActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneHistoryActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneHistoryActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneHistoryActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneHistoryActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneHistoryActivitySubcomponent.Builder builder);
 
-    public interface SceneHistoryActivitySubcomponent extends a {
+    public interface SceneHistoryActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneHistoryActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneHistoryActivity> {
 
         }
     }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneInfoActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneInfoActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneInfoActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneInfoActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneInfoActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneInfoActivitySubcomponent.Builder builder);
 
-    public interface SceneInfoActivitySubcomponent extends a {
+    public interface SceneInfoActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneInfoActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneInfoActivity> {
 
         }
     }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneListEditActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneListEditActivity {
 
@@ -10,14 +10,14 @@ public abstract class ComponentSceneActivities_SceneListEditActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneListEditActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
         SceneListEditActivitySubcomponent.Builder builder);
 
-    public interface SceneListEditActivitySubcomponent extends a {
+    public interface SceneListEditActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneListEditActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneListEditActivity> {
 
         }
     }

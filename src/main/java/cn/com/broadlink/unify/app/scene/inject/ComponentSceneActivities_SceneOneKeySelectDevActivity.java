@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneOneKeySelectDevActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneOneKeySelectDevActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneOneKeySelectDevActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneOneKeySelectDevActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneOneKeySelectDevActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneOneKeySelectDevActivitySubcomponent.Builder builder);
 
-    public interface SceneOneKeySelectDevActivitySubcomponent extends a {
+    public interface SceneOneKeySelectDevActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneOneKeySelectDevActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneOneKeySelectDevActivity> {
 
         }
     }

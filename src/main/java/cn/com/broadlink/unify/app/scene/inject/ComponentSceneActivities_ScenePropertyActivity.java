@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.ScenePropertyActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_ScenePropertyActivity {
 
@@ -10,14 +10,14 @@ public abstract class ComponentSceneActivities_ScenePropertyActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * ScenePropertyActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(
         ScenePropertyActivitySubcomponent.Builder builder);
 
-    public interface ScenePropertyActivitySubcomponent extends a {
+    public interface ScenePropertyActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<ScenePropertyActivity> {
+        abstract class Builder extends AndroidInjector.Builder<ScenePropertyActivity> {
 
         }
     }

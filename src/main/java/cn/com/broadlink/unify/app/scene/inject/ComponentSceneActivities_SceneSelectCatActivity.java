@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneSelectCatActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneSelectCatActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneSelectCatActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneSelectCatActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneSelectCatActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneSelectCatActivitySubcomponent.Builder builder);
 
-    public interface SceneSelectCatActivitySubcomponent extends a {
+    public interface SceneSelectCatActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneSelectCatActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneSelectCatActivity> {
 
         }
     }

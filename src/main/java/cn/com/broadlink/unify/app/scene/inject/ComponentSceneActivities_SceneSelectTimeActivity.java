@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.scene.inject;
 
 import cn.com.broadlink.unify.app.scene.view.activity.SceneSelectTimeActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 public abstract class ComponentSceneActivities_SceneSelectTimeActivity {
 
@@ -10,13 +10,13 @@ public abstract class ComponentSceneActivities_SceneSelectTimeActivity {
      * Binds this factory to the builder below. The builder's type argument must stay
      * SceneSelectTimeActivity.
      */
-    public abstract a.b_2<?> bindAndroidInjectorFactory(SceneSelectTimeActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(SceneSelectTimeActivitySubcomponent.Builder builder);
 
-    public interface SceneSelectTimeActivitySubcomponent extends a {
+    public interface SceneSelectTimeActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<SceneSelectTimeActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SceneSelectTimeActivity> {
 
         }
     }

@@ -18,7 +18,7 @@ import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.schedule.data.ScheduleHistoryModel;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTTTInfo;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -140,9 +140,9 @@ public class ScheduleDataAdapter extends SectionPinAdapter {
 
             // Executed rows grey out the title and times and hide the description. Every property
             // is set on each bind because the view may be recycled from a row in the other state.
-            viewHolder.tvTitle.setTextColor(a.c(mContext, scheduleHistoryModel.isExecuted() ? R.color.text_disable : R.color.text_emphasis));
-            viewHolder.tvTime1.setTextColor(a.c(mContext, scheduleHistoryModel.isExecuted() ? R.color.text_disable : R.color.text_emphasis));
-            viewHolder.tvTime2.setTextColor(a.c(mContext, !scheduleHistoryModel.isExecuted() ? R.color.text_emphasis : R.color.text_disable));
+            viewHolder.tvTitle.setTextColor(ContextCompat.getColor(mContext, scheduleHistoryModel.isExecuted() ? R.color.text_disable : R.color.text_emphasis));
+            viewHolder.tvTime1.setTextColor(ContextCompat.getColor(mContext, scheduleHistoryModel.isExecuted() ? R.color.text_disable : R.color.text_emphasis));
+            viewHolder.tvTime2.setTextColor(ContextCompat.getColor(mContext, !scheduleHistoryModel.isExecuted() ? R.color.text_emphasis : R.color.text_disable));
             viewHolder.tvDes.setVisibility(scheduleHistoryModel.isExecuted() ? View.GONE : View.VISIBLE);
             viewHolder.tvTitle.setText(scheduleHistoryModel.getTitle());
             viewHolder.tvDes.setText(scheduleHistoryModel.getDes());

@@ -21,8 +21,8 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for schedule views that track a selected year, month and day. Subclasses reload on a month
@@ -47,14 +47,14 @@ public abstract class BaseScheduleStyleFragment extends BaseFragment implements 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c_2.b().l(this);
+		EventBus.getDefault().unregister(this);
 		mScheduleDataLoadPresenter.detachView();
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		c_2.b().j(this);
+		EventBus.getDefault().register(this);
 		mCurtFamilyId = BLFamilyCacheHelper.curtFamilyID();
 		mScheduleDataLoadPresenter = new ScheduleDataLoadPresenter();
 		mScheduleDataLoadPresenter.attachView(this);
@@ -133,7 +133,7 @@ public abstract class BaseScheduleStyleFragment extends BaseFragment implements 
 		}
 	}
 
-	@m_2
+	@Subscribe
 	public void onEventScheduleChanged(EventIFTTTChanged event) {
 		// Rebuilds the month's calendar marks from the cache. The event is not read, so onDeleted
 		// passes null.

@@ -17,9 +17,8 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import d.m.d.a;
-import d.m.d.j0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 日程
@@ -144,12 +143,12 @@ public class ScheduleFragment extends BaseFragment {
 
     /**
      * Each style fragment is created once and then reused on later switches. mCurtStyleFragment
-     * must still point at the outgoing fragment when it is passed to ft.j, so it is reassigned
+     * must still point at the outgoing fragment when it is passed to ft.hide, so it is reassigned
      * only after that call. The "today" button is shown only in calendar style.
      */
     private void switchShowStyle(int type) {
-        z m = getChildFragmentManager();
-        j0 ft = new a(m);
+        FragmentManager m = getChildFragmentManager();
+        FragmentTransaction ft = m.beginTransaction();
         int icon = 0;
         BaseScheduleStyleFragment switchFragment = null;
 
@@ -157,24 +156,24 @@ public class ScheduleFragment extends BaseFragment {
             icon = R.mipmap.icon_nav_fold;
             if (mStyleCalendarFragment == null) {
                 mStyleCalendarFragment = ScheduleStyleCalendarFragment.newInstance();
-                ft.b(R.id.layout_data_list, mStyleCalendarFragment);
+                ft.add(R.id.layout_data_list, mStyleCalendarFragment);
             }
             switchFragment = mStyleCalendarFragment;
         } else {
             icon = R.mipmap.icon_nav_unfold;
             if (mStyleListFragment == null) {
                 mStyleListFragment = ScheduleStyleListFragment.newInstance();
-                ft.b(R.id.layout_data_list, mStyleListFragment);
+                ft.add(R.id.layout_data_list, mStyleListFragment);
             }
             switchFragment = mStyleListFragment;
         }
 
         if (mCurtStyleFragment != null) {
-            ft.j(mCurtStyleFragment);
+            ft.hide(mCurtStyleFragment);
         }
         mCurtStyleFragment = switchFragment;
-        ft.n(switchFragment);
-        ft.f();
+        ft.show(switchFragment);
+        ft.commitAllowingStateLoss();
         mCurtStyleFragment.setYearMonth(mSelectYear, mSelectMonth, 1);
         mIvFold.setImageResource(icon);
         mTvToyDate.setVisibility(type == STYLE_CALENDAR ? View.VISIBLE : View.GONE);

@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.tvguide.activity;
 
+import dagger.android.AndroidInjection;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -91,7 +92,7 @@ public class ProgramChannelActivity extends TitleActivity implements IProgramCha
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g.g.a.c.c0.g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_program_channel);

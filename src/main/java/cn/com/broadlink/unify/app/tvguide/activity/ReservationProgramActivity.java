@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.tvguide.activity;
 
+import dagger.android.AndroidInjection;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public class ReservationProgramActivity extends TitleActivity implements IReserv
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g.g.a.c.c0.g_2.C(this);
+        AndroidInjection.inject(this);
         // The presenter and the EventBus subscription are wired before the layout is set. The
         // initial query runs last because its callbacks use mAdapter and mEditBtn, which are
         // created in initView and addListener.

@@ -27,7 +27,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.net.URLEncoder;
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Position 0 is a header row; the channel at list index i is shown at adapter position i + 1.
@@ -145,7 +145,7 @@ public class ProgramChannelSwitchAdapter extends BLBaseRecyclerAdapter<TVChannel
             showDeleteLinkDialog(buttonView.getContext());
         }else{
             // The event carries the adapter position, header included.
-            c_2.b().f(new EventChannelSwitch(position));
+            EventBus.getDefault().post(new EventChannelSwitch(position));
         }
     }
 

@@ -26,8 +26,8 @@ import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,7 +83,7 @@ public class AlertProgramInfoFragment extends BaseBottomSheetDialogFragment impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setListener();
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -152,7 +152,7 @@ public class AlertProgramInfoFragment extends BaseBottomSheetDialogFragment impl
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribeTaskChange(IFTTTInfo iftttInfo) {
         mIftttInfo = TVProgramSubscriber.getInstance().isSubscribed(mChannelInfo, mTvProgramInfo);
         if(mIftttInfo == null) {
@@ -232,7 +232,7 @@ public class AlertProgramInfoFragment extends BaseBottomSheetDialogFragment impl
             public void onSuccess(IFTTTInfo iftttInfo) {
                 mIftttInfo = null;
                 BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_program_list_reserve_cancel));
-                c_2.b().f(iftttInfo);
+                EventBus.getDefault().post(iftttInfo);
                 dismiss();
             }
 
@@ -247,7 +247,7 @@ public class AlertProgramInfoFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

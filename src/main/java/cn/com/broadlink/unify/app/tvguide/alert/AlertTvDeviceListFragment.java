@@ -31,11 +31,11 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d.m.d.z;
+import org.greenrobot.eventbus.EventBus;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import m.a.a.c_2;
 
 /**
  * Bottom sheet listing TV guide devices. Depending on how it was created, a tap switches the
@@ -159,7 +159,7 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
      * A given endpoint is controlled directly. Otherwise a single device is used without asking,
      * and zero or several devices open the picker in control mode.
      */
-    public static void watchProgram(Activity activity, z fragmentManager, TVChannelInfo channelInfo, BLEndpointInfo endpointInfo, OnOperationDeviceListener onOperationDeviceListener){
+    public static void watchProgram(Activity activity, FragmentManager fragmentManager, TVChannelInfo channelInfo, BLEndpointInfo endpointInfo, OnOperationDeviceListener onOperationDeviceListener){
         if(endpointInfo == null) {
             List<BLEndpointInfo> endpointInfoList = TvGuideDeviceManger.getInstance().getDeviceList();
             if(endpointInfoList.size() == 1) {
@@ -175,7 +175,7 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
     /**
      * Overload that always resolves the device from the TV guide device list.
      */
-    public static void watchProgram(Activity activity, z fragmentManager, TVChannelInfo channelInfo, OnOperationDeviceListener onOperationDeviceListener){
+    public static void watchProgram(Activity activity, FragmentManager fragmentManager, TVChannelInfo channelInfo, OnOperationDeviceListener onOperationDeviceListener){
         watchProgram(activity, fragmentManager, channelInfo, null, onOperationDeviceListener);
     }
 
@@ -183,7 +183,7 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
      * Same single-device shortcut as watchProgram. With zero or several devices the picker opens
      * in reservation mode.
      */
-    public static void subscriberProgram(Activity activity, z fragmentManager, TVChannelInfo channelInfo, TvProgramInfo tvProgramInfo, OnOperationDeviceListener onOperationDeviceListener) {
+    public static void subscriberProgram(Activity activity, FragmentManager fragmentManager, TVChannelInfo channelInfo, TvProgramInfo tvProgramInfo, OnOperationDeviceListener onOperationDeviceListener) {
         List<BLEndpointInfo> endpointInfoList = TvGuideDeviceManger.getInstance().getDeviceList();
         if (endpointInfoList.size() == 1) {
             executeSubscriberProgram(activity, endpointInfoList.get(0),  channelInfo, tvProgramInfo, onOperationDeviceListener);
@@ -200,7 +200,7 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
         TVProgramSubscriber.getInstance().subscribe(context, endpointInfo, channelInfo, tvProgramInfo, new TVProgramSubscriber.OnProgramSubscriberListener() {
             @Override
             public void onSuccess(IFTTTInfo iftttInfo) {
-                c_2.b().f(iftttInfo);
+                EventBus.getDefault().post(iftttInfo);
                 BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_program_list_reserve_success));
                 if(onOperationDeviceListener != null) {
                     onOperationDeviceListener.onSuccess();
@@ -232,7 +232,7 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
      * One device opens its main page at once. Otherwise the picker opens with no channel, program
      * or listener, so a tap only navigates.
      */
-    public static void toDeviceHomePage(Activity activity, z fragmentManager) {
+    public static void toDeviceHomePage(Activity activity, FragmentManager fragmentManager) {
         List<BLEndpointInfo> endpointInfoList = TvGuideDeviceManger.getInstance().getDeviceList();
         if (endpointInfoList.size() == 1) {
             IntoDeviceMainPageHelper helper = new IntoDeviceMainPageHelper(activity);

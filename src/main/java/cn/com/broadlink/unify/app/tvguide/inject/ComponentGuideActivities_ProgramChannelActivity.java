@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.tvguide.inject;
 
 import cn.com.broadlink.unify.app.tvguide.activity.ProgramChannelActivity;
 
-import h.b.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector subcomponent for ProgramChannelActivity, exposed through its Builder as an

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.tvguide.inject;
 
 import cn.com.broadlink.unify.app.tvguide.activity.ReservationProgramActivity;
 
-import h.b.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector subcomponent for ReservationProgramActivity, exposed through its Builder as an

@@ -1,6 +1,6 @@
 package cn.com.broadlink.unify.app.tvguide.presenter;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 public final class ReservationProgramPresenter_Factory implements Provider<ReservationProgramPresenter> {
   /**

@@ -16,7 +16,7 @@ import cn.com.broadlink.tool.libs.common.tools.BLConvertUtils;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.CustomServerInfo;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class ProcessSubmitDecoration extends RecyclerView.n_2 {
             } else {
                 if (mBitmap == null) {
                     // Built once and reused for every later item and frame, at 16x16dp.
-                    Drawable drawable = a.e(parent.getContext(), R.mipmap.icon_select_pre);
+                    Drawable drawable = ContextCompat.getDrawable(parent.getContext(), R.mipmap.icon_select_pre);
                     mBitmap = BLBitmapUtils.drawableToBitmap(drawable, dp16, dp16);
                 }
 

@@ -28,7 +28,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ abstract public class WidgetCreateSelectDeviceActivity extends TitleActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate; keep it first.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setBackBlackVisible();
 

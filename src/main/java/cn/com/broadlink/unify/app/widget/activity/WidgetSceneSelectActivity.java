@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.widget.activity;
 
+import dagger.android.AndroidInjection;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class WidgetSceneSelectActivity extends TitleActivity implements IWidgetS
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g.g.a.c.c0.g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setBackBlackVisible();
         setSwipeBackEnable(false);
@@ -162,7 +163,7 @@ public class WidgetSceneSelectActivity extends TitleActivity implements IWidgetS
                     mSceneList.remove(from_data);
                     mSceneList.add(to, from_data);
 
-                    mSceneListView.v(from, to);
+                    mSceneListView.moveCheckState(from, to);
 
                     // Rebuilds the sections from the new order. This enforces the limit and
                     // restores placeholders.

@@ -65,7 +65,7 @@ public class WidgetSensorSortFuncActivity extends TitleActivity {
                     SensorFucDescribe item = mFucs.get(from);
                     mFucs.remove(item);
                     mFucs.add(to, item);
-                    mDragSortListView.v(from, to);
+                    mDragSortListView.moveCheckState(from, to);
                     clearData();
                 }
             }

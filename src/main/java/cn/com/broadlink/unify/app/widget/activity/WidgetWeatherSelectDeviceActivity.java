@@ -31,7 +31,7 @@ import cn.com.broadlink.unify.ui.widget.CommonDataLoadingView;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class WidgetWeatherSelectDeviceActivity extends TitleActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setBackBlackVisible();
         setSwipeBackEnable(false);
@@ -173,7 +173,7 @@ public class WidgetWeatherSelectDeviceActivity extends TitleActivity implements 
                     // [A,C,D,B].
                     mEndpointList.remove(fromData);
                     mEndpointList.add(to, fromData);
-                    mSceneListView.v(from, to);
+                    mSceneListView.moveCheckState(from, to);
 
                     // Rebuilds the headers and placeholders after every move, so a dragged
                     // placeholder or header never persists out of place.

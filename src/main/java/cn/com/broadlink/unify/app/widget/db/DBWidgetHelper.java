@@ -7,14 +7,14 @@ import cn.com.broadlink.unify.libs.data_logic.db.BaseDBHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import common.outline.helper.util.ExceptionHelper;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Singleton access to the widget table. Every call builds a new DAO from getHelper(). Write errors
- * are only printed, and query errors go to ExceptionHelper.
+ * are only printed, and query errors give an empty list.
  */
 public class DBWidgetHelper extends BaseDBHelper {
 
@@ -114,8 +114,9 @@ public class DBWidgetHelper extends BaseDBHelper {
             // Type 0 marks sensor widgets.
             return widgetDeviceDao.widgetList(0);
         } catch (SQLException e) {
-            // On error the value from handleQueryError is returned in place of the query result.
-            return ExceptionHelper.handleQueryError(e);
+            // On error an empty list is returned in place of the query result.
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 
@@ -125,7 +126,8 @@ public class DBWidgetHelper extends BaseDBHelper {
             // Type 1 marks single-device widgets.
             return widgetDeviceDao.widgetList(1);
         } catch (SQLException e) {
-            return ExceptionHelper.handleQueryError(e);
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 
@@ -135,7 +137,8 @@ public class DBWidgetHelper extends BaseDBHelper {
             // Type 2 marks scene widgets.
             return widgetDeviceDao.sceneWidgetList(sceneID, 2);
         } catch (SQLException e) {
-            return ExceptionHelper.handleQueryError(e);
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 
@@ -145,7 +148,8 @@ public class DBWidgetHelper extends BaseDBHelper {
             // Type 3 marks weather widgets.
             return widgetDeviceDao.widgetList(3);
         } catch (SQLException e) {
-            return ExceptionHelper.handleQueryError(e);
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 
@@ -154,7 +158,8 @@ public class DBWidgetHelper extends BaseDBHelper {
             DBWidgetDeviceDao widgetDeviceDao = new DBWidgetDeviceDao(getHelper());
             return widgetDeviceDao.widgetDeviceList(appId);
         } catch (SQLException e) {
-            return ExceptionHelper.handleQueryError(e);
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 
@@ -175,7 +180,8 @@ public class DBWidgetHelper extends BaseDBHelper {
             DBWidgetDeviceDao widgetDeviceDao = new DBWidgetDeviceDao(getHelper());
             return widgetDeviceDao.widgetDeviceList(deviceDid, widgetType);
         } catch (SQLException e) {
-            return ExceptionHelper.handleQueryError(e);
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 }

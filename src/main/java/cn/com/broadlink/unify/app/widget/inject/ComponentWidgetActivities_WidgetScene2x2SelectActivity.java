@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.widget.inject;
 
 import cn.com.broadlink.unify.app.widget.activity.WidgetScene2x2SelectActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binds the injector factory for WidgetScene2x2SelectActivity. The builder's type argument must
@@ -10,12 +10,12 @@ import h.b.a;
  */
 public abstract class ComponentWidgetActivities_WidgetScene2x2SelectActivity {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetScene2x2SelectActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(WidgetScene2x2SelectActivitySubcomponent.Builder builder);
 
-    public interface WidgetScene2x2SelectActivitySubcomponent extends a {
+    public interface WidgetScene2x2SelectActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<WidgetScene2x2SelectActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<WidgetScene2x2SelectActivity> {}
     }
 }

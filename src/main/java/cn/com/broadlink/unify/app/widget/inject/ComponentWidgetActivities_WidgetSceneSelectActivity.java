@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.widget.inject;
 
 import cn.com.broadlink.unify.app.widget.activity.WidgetSceneSelectActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binds the injector factory for WidgetSceneSelectActivity. The builder's type argument must name
@@ -10,12 +10,12 @@ import h.b.a;
  */
 public abstract class ComponentWidgetActivities_WidgetSceneSelectActivity {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetSceneSelectActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(WidgetSceneSelectActivitySubcomponent.Builder builder);
 
-    public interface WidgetSceneSelectActivitySubcomponent extends a {
+    public interface WidgetSceneSelectActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<WidgetSceneSelectActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<WidgetSceneSelectActivity> {}
     }
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.widget.inject;
 
 import cn.com.broadlink.unify.app.widget.activity.WidgetSensor4x2SelectDeviceActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binds the injector factory for WidgetSensor4x2SelectDeviceActivity. The builder's type argument
@@ -10,12 +10,12 @@ import h.b.a;
  */
 public abstract class ComponentWidgetActivities_WidgetSensor4x2SelectDeviceActivity {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetSensor4x2SelectDeviceActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(WidgetSensor4x2SelectDeviceActivitySubcomponent.Builder builder);
 
-    public interface WidgetSensor4x2SelectDeviceActivitySubcomponent extends a {
+    public interface WidgetSensor4x2SelectDeviceActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<WidgetSensor4x2SelectDeviceActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<WidgetSensor4x2SelectDeviceActivity> {}
     }
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.widget.inject;
 
 import cn.com.broadlink.unify.app.widget.activity.WidgetSensorSelectDeviceActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binds the injector factory for WidgetSensorSelectDeviceActivity. The builder's type argument
@@ -10,12 +10,12 @@ import h.b.a;
  */
 public abstract class ComponentWidgetActivities_WidgetSensorSelectDeviceActivity {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetSensorSelectDeviceActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(WidgetSensorSelectDeviceActivitySubcomponent.Builder builder);
 
-    public interface WidgetSensorSelectDeviceActivitySubcomponent extends a {
+    public interface WidgetSensorSelectDeviceActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<WidgetSensorSelectDeviceActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<WidgetSensorSelectDeviceActivity> {}
     }
 }

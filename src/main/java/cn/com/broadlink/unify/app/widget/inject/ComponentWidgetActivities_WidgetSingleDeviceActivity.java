@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.widget.inject;
 
 import cn.com.broadlink.unify.app.widget.activity.WidgetSingleDeviceActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binds the injector factory for WidgetSingleDeviceActivity. The builder's type argument must name
@@ -10,12 +10,12 @@ import h.b.a;
  */
 public abstract class ComponentWidgetActivities_WidgetSingleDeviceActivity {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetSingleDeviceActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(WidgetSingleDeviceActivitySubcomponent.Builder builder);
 
-    public interface WidgetSingleDeviceActivitySubcomponent extends a {
+    public interface WidgetSingleDeviceActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<WidgetSingleDeviceActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<WidgetSingleDeviceActivity> {}
     }
 }

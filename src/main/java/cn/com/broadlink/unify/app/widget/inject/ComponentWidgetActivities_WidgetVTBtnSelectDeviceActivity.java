@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.widget.inject;
 
 import cn.com.broadlink.unify.app.widget.activity.WidgetVTBtnSelectDeviceActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binds the injector factory for WidgetVTBtnSelectDeviceActivity. The builder's type argument must
@@ -10,12 +10,12 @@ import h.b.a;
  */
 public abstract class ComponentWidgetActivities_WidgetVTBtnSelectDeviceActivity {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetVTBtnSelectDeviceActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(WidgetVTBtnSelectDeviceActivitySubcomponent.Builder builder);
 
-    public interface WidgetVTBtnSelectDeviceActivitySubcomponent extends a {
+    public interface WidgetVTBtnSelectDeviceActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<WidgetVTBtnSelectDeviceActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<WidgetVTBtnSelectDeviceActivity> {}
     }
 }

@@ -2,7 +2,7 @@ package cn.com.broadlink.unify.app.widget.inject;
 
 import cn.com.broadlink.unify.app.widget.activity.WidgetWeatherSelectDeviceActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Binds the injector factory for WidgetWeatherSelectDeviceActivity. The builder's type argument
@@ -10,12 +10,12 @@ import h.b.a;
  */
 public abstract class ComponentWidgetActivities_WidgetWeatherSelectDeviceActivity {
 
-    public abstract a.b_2<?> bindAndroidInjectorFactory(WidgetWeatherSelectDeviceActivitySubcomponent.Builder builder);
+    public abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(WidgetWeatherSelectDeviceActivitySubcomponent.Builder builder);
 
-    public interface WidgetWeatherSelectDeviceActivitySubcomponent extends a {
+    public interface WidgetWeatherSelectDeviceActivitySubcomponent extends AndroidInjector {
         @Override
         void inject(Object instance);
 
-        abstract class Builder extends a.a_2<WidgetWeatherSelectDeviceActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<WidgetWeatherSelectDeviceActivity> {}
     }
 }

@@ -6,29 +6,29 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new presenter on every get(). Each dependency is pulled from its provider at that
  * moment, and no instance is cached.
  */
-public final class WidgetCreateSelectDevicePresenter_Factory implements a<WidgetCreateSelectDevicePresenter> {
-  public final a<BLFamilyDataManager> familyDataManagerProvider;
+public final class WidgetCreateSelectDevicePresenter_Factory implements Provider<WidgetCreateSelectDevicePresenter> {
+  public final Provider<BLFamilyDataManager> familyDataManagerProvider;
 
-  public final a<BLRoomDataManager> roomDataManagerProvider;
+  public final Provider<BLRoomDataManager> roomDataManagerProvider;
 
-  public final a<BLEndpointDataManager> endpointDataManagerProvider;
+  public final Provider<BLEndpointDataManager> endpointDataManagerProvider;
 
-  public final a<BLSceneDataManager> sceneDataManagerProvider;
+  public final Provider<BLSceneDataManager> sceneDataManagerProvider;
 
-  public final a<BLIFTTTManager> bliftttManagerProvider;
+  public final Provider<BLIFTTTManager> bliftttManagerProvider;
 
   public WidgetCreateSelectDevicePresenter_Factory(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLRoomDataManager> roomDataManagerProvider,
-      a<BLEndpointDataManager> endpointDataManagerProvider,
-      a<BLSceneDataManager> sceneDataManagerProvider,
-      a<BLIFTTTManager> bliftttManagerProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLRoomDataManager> roomDataManagerProvider,
+      Provider<BLEndpointDataManager> endpointDataManagerProvider,
+      Provider<BLSceneDataManager> sceneDataManagerProvider,
+      Provider<BLIFTTTManager> bliftttManagerProvider) {
     this.familyDataManagerProvider = familyDataManagerProvider;
     this.roomDataManagerProvider = roomDataManagerProvider;
     this.endpointDataManagerProvider = endpointDataManagerProvider;
@@ -47,11 +47,11 @@ public final class WidgetCreateSelectDevicePresenter_Factory implements a<Widget
    * Static creation path that behaves the same as calling the constructor.
    */
   public static WidgetCreateSelectDevicePresenter_Factory create(
-      a<BLFamilyDataManager> familyDataManagerProvider,
-      a<BLRoomDataManager> roomDataManagerProvider,
-      a<BLEndpointDataManager> endpointDataManagerProvider,
-      a<BLSceneDataManager> sceneDataManagerProvider,
-      a<BLIFTTTManager> bliftttManagerProvider) {
+      Provider<BLFamilyDataManager> familyDataManagerProvider,
+      Provider<BLRoomDataManager> roomDataManagerProvider,
+      Provider<BLEndpointDataManager> endpointDataManagerProvider,
+      Provider<BLSceneDataManager> sceneDataManagerProvider,
+      Provider<BLIFTTTManager> bliftttManagerProvider) {
     return new WidgetCreateSelectDevicePresenter_Factory(familyDataManagerProvider, roomDataManagerProvider, endpointDataManagerProvider, sceneDataManagerProvider, bliftttManagerProvider);
   }
 

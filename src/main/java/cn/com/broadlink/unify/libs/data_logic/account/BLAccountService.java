@@ -41,9 +41,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.b0;
-import k.d0;
-import k.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 public class BLAccountService {
     public static final  String       QUERY_GOOGLE_OAUTH_TOKEN              = "https://www.googleapis.com/oauth2/v4/token";
@@ -71,8 +71,8 @@ public class BLAccountService {
         return Observable.fromCallable(new Callable<GoogleAccessTokenInfo>() {
             @Override
             public GoogleAccessTokenInfo call() throws Exception {
-                b0 body = b0.create(v.c(""), bodyData);
-                d0 response = AppCommonService.Creater.newService().request(head, url, body).blockingSingle();
+                RequestBody body = RequestBody.create(MediaType.parse(""), bodyData);
+                ResponseBody response = AppCommonService.Creater.newService().request(head, url, body).blockingSingle();
                 return response != null ? JSON.parseObject(response.string(), GoogleAccessTokenInfo.class) : null;
             }
         });
@@ -400,11 +400,11 @@ public class BLAccountService {
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         String data = "{}";
 
-        b0 body = b0.create(v.c("application/json; charset=utf-8"), JSON.toJSONString(data));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(data));
         return IAppCloudService.Creater.newService().request(headers, url, body)
-                .map(new Function<d0, ResultAlexaSkillBoundStatus>() {
+                .map(new Function<ResponseBody, ResultAlexaSkillBoundStatus>() {
                     @Override
-                    public ResultAlexaSkillBoundStatus apply(d0 response) throws Exception {
+                    public ResultAlexaSkillBoundStatus apply(ResponseBody response) throws Exception {
                         return JSON.parseObject(response.string(), ResultAlexaSkillBoundStatus.class);
                     }
                 });
@@ -520,8 +520,8 @@ public class BLAccountService {
                 HashMap<String, String> head = new HashMap<>();
                 head.put("logintype", "session");
                 head.put("acrosscluster", "true");
-                b0 body = b0.create(v.c(""), bodyData);
-                d0 response = AppCommonService.Creater.newService(true).request(head, url, body).blockingSingle();
+                RequestBody body = RequestBody.create(MediaType.parse(""), bodyData);
+                ResponseBody response = AppCommonService.Creater.newService(true).request(head, url, body).blockingSingle();
                 return response != null ? JSON.parseObject(response.string(), ResultGetAuthCode.class) : null;
             }
         });

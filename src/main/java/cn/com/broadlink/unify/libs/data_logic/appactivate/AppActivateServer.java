@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
 public class AppActivateServer {
 
@@ -34,7 +34,7 @@ public class AppActivateServer {
                 String url = AppServiceFactory.BASE_URL+"/neutralapp/companyinfo?code="+codeId;
                 String substringPath = LocalFileManager.TEMP_PATH + codeId;
                 String activatePath = AppActivateFileManager.getInstance().activatePath(codeId);
-                d0 responseBody = (d0) AppCommonService.Creater.newService(Boolean.FALSE).request(new HashMap<String, String>(), url).blockingSingle();
+                ResponseBody responseBody = (ResponseBody) AppCommonService.Creater.newService(Boolean.FALSE).request(new HashMap<String, String>(), url).blockingSingle();
                 if (responseBody != null) {
                     if (BLFileIOUtils.writeFileFromIS(substringPath, responseBody.byteStream())) {
                         try {

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import k.b0;
-import k.d0;
-import k.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 public class AppCloudService {
 
@@ -64,16 +64,16 @@ public class AppCloudService {
         return Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
-                Observable<d0> resultObservable;
+                Observable<ResponseBody> resultObservable;
                 // A non-null postBody selects the overload that sends a body. Otherwise the
                 // bodiless overload is used.
                 if (postBody != null) {
-                    b0 build = b0.create(v.c(""), postBody);
+                    RequestBody build = RequestBody.create(MediaType.parse(""), postBody);
                     resultObservable = AppCommonService.Creater.newService().request(headerMap(header), url, build);
                 } else {
                     resultObservable = AppCommonService.Creater.newService().request(headerMap(header), url);
                 }
-                d0 responseBody = resultObservable.blockingSingle();
+                ResponseBody responseBody = resultObservable.blockingSingle();
                 if (responseBody != null && tClass != null) {
                     if (tClass.isAssignableFrom(String.class)) {
                         return (T) responseBody.string();

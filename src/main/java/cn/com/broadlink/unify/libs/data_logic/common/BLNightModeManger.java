@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLDateUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
 
-import d.b.k.k_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Process-wide singleton that applies the stored night-mode choice and an optional timer period.
@@ -37,18 +37,18 @@ public class BLNightModeManger {
     // 2 = night yes, 1 = night no, -1 = follow system
     public void changeNightMode(String mode) {
         if(NIGHT_MODE_YES.equals(mode)) {
-            k_2.q(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }else if(NIGHT_MODE_NO.equals(mode)) {
-            k_2.q(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }else if(NIGHT_MODE_FOLLOW_SYSTEM.equals(mode)) {
-            k_2.q(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }else {
             // Any other value, including null when nothing is stored, follows the system if night
             // mode is enabled and forces it off otherwise.
             if(mIsNightModeEnable) {
-                k_2.q(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
             }else {
-                k_2.q(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }
         }
     }

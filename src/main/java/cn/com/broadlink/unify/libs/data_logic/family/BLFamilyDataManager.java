@@ -92,7 +92,7 @@ public class BLFamilyDataManager {
                     mDBFamilyHelper.createOrUpdateFamily(familyInfo);
                     // The data field is filled from a JSON round trip of familyInfo, so the result
                     // carries the locally completed record.
-                    result.setData(JSON.parseObject(JSON.toJSONString(familyInfo)));
+                    result.setData(JSON.parseObject(JSON.toJSONString(familyInfo), BLFamilyInfo.class));
                 }
                 return result != null ? Observable.just(result) : null;
             }

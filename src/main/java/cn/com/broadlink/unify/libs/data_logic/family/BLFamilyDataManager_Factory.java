@@ -1,11 +1,11 @@
 package cn.com.broadlink.unify.libs.data_logic.family;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new BLFamilyDataManager on every call. Only this factory is shared, as INSTANCE.
  */
-public final class BLFamilyDataManager_Factory implements a {
+public final class BLFamilyDataManager_Factory implements Provider<BLFamilyDataManager> {
   public static final BLFamilyDataManager_Factory INSTANCE = new BLFamilyDataManager_Factory();
 
   @Override

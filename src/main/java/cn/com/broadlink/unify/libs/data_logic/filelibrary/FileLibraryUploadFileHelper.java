@@ -18,9 +18,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import k.d0;
-import k.v;
-import k.w;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Builds and sends the multipart upload for the file library, and fetches stored files by id.
@@ -34,7 +34,7 @@ public class FileLibraryUploadFileHelper {
     public Observable<ResultUploadFile> upLoadFile(UploadFileInfo uploadFileInfo,
             final IUploadProgressListener uploadProgressListener) {
 
-        ArrayList<w.b_2> partList = new ArrayList<>();
+        ArrayList<MultipartBody.Part> partList = new ArrayList<>();
 
         try {
 
@@ -51,10 +51,10 @@ public class FileLibraryUploadFileHelper {
 
                     // The MIME type comes only from the file extension; MimeTypeMap returns null
                     // for an extension it does not know.
-                    v mediaType = v.c(MimeTypeMap.getSingleton()
+                    v mediaType = MediaType.parse(MimeTypeMap.getSingleton()
                             .getMimeTypeFromExtension(BLFileUtils.getFileExtension(file)));
 
-                    w.b_2 part = MultipartBodyHelper
+                    MultipartBody.Part part = MultipartBodyHelper
                             .files2Part(fieldName, file.getPath(), mediaType, uploadProgressListener);
 
                     partList.add(part);
@@ -75,9 +75,9 @@ public class FileLibraryUploadFileHelper {
      */
     public Observable<String> downloadWebFile(String fileId) {
         return IFileLibraryService.Creater.newService().downloadFile(fileId)
-                .map(new Function<d0, String>() {
+                .map(new Function<ResponseBody, String>() {
                     @Override
-                    public String apply(d0 responseBody) throws Exception {
+                    public String apply(ResponseBody responseBody) throws Exception {
 
                         byte[] bytes = responseBody.bytes();
                         if (null != bytes && bytes.length > 0) {

@@ -17,15 +17,15 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
-import n.t.a;
-import n.t.e_2;
-import n.t.k_2;
-import n.t.n_2;
-import n.t.p;
-import n.t.s;
-import n.t.w;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * File library endpoints, all resolved against AppServiceFactory.FILE_LIB_HOST_URL by Creater.
@@ -41,41 +41,41 @@ public interface IFileLibraryService {
     /**
      * 文件库查询分类文件列表
      */
-    @n_2("/staticfileplus/v1/getfilelist")
-    Observable<ResultQueryFileList> fileList(@a ParamQueryTypeFileList param);
+    @POST("/staticfileplus/v1/getfilelist")
+    Observable<ResultQueryFileList> fileList(@Body ParamQueryTypeFileList param);
 
-    @n_2("/staticfileplus/v1/delete")
-    Observable<BaseResult> deleteFile(@a ParamDeleteFile param);
+    @POST("/staticfileplus/v1/delete")
+    Observable<BaseResult> deleteFile(@Body ParamDeleteFile param);
 
-    @n_2("/staticfileplus/v1/rename")
-    Observable<BaseResult> fileRename(@a ParamFileRename param);
+    @POST("/staticfileplus/v1/rename")
+    Observable<BaseResult> fileRename(@Body ParamFileRename param);
 
     /**
      * The parts come from FileLibraryUploadFileHelper.upLoadFile, one per non-null field of
      * UploadFileInfo.
      */
-    @k_2
-    @n_2("/staticfileplus/v1/upload")
+    @Multipart
+    @POST("/staticfileplus/v1/upload")
     Observable<ResultUploadFile> uploadFile(
-            @p List<k.w.b_2> part);
+            @Part List<MultipartBody.Part> part);
 
-    @n_2("/staticfileplus/v1/queryupstatus")
-    Observable<ResultUploadFileStatus> uploadFileStatusQuery(@a ParamQueryUploadFileStatus param);
+    @POST("/staticfileplus/v1/queryupstatus")
+    Observable<ResultUploadFileStatus> uploadFileStatusQuery(@Body ParamQueryUploadFileStatus param);
 
-    @n_2("/vtproxy/commonquery")
-    Observable<ResultTemplateData> templateQuery(@a ParamQueryTemplate param);
+    @POST("/vtproxy/commonquery")
+    Observable<ResultTemplateData> templateQuery(@Body ParamQueryTemplate param);
 
     /**
      * Takes a full URL rather than a path relative to the host.
      */
-    @e_2
-    Observable<d0> downloadTemplate(@w String url);
+    @GET
+    Observable<ResponseBody> downloadTemplate(@Url String url);
 
     /**
      * fileid is sent as the "fileid" query value, matching the URL built by getDownloadFileUrl.
      */
-    @e_2(downloadFilePath)
-    Observable<d0> downloadFile(@s("fileid") String fileid);
+    @GET(downloadFilePath)
+    Observable<ResponseBody> downloadFile(@Query("fileid") String fileid);
 
     class Creater {
 
@@ -87,7 +87,7 @@ public interface IFileLibraryService {
             AppServiceRetrofitFactory appServiceFactory = new AppServiceRetrofitFactory(AppServiceFactory.FILE_LIB_HOST_URL);
             appServiceFactory.setLevel(k.h0.a.a_2.BASIC);
             appServiceFactory.showToastError(false);
-            return appServiceFactory.get().b(IFileLibraryService.class);
+            return appServiceFactory.get().create(IFileLibraryService.class);
         }
 
         /**
@@ -96,7 +96,7 @@ public interface IFileLibraryService {
         public static IFileLibraryService newService(boolean showToastError) {
             AppServiceRetrofitFactory appServiceFactory = new AppServiceRetrofitFactory(AppServiceFactory.FILE_LIB_HOST_URL);
             appServiceFactory.showToastError(showToastError);
-            return appServiceFactory.get().b(IFileLibraryService.class);
+            return appServiceFactory.get().create(IFileLibraryService.class);
         }
 
         public static String getDownloadFileUrl(String fileid) {

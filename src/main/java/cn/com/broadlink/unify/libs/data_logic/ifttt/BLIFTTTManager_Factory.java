@@ -1,11 +1,11 @@
 package cn.com.broadlink.unify.libs.data_logic.ifttt;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Holds no state. Every get() builds a new BLIFTTTManager, so instances are not shared.
  */
-public final class BLIFTTTManager_Factory implements a {
+public final class BLIFTTTManager_Factory implements Provider<BLIFTTTManager> {
   public static final BLIFTTTManager_Factory INSTANCE = new BLIFTTTManager_Factory();
 
   @Override

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the ad list for each placement type, cached in SharedPreferences under FN_APP_OPERATION.
@@ -245,7 +245,7 @@ public class BLAppOperationManager {
                             }
 
                             saveOperation(advertInfoList);
-                            c_2.b().f(new EventAdvertRefresh());
+                            EventBus.getDefault().post(new EventAdvertRefresh());
                         }
                     }
 

@@ -1,8 +1,8 @@
 package cn.com.broadlink.unify.libs.data_logic.room;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class BLRoomDataManager_Factory implements a {
+public final class BLRoomDataManager_Factory implements Provider<BLRoomDataManager> {
   public static final BLRoomDataManager_Factory INSTANCE = new BLRoomDataManager_Factory();
 
   public static BLRoomDataManager_Factory create() {

@@ -1,11 +1,11 @@
 package cn.com.broadlink.unify.libs.data_logic.scene;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Shared stateless factory: every get() builds a new BLSceneDataManager rather than reusing one.
  */
-public final class BLSceneDataManager_Factory implements a {
+public final class BLSceneDataManager_Factory implements Provider<BLSceneDataManager> {
   public static final BLSceneDataManager_Factory INSTANCE = new BLSceneDataManager_Factory();
 
   @Override

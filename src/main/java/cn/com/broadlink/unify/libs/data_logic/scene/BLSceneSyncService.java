@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Started service that refreshes the current family's scene list once, reports the outcome in a
@@ -47,7 +47,7 @@ public class BLSceneSyncService extends Service {
     }
 
     private void notifySceneListDataChange(List<BLSceneInfo> remoteList, int status) {
-        c_2.b().f(new MessageSceneListInfo(remoteList, status));
+        EventBus.getDefault().post(new MessageSceneListInfo(remoteList, status));
     }
 
     @Override

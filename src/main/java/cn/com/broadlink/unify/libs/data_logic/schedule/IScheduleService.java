@@ -12,8 +12,8 @@ import cn.com.broadlink.unify.libs.data_logic.schedule.data.ParamQueryHistory;
 
 import io.reactivex.Observable;
 
-import n.t.a;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Device history endpoints. Unlike the scene calls, these take no family id argument, so every
@@ -21,14 +21,14 @@ import n.t.n_2;
  */
 public interface IScheduleService {
     
-    @n_2("/appfront/blappproxy/v1/historydata")
-    Observable<BaseDataArrayResult<DataDeviceHistory>> queryHistoryData(@a ParamQueryHistory param);
+    @POST("/appfront/blappproxy/v1/historydata")
+    Observable<BaseDataArrayResult<DataDeviceHistory>> queryHistoryData(@Body ParamQueryHistory param);
     
-    @n_2("/appfront/blappproxy/v1/historydata/delete")
-    Observable<BaseResult> deleteHistory(@a ParamDeleteDeviceHistory param);
+    @POST("/appfront/blappproxy/v1/historydata/delete")
+    Observable<BaseResult> deleteHistory(@Body ParamDeleteDeviceHistory param);
     
-    @n_2("/appfront/blappproxy/v1/historydata/monthcalendar")
-    Observable<BaseDataResult<DataCalendar>>   queryHistoryCalendar(@a ParamQueryCalendar param);
+    @POST("/appfront/blappproxy/v1/historydata/monthcalendar")
+    Observable<BaseDataResult<DataCalendar>>   queryHistoryCalendar(@Body ParamQueryCalendar param);
     
     class Creator {
         /**
@@ -38,7 +38,7 @@ public interface IScheduleService {
         public static IScheduleService newService(Boolean... showToast) {
             AppServiceRetrofitFactory retrofitFactory = new AppServiceRetrofitFactory();
             retrofitFactory.showToastError(showToast != null && showToast.length > 0 && showToast[0]);
-            return retrofitFactory.get().b(IScheduleService.class);
+            return retrofitFactory.get().create(IScheduleService.class);
         }
     }
 }

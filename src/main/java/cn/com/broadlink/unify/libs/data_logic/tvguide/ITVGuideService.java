@@ -17,8 +17,8 @@ import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TVChannelInfo;
 
 import io.reactivex.Single;
 
-import n.t.a;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Retrofit-style service for the TV guide and family-channel endpoints; each call returns a Single
@@ -31,32 +31,32 @@ public interface ITVGuideService {
      */
     String               CHANNEL_ICON_BASE_URL = "/appfront/blappproxy/v1/download?url=";
 
-    @n_2("/appfront/blappproxy/v1/tvguide/channels")
-    Single<BaseDataArrayResult<TVChannelInfo>> getChannelList(@a ParamGetChannel param);
+    @POST("/appfront/blappproxy/v1/tvguide/channels")
+    Single<BaseDataArrayResult<TVChannelInfo>> getChannelList(@Body ParamGetChannel param);
 
-    @n_2("/appfront/blappproxy/v1/tvguide/checkchannels")
-    Single<BaseDataArrayResult<TVChannelInfo>> checkChannels(@a ParamCheckChannel param);
+    @POST("/appfront/blappproxy/v1/tvguide/checkchannels")
+    Single<BaseDataArrayResult<TVChannelInfo>> checkChannels(@Body ParamCheckChannel param);
 
-    @n_2("/appfront/blappproxy/v1/tvguide/channel/list")
-    Single<BaseDataResult<LikeTvChannelInfo>> getLikeChanelListNew(@a ParamGetLikeChannel param);
+    @POST("/appfront/blappproxy/v1/tvguide/channel/list")
+    Single<BaseDataResult<LikeTvChannelInfo>> getLikeChanelListNew(@Body ParamGetLikeChannel param);
 
-    @n_2("/appfront/blappproxy/v1/tvguide/channel/upsert")
-    Single<BaseResult> addLikeChanelList(@a ParamUpdateLikeChannel param);
+    @POST("/appfront/blappproxy/v1/tvguide/channel/upsert")
+    Single<BaseResult> addLikeChanelList(@Body ParamUpdateLikeChannel param);
 
     /**
      * Same path and parameter type as getLikeChanelListNew, so both calls hit one endpoint.
      */
-    @n_2("/appfront/blappproxy/v1/tvguide/channel/list")
-    Single<BaseDataResult<LikeTvChannelInfo>> getUpsertChannels(@a ParamGetLikeChannel param);
+    @POST("/appfront/blappproxy/v1/tvguide/channel/list")
+    Single<BaseDataResult<LikeTvChannelInfo>> getUpsertChannels(@Body ParamGetLikeChannel param);
 
     /**
      * checkExpire=false is fixed into the path and sent on every program-list request.
      */
-    @n_2("/appfront/blappproxy/v1/tvguide/tvguide?checkExpire=false")
-    Single<BaseDataArrayResult<DataTvProgramInfo>> getProgramListNew(@a ParamGetProgramList param);
+    @POST("/appfront/blappproxy/v1/tvguide/tvguide?checkExpire=false")
+    Single<BaseDataArrayResult<DataTvProgramInfo>> getProgramListNew(@Body ParamGetProgramList param);
 
-    @n_2("/appsync/group/member/getallinfo")
-    Single<BaseDataResult<AllFamilyInfo>> getFamilyChannels(@a ParamGetChannelList param);
+    @POST("/appsync/group/member/getallinfo")
+    Single<BaseDataResult<AllFamilyInfo>> getFamilyChannels(@Body ParamGetChannelList param);
 
     class Creater {
 
@@ -68,7 +68,7 @@ public interface ITVGuideService {
             AppServiceRetrofitFactory factory = new AppServiceRetrofitFactory();
             // The first element must not be null, because it is unboxed here.
             factory.showToastError(showToast != null && showToast.length > 0 && showToast[0]);
-            return factory.get().b(ITVGuideService.class);
+            return factory.get().create(ITVGuideService.class);
         }
     }
 

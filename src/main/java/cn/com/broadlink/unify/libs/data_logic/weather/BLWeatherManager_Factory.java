@@ -1,11 +1,11 @@
 package cn.com.broadlink.unify.libs.data_logic.weather;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * INSTANCE is shared, but get and newBLWeatherManager return a new manager on every call.
  */
-public final class BLWeatherManager_Factory implements a {
+public final class BLWeatherManager_Factory implements Provider<BLWeatherManager> {
   public static final BLWeatherManager_Factory INSTANCE = new BLWeatherManager_Factory();
 
   public static BLWeatherManager_Factory create() {

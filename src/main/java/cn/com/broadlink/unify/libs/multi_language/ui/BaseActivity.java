@@ -3,13 +3,15 @@ package cn.com.broadlink.unify.libs.multi_language.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import cn.com.broadlink.tool.libs.common.tools.BLKeyboardUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLNavStatusBarUtils;
 import cn.com.broadlink.tool.libs.common.ui.activity.BLBaseActivity;
 import cn.com.broadlink.unify.libs.data_logic.common.BLNightModeManger;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NSetting;
 import cn.com.broadlink.unify.libs.multi_language.BLViewTextInjectUtils;
-import cn.com.broadlink.unify.libs.multi_language.R;
+import cn.com.broadlink.unify.app.R;
 
 /**
  * @function 基础BaseActivity
@@ -58,7 +60,7 @@ public abstract class BaseActivity extends BLBaseActivity {
         // Night mode: dark status bar icons off and dark navigation bar color
         if (BLNightModeManger.getInstance().isNightModeOpen(this)) {
             BLNavStatusBarUtils.setLightStatusBar(this, false);
-            getWindow().setNavigationBarColor(d.h.f.a.c(this, R.color.nav_bar_dark_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.nav_bar_dark_color));
         }
     }
 

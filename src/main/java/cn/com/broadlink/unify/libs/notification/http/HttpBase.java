@@ -14,11 +14,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import k.a0;
-import k.b0;
-import k.v;
-import k.w;
-import k.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /***
  * 基于OKHttp的网络访问类
@@ -72,26 +72,26 @@ public abstract class HttpBase implements HttpBaseInterface {
     /**
      * 添加请求Body参数内容
      */
-    public void addBodyData(Object bodyData, a0.a openHttp) throws Exception {
+    public void addBodyData(Object bodyData, Request.Builder openHttp) throws Exception {
         // A null body adds nothing, so no POST is set on the builder.
         if (bodyData == null)
             return;
-        b0 requestBody = null;
+        RequestBody requestBody = null;
         // Strings and byte arrays go as UTF-8 text/plain, files as application/octet-stream;
         // anything else becomes a form body.
         if (bodyData instanceof String) {
-            requestBody = b0.create(v.c("text/plain;charset=utf-8"),
+            requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"),
                     (String) bodyData);
         } else if (bodyData instanceof byte[]) {
-            requestBody = b0.create(v.c("text/plain;charset=utf-8"),
+            requestBody = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"),
                     (byte[]) bodyData);
         } else if (bodyData instanceof File) {
-            requestBody = b0.create(
-                    v.c("application/octet-stream"),
+            requestBody = RequestBody.create(
+                    MediaType.parse("application/octet-stream"),
                     (File) bodyData);
         } else {
-            w.a formBody = new w.a();
-            formBody.e(w.f);
+            MultipartBody.Builder formBody = new MultipartBody.Builder();
+            formBody.setType(MultipartBody.FORM);
             if (bodyData instanceof Map<?, ?>) {
 
                 Map<?, ?> post = (Map<?, ?>) bodyData;
@@ -99,10 +99,10 @@ public abstract class HttpBase implements HttpBaseInterface {
                 for (Map.Entry<?, ?> entry : post.entrySet()) {
                     // Keys must be Strings or the cast throws; values go through String.valueOf,
                     // so a null value is sent as "null".
-                    formBody.a((String) entry.getKey(),
+                    formBody.addFormDataPart((String) entry.getKey(),
                             String.valueOf(entry.getValue()));
                 }
-                requestBody = formBody.d();
+                requestBody = formBody.build();
             } else {
 
                 for (Field f : getFields(bodyData.getClass(), Object.class)) {
@@ -110,20 +110,20 @@ public abstract class HttpBase implements HttpBaseInterface {
                     // Null fields are left out, unlike null Map values. A bean with a = 1 and b =
                     // null sends only a=1.
                     if (f.get(bodyData) != null) {
-                        formBody.a(f.getName(),
+                        formBody.addFormDataPart(f.getName(),
                                 String.valueOf(f.get(bodyData)));
                     }
                 }
-                requestBody = formBody.d();
+                requestBody = formBody.build();
             }
         }
-        openHttp.c("POST", requestBody);
+        openHttp.method("POST", requestBody);
     }
 
     /**
      * 添加请求头数据内容
      */
-    public void addHeaderData(Object headData, a0.a openHttp) throws Exception {
+    public void addHeaderData(Object headData, Request.Builder openHttp) throws Exception {
         if (headData == null)
             return;
         // Same rules as the body: Map keys must be Strings, null Map values become "null", and
@@ -133,7 +133,7 @@ public abstract class HttpBase implements HttpBaseInterface {
             for (Map.Entry<?, ?> entry : header.entrySet()) {
                 String key = (String) entry.getKey();
                 String Values = String.valueOf(entry.getValue());
-                openHttp.c.a(key, Values);
+                openHttp.addHeader(key, Values);
             }
         } else {
             for (Field f : getFields(headData.getClass(), Object.class)) {
@@ -141,7 +141,7 @@ public abstract class HttpBase implements HttpBaseInterface {
                 if (f.get(headData) != null) {
                     String key = f.getName();
                     String Values = String.valueOf(f.get(headData));
-                    openHttp.c.a(key, Values);
+                    openHttp.addHeader(key, Values);
                 }
             }
         }
@@ -174,17 +174,17 @@ public abstract class HttpBase implements HttpBaseInterface {
     /**
      * 默认(NONE)校验类型下使用的客户端
      */
-    public x verificateNone() throws NoSuchAlgorithmException, KeyManagementException {
-        x.b_2 httpsBuilder = new x.b_2();
+    public OkHttpClient verificateNone() throws NoSuchAlgorithmException, KeyManagementException {
+        OkHttpClient.Builder httpsBuilder = new OkHttpClient.Builder();
 
-        return new x(httpsBuilder);
+        return httpsBuilder.build();
     }
 
     /**
      * 单向证书验证
      */
-    public x verificateOneWay() throws NoSuchAlgorithmException, KeyManagementException {
-        x.b_2 httpsBuilder = new x.b_2();
+    public OkHttpClient verificateOneWay() throws NoSuchAlgorithmException, KeyManagementException {
+        OkHttpClient.Builder httpsBuilder = new OkHttpClient.Builder();
         SSLContext sslcontext = SSLContext.getInstance("TLS");
         // ca_inputstream must be set before this runs; it is passed in when the client is built.
         MyX509TrustManager keyManager = new MyX509TrustManager(ca_inputstream, false);
@@ -192,9 +192,9 @@ public abstract class HttpBase implements HttpBaseInterface {
                 new TrustManager[]{keyManager},
                 new SecureRandom());
         SSLSocketFactory socketFactory = sslcontext.getSocketFactory();
-        httpsBuilder.o_2 = new TrustHostnameVerifier(null);
-        httpsBuilder.c(socketFactory, keyManager);
+        httpsBuilder.hostnameVerifier(new TrustHostnameVerifier(null));
+        httpsBuilder.sslSocketFactory(socketFactory, keyManager);
 
-        return new x(httpsBuilder);
+        return httpsBuilder.build();
     }
 }

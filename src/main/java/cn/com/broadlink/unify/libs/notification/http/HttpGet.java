@@ -4,12 +4,11 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import k.a0;
-import k.c0;
-import k.e_2;
-import k.f_2;
-import k.x;
-import k.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The client is built on the first exec or execAsync and then reused, so set verification and
@@ -18,7 +17,7 @@ import k.z;
 public class HttpGet extends HttpBase {
     public String url = null;// 请求地址
     public Object headerData = null;// 请求的头数据
-    public x mOkHttpClient = null;// okhttp
+    public OkHttpClient mOkHttpClient = null;// okhttp
 
     public HttpGet(String url) {
         this.url = url;
@@ -59,19 +58,19 @@ public class HttpGet extends HttpBase {
                 return result;
             }
 
-            a0.a builder = new a0.a();
-            builder.d(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
             /**----头部数据-------------*/
             addHeaderData(headerData, builder);
-            a0 request = builder.a();
-            z call = (z) mOkHttpClient.a(request);
-            c0 response = call.b();
+            Request request = builder.build();
+            Call call = mOkHttpClient.newCall(request);
+            Response response = call.execute();
 
-            Log.d("HttpBase", "HttpGet response.code()==" + response.c);
-            Log.d("HttpBase", "HttpGet response.message()==" + response.d);
-            // The body is read only when response.c() holds.
-            if (response.c()) {
-                String resultStr = response.g_3.string();
+            Log.d("HttpBase", "HttpGet response.code()==" + response.code());
+            Log.d("HttpBase", "HttpGet response.message()==" + response.message());
+            // The body is read only when response.isSuccessful() holds.
+            if (response.isSuccessful()) {
+                String resultStr = response.body().string();
                 result = resultStr;
             }
         } catch (Exception e) {
@@ -102,15 +101,15 @@ public class HttpGet extends HttpBase {
                 return;
             }
 
-            a0.a builder = new a0.a();
-            builder.d(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
             /**----Head数据-------------*/
             addHeaderData(headerData, builder);
-            a0 request = builder.a();
-            z call = (z) mOkHttpClient.a(request);
-            call.a(new f_2() {
+            Request request = builder.build();
+            Call call = mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call1, IOException e) {
+                public void onFailure(Call call1, IOException e) {
                     e.printStackTrace();
                     if (callBack != null) {
                         callBack.onException(e);
@@ -118,14 +117,14 @@ public class HttpGet extends HttpBase {
                 }
 
                 @Override
-                public void onResponse(e_2 call1, c0 response) throws IOException {
+                public void onResponse(Call call1, Response response) throws IOException {
                     String result = null;
                     if (response != null) {
                         Log.d("HttpBase", "HttpPost this.url==" + url);
-                        Log.d("HttpBase", "HttpPost response.code=" + response.c);
+                        Log.d("HttpBase", "HttpPost response.code=" + response.code());
 
                         // Unlike exec, the body is read for every response, whatever its status.
-                        String resultStr = response.g_3.string();
+                        String resultStr = response.body().string();
                         Log.d("HttpBase", "HttpPost response.resultStr=" + resultStr);
 
                         result = resultStr;

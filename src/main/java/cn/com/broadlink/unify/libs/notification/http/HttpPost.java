@@ -6,12 +6,11 @@ import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 
-import k.a0;
-import k.c0;
-import k.e_2;
-import k.f_2;
-import k.x;
-import k.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Same client caching as HttpGet; set verification and ca_inputstream before the first call.
@@ -20,7 +19,7 @@ public class HttpPost extends HttpBase {
     public String url = null;// 请求地址
     public Object headerData = null;// 请求的头数据
     public Object postData = null;// 请求的POST数据
-    public x mOkHttpClient = null;// okhttp
+    public OkHttpClient mOkHttpClient = null;// okhttp
 
     public HttpPost(String url) {
         this.url = url;
@@ -71,25 +70,25 @@ public class HttpPost extends HttpBase {
             if (mOkHttpClient == null) {
                 return result;
             }
-            a0.a builder = new a0.a();
-            builder.d(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
             /**----头部数据-------------*/
             addHeaderData(headerData, builder);
             // Headers go first, then the body; a null postData sets no POST method.
             addBodyData(postData, builder);
-            a0 request = builder.a();
+            Request request = builder.build();
 
-            z call = (z) mOkHttpClient.a(request);
-            c0 response = call.b();
+            Call call = mOkHttpClient.newCall(request);
+            Response response = call.execute();
 
             Log.d("HttpBase", "HttpPost this.url=" + url);
             // The request body is logged as JSON on every call, before the status is checked.
             Log.d("HttpBase", "HttpPost this.request=" + JSON.toJSONString(postData));
-            Log.d("HttpBase", "HttpPost response.code=" + response.c);
-            Log.d("HttpBase", "HttpPost response.message=" + response.d);
-            // The body is read only when response.c() holds; otherwise exec returns null.
-            if (response.c()) {
-                String resultStr = response.g_3.string();
+            Log.d("HttpBase", "HttpPost response.code=" + response.code());
+            Log.d("HttpBase", "HttpPost response.message=" + response.message());
+            // The body is read only when response.isSuccessful() holds; otherwise exec returns null.
+            if (response.isSuccessful()) {
+                String resultStr = response.body().string();
                 Log.d("HttpBase", "HttpPost response=" + resultStr);
                 result = resultStr;
             }
@@ -119,18 +118,18 @@ public class HttpPost extends HttpBase {
                 return;
             }
 
-            a0.a builder = new a0.a();
-            builder.d(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
             /**----头部数据-------------*/
             addHeaderData(headerData, builder);
             /**----Body数据-------------*/
             addBodyData(postData, builder);
 
-            a0 request = builder.a();
-            z call = (z) mOkHttpClient.a(request);
-            call.a(new f_2() {
+            Request request = builder.build();
+            Call call = mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call1, IOException e) {
+                public void onFailure(Call call1, IOException e) {
                     e.printStackTrace();
                     if (callBack != null) {
                         callBack.onException(e);
@@ -138,17 +137,17 @@ public class HttpPost extends HttpBase {
                 }
 
                 @Override
-                public void onResponse(e_2 call1, c0 response) throws IOException {
+                public void onResponse(Call call1, Response response) throws IOException {
                     String result = null;
                     if (response != null) {
                         Log.d("HttpBase", "HttpPost this.url=" + url);
                         Log.d("HttpBase", "HttpPost this.header=" + JSON.toJSONString(headerData));
                         Log.d("HttpBase", "HttpPost this.req=" + JSON.toJSONString(postData));
-                        Log.d("HttpBase", "HttpPost response.code=" + response.c);
-                        // Unlike HttpGet.execAsync, the body is read only when response.c() holds,
+                        Log.d("HttpBase", "HttpPost response.code=" + response.code());
+                        // Unlike HttpGet.execAsync, the body is read only when response.isSuccessful() holds,
                         // so onCallBack gets null for other responses.
-                        if (response.c()) {
-                            String resultStr = response.g_3.string();
+                        if (response.isSuccessful()) {
+                            String resultStr = response.body().string();
                             result = resultStr;
                         }
                         Log.d("HttpBase", "HttpPost response.resultStr=" + result);

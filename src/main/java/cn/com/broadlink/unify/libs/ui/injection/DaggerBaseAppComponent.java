@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment;
 import cn.com.broadlink.unify.libs.ui.BaseModuleApplication;
 import cn.com.broadlink.unify.libs.ui.BaseModuleApplication_MembersInjector;
 
-import h.b.b_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 
 import java.util.Collections;
 
@@ -45,12 +46,12 @@ public final class DaggerBaseAppComponent implements BaseAppComponent {
    * A new object is built from two empty maps on every call, so nothing is shared between
    * injections.
    */
-  private b_2<Activity> getDispatchingAndroidInjectorOfActivity() {
-    return new b_2<>(Collections.emptyMap(), Collections.emptyMap());
+  private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
+    return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
-  private b_2<Fragment> getDispatchingAndroidInjectorOfFragment() {
-    return new b_2<>(Collections.emptyMap(), Collections.emptyMap());
+  private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
+    return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
   public static final class Builder {

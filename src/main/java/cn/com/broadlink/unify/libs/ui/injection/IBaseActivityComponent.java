@@ -2,15 +2,15 @@ package cn.com.broadlink.unify.libs.ui.injection;
 
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseActivity;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Builder is typed to BaseActivity, but inject still accepts any Object.
  */
-public interface IBaseActivityComponent extends a {
+public interface IBaseActivityComponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<BaseActivity> {
+    abstract class Builder extends AndroidInjector.Builder<BaseActivity> {
     }
 }

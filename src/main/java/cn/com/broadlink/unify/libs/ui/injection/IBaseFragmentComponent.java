@@ -2,15 +2,15 @@ package cn.com.broadlink.unify.libs.ui.injection;
 
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import h.b.a;
+import dagger.android.AndroidInjector;
 
 /**
  * Builder is typed to BaseFragment, but inject still accepts any Object.
  */
-public interface IBaseFragmentComponent extends a {
+public interface IBaseFragmentComponent extends AndroidInjector {
     @Override
     void inject(Object instance);
 
-    abstract class Builder extends a.a_2<BaseFragment> {
+    abstract class Builder extends AndroidInjector.Builder<BaseFragment> {
     }
 }

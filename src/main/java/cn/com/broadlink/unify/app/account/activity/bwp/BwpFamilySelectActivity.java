@@ -26,7 +26,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class BwpFamilySelectActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView and initView; the adapter built in initView is handed the
         // manager fields, so they must be set by then.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setTitle(BLMultiResourceFactory.text(R.string.common_general_choose_family_title));
         setContentView(R.layout.activity_bwp_family_list);
         setBackBlackVisible();

@@ -21,7 +21,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import app.common.ui.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class BwpRoomSelectActivity extends TitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setup(this);
+        AndroidInjection.inject(this);
 
         setContentView(R.layout.activity_bwp_select_room);
 

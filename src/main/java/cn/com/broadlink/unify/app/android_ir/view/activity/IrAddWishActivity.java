@@ -21,11 +21,11 @@ import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeManager;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
-import shared.routing.helper.launch.RouteLauncher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * @ClassName IrAddWishActivity
@@ -222,7 +222,7 @@ public class IrAddWishActivity extends TitleActivity {
         mBtnHomepage.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                RouteLauncher.navigate("/common/home");
+                ARouter.getInstance().build("/common/home").navigation();
             }
         });
         mBtnAddOther.setOnClickListener(new OnSingleClickListener() {

@@ -9,14 +9,14 @@ import cn.com.broadlink.unify.app.android_ir.view.fragment.ChannelCollectedListF
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import d.m.d.e0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Two pages, all channels then collected channels, backed by a list given through setFragments.
  */
-public class ChannelListFragmentAdater extends e0 {
+public class ChannelListFragmentAdater extends FragmentPagerAdapter {
 
     public ChannelAllListFragment mChannelAllListFragment;
 

@@ -9,12 +9,12 @@ import cn.com.broadlink.unify.app.android_ir.view.fragment.DeviceOfficialBrandFr
 import cn.com.broadlink.unify.app.android_ir.view.fragment.DeviceUserBrandFragment;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.m.d.e0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Brand library pages. With mShowUser they are official, user, my; without it, official, my.
  */
-public class DeviceBrandFragmentAdapter extends e0 {
+public class DeviceBrandFragmentAdapter extends FragmentPagerAdapter {
 
     public DeviceOfficialBrandFragment mOfficialFragment;
 

@@ -29,7 +29,7 @@ import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 
-import g.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom sheet that hosts a single-shot QR scanner. Subclasses override onDealQR to handle a
@@ -53,7 +53,7 @@ public class BottomQrCodeScanBaseFragment extends BaseBottomSheetDialogFragment 
     }
 
     @Override
-    public void configDialog(d_2 mAlert) {
+    public void configDialog(BottomSheetDialog mAlert) {
         super.configDialog(mAlert);
         // Tapping outside the sheet does not dismiss it. The scanner closes only through the close
         // button or an explicit dismiss.

@@ -35,7 +35,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.ml.scan.HmsScanBase;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class CommonQrCodeScanActivity extends CaptureBaseActivity implements ICo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mCommonQrScanPresenter must be set before attachView below uses it.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setStyle(-1, 0);
         setTitle(BLMultiResourceFactory.text(R.string.common_main_scan));
         setBackVisible(getResources().getDrawable(R.mipmap.icon_nav_return_white_two));

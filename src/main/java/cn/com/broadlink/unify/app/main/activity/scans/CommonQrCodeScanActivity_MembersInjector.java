@@ -2,22 +2,23 @@ package cn.com.broadlink.unify.app.main.activity.scans;
 
 import cn.com.broadlink.unify.app.main.presenter.CommonQrScanPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the scan activity's presenter field from the provider. Each injectMembers call takes a
  * fresh get() from the provider.
  */
-public final class CommonQrCodeScanActivity_MembersInjector implements a<CommonQrCodeScanActivity> {
-  public final i.a.a<CommonQrScanPresenter> mCommonQrScanPresenterProvider;
+public final class CommonQrCodeScanActivity_MembersInjector implements MembersInjector<CommonQrCodeScanActivity> {
+  public final Provider<CommonQrScanPresenter> mCommonQrScanPresenterProvider;
 
   public CommonQrCodeScanActivity_MembersInjector(
-      i.a.a<CommonQrScanPresenter> mCommonQrScanPresenterProvider) {
+      Provider<CommonQrScanPresenter> mCommonQrScanPresenterProvider) {
     this.mCommonQrScanPresenterProvider = mCommonQrScanPresenterProvider;
   }
 
-  public static a<CommonQrCodeScanActivity> create(
-      i.a.a<CommonQrScanPresenter> mCommonQrScanPresenterProvider) {
+  public static MembersInjector<CommonQrCodeScanActivity> create(
+      Provider<CommonQrScanPresenter> mCommonQrScanPresenterProvider) {
     return new CommonQrCodeScanActivity_MembersInjector(mCommonQrScanPresenterProvider);
   }
 

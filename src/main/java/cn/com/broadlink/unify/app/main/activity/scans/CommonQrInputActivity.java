@@ -28,7 +28,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CommonQrInputActivity extends TitleActivity implements ICommonQrSca
         super.onCreate(savedInstanceState);
         // Runs before any view setup. Nothing else in this class assigns mCommonQrScanPresenter,
         // so it must already be set when attachView is called at the end of onCreate.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_common_qr_input);
         setTitle(BLMultiResourceFactory.text(R.string.common_device_scan_input));
         setBackBlackVisible();

@@ -32,7 +32,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import g.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -80,7 +80,7 @@ public class ShortcutBottomDialog extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    public void configDialog(d_2 dialog) {
+    public void configDialog(BottomSheetDialog dialog) {
         super.configDialog(dialog);
         dialog.setCanceledOnTouchOutside(true);
     }

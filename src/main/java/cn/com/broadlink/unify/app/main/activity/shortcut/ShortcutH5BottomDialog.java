@@ -25,7 +25,7 @@ import cn.com.broadlink.unify.ui.widget.BLWebView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import g.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ShortcutH5BottomDialog extends BaseBottomSheetDialogFragment implem
     }
 
     @Override
-    public void configDialog(d_2 dialog) {
+    public void configDialog(BottomSheetDialog dialog) {
         super.configDialog(dialog);
         dialog.setCanceledOnTouchOutside(true);
     }

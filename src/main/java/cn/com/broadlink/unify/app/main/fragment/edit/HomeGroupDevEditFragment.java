@@ -31,14 +31,14 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Orders and deletes the endpoints of one room, or of one group when mDeviceGroupInfo is set.
@@ -78,7 +78,7 @@ public class HomeGroupDevEditFragment extends BaseDeviceEditFragment implements 
     public void onAttach(final Context context) {
         super.onAttach(context);
         // Dependency injection
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         mActivity = (HomeFamilyDeviceEditActivity) getActivity();
         // The provider can be null, so every use below checks it first.
         mIRoomEndpointsModifyProvider = mActivity.mHomePagePresenter;
@@ -112,7 +112,7 @@ public class HomeGroupDevEditFragment extends BaseDeviceEditFragment implements 
                     mEndpointList.remove(item);
                     mEndpointList.add(to, item);
                     mHomeDeviceListEditAdapter.notifyDataSetChanged();
-                    mLvDeviceList.v(from, to);
+                    mLvDeviceList.moveCheckState(from, to);
                     if (mIRoomEndpointsModifyProvider != null) {
                         // Group mode keys the cached order by group name and room mode by room ID.
                         // getCacheData reads back with the same key.
@@ -262,9 +262,9 @@ public class HomeGroupDevEditFragment extends BaseDeviceEditFragment implements 
         if ((endpointList == null || endpointList.isEmpty())
                 && (irDeviceList == null || irDeviceList.isEmpty())
                 && (shareDeviceList == null || shareDeviceList.isEmpty())) {
-            c_2.b().f(new MessageEndpointListInfo(null));
-            c_2.b().f(new MessageRoomListInfo(null));
-            c_2.b().f(new MessageIrDeviceListInfo(null));
+            EventBus.getDefault().post(new MessageEndpointListInfo(null));
+            EventBus.getDefault().post(new MessageRoomListInfo(null));
+            EventBus.getDefault().post(new MessageIrDeviceListInfo(null));
             mActivity.finish();
             return;
         }

@@ -14,7 +14,7 @@ import cn.com.broadlink.unify.app.main.view.IHomeGroupEditMvpView;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class HomeGroupEditFragment extends BaseDeviceEditFragment implements IHo
     public void onAttach(final Context context) {
         super.onAttach(context);
         // Dependency injection
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         mActivity = (HomeFamilyDeviceEditActivity) getActivity();
         // The provider can be null; the drop listener and initData both check it.
         mIRoomEndpointsModifyProvider = mActivity.mHomePagePresenter;
@@ -81,7 +81,7 @@ public class HomeGroupEditFragment extends BaseDeviceEditFragment implements IHo
                     mGroupList.remove(item);
                     mGroupList.add(to, item);
                     mHomeDeviceGroupEditAdapter.notifyDataSetChanged();
-                    mLvDeviceList.v(from, to);
+                    mLvDeviceList.moveCheckState(from, to);
                     if (mIRoomEndpointsModifyProvider != null) {
                         mIRoomEndpointsModifyProvider.addEditGroupOrderList(mGroupList);
                     }

@@ -25,7 +25,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class HomeIrDevEditFragment extends BaseDeviceEditFragment implements IHo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         // The host must be HomeFamilyDeviceEditActivity, or this cast throws ClassCastException.
         mActivity = (HomeFamilyDeviceEditActivity) getActivity();
         // This fragment and the other edit tabs use the same object, which holds the cached IR
@@ -114,7 +114,7 @@ public class HomeIrDevEditFragment extends BaseDeviceEditFragment implements IHo
                     mEndpointList.remove(item);
                     mEndpointList.add(to, item);
                     mHomepageDeviceListAdapter.notifyDataSetChanged();
-                    mLvDeviceList.v(from, to);
+                    mLvDeviceList.moveCheckState(from, to);
 
                     // The whole reordered list is pushed after each drop, not just the moved item.
                     if (mIRoomEndpointsModifyProvider != null) {
@@ -185,9 +185,9 @@ public class HomeIrDevEditFragment extends BaseDeviceEditFragment implements IHo
         List<IRDeviceInfo> irDeviceInfoList = mHomepageIrDevPresenter.deviceList();
         List<BLEndpointInfo> shareDeviceList = mBLEndpointDataManager.getCacheShareDeviceList(BLAccountCacheHelper.userInfo().getUserId());
         if ((list == null || list.isEmpty()) && (irDeviceInfoList == null || irDeviceInfoList.isEmpty()) && (shareDeviceList == null || shareDeviceList.isEmpty())) {
-            EventBus.getDefault().f(new MessageEndpointListInfo(null));
-            EventBus.getDefault().f(new MessageRoomListInfo(null));
-            EventBus.getDefault().f(new MessageIrDeviceListInfo(null));
+            EventBus.getDefault().post(new MessageEndpointListInfo(null));
+            EventBus.getDefault().post(new MessageRoomListInfo(null));
+            EventBus.getDefault().post(new MessageIrDeviceListInfo(null));
             mActivity.finish();
         } else {
             // Only the room list is refreshed, and only after the last IR device of this tab is

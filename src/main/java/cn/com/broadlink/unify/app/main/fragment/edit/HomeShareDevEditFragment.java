@@ -24,7 +24,7 @@ import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class HomeShareDevEditFragment extends BaseDeviceEditFragment implements 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         mActivity = (HomeFamilyDeviceEditActivity) getActivity();
         mIRoomEndpointsModifyProvider = mActivity.mHomePagePresenter;
         // A new helper is made on every attach. It is used here only to count IR devices after a
@@ -143,9 +143,9 @@ public class HomeShareDevEditFragment extends BaseDeviceEditFragment implements 
         // IR devices count only when androidIREnable is set. Otherwise they are treated as none,
         // and the activity may close even though IR devices are stored.
         if ((list == null || list.size() == 0) && (!AppFunctionConfigs.androidIREnable || irDeviceInfos == null || irDeviceInfos.size() == 0) && (shareDeviceList == null || shareDeviceList.size() == 0)){
-            EventBus.getDefault().f(new MessageEndpointListInfo(null));
-            EventBus.getDefault().f(new MessageRoomListInfo(null));
-            EventBus.getDefault().f(new MessageIrDeviceListInfo(null));
+            EventBus.getDefault().post(new MessageEndpointListInfo(null));
+            EventBus.getDefault().post(new MessageRoomListInfo(null));
+            EventBus.getDefault().post(new MessageIrDeviceListInfo(null));
             mActivity.finish();
         } else {
             // Unlike the IR tab, the room list is refreshed after every removal.

@@ -32,7 +32,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.ui.widget.BLAppMarketDialog;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class HomepageDevFragment extends HomeDevBaseFragment implements IHomeEnd
     @Override
     public void onAttach( Context context ) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         // Registered in onAttach and unregistered in onDestroy. Keep the two calls paired.
         EventBus.getDefault().register(this);
     }

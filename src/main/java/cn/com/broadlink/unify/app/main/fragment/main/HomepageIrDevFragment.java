@@ -16,7 +16,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.data.MessageEndpointListInf
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 import cn.com.broadlink.unify.ui.widget.BLAppMarketDialog;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class HomepageIrDevFragment extends HomeDevBaseFragment implements IHomep
     @Override
     public void onAttach( Context context ) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         EventBus.getDefault().register(this);
     }
 

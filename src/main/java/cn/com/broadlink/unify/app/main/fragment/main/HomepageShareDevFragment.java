@@ -28,7 +28,7 @@ import cn.com.broadlink.unify.libs.h5_bridge.constants.DeviceModeConfig;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.ui.widget.BLAppMarketDialog;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class HomepageShareDevFragment extends HomeDevBaseFragment implements IHo
     @Override
     public void onAttach(Context context){
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
         EventBus.getDefault().register(this);
     }
 

@@ -30,8 +30,8 @@ import cn.com.broadlink.unify.libs.data_logic.operation.data.AppAdInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import d.m.d.j0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -181,10 +181,10 @@ public class HomeDataEmptyView {
         // Drops the scene fragment reference once the scene list is empty, so a later non-empty
         // list builds a new one.
         if(HomeFamilyDataModel.getInstance().getSceneList().isEmpty() && mNoContentSceneFragment != null){
-            z fragmentManager = homepageFragment.getChildFragmentManager();
-            j0 transaction = new d.m.d.a(fragmentManager);
-            transaction.k(mNoContentSceneFragment);
-            transaction.f();
+            FragmentManager fragmentManager = homepageFragment.getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(mNoContentSceneFragment);
+            transaction.commitAllowingStateLoss();
             mNoContentSceneFragment = null;
         }
 
@@ -192,10 +192,10 @@ public class HomeDataEmptyView {
         // the held one.
         if(mNoContentSceneFragment == null && !HomeFamilyDataModel.getInstance().getSceneList().isEmpty()){
             mNoContentSceneFragment = new HomeSceneFragment();
-            z fragmentManager = homepageFragment.getChildFragmentManager();
-            j0 transaction = new d.m.d.a(fragmentManager);
-            transaction.l(R.id.fl_no_content_scene_body, mNoContentSceneFragment);
-            transaction.f();
+            FragmentManager fragmentManager = homepageFragment.getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fl_no_content_scene_body, mNoContentSceneFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         initWeatherView(homepageFragment);
@@ -224,10 +224,10 @@ public class HomeDataEmptyView {
             // null.
             if(mNoContentWeatherFragment == null){
                 mNoContentWeatherFragment = new WeatherFragment();
-                z fragmentManager = homepageFragment.getChildFragmentManager();
-                j0 transaction = new d.m.d.a(fragmentManager);
-                transaction.l(R.id.fl_no_content_weather_body, mNoContentWeatherFragment);
-                transaction.f();
+                FragmentManager fragmentManager = homepageFragment.getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fl_no_content_weather_body, mNoContentWeatherFragment);
+                transaction.commitAllowingStateLoss();
             }
         }else{
             removeWeatherFragment(homepageFragment);
@@ -237,10 +237,10 @@ public class HomeDataEmptyView {
 
     private void removeWeatherFragment(Fragment homepageFragment){
         if(mNoContentWeatherFragment != null){
-            z fragmentManager = homepageFragment.getChildFragmentManager();
-            j0 transaction = new d.m.d.a(fragmentManager);
-            transaction.k(mNoContentWeatherFragment);
-            transaction.f();
+            FragmentManager fragmentManager = homepageFragment.getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(mNoContentWeatherFragment);
+            transaction.commitAllowingStateLoss();
             // Nulling the reference lets initWeatherView build a fresh one later.
             mNoContentWeatherFragment = null;
         }

@@ -5,7 +5,7 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 
-import i.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory. Each get() calls all four providers again and builds a new helper; nothing is

@@ -28,7 +28,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProd
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.permission.BLAppPermissionUtils;
 
-import d.m.d.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,7 +50,7 @@ public class BeginAPConfigPresenter extends IBasePresenter<IBeginAPConfigView> {
     public final         List<ScanResult> mDeviceApList          = new ArrayList<>();
     public final         BLWifiManager    mBLWifiManager;
     public final         BLWiFiUtils      mWiFiUtils;
-    public final         m_2              mContext;
+    public final         FragmentActivity              mContext;
     public               boolean          mScanOnceFlag;
     public               IntentFilter     mWifiConnectIntentFilter;
     public               BroadcastReceiver   mWifiConnectBroadcastReceiver;
@@ -59,7 +59,7 @@ public class BeginAPConfigPresenter extends IBasePresenter<IBeginAPConfigView> {
     public AddDeviceConfigInfo  mAddDeviceConfigInfo;
 
 
-    public BeginAPConfigPresenter(m_2 context, BLWifiManager wifiManager, BLWiFiUtils wiFiUtils) {
+    public BeginAPConfigPresenter(FragmentActivity context, BLWifiManager wifiManager, BLWiFiUtils wiFiUtils) {
         mBLWifiManager = wifiManager;
         mWiFiUtils = wiFiUtils;
         mContext = context;

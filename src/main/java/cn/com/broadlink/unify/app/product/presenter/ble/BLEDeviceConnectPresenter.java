@@ -8,7 +8,7 @@ import cn.com.broadlink.tool.libs.common.tools.BLAppUtils;
 import cn.com.broadlink.unify.app.product.view.IBLEDeviceConnectMvpView;
 import cn.com.broadlink.unify.base.mvp.IBasePresenter;
 
-import d.m.d.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -27,7 +27,7 @@ public class BLEDeviceConnectPresenter extends IBasePresenter<IBLEDeviceConnectM
      * another, so retries repeat about once a second while the view is attached and no success is
      * recorded.
      */
-    private void connect(final m_2 context, final BLEDeviceInfo bleDeviceInfo) {
+    private void connect(final FragmentActivity context, final BLEDeviceInfo bleDeviceInfo) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +86,7 @@ public class BLEDeviceConnectPresenter extends IBasePresenter<IBLEDeviceConnectM
     /**
      * Starts the 10 second failure timer first. The first attempt itself starts 1 s later.
      */
-    public void connectBLEDevice(m_2 context, BLEDeviceInfo bleDeviceInfo) {
+    public void connectBLEDevice(FragmentActivity context, BLEDeviceInfo bleDeviceInfo) {
         startConnectTimer();
         connect(context, bleDeviceInfo);
     }

@@ -1,12 +1,12 @@
 package cn.com.broadlink.unify.app.product.presenter.roku;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * get() and newFindRokuDevicePresenter() both return a new presenter; create() returns the shared
  * factory.
  */
-public final class FindRokuDevicePresenter_Factory implements a {
+public final class FindRokuDevicePresenter_Factory implements Provider {
   public static final FindRokuDevicePresenter_Factory INSTANCE = new FindRokuDevicePresenter_Factory();
 
   @Override

@@ -24,7 +24,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ui.window.style.core.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 /**
  * Screen for naming a new room. On success it returns the new room id as INTENT_ID with RESULT_OK.
@@ -45,7 +45,7 @@ public class AddCustomRoomActivity extends TitleActivity implements IRoomAddMvpV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.applyWindowStyle(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_add_custom_room);
         // INTENT_VALUE may be absent. In that case the family id falls back to the cached current
         // family when saving.

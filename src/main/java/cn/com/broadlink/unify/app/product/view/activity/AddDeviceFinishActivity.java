@@ -21,8 +21,8 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import ui.route.launch.core.RouteLauncher;
 
 /**
  * Final step of adding a device. Back does nothing and swipe-back is off, so the user leaves only
@@ -111,7 +111,7 @@ public class AddDeviceFinishActivity extends TitleActivity {
         mBtnHomePage.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                RouteLauncher.navigate("/common/home");
+                ARouter.getInstance().build("/common/home").navigation();
             }
         });
 

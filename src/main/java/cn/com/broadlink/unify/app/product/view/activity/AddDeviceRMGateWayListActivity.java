@@ -22,7 +22,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import lib.common.ui.activity.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class AddDeviceRMGateWayListActivity extends TitleActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rm_gateway_list);
-        ActivityWindowHelper.C(this);
+        AndroidInjection.inject(this);
 
         // A null or empty list falls through initData and later switches the layout to the error
         // view.

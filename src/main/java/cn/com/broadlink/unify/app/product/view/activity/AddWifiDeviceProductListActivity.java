@@ -45,13 +45,13 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.permission.BLAppPermissionUtils;
 
-import outline.support.app.helper.RouteLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 设备列表界面
@@ -159,7 +159,7 @@ public class AddWifiDeviceProductListActivity extends TitleActivity implements I
             addRightBtn(BLMultiResourceFactory.text(R.string.common_device_device_guide2),
                     getResources().getColor(R.color.theme_normal), new OnSingleClickListener() {
                 @Override public void doOnClick(View v) {
-                    RouteLauncher.navigate("/product/device_category_list");
+                    ARouter.getInstance().build("/product/device_category_list").navigation();
                 }
             });
         }
@@ -208,7 +208,7 @@ public class AddWifiDeviceProductListActivity extends TitleActivity implements I
                 .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_update), button -> {
                     BLIntentSystemUtils.toMarket(this, BLAppUtils.getAppPackageName());
                 });
-        RouteLauncher.addCancelButton(R.string.common_general_button_cancel, new Object[0], dialog);
+        dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel)).show();
     }
 
 
@@ -243,7 +243,7 @@ public class AddWifiDeviceProductListActivity extends TitleActivity implements I
                                             BLAppPermissionUtils.launchAppDetailsSettings();
                                         }
                                     });
-                            RouteLauncher.addCancelButton(R.string.common_general_button_cancel, new Object[0], dialog);
+                            dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel)).show();
                         }
                     })
                     .request();

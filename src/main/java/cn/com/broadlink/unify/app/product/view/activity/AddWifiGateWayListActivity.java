@@ -26,10 +26,10 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProd
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import outline.support.app.helper.RouteLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Lets the user pick the gateway a sub-device is added through. Online gateways are listed first,
@@ -124,7 +124,7 @@ public class AddWifiGateWayListActivity extends TitleActivity implements IAddDev
             addRightBtn(BLMultiResourceFactory.text(R.string.common_device_device_guide2),
                     getResources().getColor(R.color.theme_normal), new OnSingleClickListener() {
                 @Override public void doOnClick(View v) {
-                    RouteLauncher.navigate("/product/device_category_list");
+                    ARouter.getInstance().build("/product/device_category_list").navigation();
                 }
             });
         }

@@ -37,10 +37,10 @@ import cn.com.broadlink.unify.common.AndroidBug5497Workaround;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import lib.common.route.helper.RouteLauncher;
-import lib.ui.window.status.bar.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * AP Configure input connect ssid
@@ -106,7 +106,7 @@ public class ApConfigInputConnectSSIDActivity extends TitleActivity {
 
         AndroidBug5497Workaround.assistActivity(this);
 
-        ActivityWindowHelper.setImmersive(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_ap_config_input_connect_ssid);
         setTitleBackgroundColor(getResources().getColor(R.color.title_bg_white));
         setSwipeBackEnable(false);
@@ -322,7 +322,7 @@ public class ApConfigInputConnectSSIDActivity extends TitleActivity {
     }
 
     private void toHomeActivity() {
-        RouteLauncher.navigate("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
     }
 
     /**

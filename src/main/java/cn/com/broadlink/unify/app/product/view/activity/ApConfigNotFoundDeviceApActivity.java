@@ -13,8 +13,8 @@ import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import lib.common.route.helper.RouteLauncher;
 
 public class ApConfigNotFoundDeviceApActivity extends TitleActivity {
 
@@ -101,7 +101,7 @@ public class ApConfigNotFoundDeviceApActivity extends TitleActivity {
     }
 
     private void toHomeActivity() {
-        RouteLauncher.navigate("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
         // Calls the superclass back() directly, bypassing the override above, so leaving does not
         // reopen the dialog.
         ApConfigNotFoundDeviceApActivity.super.back();

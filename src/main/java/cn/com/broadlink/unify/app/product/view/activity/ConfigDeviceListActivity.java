@@ -25,7 +25,7 @@ import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import common.ui.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ConfigDeviceListActivity extends TitleActivity implements IConfigDe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityWindowHelper.setTranslucentStatusBar(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_smart_config_device_list);
         setBackBlackVisible();
         mPresenter.attachView(this);

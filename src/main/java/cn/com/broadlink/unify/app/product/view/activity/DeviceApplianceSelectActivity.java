@@ -20,7 +20,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.QueryDevApplianceInfoResult;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Screen for renaming one appliance. This base class returns the edited BLDevApplianceInfo to the
@@ -56,7 +56,7 @@ public class DeviceApplianceSelectActivity extends TitleActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g_2.C(this);
+        AndroidInjection.inject(this);
 
         setContentView(R.layout.activity_product_dev_appliance_select);
 

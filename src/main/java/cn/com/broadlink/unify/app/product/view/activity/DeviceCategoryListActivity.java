@@ -38,13 +38,13 @@ import cn.com.broadlink.unify.ui.widget.CommonDataLoadingView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import d.h.l.b_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
 
 /**
  * Two linked lists: product types on one side, install guides on the other. Tapping a type jumps
@@ -207,8 +207,8 @@ public class DeviceCategoryListActivity extends TitleActivity implements IDevice
         setTitle(R.string.common_wifi_add_device_search_title);
         setBackBlackVisible();
 
-        // Undone by c_2.b().l(this) in onDestroy, so keep the two calls paired.
-        c_2.b().j(this);
+        // Undone by EventBus.getDefault().unregister(this) in onDestroy, so keep the two calls paired.
+        EventBus.getDefault().register(this);
 
         // Built directly rather than injected, so attachView must come before any query.
         mPresenter = new DeviceCategoryListPresenter();
@@ -221,7 +221,7 @@ public class DeviceCategoryListActivity extends TitleActivity implements IDevice
     }
 
     @Override
-    public void onQueryCategoryListSuccess(b_2<List<InstallProductListResult.ProductType>, List<ProductGuideListInfo>> requestTaskPair) {
+    public void onQueryCategoryListSuccess(Pair<List<InstallProductListResult.ProductType>, List<ProductGuideListInfo>> requestTaskPair) {
         // Clears before adding, so a reload replaces the data instead of duplicating it.
         mProductTypeList.clear();
         mContentList.clear();
@@ -249,7 +249,7 @@ public class DeviceCategoryListActivity extends TitleActivity implements IDevice
         BLHttpErrCodeMsgUtils.errorMsgShow(result);
     }
 
-    @m_2
+    @Subscribe
     public void onEventReceive(InstallGuideEvent event) {
         // Each event starts one guide query. On success it opens BeginInstallGuideActivity, and on
         // failure it shows the error message.
@@ -260,7 +260,7 @@ public class DeviceCategoryListActivity extends TitleActivity implements IDevice
     public void onDestroy() {
         super.onDestroy();
 
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

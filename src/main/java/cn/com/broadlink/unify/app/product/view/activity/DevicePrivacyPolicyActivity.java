@@ -16,7 +16,8 @@ import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
-import shared.routing.util.TextBuilder.RouteLauncher;
+import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 public class DevicePrivacyPolicyActivity extends BaseCordovaActivity {
 
@@ -38,7 +39,7 @@ public class DevicePrivacyPolicyActivity extends BaseCordovaActivity {
         initView();
         setListener();
         loadUrl(OnlineH5UrlManager.getInstance()
-                .url("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.PRIVACY_POLICY_DEVICE_ADD"));
+                .url(OnlineH5Ids.PRIVACY_POLICY_DEVICE_ADD));
     }
 
     @Override
@@ -106,6 +107,6 @@ public class DevicePrivacyPolicyActivity extends BaseCordovaActivity {
 
     // Navigates to the home route.
     private void toHomeActivity() {
-        RouteLauncher.navigate("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
     }
 }

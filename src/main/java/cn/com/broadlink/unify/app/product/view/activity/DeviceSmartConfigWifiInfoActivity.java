@@ -53,7 +53,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.permission.BLAppPermissionUtils;
 
-import lib.android.ui.activity.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class DeviceSmartConfigWifiInfoActivity extends TitleActivity implements 
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidBug5497Workaround.assistActivity(this);
-        ActivityWindowHelper.configureWindow(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_smart_config_wifi_info);
 
         // The view is attached before any presenter call that may call back into it. initView runs

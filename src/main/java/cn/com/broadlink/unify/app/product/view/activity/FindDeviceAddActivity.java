@@ -26,11 +26,11 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import vendor.route.core.textbuilder.RouteLauncher;
-import vendor.window.core.ui.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Screen that runs one device-setup flow, picked by INTENT_CONFIG_TYPE, and shows its progress as
@@ -92,7 +92,7 @@ public class FindDeviceAddActivity extends TitleActivity implements IFindDeviceA
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.setupWindow(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_find_device_add);
         mAddProudctPresenter.attachView(this, this);
         // Cancel asks for confirmation rather than closing, the same as the system back key.
@@ -174,7 +174,7 @@ public class FindDeviceAddActivity extends TitleActivity implements IFindDeviceA
     }
 
     private void toHomePageActivity() {
-        RouteLauncher.navigate("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
     }
 
     /**

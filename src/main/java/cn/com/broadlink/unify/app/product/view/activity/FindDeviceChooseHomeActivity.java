@@ -30,7 +30,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +70,7 @@ public class FindDeviceChooseHomeActivity extends TitleActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mFamilyDataManager has to be set before initData reads it.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_find_device_choose_home);
         initData();
         // setListener runs before initView on purpose. setOnClickListener makes mBtnNext clickable

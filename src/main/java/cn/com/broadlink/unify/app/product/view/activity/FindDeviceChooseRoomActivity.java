@@ -50,7 +50,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,7 +111,7 @@ public class FindDeviceChooseRoomActivity extends TitleActivity implements IChoo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keep this call ahead of the first use of mFindDeviceChooseNamePresenter.
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_find_device_choose_room);
         mFindDeviceChooseNamePresenter.attachView(this);
         initData();

@@ -40,7 +40,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.fastjson.JSON;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,7 +78,7 @@ public class FindDeviceSetGroupActivity extends TitleActivity implements IFindDe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_find_device_set_group);
         // The presenter is attached before initData and detached in onDestroy, so view callbacks
         // only reach a live activity.

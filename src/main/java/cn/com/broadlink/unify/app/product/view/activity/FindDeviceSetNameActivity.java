@@ -36,11 +36,11 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import common.outline.route.launch.RouteLauncher;
-import common.support.inject.activity.window.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Names a device in one of two modes, chosen by the boolean "INTENT_VALUE" extra. With false, it
@@ -84,7 +84,7 @@ public class FindDeviceSetNameActivity extends TitleActivity implements IFindDev
         super.onCreate(savedInstanceState);
         // Injection must run before attachView: mPresenter is only set by the injector, so
         // attaching first would dereference null.
-        ActivityWindowHelper.inject(this);
+        AndroidInjection.inject(this);
         mPresenter.attachView(this);
         setContentView(R.layout.activity_find_device_set_name);
         setTitleBackgroundColor(getResources().getColor(R.color.title_bg_white));
@@ -247,7 +247,7 @@ public class FindDeviceSetNameActivity extends TitleActivity implements IFindDev
     }
 
     private void toHomePageActivity() {
-        RouteLauncher.navigate("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
     }
 
     @Override

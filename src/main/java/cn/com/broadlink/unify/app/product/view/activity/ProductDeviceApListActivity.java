@@ -36,6 +36,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 public class ProductDeviceApListActivity extends TitleActivity implements IProductDeviceApMvpView {
 
@@ -115,7 +116,7 @@ public class ProductDeviceApListActivity extends TitleActivity implements IProdu
                 @Override
                 public void onClick( View view ) {
                     ARouter.getInstance().build( "/common/web" )
-                            .withString( "url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.DEVICE_ADD_DEVICE_AP_LIST" )
+                            .withString( "url", OnlineH5Ids.DEVICE_ADD_DEVICE_AP_LIST )
                             .navigation();
                 }
 

@@ -38,7 +38,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProd
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import lib.ui.support.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class ProductInfoActivity extends TitleActivity implements IProductInfoVi
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        ActivityWindowHelper.applyWindow(this);
+        AndroidInjection.inject(this);
         setContentView( R.layout.activity_product_info );
         setTitleBackgroundColor(getResources().getColor(R.color.page_bg_white));
         // All three presenters are attached before the product request is sent, so its callbacks

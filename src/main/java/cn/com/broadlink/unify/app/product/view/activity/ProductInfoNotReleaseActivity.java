@@ -8,8 +8,8 @@ import cn.com.broadlink.tool.libs.common.ui.listener.OnSingleClickListener;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import shared.routing.core.launcher.RouteLauncher;
 
 /**
  * Hint screen whose texts are all bound through the textKey annotations, with a link to customer
@@ -47,14 +47,14 @@ public class ProductInfoNotReleaseActivity extends TitleActivity {
         mContactTxt.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(final View v) {
-                RouteLauncher.navigate("/common/support");
+                ARouter.getInstance().build("/common/support").navigation();
             }
         });
     }
 
     @Override
     public void back() {
-        RouteLauncher.navigate("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
         super.back();
     }
 

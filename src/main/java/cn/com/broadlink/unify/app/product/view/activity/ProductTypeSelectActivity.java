@@ -29,8 +29,7 @@ import cn.com.broadlink.unify.libs.permission.BLAppPermissionUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import shared.ui.core.window.helper.ActivityWindowHelper;
-import shared.routing.core.launcher.RouteLauncher;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class ProductTypeSelectActivity extends TitleActivity implements IAddProd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWindowHelper.apply(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_product_type_select);
         setBackBlackVisible();
         setTitle(BLMultiResourceFactory.text(R.string.common_device_add_device));
@@ -138,7 +137,7 @@ public class ProductTypeSelectActivity extends TitleActivity implements IAddProd
             addRightBtn(R.string.common_device_device_guide2, getResources().getColor(R.color.theme_normal), new OnSingleClickListener() {
                 @Override
                 public void doOnClick(final View v) {
-                    RouteLauncher.navigate("/product/device_category_list");
+                    ARouter.getInstance().build("/product/device_category_list").navigation();
                 }
             });
         }

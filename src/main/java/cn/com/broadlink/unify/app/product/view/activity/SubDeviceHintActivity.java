@@ -19,7 +19,8 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import lib.common.android.core.inject.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Description : 子设备提示界面
@@ -27,7 +28,7 @@ import lib.common.android.core.inject.ActivityWindowHelper;
 public class SubDeviceHintActivity extends TitleActivity {
 
     /**
-     * Annotated views are used only after ActivityWindowHelper.inject in onCreate. Their text keys
+     * Annotated views are used only after AndroidInjection.inject in onCreate. Their text keys
      * give the default text.
      */
     @BLViewInject(id = R.id.tv_title, textKey = R.string.common_device_property_sub_device_use_tips)
@@ -67,7 +68,7 @@ public class SubDeviceHintActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_device_hint);
         // Must come before initView, which writes into the annotated views.
-        ActivityWindowHelper.inject(this);
+        AndroidInjection.inject(this);
 
         initData();
         initView();
@@ -107,7 +108,7 @@ public class SubDeviceHintActivity extends TitleActivity {
             @Override
             public void doOnClick(View v) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.DEVICE_TWO_NETWORK_TYPE")
+                        .withString("url", OnlineH5Ids.DEVICE_TWO_NETWORK_TYPE)
                         .navigation();
             }
         });

@@ -15,7 +15,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductGuideL
 
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each row is a category: a title plus a nested RecyclerView listing that category's products.
@@ -44,7 +44,7 @@ public class DeviceCategoryContentAdapter extends BLBaseRecyclerAdapter<ProductG
             public void onClick(int position) {
                 InstallProductListResult.ProductInfo productInfo = innerList.get(position);
                 // Wraps the tapped product in an InstallGuideEvent and hands it to c_2.b().f.
-                c_2.b().f(new InstallGuideEvent(productInfo));
+                EventBus.getDefault().post(new InstallGuideEvent(productInfo));
             }
         });
     }

@@ -29,8 +29,8 @@ public class RokuDeviceListAdapter extends BLBaseRecyclerAdapter<DeviceInfo> {
     public void onBindViewHolder(BLBaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        holder.setText(R.id.tv_name, getItem(position).name);
-        holder.setText(R.id.tv_ip, getItem(position).ip);
+        holder.setText(R.id.tv_name, getItem(position).userDeviceName);
+        holder.setText(R.id.tv_ip, getItem(position).host);
 
         // TVs and boxes get different icons, chosen by isTv.
         holder.setImageResource(R.id.iv_device_icon, getItem(position).isTv ? R.mipmap.icon_roku_tv : R.mipmap.icon_roku_box);

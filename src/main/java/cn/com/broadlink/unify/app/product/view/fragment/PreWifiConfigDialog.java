@@ -13,7 +13,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import g.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom sheet showing three setup tips before configuration. Done dismisses it and then runs the
@@ -87,7 +87,7 @@ public class PreWifiConfigDialog extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    public void configDialog(d_2 dialog) {
+    public void configDialog(BottomSheetDialog dialog) {
         super.configDialog(dialog);
         // Tapping outside the sheet does not cancel it.
         dialog.setCanceledOnTouchOutside(false);

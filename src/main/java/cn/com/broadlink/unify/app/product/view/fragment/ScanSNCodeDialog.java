@@ -26,7 +26,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProd
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.SNResult;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom scan sheet that reads an SN code and looks up its product. Two modes depend on
@@ -124,7 +124,7 @@ public class ScanSNCodeDialog extends BottomQrCodeScanBaseFragment implements IS
             eventBusGetSnInfo.setDeviceInfo(info);
             eventBusGetSnInfo.setProductinfo(productInfo);
             eventBusGetSnInfo.setAddDeviceProductInfo(mAddDeviceProductInfo);
-            c_2.b().f(eventBusGetSnInfo);
+            EventBus.getDefault().post(eventBusGetSnInfo);
             dismissAllowingStateLoss();
         } else {
             Intent intent = new Intent(getActivity(), ProductInfoActivity.class);

@@ -24,7 +24,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class NotificationCenterActivity extends TitleActivity implements INotifi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_center);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         // presenter is never assigned in this class, so it must already be set at this point or
         // attachView throws.
         presenter.attachView(this);

@@ -2,22 +2,23 @@ package cn.com.broadlink.unify.app.push.view.activity;
 
 import cn.com.broadlink.unify.app.push.presenter.NotificationCenterPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Each injectMembers call fetches a presenter with get() and writes it into the activity. The
  * field must stay public and non-final so injectPresenter can assign it directly.
  */
-public final class NotificationCenterActivity_MembersInjector implements a<NotificationCenterActivity> {
-  public final i.a.a<NotificationCenterPresenter> presenterProvider;
+public final class NotificationCenterActivity_MembersInjector implements MembersInjector<NotificationCenterActivity> {
+  public final Provider<NotificationCenterPresenter> presenterProvider;
 
   public NotificationCenterActivity_MembersInjector(
-      i.a.a<NotificationCenterPresenter> presenterProvider) {
+      Provider<NotificationCenterPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static a<NotificationCenterActivity> create(
-      i.a.a<NotificationCenterPresenter> presenterProvider) {
+  public static MembersInjector<NotificationCenterActivity> create(
+      Provider<NotificationCenterPresenter> presenterProvider) {
     return new NotificationCenterActivity_MembersInjector(presenterProvider);
   }
 

@@ -2,23 +2,24 @@ package cn.com.broadlink.unify.app.push.view.activity;
 
 import cn.com.broadlink.unify.app.push.presenter.NotificationDeviceDetailPresenter;
 
-import h.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Each injectMembers call fetches a presenter with get() and writes it into the activity. The
  * presenter field must stay public and non-final so injectPresenter can assign it without
  * reflection.
  */
-public final class NotificationDeviceDetailActivity_MembersInjector implements a<NotificationDeviceDetailActivity> {
-  public final i.a.a<NotificationDeviceDetailPresenter> presenterProvider;
+public final class NotificationDeviceDetailActivity_MembersInjector implements MembersInjector<NotificationDeviceDetailActivity> {
+  public final Provider<NotificationDeviceDetailPresenter> presenterProvider;
 
   public NotificationDeviceDetailActivity_MembersInjector(
-      i.a.a<NotificationDeviceDetailPresenter> presenterProvider) {
+      Provider<NotificationDeviceDetailPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static a<NotificationDeviceDetailActivity> create(
-      i.a.a<NotificationDeviceDetailPresenter> presenterProvider) {
+  public static MembersInjector<NotificationDeviceDetailActivity> create(
+      Provider<NotificationDeviceDetailPresenter> presenterProvider) {
     return new NotificationDeviceDetailActivity_MembersInjector(presenterProvider);
   }
 

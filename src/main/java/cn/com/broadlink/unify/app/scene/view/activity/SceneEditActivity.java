@@ -48,7 +48,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.mobeta.android.dslv.DragSortListView;
 
-import app.ui.common.view.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -146,7 +146,7 @@ public class SceneEditActivity extends TitleActivity implements ISceneEditMvpVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_edit);
-        ActivityWindowHelper.inject(this);
+        AndroidInjection.inject(this);
 
         // Presenters are attached before initView/initData because initData calls the edit
         // presenter, which reports back to this view.
@@ -451,7 +451,7 @@ public class SceneEditActivity extends TitleActivity implements ISceneEditMvpVie
                     // Gives the presenter the reordered list; no description info is passed here.
                     mSceneEditPresenter.initSceneData(mSceneInfo, mSceneItemList, null);
                     mCmdItemAdapter.notifyDataSetChanged();
-                    mRvContent.v(from, to);
+                    mRvContent.moveCheckState(from, to);
                 }
             }
         });

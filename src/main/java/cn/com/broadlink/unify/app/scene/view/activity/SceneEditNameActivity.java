@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 public class SceneEditNameActivity extends TitleActivity implements IScenePropertyMvpView {
     public BLSceneDataManager mSceneDataManager;
@@ -45,7 +45,7 @@ public class SceneEditNameActivity extends TitleActivity implements ISceneProper
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_name);
 
-        g_2.C(this);
+        AndroidInjection.inject(this);
         // The presenter is attached before initData, so it is attached even when initData makes
         // the activity leave.
         mPropertyPresenter.attachView(this);

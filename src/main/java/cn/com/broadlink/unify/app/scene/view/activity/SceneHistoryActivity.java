@@ -27,7 +27,7 @@ import cn.com.broadlink.unify.libs.data_logic.scene.data.SceneExecuteTaskInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SceneHistoryActivity extends TitleActivity implements ISceneHistory
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_secne_history_list);
 

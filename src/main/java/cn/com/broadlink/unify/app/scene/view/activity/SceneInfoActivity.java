@@ -35,7 +35,7 @@ import cn.com.broadlink.unify.libs.private_data.data.ResultPrivateDataInfo;
 
 import com.alibaba.fastjson.JSON;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -76,7 +76,7 @@ public class SceneInfoActivity extends TitleActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         mSceneDBHelper = new DBSceneHelper(AppDBHelper.class);
         setTitle(R.string.common_scene_property_title);

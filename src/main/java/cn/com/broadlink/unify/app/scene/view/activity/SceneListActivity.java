@@ -13,10 +13,10 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import d.m.d.j0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 /**
  * Routed at "/scene/list". It hosts a SceneListFragment with SINGLE set to true and passes the
@@ -37,7 +37,7 @@ public class SceneListActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         initView();
     }
@@ -61,11 +61,11 @@ public class SceneListActivity extends BaseActivity {
 
         mSceneListFragment = new SceneListFragment();
         mSceneListFragment.setArguments(bundle);
-        z supportFragmentManager = getSupportFragmentManager();
-        j0 transaction = new d.m.d.a(supportFragmentManager);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // The fragment is placed in R.id.body, the view padded above.
-        transaction.b(R.id.body, mSceneListFragment);
-        transaction.e();
+        transaction.add(R.id.body, mSceneListFragment);
+        transaction.commit();
 
     }
 

@@ -22,7 +22,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.fastjson.JSON;
 import com.mobeta.android.dslv.DragSortListView;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SceneListEditActivity extends TitleActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_list_edit);
         setTitle(BLMultiResourceFactory.text(R.string.common_scene));
@@ -83,7 +83,7 @@ public class SceneListEditActivity extends TitleActivity
                     mSceneList.remove(sceneInfo);
                     mSceneList.add(to, sceneInfo);
                     mSceneListEditAdapter.notifyDataSetChanged();
-                    mDVSceneList.v(from, to);
+                    mDVSceneList.moveCheckState(from, to);
                 }
             }
         });

@@ -36,7 +36,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.fastjson.JSON;
 
-import common.ui.support.activity.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class SceneOneKeySelectDevActivity extends TitleActivity implements IScen
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        ActivityWindowHelper.setUp(this);
+        AndroidInjection.inject(this);
         
         setContentView(R.layout.activity_scene_onekey_select);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import cn.com.broadlink.tool.libs.common.tools.BLAppUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLImageLoader;
@@ -71,7 +71,7 @@ public class ScenePropertyActivity extends TitleActivity implements ISceneProper
         setContentView(R.layout.activity_scene_property);
         setBackBlackVisible();
         setTitle(R.string.common_scene_property);
-        ActivityWindowHelper.applyTo(this);
+        AndroidInjection.inject(this);
         // The presenter is attached before the scene check, so it is attached even when the page
         // closes straight away.
         mPropertyPresenter.attachView(this);

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.activity.window.helper.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import cn.com.broadlink.tool.libs.common.gilde.GlideApp;
 import cn.com.broadlink.tool.libs.common.http.data.BaseDataResult;
@@ -92,7 +92,7 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
         setContentView(R.layout.activity_header_recyclerview);
         setBackBlackVisible();
         setTitle(BLMultiResourceFactory.text(R.string.common_scene_icon));
-        ActivityWindowHelper.applyTo(this);
+        AndroidInjection.inject(this);
         mSceneCatListPresenter.attachView(this);
         mPropertyPresenter.attachView(this);
         // The scene may be null. Category clicks and finished uploads then change nothing.

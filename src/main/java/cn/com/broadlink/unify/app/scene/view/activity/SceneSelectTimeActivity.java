@@ -23,7 +23,7 @@ import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SceneSelectTimeActivity extends TitleActivity implements ISceneProp
         // by then, so nothing below may run without mSceneInfo.
         if (initData()) return;
 
-        g_2.C(this);
+        AndroidInjection.inject(this);
 
         mPropertyPresenter.attachView(this);
 

@@ -6,20 +6,20 @@ import cn.com.broadlink.unify.app.scene.view.fragment.DeviceListFragment;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import d.m.d.h0;
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * One page per room. Each page's fragment receives its room id under the "INTENT_ID" key.
  */
-public class DeviceListFragmentAdapter extends h0 {
+public class DeviceListFragmentAdapter extends FragmentStatePagerAdapter {
 
     public List<BLRoomInfo> mRoomList;
     public int              mChildCount;
 
-    public DeviceListFragmentAdapter(final z fm, final List<BLRoomInfo> roomInfos) {
+    public DeviceListFragmentAdapter(final FragmentManager fm, final List<BLRoomInfo> roomInfos) {
         super(fm);
         // The list is kept by reference. After changing it, call notifyDataSetChanged so getCount
         // and the pages match.

@@ -15,7 +15,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class DeviceListFragment extends BaseFragment {
      */
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override

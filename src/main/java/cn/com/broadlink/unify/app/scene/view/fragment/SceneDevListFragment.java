@@ -35,13 +35,13 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.b.a.a.a;
-import g.g.a.c.c0.g_2;
+import dagger.android.support.AndroidSupportInjection;
 
 import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +103,7 @@ public class SceneDevListFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        g_2.E(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SceneDevListFragment extends BaseFragment {
                     if (BLEndpointOnlineStatusHelper.getInstance().queryDeviceState(mEndpointList.get(position)) == 4) {
                         BLAlertDialog dialog = BLAlertDialog.Builder(getActivity())
                                 .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
-                        a.U(R.string.common_general_button_i_know, new Object[0], dialog);
+                        dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                     } else {
                     ARouter.getInstance().build("/device/h5").withString("urlParams","?type=scene").withInt("action", 1)
                             .withString("callBackUrl", mCallBackUri).withString("did", mEndpointList.get(position).getEndpointId())
@@ -199,12 +199,12 @@ public class SceneDevListFragment extends BaseFragment {
                                         } else {
                                             BLAlertDialog dialog = BLAlertDialog.Builder(fragmentActivity)
                                                     .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
-                                            a.U(R.string.common_general_button_i_know, new Object[0], dialog);
+                                            dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                                         }
                                     } else if(isSupport == 1){
                                         BLAlertDialog dialog = BLAlertDialog.Builder(fragmentActivity)
                                                 .setMessage(BLMultiResourceFactory.text(R.string.common_device_no_support));
-                                        a.U(R.string.common_ok, new Object[0], dialog);
+                                        dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok)).show();
                                     } else {
                                         BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(isSupport));
                                     }
@@ -241,7 +241,7 @@ public class SceneDevListFragment extends BaseFragment {
             // Devices with no parameter path, or in state 4, are unselectable whatever filters are
             // set.
             if (TextUtils.isEmpty(activateInfo) ||
-                    !a.i0(activateInfo) || deviceStateInfo.intValue() == 4) {
+                    !new File(activateInfo).exists() || deviceStateInfo.intValue() == 4) {
                 mInvalidEndpointList.add(endpointInfo);
                 continue;
             }

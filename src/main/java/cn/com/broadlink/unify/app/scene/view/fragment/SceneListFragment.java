@@ -49,7 +49,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 import cn.com.broadlink.unify.ui.widget.BLAppMarketDialog;
 
-import app.support.android.injection.helper.ActivityWindowHelper;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -292,7 +292,7 @@ public class SceneListFragment extends BaseFragment implements ISceneListMvpView
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ActivityWindowHelper.inject(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override

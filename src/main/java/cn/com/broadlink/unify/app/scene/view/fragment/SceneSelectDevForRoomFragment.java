@@ -20,7 +20,7 @@ import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
 
 import com.alibaba.fastjson.JSON;
 
-import lib.common.support.injection.helper.ActivityWindowHelper;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SceneSelectDevForRoomFragment extends BaseFragment implements IScen
         super.onAttach(context);
         // The presenter field must be filled here, before onViewCreated attaches it and starts
         // loading.
-        ActivityWindowHelper.inject(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @Override

@@ -18,10 +18,10 @@ import cn.com.broadlink.unify.app.widget.common.WidgetConstants;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
 
-import g.d.a.u.l.i_2;
-import g.d.a.u.m.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Singleton that builds and pushes the single-device widget. Every push starts from a fresh
@@ -80,13 +80,13 @@ public class WidgetSingleDeviceRemoteViews extends BaseWidgetRemoteViews {
         BLLogUtils.i(" appWidgetId:" + appWidgetId + " onlineStatus:" + statusWidgetSingleDevice.getOnline() + " pwrStatus:" + statusWidgetSingleDevice.getPwr());
 
         RemoteViews remoteViews = getRemoteView(context, appWidgetId, deviceIcon, deviceInfo);
-        remoteViews.setTextColor(R.id.tv_device_name, a.c(context, R.color.text_emphasis));
+        remoteViews.setTextColor(R.id.tv_device_name, ContextCompat.getColor(context, R.color.text_emphasis));
         remoteViews.setImageViewResource(R.id.iv_bg, R.drawable.shape_widget_bg_radius_18);
         // The switch is shown only when a power value is known and the online value is not 3. In
         // every other case the status text follows the online value instead.
         if (statusWidgetSingleDevice.getPwr() != null && statusWidgetSingleDevice.getOnline() != 3) {
             // A power value of 0 is shown as off, and any other value is shown as on.
-            remoteViews.setTextColor(R.id.tv_device_status, a.c(context, statusWidgetSingleDevice.getPwr() == 0 ? R.color.text_disable : R.color.theme_normal));
+            remoteViews.setTextColor(R.id.tv_device_status, ContextCompat.getColor(context, statusWidgetSingleDevice.getPwr() == 0 ? R.color.text_disable : R.color.theme_normal));
             remoteViews.setTextViewText(R.id.tv_device_status, BLMultiResourceFactory.text(statusWidgetSingleDevice.getPwr() == 0 ? R.string.common_switch_off : R.string.common_switch_on));
             remoteViews.setViewVisibility(R.id.layout_switch, View.VISIBLE);
             remoteViews.setImageViewResource(R.id.iv_switch_status, statusWidgetSingleDevice.getPwr() == 0 ? R.mipmap.icon_widget_switch_off : R.mipmap.icon_widget_switch_on);
@@ -101,7 +101,7 @@ public class WidgetSingleDeviceRemoteViews extends BaseWidgetRemoteViews {
                 pwrBtnControl(context, remoteViews, R.id.iv_switch_status, appWidgetId, deviceInfo);
             }
         } else {
-            remoteViews.setTextColor(R.id.tv_device_status, a.c(context, R.color.text_disable));
+            remoteViews.setTextColor(R.id.tv_device_status, ContextCompat.getColor(context, R.color.text_disable));
             remoteViews.setViewVisibility(R.id.layout_switch, View.GONE);
             String strStatus = "";
             // Online value 0 shows getting status, 4 unpaired, 3 offline with its own colour, and
@@ -112,7 +112,7 @@ public class WidgetSingleDeviceRemoteViews extends BaseWidgetRemoteViews {
                 strStatus = BLMultiResourceFactory.text(R.string.common_main_unpaired);
             } else if (statusWidgetSingleDevice.getOnline() == 3) {
                 strStatus = BLMultiResourceFactory.text(R.string.common_main_offline);
-                remoteViews.setTextColor(R.id.tv_device_status, a.c(context, R.color.main_device_offline));
+                remoteViews.setTextColor(R.id.tv_device_status, ContextCompat.getColor(context, R.color.main_device_offline));
             } else {
                 strStatus = BLMultiResourceFactory.text(R.string.common_main_online);
             }
@@ -143,7 +143,7 @@ public class WidgetSingleDeviceRemoteViews extends BaseWidgetRemoteViews {
             // With no device the name is blank, the default icon is used, and the body gets no
             // click intent.
             remoteViews.setTextViewText(R.id.tv_device_name, "");
-            remoteViews.setImageViewBitmap(R.id.iv_device_icon, BLBitmapUtils.drawableToBitmap(a.e(context, R.mipmap.icon_homepage_equ)));
+            remoteViews.setImageViewBitmap(R.id.iv_device_icon, BLBitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.mipmap.icon_homepage_equ)));
         }
         return remoteViews;
     }
@@ -165,9 +165,9 @@ public class WidgetSingleDeviceRemoteViews extends BaseWidgetRemoteViews {
     private void loadPic(Context context, int appWidgetId, BLEndpointInfo deviceInfo) {
         // Both outcomes re-run updateWidgetStatus with a non-null bitmap. The status is read from
         // the buffer again at callback time, so a change made during the load is kept.
-        BLImageLoader.loadBitmap(context, deviceInfo.getIcon()).into(new i_2<Bitmap>() {
+        BLImageLoader.loadBitmap(context, deviceInfo.getIcon()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 updateWidgetStatus(context, appWidgetId, resource, deviceInfo, WidgetSingleDeviceStatusBuffer.getInstance().widgetStatus(appWidgetId));
             }
 
@@ -176,7 +176,7 @@ public class WidgetSingleDeviceRemoteViews extends BaseWidgetRemoteViews {
                 super.onLoadFailed(errorDrawable);
                 // On failure the default device icon is used, the same one shown when no device is
                 // known.
-                updateWidgetStatus(context, appWidgetId, BLBitmapUtils.drawableToBitmap(a.e(context, R.mipmap.icon_homepage_equ)), deviceInfo, WidgetSingleDeviceStatusBuffer.getInstance().widgetStatus(appWidgetId));
+                updateWidgetStatus(context, appWidgetId, BLBitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.mipmap.icon_homepage_equ)), deviceInfo, WidgetSingleDeviceStatusBuffer.getInstance().widgetStatus(appWidgetId));
             }
         });
     }

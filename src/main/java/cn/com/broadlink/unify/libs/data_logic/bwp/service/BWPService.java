@@ -12,11 +12,11 @@ import cn.com.broadlink.unify.libs.data_logic.bwp.data.ResultQueryIBGPackageVers
 
 import io.reactivex.Observable;
 
-import n.t.a;
-import n.t.e_2;
-import n.t.h_2;
-import n.t.n_2;
-import n.t.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for login, merchant query, bound-device push and firmware version lookup. Obtain
@@ -26,24 +26,24 @@ public interface BWPService {
     /**
      * 登录
      */
-    @n_2("/sfsaas/api/user/pwdlogin")
-    Observable<ResultBwpLogin> login(@h_2("timestamp") String timestamp, @a ParamBwpLogin param);
+    @POST("/sfsaas/api/user/pwdlogin")
+    Observable<ResultBwpLogin> login(@Header("timestamp") String timestamp, @Body ParamBwpLogin param);
 
-    @n_2("/sfsaas/api/user/pwdlogin2")
-    Observable<ResultBwpLogin> loginTry(@h_2("timestamp") String timestamp, @a ParamBwpLogin param);
+    @POST("/sfsaas/api/user/pwdlogin2")
+    Observable<ResultBwpLogin> loginTry(@Header("timestamp") String timestamp, @Body ParamBwpLogin param);
 
-    @n_2("/officemerchant/business/query")
-    Observable<ResultMerchantList> officeMerchantList(@a ParamQueryMerchantList param);
+    @POST("/officemerchant/business/query")
+    Observable<ResultMerchantList> officeMerchantList(@Body ParamQueryMerchantList param);
 
-    @n_2("/appfront/blappproxy/v1/proxyfront/v2/appdevpush")
-    Observable<BaseResult> pushBoundDevice(@h_2("thirdtag") String thirdtag, @a ParamPushBwpBoundDevice param);
+    @POST("/appfront/blappproxy/v1/proxyfront/v2/appdevpush")
+    Observable<BaseResult> pushBoundDevice(@Header("thirdtag") String thirdtag, @Body ParamPushBwpBoundDevice param);
 
     /**
      * IBGService.queryIBGServerVersion calls this with createtype "kit" and with the error toast
      * turned off.
      */
-    @e_2("/getfwversion")
-    Observable<ResultQueryIBGPackageVersion> ibgServerVersion(@s("pid") String pid, @s("createtype") String createtype);
+    @GET("/getfwversion")
+    Observable<ResultQueryIBGPackageVersion> ibgServerVersion(@Query("pid") String pid, @Query("createtype") String createtype);
 
     class Creater {
 
@@ -55,7 +55,7 @@ public interface BWPService {
             AppServiceRetrofitFactory builder = new AppServiceRetrofitFactory();
             builder.showToastError((showToastError != null && showToastError.length > 0) ? showToastError[0] : true);
             builder.connectTimeout(15);
-            return builder.get().b(BWPService.class);
+            return builder.get().create(BWPService.class);
         }
 
         /**
@@ -68,7 +68,7 @@ public interface BWPService {
                 builder.showToastError(showToastError.length > 0 && showToastError[0]);
             }
             builder.setDownloadProgressListener(listener);
-            return builder.get().b(BWPService.class);
+            return builder.get().create(BWPService.class);
         }
     }
 }

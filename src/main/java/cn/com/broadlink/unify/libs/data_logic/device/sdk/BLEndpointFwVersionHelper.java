@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.n_2;
+import retrofit2.Response;
 
 public class BLEndpointFwVersionHelper {
 

@@ -1,8 +1,8 @@
 package cn.com.broadlink.unify.libs.data_logic.device.service;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class EndpointServiceAPI_Factory implements a {
+public final class EndpointServiceAPI_Factory implements Provider<EndpointServiceAPI> {
     public static final EndpointServiceAPI_Factory INSTANCE = new EndpointServiceAPI_Factory();
 
     @Override

@@ -16,13 +16,13 @@ import cn.com.broadlink.unify.libs.data_logic.family.service.data.ParamFamilyAdm
 
 import io.reactivex.Observable;
 
-import k.w;
+import okhttp3.MultipartBody;
 
-import n.t.a;
-import n.t.h_2;
-import n.t.k_2;
-import n.t.n_2;
-import n.t.p;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * getFamilyQrCode is declared twice on the same path. The one-argument form passes only familyId.
@@ -43,107 +43,107 @@ public interface FamilyService {
             AppServiceRetrofitFactory factory = new AppServiceRetrofitFactory();
             // Only the first argument is read; any further values are ignored.
             factory.showToastError(isShowToast != null && isShowToast.length > 0 && isShowToast[0]);
-            return factory.get().b(FamilyService.class);
+            return factory.get().create(FamilyService.class);
         }
     }
 
     /**
      * 获取家庭组列表
      */
-    @n_2("/appsync/group/member/getfamilylist")
+    @POST("/appsync/group/member/getfamilylist")
     Observable<BaseDataResult<DataFamilyList>> familyList();
 
     /**
      * 获取家庭组资料
      */
-    @n_2("/appsync/group/family/getfamilyinfo")
-    Observable<BaseDataResult<DataFamilyInfo>> getFamilyInfo(@h_2("familyId") String familyId);
+    @POST("/appsync/group/family/getfamilyinfo")
+    Observable<BaseDataResult<DataFamilyInfo>> getFamilyInfo(@Header("familyId") String familyId);
 
     /**
      * 获取邀请二维码
      */
-    @n_2("/appsync/group/member/invited/reqqrcode")
-    Observable<BaseDataResult<DataQrCode>> getFamilyQrCode(@h_2("familyId") String familyId);
+    @POST("/appsync/group/member/invited/reqqrcode")
+    Observable<BaseDataResult<DataQrCode>> getFamilyQrCode(@Header("familyId") String familyId);
 
     /**
      * 增加家庭组
      */
-    @n_2("/appsync/group/family/add")
-    Observable<BaseDataResult<DataCreatFamily>> createFamily(@a BLFamilyInfo familyInfo);
+    @POST("/appsync/group/family/add")
+    Observable<BaseDataResult<DataCreatFamily>> createFamily(@Body BLFamilyInfo familyInfo);
 
     /**
      * 删除指定家庭组
      */
-    @n_2("/appsync/group/family/del")
-    Observable<BaseDataResult> deleteFamily(@h_2("familyId") String familyId);
+    @POST("/appsync/group/family/del")
+    Observable<BaseDataResult> deleteFamily(@Header("familyId") String familyId);
 
     /**
      * 获取家庭组成员列表
      */
-    @n_2("/appsync/group/member/getfamilymember")
-    Observable<BaseDataResult<DataFamilyMemberList>> getFamilyMember(@h_2("familyId") String familyId);
+    @POST("/appsync/group/member/getfamilymember")
+    Observable<BaseDataResult<DataFamilyMemberList>> getFamilyMember(@Header("familyId") String familyId);
 
     /**
      * 移交管理员
      */
-    @n_2("/appsync/group/member/transfermaster")
-    Observable<BaseResult> adminTransfer(@h_2("familyId") String familyId,
-                                                   @a ParamFamilyAdminTransfer dataFamilyAdminTransfer);
+    @POST("/appsync/group/member/transfermaster")
+    Observable<BaseResult> adminTransfer(@Header("familyId") String familyId,
+                                                   @Body ParamFamilyAdminTransfer dataFamilyAdminTransfer);
 
     /**
      * 删除家庭组成员
      */
-    @n_2("/appsync/group/member/delfamilymember")
-    Observable<BaseDataResult> deleteFamilyMember(@h_2("familyId") String familyId,
-                                                  @a ParamDeleteFamilyMember dataFamilyAdminTransfer);
+    @POST("/appsync/group/member/delfamilymember")
+    Observable<BaseDataResult> deleteFamilyMember(@Header("familyId") String familyId,
+                                                  @Body ParamDeleteFamilyMember dataFamilyAdminTransfer);
 
     /**
      * 修改群组资料
      * @param familyId 家庭组ID
      */
-    @n_2("/appsync/group/family/modifyinfo")
+    @POST("/appsync/group/family/modifyinfo")
     Observable<BaseDataResult> modifyFamily(
-            @h_2("familyId") String familyId, @a BLFamilyInfo familyInfo);
+            @Header("familyId") String familyId, @Body BLFamilyInfo familyInfo);
 
     /**
      * 修改群组图标
      * @param familyId 家庭组ID
      */
-    @k_2
-    @n_2("/appsync/group/family/modifyicon")
-    Observable<BaseDataResult<DataFamilyImg>> modifyFamilyIcon(@h_2("familyId") String familyId,
-                                                           @p w.b_2 familyImg);
+    @Multipart
+    @POST("/appsync/group/family/modifyicon")
+    Observable<BaseDataResult<DataFamilyImg>> modifyFamilyIcon(@Header("familyId") String familyId,
+                                                           @Part MultipartBody.Part familyImg);
 
     /**
      * 退出家庭组
      * @param familyId 家庭组ID
      */
-    @n_2("/appsync/group/member/quitfamily")
-    Observable<BaseDataResult> quitFamily(@h_2("familyId") String familyId);
+    @POST("/appsync/group/member/quitfamily")
+    Observable<BaseDataResult> quitFamily(@Header("familyId") String familyId);
 
     /**
      * 解散家庭组
      */
-    @n_2("/appsync/group/member/destoryfamily")
-    Observable<BaseResult> deleteAllFamilyData(@h_2("verifyCode") String verifyCode, @h_2("messageId") String messageId);
+    @POST("/appsync/group/member/destoryfamily")
+    Observable<BaseResult> deleteAllFamilyData(@Header("verifyCode") String verifyCode, @Header("messageId") String messageId);
 
     /**
      * 通过二维码获取家庭组资料
      */
-    @n_2("/appsync/group/member/invited/scanqrcode")
-    Observable<BaseDataResult<BLFamilyInfo>> getFamilyInfoByQrCode(@a DataQrCode qrCodeModel);
+    @POST("/appsync/group/member/invited/scanqrcode")
+    Observable<BaseDataResult<BLFamilyInfo>> getFamilyInfoByQrCode(@Body DataQrCode qrCodeModel);
 
     /**
      * 扫码加入群组
      */
-    @n_2("/appsync/group/member/invited/joinfamily")
-    Observable<BaseDataResult<DataCreatFamily>> joinFamilyByQrCode(@a DataQrCode qrCode);
+    @POST("/appsync/group/member/invited/joinfamily")
+    Observable<BaseDataResult<DataCreatFamily>> joinFamilyByQrCode(@Body DataQrCode qrCode);
 
     /**
      * 生成家庭组成员邀请二维码
      * @param familyId 家庭组ID
      */
-    @n_2("/appsync/group/member/invited/reqqrcode")
-    Observable<BaseDataResult<DataQrCode>> getFamilyQrCode(@h_2("familyId") String familyId, @a DataFamilyQrcode familyQrcode);
+    @POST("/appsync/group/member/invited/reqqrcode")
+    Observable<BaseDataResult<DataQrCode>> getFamilyQrCode(@Header("familyId") String familyId, @Body DataFamilyQrcode familyQrcode);
 
 }

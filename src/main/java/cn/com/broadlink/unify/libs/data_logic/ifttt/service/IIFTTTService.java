@@ -9,22 +9,22 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.ResultIFTTTList
 
 import io.reactivex.Observable;
 
-import n.t.a;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface IIFTTTService {
 
-    @n_2("/appfront/v2/linkage/query")
+    @POST("/appfront/v2/linkage/query")
     Observable<ResultIFTTTList> getIFTTTList();
 
-    @n_2("/appfront/v2/linkage/add")
-    Observable<BaseDataResult<ResultCreateOrUpdate>> createIFTTT(@a IFTTTInfo info);
+    @POST("/appfront/v2/linkage/add")
+    Observable<BaseDataResult<ResultCreateOrUpdate>> createIFTTT(@Body IFTTTInfo info);
 
-    @n_2("/appfront/v2/linkage/update")
-    Observable<BaseDataResult<ResultCreateOrUpdate>> updateIFTTT(@a IFTTTInfo info);
+    @POST("/appfront/v2/linkage/update")
+    Observable<BaseDataResult<ResultCreateOrUpdate>> updateIFTTT(@Body IFTTTInfo info);
 
-    @n_2("/appfront/v2/linkage/delete")
-    Observable<BaseResult> deleteIFTTT(@a IFTTTInfo info);
+    @POST("/appfront/v2/linkage/delete")
+    Observable<BaseResult> deleteIFTTT(@Body IFTTTInfo info);
 
     class Creater {
         /**
@@ -34,7 +34,7 @@ public interface IIFTTTService {
         public static IIFTTTService newService(Boolean ... showToast) {
             AppServiceRetrofitFactory appServiceRetrofitFactory = new AppServiceRetrofitFactory();
             appServiceRetrofitFactory.showToastError(showToast != null && showToast.length > 0 && showToast[0]);
-            return appServiceRetrofitFactory.get().b(IIFTTTService.class);
+            return appServiceRetrofitFactory.get().create(IIFTTTService.class);
         }
     }
 }

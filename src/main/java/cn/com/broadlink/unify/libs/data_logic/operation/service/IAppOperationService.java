@@ -6,13 +6,13 @@ import cn.com.broadlink.unify.libs.data_logic.operation.data.ResultAppAdInfo;
 
 import io.reactivex.Observable;
 
-import n.t.a;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface IAppOperationService {
 
-    @n_2("/appfront/blappproxy/v1/article/ads")
-    Observable<ResultAppAdInfo> queryAppOperationInfo(@a ParamAdInfo param);
+    @POST("/appfront/blappproxy/v1/article/ads")
+    Observable<ResultAppAdInfo> queryAppOperationInfo(@Body ParamAdInfo param);
 
 
     class Creater {
@@ -24,7 +24,7 @@ public interface IAppOperationService {
         public static IAppOperationService newService() {
             AppServiceRetrofitFactory factory = new AppServiceRetrofitFactory();
             factory.showToastError(false);
-            return factory.get().b(IAppOperationService.class);
+            return factory.get().create(IAppOperationService.class);
         }
 
     }

@@ -11,8 +11,8 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamInstallG
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import n.t.a;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * All four calls share the single "/vtproxy/common" path, so only the parameter object tells them
@@ -23,27 +23,27 @@ public interface IProductVTService {
     /**
      * 获取分类列表
      */
-    @n_2("/vtproxy/common")
-    Single<BaseDataArrayResult<AddDeviceCategoryInfo>> getCategoryList(@a ParamAddDeviceQuery param);
+    @POST("/vtproxy/common")
+    Single<BaseDataArrayResult<AddDeviceCategoryInfo>> getCategoryList(@Body ParamAddDeviceQuery param);
 
     /**
      * 获取分类页产品数据
      */
-    @n_2("/vtproxy/common")
-    Observable<BaseDataArrayResult<AddDeviceProductInfo>> getProductInfo(@a ParamAddDeviceQuery param);
+    @POST("/vtproxy/common")
+    Observable<BaseDataArrayResult<AddDeviceProductInfo>> getProductInfo(@Body ParamAddDeviceQuery param);
 
     /**
      * 获取产品列表
      */
-    @n_2("/vtproxy/common")
-    Single<BaseDataArrayResult<AddDeviceProductInfo>> getProductList(@a ParamAddDeviceQuery param);
+    @POST("/vtproxy/common")
+    Single<BaseDataArrayResult<AddDeviceProductInfo>> getProductList(@Body ParamAddDeviceQuery param);
 
 
     /***
      * 获取安装引导
      */
-    @n_2("/vtproxy/common")
-    Single<BaseDataResult> getProductInstallGuide(@a ParamInstallGuide param);
+    @POST("/vtproxy/common")
+    Single<BaseDataResult> getProductInstallGuide(@Body ParamInstallGuide param);
 
     class Creater {
 
@@ -54,7 +54,7 @@ public interface IProductVTService {
         public static IProductVTService newService(Boolean... showToastError) {
             VTServiceRetrofitFactory serviceRetrofitFactory = new VTServiceRetrofitFactory();
             serviceRetrofitFactory.showToastError(showToastError != null && showToastError.length > 0 ? showToastError[0] : false);
-            return serviceRetrofitFactory.get().b(IProductVTService.class);
+            return serviceRetrofitFactory.get().create(IProductVTService.class);
         }
     }
 }

@@ -8,7 +8,7 @@ import cn.com.broadlink.unify.libs.data_logic.room.service.data.ParamEditRoom;
 
 import io.reactivex.Observable;
 
-import n.t.h_2;
+import retrofit2.http.Header;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -36,9 +36,9 @@ public interface RoomService {
      * the request body.
      */
     @POST("/appsync/group/room/query")
-    Observable<BaseDataResult<DataFamilyRoom>> roomList(@h_2("familyId") String familyId);
+    Observable<BaseDataResult<DataFamilyRoom>> roomList(@Header("familyId") String familyId);
 
     @POST("/appsync/group/room/manage")
-    Observable<BaseDataResult<DataEditRoom>> editRoom(@h_2("familyId") String paramFamilyId,
+    Observable<BaseDataResult<DataEditRoom>> editRoom(@Header("familyId") String paramFamilyId,
                                                       @Body ParamEditRoom paramEditRoom);
 }

@@ -2,16 +2,16 @@ package cn.com.broadlink.unify.libs.data_logic.scene.db;
 
 import cn.com.broadlink.tool.libs.common.db.AppDBHelper;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new DBSceneHelper on each get() and asks the provider for the helper class every time
  * instead of caching it.
  */
-public final class DBSceneHelper_Factory implements a {
-  public final a<Class<? extends AppDBHelper>> helperClassProvider;
+public final class DBSceneHelper_Factory implements Provider<DBSceneHelper> {
+  public final Provider<Class<? extends AppDBHelper>> helperClassProvider;
 
-  public DBSceneHelper_Factory(a<Class<? extends AppDBHelper>> helperClassProvider) {
+  public DBSceneHelper_Factory(Provider<Class<? extends AppDBHelper>> helperClassProvider) {
     this.helperClassProvider = helperClassProvider;
   }
 
@@ -21,7 +21,7 @@ public final class DBSceneHelper_Factory implements a {
   }
 
   public static DBSceneHelper_Factory create(
-      a<Class<? extends AppDBHelper>> helperClassProvider) {
+      Provider<Class<? extends AppDBHelper>> helperClassProvider) {
     return new DBSceneHelper_Factory(helperClassProvider);
   }
 

@@ -6,13 +6,13 @@ import cn.com.broadlink.unify.libs.data_logic.weather.service.data.GetWeatherRes
 
 import io.reactivex.Observable;
 
-import n.t.a;
-import n.t.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface WeatherService {
 
-    @n_2("/base/weather/v1/query?tok=YOUR_API_TOKEN")
-    Observable<GetWeatherResult> getWeather(@a GetWeatherParam data);
+    @POST("/base/weather/v1/query?tok=YOUR_API_TOKEN")
+    Observable<GetWeatherResult> getWeather(@Body GetWeatherParam data);
 
     /**
      * 工厂类生成WeatherService
@@ -27,7 +27,7 @@ public interface WeatherService {
             AppServiceRetrofitFactory appServiceRetrofitFactory = new AppServiceRetrofitFactory();
             appServiceRetrofitFactory.showToastError(showToastError != null && showToastError.length > 0 && showToastError[0]);
 
-            return appServiceRetrofitFactory.get().b(WeatherService.class);
+            return appServiceRetrofitFactory.get().create(WeatherService.class);
         }
     }
 }

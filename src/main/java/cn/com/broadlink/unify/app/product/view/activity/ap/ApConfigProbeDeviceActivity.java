@@ -33,8 +33,8 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
-import util.common.route.helper.BLRouteHelper;
 
 /**
  * Screen that walks through the AP setup steps. The presenter reports back through the view
@@ -125,7 +125,7 @@ public class ApConfigProbeDeviceActivity extends TitleActivity implements
             mBtnHelp = addRightBtn(R.string.common_general_button_connection_help, getResources().getColor(R.color.theme_normal), new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    BLRouteHelper.navigateWithString("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER", ARouter.getInstance().build("/common/web"), "url");
+                    ARouter.getInstance().build("/common/web").withString("url", OnlineH5Ids.HELP_CENTER).navigation();
                 }
             });
             // Help button stays hidden until a step fails

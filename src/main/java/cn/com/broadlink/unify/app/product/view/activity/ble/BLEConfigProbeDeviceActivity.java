@@ -32,8 +32,8 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
-import generated.helper.outline.router.PostcardHelper;
 
 /**
  * Shows Wi-Fi setup over Bluetooth as four step rows plus a success row. The presenter reports
@@ -115,7 +115,7 @@ public class BLEConfigProbeDeviceActivity extends TitleActivity implements IBLEC
             mBtnHelp = this.addRightBtn(R.string.common_general_button_connection_help, getResources().getColor(R.color.theme_normal), new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    PostcardHelper.putStringAndNavigate("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER", ARouter.getInstance().build("/common/web"), "url");
+                    ARouter.getInstance().build("/common/web").withString("url", OnlineH5Ids.HELP_CENTER).navigation();
                 }
             });
             // The help button starts hidden and is shown only once a step fails.

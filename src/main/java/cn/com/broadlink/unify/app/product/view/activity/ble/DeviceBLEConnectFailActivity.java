@@ -18,6 +18,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Shown after a BLE connection fails. Retry closes this screen and returns to the previous one;
@@ -65,7 +66,7 @@ public class DeviceBLEConnectFailActivity extends TitleActivity {
             public void doOnClick(View view) {
                 // open the help center page in the web view
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                        .withString("url", OnlineH5Ids.HELP_CENTER)
                         .navigation();
             }
         });

@@ -34,6 +34,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Runs the single config step for a device through a gateway. The presenter reports progress
@@ -139,7 +140,7 @@ public class FastconDeviceAddActivity extends TitleActivity implements IFastconD
                 @Override
                 public void doOnClick(View v) {
                     ARouter.getInstance().build("/common/web")
-                            .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                            .withString("url", OnlineH5Ids.HELP_CENTER)
                             .navigation();
                 }
             });

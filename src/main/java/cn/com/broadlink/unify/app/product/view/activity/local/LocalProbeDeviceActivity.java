@@ -28,6 +28,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Screen that probes for the device just configured on the local network. On success it moves on
@@ -124,7 +125,7 @@ public class LocalProbeDeviceActivity extends TitleActivity implements ILocalDev
                     @Override
                     public void doOnClick(View v) {
                         ARouter.getInstance().build("/common/web")
-                            .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                            .withString("url", OnlineH5Ids.HELP_CENTER)
                             .navigation();
                     }
                 });

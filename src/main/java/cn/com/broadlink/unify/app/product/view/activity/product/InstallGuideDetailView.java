@@ -24,7 +24,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.CommodityInfo
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallGuideContentInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallGuideStepContent;
 
-import d.m.d.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -304,7 +304,7 @@ public class InstallGuideDetailView {
 
     public static class Builder {
 
-        public m_2 mContext;
+        public FragmentActivity mContext;
 
         public List<CommodityInfo>         commodityList;
         public List<InstallGuideContentInfo> contentList;
@@ -319,7 +319,7 @@ public class InstallGuideDetailView {
             return this;
         }
 
-        public InstallGuideDetailView create(m_2 context) {
+        public InstallGuideDetailView create(FragmentActivity context) {
             this.mContext = context;
             return new InstallGuideDetailView(this);
         }

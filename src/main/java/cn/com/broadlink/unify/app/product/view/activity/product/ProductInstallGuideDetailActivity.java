@@ -39,6 +39,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Shows the guide passed in the KEY_PRODUCT_GUIDE_INFO extra. Step titles sit in a left drawer,
@@ -282,7 +283,7 @@ public class ProductInstallGuideDetailActivity extends BaseActivity {
             public void doOnClick(View v) {
                 // The license id is appended with "&", so it joins the query string of the
                 // returned help URL.
-                String url = OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER_FOR_HELP") + "&lid=" + BLLet.getLicenseId();
+                String url = OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER_FOR_HELP) + "&lid=" + BLLet.getLicenseId();
                 ARouter.getInstance().build("/common/web")
                         .withString("url", url)
                         .navigation();

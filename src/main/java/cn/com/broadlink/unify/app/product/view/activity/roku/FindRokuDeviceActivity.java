@@ -37,8 +37,8 @@ import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
-import roku.discovery.model.c_2;
-import g.g.a.c.c0.g_2;
+import roku.discovery.model.DeviceInfo;
+import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,12 +58,12 @@ public class FindRokuDeviceActivity extends TitleActivity implements IFindRokuDe
     @BLViewInject(id = R.id.ll_empty)
     public    LinearLayout            mLLEmpty;
     public    RokuDeviceListAdapter  mAdapter;
-    public    List<c_2>              mDeviceList    = new ArrayList<>();
+    public    List<DeviceInfo>              mDeviceList    = new ArrayList<>();
     /**
      * Devices added through manual IP entry, keyed by their d value. They stay at the head of the
      * list on each discovery update, so a refresh that does not include them does not drop them.
      */
-    public    HashMap<String,c_2>    mIPFoundDevice = new HashMap<>();
+    public    HashMap<String,DeviceInfo>    mIPFoundDevice = new HashMap<>();
     /**
      * Start time for the 5-second grace period before the empty-state panel is shown.
      */
@@ -88,7 +88,7 @@ public class FindRokuDeviceActivity extends TitleActivity implements IFindRokuDe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.C(this);
+        AndroidInjection.inject(this);
         setContentView(R.layout.activity_find_roku_device);
         this.setTitle(BLMultiResourceFactory.text(R.string.common_wifi_add_device_search_title));
         setBackBlackVisible();
@@ -134,7 +134,7 @@ public class FindRokuDeviceActivity extends TitleActivity implements IFindRokuDe
         mAdapter.setOnItemClickListener(new BLBaseRecyclerAdapter.OnClickListener() {
             @Override
             public void onClick(int index) {
-                c_2 deviceInfo = mDeviceList.get(index);
+                DeviceInfo deviceInfo = mDeviceList.get(index);
                 Intent intent = new Intent(FindRokuDeviceActivity.this, AddDeviceSetNameActivity.class);
                 ThirdDeviceConvertUtils deviceConvertUtils = new ThirdDeviceConvertUtils();
                 intent.putExtra("INTENT_DEVICE_INFO",deviceConvertUtils.roku(deviceInfo));
@@ -184,16 +184,16 @@ public class FindRokuDeviceActivity extends TitleActivity implements IFindRokuDe
     }
 
     @Override
-    public void notifyDataSetChanged(List<c_2> deviceList) {
+    public void notifyDataSetChanged(List<DeviceInfo> deviceList) {
         long curTime = System.currentTimeMillis();
 
         if (deviceList != null && deviceList.size() > 0){
 
             // IP-added devices come first. Discovered devices with the same d are skipped, so
             // nothing is listed twice.
-            ArrayList<c_2> list = new ArrayList<>(mIPFoundDevice.values());
-            for (c_2 info : deviceList) {
-                if(!mIPFoundDevice.containsKey(info.d)){
+            ArrayList<DeviceInfo> list = new ArrayList<>(mIPFoundDevice.values());
+            for (DeviceInfo info : deviceList) {
+                if(!mIPFoundDevice.containsKey(info.deviceId)){
                     list.add(info);
                 }
             }
@@ -216,16 +216,16 @@ public class FindRokuDeviceActivity extends TitleActivity implements IFindRokuDe
     }
 
     @Override
-    public void deviceInfo(c_2 deviceInfo, String message) {
+    public void deviceInfo(DeviceInfo deviceInfo, String message) {
 
         if(deviceInfo != null){
-            if(!mIPFoundDevice.containsKey(deviceInfo.d)){
-                for (c_2 info : mDeviceList) {
-                    if(info.d.equals(deviceInfo.d)){
+            if(!mIPFoundDevice.containsKey(deviceInfo.deviceId)){
+                for (DeviceInfo info : mDeviceList) {
+                    if(info.deviceId.equals(deviceInfo.deviceId)){
                         return;
                     }
                 }
-                mIPFoundDevice.put(deviceInfo.d,deviceInfo);
+                mIPFoundDevice.put(deviceInfo.deviceId,deviceInfo);
                 mDeviceList.add(deviceInfo);
                 mAdapter.notifyDataSetChanged();
             }

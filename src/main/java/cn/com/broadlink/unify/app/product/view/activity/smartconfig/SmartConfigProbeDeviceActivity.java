@@ -30,6 +30,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * 探测局域网设备，适用EZ配置
@@ -98,7 +99,7 @@ public class SmartConfigProbeDeviceActivity extends TitleActivity implements
                 @Override
                 public void doOnClick(View view) {
                     ARouter.getInstance().build("/common/web")
-                            .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                            .withString("url", OnlineH5Ids.HELP_CENTER)
                             .navigation();
                 }
             });

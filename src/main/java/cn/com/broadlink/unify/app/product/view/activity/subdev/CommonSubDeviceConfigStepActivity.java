@@ -34,6 +34,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Two-step sub-device setup screen: step 1 scans for the sub-device and step 2 adds it. The
@@ -121,7 +122,7 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
                 public void doOnClick(View view) {
                     ARouter.getInstance()
                             .build("/common/web")
-                            .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                            .withString("url", OnlineH5Ids.HELP_CENTER)
                             .navigation();
                 }
             });

@@ -33,6 +33,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Four-step white-list setup: 1 submits the white list, 2 notifies the gateway to update it, 3
@@ -126,7 +127,7 @@ public class WhiteListConfigStepActivity extends TitleActivity implements IWhite
                 public void doOnClick(View view) {
                     ARouter.getInstance()
                             .build("/common/web")
-                            .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                            .withString("url", OnlineH5Ids.HELP_CENTER)
                             .navigation();
                 }
             });

@@ -18,6 +18,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * Shown after an AP-mode configuration failure. Quit returns to product type selection, and retry
@@ -99,7 +100,7 @@ public class DeviceAPConnectFailActivity extends TitleActivity {
             @Override
             public void doOnClick(View v) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", "cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER")
+                        .withString("url", OnlineH5Ids.HELP_CENTER)
                         .navigation();
             }
         });

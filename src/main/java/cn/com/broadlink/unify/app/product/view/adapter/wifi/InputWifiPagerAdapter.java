@@ -8,11 +8,11 @@ import cn.com.broadlink.unify.app.product.view.fragment.InputHiddenWifiFragment;
 import cn.com.broadlink.unify.app.product.view.fragment.SelectFamilyWifiFragment;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
 
 public class InputWifiPagerAdapter extends BaseFragmentStatePagerAdapter {
 
-    public InputWifiPagerAdapter(z fragmentManager) {
+    public InputWifiPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, 1);
     }
 

@@ -6,7 +6,7 @@ import cn.com.broadlink.uiwidget.pager.adapter.BaseFragmentStatePagerAdapter;
 import cn.com.broadlink.unify.app.product.model.data.WiFiConfigCategory;
 import cn.com.broadlink.unify.app.product.view.fragment.WifiConfigParentFragment;
 
-import d.m.d.z;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.InputMismatchException;
 import java.util.List;
@@ -15,7 +15,7 @@ public class WifiConfigPagerAdapter extends BaseFragmentStatePagerAdapter {
 
     public List<WiFiConfigCategory> mCategoryList;
 
-    public WifiConfigPagerAdapter(z fragmentManager, List<WiFiConfigCategory> categoryList) {
+    public WifiConfigPagerAdapter(FragmentManager fragmentManager, List<WiFiConfigCategory> categoryList) {
         super(fragmentManager, 1);
         // Rejected here so that getCount never dereferences null. The list is kept as given, so
         // later caller changes alter the page count.

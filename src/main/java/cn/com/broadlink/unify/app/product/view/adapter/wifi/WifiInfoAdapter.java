@@ -10,6 +10,7 @@ import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseViewHolder;
 import cn.com.broadlink.unify.app.R;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class WifiInfoAdapter extends BLBaseRecyclerAdapter<BLAPInfo> {
 
@@ -30,12 +31,12 @@ public class WifiInfoAdapter extends BLBaseRecyclerAdapter<BLAPInfo> {
         progressBar.setVisibility(show_loading ? View.VISIBLE : View.INVISIBLE);
         // Types -2 and -3 are styled as section rows with page background and no divider.
         if (apInfo.getType() == -2 || apInfo.getType() == -3) {
-            viewHolder.setBackgroundColor(R.id.layout_item, d.h.f.a.c(viewHolder.itemView.getContext(), R.color.page_common_bg));
+            viewHolder.setBackgroundColor(R.id.layout_item, ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.page_common_bg));
             // INVISIBLE rather than GONE keeps row height the same whether or not the divider
             // shows.
             divideLine.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.setBackgroundColor(R.id.layout_item, d.h.f.a.c(viewHolder.itemView.getContext(), R.color.common_white));
+            viewHolder.setBackgroundColor(R.id.layout_item, ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.common_white));
             // The last-position check also keeps the position + 1 lookup below in range; the first
             // row never shows a divider either.
             if (position == mBeans.size() - 1 || position == 0) {

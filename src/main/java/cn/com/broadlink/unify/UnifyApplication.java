@@ -1,0 +1,94 @@
+package cn.com.broadlink.unify;
+
+import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
+import cn.com.broadlink.tool.libs.common.rxjava.AppServiceFactory;
+import cn.com.broadlink.tool.libs.common.rxjava.IRxHttpInterceptorListener;
+import cn.com.broadlink.unify.app.main.common.AppServiceManager;
+import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
+import cn.com.broadlink.unify.injection.DaggerAppComponent;
+import cn.com.broadlink.unify.libs.data_logic.device.data.ServiceBaseInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.sdk.DevSDKInitPacker;
+import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cn.com.broadlink.unify.libs.ui.BaseModuleApplication;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.lang.reflect.Method;
+
+/**
+ * The app's application. On start it runs the base modules (i18n, device SDK, data APIs) against
+ * the server in use, points the http services at the same server, fills the screens' injectors
+ * and loads the routes.
+ */
+public class UnifyApplication extends BaseModuleApplication {
+
+    /** The name prefix of the route classes that ARouter's compiler writes. */
+    public static final String ROUTE_PACKAGE = "com.alibaba.android.arouter.routes.ARouter$$";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DaggerAppComponent.create().inject(this);
+        initRouter();
+    }
+
+    /**
+     * The server in use: the app_servers item whose host is the stored host, else the first item.
+     * The http services are pointed at it here too, so that restartBLSdk after a server switch
+     * moves both the SDK and the http services.
+     */
+    @Override
+    public ServiceBaseInfo serviceInfo() {
+        APPServerInfo info = AppServiceManager.getInstance().serverInfo(this);
+        AppServiceFactory.init(info.getLid(), info.getHost(), info.getVtProxyHost(), info.getFileLibHost(), mHttpListener);
+        return info;
+    }
+
+    /** Lets the SDK report the devices it probes on the local network (see DevSDKInitPacker). */
+    public void startSDKDeviceProbe() {
+        DevSDKInitPacker.initSDKProbeListener();
+    }
+
+    /**
+     * ARouter finds its route classes by scanning the installed dex files, which finds none where
+     * there is no dex (a JVM host). So they are registered by name, through the path ARouter keeps
+     * for its register plugin; a scan that finds them adds the same entries. The library's own
+     * routes go first, as ARouter looks up its interceptor service while it starts.
+     */
+    private void initRouter() {
+        registerRoutes(ROUTE_PACKAGE + "Root$$arouterapi", ROUTE_PACKAGE + "Providers$$arouterapi");
+        ARouter.init(this);
+        registerRoutes(ROUTE_PACKAGE + "Root$$app");
+    }
+
+    private static void registerRoutes(String... classNames) {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String name : classNames) {
+                register.invoke(null, name);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter has no register(String)", e);
+        }
+    }
+
+    private final IRxHttpInterceptorListener mHttpListener = new IRxHttpInterceptorListener() {
+        @Override
+        public String multiLanguageText(String key) {
+            int id = getResources().getIdentifier(key, "string", getPackageName());
+            return id == 0 ? AppI18NResourceServicer.getInstance().multiLangStr(key) : BLMultiResourceFactory.text(id);
+        }
+
+        /** Logs the account out once and opens the login screen. */
+        @Override
+        public void onAccountSessionInvalid() {
+            if (BLAccountCacheHelper.userInfo().isLogin()) {
+                BLAccountCacheHelper.userInfo().loginOut();
+                ARouter.getInstance().build("/account/login").navigation();
+            }
+        }
+    };
+}

@@ -1,0 +1,15 @@
+package cn.com.broadlink.unify.libs.data_logic.account;
+
+import cn.com.broadlink.account.BLAccount;
+import cn.com.broadlink.sdk.BLLet;
+
+/**
+ * Starts the account SDK with the company and licence ids of the device SDK, so it must run after
+ * BLEndpointAPI.init has started that SDK.
+ */
+public class BLAccountAPI {
+
+    public static void init() {
+        BLAccount.init(BLLet.getCompanyid(), BLLet.getLicenseId());
+    }
+}

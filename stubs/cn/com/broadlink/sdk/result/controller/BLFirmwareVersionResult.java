@@ -1,0 +1,12 @@
+// Stand-in for the device maker's SDK firmware version result.
+package cn.com.broadlink.sdk.result.controller;
+
+import cn.com.broadlink.base.BLBaseResult;
+
+/** The firmware version a device reports. */
+public class BLFirmwareVersionResult extends BLBaseResult {
+    private String version;
+
+    public String getVersion() { return version; }
+    public void setVersion(String version) { this.version = version; }
+}

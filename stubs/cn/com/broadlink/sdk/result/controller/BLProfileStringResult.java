@@ -1,0 +1,12 @@
+// Stand-in for the device maker's SDK profile result.
+package cn.com.broadlink.sdk.result.controller;
+
+import cn.com.broadlink.base.BLBaseResult;
+
+/** A product profile as JSON text. */
+public class BLProfileStringResult extends BLBaseResult {
+    private String profile;
+
+    public String getProfile() { return profile; }
+    public void setProfile(String profile) { this.profile = profile; }
+}

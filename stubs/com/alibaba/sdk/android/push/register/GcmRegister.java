@@ -1,0 +1,15 @@
+// Stands in for the Alibaba Cloud push SDK's GcmRegister (the SDK is not served).
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+/**
+ * Registers the Google (GCM) vendor channel beside the push channel. No vendor service is reachable here:
+ * it answers whether the channel could be asked, i.e. whether a context was given.
+ */
+public class GcmRegister {
+
+    public static boolean register(Context context, String sendId, String applicationId) {
+        return context != null;
+    }
+}
