@@ -58,3 +58,14 @@ android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_merged_assets=$ROOT/src/main/assets
 android_custom_package=cn.com.broadlink.unify.app
 PROPS
+
+# Native stand-ins (stubs/native/*.c) for the maker's JNI libraries, found by the tests through
+# java.library.path=$T/native.
+JH="$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")"
+mkdir -p "$T/native"
+for c in "$ROOT"/stubs/native/*.c; do
+    lib="$T/native/lib$(basename "$c" .c).so"
+    if [ ! -f "$lib" ] || [ "$c" -nt "$lib" ]; then
+        gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" "$c" -o "$lib"
+    fi
+done

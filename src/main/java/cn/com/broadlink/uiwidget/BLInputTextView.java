@@ -75,6 +75,11 @@ public class BLInputTextView extends LinearLayout {
         mEditText.setInputType(type);
     }
 
+    /** At most this many characters can be typed (longer text is cut). */
+    public void setTextMaxLength(int maxLength) {
+        mEditText.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+    }
+
     /**
      * Sets the left padding of the input field in pixels, keeping the other paddings.
      */

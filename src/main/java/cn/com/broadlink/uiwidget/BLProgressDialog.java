@@ -89,6 +89,11 @@ public class BLProgressDialog extends Dialog {
         return dialog;
     }
 
+    /** A box with the string resource as message under the spinner. */
+    public static BLProgressDialog createDialog(Context context, int messageResId) {
+        return createDialog(context, context.getString(messageResId));
+    }
+
     public void setMessage(CharSequence message) {
         mMessageView.setText(message);
         mMessageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);

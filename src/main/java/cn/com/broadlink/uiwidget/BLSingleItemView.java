@@ -132,6 +132,11 @@ public class BLSingleItemView extends LinearLayout {
         }
     }
 
+    /** Shows the row (VISIBLE) or takes it out of the layout (GONE). */
+    public void setVisibility(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setRightArrowVisibility(boolean visible) {
         mArrowView.setVisibility(visible ? VISIBLE : GONE);
     }

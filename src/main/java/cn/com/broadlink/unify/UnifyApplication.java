@@ -1,21 +1,36 @@
 package cn.com.broadlink.unify;
 
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
+import cn.com.broadlink.tool.libs.common.db.BLDBCreateHelper;
+import cn.com.broadlink.tool.libs.common.db.IDBExtendProvider;
 import cn.com.broadlink.tool.libs.common.rxjava.AppServiceFactory;
 import cn.com.broadlink.tool.libs.common.rxjava.IRxHttpInterceptorListener;
 import cn.com.broadlink.unify.app.main.common.AppServiceManager;
 import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
+import cn.com.broadlink.unify.app.widget.db.DBWidgetHelper;
 import cn.com.broadlink.unify.injection.DaggerAppComponent;
 import cn.com.broadlink.unify.libs.data_logic.device.data.ServiceBaseInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.db.DBEndpointHelper;
+import cn.com.broadlink.unify.libs.data_logic.device.jsbridger.DeviceJSBridger;
+import cn.com.broadlink.unify.libs.data_logic.family.db.DBFamilyHelper;
+import cn.com.broadlink.unify.libs.data_logic.family.jsbridger.FamilyJSBridger;
+import cn.com.broadlink.unify.libs.data_logic.product.db.DBProductHelper;
+import cn.com.broadlink.unify.libs.data_logic.room.db.DBRoomHelper;
+import cn.com.broadlink.unify.libs.data_logic.room.jsbridger.RoomJSBridger;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.DBSceneHelper;
 import cn.com.broadlink.unify.libs.data_logic.device.sdk.DevSDKInitPacker;
+import cn.com.broadlink.unify.libs.h5_bridge.tools.BLJSBridgeContainer;
+import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.ui.BaseModuleApplication;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.j256.ormlite.support.ConnectionSource;
 
 import java.lang.reflect.Method;
+import java.sql.SQLException;
 
 /**
  * The app's application. On start it runs the base modules (i18n, device SDK, data APIs) against
@@ -29,8 +44,11 @@ public class UnifyApplication extends BaseModuleApplication {
 
     @Override
     public void onCreate() {
+        BLDBCreateHelper.setDBExtendProvider(mDBExtendProvider);
         super.onCreate();
         DaggerAppComponent.create().inject(this);
+        // the app's data as the device pages (H5) ask for it
+        BLJSBridgeContainer.register(new DeviceJSBridger(), new RoomJSBridger(), null, new FamilyJSBridger());
         initRouter();
     }
 
@@ -74,6 +92,36 @@ public class UnifyApplication extends BaseModuleApplication {
             throw new IllegalStateException("ARouter has no register(String)", e);
         }
     }
+
+    /** The tables of the app database: those of each data module. */
+    private final IDBExtendProvider mDBExtendProvider = new IDBExtendProvider() {
+        @Override
+        public int dbVersion() {
+            return 1;
+        }
+
+        @Override
+        public void dbs(ConnectionSource source) throws SQLException {
+            DBFamilyHelper.init(source);
+            DBRoomHelper.init(source);
+            DBEndpointHelper.init(source);
+            DBSceneHelper.init(source);
+            DBProductHelper.init(source);
+            DBIRCodeHelper.init(source);
+            DBWidgetHelper.init(source);
+        }
+
+        @Override
+        public void clearDB(ConnectionSource source, int oldVersion, int newVersion) throws SQLException {
+            DBFamilyHelper.dropTable(source);
+            DBRoomHelper.dropTable(source);
+            DBEndpointHelper.dropTable(source);
+            DBSceneHelper.dropTable(source);
+            DBProductHelper.dropTable(source);
+            DBIRCodeHelper.dropTable(source);
+            DBWidgetHelper.dropTable(source);
+        }
+    };
 
     private final IRxHttpInterceptorListener mHttpListener = new IRxHttpInterceptorListener() {
         @Override

@@ -28,20 +28,20 @@ public class BLStdData implements Parcelable {
     public void setVals(ArrayList<ArrayList<Value>> vals) { this.vals = vals; }
 
     /** One value of a parameter: "val" and its index "idx". */
-    public static class Value {
-        private Object val;
+    public static class Value<T> {
+        private T val;
         private int idx;
 
         public Value() {
         }
 
-        public Value(Object val, int idx) {
+        public Value(T val, int idx) {
             this.val = val;
             this.idx = idx;
         }
 
-        public Object getVal() { return val; }
-        public void setVal(Object val) { this.val = val; }
+        public T getVal() { return val; }
+        public void setVal(T val) { this.val = val; }
         public int getIdx() { return idx; }
         public void setIdx(int idx) { this.idx = idx; }
     }

@@ -2,13 +2,14 @@ package cn.com.broadlink.account.params;
 
 /**
  * A new account: phone or e-mail (with its country code for a phone), password, nickname, sex
- * ("male" or "female"), verification code, and optionally country, icon path and birthday.
+ * ("male" or "female"; "male" unless set, as the sign-up screens do not ask it), verification code, and
+ * optionally country, icon path and birthday.
  */
 public class BLRegistParam {
     private String phoneOrEmail;
     private String password;
     private String nickname;
-    private String sex;
+    private String sex = "male";
     private String code;
     private String countrycode;
     private String country;

@@ -1,5 +1,8 @@
 package cn.com.broadlink.account.result;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +24,7 @@ public class BLGetUserInfoResult extends BLBaseResult {
     }
 
     /** One user's public profile. */
-    public static class UserInfo {
+    public static class UserInfo implements Parcelable {
         private String userid;
         private String nickname;
         private String icon;
@@ -49,5 +52,38 @@ public class BLGetUserInfoResult extends BLBaseResult {
         public void setIcon(String icon) {
             this.icon = icon;
         }
+
+        public UserInfo() {
+        }
+
+        protected UserInfo(Parcel in) {
+            userid = in.readString();
+            nickname = in.readString();
+            icon = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(userid);
+            dest.writeString(nickname);
+            dest.writeString(icon);
+        }
+
+        public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
+            @Override
+            public UserInfo createFromParcel(Parcel source) {
+                return new UserInfo(source);
+            }
+
+            @Override
+            public UserInfo[] newArray(int size) {
+                return new UserInfo[size];
+            }
+        };
     }
 }

@@ -260,10 +260,13 @@ public class BLAlertDialog {
         return this;
     }
 
-    /** Shows the box (nothing happens when the activity is finishing). */
-    public BLAlertDialog show() {
+    /**
+     * Shows the box (nothing happens when the activity is finishing) and returns its Dialog, e.g.
+     * to dismiss it later.
+     */
+    public Dialog show() {
         if (mContext instanceof android.app.Activity && ((android.app.Activity) mContext).isFinishing()) {
-            return this;
+            return mDialog;
         }
         mDialog.show();
         Window window = mDialog.getWindow();
@@ -272,7 +275,25 @@ public class BLAlertDialog {
             lp.width = mContext.getResources().getDisplayMetrics().widthPixels - 2 * mWindowMarginH;
             window.setAttributes(lp);
         }
-        return this;
+        return mDialog;
+    }
+
+    /**
+     * Shows the box at the given gravity of the screen, e.g. {@link Gravity#BOTTOM} (80), instead
+     * of the centre.
+     */
+    public Dialog show(int gravity) {
+        show();
+        Window window = mDialog.getWindow();
+        if (window != null) {
+            window.setGravity(gravity);
+        }
+        return mDialog;
+    }
+
+    /** The cancel (left) button, e.g. to change its text colour. */
+    public Button getCancelButton() {
+        return mCancelBtn;
     }
 
     public void dismiss() {

@@ -16,7 +16,7 @@ import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import g.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +86,12 @@ public class BLCommonListDialog extends BaseBottomSheetDialogFragment {
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
         super.configBehavior(behavior);
-        behavior.y = false;
-        behavior.K(false);
+        behavior.setDraggable(false);
+        behavior.setHideable(false);
     }
 
     @Override
-    public void configDialog(d_2 bottomSheetDialog) {
+    public void configDialog(BottomSheetDialog bottomSheetDialog) {
         super.configDialog(bottomSheetDialog);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
     }

@@ -12,7 +12,7 @@ import cn.com.broadlink.uiwidget.R;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import g.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Title: 日期选择弹框
@@ -35,14 +35,14 @@ public class BLDateSelectAlert extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
+        behavior.setHideable(false);
         // 3: 展开状态
-        behavior.M(3);
-        behavior.y = false;
+        behavior.setState(3);
+        behavior.setDraggable(false);
     }
 
     @Override
-    public void configDialog(d_2 bottomSheetDialog) {
+    public void configDialog(BottomSheetDialog bottomSheetDialog) {
         super.configDialog(bottomSheetDialog);
     }
 

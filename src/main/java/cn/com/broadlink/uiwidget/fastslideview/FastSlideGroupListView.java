@@ -73,7 +73,7 @@ public class FastSlideGroupListView<T> extends RelativeLayout implements View.On
         llScroll.setPadding(padVer, padVer, padVer, padVer);
     }
 
-    public Object getItem(int groupPositon, int childPostion) {
+    public T getItem(int groupPositon, int childPostion) {
         return adapter.getItem(groupPositon, childPostion);
     }
 

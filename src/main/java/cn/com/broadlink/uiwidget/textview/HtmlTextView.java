@@ -12,13 +12,13 @@ import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLSpanUtils;
 import cn.com.broadlink.uiwidget.R;
 
-import support.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import ext.design.android.material.internal.ActivityWindowHelper;
+import org.jsoup.Jsoup;
 
 import java.util.ArrayList;
 
-import markup.html.nodes.Element;
+import org.jsoup.nodes.Element;
 
 public class HtmlTextView extends AppCompatTextView {
 
@@ -72,7 +72,7 @@ public class HtmlTextView extends AppCompatTextView {
     private void parseHtmlFormatContent(BLSpanUtils spanUtils, String content) {
 
         try {
-            Element doc = ActivityWindowHelper.parse(content);
+            Element doc = Jsoup.parse(content);
             ArrayList<Element> arrayListTitle = doc.getElementsByTag("title");
 
             ArrayList<Element> arrayListHref = doc.getElementsByTag("a");

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import cn.com.broadlink.tool.libs.common.tools.BLIntentSystemUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLRegexUtils;
 
-import d.m.d.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -56,9 +56,9 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
         super(context, attrs, defStyleAttr);
         // The clients are set only for this context type. Otherwise mChromeClient stays null, and
         // onBackPress always returns false.
-        if (context instanceof m_2) {
+        if (context instanceof FragmentActivity) {
             setWebViewClient(new MyWebViewClient(context));
-            mChromeClient = new MyWebChromeClient((m_2) context);
+            mChromeClient = new MyWebChromeClient((FragmentActivity) context);
             setWebChromeClient(mChromeClient);
         }
     }
@@ -368,9 +368,9 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
         public int mOriginalOrientation;
         public int mOriginalSystemUiVisibility;
 
-        public WeakReference<m_2> mContextRef;
+        public WeakReference<FragmentActivity> mContextRef;
 
-        public MyWebChromeClient(m_2 context) {
+        public MyWebChromeClient(FragmentActivity context) {
             mContextRef = new WeakReference<>(context);
         }
 
@@ -395,7 +395,7 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
             }
             this.mCustomView = view;
             mCallback = callback;
-            m_2 context = mContextRef.get();
+            FragmentActivity context = mContextRef.get();
             if (context == null) {
                 return;
             }

@@ -31,9 +31,10 @@ import cn.com.broadlink.unify.libs.data_logic.operation.data.AppAdInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.CommodityInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-import g.d.a.u.l.c_2;
-import g.d.a.u.l.i_2;
-import g.d.a.u.m.b_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -187,9 +188,9 @@ public class BLArticleViewFactory {
                     .into(new ImageGifSizeTarget(ivAds));
 
             BLImageLoader.loadLocalGif(context, imageUrl)
-                    .into(new c_2<g.d.a.q.x.g.c_2>() {
+                    .into(new CustomTarget<GifDrawable>() {
                         @Override
-                        public void onResourceReady(@NonNull g.d.a.q.x.g.c_2 resource, b_2<? super g.d.a.q.x.g.c_2> transition) {
+                        public void onResourceReady(@NonNull GifDrawable resource, Transition<? super GifDrawable> transition) {
                             // Despite its name this is a width in pixels: P_WIDTH less 16dp on
                             // each side.
                             float aspectRatio = BLSettings.P_WIDTH - BLConvertUtils.dip2px(context, 32);
@@ -222,9 +223,9 @@ public class BLArticleViewFactory {
                     });
         } else {
             BLImageLoader.loadBitmap(context, imageUrl)
-                    .into(new i_2<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                             // Same sizing as the GIF branch, using the bitmap's pixel size.
                             float aspectRatio = BLSettings.P_WIDTH - BLConvertUtils.dip2px(context, 32);
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivAds.getLayoutParams();

@@ -87,7 +87,7 @@ public class PictureSelectHelper implements LifecycleObserver {
         // The decode is scaled only when both output sizes are nonzero. Otherwise the file is
         // re-encoded at its own size.
         if (mXoutPx != 0 && mYoutPx != 0) {
-            GlideApp.with(mContext).asBitmap().load(new File(sourcePath)).override(mXoutPx, mYoutPx).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a_4).into(new SimpleTarget<Bitmap>() {
+            GlideApp.with(mContext).asBitmap().load(new File(sourcePath)).override(mXoutPx, mYoutPx).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     BLLogUtils.i(new StringBuilder("width:").append(resource.getWidth()).append(" width:").append(resource.getHeight()).toString());
@@ -145,7 +145,7 @@ public class PictureSelectHelper implements LifecycleObserver {
             public String call() throws Exception {
                 try {
                     InputStream is = mContext.getContentResolver().openInputStream(sourceUri);
-                    BLFileIOUtils.writeFileFromIS(fileUri, is);
+                    BLFileIOUtils.writeFileFromIS(fileUri.getAbsolutePath(), is);
                     return fileUri.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -10,7 +10,7 @@ import cn.com.broadlink.unify.app.main.activity.ThirdPartyVoiceBindActivity;
 import cn.com.broadlink.unify.app.main.activity.ThirdPartyVoiceServiceActivity;
 import cn.com.broadlink.unify.app.main.activity.scans.CommonQrCodeScanActivity;
 import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
-import cn.com.broadlink.unify.app.main.activity.web.ShopWebActivity;
+import cn.com.broadlink.unify.app.main.activity.web.ThirdPartyWebActivity;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -37,7 +37,7 @@ public class ARouter$$Group$$common implements IRouteGroup {
     atlas.put("/common/set", RouteMeta.build(RouteType.ACTIVITY, CommonSetActivity.class, "/common/set", "common", null, -1, -2147483648));
     atlas.put("/common/support", RouteMeta.build(RouteType.ACTIVITY, AppFAEActivity.class, "/common/support", "common", null, -1, -2147483648));
     atlas.put("/common/thirdServiceVoice", RouteMeta.build(RouteType.ACTIVITY, ThirdPartyVoiceServiceActivity.class, "/common/thirdservicevoice", "common", null, -1, -2147483648));
-    atlas.put("/common/thirdweb", RouteMeta.build(RouteType.ACTIVITY, ShopWebActivity.class, "/common/thirdweb", "common", null, -1, -2147483648));
+    atlas.put("/common/thirdweb", RouteMeta.build(RouteType.ACTIVITY, ThirdPartyWebActivity.class, "/common/thirdweb", "common", null, -1, -2147483648));
     atlas.put("/common/web", RouteMeta.build(RouteType.ACTIVITY, BaseCordovaActivity.class, "/common/web", "common", null, -1, -2147483648));
   }
 }

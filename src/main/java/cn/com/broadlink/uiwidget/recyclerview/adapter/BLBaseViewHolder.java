@@ -49,6 +49,12 @@ public class BLBaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Sets the view's visibility to View.VISIBLE, View.INVISIBLE or View.GONE. */
+    public BLBaseViewHolder setVisible(int viewId, int visibility) {
+        get(viewId).setVisibility(visibility);
+        return this;
+    }
+
     public BLBaseViewHolder setImageResource(int viewId, int resId) {
         ImageView view = get(viewId);
         view.setImageResource(resId);

@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.base.activity;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -42,12 +43,14 @@ public abstract class BaseSearchActivity extends TitleActivity {
         mTvEmptyTip.setText(BLMultiResourceFactory.text(R.string.common_general_no_result));
         initResultListView(mRvSearchResult);
         mBtnCancel.setOnClickListener(view -> back());
-        mSearchInputView.addTextChangedListener(editable -> {
+        mSearchInputView.addTextChangedListener(new BLInputTextView.TextChangedListener() {
+            @Override
+            public void afterTextChanged(Editable editable) {
             // The query is lower-cased before it reaches onSearchTextInput, so subclasses must
             // match against lower-case text.
             String content = editable.toString().toLowerCase();
             onSearchTextInput(content);
-        });
+        }});
     }
     
     public void changeStatusBar() {

@@ -17,7 +17,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.common.router.support.RouteLauncher;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 
 /**
  * <p>Title: BLAppMarketDialog</p>
@@ -98,9 +98,7 @@ public class BLAppMarketDialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    RouteLauncher.launch("cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids.HELP_CENTER",
-                            ARouter.getInstance().build("/common/web"),
-                            "url");
+                    ARouter.getInstance().build("/common/web").withString("url", OnlineH5Ids.HELP_CENTER).navigation();
 
                 }
             });

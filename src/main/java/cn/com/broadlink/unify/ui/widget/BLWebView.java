@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import cn.com.broadlink.tool.libs.common.tools.BLImageLoader;
 import cn.com.broadlink.tool.libs.common.tools.BLPhoneUtils;
 import cn.com.broadlink.unify.app.R;
@@ -220,7 +222,7 @@ public class BLWebView extends FrameLayout {
         ConfigXmlParser parser = new ConfigXmlParser();
         parser.parse(activity);
         if (!mCordovaWebView.isInitialized()) {
-            mCordovaWebView.init(new CordovaInterfaceImpl(activity), parser.getPluginEntries(), parser.getPreferences());
+            mCordovaWebView.init(new CordovaInterfaceImpl((AppCompatActivity) activity), parser.getPluginEntries(), parser.getPreferences());
         }
         // A new register is created on every call, so UI and device services must be set again
         // afterwards; their setters are ignored until this has run.

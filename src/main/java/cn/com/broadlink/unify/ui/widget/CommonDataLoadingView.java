@@ -225,8 +225,12 @@ public class CommonDataLoadingView extends FrameLayout {
 
     public interface OnLoadingDataViewListener {
 
-        void onStartLoadingData();
+        /** Loading has started; by default nothing more happens. */
+        default void onStartLoadingData() {
+        }
         void onReloadBtnClick();
-        void onEmptyBtnClick();
+        /** The empty-data button was pressed; by default nothing more happens. */
+        default void onEmptyBtnClick() {
+        }
     }
 }

@@ -18,6 +18,11 @@ public class AppServiceRetrofitFactory extends RetrofitFactory{
         getBLOkHttpClient().setDownloadProgressListener(progressListener);
     }
 
+    /** The connect timeout in seconds (0 or less: the default 10). */
+    public void connectTimeout(int connectTimeOut) {
+        getBLOkHttpClient().connectTimeout(connectTimeOut);
+    }
+
     @Override
     public void showToastError(boolean showError) {
         super.showToastError(showError);

@@ -102,8 +102,8 @@ public final class BLAppUtils {
     }
 
     /** A copy of the live activities, oldest first. */
-    public static List<Activity> getActivityList() {
-        return new ArrayList<>(ACTIVITIES);
+    public static LinkedList<Activity> getActivityList() {
+        return new LinkedList<>(ACTIVITIES);
     }
 
     /** True when the activity is resumed (in front and taking input). */

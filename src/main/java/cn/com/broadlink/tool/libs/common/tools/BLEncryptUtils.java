@@ -43,6 +43,14 @@ public final class BLEncryptUtils {
         return BLConvertUtils.bytes2HexStr(md5(text));
     }
 
+    /**
+     * MD5 of the object's JSON form (its readable properties) as 32 hex digits, so two objects
+     * with the same content give the same value: used to tell whether an edited object changed.
+     */
+    public static String md5HexStr(Object object) {
+        return md5HexStr(com.alibaba.fastjson.JSON.toJSONString(object));
+    }
+
     /** SHA-1 of the text as 40 lowercase hex digits. */
     public static String sha1(String text) {
         return BLConvertUtils.bytes2HexStr(digest("SHA-1", utf8(text)));

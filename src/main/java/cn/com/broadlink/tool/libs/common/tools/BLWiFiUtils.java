@@ -19,6 +19,12 @@ import android.provider.Settings;
  */
 public class BLWiFiUtils {
 
+    /** Status: back from the system Wi-Fi settings on the wanted network. */
+    public static final int STATUS_BACK_JOINED = 0;
+
+    /** Status: back from the system Wi-Fi settings on another network (or none). */
+    public static final int STATUS_BACK_OTHER = 1;
+
     /** Request code of the system Wi-Fi settings opened by this helper. */
     public static final int WIFI_SETTING_REQUEST_CODE = 256;
 
@@ -127,7 +133,9 @@ public class BLWiFiUtils {
         String ssid = mPendingSsid;
         mPendingListener = null;
         mPendingSsid = null;
-        if (ssid.equals(BLNetworkUtils.wifiSSID(mContext))) {
+        boolean joined = ssid.equals(BLNetworkUtils.wifiSSID(mContext));
+        listener.onStatusChanged(joined ? STATUS_BACK_JOINED : STATUS_BACK_OTHER);
+        if (joined) {
             listener.onConnectSuccess();
         } else {
             listener.onConnectFail();
@@ -160,6 +168,13 @@ public class BLWiFiUtils {
         void onConnectSuccess();
 
         void onConnectFail();
+
+        /**
+         * The phone's network may have changed ({@link #STATUS_BACK_JOINED},
+         * {@link #STATUS_BACK_OTHER}); heard before the success or failure it leads to.
+         */
+        default void onStatusChanged(int status) {
+        }
 
         /**
          * From Android 10 on: the user has to pick ssid in the system settings; call

@@ -18,6 +18,14 @@ public class BLWifiManager {
         return mWifiManager;
     }
 
+    /**
+     * The Wi-Fi radio state, one of WifiManager.WIFI_STATE_* (WIFI_STATE_UNKNOWN without a
+     * WifiManager).
+     */
+    public int getWifiState() {
+        return mWifiManager == null ? WifiManager.WIFI_STATE_UNKNOWN : mWifiManager.getWifiState();
+    }
+
     /** Asks the system for a new Wi-Fi scan; false when it was refused (e.g. throttled). */
     @SuppressWarnings("deprecation")
     public boolean startStan() {

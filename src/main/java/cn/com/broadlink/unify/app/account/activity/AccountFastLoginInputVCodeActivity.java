@@ -132,7 +132,7 @@ public class AccountFastLoginInputVCodeActivity extends TitleActivity implements
 
         BLAlertDialog dialog = BLAlertDialog.Builder(this)
                 .setMessage(message);
-        g.b.a.a.a.U(R.string.common_ok, new Object[0], dialog);
+        dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok)).show();
     }
 
     @Override

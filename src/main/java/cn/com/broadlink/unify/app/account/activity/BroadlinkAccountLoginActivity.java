@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.broadlink.unify.app.R;
-import cn.com.broadlink.unify.app.account.fragment.BroadLinkLoginByVCodeFragment;
+import cn.com.broadlink.unify.app.account.fragment.BroadlinkPhoneLoginFragment;
 import cn.com.broadlink.unify.app.account.fragment.BroadlinkLoginByPasswordFragment;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
@@ -31,7 +31,7 @@ public class BroadlinkAccountLoginActivity extends TitleActivity {
     public String              mIntentAccount;
 
     // 登录页面显示切换
-    public BroadLinkLoginByVCodeFragment    mLoginByVCodeFragment;     // Fragment of login by vcode.
+    public BroadlinkPhoneLoginFragment    mLoginByVCodeFragment;     // Fragment of login by vcode.
     public BroadlinkLoginByPasswordFragment mLoginByPasswordFragment;  // Fragment of login by password
 
     public String mIntentPhoneCode;
@@ -73,14 +73,14 @@ public class BroadlinkAccountLoginActivity extends TitleActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         BaseFragment newFragment = null;
         if (tag.equals(TAB_LOGIN_BY_VCODE)) {
-            newFragment = (BroadLinkLoginByVCodeFragment) fm.findFragmentByTag(TAB_LOGIN_BY_VCODE);
-            mLoginByVCodeFragment = (BroadLinkLoginByVCodeFragment) newFragment;
+            newFragment = (BroadlinkPhoneLoginFragment) fm.findFragmentByTag(TAB_LOGIN_BY_VCODE);
+            mLoginByVCodeFragment = (BroadlinkPhoneLoginFragment) newFragment;
             if (newFragment == null) {
-                mLoginByVCodeFragment = new BroadLinkLoginByVCodeFragment();
+                mLoginByVCodeFragment = new BroadlinkPhoneLoginFragment();
                 mLoginByVCodeFragment.setArguments(bundle);
                 transaction.add(R.id.body, mLoginByVCodeFragment, TAB_LOGIN_BY_VCODE);
             } else {
-                ((BroadLinkLoginByVCodeFragment) newFragment).refreshAccountView(account);
+                ((BroadlinkPhoneLoginFragment) newFragment).refreshAccountView(account);
             }
 
         } else if (tag.equals(TAB_LOGIN_BY_PASSWORD)) {

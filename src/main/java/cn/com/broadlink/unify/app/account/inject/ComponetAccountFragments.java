@@ -1,7 +1,7 @@
 package cn.com.broadlink.unify.app.account.inject;
 
 import cn.com.broadlink.unify.app.account.fragment.AccountLoginFragment;
-import cn.com.broadlink.unify.app.account.fragment.BroadlinkEmailLoginFragment;
+import cn.com.broadlink.unify.app.account.fragment.BroadlinkLoginByPasswordFragment;
 import cn.com.broadlink.unify.app.account.fragment.BroadlinkLoginByPasswordFragment;
 import cn.com.broadlink.unify.app.account.fragment.BroadlinkPhoneLoginFragment;
 import cn.com.broadlink.unify.app.account.fragment.ThirdAccountLoginFragment;
@@ -15,7 +15,7 @@ public abstract class ComponetAccountFragments {
 
     public abstract AccountLoginFragment accountLoginFragment();
 
-    public abstract BroadlinkEmailLoginFragment broadlinkEmailLoginFragment();
+    public abstract BroadlinkLoginByPasswordFragment broadlinkEmailLoginFragment();
 
     public abstract BroadlinkPhoneLoginFragment broadlinkPhoneLoginFragment();
 

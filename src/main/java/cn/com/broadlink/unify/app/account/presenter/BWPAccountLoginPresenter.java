@@ -186,7 +186,7 @@ public class BWPAccountLoginPresenter extends IBasePresenter<IBWPAccountLoginVie
                     @Override
                     public void onResponsedHeaders(Headers headers) {
                         super.onResponsedHeaders(headers);
-                        String cookie = headers.c("set-cookie");
+                        String cookie = headers.get("set-cookie");
                         if (!TextUtils.isEmpty(cookie)) {
                             String cookieVal_ = cookie.split(";")[0];
                             cookieVal = cookieVal_;

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import cn.com.broadlink.account.result.BLGetUserPhoneAndEmailResult;
 import cn.com.broadlink.tool.libs.common.constants.BLSettings;
@@ -38,12 +37,11 @@ import cn.com.broadlink.unify.ui.widget.imageviewer.DefaultImageLoader;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import g.c.c.h;
-import g.c.c.p.g;
-import g.c.c.p.k;
-import g.c.c.p.l;
-import g.c.c.p.m;
-import g.c.c.p.n;
+import com.github.iielse.imageviewer.ImageViewerBuilder;
+import com.github.iielse.imageviewer.core.DataProvider;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.core.SimplePhoto;
+import com.github.iielse.imageviewer.core.Transformer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -211,9 +209,9 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
             @Override
             public void OnThumbClick() {
 
-                List<k> mImageUrlsSource = new ArrayList<>();
+                List<Photo> mImageUrlsSource = new ArrayList<>();
                 for (int i = 0; i < mPicUrlList.size(); i++) {
-                    mImageUrlsSource.add(new l(i, mPicUrlList.get(i)));
+                    mImageUrlsSource.add(new SimplePhoto(i, mPicUrlList.get(i)));
                 }
                 WeakReference<ViewGroup> ref =new WeakReference<ViewGroup>(mGroupReportPics);
                 final WeakReference<ViewGroup> finalRef =ref;
@@ -226,30 +224,7 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
                 ThumbDataProvider provider = new ThumbDataProvider(mImageUrlsSource);
                 ThumbTransformer transformer = new ThumbTransformer(finalRef);
                 // open the image viewer only when none is showing yet
-                if (!g.a) {
-                    if (activity != null) {
-                        if (g.a) {
-                            throw new IllegalStateException();
-                        }
-                        g.b = loader;
-                        g.c = provider;
-                        g.d = transformer;
-                        g.e = index;
-                        g.a = true;
-                        g.f = null;
-                        g.h = null;
-                        g.g = null;
-                        h dialog = new h();
-                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        if (fragmentManager == null) {
-                            dialog.f("fragmentManager is detach after parent destroy");
-                        } else if (fragmentManager.isStateSaved()) {
-                            dialog.f("dialog fragment show when fragmentManager isStateSaved");
-                        } else {
-                            dialog.show(fragmentManager, h.class.getSimpleName());
-                        }
-                    }
-                }
+                new ImageViewerBuilder(activity, loader, provider, transformer, index).show();
             }
 
             @Override
@@ -400,16 +375,16 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
      * Hands the viewer the list built at click time. Later uploads or deletions are not reflected
      * in it.
      */
-    public static class ThumbDataProvider extends m {
+    public static class ThumbDataProvider extends DataProvider {
 
-        public final List<k> source;
+        public final List<Photo> source;
 
-        public ThumbDataProvider(List<k> source) {
+        public ThumbDataProvider(List<Photo> source) {
             this.source = source;
         }
 
         @Override
-        public List<k> loadInitial() {
+        public List<Photo> loadInitial() {
             return source;
         }
     }
@@ -417,7 +392,7 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
     /**
      * Holds the thumb group weakly so the viewer does not keep this activity's views alive.
      */
-    public static class ThumbTransformer implements n {
+    public static class ThumbTransformer implements Transformer {
 
         public final WeakReference<ViewGroup> thumbGroup;
 

@@ -22,7 +22,7 @@ import cn.com.broadlink.uiwidget.recyclerview.divideritemdecoration.BLDividerBui
 import cn.com.broadlink.uiwidget.recyclerview.divideritemdecoration.BLDividerItemDecoration;
 import cn.com.broadlink.uiwidget.recyclerview.divideritemdecoration.Divider;
 import cn.com.broadlink.unify.app.R;
-import cn.com.broadlink.unify.app.device.adapter.PhotoLibraryAdapter;
+import cn.com.broadlink.unify.app.android_ir.view.adapter.IrPhotoLibraryAdapter;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.common.PictureSelectHelper;
 import cn.com.broadlink.unify.libs.data_logic.common.AppCommonService;
@@ -71,7 +71,7 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
     @BLViewInject(id = R.id.recover_icon, textKey = R.string.common_device_property_device_icon_default)
     public Button mRecoverIconBtn;
 
-    public PhotoLibraryAdapter mPhotoLibraryAdapter;
+    public IrPhotoLibraryAdapter mPhotoLibraryAdapter;
 
     public List<String> mPhotoList = new ArrayList<>();
 
@@ -105,7 +105,7 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
         // no endpoint was passed in.
         mRecoverIconBtn.setVisibility(null == mEndpointInfo ? View.GONE : View.VISIBLE);
         //设置适配器
-        mPhotoLibraryAdapter = new PhotoLibraryAdapter(DevicePhotoLibraryActivity.this, mPhotoList);
+        mPhotoLibraryAdapter = new IrPhotoLibraryAdapter(DevicePhotoLibraryActivity.this, mPhotoList);
         mRcvPhotoLibrary.setAdapter(mPhotoLibraryAdapter);
     }
 
@@ -247,7 +247,7 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
                         .asBitmap()
                         .load(new File(path))
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -266,13 +266,13 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
 
     private void upLoadData(final String path) {
         File file = new File(path);
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         ParamUploadFile paramUploadFile = new ParamUploadFile();
         // The tag travels as a JSON text part next to the file part.
         paramUploadFile.setMtag("file_familyicon");
-        RequestBody tag = RequestBody.create(MediaType.c("text/plain"), JSON.toJSONString(paramUploadFile));
+        RequestBody tag = RequestBody.create(MediaType.parse("text/plain"), JSON.toJSONString(paramUploadFile));
 
         AppCommonService.Creater.newService()
                 .uploadFile(part, tag)

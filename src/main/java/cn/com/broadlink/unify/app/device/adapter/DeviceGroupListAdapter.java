@@ -45,7 +45,7 @@ public class DeviceGroupListAdapter extends BLBaseRecyclerAdapter<BLProductProfi
      * Returns null when queryGroupInfo finds no group for those params.
      */
     public BLDevApplianceInfo groupAppliance(int index) {
-        String params = getItem(index).getParams();
+        List<String> params = getItem(index).getParams();
 
         BLDevGroupInfo devGroupInfo = EndpointGroupTools.queryGroupInfo(mSetGroupList, params);
 

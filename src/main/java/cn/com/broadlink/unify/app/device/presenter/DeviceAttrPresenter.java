@@ -119,7 +119,7 @@ public class DeviceAttrPresenter extends IBasePresenter<IDeviceAttrMvpView> {
         shortcutIntent.setAction(Intent.ACTION_VIEW);
         ShortcutInfoCompat pinShortcutInfo =
             new ShortcutInfoCompat.Builder(context, endpointInfo.getEndpointId())
-                .setIcon(IconCompat.b(bitmap))
+                .setIcon(IconCompat.createWithBitmap(bitmap))
                 .setShortLabel(endpointInfo.getFriendlyName())
                 .setIntent(shortcutIntent)
                 .build();

@@ -260,10 +260,10 @@ public class ProductMarkStateRecorder {
         support.setCountry(familyInfo.getCountryCode());
         support.setEndpointList(list);
         ProductScoreDataManager productScoreDataManager = new ProductScoreDataManager();
-        Observable<BaseResult> supportObservable = productScoreDataManager.getSupportProductScore(support);
+        Observable<BaseResult> supportObservable = productScoreDataManager.getSupportProductScore(support).cast(BaseResult.class);
         observableList.add(supportObservable.subscribeOn(Schedulers.io()));
 
-        Observable<BaseResult> scoreListObservable = productScoreDataManager.queryUserProductScoreList();
+        Observable<BaseResult> scoreListObservable = productScoreDataManager.queryUserProductScoreList().cast(BaseResult.class);
         observableList.add(scoreListObservable.subscribeOn(Schedulers.io()));
 
         // zip waits for both requests. The first failed response is passed on as is. Otherwise a

@@ -28,7 +28,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import dagger.android.AndroidInjection;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -159,7 +159,7 @@ public class GroupTypeActivity extends TitleActivity implements IGroupTypeView {
 
                 // Building a group from a product with exactly one matching endpoint only flags
                 // single-device mode.
-                HashMap<String, List<BLEndpointInfo>> productMatchMap = devGroupProductData.getProductMatchMap();
+                Map<String, List<BLEndpointInfo>> productMatchMap = devGroupProductData.getProductMatchMap();
                 List<BLEndpointInfo> endpointList = productMatchMap.get(productInfo.getPid());
 
                 Intent intent = new Intent(GroupTypeActivity.this, GroupDeviceListSelectActivity.class);

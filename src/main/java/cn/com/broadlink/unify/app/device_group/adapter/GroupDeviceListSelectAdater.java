@@ -28,7 +28,7 @@ import java.util.List;
  * Backs one flat list that mixes room title rows and device rows. A row's type depends only on
  * whether its data has a did.
  */
-public class GroupDeviceListSelectAdater extends RecyclerView.g_2<GroupDeviceListSelectAdater.ViewHolder> {
+public class GroupDeviceListSelectAdater extends RecyclerView.Adapter<GroupDeviceListSelectAdater.ViewHolder> {
     public static final int TITLE_TYPE = 1001;
     public static final int ITEM_TYPE = 1002;
     /**
@@ -167,7 +167,7 @@ public class GroupDeviceListSelectAdater extends RecyclerView.g_2<GroupDeviceLis
      * Title holders leave tvDevName, tvDevStatus, devIcon and llDevLayout null. Device holders
      * leave roomName null.
      */
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView   roomName;
         public TextView   tvDevName;

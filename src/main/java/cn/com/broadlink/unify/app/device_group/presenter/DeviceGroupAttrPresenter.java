@@ -149,7 +149,7 @@ public class DeviceGroupAttrPresenter extends IBasePresenter<IDeviceGroupAttrVie
         // Shortcut intents must carry an action, or building the ShortcutInfo fails.
         target.setAction(Intent.ACTION_VIEW);
         String shortcutId = endpointInfo.getEndpointId();
-        IconCompat icon = IconCompat.b(resource);
+        IconCompat icon = IconCompat.createWithBitmap(resource);
         String label = endpointInfo.getFriendlyName();
         Intent[] intents = new Intent[] {target};
         if (TextUtils.isEmpty(label)) {

@@ -187,7 +187,7 @@ public class IBGDeviceBrandListActivity extends TitleActivity {
 
             IRBrandInfo brand = new IRBrandInfo();
             brand.setPinyin(pinYin);
-            brand.setName(product.getName());
+            brand.setBrand(product.getName());
             // The pid is kept in the version field, and selectProduct matches on it to map a brand
             // back to its product.
             brand.setVersion(product.getPid());

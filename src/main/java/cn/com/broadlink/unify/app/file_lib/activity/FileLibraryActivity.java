@@ -1,6 +1,8 @@
 package cn.com.broadlink.unify.app.file_lib.activity;
 
 import android.content.Intent;
+import android.net.Uri;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.broadlink.unify.app.main.activity.LoadingActivity;
 import cn.com.broadlink.tool.libs.common.constants.BLSettings;
 import cn.com.broadlink.tool.libs.common.tools.BLToastUtils;
 import cn.com.broadlink.tool.libs.common.ui.listener.OnSingleClickListener;
@@ -90,7 +93,7 @@ public class FileLibraryActivity extends BaseActivity
 
         // Created before setListener() because the add button and the empty-state button open its
         // picker, and onActivityResult() forwards to it.
-        mFileLibSelectHelper = new FileLibSelectHelper(this);
+        mFileLibSelectHelper = new FileLibSelectHelper(this, this);
 
         // initData() must come first: it creates the presenters and categories that initView() and
         // loadFileData() use. findView() must run before setListener(), initView() and
@@ -145,7 +148,7 @@ public class FileLibraryActivity extends BaseActivity
 
         mTvTitle.setText(BLMultiResourceFactory.text(R.string.me_file_library));
 
-        FileCategoryFragmentAdapter = new FileCategoryFragmentAdapter(getSupportFragmentManager(), mCategoryList);
+        FileCategoryFragmentAdapter = new FileCategoryFragmentAdapter(this, getSupportFragmentManager(), mCategoryList);
         mViewPager.setAdapter(FileCategoryFragmentAdapter);
         mTLCategory.setupWithViewPager(mViewPager);
     }
@@ -161,7 +164,7 @@ public class FileLibraryActivity extends BaseActivity
         mIvAdd.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                mFileLibSelectHelper.showAddSelectAlert(FileLibraryActivity.this);
+                mFileLibSelectHelper.showAddSelectAlert();
             }
         });
 
@@ -179,7 +182,7 @@ public class FileLibraryActivity extends BaseActivity
         mLoadingView.setOnLoadingDataViewListener(new CommonDataLoadingView.OnLoadingDataViewListener() {
             @Override
             public void onEmptyBtnClick() {
-                mFileLibSelectHelper.showAddSelectAlert(FileLibraryActivity.this);
+                mFileLibSelectHelper.showAddSelectAlert();
             }
 
             @Override
@@ -228,16 +231,16 @@ public class FileLibraryActivity extends BaseActivity
     public void errFileTooLong() {
         BLAlertDialog.Builder(this)
                 .setMessage(BLMultiResourceFactory.text(R.string.file_lib_upload_time_to_long))
-                .positiveBtn(R.string.common_general_button_confirm)
-                .build();
+                .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), null)
+                .show();
     }
 
     @Override
     public void errFileTooLarge() {
         BLAlertDialog.Builder(this)
                 .setMessage(BLMultiResourceFactory.text(R.string.file_lib_upload_size_to_large))
-                .positiveBtn(R.string.common_general_button_confirm)
-                .build();
+                .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), null)
+                .show();
     }
 
     @Override
@@ -251,6 +254,33 @@ public class FileLibraryActivity extends BaseActivity
         // The upload is named after the last part of the selected path.
         File selectFile = new File(filePath);
         mFileLibraryPresenter.uploadFile(type, selectFile.getName(), selectFile, duration, mHasControl, cutFilePath);
+    }
+
+    @Override
+    public void notFamilyAdmin() {
+        BLAlertDialog.Builder(this).setMessage(BLMultiResourceFactory.text(R.string.file_lib_upload_file_no_permission))
+                .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), (v) -> {
+                    back();
+                }).show();
+    }
+
+    @Override
+    public void appUnLogin() {
+        BLAlertDialog.Builder(this).setMessage(BLMultiResourceFactory.text(R.string.common_widget_login_pop_up_content))
+                .setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel), (v) -> {
+                    back();
+                })
+                .setConfimButton(BLMultiResourceFactory.text(R.string.common_widget_login_pop_up_button), (v) -> {
+                    Intent intent = new Intent();
+                    intent.setClass(this, LoadingActivity.class);
+                    startActivity(intent);
+                    back();
+                }).show();
+    }
+
+    @Override
+    public void onSharedUploadFile(Uri uploadUri) {
+        mFileLibSelectHelper.uploadFile(this, 4, uploadUri, 0L);
     }
 
     @Override

@@ -24,4 +24,8 @@ public interface IFileLibraryMvpView extends IBaseMvpView {
 
     void onSharedUploadFile(Uri fileUri);
 
+    /** Upload progress in percent (0-100), called on the upload's thread; ignored by default. */
+    default void onUploadFileProgress(int progress) {
+    }
+
 }

@@ -296,8 +296,8 @@ public class ArticleDetailInfoActivity extends BaseActivity implements
         mCLLoadingData.setVisibility(View.GONE);
         mMotionLayout
                 .loadLayoutDescription(R.xml.motion_article_detail_fail);
-        mMotionLayout.m(R.id.start, R.id.end);
-        mMotionLayout.d(0);
+        mMotionLayout.setTransition(R.id.start, R.id.end);
+        mMotionLayout.setProgress(0);
         mMotionLayout.setInteractionEnabled(false);
         mTvLoadFail.setText(
                 BLMultiResourceFactory.text(R.string.common_general_load_failure_retry));
@@ -326,7 +326,7 @@ public class ArticleDetailInfoActivity extends BaseActivity implements
         // content but keeps the current scene and interaction state.
         if (mArticleDetailInfo == null) {
             mMotionLayout.loadLayoutDescription(R.xml.motion_article_detail);
-            mMotionLayout.m(R.id.start, R.id.end);
+            mMotionLayout.setTransition(R.id.start, R.id.end);
             mMotionLayout.setInteractionEnabled(true);
         }
         mArticleDetailInfo = articleDetailInfo;
@@ -566,7 +566,7 @@ public class ArticleDetailInfoActivity extends BaseActivity implements
         if (mArticleView != null) {
             // After a comment is published, the list is scrolled to the comment area so the new
             // entry is in view.
-            mMotionLayout.d(1.0f);
+            mMotionLayout.setProgress(1.0f);
             mArticleView.commentDateDelegate().publishComment(item);
             mLLConnect
                     .smoothScrollTo(0, mArticleView.getCommentViewPosition());

@@ -189,23 +189,23 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
         mEditCategoryAdapter = new EditCategoryAdapter(mCategoryName);
         // Adapters are handed over in this order: category, then style or cover, then content,
         // then foot. The later index-based positions depend on it.
-        mConcatAdapter.a(mEditCategoryAdapter);
+        mConcatAdapter.addAdapter(mEditCategoryAdapter);
 
         mEditStyleAdapter = new EditStyleAdapter();
         mEditCoverAdapter = new EditCoverAdapter(mEditInfoParam);
         // Both the style and cover adapters are built, but only one is passed here. It is the
         // cover adapter once the style is complete.
         if (mStyleInfo.isComplete()) {
-            mConcatAdapter.a(mEditCoverAdapter);
+            mConcatAdapter.addAdapter(mEditCoverAdapter);
         } else {
-            mConcatAdapter.a(mEditStyleAdapter);
+            mConcatAdapter.addAdapter(mEditStyleAdapter);
         }
 
         mEditContentAdapter = new EditContentAdapter(this, mArticleInfoList);
-        mConcatAdapter.a(mEditContentAdapter);
+        mConcatAdapter.addAdapter(mEditContentAdapter);
 
         mEditFootAdapter = new EditFootAdapter();
-        mConcatAdapter.a(mEditFootAdapter);
+        mConcatAdapter.addAdapter(mEditFootAdapter);
         mConcatAdapter.notifyDataSetChanged();
     }
 
@@ -450,9 +450,9 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
                 if (style != null) {
                     // Once any style comes back, the cover adapter is the one passed back in. The
                     // style adapter is not passed again on this screen.
-                    mConcatAdapter.c(mEditStyleAdapter);
-                    mConcatAdapter.c(mEditCoverAdapter);
-                    mConcatAdapter.a_4.a(1, mEditCoverAdapter);
+                    mConcatAdapter.removeAdapter(mEditStyleAdapter);
+                    mConcatAdapter.removeAdapter(mEditCoverAdapter);
+                    mConcatAdapter.addAdapter(1, mEditCoverAdapter);
                     mStyleInfo = style;
                     // The checker gets the new style before checkEditComplete runs, so the publish
                     // button reflects it.

@@ -324,9 +324,9 @@ public class ArticleStyleActivity extends TitleActivity implements IArticleStyle
                     if (path.endsWith(".gif")) {
                         // Skipping the memory cache makes a file picked again under the same path
                         // decode afresh.
-                        GlideApp.with(ArticleStyleActivity.this).asGif().load(new File(path)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a_4).into(new ImageGifSizeTarget(mIvCover));
+                        GlideApp.with(ArticleStyleActivity.this).asGif().load(new File(path)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageGifSizeTarget(mIvCover));
                     } else {
-                        GlideApp.with(ArticleStyleActivity.this).asBitmap().load(new File(path)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a_4).into(new ImageSizeTarget(mIvCover));
+                        GlideApp.with(ArticleStyleActivity.this).asBitmap().load(new File(path)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageSizeTarget(mIvCover));
                     }
                 }
             }

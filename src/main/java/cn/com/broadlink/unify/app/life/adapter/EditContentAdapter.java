@@ -221,8 +221,8 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
             Object tag = v.getTag();
             if (tag instanceof Pair) {
                 Pair         item             = (Pair) tag;
-                String      mode             = (String) item.a_4;
-                ArticleInfo mTextArticleInfo = (ArticleInfo) item.b;
+                String      mode             = (String) item.first;
+                ArticleInfo mTextArticleInfo = (ArticleInfo) item.second;
 
                 if (CLICK_TAG_DELETE.equals(mode) && mOutClickListener != null) {
                     mOutClickListener.onDelete(mTextArticleInfo);

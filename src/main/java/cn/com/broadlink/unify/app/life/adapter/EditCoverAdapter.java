@@ -69,25 +69,25 @@ public class EditCoverAdapter extends BLBaseRecyclerAdapter<ParamUpsertArticle> 
         if (TextUtils.isEmpty(subtitle)) {
             if (coverdisplaystyle == 1) {
                 tvSubtitle.setVisibility(View.GONE);
-                ConstraintLayout.a params = (ConstraintLayout.a) tvMainTitle.getLayoutParams();
-                params.h = R.id.cl_style1_root;
-                params.i = -1;
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvMainTitle.getLayoutParams();
+                params.topToTop = R.id.cl_style1_root;
+                params.topToBottom = -1;
                 params.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
                 tvMainTitle.setLayoutParams(params);
 
                 // Style 1 also ties the cover to tv_main_title, since the subtitle it followed is
                 // gone.
-                ConstraintLayout.a imageParams = (ConstraintLayout.a) ivCover.getLayoutParams();
-                imageParams.i = R.id.tv_main_title;
-                imageParams.k = 0;
+                ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) ivCover.getLayoutParams();
+                imageParams.topToBottom = R.id.tv_main_title;
+                imageParams.bottomToBottom = 0;
                 params.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
                 ivCover.setLayoutParams(imageParams);
             }
             if (coverdisplaystyle == 2) {
                 tvSubtitle.setVisibility(View.GONE);
-                ConstraintLayout.a params = (ConstraintLayout.a) tvMainTitle.getLayoutParams();
-                params.h = R.id.cl_style2_root;
-                params.i = -1;
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvMainTitle.getLayoutParams();
+                params.topToTop = R.id.cl_style2_root;
+                params.topToBottom = -1;
                 params.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
                 tvMainTitle.setLayoutParams(params);
             }

@@ -109,7 +109,7 @@ public class ArticleListFragment extends BaseFragment implements ISmartLifeArtic
                 // Convert the shared element pairs into platform pairs for the transition
                 Pair[] pairs = new Pair[1];
                 for (int i = 0; i < 1; i++) {
-                    pairs[i] = Pair.create(sharedElements[i].a_4, sharedElements[i].b);
+                    pairs[i] = Pair.create(sharedElements[i].first, sharedElements[i].second);
                 }
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, pairs);
                 // Open the detail page for a result, handled in onActivityResult

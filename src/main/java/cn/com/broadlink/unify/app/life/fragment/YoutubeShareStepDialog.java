@@ -54,9 +54,9 @@ public class YoutubeShareStepDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> bottomSheetBehavior) {
-        bottomSheetBehavior.K(false);
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.y = false;
+        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setDraggable(false);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class YoutubeShareStepDialog extends BaseBottomSheetDialogFragment {
         super.onStateChanged(behavior, bottomSheet, newState);
         // 折叠时恢复为展开状态
         if (BottomSheetBehavior.STATE_COLLAPSED == newState) {
-            behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

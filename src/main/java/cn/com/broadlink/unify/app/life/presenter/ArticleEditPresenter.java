@@ -56,7 +56,7 @@ public class ArticleEditPresenter extends IBasePresenter<IArticleEditView> {
             BLToastUtils.show(BLMultiResourceFactory.text(R.string.ilife_edit_style_photo_fail));
             return;
         }
-        MultipartBody.Part body = MultipartBody.Part.b("file", name, requestBody);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", name, requestBody);
         RequestBody titleBody = RequestBody.create(MediaType.parse("text/plain"), "vt");
 
         // The request runs on the io scheduler and the result arrives on the main thread, so the

@@ -45,7 +45,7 @@ public class ArticleStylePresenter extends IBasePresenter<IArticleStyleView> {
             BLToastUtils.show(BLMultiResourceFactory.text(R.string.ilife_edit_style_photo_fail));
             return;
         }
-        MultipartBody.Part body = MultipartBody.Part.b("file", name, requestBody);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", name, requestBody);
         RequestBody titleBody = RequestBody.create(MediaType.parse("text/plain"), "vt");
         // Runs on the io thread and reports on the main thread. Success requires non-null data
         // with isSuccess; every other outcome shows the same toast.

@@ -87,13 +87,13 @@ public class LinkageBackgroundSelectPresenter extends IBasePresenter<ILinkageBac
         // Dismissed in onComplete, which onError also calls, so either outcome closes the dialog
         // while the view is attached.
         getMvpView().progressDialog().show();
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         ParamUploadFile paramUploadFile = new ParamUploadFile();
         paramUploadFile.setMtag("file_familyicon");
         // The upload parameters go as a second part: ParamUploadFile serialized to JSON and sent
         // as text/plain.
-        RequestBody params = RequestBody.create(MediaType.c("text/plain"), JSON.toJSONString(paramUploadFile));
+        RequestBody params = RequestBody.create(MediaType.parse("text/plain"), JSON.toJSONString(paramUploadFile));
         AppCommonService.Creater.newService(Boolean.TRUE).uploadFile(part,params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<BaseDataResult<DataUploadFile>>() {

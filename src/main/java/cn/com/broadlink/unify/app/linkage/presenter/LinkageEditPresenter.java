@@ -353,7 +353,7 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
             if (baseEvent.getType() == 0 && iftActionDatas != null) {
                 for (IFTActionData action : iftActionDatas) {
                     if ("devControl".equals(action.getType())) {
-                        IFTActionDataDevice devControl = action.dataInfo(IFTActionDataDevice.class);
+                        IFTActionDataDevice devControl = (IFTActionDataDevice) action.dataInfo(IFTActionDataDevice.class);
                         if (devControl != null) {
                             String did = devControl.getEndpointId();
                             if (baseEvent.getIdev_did() != null && baseEvent.getIdev_did().equals(did)) {
@@ -381,7 +381,7 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
     public boolean eventContainsAction(IFTActionData actionData, List<BaseEvent> baseEvents) {
         try {
             if ("devControl".equals(actionData.getType()) && baseEvents != null) {
-                IFTActionDataDevice devControl = actionData.dataInfo(IFTActionDataDevice.class);
+                IFTActionDataDevice devControl = (IFTActionDataDevice) actionData.dataInfo(IFTActionDataDevice.class);
                 if (devControl != null) {
                     String did = devControl.getEndpointId();
                     for (BaseEvent baseEvent : baseEvents) {

@@ -10,6 +10,7 @@ import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
 import java.io.UnsupportedEncodingException;
@@ -73,7 +74,7 @@ public class AlextBindH5Activity extends BaseCordovaActivity {
         try {
             // The redirect URL is itself a URL placed inside a query value, so it is
             // percent-encoded first.
-            authResponseUrl = URLEncoder.encode(OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unfigy.libs.online_h5.OnlineH5Ids.ALEXA_REDIRECT_URL"), "UTF-8");
+            authResponseUrl = URLEncoder.encode(OnlineH5UrlManager.getInstance().url(OnlineH5Ids.THIRD_VOICE_ALEXA_REDIRECT_URL), "UTF-8");
             String newUrl = url
                     + "&userid=" + BLAccountCacheHelper.userInfo().getUserId()
                     + "&loginsession=" + BLAccountCacheHelper.userInfo().getSession()

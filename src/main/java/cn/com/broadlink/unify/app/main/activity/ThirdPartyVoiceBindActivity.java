@@ -192,7 +192,7 @@ public class ThirdPartyVoiceBindActivity extends TitleActivity implements ISkill
 
             } else {
                 Intent action = new Intent(this, AlextBindH5Activity.class);
-                action.putExtra("url", OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unfigy.libs.online_h5.OnlineH5Ids.ALEXA"));
+                action.putExtra("url", OnlineH5UrlManager.getInstance().url(OnlineH5Ids.THIRD_VOICE_ALEXA));
                 startActivity(action);
             }
         } else {
@@ -201,7 +201,7 @@ public class ThirdPartyVoiceBindActivity extends TitleActivity implements ISkill
                 SkillTools.toGoogleApp(this, state);
             } else {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", OnlineH5UrlManager.getInstance().url("cn.com.broadlink.unfigy.libs.online_h5.OnlineH5Ids.GOOLEHOME_HELP"))
+                        .withString("url", OnlineH5UrlManager.getInstance().url(OnlineH5Ids.THIRD_VOICE_GOOGLE_HOME_HELP))
                         .navigation();
             }
         }

@@ -154,8 +154,8 @@ public class HomeIRDeviceListRcvAdapter extends BLBaseRecyclerAdapter<IRDeviceIn
         holder.get(R.id.rl_device).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                if (mClickListener != null) {
-                    mClickListener.onClick(position);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(position);
                 }
             }
         });

@@ -169,7 +169,7 @@ public class PwrAllControlExecutor {
         if (TextUtils.isEmpty(epInfo.getGatewayId())) {
             List<String> paramList = param.getParams();
             paramList.add("bcctrl");
-            List<BLStdData.Value> value = new ArrayList<>();
+            ArrayList<BLStdData.Value> value = new ArrayList<>();
             BLStdData.Value bcctrDataValue = new BLStdData.Value<>();
             BcctrlData data = new BcctrlData();
             data.setSeq(mSeq);

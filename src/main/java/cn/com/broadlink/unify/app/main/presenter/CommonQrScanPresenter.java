@@ -97,7 +97,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
                 // ResultB is set only when the guide request also succeeded.
                 Zip2Result<BaseDataResult, BaseDataResult> zipResult = new Zip2Result<>();
                 if (snResult != null && snResult.isSuccess()) {
-                    SNResult.ProductInfo productInfo = snResult.dataInfo(SNResult.ProductInfo.class);
+                    SNResult.ProductInfo productInfo = (SNResult.ProductInfo) snResult.dataInfo(SNResult.ProductInfo.class);
                     if (productInfo != null) {
                         zipResult.setResultA(snResult);
                         if (!TextUtils.isEmpty(productInfo.getPid())) {
@@ -128,7 +128,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
                             BaseDataResult snResult = result.getResultA();
                             BaseDataResult installResult = result.getResultB();
                             if (snResult != null) {
-                                SNResult.ProductInfo productInfo = snResult.dataInfo(SNResult.ProductInfo.class);
+                                SNResult.ProductInfo productInfo = (SNResult.ProductInfo) snResult.dataInfo(SNResult.ProductInfo.class);
                                 // SN info counts only when both did and pid are non-empty. Guide
                                 // info counts only when the guide parsed. Example: pid present,
                                 // did empty and guide found leads to the install guide only.
@@ -136,7 +136,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
                                 boolean isShowInstallInfo = false;
                                 InstallGuideResult installGuideResult = null;
                                 if (installResult != null) {
-                                    installGuideResult = installResult.dataInfo(InstallGuideResult.class);
+                                    installGuideResult = (InstallGuideResult) installResult.dataInfo(InstallGuideResult.class);
                                     isShowInstallInfo = installGuideResult != null;
                                 }
                                 if (isShowSnInfo && isShowInstallInfo) {
@@ -316,7 +316,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
                         // error. A success with no parsable guide only closes the dialog.
                         if (baseDataResult != null) {
                             if (baseDataResult.isSuccess()) {
-                                InstallGuideResult result = baseDataResult.dataInfo(InstallGuideResult.class);
+                                InstallGuideResult result = (InstallGuideResult) baseDataResult.dataInfo(InstallGuideResult.class);
                                 if (result != null) {
                                     getMvpView().qrCodeProductInstallGuide(result);
                                 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.broadlink.unify.libs.private_data.data.DataPrivateDataInfo;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
@@ -119,7 +120,7 @@ public class NfcActionActivity extends TitleActivity implements INfcActionView {
     @Override
     public void onNotifyNfcStatus(boolean hasData) {
         if (hasData) {
-            NfcPrivateData data = NfcPrivateDataManager.getInstance().getDevicePrivateData(mFamilyID,
+            DataPrivateDataInfo data = NfcPrivateDataManager.getInstance().getDevicePrivateData(mFamilyID,
                     mEndpointInfo.getEndpointId());
             // The stored content is a JSON array holding one NfcPrivateData per action.
             List<NfcPrivateData> actionList = JSON.parseArray(data.getContent(), NfcPrivateData.class);

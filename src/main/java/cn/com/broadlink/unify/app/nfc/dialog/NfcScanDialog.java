@@ -78,7 +78,7 @@ public class NfcScanDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
+        behavior.setHideable(false);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class NfcScanDialog extends BaseBottomSheetDialogFragment {
         // The success event is posted only after the 1000 ms delay and after dismiss is called.
         mHandler.postDelayed(()-> {
             dismiss();
-            EventBus.b().f(new ScanNfcSuccessEvent());
+            EventBus.getDefault().post(new ScanNfcSuccessEvent());
         }, 1000);
     }
 

@@ -241,7 +241,7 @@ public class NfcExecutePresenter extends IBasePresenter<INfcExecuteView> {
                     stdData.getParams().add(cmds.params.get(i));
                     // Each value is wrapped in its own single-element list. For example, params
                     // [a, b] with vals [1, 2] give params [a, b] and vals [[1], [2]].
-                    List<BLStdData.Value> valueList = new ArrayList<>();
+                    ArrayList<BLStdData.Value> valueList = new ArrayList<>();
                     BLStdData.Value value = new BLStdData.Value<>();
                     value.setVal(cmds.vals.get(i));
                     valueList.add(value);

@@ -111,7 +111,7 @@ public class DeviceCategoryListPresenter extends IBasePresenter<IDeviceCategoryL
                             try {
                                 // A parse exception is swallowed and leaves result null, which
                                 // takes the failure path.
-                                result = baseDataResult.dataInfo(InstallProductListResult.class);
+                                result = (InstallProductListResult) baseDataResult.dataInfo(InstallProductListResult.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -173,7 +173,7 @@ public class DeviceCategoryListPresenter extends IBasePresenter<IDeviceCategoryL
                         // On an error the value is null, so errors also end in the generic toast.
                         if (resultBaseDataResult != null) {
                             if (resultBaseDataResult.isSuccess()) {
-                                InstallGuideResult result = resultBaseDataResult.dataInfo(InstallGuideResult.class);
+                                InstallGuideResult result = (InstallGuideResult) resultBaseDataResult.dataInfo(InstallGuideResult.class);
                                 if (result != null) {
                                     getMvpView().onQueryInstallGuideSuccess(result);
                                 } else {

@@ -1,6 +1,6 @@
 package cn.com.broadlink.unify.app.product.presenter;
 
-import cn.com.broadlink.unify.app.product.view.IDeviceGroupListSetMvpView;
+import cn.com.broadlink.unify.app.device.view.IDeviceGroupListSetMvpView;
 import cn.com.broadlink.unify.base.mvp.IBasePresenter;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;

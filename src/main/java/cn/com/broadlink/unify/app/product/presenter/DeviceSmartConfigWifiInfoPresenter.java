@@ -111,7 +111,7 @@ public class DeviceSmartConfigWifiInfoPresenter extends IBasePresenter<IDeviceSm
 
             @Override
             public void onStatusChanged(int status) {
-                super.onStatusChanged(status);
+                BLWiFiUtils.OnWiFiConnectStatusChangedListener.super.onStatusChanged(status);
                 // Statuses 0 and 1 re-read the current SSID and its saved password; other statuses
                 // only reach the base listener.
                 if (status == 0 || status == 1) {

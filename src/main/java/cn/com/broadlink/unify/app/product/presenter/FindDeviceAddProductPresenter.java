@@ -643,7 +643,7 @@ public class FindDeviceAddProductPresenter extends IBasePresenter<IFindDeviceAdd
                                     if (isViewAttached()) {
                                         // Only error -14061 leads to productInfoNotRelease. Any
                                         // other error, or a null result, leads to addFail.
-                                        if (result != null && result.getError() == -14061) {
+                                        if (result != null && result.getStatus() == -14061) {
                                             getMvpView().productInfoNotRelease();
                                         } else {
                                             getMvpView().addFail();

@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.product.presenter;
 
+import cn.com.broadlink.unify.app.family.presenter.RoomAddPresenter;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 
 import javax.inject.Provider;

@@ -36,7 +36,7 @@ import roku.discovery.RokuDiscovery;
 import roku.discovery.model.AppInfo;
 import roku.discovery.model.Contact;
 import roku.discovery.model.DeviceInfo;
-import sdk.control.device.roku.discovery.model.RokuKey;
+import roku.discovery.model.RokuKey;
 
 import java.util.ArrayList;
 import java.util.List;

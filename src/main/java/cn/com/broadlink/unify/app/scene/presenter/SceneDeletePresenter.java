@@ -44,7 +44,7 @@ public class SceneDeletePresenter extends IBasePresenter<ISceneDeleteMvpView> {
                     }
                 })
                 .setCancelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel))
-                .show(context);
+                .show();
     }
 
     private void execute(final BLSceneInfo sceneInfo) {

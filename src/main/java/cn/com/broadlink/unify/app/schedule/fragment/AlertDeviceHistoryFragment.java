@@ -86,9 +86,9 @@ public class AlertDeviceHistoryFragment extends BaseBottomSheetDialogFragment im
 
 	@Override
 	public void configBehavior(BottomSheetBehavior<FrameLayout> sheetBehavior) {
-		sheetBehavior.K(false);
-		sheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
-		sheetBehavior.y = false;
+		sheetBehavior.setHideable(false);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		sheetBehavior.setDraggable(false);
 	}
 
 	@Override

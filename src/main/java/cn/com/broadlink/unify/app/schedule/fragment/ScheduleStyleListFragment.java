@@ -168,6 +168,14 @@ public class ScheduleStyleListFragment extends BaseScheduleStyleFragment {
         }
     }
 
+    /**
+     * List style loads whole pages of days through the map form, so a single day's result is
+     * ignored.
+     */
+    @Override
+    public void onLoadCompleted(int day, List<ScheduleHistoryModel> scheduleModels) {
+    }
+
     @Override
     public void onLoadCompleted(LinkedHashMap<Integer, List<ScheduleHistoryModel>> scheduleModels) {
         List<Object> sectionList = new ArrayList<>();

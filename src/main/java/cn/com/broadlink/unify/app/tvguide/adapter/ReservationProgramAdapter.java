@@ -62,7 +62,7 @@ public class ReservationProgramAdapter extends BLBaseRecyclerAdapter<IFTTTInfo> 
     private String executeDid(IFTTTInfo iftttInfo) {
         List<IFTActionData> actions = iftttInfo.getActions();
         if (actions != null && actions.size() > 0) {
-            IFTActionDataDevice iftActionDataDevice = actions.get(0).dataInfo(IFTActionDataDevice.class);
+            IFTActionDataDevice iftActionDataDevice = (IFTActionDataDevice) actions.get(0).dataInfo(IFTActionDataDevice.class);
             JSONObject extendJson = JSON.parseObject(iftActionDataDevice.getExtend());
             String did = iftActionDataDevice.getEndpointId();
             if (extendJson != null) {

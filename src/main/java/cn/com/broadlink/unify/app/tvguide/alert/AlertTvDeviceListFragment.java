@@ -83,9 +83,9 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.y = false;
+        behavior.setHideable(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setDraggable(false);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
         super.onStateChanged(bottomsheet, root, newState);
         // keep the sheet expanded instead of letting it collapse
         if (BottomSheetBehavior.STATE_COLLAPSED == newState) {
-            bottomsheet.M(BottomSheetBehavior.STATE_EXPANDED);
+            bottomsheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

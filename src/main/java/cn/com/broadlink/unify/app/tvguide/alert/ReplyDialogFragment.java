@@ -35,7 +35,7 @@ public class ReplyDialogFragment extends BaseBottomSheetDialogFragment implement
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> sheetBehavior) {
-        sheetBehavior.K(false);
+        sheetBehavior.setHideable(false);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class TVDeviceController {
                     endpointInfo.getEndpointId() : endpointInfo.getGatewayId(), TextUtils.isEmpty(endpointInfo.getGatewayId()) ? null :
                     endpointInfo.getEndpointId(), JSON.toJSONString(param), "dev_data", null);
 
-            BaseDataResult baseDataResult = null;
+            BaseDataResult<JSONObject> baseDataResult = null;
             baseDataResult = BLJSON.parseObject(resultString, BaseDataResult.class);
             if (baseDataResult == null || !baseDataResult.isSuccess()) {
                 return null;

@@ -280,7 +280,7 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
                     BaseDataResult<LikeTvChannelInfo> baseDataResult3 = new BaseDataResult<>();
                     LikeTvChannelInfo likeTvChannelInfo1 = new LikeTvChannelInfo();
                     likeTvChannelInfo1.setChannels(tvChannelInfos);
-                    baseDataResult3.setData((JSONObject) JSON.toJSON(likeTvChannelInfo1));
+                    baseDataResult3.setData(likeTvChannelInfo1);
                     return Single.just(baseDataResult3);
                 }
                 // 仅有一个频道且频道名为空时视为无频道

@@ -24,7 +24,7 @@ import java.util.List;
  * Draws a step marker in the left gutter of each item: a circle, an icon for steps that are not
  * fake, and a line down to the next step.
  */
-public class ProcessSubmitDecoration extends RecyclerView.n_2 {
+public class ProcessSubmitDecoration extends RecyclerView.ItemDecoration {
 
     public final Context   mContext;
     public final Paint     mPaint;
@@ -50,7 +50,7 @@ public class ProcessSubmitDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = parent.getChildAdapterPosition(view);
         outRect.left = dp48;
         outRect.bottom = dp15;
@@ -64,7 +64,7 @@ public class ProcessSubmitDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(canvas, parent, state);
         // A shadow layer on shapes is drawn only in software on older hardware-accelerated
         // canvases.

@@ -113,7 +113,7 @@ public class RowScrollHelper {
         mVerticalGridView = verticalGridView;
     }
 
-    public class RecyclerVieOnScrollListener extends RecyclerView.t {
+    public class RecyclerVieOnScrollListener extends RecyclerView.OnScrollListener {
 
         public int item;
 

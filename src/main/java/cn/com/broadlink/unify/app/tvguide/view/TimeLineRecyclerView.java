@@ -153,19 +153,19 @@ public class TimeLineRecyclerView
 
             if (position == 0) {
                 int leftMargin = BLConvertUtils.dip2px(holder.itemView.getContext(), 64);
-                timeParams.d_4 = ConstraintLayout.LayoutParams.PARENT_ID;
-                timeParams.g = ConstraintLayout.LayoutParams.UNSET;
+                timeParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                timeParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
                 timeParams.leftMargin = leftMargin;
                 timeParams.rightMargin = 0;
                 // The cast binds before the division: 45.0 becomes 45, then 22.
                 itemViewParams.width = (int) mMinuteWidth / 2 + leftMargin;
                 timeScaleParams.leftMargin = leftMargin;
-                timeScaleParams.d_4 = ConstraintLayout.LayoutParams.PARENT_ID;
-                timeScaleParams.g = ConstraintLayout.LayoutParams.UNSET;
+                timeScaleParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                timeScaleParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
                 holder.setVisible(R.id.view_time_scale, true);
             } else if (position == getItemCount() - 1) {
-                timeParams.d_4 = ConstraintLayout.LayoutParams.UNSET;
-                timeParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
+                timeParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
+                timeParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 timeParams.leftMargin = 0;
                 timeParams.rightMargin = BLConvertUtils.dip2px(holder.itemView.getContext(), 2);
                 itemViewParams.width = (int) mMinuteWidth / 2 + BLConvertUtils.dip2px(holder.itemView.getContext(), 2);
@@ -173,13 +173,13 @@ public class TimeLineRecyclerView
                 holder.setVisible(R.id.view_time_scale, false);
                 holder.setVisible(R.id.tv_time, false);
             } else {
-                timeParams.d_4 = ConstraintLayout.LayoutParams.PARENT_ID;
-                timeParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
+                timeParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                timeParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 timeParams.leftMargin = 0;
                 timeParams.rightMargin = 0;
                 timeScaleParams.leftMargin = 0;
-                timeScaleParams.d_4 = ConstraintLayout.LayoutParams.PARENT_ID;
-                timeScaleParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
+                timeScaleParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                timeScaleParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 itemViewParams.width = (int) mMinuteWidth;
                 holder.setVisible(R.id.view_time_scale, true);
             }

@@ -21,7 +21,8 @@ public class BLFamilySwitchHelper {
             @Override
             public CurtFamilyInfo curtFamilyInfo() {
                 BLFamilyInfo info = familyInfo();
-                return info == null ? null : new CurtFamilyInfo(info.getFamilyId(), info.getCountryCode());
+                return info == null ? null : new CurtFamilyInfo(info.getFamilyId(), info.getCountryCode(),
+                        info.getProvinceCode(), info.getCityCode());
             }
         });
     }

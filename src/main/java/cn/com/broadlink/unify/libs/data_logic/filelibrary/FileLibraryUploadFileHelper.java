@@ -51,7 +51,7 @@ public class FileLibraryUploadFileHelper {
 
                     // The MIME type comes only from the file extension; MimeTypeMap returns null
                     // for an extension it does not know.
-                    v mediaType = MediaType.parse(MimeTypeMap.getSingleton()
+                    MediaType mediaType = MediaType.parse(MimeTypeMap.getSingleton()
                             .getMimeTypeFromExtension(BLFileUtils.getFileExtension(file)));
 
                     MultipartBody.Part part = MultipartBodyHelper

@@ -17,7 +17,9 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -85,7 +87,7 @@ public interface IFileLibraryService {
          */
         public static IFileLibraryService newService() {
             AppServiceRetrofitFactory appServiceFactory = new AppServiceRetrofitFactory(AppServiceFactory.FILE_LIB_HOST_URL);
-            appServiceFactory.setLevel(k.h0.a.a_2.BASIC);
+            appServiceFactory.setLevel(HttpLoggingInterceptor.Level.BASIC);
             appServiceFactory.showToastError(false);
             return appServiceFactory.get().create(IFileLibraryService.class);
         }

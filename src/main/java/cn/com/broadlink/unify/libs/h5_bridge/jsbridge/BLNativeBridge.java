@@ -59,7 +59,6 @@ import cn.com.broadlink.unify.libs.ircode.data.AcIrCodeProfile;
 
 import com.alibaba.fastjson.JSON;
 
-import d.w.b_2;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1301,11 +1300,11 @@ public class BLNativeBridge extends CordovaPluginAppService {
             for (int i = 0; i < keys.size() - 1; i++) {
                 String key = keys.get(i);
                 String value = map.get(key);
-                authInfo.append(b_2.j(key, value, true)).append("&");
+                authInfo.append(key + "=" + URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8)).append("&");
             }
             String tailKey = keys.get(keys.size() - 1);
             String tailValue = map.get(tailKey);
-            authInfo.append(b_2.j(tailKey, tailValue, true));
+            authInfo.append(tailKey + "=" + URLEncoder.encode(tailValue, java.nio.charset.StandardCharsets.UTF_8));
             String s = authInfo.toString();
 
 
@@ -1318,11 +1317,11 @@ public class BLNativeBridge extends CordovaPluginAppService {
             for (int i = 0; i < keys1.size() - 1; i++) {
                 String key = keys1.get(i);
                 String value = map.get(key);
-                authInfo1.append(b_2.j(key, value, false)).append("&");
+                authInfo1.append(key + "=" + value).append("&");
             }
             String tailKey1 = keys1.get(keys1.size() - 1);
             String tailValue1 = map.get(tailKey1);
-            authInfo1.append(b_2.j(tailKey1, tailValue1, false));
+            authInfo1.append(tailKey1 + "=" + tailValue1);
             String unSign = authInfo1.toString();
 
             String rsa2 = null;

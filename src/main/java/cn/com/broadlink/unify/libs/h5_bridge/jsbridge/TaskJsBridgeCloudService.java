@@ -124,7 +124,7 @@ public class TaskJsBridgeCloudService extends AsyncTask<Void, Void, String> {
                         resultJsonObject.put("status", dataUploadFileBaseDataResult.getStatus());
                         resultJsonObject.put("msg", dataUploadFileBaseDataResult.getMsg());
                         if (dataUploadFileBaseDataResult.isSuccess() && dataUploadFileBaseDataResult.getData() != null) {
-                            JSONObject dataJSONObject = new JSONObject(dataUploadFileBaseDataResult.getData());
+                            JSONObject dataJSONObject = new JSONObject(com.alibaba.fastjson.JSON.toJSONString(dataUploadFileBaseDataResult.getData()));
                             resultJsonObject.put("data", dataJSONObject);
                         }
                         return resultJsonObject.toString();

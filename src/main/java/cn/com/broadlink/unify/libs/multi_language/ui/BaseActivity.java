@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.com.broadlink.tool.libs.common.tools.BLKeyboardUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLNavStatusBarUtils;
+import cn.com.broadlink.tool.libs.common.ui.BLBaseApplication;
 import cn.com.broadlink.tool.libs.common.ui.activity.BLBaseActivity;
 import cn.com.broadlink.unify.libs.data_logic.common.BLNightModeManger;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NSetting;
@@ -19,6 +20,9 @@ import cn.com.broadlink.unify.app.R;
 public abstract class BaseActivity extends BLBaseActivity {
 
     public BLViewTextInjectUtils mBLViewTextInjectUtils;
+
+    /** The app, set in onCreate; screens start other screens from it. */
+    public BLBaseApplication mApplication;
 
     private void bindViews() {
 
@@ -53,6 +57,7 @@ public abstract class BaseActivity extends BLBaseActivity {
         // The locale is set again before super.onCreate, ahead of any layout inflation.
         AppI18NSetting.setLocale(this);
         super.onCreate(savedInstanceState);
+        mApplication = (BLBaseApplication) getApplication();
         // Must exist before bindViews, which uses it to inject text.
         mBLViewTextInjectUtils = new BLViewTextInjectUtils();
         bindViews();

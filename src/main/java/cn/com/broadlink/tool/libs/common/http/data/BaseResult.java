@@ -2,12 +2,15 @@ package cn.com.broadlink.tool.libs.common.http.data;
 
 /**
  * The common part of every server reply: "status" (0 on success, else an error code) and "msg".
+ * Some services name their error code "error" instead of "status".
  */
 public class BaseResult {
 
     private int status;
 
     private String msg;
+
+    private int error;
 
     /** True when status is 0. */
     public boolean isSuccess() {
@@ -28,5 +31,14 @@ public class BaseResult {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /** The reply's error code: "error" when the reply carries one, else "status" (0: none). */
+    public int getError() {
+        return error != 0 ? error : status;
+    }
+
+    public void setError(int error) {
+        this.error = error;
     }
 }

@@ -1,12 +1,12 @@
 package cn.com.broadlink.unify.app.android_ir.view.activity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.route.navigation.helper.RouteHelper;
 import cn.com.broadlink.tool.libs.common.ui.listener.OnSingleClickListener;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.unify.app.R;
@@ -102,7 +102,7 @@ public class AddDeviceSuccessActivity extends TitleActivity {
                             public void onClick(Button button) {
                                 // Confirming exit goes to the home route. This screen is not
                                 // finished directly here.
-                                RouteHelper.navigate("/common/home");
+                                ARouter.getInstance().build("/common/home").navigation();
                             }
                         }).show();
             }

@@ -236,7 +236,7 @@ public class ProviderInfoActivity extends TitleActivity {
                         toSelectProviderActivity();
                     }
                 });
-        blAlertDialog.setCancleButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel), null);
+        blAlertDialog.setCancelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel), null);
         blAlertDialog.show();
     }
 

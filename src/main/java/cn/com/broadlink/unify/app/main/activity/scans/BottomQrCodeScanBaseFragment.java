@@ -69,9 +69,9 @@ public class BottomQrCodeScanBaseFragment extends BaseBottomSheetDialogFragment 
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.y = false;
+        behavior.setHideable(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setDraggable(false);
     }
 
     @Override

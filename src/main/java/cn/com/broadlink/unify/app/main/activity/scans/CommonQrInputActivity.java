@@ -130,7 +130,7 @@ public class CommonQrInputActivity extends TitleActivity implements ICommonQrSca
         BLListAlert.showAlert(this, new String[]{
                 BLMultiResourceFactory.text(R.string.device_guide_tip),
                 BLMultiResourceFactory.text(R.string.common_main_button_add_device)
-        }, BLMultiResourceFactory.text(R.string.common_general_button_cancel), new BLListAlert.OnAlertSelectId() {
+        }, BLMultiResourceFactory.text(R.string.common_general_button_cancel), new BLListAlert.OnItemClickLister() {
             @Override
             public void onClick(int which) {
                 switch (which) {

@@ -76,7 +76,7 @@ public class ShortcutBottomDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
+        behavior.setHideable(false);
     }
 
     @Override

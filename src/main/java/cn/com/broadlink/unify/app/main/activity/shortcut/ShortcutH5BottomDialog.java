@@ -61,7 +61,7 @@ public class ShortcutH5BottomDialog extends BaseBottomSheetDialogFragment implem
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
+        behavior.setHideable(false);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class HomeGroupDevEditFragment extends BaseDeviceEditFragment implements 
      * Runs from the title back button and after the last endpoint of a group is deleted.
      */
     public void onBackkeyDown() {
-        mActivity.getSupportFragmentManager().Z();
+        mActivity.getSupportFragmentManager().popBackStack();
         mActivity.backCurFragment();
     }
 

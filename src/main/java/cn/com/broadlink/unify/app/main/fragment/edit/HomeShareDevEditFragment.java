@@ -83,7 +83,7 @@ public class HomeShareDevEditFragment extends BaseDeviceEditFragment implements 
      * Leaves this tab. It runs once the last shared device has been removed.
      */
     public void onBackkeyDown() {
-        mActivity.getSupportFragmentManager().Z();
+        mActivity.getSupportFragmentManager().popBackStack();
         mActivity.backCurFragment();
     }
 

@@ -134,7 +134,7 @@ public class HomepageDevFragment extends HomeDevBaseFragment implements IHomeEnd
                 if(!isSupport) {
                     BLAlertDialog mAlertDialog = BLAlertDialog.Builder(activity)
                             .setMessage(BLMultiResourceFactory.text(R.string.common_device_no_support));
-                    mAlertDialog.setPositiveButton(BLMultiResourceFactory.text(R.string.common_ok), null);
+                    mAlertDialog.setConfirmButton(BLMultiResourceFactory.text(R.string.common_ok));
                     mAlertDialog.show();
                     return;
                 }

@@ -31,7 +31,7 @@ public class BLEScanConfigApListPresenter extends IBasePresenter<IBLEScanConfigA
 
         BLBLEConfig.getInstance().queryApList(new BLBLEConfig.OnQueryApListListener() {
             @Override
-            public void onQueryApListResult(QueryApListResult result) {
+            public void onCompleted(QueryApListResult result) {
                 if (!isViewAttached()) {
                     return;
                 }

@@ -128,11 +128,11 @@ public class FindRokuDevicePresenter extends IBasePresenter<IFindRokuDeviceView>
         }
         // Stop the periodic discovery timer
         DeviceCache deviceCache = RokuDiscovery.getInstance().deviceCache;
-        Timer timer = deviceCache.timer;
+        Timer timer = deviceCache.scanTimer;
         if (timer != null) {
             timer.cancel();
             // A cancelled java.util.Timer cannot schedule again, so the field is cleared.
-            deviceCache.timer = null;
+            deviceCache.scanTimer = null;
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.com.broadlink.unify.app.product.view.activity;
 
-import cn.com.broadlink.unify.app.product.presenter.RoomAddPresenter;
+import cn.com.broadlink.unify.app.family.presenter.RoomAddPresenter;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -20,7 +20,7 @@ public class AddDeviceLinkActivity extends BLBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		((UnifyApplication) mApplication).startSDKDeviceProbe();
+		((UnifyApplication) getApplication()).startSDKDeviceProbe();
 
 		toAddProductActivity();
 	}

@@ -225,8 +225,8 @@ public class DeviceCategoryListActivity extends TitleActivity implements IDevice
         // Clears before adding, so a reload replaces the data instead of duplicating it.
         mProductTypeList.clear();
         mContentList.clear();
-        mProductTypeList.addAll(requestTaskPair.a_4);
-        mContentList.addAll(requestTaskPair.b);
+        mProductTypeList.addAll(requestTaskPair.first);
+        mContentList.addAll(requestTaskPair.second);
 
         mTypeAdapter.notifyDataSetChanged();
         mContentAdapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Result screen shown after a device-add attempt. INTENT_CONFIG_TYPE picks the texts and buttons
@@ -263,7 +264,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
         mContactTxt.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                g.b.a.a.a.Z("/common/support");
+                ARouter.getInstance().build("/common/support").navigation();
             }
         });
     }
@@ -324,7 +325,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
     }
 
     private void toHomePageActivity() {
-        g.b.a.a.a.Z("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
     }
 
 }

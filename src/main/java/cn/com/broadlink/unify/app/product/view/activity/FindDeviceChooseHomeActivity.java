@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Lets the user pick which of their own families receives the new device, then opens room
@@ -184,7 +185,7 @@ public class FindDeviceChooseHomeActivity extends TitleActivity {
     }
 
     private void toHomePageActivity() {
-        g.b.a.a.a.Z("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
     }
 
     public class HomeListAdapter extends ArrayAdapter<BLFamilyInfo> {

@@ -50,6 +50,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Screen for naming a newly found device's virtual groups before it is added; implements the view
@@ -305,7 +306,7 @@ public class FindDeviceSetGroupActivity extends TitleActivity implements IFindDe
     }
 
     private void toHomePageActivity() {
-        g.b.a.a.a.Z("/common/home");
+        ARouter.getInstance().build("/common/home").navigation();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class ApDisconnectDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
-        behavior.M(3);
+        behavior.setHideable(false);
+        behavior.setState(3);
     }
 
     @Override

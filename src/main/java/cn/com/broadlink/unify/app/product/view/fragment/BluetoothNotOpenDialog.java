@@ -38,8 +38,8 @@ public class BluetoothNotOpenDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
-        behavior.M(3);
+        behavior.setHideable(false);
+        behavior.setState(3);
     }
 
     @Override

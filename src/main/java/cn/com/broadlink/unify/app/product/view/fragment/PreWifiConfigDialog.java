@@ -81,9 +81,9 @@ public class PreWifiConfigDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
-        behavior.M(3);
-        behavior.y = false;
+        behavior.setHideable(false);
+        behavior.setState(3);
+        behavior.setDraggable(false);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
  * A flat list mixing room title rows and device rows. A row is a device row exactly when its did
  * is non-null.
  */
-public class SceneOneKeySelectDevAdapter extends RecyclerView.g_2<SceneOneKeySelectDevAdapter.ViewHolder> {
+public class SceneOneKeySelectDevAdapter extends RecyclerView.Adapter<SceneOneKeySelectDevAdapter.ViewHolder> {
 
     public Context              mContext;
     public List<SceneOneKeySelectData>  mDatas;
@@ -150,7 +150,7 @@ public class SceneOneKeySelectDevAdapter extends RecyclerView.g_2<SceneOneKeySel
         return new ViewHolder(view, i);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
         public ImageView imgCheck;
         public TextView roomName;

@@ -102,7 +102,7 @@ public class SceneSelectDeviceAdapter extends BLBaseRecyclerAdapter<BLEndpointIn
         super.onBindViewHolder(holder, position);
         ImageView imageView = holder.itemView.findViewById(R.id.iv_icon);
 
-        GlideApp.with(imageView).load_4(getItem(position).getIcon()).into(imageView);
+        GlideApp.with(imageView).load(getItem(position).getIcon()).into(imageView);
         holder.setText(R.id.tv_name, getItem(position).getFriendlyName());
         ImageView selectView = holder.get(R.id.iv_select);
         selectView.setVisibility(View.VISIBLE);

@@ -1,10 +1,15 @@
 package cn.com.broadlink.unify.libs.data_logic.device.data;
 
 /**
- * A device service host.
+ * A device service host and its address.
  */
 public class BLDevServiceInfo {
     public String host;
+    public String ip;
+
+    public String getIp() {
+        return ip;
+    }
 
     public String getHost() {
         return host;

@@ -1,9 +1,12 @@
 package cn.com.broadlink.unify.libs.data_logic.device.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A sub-device found through fastcon: its did, pid and the did of its gateway.
  */
-public class FastconEndpointInfo {
+public class FastconEndpointInfo implements Parcelable {
     public String did;
     public String pid;
     public String pDid;
@@ -24,12 +27,45 @@ public class FastconEndpointInfo {
         this.pid = pid;
     }
 
-    public String getPDid() {
+    public String getpDid() {
         return pDid;
     }
 
-    public void setPDid(String pDid) {
+    public void setpDid(String pDid) {
         this.pDid = pDid;
     }
+
+    public FastconEndpointInfo() {
+    }
+
+    protected FastconEndpointInfo(Parcel in) {
+        did = in.readString();
+        pid = in.readString();
+        pDid = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(did);
+        dest.writeString(pid);
+        dest.writeString(pDid);
+    }
+
+    public static final Creator<FastconEndpointInfo> CREATOR = new Creator<FastconEndpointInfo>() {
+        @Override
+        public FastconEndpointInfo createFromParcel(Parcel source) {
+            return new FastconEndpointInfo(source);
+        }
+
+        @Override
+        public FastconEndpointInfo[] newArray(int size) {
+            return new FastconEndpointInfo[size];
+        }
+    };
 
 }

@@ -108,9 +108,9 @@ public class BLEndpointFwVersionHelper {
 
         try {
             IEndpointFwVersionService service = IEndpointFwVersionService.Creator.newService(Boolean.FALSE);
-            n_2 response = service.getFirmWareUpgradeInfo(paramGetFirmware).D();
-            if (response != null && response.a()) {
-                DataFwUpgrade rtdata = (DataFwUpgrade) response.b;
+            Response<DataFwUpgrade> response = service.getFirmWareUpgradeInfo(paramGetFirmware).execute();
+            if (response != null && response.isSuccessful()) {
+                DataFwUpgrade rtdata = response.body();
                 if (rtdata != null && rtdata.isSuccess()) {
                     List<BLFwVersionInfo> hmlist = rtdata.getData();
                     BLFwVersionInfo maxVersionInfo = isCloudMaxNewFwVersion(hmlist);

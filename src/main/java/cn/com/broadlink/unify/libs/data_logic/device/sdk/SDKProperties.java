@@ -8,7 +8,8 @@ import java.util.Properties;
 /**
  * The device SDK settings the app ships in its assets file "sdk.properties": how the SDK reaches
  * devices (key "controller.netmode"; -1 when absent: the SDK chooses local or cloud itself) and the
- * device protocols it handles (key "controller.protocol"; empty when absent: every protocol).
+ * device protocols it handles (key "controller.protocol"; empty when absent: every protocol) and the
+ * protocol of AP-mode configuration (key "apconfig.protocol"; 1 when absent or not a number).
  */
 public class SDKProperties {
 
@@ -32,5 +33,14 @@ public class SDKProperties {
     /** The value for the SDK's CONTROLLER_SUPPORT_PROTOCOL setting. */
     public String deviceProtocol() {
         return mProperties.getProperty("controller.protocol", "").trim();
+    }
+
+    /** The protocol number AP-mode configuration uses. */
+    public int apConfigProtocol() {
+        try {
+            return Integer.parseInt(mProperties.getProperty("apconfig.protocol", "1").trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 }

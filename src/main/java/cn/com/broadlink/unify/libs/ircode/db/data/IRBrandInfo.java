@@ -9,7 +9,8 @@ import java.io.Serializable;
 /**
  * A brand of the IR code service for one device type ("devtypeid"), cached locally so the brand
  * list can be grouped by initial: the server's brand id and name, the name's pinyin used for
- * sorting and grouping, whether it is a popular brand, and the code version.
+ * sorting and grouping, whether it is a popular brand, and a version tag (brand lists built from
+ * products keep the product id there).
  */
 @DatabaseTable(tableName = "IRBrandInfo")
 public class IRBrandInfo implements Serializable {
@@ -37,7 +38,7 @@ public class IRBrandInfo implements Serializable {
     private boolean hot;
 
     @DatabaseField
-    private int version;
+    private String version;
 
     public long getId() {
         return id;
@@ -95,11 +96,11 @@ public class IRBrandInfo implements Serializable {
         this.hot = hot;
     }
 
-    public int getVersion() {
+    public String getVersion() {
         return version;
     }
 
-    public void setVersion(int version) {
+    public void setVersion(String version) {
         this.version = version;
     }
 }

@@ -24,6 +24,18 @@ public class BaseResponse {
         this.status = status;
     }
 
+    /**
+     * Takes a status given as text, as push channels report their error codes; text that is no
+     * number becomes -1.
+     */
+    public void setStatus(String status) {
+        try {
+            this.status = Integer.parseInt(status.trim());
+        } catch (RuntimeException e) {
+            this.status = -1;
+        }
+    }
+
     public String getMsg() {
         return msg;
     }

@@ -250,7 +250,7 @@ public class ACShortcutDevice extends BaseShortcutDevice {
         // Swing sends the first listed direction, or 0 when none was parsed.
         hashMap.put("ac_wdirect", mUpDownDirect == null || mUpDownDirect.length == 0 ? 0 : mUpDownDirect[0]);
         hashMap.put("ac_left_right_direct", mLeftRightDirect == null || mLeftRightDirect.length == 0 ? 0 : mLeftRightDirect[0]);
-        HomeEndpointShortcutHelper.getInstance().deviceControl(mEndpointInfo, EndpointControlDataUtils.setDevStatus(hashMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BLStdControlResult>() {
+        HomeEndpointShortcutHelper.getInstance().deviceControl(mEndpointInfo, EndpointControlDataUtils.setDevStatus(new HashMap<String, Object>(hashMap))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BLStdControlResult>() {
             
             @Override
             public void onSubscribe(Disposable d) {

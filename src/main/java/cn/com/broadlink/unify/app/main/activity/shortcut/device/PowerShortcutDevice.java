@@ -95,7 +95,7 @@ public class PowerShortcutDevice extends BaseShortcutDevice {
             hashMap.put(KEY_POWER, mPowerOpen2 ? 0 : 1);
         }
         
-        HomeEndpointShortcutHelper.getInstance().deviceControl(mEndpointInfo, EndpointControlDataUtils.setDevStatus(hashMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BLStdControlResult>() {
+        HomeEndpointShortcutHelper.getInstance().deviceControl(mEndpointInfo, EndpointControlDataUtils.setDevStatus(new HashMap<String, Object>(hashMap))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BLStdControlResult>() {
             
             @Override
             public void onSubscribe(Disposable d) {

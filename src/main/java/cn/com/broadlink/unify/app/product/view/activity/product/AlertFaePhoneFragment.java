@@ -58,9 +58,9 @@ public class AlertFaePhoneFragment extends BaseBottomSheetDialogFragment {
 
     @Override
    public  void configBehavior(BottomSheetBehavior<FrameLayout> bottomSheetBehavior){
-       bottomSheetBehavior.K(false);
-       bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
-       bottomSheetBehavior.y = false;
+       bottomSheetBehavior.setHideable(false);
+       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+       bottomSheetBehavior.setDraggable(false);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AlertFaePhoneFragment extends BaseBottomSheetDialogFragment {
         super.onStateChanged(behavior,bottomSheet,newState);
         // Keep the sheet expanded instead of letting it collapse
         if(BottomSheetBehavior.STATE_COLLAPSED == newState){
-            behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -79,9 +79,9 @@ public class FindDeviceAlertFragment extends BaseBottomSheetDialogFragment {
     public void configBehavior(BottomSheetBehavior<FrameLayout> bottomSheetBehavior) {
         // Back press and outside taps do not dismiss the sheet. Only the close icon or Next do.
         setCancelable(false);
-        bottomSheetBehavior.K(false);
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.y = false;
+        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setDraggable(false);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FindDeviceAlertFragment extends BaseBottomSheetDialogFragment {
         super.onStateChanged(behavior, bottomSheet, newState);
         // Keep the sheet expanded instead of letting it collapse
         if (BottomSheetBehavior.STATE_COLLAPSED == newState) {
-            behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

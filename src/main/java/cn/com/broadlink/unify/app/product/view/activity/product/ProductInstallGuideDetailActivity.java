@@ -209,13 +209,8 @@ public class ProductInstallGuideDetailActivity extends BaseActivity {
         mIvSwap.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                // Throws if the layout has no left drawer.
-                View drawerView = mDrawerLayout.findDrawerWithGravity(Gravity.LEFT);
-                if (drawerView != null) {
-                    mDrawerLayout.openDrawer(drawerView, true);
-                } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.LEFT));
-                }
+                // Throws IllegalArgumentException when the layout has no left drawer.
+                mDrawerLayout.openDrawer(Gravity.LEFT, true);
 
             }
         });
@@ -241,12 +236,8 @@ public class ProductInstallGuideDetailActivity extends BaseActivity {
             @Override
             public void onClick(int position) {
 
-                View drawerView = mDrawerLayout.findDrawerWithGravity(Gravity.LEFT);
-                if (drawerView != null) {
-                    mDrawerLayout.closeDrawer(drawerView, true);
-                } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.LEFT));
-                }
+                // Throws IllegalArgumentException when the layout has no left drawer.
+                mDrawerLayout.closeDrawer(Gravity.LEFT, true);
 
                 // position indexes mContentList, which is the adapter's list in the same order.
                 float position1 = queryStepTitlePosition(mContentList.get(position)

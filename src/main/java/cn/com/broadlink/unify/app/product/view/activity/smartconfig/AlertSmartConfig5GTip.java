@@ -46,10 +46,10 @@ public class AlertSmartConfig5GTip extends BaseBottomSheetDialogFragment {
 
     @Override
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
-        behavior.K(false);
+        behavior.setHideable(false);
         // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully expanded.
-        behavior.M(3);
-        behavior.y = false;
+        behavior.setState(3);
+        behavior.setDraggable(false);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AlertSmartConfig5GTip extends BaseBottomSheetDialogFragment {
         super.onStateChanged(behavior, bottomSheet, newState);
         // Keep the sheet expanded whenever it collapses
         if (4 == newState) {
-            behavior.M(3);
+            behavior.setState(3);
         }
     }
 }

@@ -63,8 +63,8 @@ public class SmartConfigCheckFragment  extends BaseFragment {
                 // Does nothing when this fragment has no parent fragment, or when the parent's
                 // child back stack is empty.
                 if (getParentFragment() != null) {
-                    if (getParentFragment().getChildFragmentManager().K() > 0) {
-                        getParentFragment().getChildFragmentManager().Z();
+                    if (getParentFragment().getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        getParentFragment().getChildFragmentManager().popBackStack();
                     }
                 }
             }

@@ -36,9 +36,9 @@ public class AlertDeviceConfigGuide extends BaseBottomSheetDialogFragment {
     public void configBehavior(BottomSheetBehavior<FrameLayout> behavior) {
         // Not cancelable, so back presses and outside taps do not dismiss the sheet.
         setCancelable(false);
-        behavior.K(false);
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.y = false;
+        behavior.setHideable(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setDraggable(false);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AlertDeviceConfigGuide extends BaseBottomSheetDialogFragment {
         // Collapsed is not a resting state here; STATE_EXPANDED is requested again whenever it is
         // reported.
         if (BottomSheetBehavior.STATE_COLLAPSED == newState) {
-            bottomSheet.M(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

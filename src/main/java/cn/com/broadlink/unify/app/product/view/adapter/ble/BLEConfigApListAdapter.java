@@ -23,7 +23,7 @@ import java.util.List;
  * entries, and one footer after the last mAllList entry. Title rows are entries of mAllList too;
  * their text comes from getSsid().
  */
-public class BLEConfigApListAdapter extends RecyclerView.g<BLEConfigApListAdapter.ViewHolder> {
+public class BLEConfigApListAdapter extends RecyclerView.Adapter<BLEConfigApListAdapter.ViewHolder> {
 
     public static int           TITLE_TYPE_SAVE = 1001;
     public static int           TITLE_TYPE_FIND = 1002;
@@ -171,7 +171,7 @@ public class BLEConfigApListAdapter extends RecyclerView.g<BLEConfigApListAdapte
         void onItemClick(View v, int position, int viewType);
     }
 
-    public static class ViewHolder extends RecyclerView.d0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView mIVLock;
         public ImageView mIVWiFi;

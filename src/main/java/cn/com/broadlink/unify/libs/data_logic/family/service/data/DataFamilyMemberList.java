@@ -1,5 +1,8 @@
 package cn.com.broadlink.unify.libs.data_logic.family.service.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 /**
@@ -19,7 +22,7 @@ public class DataFamilyMemberList {
     /**
      * One member of a family; the master is the member whose userid equals the family master.
      */
-    public static class FamilyMember {
+    public static class FamilyMember implements Parcelable {
         public String userid;
         public String nickname;
         public String icon;
@@ -83,6 +86,47 @@ public class DataFamilyMemberList {
         public void setCreatetime(String createtime) {
             this.createtime = createtime;
         }
+
+        public FamilyMember() {
+        }
+
+        protected FamilyMember(Parcel in) {
+            userid = in.readString();
+            nickname = in.readString();
+            icon = in.readString();
+            email = in.readString();
+            phone = in.readString();
+            familyid = in.readString();
+            createtime = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(userid);
+            dest.writeString(nickname);
+            dest.writeString(icon);
+            dest.writeString(email);
+            dest.writeString(phone);
+            dest.writeString(familyid);
+            dest.writeString(createtime);
+        }
+
+        public static final Creator<FamilyMember> CREATOR = new Creator<FamilyMember>() {
+            @Override
+            public FamilyMember createFromParcel(Parcel source) {
+                return new FamilyMember(source);
+            }
+
+            @Override
+            public FamilyMember[] newArray(int size) {
+                return new FamilyMember[size];
+            }
+        };
 
     }
 

@@ -1,5 +1,8 @@
 package cn.com.broadlink.unify.libs.data_logic.product.db.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.j256.ormlite.field.DatabaseField;
@@ -12,10 +15,11 @@ import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
 
 /**
  * A product of the catalogue (pid, name, model, icons, profile, protocol and its appliance groups),
- * cached per phone language: one row per pid and language.
+ * cached per phone language: one row per pid and language. Screens pass it to each other as a
+ * parcel.
  */
 @DatabaseTable(tableName = "productInfo")
-public class BLProductInfo {
+public class BLProductInfo implements Parcelable {
 
     /** Row key: pid and language joined, kept in step by setPid and setLanguage. */
     @DatabaseField(id = true)
@@ -51,6 +55,55 @@ public class BLProductInfo {
     /** The appliance groups as JSON text. */
     @DatabaseField
     private String groups;
+
+    public BLProductInfo() {
+    }
+
+    protected BLProductInfo(Parcel in) {
+        key = in.readString();
+        language = in.readString();
+        pid = in.readString();
+        name = in.readString();
+        model = in.readString();
+        icon = in.readString();
+        shortcuticon = in.readString();
+        mappid = in.readString();
+        profile = in.readString();
+        protocol = in.readString();
+        groups = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(key);
+        dest.writeString(language);
+        dest.writeString(pid);
+        dest.writeString(name);
+        dest.writeString(model);
+        dest.writeString(icon);
+        dest.writeString(shortcuticon);
+        dest.writeString(mappid);
+        dest.writeString(profile);
+        dest.writeString(protocol);
+        dest.writeString(groups);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<BLProductInfo> CREATOR = new Creator<BLProductInfo>() {
+        @Override
+        public BLProductInfo createFromParcel(Parcel in) {
+            return new BLProductInfo(in);
+        }
+
+        @Override
+        public BLProductInfo[] newArray(int size) {
+            return new BLProductInfo[size];
+        }
+    };
 
     private void updateKey() {
         key = pid + "_" + language;

@@ -6,6 +6,13 @@ package cn.com.broadlink.unify.libs.data_logic.product.service.data;
 public class ParamGetProductDetail {
     public String pid;
 
+    public ParamGetProductDetail() {
+    }
+
+    public ParamGetProductDetail(String pid) {
+        this.pid = pid;
+    }
+
     public String getPid() {
         return pid;
     }

@@ -1,16 +1,19 @@
 package cn.com.broadlink.unify.libs.data_logic.product.service.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Body of the product UI script version query.
+ * Body of the product UI script version query: the products (pids) asked about.
  */
 public class ParamGetProductUIScriptVersion {
-    public String pid;
+    public List<String> pid = new ArrayList<>();
 
-    public String getPid() {
+    public List<String> getPid() {
         return pid;
     }
 
-    public void setPid(String pid) {
+    public void setPid(List<String> pid) {
         this.pid = pid;
     }
 

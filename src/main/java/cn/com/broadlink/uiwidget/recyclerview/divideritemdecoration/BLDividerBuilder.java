@@ -1,0 +1,37 @@
+package cn.com.broadlink.uiwidget.recyclerview.divideritemdecoration;
+
+/**
+ * Builds the {@link Divider} of an item side by side: each call gives one side its line (whether it
+ * is drawn, colour, width in dp, start and end padding in dp).
+ */
+public class BLDividerBuilder {
+
+    private Divider.SideLine mLeftSideLine;
+    private Divider.SideLine mTopSideLine;
+    private Divider.SideLine mRightSideLine;
+    private Divider.SideLine mBottomSideLine;
+
+    public BLDividerBuilder setLeftSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
+        mLeftSideLine = new Divider.SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
+        return this;
+    }
+
+    public BLDividerBuilder setTopSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
+        mTopSideLine = new Divider.SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
+        return this;
+    }
+
+    public BLDividerBuilder setRightSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
+        mRightSideLine = new Divider.SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
+        return this;
+    }
+
+    public BLDividerBuilder setBottomSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
+        mBottomSideLine = new Divider.SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
+        return this;
+    }
+
+    public Divider create() {
+        return new Divider(mLeftSideLine, mTopSideLine, mRightSideLine, mBottomSideLine);
+    }
+}

@@ -1,0 +1,83 @@
+package cn.com.broadlink.unify.app.schedule.data;
+
+import java.util.UUID;
+
+/**
+ * One row of the schedule list for a day: either a device history summary (data is a
+ * DataDeviceHistory) or a linkage rule (data is an IFTTTInfo). Each model gets its own uuid when
+ * it is made, so two rows built from the same data are still told apart.
+ */
+public class ScheduleHistoryModel {
+
+    private final String mUuid = UUID.randomUUID().toString();
+    private String mDate;
+    private Object mData;
+    private String mTitle;
+    private String mDes;
+    private String mTime1;
+    private String mTime2;
+    private boolean mExecuted;
+
+    /**
+     * @param date the day the row belongs to, "yyyy-MM-dd"
+     * @param data the DataDeviceHistory or IFTTTInfo the row shows
+     */
+    public ScheduleHistoryModel(String date, Object data) {
+        mDate = date;
+        mData = data;
+    }
+
+    public String getUuid() {
+        return mUuid;
+    }
+
+    public String getDate() {
+        return mDate;
+    }
+
+    public Object getData() {
+        return mData;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public String getDes() {
+        return mDes;
+    }
+
+    public void setDes(String des) {
+        mDes = des;
+    }
+
+    /** Start time "HH:mm"; the list of a day is sorted by it. */
+    public String getTime1() {
+        return mTime1;
+    }
+
+    public void setTime1(String time1) {
+        mTime1 = time1;
+    }
+
+    /** End time "HH:mm", or null when the row has a single time. */
+    public String getTime2() {
+        return mTime2;
+    }
+
+    public void setTime2(String time2) {
+        mTime2 = time2;
+    }
+
+    public boolean isExecuted() {
+        return mExecuted;
+    }
+
+    public void setExecuted(boolean executed) {
+        mExecuted = executed;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.broadlink.unify.libs.data_logic.product.service.data;
+
+import cn.com.broadlink.tool.libs.common.http.data.BaseResult;
+
+import java.util.List;
+
+/**
+ * Reply of the category-list query: the categories holding products of the asked protocols, and
+ * the server's error code (-14054 when none match).
+ */
+public class GetCategoryResult extends BaseResult {
+    public int error;
+    public List<CategoryInfo> categorylist;
+
+    public int getError() {
+        return error;
+    }
+
+    public List<CategoryInfo> getCategorylist() {
+        return categorylist;
+    }
+}

@@ -1,0 +1,73 @@
+package cn.com.broadlink.unify.app.scene;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloud.CloudServer;
+import cn.com.broadlink.base.BLLoginResult;
+import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
+import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
+import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+
+/**
+ * Signs a new user in through the app's account service against the cloud stand-in and makes a
+ * new family the current one, as the app does after sign-in; waits for main-thread callbacks.
+ */
+public final class SceneTestSupport {
+
+    private SceneTestSupport() {
+    }
+
+    /** Returns the id of the new current family. */
+    public static String signInWithFamily() throws Exception {
+        CloudServer cloud = CloudServer.start(8443);
+        String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
+        BLAccountService account = new BLAccountService();
+        account.sendFastLoginVCode(phone, "86").blockingFirst();
+        String code = cloud.lastCode(phone) != null ? cloud.lastCode(phone) : cloud.lastCode("86" + phone);
+        BLLoginResult login = account.fastLogin(phone, "86", code, false).blockingFirst();
+        assertTrue(login.getMsg(), login.succeed());
+        BLAccountCacheHelper.userInfo().login(login.getUserid(), phone, login.getNickname(), login.getIconpath(),
+                null, null, login.getLoginsession(), 1, "86");
+        BLFamilyInfo family = new BLFamilyInfo();
+        family.setName("Home");
+        assertTrue(new BLFamilyDataManager().createFamily(family).blockingFirst().isSuccess());
+        BLFamilyCacheHelper.setCurtFamilyID(family.getFamilyId());
+        return family.getFamilyId();
+    }
+
+    /** Adds a plug to the family through the app's device manager; returns its endpoint id. */
+    public static String addPlug(String familyId) {
+        BLEndpointInfo plug = new BLEndpointInfo();
+        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setFriendlyName("Desk plug");
+        plug.setProductId("00000000000000000000000049750000");
+        plug.setFamilyId(familyId);
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, plug).blockingFirst().isSuccess());
+        return plug.getEndpointId();
+    }
+
+    /** The content of a scene command that switches a device on or off ("pwr"). */
+    public static String powerCommand(int on) {
+        return "{\"name\":\"Power\",\"delay\":0,\"cmdParamList\":[{\"params\":[\"pwr\"],\"vals\":[[{\"val\":" + on + ",\"idx\":0}]]}]}";
+    }
+
+    /** Runs main-thread tasks until the condition holds (at most about ten seconds). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
