@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import cloud.CloudServer;
 
@@ -26,7 +27,10 @@ import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.product.model.WifiInfoModel;
 import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
 import cn.com.broadlink.unify.app.product.model.data.DeviceTypeData;
+import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 import cn.com.broadlink.unify.app.product.view.activity.DeviceCategoryListActivity;
+import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
+import cn.com.broadlink.unify.app.product.view.activity.FindDeviceListActivity;
 import cn.com.broadlink.unify.app.product.view.activity.ProductConfigApPasswordInputActivity;
 import cn.com.broadlink.unify.app.product.view.activity.ProductTypeSelectActivity;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallProductListResult;
@@ -67,6 +71,31 @@ public class ProductJobsTest {
         }
         assertEquals("sp rm sensor ", types.toString());
         assertEquals(screen.mProductTypeList.size(), screen.mRvType.getAdapter().getItemCount());
+    }
+
+    /** Found devices: the list shows what the probe found; a picked Wi-Fi device goes on to choosing its room. */
+    @Test
+    public void foundDeviceGoesOnToChoosingItsRoom() {
+        ArrayList<BLDNADevice> found = new ArrayList<>();
+        for (String did : new String[]{"0000000000000000000034ea34b43b5a", "0000000000000000000034ea34b43b5b"}) {
+            BLDNADevice device = new BLDNADevice();
+            device.setDid(did);
+            device.setName("Plug " + did.substring(28));
+            found.add(device);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDeviceListActivity.class)
+                .putParcelableArrayListExtra("deviceList", found).putExtra("type", 2);
+        FindDeviceListActivity screen = Robolectric.buildActivity(FindDeviceListActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_device_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        screen.mAdapter.mOnClickListener.onClick(1);
+        ((Button) screen.findViewById(R.id.btn_next)).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
+        BLDNADevice picked = next.getParcelableExtra("INTENT_DEVICE");
+        assertEquals("0000000000000000000034ea34b43b5b", picked.getDid());
     }
 
     private static Intent wifiInput(String ssid, int type) {

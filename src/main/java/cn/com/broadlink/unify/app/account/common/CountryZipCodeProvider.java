@@ -16,7 +16,8 @@ import cn.com.broadlink.unify.libs.data_logic.common.country.data.PinyinComparat
 
 /**
  * The countries a phone number may belong to, with their calling codes, for the country pickers of sign up,
- * login and phone binding. The list is built once from libphonenumber's regions, named in the current language,
+ * login and phone binding, each known by its ISO 3166 three-letter code (as the servers' default countries are,
+ * e.g. "DEU"). The list is built once from libphonenumber's regions, named in the current language,
  * sorted by pinyin and grouped by its first letter ("#" for the rest); {@link #destory()} drops it, so that the
  * next use builds it again (e.g. after the language changed).
  */
@@ -114,13 +115,22 @@ public class CountryZipCodeProvider {
         Locale locale = Locale.getDefault();
         List<CountryZipCodeInfo> all = new ArrayList<>();
         for (String region : phoneUtil.getSupportedRegions()) {
+            String iso3;
+            try {
+                iso3 = new Locale("", region).getISO3Country();
+            } catch (java.util.MissingResourceException e) {
+                continue;
+            }
+            if (iso3.isEmpty()) {
+                continue;
+            }
             CountryZipCodeInfo info = new CountryZipCodeInfo();
-            info.setCountryCode(region);
+            info.setCountryCode(iso3);
             info.setCountryAreaCode(String.valueOf(phoneUtil.getCountryCodeForRegion(region)));
             String name = new Locale("", region).getDisplayCountry(locale);
             info.setCountryName(name);
             info.setPinyin(BLHanziToPinyin.getInstance().pinyin(name));
-            info.setSearchKey((name + " " + info.getPinyin() + " " + region + " +" + info.getCountryAreaCode())
+            info.setSearchKey((name + " " + info.getPinyin() + " " + iso3 + " +" + info.getCountryAreaCode())
                     .toLowerCase(Locale.ROOT));
             all.add(info);
         }

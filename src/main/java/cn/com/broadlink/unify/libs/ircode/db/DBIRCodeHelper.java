@@ -97,6 +97,10 @@ public class DBIRCodeHelper extends BaseDBHelper {
     }
 
     private List<IRDeviceInfo> familyDevices(String familyId, Integer type) {
+        if (familyId == null) {
+            // no current family: no devices
+            return new ArrayList<>();
+        }
         try {
             com.j256.ormlite.stmt.Where<IRDeviceInfo, String> where = deviceDao().queryBuilder()
                     .orderBy("sortOrder", true).where().eq("familyId", new SelectArg(familyId));

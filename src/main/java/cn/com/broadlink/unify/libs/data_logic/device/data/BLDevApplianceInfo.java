@@ -3,10 +3,13 @@ package cn.com.broadlink.unify.libs.data_logic.device.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.annotation.JSONType;
+
 /**
  * The virtual device (appliance) that one group of a device stands for: the name it shows in
  * the room, its appliance category and its picture.
  */
+@JSONType(ignores = {"stability"})
 public class BLDevApplianceInfo implements Parcelable {
 
     private String name;

@@ -3,6 +3,7 @@ package cn.com.broadlink.unify.libs.data_logic.device.data;
 import android.os.Parcel;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONType;
 
 import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
 
@@ -10,6 +11,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
  * One group of a device as the device stores it in its vGroup: the product's group (name, params,
  * predefined categories) with the virtual device the user made of it.
  */
+@JSONType(ignores = {"stability"})
 public class BLDevGroupInfo extends BLProductProfileInfo.GroupInfo {
 
     private BLDevApplianceInfo vDevice;

@@ -1,0 +1,119 @@
+package cn.com.broadlink.unify.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cloud.CloudServer;
+import cn.com.broadlink.account.params.BLRegistParam;
+import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
+import cn.com.broadlink.unify.app.account.activity.AccountFastLoginInputVCodeActivity;
+import cn.com.broadlink.unify.app.account.activity.BroadlinkAccountLoginActivity;
+import cn.com.broadlink.unify.app.main.common.APPSettingConfig;
+import cn.com.broadlink.unify.app.main.common.AppCountrySeversMapper;
+import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
+import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
+
+/**
+ * Logging in from the BroadLink login screen against the cloud stand-in, by password and by a code sent to the
+ * phone, and the wrong password error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+
+    private static final String PASSWORD = "abc12345";
+
+    @Test
+    public void logInByPasswordOpensTheNextScreen() throws Exception {
+        String email = newAccount();
+        BroadlinkAccountLoginActivity screen = Robolectric.buildActivity(BroadlinkAccountLoginActivity.class).setup().get();
+        screen.mLoginByPasswordFragment.mVAccountId.setText(email);
+        screen.mLoginByPasswordFragment.mVAccountPwd.setText(PASSWORD);
+        screen.mLoginByPasswordFragment.mBtCommit.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(email, BLAccountCacheHelper.userInfo().getAccount());
+        assertTrue(!BLAccountCacheHelper.userInfo().getSession().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheCloudError() throws Exception {
+        String email = newAccount();
+        BroadlinkAccountLoginActivity screen = Robolectric.buildActivity(BroadlinkAccountLoginActivity.class).setup().get();
+        screen.mLoginByPasswordFragment.mVAccountId.setText(email);
+        screen.mLoginByPasswordFragment.mVAccountPwd.setText("wrong999");
+        screen.mLoginByPasswordFragment.mBtCommit.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(BLAccountCacheHelper.userInfo().getSession() == null || BLAccountCacheHelper.userInfo().getSession().isEmpty());
+    }
+
+    @Test
+    public void logInByCodeSentToThePhone() throws Exception {
+        CloudServer cloud = CloudServer.start(8443);
+        String phone = "1" + String.valueOf(System.nanoTime()).substring(4, 14);
+        BroadlinkAccountLoginActivity screen = Robolectric.buildActivity(BroadlinkAccountLoginActivity.class).setup().get();
+        // The region chosen on first start, as the country and server screen keeps it.
+        APPServerInfo server = AppCountrySeversMapper.getInstance().serverInfo("USA");
+        APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), "USA");
+        screen.switchFragment(BroadlinkAccountLoginActivity.TAB_LOGIN_BY_VCODE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.mLoginByVCodeFragment.mBLInputNumber.setText(phone);
+        screen.mLoginByVCodeFragment.mBtCommit.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AccountFastLoginInputVCodeActivity.class.getName(), next.getComponent().getClassName());
+
+        AccountFastLoginInputVCodeActivity codeScreen = Robolectric.buildActivity(AccountFastLoginInputVCodeActivity.class, next)
+                .setup().get();
+        String code = cloud.lastCode(phone);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) codeScreen.mETVCode.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
+        }
+        codeScreen.mLogin.performClick();
+        waitFor(() -> phone.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        assertTrue(!BLAccountCacheHelper.userInfo().getSession().isEmpty());
+    }
+
+    /** A new e-mail account made through the account service, then logged out. */
+    private String newAccount() throws Exception {
+        CloudServer cloud = CloudServer.start(8443);
+        String email = "login" + System.nanoTime() + "@example.com";
+        BLAccountService service = new BLAccountService();
+        service.sendRegVCode(email).blockingFirst();
+        BLRegistParam param = new BLRegistParam();
+        param.setPhoneOrEmail(email);
+        param.setNickname("user");
+        param.setPassword(PASSWORD);
+        param.setCode(cloud.lastCode(email));
+        assertEquals(0, service.regist(param, null).blockingFirst().getStatus());
+        BLAccountCacheHelper.userInfo().loginOut();
+        return email;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}

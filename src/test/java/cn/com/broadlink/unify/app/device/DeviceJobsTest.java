@@ -1,0 +1,157 @@
+package cn.com.broadlink.unify.app.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import cn.com.broadlink.unify.app.device.activity.DeviceGroupSetActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceInfoActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceQrCodeShareActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceSNInputActivity;
+import cn.com.broadlink.unify.app.device.activity.SubDeviceListActivity;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.data.BLDevApplianceInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.data_logic.device.service.data.ResultGetEndpointInfoListByQrCode;
+import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
+
+/**
+ * The device jobs (device info and SN, rename and room, naming a group, sub-devices, the share
+ * code) through the device screens against the cloud stand-in, and the naming rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    private final BLEndpointDataManager mDataManager = new BLEndpointDataManager(new EndpointServiceAPI());
+    private String mFamilyId;
+
+    @Before
+    public void signIn() throws Exception {
+        mFamilyId = SceneTestSupport.signInWithFamily();
+    }
+
+    private BLEndpointInfo addDevice(String id, String name, String roomId, String gatewayId) {
+        BLEndpointInfo info = new BLEndpointInfo();
+        info.setEndpointId(id);
+        info.setProductId("000000000000000000000000c0270000");
+        info.setFriendlyName(name);
+        info.setRoomId(roomId);
+        info.setGatewayId(gatewayId);
+        info.setFamilyId(mFamilyId);
+        assertTrue(mDataManager.addEndpoint(mFamilyId, info).blockingFirst().isSuccess());
+        return info;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void theInfoScreenOfASubDeviceShowsItsGateway() {
+        BLEndpointInfo hub = addDevice("00000000000000000000a1b2c3d4e602", "Hub", "room1", null);
+        BLEndpointInfo sensor = addDevice("00000000000000000000a1b2c3d4e603", "Motion sensor", "room1", hub.getEndpointId());
+
+        DeviceInfoActivity screen = open(DeviceInfoActivity.class, new Intent().putExtra("INTENT_DEVICE", sensor));
+
+        assertEquals(View.VISIBLE, screen.mLLParentDevice.getVisibility());
+        assertNotNull(screen.mSivGatewayStatus.getValue());
+    }
+
+    @Test
+    public void theSnIsSavedToTheCloudAndTheScreenCloses() throws Exception {
+        BLEndpointInfo lamp = addDevice("00000000000000000000a1b2c3d4e5f5", "Lamp", "room1", null);
+        DeviceSNInputActivity screen = open(DeviceSNInputActivity.class, new Intent().putExtra("INTENT_DEVICE", lamp));
+
+        screen.mIptSN.setText("SN0042");
+        screen.mSaveBtn.performClick();
+
+        SceneTestSupport.await(screen::isFinishing);
+        assertEquals("SN0042", mDataManager.endpointInfo(lamp.getEndpointId()).getExtendInfo().getSn());
+    }
+
+    @Test
+    public void renameAndMoveReachTheCloudAndTheCache() throws Exception {
+        BLEndpointInfo lamp = addDevice("00000000000000000000a1b2c3d4e5f6", "Lamp", "room1", null);
+        DeviceSNInputActivity screen = open(DeviceSNInputActivity.class, new Intent().putExtra("INTENT_DEVICE", lamp));
+
+        screen.mDeviceAttrPresenter.modifyName(lamp, "Desk lamp");
+        SceneTestSupport.await(screen::isFinishing);
+        assertEquals("Desk lamp", mDataManager.endpointInfo(lamp.getEndpointId()).getFriendlyName());
+
+        screen.mDeviceAttrPresenter.modifyRoom(mDataManager.endpointInfo(lamp.getEndpointId()), "room2");
+        SceneTestSupport.await(() -> "room2".equals(mDataManager.endpointInfo(lamp.getEndpointId()).getRoomId()));
+    }
+
+    @Test
+    public void aNameTakenInTheRoomIsRefusedBeforeAnyRequest() throws Exception {
+        addDevice("00000000000000000000a1b2c3d4e5f7", "Fan", "room1", null);
+        BLEndpointInfo heater = addDevice("00000000000000000000a1b2c3d4e5f8", "Heater", "room1", null);
+        DeviceSNInputActivity screen = open(DeviceSNInputActivity.class, new Intent().putExtra("INTENT_DEVICE", heater));
+
+        screen.mDeviceAttrPresenter.modifyName(heater, "Fan");
+        SceneTestSupport.await(() -> true);
+
+        assertFalse(screen.isFinishing());
+        assertEquals("Heater", mDataManager.endpointInfo(heater.getEndpointId()).getFriendlyName());
+    }
+
+    private Intent groupExtras(BLEndpointInfo device, String applianceName) {
+        BLProductProfileInfo.GroupInfo socket = new BLProductProfileInfo.GroupInfo();
+        socket.setName("Socket 1");
+        socket.setParams(Collections.singletonList("pwr1"));
+        BLDevApplianceInfo appliance = new BLDevApplianceInfo();
+        appliance.setName(applianceName);
+        return new Intent().putExtra("did", device.getEndpointId()).putExtra("group", socket).putExtra("INTENT_APPLIANCE", appliance);
+    }
+
+    @Test
+    public void aGroupMayNotTakeTheNameOfAnotherDeviceInTheRoom() throws Exception {
+        addDevice("00000000000000000000a1b2c3d4e5fa", "Kettle", "room1", null);
+        BLEndpointInfo strip = addDevice("00000000000000000000a1b2c3d4e5fb", "Power strip", "room1", null);
+        DeviceGroupSetActivity screen = open(DeviceGroupSetActivity.class, groupExtras(strip, "Kettle"));
+
+        screen.mDoneBtn.performClick();
+        SceneTestSupport.await(() -> true);
+
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.mTvErrorNameRepetitionHint.getVisibility());
+        assertEquals(null, mDataManager.endpointInfo(strip.getEndpointId()).getVGroup());
+    }
+
+    @Test
+    public void subDevicesAreListedAndShareWithTheirGateway() throws Exception {
+        BLEndpointInfo hub = addDevice("00000000000000000000a1b2c3d4e600", "Hub", "room1", null);
+        addDevice("00000000000000000000a1b2c3d4e601", "Door sensor", "room1", hub.getEndpointId());
+
+        SubDeviceListActivity list = open(SubDeviceListActivity.class, new Intent().putExtra("INTENT_ID", hub.getEndpointId()));
+        assertEquals(1, list.mSubEndpointInfos.size());
+        assertEquals("Door sensor", list.mSubEndpointInfos.get(0).getFriendlyName());
+
+        DeviceQrCodeShareActivity share = open(DeviceQrCodeShareActivity.class, new Intent().putExtra("INTENT_DEVICE", hub));
+        SceneTestSupport.await(share.mBtnShare::isEnabled);
+        assertEquals(View.GONE, share.mTvCreateQrcodeFailed.getVisibility());
+    }
+
+    @Test
+    public void anUnknownShareCodeSharesNothing() {
+        ResultGetEndpointInfoListByQrCode scanned = mDataManager.getEndpointInfoListByQrCode("0123456789abcdef").blockingFirst();
+        assertTrue(!scanned.isSuccess() && scanned.getData() == null);
+    }
+}

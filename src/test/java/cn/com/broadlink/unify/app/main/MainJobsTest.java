@@ -1,0 +1,116 @@
+package cn.com.broadlink.unify.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.account.activity.SelectCountryServerActivity;
+import cn.com.broadlink.unify.app.main.activity.GuideActivity;
+import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
+import cn.com.broadlink.unify.app.main.activity.LoadingActivity;
+import cn.com.broadlink.unify.app.main.activity.NightModeActivity;
+import cn.com.broadlink.unify.app.main.common.AppGuideManager;
+import cn.com.broadlink.unify.app.main.common.PricyDialogUtil;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+
+/**
+ * The start page's rules and the settings pages of the home part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aFreshInstallAsksForThePrivacyTermsFirst() throws Exception {
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        SceneTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Nothing opens until the terms are accepted.
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheTermsAcceptedAndNoServerTheServerChoiceOpens() throws Exception {
+        BLPreferencesUtils.putBoolean(mApp, PricyDialogUtil.SHOW_PRICY_DIALOG, true);
+        AppGuideManager.getInstance().completedGuide(mApp);
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        SceneTestSupport.await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(SelectCountryServerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theGuideComesBeforeTheServerChoice() throws Exception {
+        BLPreferencesUtils.putBoolean(mApp, PricyDialogUtil.SHOW_PRICY_DIALOG, true);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        SceneTestSupport.await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        assertEquals(GuideActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nightModeSwitchesOnAndIsRemembered() throws Exception {
+        NightModeActivity activity = Robolectric.buildActivity(NightModeActivity.class).setup().get();
+        assertNotNull(activity.mCheckNightMode);
+        activity.mCheckNightMode.performClick();
+        SceneTestSupport.await(() -> !activity.mIsChangingMode);
+        assertEquals("NIGHT_MODE_YES", BLPreferencesUtils.getString(mApp, "night_mode"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertNotNull(activity.findViewById(R.id.check_auto_night_mode));
+    }
+
+    @Test
+    public void theHomeOpensForASignedInFamily() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        HomepageActivity activity = controller.get();
+        try {
+            assertNotNull(activity.mHomePagePresenter);
+            assertNotNull(activity.mPushMsgPresenter);
+            assertNotNull(activity.mHomepageFragment);
+            // The family's name on the home tab; the tab bar holds the "me" tab.
+            SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Home"));
+            assertNotNull(activity.mLLMenu.findMenu("TAB_ME"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Whether a visible text view under the view shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package cn.com.broadlink.unify.app.multi_language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cloud.CloudServer;
+import cn.com.broadlink.unify.app.multi_language.activity.AppResLanguageListActivity;
+import cn.com.broadlink.unify.app.multi_language.activity.AppResourceDownloadActivity;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.libs.multi_language.AppI18NLanguageHelper;
+import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
+
+/**
+ * The language list and the language resource download, against the cloud stand-in's languages
+ * (English and Simplified Chinese).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageJobsTest {
+
+    @Test
+    public void languageListShowsFollowSystemThenTheServersLanguages() throws Exception {
+        CloudServer.start(8443);
+        AppResLanguageListActivity activity = Robolectric.buildActivity(AppResLanguageListActivity.class).setup().get();
+        SceneTestSupport.await(() -> activity.mLanguageList.size() == 3);
+        assertNull(activity.mLanguageList.get(0).getLanguage());
+        assertEquals("en", activity.mLanguageList.get(1).getLanguage());
+        assertEquals("zh-CN", activity.mLanguageList.get(2).getLanguage());
+    }
+
+    @Test
+    public void aLanguageTheServerLacksOffersTheOnesItHas() throws Exception {
+        CloudServer.start(8443);
+        AppI18NLanguageHelper.info().setSystemLanguage("fr");
+        AppResourceDownloadActivity activity = Robolectric.buildActivity(AppResourceDownloadActivity.class).setup().get();
+        SceneTestSupport.await(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
+        // The follow-system row, then English and Simplified Chinese.
+        assertEquals(3, activity.mRecyclerView.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,229 @@
+package cn.com.broadlink.unify.app.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.com.broadlink.tool.libs.common.http.data.BaseResult;
+import cn.com.broadlink.uiwidget.BLProgressDialog;
+import cn.com.broadlink.unify.app.scene.model.data.BLSceneGroup;
+import cn.com.broadlink.unify.app.scene.presenter.SceneCatListPresenter;
+import cn.com.broadlink.unify.app.scene.presenter.SceneHistoryPresenter;
+import cn.com.broadlink.unify.app.scene.presenter.SceneListEditPresenter;
+import cn.com.broadlink.unify.app.scene.view.ISceneCatListMvpView;
+import cn.com.broadlink.unify.app.scene.view.ISceneHistoryMvpView;
+import cn.com.broadlink.unify.app.scene.view.ISceneListEditMvpView;
+import cn.com.broadlink.unify.app.scene.view.activity.SceneHistoryActivity;
+import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
+import cn.com.broadlink.unify.libs.data_logic.scene.data.SceneExecuteTaskInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.BLSceneExecuteStatusMonitor;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneStatusWebSocketClient;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneList;
+import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneTaskInfo;
+
+/** The scene jobs (create, list and order, run with its status and history, categories) against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneJobsTest {
+
+    private final BLSceneDataManager mSceneDataManager = new BLSceneDataManager();
+    private String mFamilyId;
+
+    @Before
+    public void signIn() throws Exception {
+        mFamilyId = SceneTestSupport.signInWithFamily();
+    }
+
+    private BLSceneInfo createScene(String name, String... endpointIds) {
+        BLSceneInfo scene = new BLSceneInfo();
+        scene.setFriendlyName(name);
+        scene.setFamilyId(mFamilyId);
+        List<SceneDevItemInfo> items = new ArrayList<>();
+        for (String endpointId : endpointIds) {
+            SceneDevItemInfo item = new SceneDevItemInfo();
+            item.setEndpointId(endpointId);
+            item.setContent(SceneTestSupport.powerCommand(1));
+            items.add(item);
+        }
+        assertTrue(mSceneDataManager.createOrUpdateScene(scene, items).blockingFirst().isSuccess());
+        return scene;
+    }
+
+    @Test
+    public void createdScenesAreListedAndKeepTheirNewOrder() throws Exception {
+        BLSceneInfo first = createScene("Leave home");
+        BLSceneInfo second = createScene("Good night");
+        List<BLSceneInfo> shown = new ArrayList<>();
+        boolean[] sorted = {false};
+        SceneListEditPresenter presenter = new SceneListEditPresenter(mSceneDataManager);
+        presenter.attachView(new ListEditView() {
+            public void onInitResult(List<BLSceneInfo> sceneInfoList) {
+                shown.addAll(sceneInfoList);
+            }
+
+            public void onSortSuccess() {
+                sorted[0] = true;
+            }
+
+            public BLProgressDialog saveProgressDialog() {
+                return null;
+            }
+        });
+        presenter.initData();
+        assertEquals(2, shown.size());
+
+        presenter.sortSceneList(new ArrayList<>(Arrays.asList(mSceneDataManager.sceneInfo(second.getSceneId()),
+                mSceneDataManager.sceneInfo(first.getSceneId()))));
+        SceneTestSupport.await(() -> sorted[0]);
+        List<DataSceneInfo> remote = mSceneDataManager.sceneList(mFamilyId, false).blockingFirst()
+                .dataInfo(DataSceneList.class).getScenes();
+        for (DataSceneInfo scene : remote) {
+            assertEquals(scene.getSceneId().equals(second.getSceneId()) ? 0 : 1, scene.getOrder());
+        }
+    }
+
+    @Test
+    public void aRunReportsItsStatusAndShowsOnTheHistoryScreen() throws Exception {
+        BLSceneInfo scene = createScene("Movie time", SceneTestSupport.addPlug(mFamilyId));
+        Boolean[] completed = {null};
+        BLSceneExecuteStatusMonitor.getInstance().addSceneExecuteCompletedReceiver(new SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver() {
+            public void onCanceled(String sceneId) {
+            }
+
+            public void onCompleted(String sceneId, boolean status) {
+                if (sceneId.equals(scene.getSceneId())) {
+                    completed[0] = status;
+                }
+            }
+        });
+        Thread.sleep(500);
+        String taskId = mSceneDataManager.executeSceneRemote(scene).blockingFirst()
+                .dataInfo(DataSceneTaskInfo.class).getTaskid();
+        SceneTestSupport.await(() -> completed[0] != null);
+        assertTrue(completed[0]);
+
+        SceneHistoryActivity screen = Robolectric.buildActivity(SceneHistoryActivity.class,
+                new Intent().putExtra("INTENT_SCENE", scene)).setup().get();
+        SceneTestSupport.await(() -> !screen.mHistoryList.isEmpty());
+        assertEquals(taskId, screen.mHistoryList.get(0).getTaskid());
+        assertEquals("success", screen.mHistoryList.get(0).getResult());
+        assertEquals(View.VISIBLE, screen.mPtrNotificationDetail.getVisibility());
+    }
+
+    @Test
+    public void aRunWithADeviceMissingFromTheFamilyFails() throws Exception {
+        BLSceneInfo scene = createScene("Lights", "00000000000000000000aabbccddeeff");
+        mSceneDataManager.executeSceneRemote(scene).blockingFirst();
+        AtomicReference<List<SceneExecuteTaskInfo>> history = new AtomicReference<>();
+        SceneHistoryPresenter presenter = new SceneHistoryPresenter(mSceneDataManager);
+        presenter.attachView(historyView(history));
+        SceneTestSupport.await(() -> {
+            if (history.get() != null && !history.get().isEmpty() && !"running".equals(history.get().get(0).getResult())) {
+                return true;
+            }
+            presenter.refreshHistory(scene.getSceneId());
+            return false;
+        });
+        assertEquals("fail", history.get().get(0).getResult());
+        assertEquals("fail", history.get().get(0).getDetail().get(0).getResult());
+    }
+
+    @Test
+    public void historyComesInPagesOfTen() throws Exception {
+        BLSceneInfo scene = createScene("Wake up");
+        for (int i = 0; i < 12; i++) {
+            mSceneDataManager.executeSceneRemote(scene).blockingFirst();
+        }
+        AtomicReference<List<SceneExecuteTaskInfo>> page = new AtomicReference<>();
+        boolean[] more = {false};
+        SceneHistoryPresenter presenter = new SceneHistoryPresenter(mSceneDataManager);
+        presenter.attachView(new HistoryView() {
+            public void onRefreshData(List<SceneExecuteTaskInfo> list, boolean hasMore) {
+                page.set(list);
+                more[0] = hasMore;
+            }
+
+            public void onRefreshFail() {
+            }
+
+            public void onLoadMoreData(List<SceneExecuteTaskInfo> list, boolean hasMore) {
+                page.set(list);
+                more[0] = hasMore;
+            }
+
+            public void onLoadFail(BaseResult baseResult) {
+            }
+        });
+        presenter.refreshHistory(scene.getSceneId());
+        SceneTestSupport.await(() -> page.get() != null);
+        assertEquals(SceneHistoryPresenter.MAX_STEP, page.get().size());
+        assertTrue(more[0]);
+        page.set(null);
+        presenter.loadMore(scene.getSceneId());
+        SceneTestSupport.await(() -> page.get() != null);
+        assertEquals(2, page.get().size());
+        assertFalse(more[0]);
+    }
+
+    @Test
+    public void categoriesAreGroupedByTagInTheirOrder() throws Exception {
+        List<BLSceneGroup> groups = new ArrayList<>();
+        SceneCatListPresenter presenter = new SceneCatListPresenter(mSceneDataManager);
+        presenter.attachView(new CatListView() {
+            public void refreshCatList(List<BLSceneGroup> sceneGroupList) {
+                groups.clear();
+                groups.addAll(sceneGroupList);
+            }
+        });
+        presenter.initData();
+        SceneTestSupport.await(() -> !groups.isEmpty());
+        assertEquals(Arrays.asList("Home", "Away", "Sleep"), Arrays.asList(groups.get(0).getName(),
+                groups.get(1).getName(), groups.get(2).getName()));
+        assertEquals(2, groups.get(0).getCategoryList().size());
+    }
+
+    private static ISceneHistoryMvpView historyView(AtomicReference<List<SceneExecuteTaskInfo>> history) {
+        return new HistoryView() {
+            public void onRefreshData(List<SceneExecuteTaskInfo> list, boolean hasMore) {
+                history.set(list);
+            }
+
+            public void onRefreshFail() {
+            }
+
+            public void onLoadMoreData(List<SceneExecuteTaskInfo> list, boolean hasMore) {
+            }
+
+            public void onLoadFail(BaseResult baseResult) {
+            }
+        };
+    }
+
+    /** Presenters take a Fragment or an activity as their view. */
+    abstract static class ListEditView extends Fragment implements ISceneListEditMvpView {
+    }
+
+    abstract static class HistoryView extends Fragment implements ISceneHistoryMvpView {
+    }
+
+    abstract static class CatListView extends Fragment implements ISceneCatListMvpView {
+    }
+}

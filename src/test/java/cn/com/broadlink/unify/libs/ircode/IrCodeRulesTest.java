@@ -1,0 +1,46 @@
+package cn.com.broadlink.unify.libs.ircode;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cloud.CloudServer;
+import cn.com.broadlink.unify.libs.ircode.data.CodeInfoResult;
+import cn.com.broadlink.unify.libs.ircode.data.IrTreeResult;
+
+/**
+ * The IR code rules the remote jobs rest on: finding and downloading a remote's code in the cloud
+ * library, and turning a wave code into the marks and spaces the phone's IR emitter sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IrCodeRulesTest {
+
+    /** A brand's match tree names its codes; a downloaded code gives each key its wave bytes. */
+    @Test
+    public void brandTreeLeadsToADownloadedCode() throws Exception {
+        CloudServer.start(8443);
+        BLIRCodeManager manager = new BLIRCodeManager();
+        IrTreeResult tree = manager.getIrTree(1, 11).blockingFirst();
+        assertTrue(tree.isSuccess());
+        String irId = tree.getRespbody().getHotircode().getIrcodeid().get(0);
+        assertEquals("tv-samsung-1", irId);
+
+        CodeInfoResult code = manager.downloadIrCode(irId).blockingFirst();
+        assertTrue(code.isSuccess());
+        assertEquals("power", code.getFunctionList().get(0).getFunction());
+        assertArrayEquals(new byte[]{0x26, 0x00, 0x50, 0x00}, code.getFunctionList().get(0).getCode());
+    }
+
+    /** Ticks become microseconds; a 0 byte takes the next two bytes as one long tick count. */
+    @Test
+    public void waveCodeBecomesMarksAndSpaces() {
+        byte[] wave = {0x26, 0x00, 0x05, 0x00, 0x10, 0x20, 0x00, 0x01, 0x00};
+        assertArrayEquals(new int[]{525, 1051, 8406}, BLIRCodeHelper.pattern(wave));
+        assertNull(BLIRCodeHelper.pattern(new byte[]{0x01, 0x00, 0x01, 0x00, 0x10}));
+    }
+}
