@@ -14,6 +14,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.data.ServiceBaseInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomAPI;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneAPI;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeAPI;
+import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NSetting;
 import cn.com.broadlink.unify.libs.ui.injection.BaseAppComponent;
 import cn.com.broadlink.unify.libs.ui.injection.DaggerBaseAppComponent;
@@ -58,6 +59,8 @@ public abstract class BaseModuleApplication extends BLBaseApplication
     public void onCreate() {
         AppI18NSetting.init(this);
         super.onCreate();
+        // The language resource folders sit under BLSettings.BASE_PATH, which super.onCreate sets.
+        AppI18NResourceServicer.getInstance().init(null);
         // Both injector fields stay null until this inject call runs, so activityInjector() and
         // supportFragmentInjector() return null before then.
         mDaggerBaseAppComponent = DaggerBaseAppComponent.create();

@@ -2,7 +2,6 @@ package cn.com.broadlink.unify.app.multi_language;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +35,18 @@ public class LanguageJobsTest {
         assertNull(activity.mLanguageList.get(0).getLanguage());
         assertEquals("en", activity.mLanguageList.get(1).getLanguage());
         assertEquals("zh-CN", activity.mLanguageList.get(2).getLanguage());
+    }
+
+    @Test
+    public void downloadingALanguageSwitchesTheAppToIt() throws Exception {
+        CloudServer.start(8443);
+        AppI18NLanguageHelper.info().setSystemLanguage("zh-CN");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppResourceDownloadActivity.class)
+                .putExtra("language", "zh-CN");
+        AppResourceDownloadActivity activity = Robolectric.buildActivity(AppResourceDownloadActivity.class, intent).setup().get();
+        SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().resourceFileExists("zh-CN"));
+        assertEquals("zh-CN", AppI18NLanguageHelper.info().getAppLanguage());
+        assertEquals(View.GONE, activity.mBtnReDownload.getVisibility());
     }
 
     @Test
