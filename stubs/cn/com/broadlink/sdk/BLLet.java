@@ -268,12 +268,12 @@ public final class BLLet {
          * Control with a named action and JSON data; returns the reply JSON with "status", "msg" and,
          * where there is one, "data". "dev_ctrl" is a standard control, "dev_data" gives the control
          * packet of a standard control ("ctrldata", Base64), "dev_reset" clears the device's values;
-         * any other action keeps its data and answers with the data it last kept.
+         * any other action keeps its data and answers with the data it last kept. An empty sdid names no sub-device.
          */
         public static String dnaControl(String did, String sdid, String data, String act, BLConfigParam config) {
             JSONObject reply = new JSONObject();
             synchronized (Controller.class) {
-                SimDevice sim = reachable(sdid != null ? sdid : did);
+                SimDevice sim = reachable(sdid != null && !sdid.isEmpty() ? sdid : did);
                 if (sim == null) {
                     return status(reply, ERR_NO_DEVICE, "device not found");
                 }
@@ -520,11 +520,14 @@ public final class BLLet {
             return ok(result);
         }
 
+        /** The product of a device that joins without naming one: the simulated device is a smart plug. */
+        private static final String PLUG_PID = "00000000000000000000000049750000";
+
         private static SimDevice joinNew(String pid) {
             SimDevice sim;
             synchronized (Controller.class) {
                 String mac = hex(6).replaceAll("(..)(?!$)", "$1:");
-                sim = join(hex(16), mac, pid, "Device " + mac.substring(12), 0);
+                sim = join(hex(16), mac, pid != null ? pid : PLUG_PID, "Device " + mac.substring(12), 0);
                 sim.info.setNewconfig(true);
             }
             BLDeviceScanListener listener = sScanListener;
@@ -587,6 +590,8 @@ public final class BLLet {
                 sub = join(device.getDid(), device.getMac(), device.getPid(), device.getName(), device.getType());
             }
             sub.info.setpDid(gatewayDid);
+            // Reached through its gateway, not on the phone's LAN.
+            sub.info.setState(2);
             sub.info.setNewconfig(gw.subScan);
             gw.subDevices.put(device.getDid(), sub);
             result.setSubdevStatus(0);
@@ -695,13 +700,19 @@ public final class BLLet {
             return queryProfileByPid(dev.getPid());
         }
 
-        /** Profile of a product: the "profile.json" in its UI folder, as downloaded with the UI package. */
+        /**
+         * Profile of a product: the "profile.json" in its UI folder, as downloaded with the UI package,
+         * else the product's script, which carries the profile (its text is the profile JSON).
+         */
         public static BLProfileStringResult queryProfileByPid(String pid) {
             BLProfileStringResult result = new BLProfileStringResult();
             if (pid == null || pid.isEmpty()) {
                 return fail(result, ERR_PARAM, "pid empty");
             }
             File file = new File(BLFileStorageUtils.getDefaultUIPath(pid), "profile.json");
+            if (!file.exists()) {
+                file = new File(BLFileStorageUtils.getDefaultLuaScriptPath(pid));
+            }
             byte[] data = file.exists() ? BLFileUtils.readFileBytes(file) : null;
             if (data == null) {
                 return fail(result, -2, "profile not found");

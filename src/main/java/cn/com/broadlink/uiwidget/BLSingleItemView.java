@@ -90,6 +90,11 @@ public class BLSingleItemView extends LinearLayout {
         mTextView.setText(text);
     }
 
+    /** Sets the title; the form the page text injection looks up by reflection. */
+    public void setText(String text) {
+        mTextView.setText(text);
+    }
+
     public String getText() {
         return mTextView.getText().toString();
     }

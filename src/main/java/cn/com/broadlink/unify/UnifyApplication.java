@@ -13,6 +13,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.data.ServiceBaseInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.DBEndpointHelper;
 import cn.com.broadlink.unify.libs.data_logic.device.jsbridger.DeviceJSBridger;
 import cn.com.broadlink.unify.libs.data_logic.family.db.DBFamilyHelper;
+import cn.com.broadlink.unify.libs.data_logic.life.db.DBLifeHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.jsbridger.FamilyJSBridger;
 import cn.com.broadlink.unify.libs.data_logic.product.db.DBProductHelper;
 import cn.com.broadlink.unify.libs.data_logic.room.db.DBRoomHelper;
@@ -109,6 +110,7 @@ public class UnifyApplication extends BaseModuleApplication {
             DBProductHelper.init(source);
             DBIRCodeHelper.init(source);
             DBWidgetHelper.init(source);
+            DBLifeHelper.init(source);
         }
 
         @Override
@@ -120,6 +122,7 @@ public class UnifyApplication extends BaseModuleApplication {
             DBProductHelper.dropTable(source);
             DBIRCodeHelper.dropTable(source);
             DBWidgetHelper.dropTable(source);
+            DBLifeHelper.dropTable(source);
         }
     };
 

@@ -39,6 +39,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<cn.com.broadlink.unify.libs.data_logic.weather.BLWeatherManager> bLWeatherManagerProvider;
 
+  /** The home's presenter: the home screen and its home tab share it (the tab's loads report to the screen). */
+  private Provider<cn.com.broadlink.unify.app.main.presenter.HomePagePresenter> homePagePresenterProvider;
+
   private DaggerAppComponent() {
     initialize();
   }
@@ -61,6 +64,7 @@ public final class DaggerAppComponent implements AppComponent {
     bLAccountServiceProvider = dagger.internal.DoubleCheck.provider(cn.com.broadlink.unify.libs.data_logic.account.BLAccountService_Factory.create());
     bLFamilyDataManagerProvider = dagger.internal.DoubleCheck.provider(cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager_Factory.create());
     bLWeatherManagerProvider = dagger.internal.DoubleCheck.provider(cn.com.broadlink.unify.libs.data_logic.weather.BLWeatherManager_Factory.create());
+    homePagePresenterProvider = dagger.internal.DoubleCheck.provider(cn.com.broadlink.unify.app.main.presenter.HomePagePresenter_Factory.create(bLFamilyDataManagerProvider, bLRoomDataManagerProvider, bLEndpointDataManagerProvider, bLSceneDataManagerProvider, bLIFTTTManagerProvider));
   }
 
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfActivityInjectorFactory() {
@@ -137,7 +141,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(cn.com.broadlink.unify.app.main.activity.HomeFamilyDeviceEditActivity.class, subcomponent(cn.com.broadlink.unify.app.main.activity.HomeFamilyDeviceEditActivity_MembersInjector.create(cn.com.broadlink.unify.app.main.presenter.HomePageDeviceEditPresenter_Factory.create(bLRoomDataManagerProvider, bLEndpointDataManagerProvider))))
         .put(cn.com.broadlink.unify.app.main.activity.ThirdPartyVoiceServiceActivity.class, subcomponent((dagger.MembersInjector<cn.com.broadlink.unify.app.main.activity.ThirdPartyVoiceServiceActivity>) instance -> { }))
         .put(cn.com.broadlink.unify.app.multi_language.activity.AppResourceDownloadActivity.class, subcomponent(cn.com.broadlink.unify.app.multi_language.activity.AppResourceDownloadActivity_MembersInjector.create(cn.com.broadlink.unify.app.multi_language.presenter.AppResourceDownloadPresenter_Factory.create())))
-        .put(cn.com.broadlink.unify.app.main.activity.HomepageActivity.class, subcomponent(cn.com.broadlink.unify.app.main.activity.HomepageActivity_MembersInjector.create(cn.com.broadlink.unify.app.main.presenter.HomePagePresenter_Factory.create(bLFamilyDataManagerProvider, bLRoomDataManagerProvider, bLEndpointDataManagerProvider, bLSceneDataManagerProvider, bLIFTTTManagerProvider), cn.com.broadlink.unify.app.main.presenter.PushMsgPresenter_Factory.create(), bLEndpointDataManagerProvider)))
+        .put(cn.com.broadlink.unify.app.main.activity.HomepageActivity.class, subcomponent(cn.com.broadlink.unify.app.main.activity.HomepageActivity_MembersInjector.create(homePagePresenterProvider, cn.com.broadlink.unify.app.main.presenter.PushMsgPresenter_Factory.create(), bLEndpointDataManagerProvider)))
         .put(cn.com.broadlink.unify.app.main.activity.CommonSetActivity.class, subcomponent(cn.com.broadlink.unify.app.main.activity.CommonSetActivity_MembersInjector.create(cn.com.broadlink.unify.app.account.presenter.AccountLogoutPresenter_Factory.create(bLAccountServiceProvider, bLFamilyDataManagerProvider, bLEndpointDataManagerProvider, bLSceneDataManagerProvider), cn.com.broadlink.unify.app.main.presenter.CommonSetPresenter_Factory.create())))
         .put(cn.com.broadlink.unify.app.main.activity.DataDownloadActivity.class, subcomponent(cn.com.broadlink.unify.app.main.activity.DataDownloadActivity_MembersInjector.create(cn.com.broadlink.unify.app.main.presenter.DataDownloadPresenter_Factory.create(bLFamilyDataManagerProvider, bLEndpointDataManagerProvider))))
         .put(cn.com.broadlink.unify.app.main.activity.AppActivateScanQRCodeActivity.class, subcomponent(cn.com.broadlink.unify.app.main.activity.AppActivateScanQRCodeActivity_MembersInjector.create(cn.com.broadlink.unify.app.main.presenter.CommonQrScanPresenter_Factory.create(bLFamilyDataManagerProvider, bLEndpointDataManagerProvider), cn.com.broadlink.unify.app.main.presenter.AppActivatePresenter_Factory.create())))
@@ -204,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(cn.com.broadlink.unify.app.linkage.fragment.LinkageRoomDeviceListFragment.class, subcomponent(cn.com.broadlink.unify.app.linkage.fragment.LinkageRoomDeviceListFragment_MembersInjector.create(bLEndpointDataManagerProvider, bLRoomDataManagerProvider)))
         .put(cn.com.broadlink.unify.app.scene.view.fragment.SceneDevListFragment.class, subcomponent(cn.com.broadlink.unify.app.scene.view.fragment.SceneDevListFragment_MembersInjector.create(bLEndpointDataManagerProvider, bLRoomDataManagerProvider)))
         .put(cn.com.broadlink.unify.app.scene.view.fragment.SceneListFragment.class, subcomponent(cn.com.broadlink.unify.app.scene.view.fragment.SceneListFragment_MembersInjector.create(cn.com.broadlink.unify.app.scene.presenter.SceneListPresenter_Factory.create(bLSceneDataManagerProvider), bLEndpointDataManagerProvider)))
-        .put(cn.com.broadlink.unify.app.main.fragment.HomepageFragment.class, subcomponent(cn.com.broadlink.unify.app.main.fragment.HomepageFragment_MembersInjector.create(cn.com.broadlink.unify.app.main.presenter.HomePagePresenter_Factory.create(bLFamilyDataManagerProvider, bLRoomDataManagerProvider, bLEndpointDataManagerProvider, bLSceneDataManagerProvider, bLIFTTTManagerProvider))))
+        .put(cn.com.broadlink.unify.app.main.fragment.HomepageFragment.class, subcomponent(cn.com.broadlink.unify.app.main.fragment.HomepageFragment_MembersInjector.create(homePagePresenterProvider)))
         .put(cn.com.broadlink.unify.app.main.fragment.HomeSceneFragment.class, subcomponent(cn.com.broadlink.unify.app.main.fragment.HomeSceneFragment_MembersInjector.create(cn.com.broadlink.unify.app.scene.presenter.SceneListPresenter_Factory.create(bLSceneDataManagerProvider), bLEndpointDataManagerProvider, cn.com.broadlink.unify.app.main.presenter.HomeScenePresenter_Factory.create(bLEndpointDataManagerProvider, bLRoomDataManagerProvider))))
         .put(cn.com.broadlink.unify.app.main.fragment.main.HomepageDevFragment.class, subcomponent(cn.com.broadlink.unify.app.main.fragment.main.HomepageDevFragment_MembersInjector.create(cn.com.broadlink.unify.app.main.presenter.HomeEndpointListPresenter_Factory.create(), bLEndpointDataManagerProvider)))
         .put(cn.com.broadlink.unify.app.main.fragment.main.HomepageShareDevFragment.class, subcomponent(cn.com.broadlink.unify.app.main.fragment.main.HomepageShareDevFragment_MembersInjector.create(cn.com.broadlink.unify.app.main.presenter.HomeEndpointListPresenter_Factory.create(), bLEndpointDataManagerProvider, bLRoomDataManagerProvider)))

@@ -108,8 +108,6 @@ public class BLWebView extends FrameLayout {
         mSystemWebView.getSettings().setLoadWithOverviewMode(true);
         //初始化 cordovaWebView
         mCordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(mSystemWebView));
-
-        initWebViewClient();
     }
 
     private void initWebViewClient() {
@@ -223,6 +221,8 @@ public class BLWebView extends FrameLayout {
         parser.parse(activity);
         if (!mCordovaWebView.isInitialized()) {
             mCordovaWebView.init(new CordovaInterfaceImpl((AppCompatActivity) activity), parser.getPluginEntries(), parser.getPreferences());
+            // Cordova's web view client reads the engine's preferences, which init sets.
+            initWebViewClient();
         }
         // A new register is created on every call, so UI and device services must be set again
         // afterwards; their setters are ignored until this has run.

@@ -28,6 +28,23 @@ import cloud.CloudServer;
 import cn.com.broadlink.account.BLAccount;
 import cn.com.broadlink.account.params.BLRegistParam;
 import cn.com.broadlink.base.BLLoginResult;
+import cn.com.broadlink.account.result.BLBindInfoResult;
+import cn.com.broadlink.unify.app.account.activity.AccountThreePartyActivity;
+import cn.com.broadlink.unify.app.account.activity.PrivacyTermWithdrawActivity;
+import cn.com.broadlink.unify.app.main.activity.AboutActivity;
+import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
+import cn.com.broadlink.unify.app.account.activity.AccountBoundEmailActivity;
+import cn.com.broadlink.unify.app.account.activity.AccountBoundVerifyCodeActivity;
+import cn.com.broadlink.unify.app.account.activity.GoogleAppFlipActivity;
+import cn.com.broadlink.unify.app.account.activity.ThirdOuthH5Activity;
+import cn.com.broadlink.unify.app.account.common.ThirdH5OauthUrl;
+import cn.com.broadlink.unify.app.main.common.APPSettingConfig;
+import cn.com.broadlink.unify.app.main.common.AppCountrySeversMapper;
+import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
+import cn.com.broadlink.unify.common.AppFunctionConfigs;
+import cn.com.broadlink.unify.common.data.ConfigAccount;
+import android.util.Base64;
+import org.robolectric.shadows.ShadowActivity;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.uiwidget.VerificationCodeEditText;
 import cn.com.broadlink.unify.app.R;
@@ -150,10 +167,14 @@ public class AccountJobsTest {
         ((ViewGroup) screen.mVerifyCode).getChildAt(1).performClick();
         waitFor(() -> mCloud.lastCode(email) != null);
 
-        // The last step, as the code screen opens it once the code is accepted.
-        Intent last = new Intent(RuntimeEnvironment.getApplication(), DestroyAccountActivity.class)
-                .putExtra("INTENT_ACCOUNT", email)
-                .putExtra("INTENT_CODE", mCloud.lastCode(email));
+        // The code is checked by the cloud (/account/checkverifycode) before the last step opens.
+        screen.mVerifyCode.setText(mCloud.lastCode(email));
+        screen.mBtnext.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_pop_up_delete_account_button_delete));
+        waitFor(screen::isFinishing);
+        Intent last = shadowOf(screen).getNextStartedActivity();
+        assertEquals(mCloud.lastCode(email), last.getStringExtra("INTENT_CODE"));
         DestroyAccountActivity destroy = Robolectric.buildActivity(DestroyAccountActivity.class, last).setup().get();
         waitFor(() -> destroy.mSuccLayout.getVisibility() == View.VISIBLE);
         assertTrue(BLAccount.login(email, PASSWORD).getStatus() != 0);
@@ -196,6 +217,188 @@ public class AccountJobsTest {
             found |= "FRA".equals(info.getCountryCode());
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void bindGoogleInAccountInfoThroughTheSignInPage() throws Exception {
+        useGlobalServer();
+        signUp();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        info.mThirdAccount.performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        AccountThreePartyActivity screen = Robolectric.buildActivity(AccountThreePartyActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertFalse(screen.isLinked("google"));
+
+        screen.mSivGoogle.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_continue));
+        String token = "google-token-" + System.nanoTime();
+        googleSignInPage(screen, token);
+        waitFor(() -> screen.isLinked("google"));
+        BLBindInfoResult bound = BLAccount.queryOauthBindInfo();
+        assertEquals("google", bound.getBindInfos().get(0).getThirdtype());
+        assertEquals(token, bound.getBindInfos().get(0).getThirdid());
+    }
+
+    @Test
+    public void googleSignInRefusesAnUnboundAccountAndSignsInTheBoundOne() throws Exception {
+        useGlobalServer();
+        AppFunctionConfigs.account.ueVersion = ConfigAccount.UE_V2;
+        String token = "google-token-" + System.nanoTime();
+        BLAccountCacheHelper.userInfo().loginOut();
+
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.mThirdAccountLoginFragment.mLlGoogle.performClick();
+        googleSignInPage(login, token);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip) != null);
+        assertTrue(TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
+
+        String email = signUp();
+        assertEquals(0, new BLAccountService().bindThirdAccount("google", null, token, "{}", null,
+                BLAccountCacheHelper.userInfo().getUserId(), BLAccountCacheHelper.userInfo().getSession()).blockingFirst().getStatus());
+        BLAccountCacheHelper.userInfo().loginOut();
+
+        login.mThirdAccountLoginFragment.mLlGoogle.performClick();
+        googleSignInPage(login, token);
+        waitFor(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
+        assertEquals(email, BLAccountCacheHelper.userInfo().getAccount());
+    }
+
+    @Test
+    public void wrongDestroyCodeIsRefusedByTheCodeCheck() throws Exception {
+        String email = signUp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DestroyAccountVerifyCodeActivity.class)
+                .putExtra("INTENT_VALUE", email);
+        DestroyAccountVerifyCodeActivity screen = Robolectric.buildActivity(DestroyAccountVerifyCodeActivity.class, intent)
+                .setup().get();
+        screen.mVerifyCode.setText("000000".equals(mCloud.lastCode(email)) ? "111111" : "000000");
+        screen.mBtnext.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_pop_up_delete_account_button_delete));
+        waitFor(() -> screen.mTvError.getVisibility() == View.VISIBLE);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void bindEmailToAPhoneAccount() throws Exception {
+        CloudServer cloud = CloudServer.start(8443);
+        String phone = "1" + String.valueOf(System.nanoTime()).substring(4, 14);
+        BLAccountService service = new BLAccountService();
+        assertEquals(0, service.sendRegVCode(phone, "1").blockingFirst().getStatus());
+        BLRegistParam param = new BLRegistParam();
+        param.setPhoneOrEmail(phone);
+        param.setCountrycode("1");
+        param.setNickname("user");
+        param.setPassword(PASSWORD);
+        param.setCode(cloud.lastCode(phone));
+        assertEquals(0, service.regist(param, null).blockingFirst().getStatus());
+
+        // As the password check of the e-mail row opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountBoundEmailActivity.class)
+                .putExtra("INTENT_VALUE", PASSWORD).putExtra("INTENT_ACTION", "TYPE_BIND_EMAIL");
+        AccountBoundEmailActivity screen = Robolectric.buildActivity(AccountBoundEmailActivity.class, intent).setup().get();
+        String email = "bind" + System.nanoTime() + "@example.com";
+        screen.mVAccountId.setText(email);
+        screen.mBtCommit.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        AccountBoundVerifyCodeActivity codeScreen = Robolectric.buildActivity(AccountBoundVerifyCodeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        codeScreen.mVVerifyCode.setText(cloud.lastCode(email));
+        codeScreen.mBtCommit.performClick();
+        waitFor(() -> shadowOf(codeScreen).peekNextStartedActivity() != null);
+        assertEquals(email, shadowOf(codeScreen).getNextStartedActivity().getStringExtra("INTENT_VALUE"));
+        assertEquals(email, BLAccount.getUserPhoneAndEmail().getEmail());
+        assertEquals(0, BLAccount.login(email, PASSWORD).getStatus());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndShown() throws Exception {
+        signUp();
+        AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        java.io.File picture = java.io.File.createTempFile("avatar", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        // What the picture chooser hands the screen once the picture is cropped.
+        screen.mAccountInfoPresenter.updateUserIcon(picture.getPath());
+        waitFor(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getUserIconPath()));
+        String icon = BLAccountCacheHelper.userInfo().getUserIconPath();
+        java.util.List<String> me = java.util.Collections.singletonList(BLAccountCacheHelper.userInfo().getUserId());
+        assertEquals(icon, BLAccount.getUserInfo(me).getInfo().get(0).getIcon());
+    }
+
+    @Test
+    public void googleAppFlipGivesTheCallerAnAuthorizationCode() throws Exception {
+        signUp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleAppFlipActivity.class)
+                .putExtra("CLIENT_ID", "google-home").putExtra("REDIRECT_URI", "https://example.com/flip");
+        GoogleAppFlipActivity screen = Robolectric.buildActivity(GoogleAppFlipActivity.class, intent).setup().get();
+        screen.mBtnAuth.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        String code = shadowOf(screen).getResultIntent().getStringExtra(GoogleAppFlipActivity.EXTRA_APP_FLIP_AUTHORIZATION_CODE);
+        assertEquals(BLAccountCacheHelper.userInfo().getUserId(), mCloud.authCodeUser(code));
+    }
+
+    @Test
+    public void googleAppFlipRefusedByTheUserAnswersTheDeniedError() throws Exception {
+        signUp();
+        GoogleAppFlipActivity screen = Robolectric.buildActivity(GoogleAppFlipActivity.class).setup().get();
+        screen.mBtnDenyAuth.performClick();
+        assertEquals(GoogleAppFlipActivity.APP_FLIP_RESULT_ERROR, shadowOf(screen).getResultCode());
+        assertEquals(GoogleAppFlipActivity.APP_FLIP_USER_DENIED_3P_CONSENT_ERROR_CODE,
+                shadowOf(screen).getResultIntent().getIntExtra(GoogleAppFlipActivity.EXTRA_APP_FLIP_ERROR_CODE, 0));
+    }
+
+    @Test
+    public void withdrawPrivacyTermsSignsOutAndTheLoginScreenAsksAgain() throws Exception {
+        signUp();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        BLPreferencesUtils.putBoolean(app, "show_pricy_dialog", true);
+        AppFunctionConfigs.more.setPrivacyTerm(true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.mSivPrivacyTems.performClick();
+        PrivacyTermWithdrawActivity terms = Robolectric.buildActivity(PrivacyTermWithdrawActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        terms.mBtCommit.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_button_confirm));
+        waitFor(terms::isFinishing);
+        assertTrue(TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
+        assertFalse(BLPreferencesUtils.getBoolean(app, "show_pricy_dialog", true));
+
+        Intent next = shadowOf(terms).getNextStartedActivity();
+        assertEquals(AccountLoginActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(AccountLoginActivity.class, next).setup();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_pop_up_first_agree));
+        assertTrue(BLPreferencesUtils.getBoolean(app, "show_pricy_dialog", false));
+    }
+
+    /** The region whose sign-in offers Google and Apple, as the country and server screen keeps it. */
+    private static void useGlobalServer() throws Exception {
+        CloudServer.start(8443);
+        APPServerInfo server = AppCountrySeversMapper.getInstance().serverInfo("USA");
+        APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), "USA");
+    }
+
+    /**
+     * Answers the sign-in page that the host started for a result (Play services are missing here, so Google
+     * sign-in runs through the web page): the page redirects with the token it got, and its result goes back to
+     * the host.
+     */
+    private static void googleSignInPage(android.app.Activity host, String token) throws Exception {
+        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ThirdOuthH5Activity.class.getName(), started.intent.getComponent().getClassName());
+        ThirdOuthH5Activity page = Robolectric.buildActivity(ThirdOuthH5Activity.class, started.intent).setup().get();
+        String response = android.net.Uri.encode(Base64.encodeToString(
+                ("{\"data\":{\"access_token\":\"" + token + "\"}}").getBytes(), Base64.NO_WRAP));
+        android.webkit.WebView web = (android.webkit.WebView) page.mBLWebView.getSystemWebViewEngine().getView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://" + ThirdH5OauthUrl.REDIRCE_URL + "/" + ThirdH5OauthUrl.REDIRCE_URL + "?response=" + response);
+        assertTrue(page.isFinishing());
+        shadowOf(host).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     /**

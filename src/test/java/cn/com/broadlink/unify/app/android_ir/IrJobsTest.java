@@ -5,17 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.ConsumerIrManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,7 +35,19 @@ import cn.com.broadlink.account.params.BLRegistParam;
 import cn.com.broadlink.base.BLLoginResult;
 
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddChannelActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSuccessActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.ChannelListActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.ChannelRenameActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.DeviceBrandListActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceBackUpActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrTreeHotSelectActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.OfficialBrandSearchActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.TvMainActivity;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
+import cn.com.broadlink.unify.libs.ircode.db.data.IRChannelInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeManager;
 import cn.com.broadlink.unify.libs.ircode.data.UserBrandInfoResult;
 import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
@@ -37,7 +58,142 @@ import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
  * The IR remote jobs, each run through its screen against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = IrJobsTest.ShadowIrEmitter.class)
 public class IrJobsTest {
+
+    /** The phone's IR emitter, which the test host lacks: keeps each pattern sent. */
+    @Implements(ConsumerIrManager.class)
+    public static class ShadowIrEmitter {
+        static final List<int[]> SENT = new ArrayList<>();
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected boolean hasIrEmitter() {
+            return true;
+        }
+
+        @Implementation
+        protected void transmit(int carrierFrequency, int[] pattern) {
+            SENT.add(pattern);
+        }
+    }
+
+    /** Gives the phone an IR emitter. */
+    private static void installIrEmitter() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService(Context.CONSUMER_IR_SERVICE,
+                ReflectionHelpers.callConstructor(ConsumerIrManager.class, ClassParameter.from(Context.class, app)));
+        ShadowIrEmitter.SENT.clear();
+    }
+
+    /** A stored TV remote of the current family with codes for the keys named. */
+    private static IRDeviceInfo tvWithKeys(String familyId, String... keys) {
+        IRDeviceInfo tv = new IRDeviceInfo();
+        tv.setId(IRDeviceInfo.getNewDid());
+        tv.setName("TV");
+        tv.setType(1);
+        tv.setFamilyId(familyId);
+        List<IRCodeFunctionInfo> codes = new ArrayList<>();
+        for (String key : keys) {
+            IRCodeFunctionInfo code = new IRCodeFunctionInfo();
+            code.setFunction(key);
+            code.setCode("2600040010201020");
+            codes.add(code);
+        }
+        new DBIRCodeHelper().saveIrDevice(tv, codes, new ArrayList<>());
+        return tv;
+    }
+
+    /** A remote is added by brand: the brand list comes from the cloud, a search finds the brand, its
+     * first code plan is downloaded and tried on the TV panel, and a working plan goes on to the
+     * success screen with the plan's key codes. */
+    @Test
+    public void remoteIsAddedFromTheBrandsCode() throws Exception {
+        CloudServer.start(8443);
+        Robolectric.buildActivity(DeviceBrandListActivity.class, new Intent().putExtra("INTENT_DEVICE_TYPE", 1)).setup();
+        await(() -> !new DBIRCodeHelper().queryBrandNorList("S", 1).isEmpty());
+
+        OfficialBrandSearchActivity search = Robolectric.buildActivity(OfficialBrandSearchActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_TYPE", 1)).setup().get();
+        search.mETSearch.setText("Sams");
+        assertEquals(1, search.mData.size());
+        search.mRV.measure(0, 0);
+        search.mRV.layout(0, 0, 1000, 2000);
+        search.mRV.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent plans = nextStarted(search);
+        assertEquals(IrTreeHotSelectActivity.class.getName(), plans.getComponent().getClassName());
+
+        IrTreeHotSelectActivity hot = Robolectric.buildActivity(IrTreeHotSelectActivity.class, plans).setup().get();
+        hot.mBtnNext.performClick();
+        Intent panel = nextStarted(hot);
+        assertEquals(TvMainActivity.class.getName(), panel.getComponent().getClassName());
+
+        TvMainActivity test = Robolectric.buildActivity(TvMainActivity.class, panel).setup().get();
+        test.mBtnPositive.performClick();
+        Intent success = shadowOf(test).getNextStartedActivity();
+        assertEquals(AddDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("tv-samsung-1", ((IRDeviceInfo) success.getParcelableExtra("INTENT_DEVICE_INFO")).getIrId());
+        List<IRCodeFunctionInfo> codes = (List<IRCodeFunctionInfo>) success.getSerializableExtra("INTENT_CODE");
+        assertEquals("power", codes.get(0).getFunction());
+        assertEquals("26005000", codes.get(0).getCode());
+    }
+
+    /** A key pressed on a remote's panel sends that key's code through the phone's IR emitter. */
+    @Test
+    public void panelKeySendsItsCode() throws Exception {
+        installIrEmitter();
+        IRDeviceInfo tv = tvWithKeys("f", "power");
+        TvMainActivity panel = Robolectric.buildActivity(TvMainActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_INFO", tv)).setup().get();
+        panel.findViewById(R.id.btn_mute).performClick();
+        assertTrue(ShadowIrEmitter.SENT.isEmpty());
+        panel.findViewById(R.id.btn_power).performClick();
+        assertEquals(1, ShadowIrEmitter.SENT.size());
+        assertArrayEquals(new int[]{525, 1051, 525, 1051}, ShadowIrEmitter.SENT.get(0));
+    }
+
+    /** A channel is added with the number keys the remote has learned, listed, and given a new number;
+     * both changes reach the family's data in the cloud. */
+    @Test
+    public void channelIsAddedListedAndRenumbered() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        IRDeviceInfo tv = tvWithKeys(familyId, "1", "0");
+        AddChannelActivity add = Robolectric.buildActivity(AddChannelActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_INFO", tv)).setup().get();
+        add.mETName.setText("BBC One");
+        add.mETSerialnum.setText("102");
+        add.mRightBtnContainerLayout.getChildAt(0).performClick();
+        assertTrue(new DBIRCodeHelper().queryChannelInfoByDeviceId(tv.getId()).isEmpty());
+        add.mETSerialnum.setText("101");
+        add.mRightBtnContainerLayout.getChildAt(0).performClick();
+        await(add::isFinishing);
+        List<IRChannelInfo> channels = new DBIRCodeHelper().queryChannelInfoByDeviceId(tv.getId());
+        assertEquals("101", channels.get(0).getSerialnum());
+
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_INFO", tv)).setup().get();
+        assertEquals(View.VISIBLE, list.mLLData.getVisibility());
+
+        ChannelRenameActivity rename = Robolectric.buildActivity(ChannelRenameActivity.class,
+                new Intent().putExtra("INTENT_CHANNEL_INFO", channels.get(0))).setup().get();
+        rename.mETSerialnum.setText("10");
+        rename.mRightBtnContainerLayout.getChildAt(0).performClick();
+        await(rename::isFinishing);
+        assertEquals("10", new DBIRCodeHelper().queryChannelInfoByDeviceId(tv.getId()).get(0).getSerialnum());
+        String content = new BLAndroidIRDeviceManager().irDeviceList(familyId, false).blockingFirst()
+                .getData().get(0).getContent();
+        assertTrue(content, content.contains("BBC One") && content.contains("\"serialnum\":\"10\""));
+    }
+
+    /** The activity the screen started, waiting for it while its work runs. */
+    private static Intent nextStarted(android.app.Activity screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
 
     /** Backing up a remote keeps its brand, model and key codes in the cloud, under the user. */
     @Test

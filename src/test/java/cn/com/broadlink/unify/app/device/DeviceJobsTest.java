@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 
+import cn.com.broadlink.sdk.BLLet;
+
 import cn.com.broadlink.unify.app.device.activity.DeviceGroupSetActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
 import cn.com.broadlink.unify.app.device.activity.DeviceInfoActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceQrCodeShareActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceSNInputActivity;
@@ -29,6 +37,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.data.BLDevApplianceInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.device.service.data.ResultGetEndpointInfoListByQrCode;
+import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointUtils;
 import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
 
 /**
@@ -47,9 +56,21 @@ public class DeviceJobsTest {
     }
 
     private BLEndpointInfo addDevice(String id, String name, String roomId, String gatewayId) {
+        return addDevice(id, "000000000000000000000000c0270000", name, roomId, gatewayId);
+    }
+
+    /** A plug of the catalogue, set up as a configured device is (its key in the cookie), in the SDK. */
+    private BLEndpointInfo addPlug(String id, String name) {
+        BLEndpointInfo plug = addDevice(id, "00000000000000000000000049750000", name, "room1", null);
+        mDataManager.endpointList(false).blockingFirst();
+        return mDataManager.endpointInfo(id);
+    }
+
+    private BLEndpointInfo addDevice(String id, String pid, String name, String roomId, String gatewayId) {
         BLEndpointInfo info = new BLEndpointInfo();
         info.setEndpointId(id);
-        info.setProductId("000000000000000000000000c0270000");
+        info.setProductId(pid);
+        info.setCookie(EndpointUtils.getBase64("{\"aeskey\":\"00112233445566778899aabbccddeeff\",\"terminalid\":1,\"heartbeatHost\":\"\"}"));
         info.setFriendlyName(name);
         info.setRoomId(roomId);
         info.setGatewayId(gatewayId);
@@ -147,6 +168,33 @@ public class DeviceJobsTest {
         DeviceQrCodeShareActivity share = open(DeviceQrCodeShareActivity.class, new Intent().putExtra("INTENT_DEVICE", hub));
         SceneTestSupport.await(share.mBtnShare::isEnabled);
         assertEquals(View.GONE, share.mTvCreateQrcodeFailed.getVisibility());
+    }
+
+    /** What a device page's call into the app's bridge answers (through the plugin Cordova loaded). */
+    private static String callBridge(DeviceH5Activity page, String action, Object... args) throws Exception {
+        final String[] answer = new String[1];
+        CallbackContext callback = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result.getStrMessage();
+            }
+        };
+        page.mBLWebView.mCordovaWebView.getPluginManager().getPlugin("BLNativeBridge").execute(action, new JSONArray(Arrays.asList(args)), callback);
+        SceneTestSupport.await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void theControlPageLoadsAndItsControlCallSwitchesTheDevice() throws Exception {
+        String did = addPlug("00000000000000000000a1b2c3d4e610", "Desk plug").getEndpointId();
+
+        DeviceH5Activity page = open(DeviceH5Activity.class, new Intent().putExtra("did", did));
+        SceneTestSupport.await(() -> String.valueOf(shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl()).contains("app.html"));
+
+        assertTrue(callBridge(page, "deviceinfo").contains(did));
+        callBridge(page, "devicecontrol", did, "", "{\"act\":\"set\",\"params\":[\"pwr\"],\"vals\":[[{\"val\":1,\"idx\":1}]]}", "dev_ctrl");
+        String state = BLLet.Controller.dnaControl(did, null, "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
+        assertTrue(state, state.contains("\"val\":1"));
     }
 
     @Test

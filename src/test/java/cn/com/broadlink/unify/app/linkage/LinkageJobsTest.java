@@ -6,20 +6,67 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageActionSelectActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageBackgroundSelectActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageCategoryEditActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageCategoryListActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageCategorySelectActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageConditionSunriseSunsetSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageEventSunriseSunsetSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageHelpActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageKeepTimeCustomSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageKeepTimeSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageLoopEventActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageLoopFrequencyActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageSelectDeviceActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageWeatherHumiditySetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageWeatherTempSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageWeatherTypeActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageWeatherWeatherSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageWeeksSelectActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageWeeksTypeActivity;
+import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageCategoryAddActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageConditionSelectActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageConditionTimePeriodSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageConditionTimeTypeActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageEditActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageEffectiveDateActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageEventSelectActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageEventTimeSetActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageEventTimeTypeActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageNameEditActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageNotificationEditActivity;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageSelectSceneActivity;
+import cn.com.broadlink.unify.app.linkage.fragment.SelectEffectiveDateDialog;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTConditionTimeInfo;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTConditionsInfo;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventWeather;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.CityInfo;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.CountryInfo;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.ProvincesInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
 import cn.com.broadlink.unify.app.linkage.unit.LinkageTimeUnit;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
@@ -40,10 +87,11 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.ResultIFTTT;
 public class LinkageJobsTest {
 
     private final BLIFTTTManager mManager = new BLIFTTTManager();
+    private String mFamilyId;
 
     @Before
     public void signIn() throws Exception {
-        SceneTestSupport.signInWithFamily();
+        mFamilyId = SceneTestSupport.signInWithFamily();
         BLLinkageCategoryCache.getInstance().setCategoryList(new ArrayList<>());
     }
 
@@ -123,5 +171,234 @@ public class LinkageJobsTest {
         assertEquals(View.VISIBLE, screen.mTvErrorHint.getVisibility());
         assertFalse(screen.isFinishing());
         assertTrue(mManager.getIFTTTCategoryList(BLFamilyCacheHelper.curtFamilyID()).blockingFirst().getCategoryList().isEmpty());
+    }
+
+    @Test
+    public void aRuleIsMadeWithASunriseTriggerInAChosenCityAndATemperatureCondition() throws Exception {
+        ActivityController<LinkageEditActivity> editor = Robolectric.buildActivity(LinkageEditActivity.class, new Intent()).setup();
+        LinkageEditActivity edit = editor.get();
+
+        // Trigger: sunrise in Guangzhou, picked on the city screen.
+        edit.mRLEventEmpty.performClick();
+        LinkageEventSelectActivity events = next(edit, LinkageEventSelectActivity.class).get();
+        events.mLLTime.performClick();
+        LinkageEventTimeTypeActivity timeTypes = next(events, LinkageEventTimeTypeActivity.class).get();
+        timeTypes.mSivSunrise.performClick();
+        LinkageEventSunriseSunsetSetActivity sunrise = next(timeTypes, LinkageEventSunriseSunsetSetActivity.class).get();
+        sunrise.mSivCity.performClick();
+        Intent cityRequest = shadowOf(sunrise).peekNextStartedActivityForResult().intent;
+        CountryInfo country = new CountryInfo();
+        country.setCode("CN");
+        country.setCountry("China");
+        ProvincesInfo province = new ProvincesInfo();
+        province.setCode("44");
+        province.setProvince("Guangdong");
+        CityInfo city = new CityInfo();
+        city.setCode("4401");
+        city.setCity("Guangzhou");
+        shadowOf(sunrise).receiveResult(cityRequest, Activity.RESULT_OK, new Intent()
+                .putExtra("INTENT_COUNTRY", country).putExtra("INTENT_PROVINCES", province).putExtra("INTENT_CITY", city));
+        SceneTestSupport.await(sunrise.mBtnSave::isEnabled);
+        sunrise.mBtnSave.performClick();
+        editor.newIntent(shadowOf(sunrise).getNextStartedActivity());
+
+        // Condition: the temperature there above a value; the city chosen before is offered again.
+        edit.mRLConditionEmpty.performClick();
+        LinkageConditionSelectActivity conditions = next(edit, LinkageConditionSelectActivity.class).get();
+        conditions.mLLWeather.performClick();
+        LinkageWeatherTypeActivity weather = next(conditions, LinkageWeatherTypeActivity.class).get();
+        weather.mSivTemp.performClick();
+        LinkageWeatherTempSetActivity temperature = next(weather, LinkageWeatherTempSetActivity.class).get();
+        SceneTestSupport.await(temperature.mBtnSave::isEnabled);
+        temperature.mBtnSave.performClick();
+        editor.newIntent(shadowOf(temperature).getNextStartedActivity());
+        assertEquals(1, edit.mConditionViewList.size());
+
+        edit.mRLActionEmpty.performClick();
+        LinkageActionSelectActivity actions = next(edit, LinkageActionSelectActivity.class).get();
+        actions.mLLPhone.performClick();
+        LinkageNotificationEditActivity notification = next(actions, LinkageNotificationEditActivity.class).get();
+        notification.mETContent.setText("Good morning");
+        notification.mBtnConfirm.performClick();
+        editor.newIntent(shadowOf(notification).getNextStartedActivity());
+
+        edit.mBtnSave.performClick();
+        LinkageNameEditActivity name = next(edit, LinkageNameEditActivity.class).get();
+        name.mITVName.setText("Sunrise");
+        name.mBtnSave.performClick();
+        SceneTestSupport.await(name::isFinishing);
+
+        IFTCharacteristicInfo saved = linkages().get(0).characteristicData();
+        IFTEventWeather trigger = (IFTEventWeather) saved.eventList().get(0);
+        assertEquals(IFTTTConstants.WeatherKeys.SUNSTATE, trigger.getIkey());
+        assertEquals(IFTTTConstants.Sunstate.SUNRISE, (int) trigger.getRef_value());
+        assertEquals("4401", trigger.eventWeatherSet().getLocate().getCitycode());
+        IFTEventWeather condition = (IFTEventWeather) saved.getConditionsinfo().propertyList().get(0);
+        assertEquals(IFTTTConstants.WeatherKeys.TEMP, condition.getIkey());
+        assertEquals("4401", condition.eventWeatherSet().getLocate().getCitycode());
+    }
+
+    @Test
+    public void aRulesBackgroundIsPickedUploadedAndSaved() throws Exception {
+        assertTrue(mManager.createOrUpdateIFTTT(morningRule()).blockingFirst().isSuccess());
+        ActivityController<LinkageEditActivity> editor = Robolectric.buildActivity(LinkageEditActivity.class,
+                new Intent().putExtra("INTENT_DATA", linkages().get(0))).setup();
+        LinkageEditActivity edit = editor.get();
+        edit.mIVBackground.performClick();
+        Intent request = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        LinkageBackgroundSelectActivity pictures = next(edit, LinkageBackgroundSelectActivity.class).get();
+        pictures.mGVPic.performItemClick(null, 2, 2);
+        SceneTestSupport.await(pictures::isFinishing);
+        String url = shadowOf(pictures).getResultIntent().getStringExtra("INTENT_URL");
+        assertTrue(url, url.startsWith("https://"));
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
+        edit.mBtnSave.performClick();
+        SceneTestSupport.await(edit::isFinishing);
+        assertEquals(url, linkages().get(0).extendInfo().getBackground());
+    }
+
+    @Test
+    public void everyScreenOpensWithWhatItsCallersPassAndFindsItsViews() throws Exception {
+        IFTCategory category = new IFTCategory();
+        category.setName("Bedroom");
+        IFTTTInfo rule = morningRule();
+        IFTCharacteristicInfo characteristic = rule.characteristicData();
+        characteristic.setConditionsinfo(new IFTConditionsInfo());
+        rule.setCharacteristicData(characteristic);
+        Object[][] screens = {
+                {LinkageEditActivity.class, new Intent()},
+                {LinkageEditActivity.class, new Intent().putExtra("INTENT_SOURCE", IFTTTConstants.Source.PLAN_COLUMN)},
+                {LinkageEditActivity.class, new Intent().putExtra("INTENT_DATA", rule)},
+                {LinkageSetActivity.class, new Intent()},
+                {LinkageBackgroundSelectActivity.class, new Intent()},
+                {LinkageCategoryListActivity.class, new Intent()},
+                {LinkageCategoryEditActivity.class, new Intent().putExtra("INTENT_CATEGORY", category)},
+                {LinkageCategorySelectActivity.class, new Intent()},
+                {LinkageEventSelectActivity.class, new Intent()},
+                {LinkageEventTimeTypeActivity.class, new Intent()},
+                {LinkageEventTimeSetActivity.class, new Intent().putExtra("INTENT_TIME", LinkageTimeUnit.tiggerTime(8, 0)).putExtra("INTENT_WEEKS", "1234567")},
+                {LinkageEventSunriseSunsetSetActivity.class, new Intent().putExtra("INTENT_TRIGGER", 2)},
+                {LinkageLoopEventActivity.class, new Intent()},
+                {LinkageLoopFrequencyActivity.class, new Intent()},
+                {LinkageConditionSelectActivity.class, new Intent()},
+                {LinkageConditionTimeTypeActivity.class, new Intent()},
+                {LinkageConditionTimePeriodSetActivity.class, new Intent().putExtra("INTENT_TIME", "09:00:00-24:00:00").putExtra("INTENT_WEEKS", "67")},
+                {LinkageConditionSunriseSunsetSetActivity.class, new Intent()},
+                {LinkageEffectiveDateActivity.class, new Intent()},
+                {LinkageWeeksTypeActivity.class, new Intent().putExtra("INTENT_WEEKS", "12345").putExtra("INTENT_ACTION", "trigger")},
+                {LinkageWeeksSelectActivity.class, new Intent().putExtra("INTENT_ACTION", "trigger")},
+                {LinkageWeatherTypeActivity.class, new Intent().putExtra("INTENT_ACTION", "condition")},
+                {LinkageWeatherWeatherSetActivity.class, new Intent().putExtra("INTENT_ACTION", "condition")},
+                {LinkageWeatherTempSetActivity.class, new Intent().putExtra("INTENT_ACTION", "trigger")},
+                {LinkageWeatherHumiditySetActivity.class, new Intent().putExtra("INTENT_ACTION", "condition").putExtra("INTENT_SELECT_KEEPTIME", true)},
+                {LinkageKeepTimeSetActivity.class, new Intent()},
+                {LinkageKeepTimeCustomSetActivity.class, new Intent()},
+                {LinkageActionSelectActivity.class, new Intent()},
+                {LinkageSelectDeviceActivity.class, new Intent().putExtra("INTENT_TYPE", ConstantsLinkage.Type.EVENT)},
+                {LinkageSelectSceneActivity.class, new Intent()},
+                {LinkageNotificationEditActivity.class, new Intent()},
+                {LinkageNameEditActivity.class, new Intent().putExtra("INTENT_NAME", "Morning")},
+                {LinkageHelpActivity.class, new Intent()},
+        };
+        for (Object[] screen : screens) {
+            SceneTestSupport.assertOpens((Class<? extends Activity>) screen[0], (Intent) screen[1]);
+        }
+    }
+
+    /** Opens the screen that the given one started last, with the intent it was started with. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Picks the day the effective date picker opens at (today). */
+    private static void pickDate(FragmentActivity screen, View row) {
+        row.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SelectEffectiveDateDialog dialog = (SelectEffectiveDateDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        dialog.mBtnOk.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRuleIsMadeOnItsScreensWithATimeTriggerAPeriodOnSetDatesAndSceneAndNotificationActions() throws Exception {
+        BLSceneInfo scene = new BLSceneInfo();
+        scene.setFriendlyName("Evening");
+        SceneDevItemInfo item = new SceneDevItemInfo();
+        item.setEndpointId(SceneTestSupport.addPlug(mFamilyId));
+        item.setContent(SceneTestSupport.powerCommand(1));
+        assertTrue(new BLSceneDataManager().createOrUpdateScene(scene, new ArrayList<>(Arrays.asList(item))).blockingFirst().isSuccess());
+
+        ActivityController<LinkageEditActivity> editor = Robolectric.buildActivity(LinkageEditActivity.class, new Intent()).setup();
+        LinkageEditActivity edit = editor.get();
+
+        // Trigger: every day at 08:00.
+        edit.mRLEventEmpty.performClick();
+        LinkageEventSelectActivity events = next(edit, LinkageEventSelectActivity.class).get();
+        events.mLLTime.performClick();
+        LinkageEventTimeTypeActivity timeTypes = next(events, LinkageEventTimeTypeActivity.class).get();
+        timeTypes.mSivEverday.performClick();
+        LinkageEventTimeSetActivity time = next(timeTypes, LinkageEventTimeSetActivity.class).get();
+        time.mRightBtnContainerLayout.getChildAt(0).performClick();
+        editor.newIntent(shadowOf(time).getNextStartedActivity());
+        assertEquals(1, edit.mEventViewList.size());
+
+        // Condition: on weekdays, all day, from today to today.
+        edit.mRLConditionEmpty.performClick();
+        LinkageConditionSelectActivity conditions = next(edit, LinkageConditionSelectActivity.class).get();
+        conditions.mLLTime.performClick();
+        LinkageConditionTimeTypeActivity periodTypes = next(conditions, LinkageConditionTimeTypeActivity.class).get();
+        periodTypes.mSivWeekday.performClick();
+        LinkageConditionTimePeriodSetActivity period = next(periodTypes, LinkageConditionTimePeriodSetActivity.class).get();
+        period.mSivEffectiveDate.performClick();
+        Intent datesIntent = shadowOf(period).peekNextStartedActivityForResult().intent;
+        LinkageEffectiveDateActivity dates = next(period, LinkageEffectiveDateActivity.class).get();
+        pickDate(dates, dates.mItemBegin);
+        pickDate(dates, dates.mItemEnd);
+        dates.mConfirmBtn.performClick();
+        shadowOf(period).receiveResult(datesIntent, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+        period.mSaveBtn.performClick();
+        editor.newIntent(shadowOf(period).getNextStartedActivity());
+        assertEquals(1, edit.mConditionViewList.size());
+
+        // Actions: run the scene, then notify the family.
+        edit.mRLActionEmpty.performClick();
+        LinkageActionSelectActivity actions = next(edit, LinkageActionSelectActivity.class).get();
+        actions.mLLScene.performClick();
+        LinkageSelectSceneActivity scenes = next(actions, LinkageSelectSceneActivity.class).get();
+        scenes.mRVScene.measure(0, 0);
+        scenes.mRVScene.layout(0, 0, 1000, 2000);
+        ((ViewGroup) scenes.mRVScene.getChildAt(0)).findViewById(cn.com.broadlink.unify.app.R.id.ll_bg).performClick();
+        editor.newIntent(shadowOf(scenes).getNextStartedActivity());
+        edit.mIVActionAdd.performClick();
+        actions = next(edit, LinkageActionSelectActivity.class).get();
+        actions.mLLPhone.performClick();
+        LinkageNotificationEditActivity notification = next(actions, LinkageNotificationEditActivity.class).get();
+        notification.mETContent.setText("Lights on");
+        notification.mBtnConfirm.performClick();
+        editor.newIntent(shadowOf(notification).getNextStartedActivity());
+        assertEquals(2, edit.mActionViewList.size());
+
+        // Saving asks for the name, and the name screen saves the rule.
+        edit.mBtnSave.performClick();
+        Intent nameIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        LinkageNameEditActivity name = next(edit, LinkageNameEditActivity.class).get();
+        name.mITVName.setText("Weekday evenings");
+        name.mBtnSave.performClick();
+        SceneTestSupport.await(name::isFinishing);
+        shadowOf(edit).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertTrue(edit.isFinishing());
+
+        IFTTTInfo saved = linkages().get(0);
+        assertEquals("Weekday evenings", saved.getRulename());
+        IFTEventTimer timer = (IFTEventTimer) saved.characteristicData().eventList().get(0);
+        assertEquals(LinkageTimeUnit.REPEAT_EVERYDAY, timer.eventTimeSet().getTimer_set().getTimer().getWeekdays());
+        IFTConditionTimeInfo when = saved.characteristicData().getConditionsinfo().getDatetime().get(0);
+        assertEquals(LinkageTimeUnit.REPEAT_WEEKDAYS, when.getWeekdays());
+        assertEquals(2, when.getValidtime().size());
+        assertEquals(Arrays.asList(IFTTTConstants.ActionTypes.SCENE, IFTTTConstants.ActionTypes.NOTIFY),
+                Arrays.asList(saved.getActions().get(0).getType(), saved.getActions().get(1).getType()));
+        assertTrue(saved.getActions().get(0).getData().contains(scene.getSceneId()));
     }
 }

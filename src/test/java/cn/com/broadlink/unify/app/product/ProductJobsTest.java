@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import cloud.CloudServer;
 
-import cn.com.broadlink.uiwidget.BLInputTextView;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.product.model.WifiInfoModel;
 import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
@@ -34,6 +33,50 @@ import cn.com.broadlink.unify.app.product.view.activity.FindDeviceListActivity;
 import cn.com.broadlink.unify.app.product.view.activity.ProductConfigApPasswordInputActivity;
 import cn.com.broadlink.unify.app.product.view.activity.ProductTypeSelectActivity;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallProductListResult;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallGuideResult;
+import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
+import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.data_logic.device.service.data.ParamQueryEndpointList;
+import cn.com.broadlink.unify.libs.data_logic.device.service.data.DataEndpointList;
+import cn.com.broadlink.unify.app.product.view.activity.BeginInstallGuideActivity;
+import cn.com.broadlink.unify.app.product.view.activity.AddDeviceFinishActivity;
+import cn.com.broadlink.unify.app.product.view.activity.FindDeviceSetNameActivity;
+import cn.com.broadlink.unify.app.product.view.activity.ProductInfoActivity;
+import cn.com.broadlink.unify.app.product.view.activity.SnCodeInputActivity;
+import cn.com.broadlink.unify.app.product.view.activity.ConfigDeviceListActivity;
+import cn.com.broadlink.unify.app.product.view.activity.add.PreAddActivity;
+import cn.com.broadlink.unify.app.product.view.activity.product.ProductInstallGuideDetailActivity;
+import cn.com.broadlink.unify.app.product.view.activity.smartconfig.SmartConfigProbeDeviceActivity;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.sdk.param.controller.BLDeviceConfigParam;
+import cn.com.broadlink.uiwidget.BLInputTextView;
+import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
+import android.widget.ListView;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import java.util.function.BooleanSupplier;
+import cn.com.broadlink.unify.app.product.view.activity.ap.ApConfigProbeDeviceActivity;
+import cn.com.broadlink.unify.app.product.view.activity.local.LocalProbeDeviceActivity;
+import cn.com.broadlink.unify.app.product.view.activity.vt.VTProductListActivity;
+import cn.com.broadlink.unify.app.product.view.activity.subdev.CommonSubDeviceConfigStepActivity;
+import cn.com.broadlink.unify.app.product.view.activity.ble.BLEConfigProbeDeviceActivity;
+import cn.com.broadlink.unify.app.product.view.activity.fastcon.FastconDeviceAddActivity;
+import cn.com.broadlink.unify.app.product.view.activity.subdev.WhiteListConfigStepActivity;
+import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointExtendInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.IProductVTService;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProductInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamAddDeviceQuery;
+import android.widget.TextView;
 
 /**
  * The add-device jobs, each run through its screen.
@@ -144,5 +187,309 @@ public class ProductJobsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(null, new WifiInfoModel(screen).getWifiInfoBySSID("Guest"));
+    }
+
+    /** Install guide: a product of the catalogue opens its guide, whose steps come from the cloud. */
+    @Test
+    public void productOpensItsInstallGuide() throws Exception {
+        CloudServer.start(8443);
+        DeviceCategoryListActivity screen = Robolectric.buildActivity(DeviceCategoryListActivity.class).setup().get();
+        SceneTestSupport.await(() -> !screen.mContentList.isEmpty());
+        screen.mPresenter.queryInstallGuide(screen.mContentList.get(0).getProductList().get(0));
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BeginInstallGuideActivity.class.getName(), next.getComponent().getClassName());
+        InstallGuideResult guide = next.getParcelableExtra("INTENT_INSTALL_GUIDE");
+        assertEquals("Smart plug SP4", guide.getProductinfo().getName());
+        assertEquals(2, guide.getContents().size());
+
+        BeginInstallGuideActivity begin = Robolectric.buildActivity(BeginInstallGuideActivity.class, next).setup().get();
+        begin.findViewById(R.id.btn_begin).performClick();
+        Intent detail = shadowOf(begin).getNextStartedActivity();
+        assertEquals(ProductInstallGuideDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(ProductInstallGuideDetailActivity.class, detail).setup();
+    }
+
+    /** Serial number: the typed SN finds its product, whose page leads on to the Wi-Fi adding steps. */
+    @Test
+    public void serialNumberFindsTheProductToAdd() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        SnCodeInputActivity input = Robolectric.buildActivity(SnCodeInputActivity.class).setup().get();
+        ((BLInputTextView) input.findViewById(R.id.itv_content)).setText("34ea34b43b5a");
+        input.mCofirmBtn.performClick();
+        SceneTestSupport.await(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("00000000000000000000000049750000", next.getStringExtra("INTENT_PID"));
+
+        ProductInfoActivity info = Robolectric.buildActivity(ProductInfoActivity.class, next).setup().get();
+        SceneTestSupport.await(() -> info.mProductInfo != null);
+        assertEquals("Smart plug SP4", info.mTVName.getText().toString());
+        info.mTVConfirm.performClick();
+        assertEquals(PreAddActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
+    }
+
+    /** Smart config: the device takes the network, joins and is found by the probe; the list of found devices follows. */
+    @Test
+    public void smartConfigFindsTheJoinedDevice() throws Exception {
+        BLWifiInfo wifi = new BLWifiInfo();
+        wifi.setSsid("Home-WiFi");
+        wifi.setPassword("home-pw");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartConfigProbeDeviceActivity.class)
+                .putExtra("INTENT_WIFI", wifi);
+        SmartConfigProbeDeviceActivity screen = Robolectric.buildActivity(SmartConfigProbeDeviceActivity.class, intent).setup().get();
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConfigDeviceListActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<BLDNADevice> found = next.getParcelableArrayListExtra("INTENT_DEVICE");
+        assertEquals(1, found.size());
+        assertEquals("00000000000000000000000049750000", found.get(0).getPid());
+        assertEquals(1, BLLet.Controller.queryDeviceState(found.get(0).getDid()));
+    }
+
+    /** Room, name, finish: the configured device is named in a new room and lands in the cloud's family. */
+    @Test
+    public void namedDeviceLandsInTheFamily() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        BLDeviceConfigParam config = new BLDeviceConfigParam();
+        config.setSsid("Home-WiFi");
+        BLDNADevice device = new BLDNADevice();
+        device.setDid(BLLet.Controller.deviceConfig(config).getDid());
+        device.setPid("00000000000000000000000049750000");
+        device.setName("Device");
+        BLProductInfo product = IProductService.Creater.newService().productDetail(
+                new cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail(device.getPid()))
+                .blockingFirst().getProductinfo();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDeviceChooseRoomActivity.class)
+                .putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product);
+        FindDeviceChooseRoomActivity rooms = Robolectric.buildActivity(FindDeviceChooseRoomActivity.class, intent).setup().get();
+        ListView list = rooms.mRoomListview;
+        int kitchen = -1;
+        for (int i = 0; i < rooms.mRoomList.size(); i++) {
+            if ("0".equals(rooms.mRoomList.get(i).getRoomid()) && kitchen < 0) {
+                kitchen = i;
+            }
+        }
+        String roomName = rooms.mRoomList.get(kitchen).getName();
+        list.performItemClick(list.getAdapter().getView(kitchen, null, list), kitchen, kitchen);
+        rooms.mBtnNext.performClick();
+        Intent named = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(FindDeviceSetNameActivity.class.getName(), named.getComponent().getClassName());
+
+        FindDeviceSetNameActivity name = Robolectric.buildActivity(FindDeviceSetNameActivity.class, named).setup().get();
+        assertEquals("Smart plug SP4", name.mInputName.getText());
+        name.mInputName.setText("Desk lamp");
+        name.mSave.performClick();
+        SceneTestSupport.await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        Intent finish = shadowOf(name).getNextStartedActivity();
+        assertEquals(AddDeviceFinishActivity.class.getName(), finish.getComponent().getClassName());
+        Robolectric.buildActivity(AddDeviceFinishActivity.class, finish).setup();
+
+        DataEndpointList cloud = new EndpointServiceAPI().endpointList(familyId, new ParamQueryEndpointList(), false)
+                .blockingFirst().dataInfo(DataEndpointList.class);
+        BLEndpointInfo added = cloud.getEndpoints().get(0);
+        assertEquals(device.getDid(), added.getEndpointId());
+        assertEquals("Desk lamp", added.getFriendlyName());
+        assertEquals(roomName, new cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager().roomInfo(added.getRoomId()).getName());
+    }
+
+    /** Runs the main thread until the condition holds, for at most about thirty seconds of real time. */
+    private static void awaitLong(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+        }
+        assertEquals("timed out", true, condition.getAsBoolean());
+    }
+
+    /** The catalogue's add-device entry of a product. */
+    private static AddDeviceProductInfo catalogueEntry(String pid) {
+        return IProductVTService.Creater.newService().getProductInfo(ParamAddDeviceQuery.buildParamProduct(pid))
+                .blockingFirst().dataInfo(AddDeviceProductInfo.class).get(0);
+    }
+
+    /** Puts the phone on the Wi-Fi network of the given name. */
+    private static void joinWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * AP config: on the device's own access point the app sends the home network; once the phone is
+     * back on the home network the probe finds the joined device.
+     */
+    @Test
+    public void apConfigFindsTheDeviceBackOnTheHomeNetwork() throws Exception {
+        CloudServer.start(8443);
+        AddDeviceProductInfo plug = catalogueEntry("00000000000000000000000049750000");
+        BLWifiInfo wifi = new BLWifiInfo();
+        wifi.setSsid("Home-WiFi");
+        wifi.setPassword("home-pw");
+        joinWifi("BroadlinkProv_3b5a");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApConfigProbeDeviceActivity.class)
+                .putExtra("INTENT_WIFI", wifi).putExtra("intent_key_product_config_info", plug)
+                .putExtra("intent_key_ap_config_info", plug.getConfigmethod().get(1));
+        ApConfigProbeDeviceActivity screen = Robolectric.buildActivity(ApConfigProbeDeviceActivity.class, intent).setup().get();
+        joinWifi("Home-WiFi");
+        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConfigDeviceListActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<BLDNADevice> found = next.getParcelableArrayListExtra("INTENT_DEVICE");
+        assertEquals(screen.mApConfigProbeDevicePresenter.mConfigDid, found.get(0).getDid());
+    }
+
+    /** Local probe: a device of the product already on the LAN is found and goes on to choosing its room. */
+    @Test
+    public void localProbeFindsTheDeviceOnTheLan() throws Exception {
+        CloudServer.start(8443);
+        BLDeviceConfigParam config = new BLDeviceConfigParam();
+        config.setSsid("Home-WiFi");
+        String did = BLLet.Controller.deviceConfig(config).getDid();
+        ConfigMethodSwitcher.INSTANCE.clear().setAddProductInfo(catalogueEntry("00000000000000000000000049750000"))
+                .setConfigDid(did).setFirstMethod(7);
+
+        LocalProbeDeviceActivity screen = Robolectric.buildActivity(LocalProbeDeviceActivity.class).setup().get();
+        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(did, ((BLDNADevice) next.getParcelableExtra("INTENT_DEVICE")).getDid());
+        assertEquals("Smart plug SP4", ((BLProductInfo) next.getParcelableExtra("mProductInfo")).getName());
+    }
+
+    /** Virtual device: picking a virtual product makes a cloud device of it that goes on to choosing its room. */
+    @Test
+    public void virtualProductBecomesADevice() throws Exception {
+        CloudServer.start(8443);
+        VTProductListActivity screen = Robolectric.buildActivity(VTProductListActivity.class).setup().get();
+        assertEquals(screen.mProductList.size(), screen.mRcvView.getAdapter().getItemCount());
+        screen.mVtProductListPresenter.appVTDeviceInfo(screen.mProductList.get(0).getPid());
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
+        BLDNADevice device = next.getParcelableExtra("INTENT_DEVICE");
+        assertEquals(4, device.getDeviceFlag());
+        assertEquals("00000000000000000000000000753100", device.getPid());
+        assertEquals("Lamp", ((BLProductInfo) next.getParcelableExtra("mProductInfo")).getName());
+    }
+
+    /**
+     * Gateway sub-device: the gateway goes into its pairing scan; the sensor that comes into pairing
+     * is found, added behind the gateway and goes on to choosing its room.
+     */
+    @Test
+    public void gatewayAddsTheSubDeviceItFinds() throws Exception {
+        CloudServer.start(8443);
+        BLEndpointInfo hub = gateway();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonSubDeviceConfigStepActivity.class)
+                .putExtra("INTENT_GATEWAY", hub)
+                .putExtra("INTENT_ADD_PRODUCT_INFO", catalogueEntry("00000000000000000000000018510000"));
+        CommonSubDeviceConfigStepActivity screen = Robolectric.buildActivity(CommonSubDeviceConfigStepActivity.class, intent).setup().get();
+        SceneTestSupport.await(() -> screen.mCommonSubDeviceConfigPresenter.mScanNewDeviceDisposable != null);
+
+        BLDNADevice sensor = new BLDNADevice();
+        sensor.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setPid("00000000000000000000000018510000");
+        BLLet.Controller.subDevAdd(hub.getEndpointId(), sensor);
+        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
+        BLDNADevice added = next.getParcelableExtra("INTENT_DEVICE");
+        assertEquals(sensor.getDid(), added.getDid());
+        assertEquals(hub.getEndpointId(), added.getpDid());
+        assertEquals("Temperature sensor", ((BLProductInfo) next.getParcelableExtra("mProductInfo")).getName());
+    }
+
+    /**
+     * Bluetooth config: a device that took the network over Bluetooth adds itself to the family; the
+     * probe screen finds it there by its id and this run's stamp and goes on to choosing its room.
+     */
+    @Test
+    public void bluetoothConfiguredDeviceIsFoundInTheFamily() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        BLEConfigProbeDeviceActivity screen = Robolectric.buildActivity(BLEConfigProbeDeviceActivity.class).setup().get();
+        BLEndpointInfo sensor = new BLEndpointInfo();
+        sensor.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setProductId("00000000000000000000000018510000");
+        sensor.setFriendlyName("HTS2");
+        BLEndpointExtendInfo extend = new BLEndpointExtendInfo();
+        extend.setCreateTime(System.currentTimeMillis());
+        sensor.setExtendInfo(extend);
+        assertEquals(true, new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, sensor).blockingFirst().isSuccess());
+
+        screen.mPresenter.mApConfigDid = sensor.getEndpointId();
+        screen.mPresenter.mAPTimestamp = extend.getCreateTime();
+        screen.mPresenter.tryQueryAutoAddAgain(20);
+        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sensor.getEndpointId(), ((BLDNADevice) next.getParcelableExtra("INTENT_DEVICE")).getDid());
+        assertEquals("Temperature sensor", ((BLProductInfo) next.getParcelableExtra("mProductInfo")).getName());
+    }
+
+    /** A gateway (RM4) on the LAN, added to the SDK. */
+    private static BLEndpointInfo gateway() {
+        BLDNADevice gateway = new BLDNADevice();
+        gateway.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        gateway.setPid("000000000000000000000000c0510000");
+        BLLet.Controller.addDevice(gateway);
+        BLEndpointInfo hub = new BLEndpointInfo();
+        hub.setEndpointId(gateway.getDid());
+        hub.setProductId(gateway.getPid());
+        return hub;
+    }
+
+    /** Fastcon sub-device: the picked sub-device is handed to the gateway and, once listed there, goes on to choosing its room. */
+    @Test
+    public void fastconSubDeviceJoinsThroughTheGateway() throws Exception {
+        CloudServer.start(8443);
+        BLEndpointInfo hub = gateway();
+        BLDNADevice sensor = new BLDNADevice();
+        sensor.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setPid("00000000000000000000000018510000");
+        BLProductInfo product = new BLProductInfo();
+        product.setPid(sensor.getPid());
+        product.setName("Temperature sensor");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastconDeviceAddActivity.class)
+                .putExtra("INTENT_DEVICE", sensor).putExtra("INTENT_GATEWAY", hub).putExtra("mProductInfo", product);
+        FastconDeviceAddActivity screen = Robolectric.buildActivity(FastconDeviceAddActivity.class, intent).setup().get();
+        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
+        BLDNADevice joined = next.getParcelableExtra("INTENT_DEVICE");
+        assertEquals(sensor.getDid(), joined.getDid());
+        assertEquals(hub.getEndpointId(), joined.getpDid());
+    }
+
+    /** White list: once the gateway has taken its new white list, the listed sub-device that pairs with it is found there. */
+    @Test
+    public void whiteListedSubDeviceIsFoundOnTheGateway() throws Exception {
+        CloudServer.start(8443);
+        BLEndpointInfo hub = gateway();
+        BLDNADevice sensor = new BLDNADevice();
+        sensor.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setPid("00000000000000000000000018510000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteListConfigStepActivity.class)
+                .putExtra("INTENT_SUB_DID", sensor.getDid()).putExtra("INTENT_VALUE", "1").putExtra("INTENT_GATEWAY", hub);
+        WhiteListConfigStepActivity screen = Robolectric.buildActivity(WhiteListConfigStepActivity.class, intent).setup().get();
+        BLLet.Controller.subDevAdd(hub.getEndpointId(), sensor);
+        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sensor.getDid(), ((BLDNADevice) next.getParcelableExtra("INTENT_DEVICE")).getDid());
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.app.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
+import cn.com.broadlink.unify.app.product.view.activity.*;
+import cn.com.broadlink.unify.app.product.view.activity.add.*;
+import cn.com.broadlink.unify.app.product.view.activity.ap.*;
+import cn.com.broadlink.unify.app.product.view.activity.ble.*;
+import cn.com.broadlink.unify.app.product.view.activity.fastcon.*;
+import cn.com.broadlink.unify.app.product.view.activity.local.LocalProbeDeviceActivity;
+import cn.com.broadlink.unify.app.product.view.activity.product.*;
+import cn.com.broadlink.unify.app.product.view.activity.roku.*;
+import cn.com.broadlink.unify.app.product.view.activity.smartconfig.*;
+import cn.com.broadlink.unify.app.product.view.activity.subdev.*;
+import cn.com.broadlink.unify.app.product.view.activity.vt.*;
+import cn.com.broadlink.unify.app.product.view.activity.wifi.*;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
+import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceCategoryInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceConfigInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProductInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.CommodityInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallGuideResult;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cloud.CloudServer;
+import android.view.View;
 
 import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
@@ -56,6 +92,145 @@ public class ProductRulesTest {
 
         controller.pause().stop().destroy();
         screen.mPresenter.toAddDevice(sub);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static void open(Class<? extends Activity> screen, Intent extras) {
+        Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), screen);
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
+    }
+
+    /** Every add-device screen opens with what its caller passes and finds its views. */
+    @Test
+    public void screensOpen() {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"Home-WiFi\"");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        BLWifiInfo home = new BLWifiInfo();
+        home.setSsid("Home-WiFi");
+        home.setPassword("home-pw");
+        BLEndpointInfo plug = new BLEndpointInfo();
+        plug.setEndpointId("0000000000000000000034ea34b43b5a");
+        plug.setProductId("00000000000000000000000049750000");
+        plug.setFriendlyName("Plug");
+        ArrayList<BLEndpointInfo> gateways = new ArrayList<>();
+        gateways.add(plug);
+        BLProductInfo product = new BLProductInfo();
+        product.setPid(plug.getProductId());
+        product.setName("Smart plug SP4");
+        BLDNADevice device = new BLDNADevice();
+        device.setDid(plug.getEndpointId());
+        device.setPid(plug.getProductId());
+        AddDeviceConfigInfo smart = new AddDeviceConfigInfo();
+        smart.setConfigmethodname(2);
+        AddDeviceProductInfo entry = new AddDeviceProductInfo();
+        entry.setDevpid(plug.getProductId());
+        entry.setName(product.getName());
+        entry.setApname("BroadlinkProv");
+        ArrayList<AddDeviceConfigInfo> methods = new ArrayList<>();
+        methods.add(smart);
+        entry.setConfigmethod(methods);
+        ConfigMethodSwitcher.INSTANCE.clear().setAddProductInfo(entry).setFirstMethod(2).setBLProductInfo(product)
+                .setGatewayDevice(plug);
+        ArrayList<ScanResult> aps = new ArrayList<>();
+        aps.add(new ScanResult());
+        InstallGuideResult guide = new InstallGuideResult();
+        guide.setContents(new ArrayList<>());
+        guide.setCommodities(new ArrayList<>());
+        ArrayList<CommodityInfo> commodities = new ArrayList<>();
+
+        Class<?>[] plain = {AddCustomRoomActivity.class, AddDeviceLinkActivity.class, AddDeviceRMListActivity.class,
+                AddRemoteDeviceTypeActivity.class, AddWifiDeviceCategoryListActivity.class, ApConfigConnectDeviceApErrActivity.class,
+                ApConfigDeviceApScanActivity.class, ApConfigInputConnectSSIDActivity.class, ApConfigNotFoundDeviceApActivity.class,
+                ApWifiConnectedFinishActivity.class, ApWifiDisconnecTipActivity.class, DeviceAddDataUsageDescriptionActivity.class,
+                DeviceApConnectTipsActivity.class, DeviceApplianceSelectActivity.class, DeviceSmartConfigWifiInfoActivity.class,
+                FindDeviceAddActivity.class, FindDeviceAddResultActivity.class, NoHomeWifiActivity.class,
+                ProductConfigApListActivity.class, ProductInfoNotReleaseActivity.class, ProductInputApWifiActivity.class,
+                SnCodeInputActivity.class, WifiIdentifyActivity.class, BeginWiFiConfigActivity.class, PreAddActivity.class,
+                SwitchConfigActivity.class, ApConfigRestHelpActivity.class, BLEConfigProbeDeviceActivity.class,
+                BLEDeviceConnectActivity.class, BLEDeviceConnectErrActivity.class, BLEScanConfigApListActivity.class,
+                DeviceBLEConnectFailActivity.class, LocalProbeDeviceActivity.class, AddRokuDeviceHintActivity.class,
+                FindRokuDeviceActivity.class, SmartConfigRestHelpActivity.class, SmartConfigWiFiInputActivity.class,
+                WhiteListConfigStepActivity.class, AddVTDeviceGuideActivity.class, DeviceAPConnectFailActivity.class,
+                DeviceWifiConfigActivity.class, FamilyWifiInputActivity.class, NoAccessWifiHelpActivity.class,
+                AddDeviceGuide1Activity.class, AddDeviceGuide2Activity.class, DevicePrivacyPolicyActivity.class};
+        for (Class<?> screen : plain) {
+            open(screen.asSubclass(Activity.class), new Intent());
+        }
+        open(AddDeviceFinishActivity.class, new Intent().putExtra("INTENT_ENDPOINT", plug));
+        open(SubDeviceHintActivity.class, new Intent().putExtra("INTENT_ENDPOINT", plug));
+        open(DeviceApplianceSetActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
+        AddDeviceCategoryInfo category = new AddDeviceCategoryInfo();
+        category.setDid("1");
+        category.setName("Smart plug");
+        open(AddWifiDeviceProductListActivity.class, new Intent().putExtra("INTENT_CATEGORYID", category));
+        open(AddWifiGateWayListActivity.class, new Intent().putParcelableArrayListExtra("INTENT_ARRAY", gateways)
+                .putExtra("mProductInfo", product).putExtra("INTENT_ADD_PRODUCT_INFO", entry));
+        open(FastconSubDeviceAddSelectGatewayActivity.class, new Intent().putParcelableArrayListExtra("INTENT_ARRAY", gateways)
+                .putExtra("mProductInfo", product).putExtra("INTENT_DEVICE", device));
+        open(AddDeviceRMGateWayListActivity.class, new Intent().putParcelableArrayListExtra("INTENT_ARRAY", gateways)
+                .putExtra("ITENT_VALUE", "34ea34b43b5a"));
+        open(ConfigDeviceListActivity.class, new Intent().putParcelableArrayListExtra("INTENT_DEVICE", new ArrayList<BLDNADevice>())
+                .putExtra("INTENT_WIFI", home));
+        open(FindDeviceSetGroupActivity.class, new Intent().putParcelableArrayListExtra("INTENT_GROUP_LIST", product.groupInfo())
+                .putExtra("mProductInfo", product).putExtra("INTENT_DEVICE", device));
+        open(FindDeviceChooseHomeActivity.class, new Intent().putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product));
+        open(ProductDeviceApListActivity.class, new Intent().putParcelableArrayListExtra("INTENT_VALUE", aps));
+        open(ProductInfoActivity.class, new Intent().putExtra("INTENT_PID", product.getPid()));
+        open(Wifi5GHintActivity.class, new Intent().putExtra("INTENT_WIFI", home));
+        open(SmartConfigProbeDeviceActivity.class, new Intent().putExtra("INTENT_WIFI", home));
+        open(ApConfigProbeDeviceActivity.class, new Intent().putExtra("INTENT_WIFI", home));
+        open(FastconDeviceAddActivity.class, new Intent().putExtra("INTENT_DEVICE", device).putExtra("INTENT_GATEWAY", plug)
+                .putExtra("mProductInfo", product));
+        open(CommonSubDeviceConfigStepActivity.class, new Intent().putExtra("INTENT_GATEWAY", plug).putExtra("INTENT_ADD_PRODUCT_INFO", entry));
+        open(ProductInstallGuideDetailActivity.class, new Intent().putExtra("KEY_PRODUCT_GUIDE_INFO", guide));
+        open(SelectBuyCountryActivity.class, new Intent().putParcelableArrayListExtra("INTENT_KEY_LIST", commodities));
+        open(BeginInstallGuideActivity.class, new Intent().putExtra("INTENT_INSTALL_GUIDE", guide));
+        open(VTProductListActivity.class, new Intent());
+        open(ProductTypeSelectActivity.class, new Intent());
+        open(DeviceCategoryListActivity.class, new Intent());
+        open(FindDeviceListActivity.class, new Intent().putParcelableArrayListExtra("deviceList", new ArrayList<BLDNADevice>()));
+        open(FindDeviceChooseRoomActivity.class, new Intent().putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product));
+        open(FindDeviceSetNameActivity.class, new Intent().putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product));
+        open(ProductConfigApPasswordInputActivity.class, new Intent().putExtra("INTENT_NAME", "Home-WiFi"));
+    }
+
+    /**
+     * Serial numbers: a code that is neither twelve characters nor "sn://..." is refused without
+     * asking the cloud; an unknown serial number shows the cloud's error; neither opens a screen.
+     */
+    @Test
+    public void unknownOrMalformedSerialNumbersOpenNothing() throws Exception {
+        CloudServer.start(8443);
+        SnCodeInputActivity input = Robolectric.buildActivity(SnCodeInputActivity.class).setup().get();
+        input.onDealQR("12345");
+        assertEquals(View.VISIBLE, input.mTvErrorHint.getVisibility());
+        assertEquals(BLMultiResourceFactory.text(R.string.common_device_invalid_qrcode_barcode), input.mTvErrorHint.getText().toString());
+
+        input.mTvErrorHint.setVisibility(View.GONE);
+        input.onDealQR("sn://ffffffffffff");
+        SceneTestSupport.await(() -> input.mTvErrorHint.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    /** A device name longer than thirty characters is refused before anything is added. */
+    @Test
+    public void overlongDeviceNameIsRefused() {
+        BLDNADevice device = new BLDNADevice();
+        device.setDid("0000000000000000000034ea34b43b5a");
+        device.setPid("00000000000000000000000049750000");
+        BLProductInfo product = new BLProductInfo();
+        product.setPid(device.getPid());
+        product.setName("Smart plug SP4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDeviceSetNameActivity.class)
+                .putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product);
+        FindDeviceSetNameActivity screen = Robolectric.buildActivity(FindDeviceSetNameActivity.class, intent).setup().get();
+        screen.mInputName.setText("A name that is far too long for it");
+        screen.mSave.performClick();
+        assertEquals(View.VISIBLE, screen.mTvErrorHint.getVisibility());
+        assertEquals(BLMultiResourceFactory.text(R.string.common_device_configure_name_30_upper), screen.mTvErrorHint.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

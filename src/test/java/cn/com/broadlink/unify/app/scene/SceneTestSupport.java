@@ -1,12 +1,19 @@
 package cn.com.broadlink.unify.app.scene;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cloud.CloudServer;
 import cn.com.broadlink.base.BLLoginResult;
@@ -18,6 +25,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 /**
  * Signs a new user in through the app's account service against the cloud stand-in and makes a
@@ -69,5 +77,18 @@ public final class SceneTestSupport {
             Thread.sleep(100);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the screen with the intent and checks that it found every view it looks up by id. */
+    public static void assertOpens(Class<? extends Activity> screen, Intent intent) throws IllegalAccessException {
+        Activity activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        for (Class<?> c = screen; c != Activity.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.isAnnotationPresent(BLViewInject.class)) {
+                    field.setAccessible(true);
+                    assertNotNull(screen.getSimpleName() + "." + field.getName(), field.get(activity));
+                }
+            }
+        }
     }
 }

@@ -12,11 +12,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.com.broadlink.tool.libs.common.tools.BLDateUtils;
+import cn.com.broadlink.unify.app.linkage.unit.LinkageTimeUnit;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.app.schedule.data.ScheduleHistoryModel;
+import cn.com.broadlink.unify.app.schedule.presenter.ScheduleDataLoadPresenter;
+import cn.com.broadlink.unify.app.schedule.view.IScheduleDataLoadMvpView;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.IFTTTConstants;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.BaseEvent;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTCharacteristicInfo;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventTimer;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventTimerDetail;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTTTInfo;
 import cn.com.broadlink.unify.app.schedule.presenter.DeviceHistoryLoadPresenter;
 import cn.com.broadlink.unify.app.schedule.view.IDeviceHistoryLoadMvpView;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
@@ -73,6 +88,62 @@ public class ScheduleJobsTest {
         SceneTestSupport.await(() -> loaded.get() != null);
         assertNotNull(loaded.get());
         assertEquals(0, loaded.get().getTotal());
+    }
+
+    @Test
+    public void theScheduleListShowsTheFamilysPlannedRulesOnTheirDays() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        IFTEventTimerDetail.TimeInfo time = new IFTEventTimerDetail.TimeInfo();
+        time.setWeekdays(LinkageTimeUnit.REPEAT_EVERYDAY);
+        time.setTime(LinkageTimeUnit.tiggerTime(23, 59));
+        IFTEventTimerDetail timerSet = new IFTEventTimerDetail();
+        timerSet.setTimer(time);
+        IFTEventTimer.EventTimeSet eventTimeSet = new IFTEventTimer.EventTimeSet();
+        eventTimeSet.setTimer_set(timerSet);
+        IFTEventTimer timer = new IFTEventTimer();
+        timer.setType(IFTTTConstants.EventType.TIMER);
+        timer.setEventTimeSet(eventTimeSet);
+        IFTCharacteristicInfo characteristic = new IFTCharacteristicInfo();
+        characteristic.setEventList(new ArrayList<BaseEvent>(Arrays.asList(timer)));
+        IFTTTInfo plan = new IFTTTInfo();
+        plan.setRulename("Night light");
+        plan.setSource(IFTTTConstants.Source.PLAN_COLUMN);
+        plan.setEnable(IFTTTConstants.ENABLE);
+        plan.setCharacteristicData(characteristic);
+        assertTrue(new BLIFTTTManager().createOrUpdateIFTTT(plan).blockingFirst().isSuccess());
+
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        int month = today.get(Calendar.MONTH) + 1;
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        AtomicReference<List<Integer>> marked = new AtomicReference<>();
+        AtomicReference<List<ScheduleHistoryModel>> shown = new AtomicReference<>();
+        ScheduleDataLoadPresenter presenter = new ScheduleDataLoadPresenter();
+        presenter.attachView(new ScheduleView() {
+            public void onLoadCalendarCompleted(List<Integer> list) {
+                marked.set(list);
+            }
+
+            public void onLoadCompleted(LinkedHashMap<Integer, List<ScheduleHistoryModel>> map) {
+            }
+
+            public void onLoadCompleted(int appExecTaskPageCount, List<ScheduleHistoryModel> list) {
+                shown.set(list);
+            }
+
+            public void onLoadFailed() {
+            }
+        });
+        presenter.loadCalendar(year, month);
+        SceneTestSupport.await(() -> marked.get() != null);
+        assertTrue(marked.get().contains(day));
+        presenter.queryScheduleData(year, month, day);
+        SceneTestSupport.await(() -> shown.get() != null);
+        assertEquals("Night light", shown.get().get(0).getTitle());
+        assertEquals("23:59", shown.get().get(0).getTime1());
+    }
+
+    abstract static class ScheduleView extends Fragment implements IScheduleDataLoadMvpView {
     }
 
     /** Presenters take a Fragment or an activity as their view. */

@@ -156,9 +156,9 @@ public class Home3rdDeviceOnlineHelper {
             }
             if (deviceInfo != null) {
                 IRDeviceInfo cachedDevice = mDeviceCacheMap.get(deviceId);
-                // The found host is written back into the cached IRDeviceInfo, so the next direct
-                // query uses the current address.
-                cachedDevice.setHost(deviceInfo.host);
+                // The found address ("ip" or "ip:port", as the device was added with) is written back
+                // into the cached IRDeviceInfo, so the next direct query uses the current address.
+                cachedDevice.setHost(deviceInfo.address);
             }
             // A device found by neither lookup counts as OFFLINE.
             notifyDeviceStateChange(deviceId, deviceInfo != null ? Status.ONLINE : Status.OFFLINE);

@@ -5,16 +5,11 @@ import cn.com.broadlink.tool.libs.common.http.data.BaseResult;
 import java.util.List;
 
 /**
- * Reply of the category-list query: the categories holding products of the asked protocols, and
- * the server's error code (-14054 when none match).
+ * Reply of the category-list query: the categories holding products of the asked protocols; its
+ * error code (getError) is -14054 when none match.
  */
 public class GetCategoryResult extends BaseResult {
-    public int error;
     public List<CategoryInfo> categorylist;
-
-    public int getError() {
-        return error;
-    }
 
     public List<CategoryInfo> getCategorylist() {
         return categorylist;

@@ -19,15 +19,4 @@ public class ResultGetProductUIScriptVersion extends BaseResult {
     public void setData(List<ProductUIScriptVersion> data) {
         this.data = data;
     }
-
-    /** The server's error code (same as the status when set). */
-    public int error;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
 }

@@ -1,0 +1,154 @@
+package cn.com.broadlink.unify.app.roku;
+
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
+import cn.com.broadlink.unify.app.main.common.Home3rdDeviceOnlineHelper;
+import cn.com.broadlink.unify.app.product.view.activity.roku.FindRokuDeviceActivity;
+import cn.com.broadlink.unify.app.roku.activity.RokuAppsActivity;
+import cn.com.broadlink.unify.app.roku.activity.RokuRemoteActivity;
+import cn.com.broadlink.unify.app.roku.activity.RokuTvChannelsActivity;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.app.tvguide.activity.AddProgramChannelActivity;
+import cn.com.broadlink.unify.app.tvguide.activity.ProgramChannelActivity;
+import cn.com.broadlink.unify.app.tvguide.activity.SearchChannelActivity;
+import cn.com.broadlink.unify.app.tvguide.activity.SelectChannelActivity;
+import cn.com.broadlink.unify.app.tvguide.fragment.TvProgramFragment;
+import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideProgramContainer;
+import cn.com.broadlink.unify.libs.data_logic.tvguide.cache.TvCountryChannelCache;
+import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TVChannelInfo;
+import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TvProgramInfo;
+import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
+import roku.RokuEcpServer;
+
+/**
+ * The Roku jobs against a simulated Roku on this machine, and the TV guide jobs against the cloud
+ * stand-in, each through its screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RokuTvGuideJobsTest {
+
+    /** Finds the Roku at its address, as the search screen does, and opens its remote once online. */
+    private static RokuRemoteActivity findAndOpen(RokuEcpServer roku) throws Exception {
+        FindRokuDeviceActivity find = Robolectric.buildActivity(FindRokuDeviceActivity.class).setup().get();
+        find.mPresenter.queryDeviceInfoByIP(roku.address());
+        await(() -> !find.mDeviceList.isEmpty());
+        click(find.mRVData, 0);
+        Intent naming = shadowOf(find).getNextStartedActivity();
+        IRDeviceInfo device = naming.getParcelableExtra("INTENT_DEVICE_INFO");
+        assertEquals("Living room Roku", device.getName());
+        RokuRemoteActivity remote = Robolectric.buildActivity(RokuRemoteActivity.class,
+                new Intent().putExtra("deviceInfo", device)).setup().get();
+        await(() -> Home3rdDeviceOnlineHelper.getInstance().queryDeviceState(device.getId())
+                == Home3rdDeviceOnlineHelper.Status.ONLINE);
+        return remote;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static Intent nextStarted(Activity screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A Roku found by its address takes the remote's key presses and typed text. */
+    @Test
+    public void rokuFoundByAddressTakesKeyPresses() throws Exception {
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        RokuRemoteActivity remote = findAndOpen(roku);
+        remote.findViewById(R.id.btn_ok).performClick();
+        remote.mInputText.setText("a");
+        await(() -> roku.commands().size() == 2);
+        assertEquals("Select", roku.commands().get(0));
+        assertEquals("Lit_a", roku.commands().get(1));
+    }
+
+    /** The Roku's apps and TV channels are listed from the device; picking one launches it there. */
+    @Test
+    public void rokuAppsAndChannelsLaunchOnTheDevice() throws Exception {
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        RokuRemoteActivity remote = findAndOpen(roku);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        remote.toAppListPage();
+        for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100); }
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(remote).peekNextStartedActivity() + " fin=" + remote.isFinishing());
+        RokuAppsActivity apps = Robolectric.buildActivity(RokuAppsActivity.class, nextStarted(remote)).setup().get();
+        assertEquals("Netflix", apps.mList.get(0).name);
+        apps.mGVChannels.performItemClick(null, 0, 0);
+
+        remote.toChannelListPage();
+        RokuTvChannelsActivity channels = Robolectric.buildActivity(RokuTvChannelsActivity.class, nextStarted(remote))
+                .setup().get();
+        click(channels.mRcvChannels, 1);
+        await(() -> roku.commands().size() == 2);
+        assertTrue(roku.commands().toString(), roku.commands().contains("launch/12"));
+        assertTrue(roku.commands().toString(), roku.commands().contains("ch/4.1"));
+    }
+
+    /** A channel found by search among the country's channels is added to the family's guide, listed,
+     * and its week of programmes shows. */
+    @Test
+    public void tvGuideChannelIsFoundAddedAndShowsProgrammes() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        Intent pick = new Intent().putParcelableArrayListExtra("INTENT_KEY_CHANNELS", new ArrayList<TVChannelInfo>());
+        SelectChannelActivity select = Robolectric.buildActivity(SelectChannelActivity.class, pick).setup().get();
+        select.mPresenter.queryChannelByCountry("GB");
+        await(() -> new TvCountryChannelCache().getData() != null);
+
+        SearchChannelActivity search = Robolectric.buildActivity(SearchChannelActivity.class).setup().get();
+        search.mEtSearchContent.getEditText().setText("BBC T");
+        await(() -> search.mSearchInfoList.size() == 1);
+        click(search.mRcvSearchProduct, 0);
+        select.onActivityResult(SelectChannelActivity.REQUEST_CODE_SEARCH_CHANNEL, Activity.RESULT_OK,
+                shadowOf(search).getResultIntent());
+
+        AddProgramChannelActivity add = Robolectric.buildActivity(AddProgramChannelActivity.class, pick).setup().get();
+        add.onActivityResult(AddProgramChannelActivity.REQUEST_CODE_CHANNEL, Activity.RESULT_OK,
+                shadowOf(select).getResultIntent());
+        add.mEtCode.setText("102");
+        add.mConfirmBtn.performClick();
+        await(add::isFinishing);
+
+        ProgramChannelActivity list = Robolectric.buildActivity(ProgramChannelActivity.class).setup().get();
+        await(() -> list.mRecyclerView.getAdapter() != null && list.mRecyclerView.getAdapter().getItemCount() == 1);
+
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        home.switchFragment("TAB_TV_GUIDE");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TvProgramFragment guide = home.mTvGuideParentFragment;
+        TvGuideProgramContainer programmes = TvGuideProgramContainer.getInstance();
+        await(() -> !programmes.getChannelList().isEmpty());
+        assertEquals("BBC Two", programmes.getChannelList().get(0).getChannel());
+        assertEquals(7, programmes.getProgramDateList().size());
+        List<TvProgramInfo> today = programmes.getProgramList("BBC Two", programmes.getProgramDateList().get(0));
+        boolean news = false;
+        for (TvProgramInfo programme : today) {
+            news |= "Morning news".equals(programme.getName());
+        }
+        assertTrue(news);
+        assertEquals(View.VISIBLE, guide.mLayoutProgramList.getVisibility());
+    }
+}
