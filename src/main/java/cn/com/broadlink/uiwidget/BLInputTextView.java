@@ -71,6 +71,16 @@ public class BLInputTextView extends LinearLayout {
         mEditText.setHint(hint);
     }
 
+    /** As {@link #setText(CharSequence)}; the text injection of the screens looks it up by a String parameter. */
+    public void setText(String text) {
+        setText((CharSequence) text);
+    }
+
+    /** As {@link #setHint(CharSequence)}; the text injection of the screens looks it up by a String parameter. */
+    public void setHint(String hint) {
+        setHint((CharSequence) hint);
+    }
+
     public void setInputType(int type) {
         mEditText.setInputType(type);
     }

@@ -111,6 +111,11 @@ public class BLSingleItemView extends LinearLayout {
         mValueView.setText(value);
     }
 
+    /** Sets the hint the value shows while it is empty; the form the page text injection looks up. */
+    public void setHint(String hint) {
+        mValueView.setHint(hint);
+    }
+
     /** The value text, never null. */
     public String getValue() {
         return mValueView.getText().toString();

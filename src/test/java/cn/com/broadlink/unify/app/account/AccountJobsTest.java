@@ -30,6 +30,11 @@ import cn.com.broadlink.account.params.BLRegistParam;
 import cn.com.broadlink.base.BLLoginResult;
 import cn.com.broadlink.account.result.BLBindInfoResult;
 import cn.com.broadlink.unify.app.account.activity.AccountThreePartyActivity;
+import cn.com.broadlink.unify.app.main.common.AppServiceManager;
+import cn.com.broadlink.unify.app.wx.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import cn.com.broadlink.unify.app.account.activity.PrivacyTermWithdrawActivity;
 import cn.com.broadlink.unify.app.main.activity.AboutActivity;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
@@ -373,6 +378,76 @@ public class AccountJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_pop_up_first_agree));
         assertTrue(BLPreferencesUtils.getBoolean(app, "show_pricy_dialog", false));
+    }
+
+    @Test
+    public void bindWeChatInAccountInfoThenSignInWithIt() throws Exception {
+        CloudServer.start(8443);
+        APPServerInfo server = AppServiceManager.getInstance().serverInfoById(RuntimeEnvironment.getApplication(), "cn");
+        APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), "CHN");
+        installWeChat();
+        String email = signUp();
+        String weChatUser = "wechat-user-" + System.nanoTime();
+
+        Intent bindInfo = new Intent(RuntimeEnvironment.getApplication(), AccountThreePartyActivity.class)
+                .putExtra("INTENT_DATA", BLAccount.queryOauthBindInfo());
+        org.robolectric.android.controller.ActivityController<AccountThreePartyActivity> three =
+                Robolectric.buildActivity(AccountThreePartyActivity.class, bindInfo).setup();
+        three.get().mSivWechat.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_continue));
+        weChatAnswers(weChatUser);
+        waitFor(() -> three.get().isLinked("wechat"));
+        three.pause().stop().destroy();
+
+        BLAccountCacheHelper.userInfo().loginOut();
+        AppFunctionConfigs.account.ueVersion = ConfigAccount.UE_V2;
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.mThirdAccountLoginFragment.mLlWeChat.performClick();
+        weChatAnswers(weChatUser);
+        waitFor(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
+        assertEquals(email, BLAccountCacheHelper.userInfo().getAccount());
+    }
+
+    /** WeChat on the phone, as its SDK knows it: package com.tencent.mm with WeChat's signing certificate. */
+    private static void installWeChat() throws Exception {
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * WeChat answering the sign-in request the app sent it: the user agrees, and WeChat hands the app's
+     * .wxapi.WXEntryActivity a code for the user (the stand-in's code is the user's name) through the SDK.
+     */
+    private static void weChatAnswers(String user) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(sent.getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = user;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        android.os.Bundle answer = new android.os.Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = answer;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent reply = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", reply.getComponent().getClassName());
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
+        waitFor(entry::isFinishing);
     }
 
     /** The region whose sign-in offers Google and Apple, as the country and server screen keeps it. */

@@ -190,9 +190,8 @@ public class IrJobsTest {
 
     /** The activity the screen started, waiting for it while its work runs. */
     private static Intent nextStarted(android.app.Activity screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Backing up a remote keeps its brand, model and key codes in the cloud, under the user. */

@@ -3,6 +3,7 @@ package cn.com.broadlink.unify.app.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,22 +21,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
+import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 
+import cn.com.broadlink.unify.app.device.activity.DeviceAttrActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceFirmwareActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceGroupSetActivity;
+import cn.com.broadlink.unify.app.device.activity.DevicePhotoLibraryActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceShareActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceShareInfoActivity;
+import cn.com.broadlink.unify.app.device.activity.ShareDeviceAttrActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
 import cn.com.broadlink.unify.app.device.activity.DeviceInfoActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceQrCodeShareActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceSNInputActivity;
 import cn.com.broadlink.unify.app.device.activity.SubDeviceListActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.IBGExternalDeviceInfoSetActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.common.AppFunctionConfigs;
+import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGDeviceServiceInfo;
+import cn.com.broadlink.unify.libs.data_logic.bwp.data.ResultQueryIBGDeviceList;
+import cn.com.broadlink.unify.libs.data_logic.bwp.service.IBGService;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.data.BLDevApplianceInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.data_logic.device.service.data.DataGetQrCode;
+import cn.com.broadlink.unify.libs.data_logic.device.service.data.ParamGetQrCode;
 import cn.com.broadlink.unify.libs.data_logic.device.service.data.ResultGetEndpointInfoListByQrCode;
 import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointUtils;
 import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
@@ -168,6 +185,103 @@ public class DeviceJobsTest {
         DeviceQrCodeShareActivity share = open(DeviceQrCodeShareActivity.class, new Intent().putExtra("INTENT_DEVICE", hub));
         SceneTestSupport.await(share.mBtnShare::isEnabled);
         assertEquals(View.GONE, share.mTvCreateQrcodeFailed.getVisibility());
+    }
+
+    @Test
+    public void aNewerFirmwareIsOfferedAndTheUpgradeReachesTheDevice() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e611", "Kitchen plug");
+        DeviceFirmwareActivity screen = open(DeviceFirmwareActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
+
+        SceneTestSupport.await(() -> screen.mTVFwVersionLog.getText().toString().equals("Fixes the timer"));
+        screen.mBtnFwUpdate.performClick();
+
+        SceneTestSupport.await(() -> "2".equals(BLLet.Controller.queryFirmwareVersion(plug.getEndpointId()).getVersion()));
+    }
+
+    @Test
+    public void aDeletedDeviceLeavesTheCloudAndItsSettingsClose() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e612", "Old plug");
+        DeviceAttrActivity screen = open(DeviceAttrActivity.class, new Intent().putExtra("did", plug.getEndpointId()));
+
+        screen.mDeviceAttrPresenter.deleteEndpoint(plug.getEndpointId());
+
+        SceneTestSupport.await(screen::isFinishing);
+        mDataManager.endpointList(false).blockingFirst();
+        assertNull(mDataManager.endpointInfo(plug.getEndpointId()));
+    }
+
+    @Test
+    public void aPictureOfTheImageLibraryBecomesTheDeviceIcon() throws Exception {
+        String did = addPlug("00000000000000000000a1b2c3d4e613", "Lamp plug").getEndpointId();
+        AppFunctionConfigs.device.devAttributeIcon = true;
+        DeviceAttrActivity settings = open(DeviceAttrActivity.class, new Intent().putExtra("did", did));
+
+        settings.mIVDeivceIcon.performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        DevicePhotoLibraryActivity library = Robolectric.buildActivity(DevicePhotoLibraryActivity.class, pick).setup().get();
+        SceneTestSupport.await(() -> library.mPhotoList.size() == 3);
+        library.mPhotoLibraryAdapter.mOnClickListener.onClick(1);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, shadowOf(library).getResultIntent());
+
+        SceneTestSupport.await(() -> library.mPhotoList.get(1).equals(mDataManager.endpointInfo(did).getIcon()));
+    }
+
+    private static String[] signedInUser() {
+        BLAccountCacheHelper user = BLAccountCacheHelper.userInfo();
+        return new String[]{user.getUserId(), user.getAccount(), user.getSession(), BLFamilyCacheHelper.curtFamilyID()};
+    }
+
+    private static void signInAs(String[] user) {
+        BLAccountCacheHelper.userInfo().login(user[0], user[1], null, null, null, null, user[2], 1, "86");
+        BLFamilyCacheHelper.setCurtFamilyID(user[3]);
+    }
+
+    @Test
+    public void aDeviceSharedByCodeIsListedForItsOwnerAndTheGuestMayGiveItBack() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e614", "Shared plug");
+        ParamGetQrCode asked = new ParamGetQrCode();
+        asked.setEndpointId(plug.getEndpointId());
+        String code = mDataManager.getQrCode(Collections.singletonList(asked)).blockingFirst().dataInfo(DataGetQrCode.class).getQrcode();
+        String[] owner = signedInUser();
+
+        SceneTestSupport.signInWithFamily();
+        String[] guest = signedInUser();
+        ArrayList<ResultGetEndpointInfoListByQrCode.EndpointInfo> offered = new ArrayList<>(mDataManager.getEndpointInfoListByQrCode(code).blockingFirst().getData());
+        DeviceShareInfoActivity offer = open(DeviceShareInfoActivity.class, new Intent().putExtra("qrCode", code).putParcelableArrayListExtra("endpointInfoList", offered));
+        offer.mButtonAccept.performClick();
+        SceneTestSupport.await(offer::isFinishing);
+        ShareDeviceAttrActivity shared = open(ShareDeviceAttrActivity.class, new Intent().putExtra("did", plug.getEndpointId()));
+        SceneTestSupport.await(() -> shared.mSivDeviceSharer.getValue() != null && !shared.mSivDeviceSharer.getValue().isEmpty());
+
+        signInAs(owner);
+        DeviceShareActivity members = open(DeviceShareActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
+        SceneTestSupport.await(() -> members.mUserInfoList.size() == 1);
+        assertEquals(guest[0], members.mUserInfoList.get(0).getUserid());
+
+        signInAs(guest);
+        shared.mShareDeviceAttrPresenter.removeDevice(shared.mBLEndpointInfo);
+        SceneTestSupport.await(shared::isFinishing);
+        signInAs(owner);
+        assertTrue(mDataManager.queryShareUserInfo(plug.getEndpointId()).blockingFirst().getInfo().isEmpty());
+    }
+
+    @Test
+    public void anExternalDeviceOfAGatewayIsRenamedInTheGatewaysList() throws Exception {
+        BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e615", "Gateway");
+        IBGDeviceServiceInfo nas = new IBGDeviceServiceInfo();
+        nas.setName("NAS");
+        nas.setIp("nas.local");
+        ResultQueryIBGDeviceList list = new ResultQueryIBGDeviceList();
+        list.setSubservice_entities(new ArrayList<>(Collections.singletonList(nas)));
+        assertTrue(new IBGService().setDeviceList(gateway, list).blockingFirst().isSuccess());
+        IBGExternalDeviceInfoSetActivity screen = open(IBGExternalDeviceInfoSetActivity.class,
+                new Intent().putExtra("INTENT_DEVICE", gateway).putExtra("INTENT_VALUE", nas).putExtra("INTENT_ID", false));
+
+        screen.mITVName.setText("Media server");
+        screen.mBtnSave.performClick();
+
+        SceneTestSupport.await(() -> "Media server".equals(new IBGService().queryDeviceList(gateway).blockingFirst()
+                .getData().getSubservice_entities().get(0).getName()));
     }
 
     /** What a device page's call into the app's bridge answers (through the plugin Cordova loaded). */

@@ -596,6 +596,8 @@ public class FamilyJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+        if (!condition.getAsBoolean()) { try { for (java.lang.reflect.Method m : android.database.sqlite.SQLiteDatabase.class.getDeclaredMethods()) { if (m.getName().equals("dumpAll")) { m.setAccessible(true); Object[] args = new Object[m.getParameterCount()]; args[0] = (android.util.Printer) x -> System.out.println("DB " + x); for (int i = 1; i < args.length; i++) args[i] = true; m.invoke(null, args); } } } catch (Throwable t) { t.printStackTrace(System.out); } }
+        if (!condition.getAsBoolean()) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("    " + el); } }
         assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.file_lib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.file_lib.activity.FileLibActivity;
+import cn.com.broadlink.unify.app.file_lib.activity.FileLibraryAlertActivity;
+import cn.com.broadlink.unify.app.file_lib.activity.TemplateDetailActivity;
+import cn.com.broadlink.unify.app.file_lib.data.FileLibraryConst;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.libs.data_logic.filelibrary.IFileLibraryService;
+import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileType;
+import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.ParamQueryTypeFileList;
+import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.ResultQueryFileList;
+import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.TemplateInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 /** The file library screen as the app opens it. */
@@ -40,6 +54,7 @@ public class FileLibJobsTest {
     /** Without a signed-in user the library opens and asks the user to sign in before uploading. */
     @Test
     public void signedOutUserIsAskedToSignIn() {
+        cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper.userInfo().loginOut();
         FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -47,5 +62,61 @@ public class FileLibJobsTest {
         String message = BLMultiResourceFactory.text(R.string.common_widget_login_pop_up_content);
         assertTrue(containsText(dialog.getWindow().getDecorView(), message));
         assertNotNull(activity.findViewById(R.id.tl_category));
+    }
+
+    /** A picture chosen in the library is uploaded into the family's folder and listed there. */
+    @Test
+    public void anUploadedPictureIsListed() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "menu.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        activity.onSelected(FileType.PICTURE, picture.getPath(), 0, false, null);
+        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
+        query.setFiletype(FileType.ALL);
+        query.setIndex(0);
+        query.setFoldername(FileLibraryConst.RootPath());
+        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        ResultQueryFileList listed = IFileLibraryService.Creater.newService().fileList(query).blockingFirst();
+        assertEquals("menu.png", listed.getFilelist().get(0).getFilename());
+        assertEquals(7, listed.getFilelist().get(0).getFilesize());
+        View root = activity.getWindow().getDecorView();
+        SceneTestSupport.await(() -> containsText(root, "menu.png"));
+    }
+
+    /** The picker a device opens lists what was uploaded to the library. */
+    @Test
+    public void thePickerListsUploadedFiles() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity library = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "advert.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        library.onSelected(FileType.VIDEO, video.getPath(), 30000, false, null);
+        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
+        query.setFiletype(FileType.VIDEO);
+        query.setIndex(0);
+        query.setFoldername(FileLibraryConst.RootPath());
+        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        FileLibraryAlertActivity picker = Robolectric.buildActivity(FileLibraryAlertActivity.class,
+                new android.content.Intent().putExtra("device_name", "Lobby screen")).setup().get();
+        View root = picker.getWindow().getDecorView();
+        SceneTestSupport.await(() -> containsText(root, "advert.mp4"));
+    }
+
+    /** The templates tab lists the cloud's presentation templates, and one opens in its detail screen. */
+    @Test
+    public void templatesAreListedAndOpen() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tl_category)).getTabAt(1).select();
+        View root = activity.getWindow().getDecorView();
+        SceneTestSupport.await(() -> containsText(root, "Coffee menu") && containsText(root, "Opening hours"));
+        TemplateInfo coffee = new TemplateInfo();
+        coffee.setDid("t1");
+        coffee.setName("Coffee menu");
+        TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class,
+                new android.content.Intent().putExtra(FileLibraryConst.INTENT_DATA, coffee)).setup().get();
+        assertTrue(containsText(detail.getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.file_lib_template_detail_number, "t1")));
     }
 }

@@ -95,7 +95,7 @@ public class LinkageJobsTest {
         BLLinkageCategoryCache.getInstance().setCategoryList(new ArrayList<>());
     }
 
-    /** A rule "every weekday at 07:30, switch the plug on". */
+    /** A rule "every weekday at 07:30, switch the plug on", with no conditions, as the edit screen makes it. */
     private static IFTTTInfo morningRule() {
         IFTEventTimerDetail.TimeInfo time = new IFTEventTimerDetail.TimeInfo();
         time.setWeekdays(LinkageTimeUnit.REPEAT_WEEKDAYS);
@@ -109,6 +109,7 @@ public class LinkageJobsTest {
         timer.setEventTimeSet(eventTimeSet);
         IFTCharacteristicInfo characteristic = new IFTCharacteristicInfo();
         characteristic.setEventList(new ArrayList<BaseEvent>(Arrays.asList(timer)));
+        characteristic.setConditionsinfo(new IFTConditionsInfo());
 
         IFTActionDataDevice device = new IFTActionDataDevice();
         device.setEndpointId("00000000000000000000b4430dd51fe8");
@@ -240,7 +241,12 @@ public class LinkageJobsTest {
 
     @Test
     public void aRulesBackgroundIsPickedUploadedAndSaved() throws Exception {
-        assertTrue(mManager.createOrUpdateIFTTT(morningRule()).blockingFirst().isSuccess());
+        IFTTTInfo rule = morningRule();
+        IFTActionData<String> notify = new IFTActionData<>();
+        notify.setType(IFTTTConstants.ActionTypes.NOTIFY);
+        notify.setData("{\"content\":\"Good morning\",\"touser\":{\"touserrole\":\"member\"}}");
+        rule.getActions().set(0, notify);
+        assertTrue(mManager.createOrUpdateIFTTT(rule).blockingFirst().isSuccess());
         ActivityController<LinkageEditActivity> editor = Robolectric.buildActivity(LinkageEditActivity.class,
                 new Intent().putExtra("INTENT_DATA", linkages().get(0))).setup();
         LinkageEditActivity edit = editor.get();
@@ -262,9 +268,6 @@ public class LinkageJobsTest {
         IFTCategory category = new IFTCategory();
         category.setName("Bedroom");
         IFTTTInfo rule = morningRule();
-        IFTCharacteristicInfo characteristic = rule.characteristicData();
-        characteristic.setConditionsinfo(new IFTConditionsInfo());
-        rule.setCharacteristicData(characteristic);
         Object[][] screens = {
                 {LinkageEditActivity.class, new Intent()},
                 {LinkageEditActivity.class, new Intent().putExtra("INTENT_SOURCE", IFTTTConstants.Source.PLAN_COLUMN)},

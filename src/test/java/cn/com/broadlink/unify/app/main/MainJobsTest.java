@@ -31,6 +31,14 @@ import cn.com.broadlink.unify.app.main.activity.NightModeActivity;
 import cn.com.broadlink.unify.app.main.common.AppGuideManager;
 import cn.com.broadlink.unify.app.main.common.PricyDialogUtil;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
+import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 /**
  * The start page's rules and the settings pages of the home part.
@@ -94,6 +102,60 @@ public class MainJobsTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Adds a plug to a new room "Study" of the family (the home lists the devices of rooms); returns its id. */
+    private static String plugInRoom(String familyId) {
+        String plug = SceneTestSupport.addPlug(familyId);
+        BLRoomInfo room = new BLRoomInfo();
+        room.setName("Study");
+        String roomId = new BLRoomDataManager().addRoom(familyId, room).blockingFirst().dataInfo(DataEditRoom.class)
+                .getAddroom().get(0).getRoomid();
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).modifyEndpointRoom(plug, roomId).blockingFirst().isSuccess());
+        return plug;
+    }
+
+    @Test
+    public void theHomeListsTheFamilysDeviceWithItsOnlineState() throws Exception {
+        plugInRoom(SceneTestSupport.signInWithFamily());
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            View home = controller.get().getWindow().getDecorView();
+            SceneTestSupport.await(() -> shows(home, "Desk plug"));
+            assertTrue(shows(home, "Study | " + BLMultiResourceFactory.text(R.string.common_main_online)));
+            assertEquals(View.GONE, controller.get().mHomepageFragment.mTVErrorNetwork.getVisibility());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theRowsPowerButtonSwitchesThePlugOn() throws Exception {
+        String plug = plugInRoom(SceneTestSupport.signInWithFamily());
+        // The plug's profile (a "pwr" switch) comes with its UI package.
+        boolean[] loaded = {false};
+        ProductUIScriptManager.getInstance().downLoadDevUiScript("00000000000000000000000049750000",
+                new ProductUIScriptManager.DownLoadProgressListener() {
+                    public void onProgress(String pid, float progress) {
+                    }
+
+                    public void onCompleted(String pid, Boolean result) {
+                        loaded[0] = result;
+                    }
+                });
+        SceneTestSupport.await(() -> loaded[0]);
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity activity = controller.get();
+            SceneTestSupport.await(() -> activity.findViewById(R.id.ll_device_state) != null
+                    && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+            activity.findViewById(R.id.ll_device_state).performClick();
+            SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Study | " + BLMultiResourceFactory.text(R.string.common_main_on)));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+        String state = BLLet.Controller.dnaControl(plug, null, "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
+        assertTrue(state, state.contains("\"val\":1"));
     }
 
     /** Whether a visible text view under the view shows the text. */

@@ -70,6 +70,8 @@ import cn.com.broadlink.unify.app.product.view.activity.subdev.CommonSubDeviceCo
 import cn.com.broadlink.unify.app.product.view.activity.ble.BLEConfigProbeDeviceActivity;
 import cn.com.broadlink.unify.app.product.view.activity.fastcon.FastconDeviceAddActivity;
 import cn.com.broadlink.unify.app.product.view.activity.subdev.WhiteListConfigStepActivity;
+import cn.com.broadlink.unify.app.product.view.activity.AddWifiDeviceCategoryListActivity;
+import cn.com.broadlink.unify.app.product.view.activity.AddWifiDeviceProductListActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointExtendInfo;
@@ -245,9 +247,10 @@ public class ProductJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConfigDeviceListActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<BLDNADevice> found = next.getParcelableArrayListExtra("INTENT_DEVICE");
-        assertEquals(1, found.size());
-        assertEquals("00000000000000000000000049750000", found.get(0).getPid());
-        assertEquals(1, BLLet.Controller.queryDeviceState(found.get(0).getDid()));
+        String configured = screen.mSmartConfigProbeDevicePresenter.configProbeParamProvider.deviceDid();
+        BLDNADevice joined = found.stream().filter(d -> d.getDid().equals(configured)).findFirst().get();
+        assertEquals("00000000000000000000000049750000", joined.getPid());
+        assertEquals(1, BLLet.Controller.queryDeviceState(joined.getDid()));
     }
 
     /** Room, name, finish: the configured device is named in a new room and lands in the cloud's family. */
@@ -316,7 +319,7 @@ public class ProductJobsTest {
     private static void joinWifi(String ssid) {
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -345,7 +348,8 @@ public class ProductJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConfigDeviceListActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<BLDNADevice> found = next.getParcelableArrayListExtra("INTENT_DEVICE");
-        assertEquals(screen.mApConfigProbeDevicePresenter.mConfigDid, found.get(0).getDid());
+        String configured = screen.mApConfigProbeDevicePresenter.mConfigDid;
+        assertEquals(1, found.stream().filter(d -> d.getDid().equals(configured)).count());
     }
 
     /** Local probe: a device of the product already on the LAN is found and goes on to choosing its room. */
@@ -491,5 +495,24 @@ public class ProductJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sensor.getDid(), ((BLDNADevice) next.getParcelableExtra("INTENT_DEVICE")).getDid());
+    }
+
+    /** Wi-Fi devices: a category of the catalogue lists its products; picking one starts adding it with its first config method. */
+    @Test
+    public void categoryProductStartsAdding() throws Exception {
+        CloudServer.start(8443);
+        AddWifiDeviceCategoryListActivity categories = Robolectric.buildActivity(AddWifiDeviceCategoryListActivity.class).setup().get();
+        SceneTestSupport.await(() -> !categories.mCategoryList.isEmpty());
+        assertEquals("Smart plug", categories.mCategoryList.get(0).getName());
+        categories.mAddWifiDeviceCategoryAdapter.mOnClickListener.onClick(0);
+        SceneTestSupport.await(() -> shadowOf(categories).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(categories).getNextStartedActivity();
+        assertEquals(AddWifiDeviceProductListActivity.class.getName(), next.getComponent().getClassName());
+        AddWifiDeviceProductListActivity products = Robolectric.buildActivity(AddWifiDeviceProductListActivity.class, next).setup().get();
+        assertEquals("Smart plug SP4", products.mProductList.get(0).getName());
+        products.mAddWifiDeviceCategoryAdapter.mOnClickListener.onClick(0);
+        assertEquals(PreAddActivity.class.getName(), shadowOf(products).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
     }
 }

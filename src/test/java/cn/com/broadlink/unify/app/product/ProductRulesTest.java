@@ -26,6 +26,7 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
+import cn.com.broadlink.libs.ble.data.BLEDeviceInfo;
 import cn.com.broadlink.unify.app.product.view.activity.*;
 import cn.com.broadlink.unify.app.product.view.activity.add.*;
 import cn.com.broadlink.unify.app.product.view.activity.ap.*;
@@ -106,7 +107,7 @@ public class ProductRulesTest {
     @Test
     public void screensOpen() {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("\"Home-WiFi\"");
+        shadowOf(wifi).setSSID("Home-WiFi");
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         BLWifiInfo home = new BLWifiInfo();
         home.setSsid("Home-WiFi");
@@ -115,6 +116,7 @@ public class ProductRulesTest {
         plug.setEndpointId("0000000000000000000034ea34b43b5a");
         plug.setProductId("00000000000000000000000049750000");
         plug.setFriendlyName("Plug");
+        plug.setRoomId("room1");
         ArrayList<BLEndpointInfo> gateways = new ArrayList<>();
         gateways.add(plug);
         BLProductInfo product = new BLProductInfo();
@@ -150,7 +152,7 @@ public class ProductRulesTest {
                 ProductConfigApListActivity.class, ProductInfoNotReleaseActivity.class, ProductInputApWifiActivity.class,
                 SnCodeInputActivity.class, WifiIdentifyActivity.class, BeginWiFiConfigActivity.class, PreAddActivity.class,
                 SwitchConfigActivity.class, ApConfigRestHelpActivity.class, BLEConfigProbeDeviceActivity.class,
-                BLEDeviceConnectActivity.class, BLEDeviceConnectErrActivity.class, BLEScanConfigApListActivity.class,
+                BLEDeviceConnectErrActivity.class, BLEScanConfigApListActivity.class,
                 DeviceBLEConnectFailActivity.class, LocalProbeDeviceActivity.class, AddRokuDeviceHintActivity.class,
                 FindRokuDeviceActivity.class, SmartConfigRestHelpActivity.class, SmartConfigWiFiInputActivity.class,
                 WhiteListConfigStepActivity.class, AddVTDeviceGuideActivity.class, DeviceAPConnectFailActivity.class,
@@ -160,12 +162,19 @@ public class ProductRulesTest {
             open(screen.asSubclass(Activity.class), new Intent());
         }
         open(AddDeviceFinishActivity.class, new Intent().putExtra("INTENT_ENDPOINT", plug));
-        open(SubDeviceHintActivity.class, new Intent().putExtra("INTENT_ENDPOINT", plug));
+        BLEndpointInfo sub = new BLEndpointInfo();
+        sub.setEndpointId("0000000000000000000034ea34b4d051");
+        sub.setGatewayId(plug.getEndpointId());
+        sub.setProductId("00000000000000000000000018510000");
+        open(SubDeviceHintActivity.class, new Intent().putExtra("INTENT_ENDPOINT", sub));
         open(DeviceApplianceSetActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
         AddDeviceCategoryInfo category = new AddDeviceCategoryInfo();
         category.setDid("1");
         category.setName("Smart plug");
-        open(AddWifiDeviceProductListActivity.class, new Intent().putExtra("INTENT_CATEGORYID", category));
+        ArrayList<AddDeviceProductInfo> entries = new ArrayList<>();
+        entries.add(entry);
+        open(AddWifiDeviceProductListActivity.class, new Intent().putExtra("INTENT_CATEGORYID", category)
+                .putParcelableArrayListExtra("INTENT_ARRAY", entries));
         open(AddWifiGateWayListActivity.class, new Intent().putParcelableArrayListExtra("INTENT_ARRAY", gateways)
                 .putExtra("mProductInfo", product).putExtra("INTENT_ADD_PRODUCT_INFO", entry));
         open(FastconSubDeviceAddSelectGatewayActivity.class, new Intent().putParcelableArrayListExtra("INTENT_ARRAY", gateways)
@@ -195,6 +204,11 @@ public class ProductRulesTest {
         open(FindDeviceChooseRoomActivity.class, new Intent().putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product));
         open(FindDeviceSetNameActivity.class, new Intent().putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product));
         open(ProductConfigApPasswordInputActivity.class, new Intent().putExtra("INTENT_NAME", "Home-WiFi"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        BLEDeviceInfo ble = new BLEDeviceInfo();
+        ble.setName("HTS2");
+        ble.setBluetoothDevice(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        open(BLEDeviceConnectActivity.class, new Intent().putExtra("INTENT_DEVICE", ble));
     }
 
     /**

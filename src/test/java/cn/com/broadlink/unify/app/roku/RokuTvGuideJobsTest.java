@@ -69,9 +69,8 @@ public class RokuTvGuideJobsTest {
     }
 
     private static Intent nextStarted(Activity screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** A Roku found by its address takes the remote's key presses and typed text. */
@@ -91,10 +90,7 @@ public class RokuTvGuideJobsTest {
     public void rokuAppsAndChannelsLaunchOnTheDevice() throws Exception {
         RokuEcpServer roku = RokuEcpServer.start(0);
         RokuRemoteActivity remote = findAndOpen(roku);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         remote.toAppListPage();
-        for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100); }
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(remote).peekNextStartedActivity() + " fin=" + remote.isFinishing());
         RokuAppsActivity apps = Robolectric.buildActivity(RokuAppsActivity.class, nextStarted(remote)).setup().get();
         assertEquals("Netflix", apps.mList.get(0).name);
         apps.mGVChannels.performItemClick(null, 0, 0);

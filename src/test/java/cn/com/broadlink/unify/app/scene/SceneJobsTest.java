@@ -261,6 +261,8 @@ public class SceneJobsTest {
 
     /** Taps the row at the given position of a list. */
     private static void tapRow(RecyclerView list, int position, int clickableId) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -322,6 +324,7 @@ public class SceneJobsTest {
         SceneEditNameActivity name = next(edit, SceneEditNameActivity.class).get();
         name.mVName.setText("Reading");
         name.mRightBtn.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
         shadowOf(edit).receiveResult(nameRequest, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
 
         edit.mLlSceneIcon.performClick();
@@ -329,7 +332,10 @@ public class SceneJobsTest {
         SceneSelectCatActivity icons = next(edit, SceneSelectCatActivity.class).get();
         SceneTestSupport.await(() -> !icons.mSceneClassifyList.isEmpty());
         tapRow(icons.mRvContent, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(icons).getResultCode());
         shadowOf(edit).receiveResult(iconRequest, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+        assertEquals("Reading", edit.mSceneInfo.getFriendlyName());
+        assertEquals(icons.mSceneClassifyList.get(0).getIcon(), edit.mSceneInfo.getIcon());
 
         edit.mRightBtnContainerLayout.getChildAt(0).performClick();
         SceneTestSupport.await(edit::isFinishing);

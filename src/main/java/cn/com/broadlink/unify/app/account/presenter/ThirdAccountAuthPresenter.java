@@ -138,7 +138,7 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
         if (mApi.isWXAppInstalled()) {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "examplevendor_wx";
+            req.state = "broadlink_wx";
             mApi.sendReq(req);
         } else {
             BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_account_install_wechat_tips));

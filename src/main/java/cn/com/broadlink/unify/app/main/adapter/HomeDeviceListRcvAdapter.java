@@ -167,8 +167,8 @@ public class HomeDeviceListRcvAdapter extends BLBaseRecyclerAdapter<Object> {
                 } else if (!supportPwr && shortcut) {
                     status = STATUS_SHORTCUT;
                 } else {
-                    // One-key power: the opposite of the known state; an unknown state turns on.
-                    status = pwr != null && pwr == 1 ? 0 : 1;
+                    // One-key power: the known state (the control sends its opposite); an unknown state turns on.
+                    status = pwr != null && pwr == 1 ? 1 : 0;
                 }
                 mOnEndpointStatusControlListener.onControl(endpointInfo, status, supportPwr || status != 0 && status != 1);
             }
@@ -197,7 +197,7 @@ public class HomeDeviceListRcvAdapter extends BLBaseRecyclerAdapter<Object> {
     public interface OnEndpointStatusControlListener {
 
         /**
-         * @param status    0 or 1 to switch the power; -1 opens the device's page; 1001 the child
+         * @param status    0 or 1, the power the device has now (it is switched to the other); -1 opens the device's page; 1001 the child
          *                  lock is on; 1002 opens the device's shortcut panel
          * @param isSupport false when the device can't be switched from the list
          */

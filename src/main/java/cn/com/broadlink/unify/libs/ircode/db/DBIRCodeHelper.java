@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.libs.ircode.db;
 
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.tool.libs.common.db.AppDBHelper;
+import cn.com.broadlink.tool.libs.common.tools.BLHanziToPinyin;
 import cn.com.broadlink.unify.libs.data_logic.db.BaseDBHelper;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRBrandInfo;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRChannelInfo;
@@ -20,6 +21,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -345,7 +347,8 @@ public class DBIRCodeHelper extends BaseDBHelper {
     // ---------------------------------------------------------------- brands
 
     /**
-     * Replaces the cached brands of the device type.
+     * Replaces the cached brands of the device type. A brand sent without pinyin gets the
+     * upper-case pinyin of its name (the brand search matches the upper-cased key against it).
      */
     public void saveBrands(int type, List<IRBrandInfo> brands) {
         try {
@@ -356,6 +359,9 @@ public class DBIRCodeHelper extends BaseDBHelper {
             for (IRBrandInfo brand : brands) {
                 brand.setType(type);
                 brand.setId(0);
+                if (brand.getPinyin() == null && brand.getBrand() != null) {
+                    brand.setPinyin(BLHanziToPinyin.getInstance().pinyin(brand.getBrand()).toUpperCase(Locale.ROOT));
+                }
                 dao.create(brand);
             }
         } catch (SQLException e) {

@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.libs.data_logic.scene.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class SceneExecuteTaskInfo implements Parcelable {
     public String taskid;
     public String result;
     public String tasktime;
-    public List<SceneExecuteDetailInfo> detail;
+    public List<SceneExecuteDetailInfo> detail = new ArrayList<>();
 
     public String getSceneid() {
         return sceneid;
