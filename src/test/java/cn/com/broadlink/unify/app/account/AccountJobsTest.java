@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.account;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,7 @@ import cn.com.broadlink.unify.app.account.activity.AccountPasswordInputActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountFailActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountVerifyCodeActivity;
+import cn.com.broadlink.unify.app.account.activity.SelectCountryServerActivity;
 import cn.com.broadlink.unify.app.account.common.CountryZipCodeProvider;
 import cn.com.broadlink.unify.app.account.data.CountryZipCodeInfo;
 import cn.com.broadlink.unify.app.account.presenter.AccountTools;
@@ -225,6 +227,35 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void choosingAnotherCountryOnTheSignUpPickerSwitchesItsServer() throws Exception {
+        CountryZipCodeInfo china = null;
+        for (java.util.ArrayList<CountryZipCodeInfo> group : CountryZipCodeProvider.getInstance().getGroupedCountryMap().values()) {
+            for (CountryZipCodeInfo info : group) {
+                china = "1".equals(info.getCountryCode()) ? info : china;
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectCountryServerActivity.class)
+                .putExtra("INTENT_DATA", china);
+        SelectCountryServerActivity screen = Robolectric.buildActivity(SelectCountryServerActivity.class, open).setup().get();
+        android.widget.ListView list = screen.mCountryGroupListView.lvContries;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CountryZipCodeInfo && "USA".equals(((CountryZipCodeInfo) item).getCountryCode())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        screen.mBtnRight.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_button_confirm));
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        CountryZipCodeInfo chosen = shadowOf(screen).getResultIntent().getParcelableExtra("INTENT_DATA");
+        assertEquals("USA", chosen.getCountryCode());
+        assertEquals(AppServiceManager.getInstance().serverInfoById(RuntimeEnvironment.getApplication(), "global").getHost(),
+                APPSettingConfig.info().getHost());
+    }
+
+    @Test
     public void bindGoogleInAccountInfoThroughTheSignInPage() throws Exception {
         useGlobalServer();
         signUp();
@@ -384,7 +415,7 @@ public class AccountJobsTest {
     public void bindWeChatInAccountInfoThenSignInWithIt() throws Exception {
         CloudServer.start(8443);
         APPServerInfo server = AppServiceManager.getInstance().serverInfoById(RuntimeEnvironment.getApplication(), "cn");
-        APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), "CHN");
+        APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), "1");
         installWeChat();
         String email = signUp();
         String weChatUser = "wechat-user-" + System.nanoTime();
@@ -505,20 +536,6 @@ public class AccountJobsTest {
         for (int i = 0; i < code.length() && i < view.getChildCount(); i++) {
             ((EditText) view.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         }
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Runs the main looper until the condition holds (the app answers on the main thread). */

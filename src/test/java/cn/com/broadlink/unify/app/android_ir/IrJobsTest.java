@@ -36,7 +36,10 @@ import cn.com.broadlink.base.BLLoginResult;
 
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.unify.app.android_ir.constants.ConstantsIr;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddChannelActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AirConditionMainActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSuccessActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.ChannelListActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.ChannelRenameActivity;
@@ -47,6 +50,7 @@ import cn.com.broadlink.unify.app.android_ir.view.activity.OfficialBrandSearchAc
 import cn.com.broadlink.unify.app.android_ir.view.activity.TvMainActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
+import cn.com.broadlink.unify.libs.ircode.BLIRCodeHelper;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRChannelInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeManager;
 import cn.com.broadlink.unify.libs.ircode.data.UserBrandInfoResult;
@@ -153,6 +157,24 @@ public class IrJobsTest {
         panel.findViewById(R.id.btn_power).performClick();
         assertEquals(1, ShadowIrEmitter.SENT.size());
         assertArrayEquals(new int[]{525, 1051, 525, 1051}, ShadowIrEmitter.SENT.get(0));
+    }
+
+    /** The air conditioner's power key sends the frame its code file gives for the new state and keeps that state. */
+    @Test
+    public void airConditionerPowerSendsTheStateFrame() throws Exception {
+        CloudServer.start(8443);
+        installIrEmitter();
+        IRDeviceInfo ac = tvWithKeys("f");
+        ac.setType(3);
+        ac.setCodeUrl(String.format(ConstantsIr.DOWNLOAD_AC_FILE_PATH, BLLet.getLicenseId(), "ac-daikin-1"));
+        new DBIRCodeHelper().saveIrDevice(ac, new ArrayList<>(), new ArrayList<>());
+        AirConditionMainActivity panel = Robolectric.buildActivity(AirConditionMainActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_INFO", ac)).setup().get();
+        await(() -> panel.mIrAcInfo != null);
+        int before = panel.mIrAcInfo.getStatus();
+        panel.mLlSwitch.performClick();
+        assertEquals(1, ShadowIrEmitter.SENT.size());
+        assertEquals(Integer.valueOf(1 - before), new BLIRCodeHelper().acStatusCacheInfo(ac.getId()).getStatus());
     }
 
     /** A channel is added with the number keys the remote has learned, listed, and given a new number;

@@ -59,7 +59,9 @@ import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
 
 /**
  * The device jobs (device info and SN, rename and room, naming a group, sub-devices, the share
- * code) through the device screens against the cloud stand-in, and the naming rules they rest on.
+ * code, sharing and giving back, the control page, firmware upgrade, deleting, the icon from the
+ * image library, a gateway's external devices) through the device screens against the cloud and
+ * SDK stand-ins, and the naming rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.com.broadlink.sdk.data.controller.BLDNADevice;
@@ -114,7 +115,8 @@ public class DeviceScreensTest {
         open(DevicePayTipsActivity.class, new Intent(dev).putExtra("did", did));
         open(GroupTypeActivity.class, new Intent());
         open(DeviceGroupAttrActivity.class, new Intent().putExtra("did", did));
-        open(GroupDeviceListSelectActivity.class, new Intent().putParcelableArrayListExtra("INTENT_ARRAY", new ArrayList<>()));
+        open(GroupDeviceListSelectActivity.class, new Intent().putParcelableArrayListExtra("INTENT_ARRAY", new ArrayList<>())
+                .putStringArrayListExtra("INTENT_PIDS", new ArrayList<>(Collections.singletonList(gateway.getProductId()))).putExtra("INTENT_NAME", "Plugs"));
         open(IBGDeviceMainActivity.class, dev);
         open(IBGDeviceBrandListActivity.class, dev);
         open(IBGDeviceBrandSerachActivity.class, new Intent().putExtra("INTENT_VALUE", new ArrayList<>()));

@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.family;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -568,20 +569,6 @@ public class FamilyJobsTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
@@ -596,8 +583,6 @@ public class FamilyJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        if (!condition.getAsBoolean()) { try { for (java.lang.reflect.Method m : android.database.sqlite.SQLiteDatabase.class.getDeclaredMethods()) { if (m.getName().equals("dumpAll")) { m.setAccessible(true); Object[] args = new Object[m.getParameterCount()]; args[0] = (android.util.Printer) x -> System.out.println("DB " + x); for (int i = 1; i < args.length; i++) args[i] = true; m.invoke(null, args); } } } catch (Throwable t) { t.printStackTrace(System.out); } }
-        if (!condition.getAsBoolean()) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("    " + el); } }
         assertTrue("timed out", condition.getAsBoolean());
     }
 }

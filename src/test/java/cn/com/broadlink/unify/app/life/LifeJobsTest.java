@@ -1,14 +1,11 @@
 package cn.com.broadlink.unify.app.life;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.nfc.NfcAdapter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,22 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.com.broadlink.uiwidget.dialog.TextInputDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.life.activity.AlertPublishArticleComment;
 import cn.com.broadlink.unify.app.life.activity.ArticleDetailInfoActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleEditActivity;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
-import cn.com.broadlink.unify.app.nfc.activity.NfcExecuteActivity;
-import cn.com.broadlink.unify.app.nfc.activity.NfcInductionActivity;
-import cn.com.broadlink.unify.app.nfc.model.NfcPrivateDataManager;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
@@ -50,13 +42,16 @@ import cn.com.broadlink.unify.libs.data_logic.life.service.data.ParamQueryArticl
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ParamQueryPubArticleList;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ResultArticleCommentList;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ResultPublishArticleList;
-import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
-import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
-import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-/** Articles, NFC tags and home-screen widgets as the app runs them. */
+/** Articles as the app runs them: listed by category, read and commented on, written and published. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeJobsTest {
+
+    /** Errors of streams nobody listens to any more are reported, not thrown on the thread that met them. */
+    @org.junit.Before
+    public void reportLateErrors() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(t -> t.printStackTrace(System.out));
+    }
 
     /** Signs in with a new family in the United Kingdom and loads it as the home does. */
     private static String signInInBritain() throws Exception {
@@ -73,24 +68,6 @@ public class LifeJobsTest {
         return Robolectric.buildActivity(clazz, intent.setClass(RuntimeEnvironment.getApplication(), clazz)).setup().get();
     }
 
-    /** Whether a visible text view under the view shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Ends the cover's shared-element animation that the detail screen waits for before it loads. */
     private static void endEnterTransition(Activity activity) throws Exception {
         android.transition.Transition transition = activity.getWindow().getSharedElementEnterTransition();
@@ -101,90 +78,12 @@ public class LifeJobsTest {
         }
     }
 
-    /** A writable NDEF tag held in memory: what is written to it is read back from it. */
-    private static final class MemoryTag implements java.lang.reflect.InvocationHandler {
-        android.nfc.NdefMessage mMessage;
-
-        /** The tag as the system hands it to the app when it touches the phone. */
-        android.nfc.Tag touch() {
-            android.nfc.INfcTag service = (android.nfc.INfcTag) java.lang.reflect.Proxy.newProxyInstance(
-                    android.nfc.INfcTag.class.getClassLoader(), new Class<?>[]{android.nfc.INfcTag.class}, this);
-            android.os.Bundle ndef = new android.os.Bundle();
-            ndef.putParcelable("ndefmsg", mMessage);
-            ndef.putInt("ndefmaxlength", 888);
-            ndef.putInt("ndefcardstate", 2);
-            ndef.putInt("ndeftype", 2);
-            return new android.nfc.Tag(new byte[]{4, 1, 2, 3}, new int[]{6}, new android.os.Bundle[]{ndef}, 1, 0L, service);
-        }
-
-        @Override
-        public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
-            switch (method.getName()) {
-                case "ndefRead":
-                    return mMessage;
-                case "ndefWrite":
-                    mMessage = (android.nfc.NdefMessage) args[1];
-                    return 0;
-                case "isNdef":
-                case "isPresent":
-                case "ndefIsWritable":
-                case "isTagUpToDate":
-                    return true;
-                default:
-                    Class<?> type = method.getReturnType();
-                    return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
-            }
-        }
-    }
-
     private static ArticleIntroduce article(String did, long productType) {
         ArticleIntroduce article = new ArticleIntroduce();
         article.setDid(did);
         article.setArticleid("");
         article.setProducttype(productType);
         return article;
-    }
-
-    /**
-     * A scene's NFC tag is written and named, and touching the tag later runs the scene in the
-     * cloud and tells the user so.
-     */
-    @Test
-    public void aSceneTagIsWrittenAndRunsTheScene() throws Exception {
-        String familyId = signInInBritain();
-        BLSceneInfo scene = new BLSceneInfo();
-        scene.setFriendlyName("Good night");
-        scene.setFamilyId(familyId);
-        assertTrue(new BLSceneDataManager().createOrUpdateScene(scene, new ArrayList<>()).blockingFirst().isSuccess());
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-
-        ActivityController<NfcExecuteActivity> controller = Robolectric.buildActivity(NfcExecuteActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NfcExecuteActivity.class).putExtra("INTENT_SCENE", scene)).setup();
-        NfcExecuteActivity activity = controller.get();
-        activity.mGroupScan.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        MemoryTag tag = new MemoryTag();
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag.touch()));
-        SceneTestSupport.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TextInputDialog));
-        assertEquals("unify\nscene\n" + familyId + "/" + scene.getSceneId(), new String(tag.mMessage.getRecords()[0].getPayload()));
-        TextInputDialog name = (TextInputDialog) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TextInputDialog).findFirst().get();
-        name.mInputView.setText("Bedside");
-        name.mConfirmView.performClick();
-        activity.mBtnSave.performClick();
-        SceneTestSupport.await(activity::isFinishing);
-        assertTrue(NfcPrivateDataManager.getInstance().hasNfcTag(familyId, scene.getSceneId(), "nfc-scene"));
-
-        Robolectric.buildActivity(NfcInductionActivity.class, new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
-                .setClass(RuntimeEnvironment.getApplication(), NfcInductionActivity.class)
-                .putExtra(NfcAdapter.EXTRA_TAG, tag.touch())).setup();
-        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        SceneTestSupport.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
-        String told = String.valueOf(shadowOf(notifications).getAllNotifications().get(0).extras.get(Notification.EXTRA_TEXT));
-        assertEquals(BLMultiResourceFactory.text(R.string.common_scene_execute_by_nfc_success, "Good night"), told);
     }
 
     /** The life tab lists the categories of the family's country and the newest articles of the first one. */

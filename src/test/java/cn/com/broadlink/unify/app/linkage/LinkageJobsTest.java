@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.linkage;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -306,13 +307,6 @@ public class LinkageJobsTest {
         for (Object[] screen : screens) {
             SceneTestSupport.assertOpens((Class<? extends Activity>) screen[0], (Intent) screen[1]);
         }
-    }
-
-    /** Opens the screen that the given one started last, with the intent it was started with. */
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Picks the day the effective date picker opens at (today). */

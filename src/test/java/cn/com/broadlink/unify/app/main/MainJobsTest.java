@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.main;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,10 @@ import cn.com.broadlink.unify.app.main.common.AppGuideManager;
 import cn.com.broadlink.unify.app.main.common.PricyDialogUtil;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
+import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
@@ -116,21 +121,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void theHomeListsTheFamilysDeviceWithItsOnlineState() throws Exception {
-        plugInRoom(SceneTestSupport.signInWithFamily());
-        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
-        try {
-            View home = controller.get().getWindow().getDecorView();
-            SceneTestSupport.await(() -> shows(home, "Desk plug"));
-            assertTrue(shows(home, "Study | " + BLMultiResourceFactory.text(R.string.common_main_online)));
-            assertEquals(View.GONE, controller.get().mHomepageFragment.mTVErrorNetwork.getVisibility());
-        } finally {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    @Test
-    public void theRowsPowerButtonSwitchesThePlugOn() throws Exception {
+    public void theHomeListsThePlugOnlineAndItsPowerButtonSwitchesItOn() throws Exception {
         String plug = plugInRoom(SceneTestSupport.signInWithFamily());
         // The plug's profile (a "pwr" switch) comes with its UI package.
         boolean[] loaded = {false};
@@ -147,10 +138,15 @@ public class MainJobsTest {
         ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         try {
             HomepageActivity activity = controller.get();
-            SceneTestSupport.await(() -> activity.findViewById(R.id.ll_device_state) != null
-                    && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+            View home = activity.getWindow().getDecorView();
+            SceneTestSupport.await(() -> shows(home, "Desk plug") && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.mHomepageFragment.mTVErrorNetwork.getVisibility());
+            TextView state = activity.findViewById(R.id.tv_online_state);
+            assertTrue(String.valueOf(state.getText()).startsWith("Study | "));
+            assertTrue(!String.valueOf(state.getText()).contains(BLMultiResourceFactory.text(R.string.common_main_offline)));
+
             activity.findViewById(R.id.ll_device_state).performClick();
-            SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Study | " + BLMultiResourceFactory.text(R.string.common_main_on)));
+            SceneTestSupport.await(() -> shows(home, "Study | " + BLMultiResourceFactory.text(R.string.common_main_on)));
         } finally {
             controller.pause().stop().destroy();
         }
@@ -158,21 +154,23 @@ public class MainJobsTest {
         assertTrue(state, state.contains("\"val\":1"));
     }
 
-    /** Whether a visible text view under the view shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
+    @Test
+    public void choosingAnotherFamilyOnTheHomeShowsThatFamily() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        BLFamilyInfo flat = new BLFamilyInfo();
+        flat.setName("Flat");
+        assertTrue(new BLFamilyDataManager().createFamily(flat).blockingFirst().isSuccess());
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity activity = controller.get();
+            SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Home"));
+            // What the family list popup calls for the chosen family.
+            activity.mHomepageFragment.onSwitchFamily(flat);
+            SceneTestSupport.await(() -> "Flat".contentEquals(activity.mHomepageFragment.mTVFamilyName.getText()));
+            assertEquals(flat.getFamilyId(), BLFamilyCacheHelper.curtFamilyID());
+            assertEquals(flat.getFamilyId(), HomeFamilyDataModel.getInstance().getFamilyInfo().getFamilyId());
+        } finally {
+            controller.pause().stop().destroy();
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,15 +1,22 @@
 package cn.com.broadlink.unify.app.scene;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import org.robolectric.android.controller.ActivityController;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,6 +32,9 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 /**
@@ -65,6 +75,22 @@ public final class SceneTestSupport {
         return plug.getEndpointId();
     }
 
+    /** Saves a scene of the family through the app's scene manager, switching on each device. */
+    public static BLSceneInfo createScene(String familyId, String name, String... endpointIds) {
+        BLSceneInfo scene = new BLSceneInfo();
+        scene.setFriendlyName(name);
+        scene.setFamilyId(familyId);
+        List<SceneDevItemInfo> items = new ArrayList<>();
+        for (String endpointId : endpointIds) {
+            SceneDevItemInfo item = new SceneDevItemInfo();
+            item.setEndpointId(endpointId);
+            item.setContent(powerCommand(1));
+            items.add(item);
+        }
+        assertTrue(new BLSceneDataManager().createOrUpdateScene(scene, items).blockingFirst().isSuccess());
+        return scene;
+    }
+
     /** The content of a scene command that switches a device on or off ("pwr"). */
     public static String powerCommand(int on) {
         return "{\"name\":\"Power\",\"delay\":0,\"cmdParamList\":[{\"params\":[\"pwr\"],\"vals\":[[{\"val\":" + on + ",\"idx\":0}]]}]}";
@@ -90,5 +116,45 @@ public final class SceneTestSupport {
                 }
             }
         }
+    }
+
+    /** Whether a visible text view under the view shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the text view under the view that shows the text; false when none does. */
+    public static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the screen that the given one started last, with the intent it was started with. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 }

@@ -47,17 +47,17 @@ public final class BLNetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    /** The joined Wi-Fi's name without quotes, or null when none is known. */
+    /** The joined Wi-Fi's name without quotes, or an empty string when none is known. */
     public static String wifiSSID(Context context) {
         WifiInfo info = wifiInfo(context);
         if (info == null || info.getSSID() == null) {
-            return null;
+            return "";
         }
         String ssid = info.getSSID();
         if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
-        return UNKNOWN_SSID.equals(ssid) || ssid.isEmpty() ? null : ssid;
+        return UNKNOWN_SSID.equals(ssid) ? "" : ssid;
     }
 
     /** The joined access point's BSSID, or null. */

@@ -16,8 +16,10 @@ import cn.com.broadlink.unify.libs.data_logic.common.country.data.PinyinComparat
 
 /**
  * The countries a phone number may belong to, with their calling codes, for the country pickers of sign up,
- * login and phone binding, each known by its ISO 3166 three-letter code (as the servers' default countries are,
- * e.g. "DEU"). The list is built once from libphonenumber's regions, named in the current language,
+ * login and phone binding. Each is known by its ISO 3166 three-letter code (e.g. "DEU"), except the regions the
+ * screens treat apart, which carry the ids they name: mainland China "1", Taiwan "71", Hong Kong "81" and
+ * Macau "82" (the servers' default countries use the same codes). The list is built once from libphonenumber's
+ * regions, named in the current language,
  * sorted by pinyin and grouped by its first letter ("#" for the rest); {@link #destory()} drops it, so that the
  * next use builds it again (e.g. after the language changed).
  */
@@ -26,6 +28,16 @@ public class CountryZipCodeProvider {
     private static final CountryZipCodeProvider INSTANCE = new CountryZipCodeProvider();
 
     private LinkedHashMap<String, ArrayList<CountryZipCodeInfo>> mGroupedCountryMap;
+
+    /** The ids the screens know these regions by, in place of their ISO 3166 codes. */
+    private static final java.util.Map<String, String> REGION_IDS = new java.util.HashMap<>();
+
+    static {
+        REGION_IDS.put("CN", "1");
+        REGION_IDS.put("TW", "71");
+        REGION_IDS.put("HK", "81");
+        REGION_IDS.put("MO", "82");
+    }
 
     private CountryZipCodeProvider() {
     }
@@ -123,6 +135,9 @@ public class CountryZipCodeProvider {
             }
             if (iso3.isEmpty()) {
                 continue;
+            }
+            if (REGION_IDS.containsKey(region)) {
+                iso3 = REGION_IDS.get(region);
             }
             CountryZipCodeInfo info = new CountryZipCodeInfo();
             info.setCountryCode(iso3);

@@ -43,8 +43,11 @@ public class FamilyInfoDao extends BaseDaoImpl<BLFamilyInfo, String> {
         TransactionManager.callInTransaction(connectionSource, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                List<BLFamilyInfo> deleteList = checkDBDeleteList(familyList);
-                deleteAllFamilyList(deleteList);
+                // Deleted here rather than through deleteAllFamilyList: a transaction nested in this
+                // one is never ended on Android and keeps the database locked for other threads.
+                for (BLFamilyInfo data : checkDBDeleteList(familyList)) {
+                    deleteById(data.getFamilyId());
+                }
                 for (BLFamilyInfo data : familyList) {
                     createOrUpdate(data);
                 }
