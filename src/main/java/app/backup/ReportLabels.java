@@ -30,13 +30,13 @@ public class ReportLabels {
         return nickname == null ? Collections.singletonList(left) : Arrays.asList(left, nickname);
     }
 
-    /** The device label row, then one row per device: its name and MAC. */
+    /** The device label row, then one row per device: its name and MAC (empty when it has none). */
     public List<List<String>> deviceRows(List<BLEndpointInfo> endpoints) {
         List<List<String>> rows = new ArrayList<>();
         rows.add(Collections.singletonList(deviceLabel));
         if (endpoints != null) {
             for (BLEndpointInfo info : endpoints) {
-                rows.add(Arrays.asList(info.getFriendlyName(), info.getMac()));
+                rows.add(Arrays.asList(info.getFriendlyName(), info.getMac() == null ? "" : info.getMac()));
             }
         }
         return rows;

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,19 +42,44 @@ import cn.com.broadlink.unify.app.android_ir.constants.ConstantsIr;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddChannelActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AirConditionMainActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSuccessActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceFinishActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSetNameActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceAttrActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceLinkActivity;
+import cn.com.broadlink.unify.app.main.common.IntoDeviceMainPageHelper;
 import cn.com.broadlink.unify.app.android_ir.view.activity.ChannelListActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.ChannelRenameActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.DeviceBrandListActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceBackUpActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrAddWishActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrMatchFailActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrTreeHotSelectActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrTreeKeyMatchActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.OfficialBrandSearchActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.TvMainActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.DvDOrAmplifierActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrCommonPanelActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.ProjectorMainActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.SpeakerMainActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.SelectAreaActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.SelectProviderActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.StbMainActivity;
+import cn.com.broadlink.unify.app.android_ir.view.fragment.SelectCityFragment;
+import cn.com.broadlink.unify.app.android_ir.view.fragment.SelectCountryFragment;
+import cn.com.broadlink.unify.app.android_ir.view.fragment.SelectProvinceFragment;
+import cn.com.broadlink.unify.app.android_ir.view.activity.TvBoxMainActivity;
+import cn.com.broadlink.unify.app.android_ir.view.widget.DeviceBrandListView;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
+import cn.com.broadlink.unify.libs.private_data.data.DataPrivateDataInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeHelper;
+import cn.com.broadlink.unify.libs.ircode.db.data.IRBrandInfo;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRChannelInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeManager;
+import cn.com.broadlink.unify.libs.ircode.data.CodeInfoResult;
 import cn.com.broadlink.unify.libs.ircode.data.UserBrandInfoResult;
+import cn.com.broadlink.unify.libs.ircode.db.data.IRBrandInfo;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRCodeFunctionInfo;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
@@ -145,6 +171,23 @@ public class IrJobsTest {
         assertEquals("26005000", codes.get(0).getCode());
     }
 
+    /** In the brand list the popular brands make one row; a brand tapped in the next group opens its plans. */
+    @Test
+    public void brandTappedBelowThePopularRowOpensItsPlans() throws Exception {
+        CloudServer.start(8443);
+        DeviceBrandListActivity screen = Robolectric.buildActivity(DeviceBrandListActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_TYPE", 1)).setup().get();
+        DeviceBrandListView brands = screen.mAdapter.mOfficialFragment.mLVBrand;
+        await(() -> brands.adapter != null);
+
+        // Rows: popular title, the popular row (Samsung and Sony), "S" title, Samsung, Sony.
+        assertEquals(5, brands.lvContries.getCount());
+        brands.lvContries.performItemClick(null, 3, 3);
+        Intent plans = nextStarted(screen);
+        assertEquals(IrTreeHotSelectActivity.class.getName(), plans.getComponent().getClassName());
+        assertEquals("Samsung", ((IRBrandInfo) plans.getSerializableExtra("INTENT_BRAND_INFO")).getName());
+    }
+
     /** A key pressed on a remote's panel sends that key's code through the phone's IR emitter. */
     @Test
     public void panelKeySendsItsCode() throws Exception {
@@ -157,6 +200,24 @@ public class IrJobsTest {
         panel.findViewById(R.id.btn_power).performClick();
         assertEquals(1, ShadowIrEmitter.SENT.size());
         assertArrayEquals(new int[]{525, 1051, 525, 1051}, ShadowIrEmitter.SENT.get(0));
+    }
+
+    /** The power key of the set-top box, TV box, projector, speaker, DVD and common (lamp) panels sends
+     * the remote's power code through the phone's IR emitter. */
+    @Test
+    public void otherPanelsSendTheirKeysCode() throws Exception {
+        installIrEmitter();
+        for (Class<? extends android.app.Activity> panel : Arrays.asList(StbMainActivity.class, TvBoxMainActivity.class,
+                ProjectorMainActivity.class, SpeakerMainActivity.class, DvDOrAmplifierActivity.class, IrCommonPanelActivity.class)) {
+            IRDeviceInfo device = tvWithKeys("f", "power");
+            android.app.Activity screen = Robolectric.buildActivity(panel, new Intent().putExtra("INTENT_DEVICE_INFO", device)
+                    .putExtra("INTENT_DEVICE_TYPE", panel == IrCommonPanelActivity.class ? 6 : 15)).setup().get();
+            View power = screen instanceof IrCommonPanelActivity ? ((IrCommonPanelActivity) screen).mBtnOne
+                    : screen.findViewById(R.id.btn_power);
+            power.performClick();
+            assertEquals(panel.getSimpleName(), 1, ShadowIrEmitter.SENT.size());
+            ShadowIrEmitter.SENT.clear();
+        }
     }
 
     /** The air conditioner's power key sends the frame its code file gives for the new state and keeps that state. */
@@ -208,6 +269,179 @@ public class IrJobsTest {
         String content = new BLAndroidIRDeviceManager().irDeviceList(familyId, false).blockingFirst()
                 .getData().get(0).getContent();
         assertTrue(content, content.contains("BBC One") && content.contains("\"serialnum\":\"10\""));
+    }
+
+    /** What the brand screen hands on to the plan screens: the brand's match tree from the cloud. */
+    private static Intent matchIntent(boolean lastOne) throws Exception {
+        CloudServer.start(8443);
+        IRBrandInfo brand = new IRBrandInfo();
+        brand.setBrand("Samsung");
+        return new Intent().putExtra("INTENT_DEVICE_TYPE", 1).putExtra("INTENT_BRAND_INFO", brand)
+                .putExtra("INTENT_LAST_ONE", lastOne).putExtra("INTENT_IR_TREE", new BLIRCodeManager().getIrTree(1, 11).blockingFirst());
+    }
+
+    /** A plan the device does not answer sends the user back to the plan list, which then offers the next plan. */
+    @Test
+    public void hotSelectGoesOnToTheNextPlanWhenOneFails() throws Exception {
+        IrTreeHotSelectActivity hot = Robolectric.buildActivity(IrTreeHotSelectActivity.class, matchIntent(false)).setup().get();
+        hot.mBtnNext.performClick();
+        Intent first = nextStarted(hot);
+        TvMainActivity test = Robolectric.buildActivity(TvMainActivity.class, first).setup().get();
+        test.mBtnNegative.performClick();
+        assertTrue(test.isFinishing());
+        shadowOf(hot).receiveResult(first, shadowOf(test).getResultCode(), null);
+        idle(600);
+        hot.mBtnNext.performClick();
+        assertEquals("tv-samsung-2", ((CodeInfoResult) nextStarted(hot).getSerializableExtra("INTENT_CODE_RESULT")).getIrId());
+    }
+
+    /** Key match: the user sends the key of each code set, answers no, goes on to the next set, answers
+     * yes, and that set is downloaded and opened on the test panel. */
+    @Test
+    public void keyMatchGoesToTheNextCodeSetAndTakesTheOneAnswered() throws Exception {
+        installIrEmitter();
+        IrTreeKeyMatchActivity match = Robolectric.buildActivity(IrTreeKeyMatchActivity.class, matchIntent(false)).setup().get();
+        match.mIVIcon.performClick();
+        match.mBtnNegative.performClick();
+        match.mBtnTest.performClick();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_ir_hot_number, 2), match.mTVSchemeNum.getText().toString());
+        idle(600);
+        match.mIVIcon.performClick();
+        assertArrayEquals(new int[]{1051, 525, 1051, 525}, ShadowIrEmitter.SENT.get(ShadowIrEmitter.SENT.size() - 1));
+        match.mBtnPositive.performClick();
+        idle(600);
+        match.mBtnTest.performClick();
+        Intent panel = nextStarted(match);
+        assertEquals(TvMainActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("tv-samsung-2", ((CodeInfoResult) panel.getSerializableExtra("INTENT_CODE_RESULT")).getIrId());
+    }
+
+    /** When no code set of the last plan works, the match fails and the user may send a wish for the
+     * brand and model; the cloud takes it and the screen says so. */
+    @Test
+    public void failedMatchLeadsToAWish() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        IrTreeKeyMatchActivity match = Robolectric.buildActivity(IrTreeKeyMatchActivity.class, matchIntent(true)).setup().get();
+        match.mBtnNegative.performClick();
+        match.mBtnTest.performClick();
+        idle(600);
+        match.mBtnNegative.performClick();
+        Intent fail = shadowOf(match).getNextStartedActivity();
+        assertEquals(IrMatchFailActivity.class.getName(), fail.getComponent().getClassName());
+
+        IrMatchFailActivity failed = Robolectric.buildActivity(IrMatchFailActivity.class, fail).setup().get();
+        failed.mBtnFeedback.performClick();
+        IrAddWishActivity wish = Robolectric.buildActivity(IrAddWishActivity.class,
+                shadowOf(failed).getNextStartedActivity()).setup().get();
+        assertEquals("Samsung", wish.mETBrand.getText().toString());
+        wish.mETModel.setText("UE40");
+        wish.mBtnCommit.performClick();
+        await(() -> wish.mLLSuccess.getVisibility() == View.VISIBLE);
+    }
+
+    /** A set-top box without channels asks for the area (country, region, city) and its TV provider;
+     * the provider's channels come from the cloud, are kept with the box, and its channel list opens. */
+    @Test
+    public void setTopBoxTakesAreaAndProviderChannels() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        IRDeviceInfo stb = tvWithKeys(familyId, "power");
+        stb.setType(2);
+        new DBIRCodeHelper().saveIrDevice(stb, new ArrayList<>(), new ArrayList<>());
+        StbMainActivity panel = Robolectric.buildActivity(StbMainActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_INFO", stb)).setup().get();
+        panel.mBtnChannelList.performClick();
+        SelectProviderActivity providers = Robolectric.buildActivity(SelectProviderActivity.class, nextStarted(panel)).setup().get();
+        await(() -> providers.mLLEmpty.getVisibility() == View.VISIBLE);
+
+        providers.mLLLocation.performClick();
+        Intent pickArea = shadowOf(providers).getNextStartedActivity();
+        SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class, pickArea).setup().get();
+        SelectCountryFragment countries = (SelectCountryFragment) area.getSupportFragmentManager().findFragmentById(R.id.body);
+        await(() -> countries.mCacheAreaInfo != null);
+        countries.mCountryListView.onSearch("United Kingdom");
+        countries.onItemClick(countries.mCountryListView.lvContries, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectProvinceFragment regions = (SelectProvinceFragment) area.getSupportFragmentManager().findFragmentById(R.id.body);
+        await(() -> regions.mLV.getAdapter() != null);
+        regions.mLV.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectCityFragment cities = (SelectCityFragment) area.getSupportFragmentManager().findFragmentById(R.id.body);
+        await(() -> cities.mLV.getAdapter() != null);
+        cities.mLV.performItemClick(null, 0, 0);
+        assertTrue(area.isFinishing());
+
+        shadowOf(providers).receiveResult(pickArea, android.app.Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        assertEquals("United Kingdom England London", providers.mTVLocation.getText().toString());
+        await(() -> providers.mProviderList.size() == 1);
+        providers.mLVProvider.performItemClick(null, 0, 0);
+        providers.mBtnConfirm.performClick();
+        assertEquals(ChannelListActivity.class.getName(), nextStarted(providers).getComponent().getClassName());
+        assertEquals("1001", new DBIRCodeHelper().getIrDeviceInfo(stb.getId()).getProviderId());
+        assertEquals("BBC One", new DBIRCodeHelper().queryChannelInfoByDeviceId(stb.getId()).get(0).getName());
+    }
+
+    /** The last step of adding names the new remote and keeps it in the family in the cloud; from its
+     * settings it is renamed, then deleted, both in the cloud and on the phone. */
+    @Test
+    public void remoteIsNamedRenamedAndDeletedFromItsSettings() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        IRDeviceInfo tv = new IRDeviceInfo();
+        tv.setId(IRDeviceInfo.getNewDid());
+        tv.setType(1);
+        IRCodeFunctionInfo power = new IRCodeFunctionInfo();
+        power.setFunction("power");
+        power.setCode("2600040010201020");
+        AddDeviceSetNameActivity naming = Robolectric.buildActivity(AddDeviceSetNameActivity.class, new Intent()
+                .putExtra("INTENT_DEVICE_INFO", tv).putExtra("INTENT_CODE", new ArrayList<>(Arrays.asList(power)))
+                .putExtra("INTENT_CHANNEL_INFO", new ArrayList<>())).setup().get();
+        naming.mInputName.setText("Bedroom TV");
+        naming.mSave.performClick();
+        assertEquals(AddDeviceFinishActivity.class.getName(), nextStarted(naming).getComponent().getClassName());
+        assertTrue(cloudRemotes(familyId).contains("Bedroom TV"));
+
+        IrDeviceAttrActivity settings = Robolectric.buildActivity(IrDeviceAttrActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_INFO", new DBIRCodeHelper().getIrDeviceInfo(tv.getId()))).setup().get();
+        settings.mSivDeviceName.performClick();
+        AddDeviceSetNameActivity rename = Robolectric.buildActivity(AddDeviceSetNameActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        rename.mInputName.setText("Kitchen TV");
+        rename.mSave.performClick();
+        await(rename::isFinishing);
+        assertTrue(cloudRemotes(familyId).contains("Kitchen TV"));
+
+        settings.mSivDeviceDeleteDevice.performClick();
+        SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_ir_delete));
+        await(() -> new DBIRCodeHelper().getIrDeviceInfo(tv.getId()) == null);
+        assertEquals("[]", cloudRemotes(familyId));
+    }
+
+    /** The family's remotes as the cloud keeps them. */
+    private static String cloudRemotes(String familyId) {
+        List<String> contents = new ArrayList<>();
+        for (DataPrivateDataInfo data : new BLAndroidIRDeviceManager().irDeviceList(familyId, false).blockingFirst().getData()) {
+            contents.add(data.getContent());
+        }
+        return contents.toString();
+    }
+
+    /** A remote opened from the home goes through the device route to the panel of its type. */
+    @Test
+    public void homeOpensARemoteOnItsPanel() {
+        IRDeviceInfo stb = tvWithKeys("f", "power");
+        stb.setType(2);
+        new IntoDeviceMainPageHelper(Robolectric.buildActivity(android.app.Activity.class).setup().get()).navigation(stb);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IrDeviceLinkActivity router = Robolectric.buildActivity(IrDeviceLinkActivity.class, link).setup().get();
+        Intent panel = shadowOf(router).getNextStartedActivity();
+        assertEquals(StbMainActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals(stb.getId(), ((IRDeviceInfo) panel.getParcelableExtra("INTENT_DEVICE_INFO")).getId());
+        assertTrue(router.isFinishing());
+    }
+
+    /** Lets the clock run on, as between two taps of the user. */
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The activity the screen started, waiting for it while its work runs. */

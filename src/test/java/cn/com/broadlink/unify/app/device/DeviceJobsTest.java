@@ -29,6 +29,26 @@ import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 
+import android.content.pm.ShortcutManager;
+import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device.activity.DeviceDiagnosisActivity;
+import cn.com.broadlink.unify.app.device.activity.DiagnosisReportActivity;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import com.alibaba.fastjson.JSONObject;
+import cloud.CloudServer;
+import cn.com.broadlink.uiwidget.dialog.BLCommonListDialog;
+import cn.com.broadlink.unify.app.device.activity.DeviceFeedbackActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceIFTTTListActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceIFTTTModifyActivity;
+import cn.com.broadlink.unify.app.device.activity.DeviceShortcutActivity;
+import cn.com.broadlink.unify.app.device.activity.VirtualDeviceExperienceActivity;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventDeviceInfo;
+import cn.com.broadlink.unify.libs.h5_bridge.constants.DeviceModeConfig;
 import cn.com.broadlink.unify.app.device.activity.DeviceAttrActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceFirmwareActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceGroupSetActivity;
@@ -42,6 +62,20 @@ import cn.com.broadlink.unify.app.device.activity.DeviceQrCodeShareActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceSNInputActivity;
 import cn.com.broadlink.unify.app.device.activity.SubDeviceListActivity;
 import cn.com.broadlink.unify.app.device_ibg.acivity.IBGExternalDeviceInfoSetActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.ExternalSubDeviceListActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.IBGDeviceBrandListActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.IBGDeviceBrandSerachActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.IBGDeviceRoomSetActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.IBGSubDeviceInfoActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.InstallDeviceInputMoreActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.InstallDevicePrepareActivity;
+import cn.com.broadlink.unify.app.device_ibg.acivity.InstallDeviceStepActivity;
+import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGSubDeviceInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGDeviceServiceInfo;
@@ -311,6 +345,190 @@ public class DeviceJobsTest {
         callBridge(page, "devicecontrol", did, "", "{\"act\":\"set\",\"params\":[\"pwr\"],\"vals\":[[{\"val\":1,\"idx\":1}]]}", "dev_ctrl");
         String state = BLLet.Controller.dnaControl(did, null, "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
         assertTrue(state, state.contains("\"val\":1"));
+    }
+
+    private static final String NAS = "000000000000000000000000a0260000";
+
+    /** Opens the screen the given one started for a result, with the intent it was started with. */
+    private static <T extends Activity> T nextForResult(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands the screen's result back to the screen that started it for one. */
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void aBrandOfTheGatewaysExternalDevicesIsFoundBySearch() throws Exception {
+        BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e620", "Gateway");
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        InstallDevicePrepareActivity prepare = open(InstallDevicePrepareActivity.class, new Intent().putExtra("INTENT_DEVICE", gateway));
+
+        prepare.mSivSelectBrand.performClick();
+        IBGDeviceBrandListActivity brands = nextForResult(prepare, IBGDeviceBrandListActivity.class);
+        SceneTestSupport.await(() -> brands.mAllData.size() == 2);
+        brands.mLLSearch.performClick();
+        IBGDeviceBrandSerachActivity search = nextForResult(brands, IBGDeviceBrandSerachActivity.class);
+        search.mETSearch.setText("Syn");
+        assertEquals(1, search.mData.size());
+        search.mAdapter.mClickListener.onClick(0);
+        returnResult(search, brands);
+        returnResult(brands, prepare);
+
+        assertEquals("Synology NAS", prepare.mSivSelectBrand.getValue());
+    }
+
+    @Test
+    public void anExternalDeviceIsInstalledOnTheGatewayAndItsDeviceJoinsTheFamily() throws Exception {
+        BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e621", "Gateway");
+        InstallDevicePrepareActivity prepare = open(InstallDevicePrepareActivity.class, new Intent().putExtra("INTENT_DEVICE", gateway));
+        BLProductInfo nas = IProductService.Creater.newService().productDetail(new ParamGetProductDetail(NAS)).blockingFirst().getProductinfo();
+        prepare.mSivSelectBrand.performClick();
+        shadowOf(prepare).receiveResult(shadowOf(prepare).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_VALUE", nas));
+        prepare.mEtIP.setText("nas.local");
+        prepare.mBtnNext.performClick();
+        SceneTestSupport.await(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+
+        InstallDeviceInputMoreActivity login = SceneTestSupport.next(prepare, InstallDeviceInputMoreActivity.class).get();
+        login.mVAccountId.setText("admin");
+        login.mVAccountPwd.setText("secret");
+        login.mBtnNext.performClick();
+        InstallDeviceStepActivity steps = SceneTestSupport.next(login, InstallDeviceStepActivity.class).get();
+
+        SceneTestSupport.await(() -> steps.mBtnNext.getTag() != null);
+        mDataManager.endpointList(false).blockingFirst();
+        assertTrue(mDataManager.endpointCacheList().stream().anyMatch(e -> NAS.equals(e.getProductId())
+                && gateway.getEndpointId().equals(e.getGatewayId())));
+    }
+
+    @Test
+    public void aDeviceOfAnExternalServiceIsAddedToTheRoomChosenInItsInfo() throws Exception {
+        BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e622", "Gateway");
+        IBGSubDeviceInfo camera = new IBGSubDeviceInfo();
+        camera.setName("Porch camera");
+        camera.setDid("00000000000000000000a1b2c3d4e623");
+        camera.setPid("000000000000000000000000a0270000");
+        IBGDeviceServiceInfo service = new IBGDeviceServiceInfo();
+        service.setName("Camera");
+        service.setSubdevice_list(new ArrayList<>(Collections.singletonList(camera)));
+        ExternalSubDeviceListActivity list = open(ExternalSubDeviceListActivity.class,
+                new Intent().putExtra("INTENT_DEVICE", gateway).putExtra("INTENT_VALUE", service));
+
+        list.mIBGExternalSubDeviceListAdapter.mOnItemClickListener.onClick(camera, null);
+        SceneTestSupport.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        IBGSubDeviceInfoActivity info = SceneTestSupport.next(list, IBGSubDeviceInfoActivity.class).get();
+        info.mSivDevicePosition.performClick();
+        IBGDeviceRoomSetActivity rooms = nextForResult(info, IBGDeviceRoomSetActivity.class);
+        int room = rooms.mRoomList.indexOf(rooms.mRoomList.stream().filter(r -> r.getRoomid() != null).findFirst().get());
+        rooms.mRoomListview.performItemClick(rooms.mRoomListview.getAdapter().getView(room, null, rooms.mRoomListview), room, room);
+        rooms.mBtnNext.performClick();
+        returnResult(rooms, info);
+        info.mBtnSave.performClick();
+
+        SceneTestSupport.await(info::isFinishing);
+        mDataManager.endpointList(false).blockingFirst();
+        BLEndpointInfo added = mDataManager.endpointInfo(camera.getDid());
+        assertEquals("Porch camera", added.getFriendlyName());
+        assertEquals(rooms.mRoomList.get(room).getName(), new BLRoomDataManager().roomInfo(added.getRoomId()).getName());
+    }
+
+    @Test
+    public void feedbackGoesToTheCloudWithTheChosenIssueType() throws Exception {
+        DeviceFeedbackActivity screen = open(DeviceFeedbackActivity.class, new Intent().putExtra("intent_key_report", "DID:00000000000000000000a1b2c3d4e630"));
+        screen.mTvTypeSel.performClick();
+        SceneTestSupport.await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BLCommonListDialog));
+        BLCommonListDialog types = (BLCommonListDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BLCommonListDialog).findFirst().get();
+        types.mSelectedListener.onSelected(1);
+        screen.mEtDesc.setText("The plug goes offline at night");
+        screen.mEtMail.setText("me@example.com");
+        screen.mBtnSubmit.performClick();
+
+        SceneTestSupport.await(screen::isFinishing);
+        java.util.List<JSONObject> reports = CloudServer.start(8443).feedbackReports();
+        JSONObject report = reports.get(reports.size() - 1);
+        assertEquals("Control does not work", screen.mTvTypeSel.getText().toString());
+        assertEquals(2, report.getIntValue("issuetype"));
+        assertEquals("DID:00000000000000000000a1b2c3d4e630", report.getString("diagnosereport"));
+    }
+
+    @Test
+    public void aPinnedShortcutOfTheSettingsOpensTheDevicePage() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e631", "Hall plug");
+        AppFunctionConfigs.device.shortcut = true;
+        DeviceAttrActivity settings = open(DeviceAttrActivity.class, new Intent().putExtra("did", plug.getEndpointId()));
+        ShortcutManager shortcuts = settings.getSystemService(ShortcutManager.class);
+
+        settings.mSivDevShortcut.performClick();
+        SceneTestSupport.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        Intent launch = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        DeviceShortcutActivity shortcut = Robolectric.buildActivity(DeviceShortcutActivity.class, launch).setup().get();
+
+        SceneTestSupport.await(() -> shadowOf(shortcut).peekNextStartedActivity() != null);
+        Intent page = shadowOf(shortcut).getNextStartedActivity();
+        assertEquals(DeviceH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(plug.getEndpointId(), page.getStringExtra("did"));
+    }
+
+    @Test
+    public void theVirtualExperienceOpensTheConfiguredProductsPageInVirtualMode() throws Exception {
+        AppFunctionConfigs.virtualExperience = new ArrayList<>(Collections.singletonList("00000000000000000000000049750000"));
+        VirtualDeviceExperienceActivity screen = open(VirtualDeviceExperienceActivity.class, new Intent());
+
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeviceH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("00000000000000000000000049750000", ((BLEndpointInfo) page.getParcelableExtra("deviceInfo")).getProductId());
+        assertEquals(DeviceModeConfig.DeviceType.VIRTUAL, DeviceModeConfig.type);
+        DeviceModeConfig.type = DeviceModeConfig.DeviceType.NORMAL;
+    }
+
+    @Test
+    public void aNotificationAddedForTheDeviceIsListedAndSwitchedOff() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e632", "Fridge plug");
+        DeviceIFTTTModifyActivity add = open(DeviceIFTTTModifyActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
+        add.mSivDeviceStatus.performClick();
+        IFTEventDeviceInfo switchedOn = new IFTEventDeviceInfo();
+        switchedOn.setIkey_name("Power");
+        switchedOn.setRef_value_name("on");
+        switchedOn.setIdev_did(plug.getEndpointId());
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_EVENT", switchedOn));
+        add.mEditNotifiContent.setText("The fridge is on");
+        add.mRightBtn.performClick();
+        SceneTestSupport.await(add::isFinishing);
+
+        DeviceIFTTTListActivity list = open(DeviceIFTTTListActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
+        SceneTestSupport.await(() -> list.mIftttInfos.size() == 1);
+        list.mDevNoticaitonSetAdapter.mOnNotificationSwitchListener.onNotifcationSwitchListener(list.mIftttInfos.get(0));
+
+        SceneTestSupport.await(() -> new BLIFTTTManager().getNotifityFTTTListByDid(plug.getEndpointId()).blockingFirst().getLinkages().get(0).getEnable() == 0);
+    }
+
+    @Test
+    public void aDiagnosisWithoutWifiStopsAtTheFirstStepAndItsReportGoesToFeedback() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e634", "Porch plug");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        DeviceDiagnosisActivity diagnosis = open(DeviceDiagnosisActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
+
+        diagnosis.mBtnBegin.performClick();
+        assertEquals(View.VISIBLE, diagnosis.mTvError.getVisibility());
+        diagnosis.mBtnReview.performClick();
+        DiagnosisReportActivity report = SceneTestSupport.next(diagnosis, DiagnosisReportActivity.class).get();
+        assertTrue(report.mTvReport.getText().toString().startsWith("AppPackage:"));
+        assertTrue(SceneTestSupport.clickText(report.getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_button_report_diagnose)));
+        Intent feedback = shadowOf(report).getNextStartedActivity();
+        assertEquals(DeviceFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(report.mTvReport.getText().toString(), feedback.getStringExtra("intent_key_report"));
     }
 
     @Test

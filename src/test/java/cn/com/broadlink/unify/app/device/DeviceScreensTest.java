@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,6 +55,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
+import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 /**
  * The device, device group and gateway (IBG) screens open with what their callers pass and build
@@ -64,10 +66,19 @@ public class DeviceScreensTest {
 
     private final List<String> mFailed = new ArrayList<>();
 
+    /** Opens the screen with the extras; notes a crash or a view it looks up by id and did not find. */
     private void open(Class<? extends Activity> screen, Intent extras) {
         try {
-            Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)).setup();
+            Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)).setup().get();
             SceneTestSupport.await(() -> true);
+            for (Class<?> c = screen; c != Activity.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    field.setAccessible(true);
+                    if (field.isAnnotationPresent(BLViewInject.class) && field.get(activity) == null) {
+                        mFailed.add(screen.getSimpleName() + "." + field.getName() + " not found");
+                    }
+                }
+            }
         } catch (Throwable t) {
             t.printStackTrace();
             mFailed.add(screen.getSimpleName() + ": " + t);

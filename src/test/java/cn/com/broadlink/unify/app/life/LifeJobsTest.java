@@ -4,9 +4,13 @@ import static cn.com.broadlink.unify.app.scene.SceneTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.nfc.NfcAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,19 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.broadlink.uiwidget.dialog.TextInputDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.life.activity.AlertPublishArticleComment;
 import cn.com.broadlink.unify.app.life.activity.ArticleDetailInfoActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleEditActivity;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.app.nfc.activity.NfcActionActivity;
+import cn.com.broadlink.unify.app.nfc.activity.NfcExecuteActivity;
+import cn.com.broadlink.unify.app.nfc.activity.NfcInductionActivity;
+import cn.com.broadlink.unify.app.nfc.model.NfcPrivateDataManager;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.data_logic.life.cache.ArticleStyleInfo;
@@ -42,8 +54,14 @@ import cn.com.broadlink.unify.libs.data_logic.life.service.data.ParamQueryArticl
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ParamQueryPubArticleList;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ResultArticleCommentList;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ResultPublishArticleList;
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
+import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
+import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
+import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
-/** Articles as the app runs them: listed by category, read and commented on, written and published. */
+/** Articles and NFC tags as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeJobsTest {
 
@@ -78,12 +96,143 @@ public class LifeJobsTest {
         }
     }
 
+    /** A writable NDEF tag held in memory: what is written to it is read back from it. */
+    private static final class MemoryTag implements java.lang.reflect.InvocationHandler {
+        android.nfc.NdefMessage mMessage;
+
+        /** The tag as the system hands it to the app when it touches the phone. */
+        android.nfc.Tag touch() {
+            android.nfc.INfcTag service = (android.nfc.INfcTag) java.lang.reflect.Proxy.newProxyInstance(
+                    android.nfc.INfcTag.class.getClassLoader(), new Class<?>[]{android.nfc.INfcTag.class}, this);
+            android.os.Bundle ndef = new android.os.Bundle();
+            ndef.putParcelable("ndefmsg", mMessage);
+            ndef.putInt("ndefmaxlength", 888);
+            ndef.putInt("ndefcardstate", 2);
+            ndef.putInt("ndeftype", 2);
+            android.nfc.Tag tag = new android.nfc.Tag(new byte[]{4, 1, 2, 3}, new int[]{6}, new android.os.Bundle[]{ndef}, 1, 0L, service);
+            // Robolectric's connect() of a tag technology only raises a flag, while reading and
+            // writing check the technology the tag itself holds as connected: the tag holds NDEF.
+            tag.setConnectedTechnology(6);
+            return tag;
+        }
+
+        @Override
+        public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
+            switch (method.getName()) {
+                case "ndefRead":
+                    return mMessage;
+                case "ndefWrite":
+                    mMessage = (android.nfc.NdefMessage) args[1];
+                    return 0;
+                case "isNdef":
+                case "isPresent":
+                case "ndefIsWritable":
+                case "isTagUpToDate":
+                    return true;
+                default:
+                    Class<?> type = method.getReturnType();
+                    return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
+            }
+        }
+    }
+
     private static ArticleIntroduce article(String did, long productType) {
         ArticleIntroduce article = new ArticleIntroduce();
         article.setDid(did);
         article.setArticleid("");
         article.setProducttype(productType);
         return article;
+    }
+
+    /** Switches the phone's NFC on. */
+    private static void enableNfc() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
+    /** Scans a new tag on the tag screen, waits until it is written, names it and saves. */
+    private static MemoryTag writeAndSave(ActivityController<NfcExecuteActivity> controller, String tagName) throws Exception {
+        NfcExecuteActivity activity = controller.get();
+        activity.mGroupScan.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MemoryTag tag = new MemoryTag();
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag.touch()));
+        SceneTestSupport.await(() -> tag.mMessage != null && activity.getSupportFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof TextInputDialog));
+        TextInputDialog name = (TextInputDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TextInputDialog).findFirst().get();
+        name.mInputView.setText(tagName);
+        name.mConfirmView.performClick();
+        activity.mBtnSave.performClick();
+        SceneTestSupport.await(activity::isFinishing);
+        return tag;
+    }
+
+    /** Touches the phone with the tag while the app runs; returns the notifications that follow. */
+    private static List<Notification> touch(MemoryTag tag) throws Exception {
+        // The notification looks for the app's process under its published application id.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setProcesses(
+                java.util.Collections.singletonList(new android.app.ActivityManager.RunningAppProcessInfo(
+                        "cn.com.broadlink.app.bestcon", android.os.Process.myPid(), null)));
+        Robolectric.buildActivity(NfcInductionActivity.class, new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .setClass(RuntimeEnvironment.getApplication(), NfcInductionActivity.class)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag.touch())).setup();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        SceneTestSupport.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        return shadowOf(notifications).getAllNotifications();
+    }
+
+    /**
+     * A scene's NFC tag is written and named, and touching the tag later runs the scene in the
+     * cloud and tells the user so.
+     */
+    @Test
+    public void aSceneTagIsWrittenAndRunsTheScene() throws Exception {
+        String familyId = signInInBritain();
+        BLSceneInfo scene = new BLSceneInfo();
+        scene.setFriendlyName("Good night");
+        scene.setFamilyId(familyId);
+        assertTrue(new BLSceneDataManager().createOrUpdateScene(scene, new ArrayList<>()).blockingFirst().isSuccess());
+        enableNfc();
+        MemoryTag tag = writeAndSave(Robolectric.buildActivity(NfcExecuteActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), NfcExecuteActivity.class).putExtra("INTENT_SCENE", scene)).setup(), "Bedside");
+        assertEquals("unify\nscene\n" + familyId + "/" + scene.getSceneId(), new String(tag.mMessage.getRecords()[0].getPayload()));
+        assertTrue(NfcPrivateDataManager.getInstance().hasNfcTag(familyId, scene.getSceneId(), "nfc-scene"));
+
+        String told = String.valueOf(touch(tag).get(0).extras.get(Notification.EXTRA_TEXT));
+        assertEquals(BLMultiResourceFactory.text(R.string.common_scene_execute_by_nfc_success, "Good night"), told);
+    }
+
+    /**
+     * A plug's tag is added from the plug's NFC list with the action chosen on the plug's page,
+     * written and named; touching it later switches the plug on.
+     */
+    @Test
+    public void aDeviceTagGetsItsActionAndSwitchesThePlug() throws Exception {
+        String familyId = signInInBritain();
+        String plug = SceneTestSupport.addPlug(familyId);
+        BLRoomInfo room = new BLRoomInfo();
+        room.setName("Hall");
+        String roomId = new BLRoomDataManager().addRoom(familyId, room).blockingFirst().dataInfo(DataEditRoom.class)
+                .getAddroom().get(0).getRoomid();
+        BLEndpointDataManager endpoints = new BLEndpointDataManager(new EndpointServiceAPI());
+        assertTrue(endpoints.modifyEndpointRoom(plug, roomId).blockingFirst().isSuccess());
+        enableNfc();
+        NfcActionActivity list = open(NfcActionActivity.class, new Intent().putExtra("INTENT_DEVICE", endpoints.endpointInfo(plug)));
+        list.mBtnAdd.performClick();
+        ActivityController<NfcExecuteActivity> controller = SceneTestSupport.next(list, NfcExecuteActivity.class);
+        controller.get().onActivityResult(NfcExecuteActivity.REQUEST_CODE_H5_ACTION, Activity.RESULT_OK, new Intent()
+                .putExtra("INTENT_DATA", "{\"name\":\"Switch on\",\"cmds\":[{\"params\":[\"pwr\"],\"vals\":[1]}]}"));
+        assertEquals("Switch on", controller.get().mTvAction.getText().toString());
+        MemoryTag tag = writeAndSave(controller, "Front door");
+        assertTrue(NfcPrivateDataManager.getInstance().hasNfcTag(familyId, plug, "nfc-device"));
+
+        touch(tag);
+        String power = cn.com.broadlink.sdk.BLLet.Controller.dnaControl(plug, null,
+                "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
+        assertTrue(power, power.contains("\"val\":1"));
     }
 
     /** The life tab lists the categories of the family's country and the newest articles of the first one. */

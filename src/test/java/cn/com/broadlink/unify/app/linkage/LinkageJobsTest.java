@@ -59,6 +59,9 @@ import cn.com.broadlink.unify.app.linkage.activity.LinkageNameEditActivity;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageNotificationEditActivity;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageSelectSceneActivity;
 import cn.com.broadlink.unify.app.linkage.fragment.SelectEffectiveDateDialog;
+import cn.com.broadlink.unify.app.linkage.fragment.LinkageRoomDeviceListFragment;
+import cn.com.broadlink.unify.app.linkage.activity.LinkageDeviceH5Activity;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTConditionTimeInfo;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTConditionsInfo;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventWeather;
@@ -397,5 +400,128 @@ public class LinkageJobsTest {
         assertEquals(Arrays.asList(IFTTTConstants.ActionTypes.SCENE, IFTTTConstants.ActionTypes.NOTIFY),
                 Arrays.asList(saved.getActions().get(0).getType(), saved.getActions().get(1).getType()));
         assertTrue(saved.getActions().get(0).getData().contains(scene.getSceneId()));
+    }
+
+    /** Taps the first row of the device list on the screen's first tab. */
+    private static void tapFirstDevice(FragmentActivity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = ((LinkageRoomDeviceListFragment) screen.getSupportFragmentManager().getFragments().get(0)).mRvContent;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    /** Adds a notification action and saves the rule under the name; returns the saved rule. */
+    private IFTTTInfo notifyAndSave(ActivityController<LinkageEditActivity> editor, String ruleName) throws Exception {
+        LinkageEditActivity edit = editor.get();
+        edit.mRLActionEmpty.performClick();
+        LinkageActionSelectActivity actions = next(edit, LinkageActionSelectActivity.class).get();
+        actions.mLLPhone.performClick();
+        LinkageNotificationEditActivity notification = next(actions, LinkageNotificationEditActivity.class).get();
+        notification.mETContent.setText("Check the house");
+        notification.mBtnConfirm.performClick();
+        editor.newIntent(shadowOf(notification).getNextStartedActivity());
+        edit.mBtnSave.performClick();
+        LinkageNameEditActivity name = next(edit, LinkageNameEditActivity.class).get();
+        name.mITVName.setText(ruleName);
+        name.mBtnSave.performClick();
+        SceneTestSupport.await(name::isFinishing);
+        return linkages().get(0);
+    }
+
+    @Test
+    public void aRuleIsMadeWithADeviceTriggerHeldForAKeepTimeAndADeviceCondition() throws Exception {
+        String did = SceneTestSupport.addPlugInRoom(mFamilyId).getEndpointId();
+        ActivityController<LinkageEditActivity> editor = Robolectric.buildActivity(LinkageEditActivity.class, new Intent()).setup();
+        LinkageEditActivity edit = editor.get();
+
+        // Trigger: the plug stays on for 1 min; the device's page gives the state, the keep time screen the time.
+        edit.mRLEventEmpty.performClick();
+        LinkageEventSelectActivity events = next(edit, LinkageEventSelectActivity.class).get();
+        events.mLLDeviceContinue.performClick();
+        LinkageSelectDeviceActivity devices = next(events, LinkageSelectDeviceActivity.class).get();
+        tapFirstDevice(devices);
+        LinkageDeviceH5Activity page = next(devices, LinkageDeviceH5Activity.class).get();
+        page.deviceIftttTriggerSelected("{\"idev_did\":\"" + did + "\",\"ikey\":\"pwr\",\"ref_value\":1,\"trend_type\":3,\"ikey_name\":\"Power\",\"ref_value_name\":\"On\"}");
+        Intent keepRequest = shadowOf(page).peekNextStartedActivityForResult().intent;
+        LinkageKeepTimeSetActivity keep = next(page, LinkageKeepTimeSetActivity.class).get();
+        assertFalse(keep.mConfirmBtn.isEnabled());
+        keep.mSIVTime3.performClick();
+        keep.mConfirmBtn.performClick();
+        shadowOf(page).receiveResult(keepRequest, shadowOf(keep).getResultCode(), shadowOf(keep).getResultIntent());
+        editor.newIntent(shadowOf(page).getNextStartedActivity());
+        assertEquals(1, edit.mEventViewList.size());
+
+        // Condition: the plug is off.
+        edit.mRLConditionEmpty.performClick();
+        LinkageConditionSelectActivity conditions = next(edit, LinkageConditionSelectActivity.class).get();
+        conditions.mLLDevice.performClick();
+        devices = next(conditions, LinkageSelectDeviceActivity.class).get();
+        tapFirstDevice(devices);
+        page = next(devices, LinkageDeviceH5Activity.class).get();
+        page.deviceIftttParamSelected("{\"idev_did\":\"" + did + "\",\"ikey\":\"pwr\",\"ref_value\":0,\"trend_type\":3}");
+        editor.newIntent(shadowOf(page).getNextStartedActivity());
+        assertEquals(1, edit.mConditionViewList.size());
+
+        IFTCharacteristicInfo saved = notifyAndSave(editor, "Plug left on").characteristicData();
+        BaseEvent trigger = saved.eventList().get(0);
+        assertEquals(did, trigger.getIdev_did());
+        assertEquals(60 * 1000, trigger.getKeeptime());
+        BaseEvent condition = saved.getConditionsinfo().propertyList().get(0);
+        assertEquals(did, condition.getIdev_did());
+        assertEquals(0, condition.getRef_value(), 0);
+    }
+
+    @Test
+    public void aRuleIsMadeWithALoopTriggerAtAChosenFrequencyOnChosenDays() throws Exception {
+        ActivityController<LinkageEditActivity> editor = Robolectric.buildActivity(LinkageEditActivity.class, new Intent()).setup();
+        LinkageEditActivity edit = editor.get();
+        edit.mRLEventEmpty.performClick();
+        LinkageEventSelectActivity events = next(edit, LinkageEventSelectActivity.class).get();
+        events.mGroupLoopEvent.performClick();
+        LinkageLoopEventActivity loop = next(events, LinkageLoopEventActivity.class).get();
+        loop.mItemFrequency.performClick();
+        Intent frequencyRequest = shadowOf(loop).peekNextStartedActivityForResult().intent;
+        LinkageLoopFrequencyActivity frequency = next(loop, LinkageLoopFrequencyActivity.class).get();
+        frequency.mItemFrequency45.performClick();
+        shadowOf(loop).receiveResult(frequencyRequest, shadowOf(frequency).getResultCode(), shadowOf(frequency).getResultIntent());
+        assertFalse(loop.mConfirmBtn.isEnabled());
+        loop.mItemCycle.performClick();
+        Intent daysRequest = shadowOf(loop).peekNextStartedActivityForResult().intent;
+        LinkageWeeksTypeActivity days = next(loop, LinkageWeeksTypeActivity.class).get();
+        days.mSivWeekends.performClick();
+        shadowOf(loop).receiveResult(daysRequest, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        loop.mConfirmBtn.performClick();
+        editor.newIntent(shadowOf(loop).getNextStartedActivity());
+
+        IFTEventTimer timer = (IFTEventTimer) notifyAndSave(editor, "Weekend rounds").characteristicData().eventList().get(0);
+        IFTEventTimerDetail.TimeInfo time = timer.eventTimeSet().getTimer_set().getTimer();
+        assertEquals(4, timer.eventTimeSet().getTimer_set().getType());
+        assertEquals(2700, time.getMininterval());
+        assertEquals("67", time.getWeekdays());
+    }
+
+    @Test
+    public void aSuggestedCategoryChosenOnItsScreenIsCreatedAndThenRenamed() throws Exception {
+        LinkageCategorySelectActivity select = Robolectric.buildActivity(LinkageCategorySelectActivity.class).setup().get();
+        IFTCategory suggested = select.mAllCategoryList.get(1);
+        assertEquals("", suggested.getId());
+        select.mLVCategory.performItemClick(null, 1, 1);
+        select.mBtnNext.performClick();
+        SceneTestSupport.await(select::isFinishing);
+        IFTCategory created = shadowOf(select).getResultIntent().getParcelableExtra("INTENT_CATEGORY");
+        assertEquals(suggested.getName(), created.getName());
+        assertFalse(created.getId().isEmpty());
+
+        LinkageCategoryEditActivity edit = Robolectric.buildActivity(LinkageCategoryEditActivity.class,
+                new Intent().putExtra("INTENT_CATEGORY", created)).setup().get();
+        edit.mIpvName.setText("Guest room");
+        edit.mBtnSave.performClick();
+        SceneTestSupport.await(edit::isFinishing);
+        assertEquals(1, shadowOf(edit).getResultIntent().getIntExtra("INTENT_ACTION", -1));
+        List<IFTCategory> stored = mManager.getIFTTTCategoryList(BLFamilyCacheHelper.curtFamilyID()).blockingFirst().getCategoryList();
+        assertEquals(1, stored.size());
+        assertEquals("Guest room", stored.get(0).getName());
+        assertEquals(created.getId(), stored.get(0).getId());
     }
 }

@@ -22,6 +22,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.Manifest;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import cloud.CloudServer;
+import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
+import cn.com.broadlink.unify.app.device.activity.DeviceAttrActivity;
+import cn.com.broadlink.unify.app.family.activity.FamilyJoinInfoActivity;
+import cn.com.broadlink.unify.app.main.activity.AboutActivity;
+import cn.com.broadlink.unify.app.main.activity.AppActivateQRCodeInputActivity;
+import cn.com.broadlink.unify.app.main.activity.CommonSetActivity;
+import cn.com.broadlink.unify.app.main.activity.DataDownloadActivity;
+import cn.com.broadlink.unify.app.main.activity.HomeFamilyDeviceEditActivity;
+import cn.com.broadlink.unify.app.main.activity.ThirdPartyVoiceServiceActivity;
+import cn.com.broadlink.unify.app.main.activity.ThirdPartyVoiceBindActivity;
+import cn.com.broadlink.unify.app.main.activity.scans.CommonQrCodeScanActivity;
+import cn.com.broadlink.unify.app.main.activity.scans.CommonQrInputActivity;
+import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
+import cn.com.broadlink.unify.app.main.common.APPSettingConfig;
+import cn.com.broadlink.unify.app.main.common.AppServiceManager;
+import cn.com.broadlink.unify.app.main.fragment.edit.HomeGroupDevEditFragment;
+import cn.com.broadlink.unify.app.product.view.activity.ProductInfoActivity;
+import cn.com.broadlink.unify.libs.data_logic.account.BLUserPrivateDataManager;
+import cn.com.broadlink.unify.libs.data_logic.appactivate.AppActivateFileManager;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.libs.data_logic.family.service.data.DataQrCode;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.activity.SelectCountryServerActivity;
@@ -172,5 +210,237 @@ public class MainJobsTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void theWeatherSwitchOfTheSettingsIsStoredForTheUser() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        ActivityController<CommonSetActivity> controller = Robolectric.buildActivity(CommonSetActivity.class).setup();
+        CommonSetActivity activity = controller.get();
+        // Nothing stored yet: the switch shows on, and the first tap stores that.
+        assertEquals(CommonSetActivity.WEATHER_OPEN, activity.mCheckWeather.getTag());
+        activity.mCheckWeather.performClick();
+        SceneTestSupport.await(() -> BLAccountCacheHelper.userInfo().getWeatherShow() == 1);
+        activity.mCheckWeather.performClick();
+        SceneTestSupport.await(() -> CommonSetActivity.WEATHER_OFF.equals(activity.mCheckWeather.getTag()));
+        String stored = new BLUserPrivateDataManager().queryUserPrivateDataManager(
+                Collections.singletonList(BLAccountCacheHelper.userInfo().getUserId())).blockingFirst().getData().get(0).getData();
+        assertTrue(stored, stored.contains("\"weather\":false"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAboutPageShowsTheVersionAndOpensTheDataDownload() throws Exception {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("v1.2.0", activity.mTvVersion.getText().toString());
+        activity.mSivDownloadData.performClick();
+        assertEquals(DataDownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDataDownloadSavesTheAccountsReportToTheGallery() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        SceneTestSupport.addPlug(familyId);
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DataDownloadActivity activity = Robolectric.buildActivity(DataDownloadActivity.class).setup().get();
+        activity.mBtnDownload.performClick();
+        assertTrue(activity.mDataDownloadPresenter.inDownloadData());
+        SceneTestSupport.await(() -> !activity.mDataDownloadPresenter.inDownloadData());
+        List<ShadowContentResolver.InsertStatement> saved = shadowOf(mApp.getContentResolver()).getInsertStatements();
+        assertEquals(1, saved.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.get(0).getUri());
+        assertEquals("image/gif", saved.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    @Test
+    public void anActivationCodeTypedByHandActivatesTheAppAndRestartsIt() throws Exception {
+        CloudServer.start(8443);
+        AppActivateQRCodeInputActivity activity = Robolectric.buildActivity(AppActivateQRCodeInputActivity.class).setup().get();
+        activity.mITVQrCode.getEditText().setText("NEUTRAL01");
+        activity.mCofirmBtn.performClick();
+        SceneTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoadingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("NEUTRAL01", AppActivateFileManager.getInstance().getAppActivate());
+        assertTrue(AppActivateFileManager.getInstance().isAppActivate());
+    }
+
+    @Test
+    public void anUnknownActivationCodeIsRefused() throws Exception {
+        CloudServer.start(8443);
+        AppActivateQRCodeInputActivity activity = Robolectric.buildActivity(AppActivateQRCodeInputActivity.class).setup().get();
+        activity.mITVQrCode.getEditText().setText("NOSUCHCODE");
+        activity.mCofirmBtn.performClick();
+        SceneTestSupport.await(() -> activity.mTvErrorHint.getVisibility() == View.VISIBLE);
+        assertEquals(BLMultiResourceFactory.text(R.string.common_qr_invalid_code), activity.mTvErrorHint.getText().toString());
+        assertEquals(null, AppActivateFileManager.getInstance().getAppActivate());
+    }
+
+    @Test
+    public void theVoiceServicesOfTheServerAreListedAndOneOpensItsBindPage() throws Exception {
+        ThirdPartyVoiceServiceActivity activity = Robolectric.buildActivity(ThirdPartyVoiceServiceActivity.class).setup().get();
+        // Alexa and Google Assistant both serve the app's servers.
+        assertEquals(2, activity.mRvThirdParty.getAdapter().getItemCount());
+        routeFromThisApplication();
+        activity.mRvThirdParty.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SceneTestSupport.await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ThirdPartyVoiceBindActivity.class.getName(), bind.getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedDeviceCodeOpensTheProductPage() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        CommonQrCodeScanActivity scanner = Robolectric.buildActivity(CommonQrCodeScanActivity.class).setup().get();
+        scanner.onDealQR("deviceInfo://{\"pid\":\"00000000000000000000000049750000\",\"did\":\"00000000000000000000a1b2c3d4e5f6\"}");
+        Intent product = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("00000000000000000000000049750000", product.getStringExtra("INTENT_PID"));
+        assertEquals("00000000000000000000a1b2c3d4e5f6", product.getStringExtra("INTENT_DID"));
+    }
+
+    @Test
+    public void aFamilyCodeTypedByHandOpensTheFamilyToJoin() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        String code = new BLFamilyDataManager().getFamilyQrCode(familyId).blockingFirst().dataInfo(DataQrCode.class).getQrcode();
+        CommonQrInputActivity input = Robolectric.buildActivity(CommonQrInputActivity.class).setup().get();
+        input.mITVQrCode.getEditText().setText("family://" + code);
+        assertTrue(input.mCofirmBtn.isEnabled());
+        routeFromThisApplication();
+        input.mCofirmBtn.performClick();
+        SceneTestSupport.await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        Intent join = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(FamilyJoinInfoActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(code, join.getStringExtra("qrCode"));
+        assertEquals(familyId, join.<BLFamilyInfo>getParcelableExtra("familyInfo").getFamilyId());
+    }
+
+    @Test
+    public void aDevicesShortcutIsPinnedToTheHomeScreen() throws Exception {
+        String plug = familyWithTwoPlugs()[0];
+        DeviceAttrActivity activity = Robolectric.buildActivity(DeviceAttrActivity.class,
+                new Intent(mApp, DeviceAttrActivity.class).putExtra("did", plug)).setup().get();
+        activity.mSivDevShortcut.performClick();
+        ShortcutManager shortcuts = mApp.getSystemService(ShortcutManager.class);
+        SceneTestSupport.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals(plug, pinned.getId());
+        assertEquals("Lamp", pinned.getShortLabel().toString());
+        assertEquals(plug, pinned.getIntent().getStringExtra("INTENT_SHORTCUT_DID"));
+    }
+
+    /**
+     * The router keeps the application it was first set up with (an earlier test's); points it at this
+     * test's application so that the screens it starts are seen here.
+     */
+    private void routeFromThisApplication() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", mApp);
+    }
+
+    /** Adds a plug of the name to the room; returns its id. */
+    private static String plug(String familyId, String roomId, String name) {
+        BLEndpointInfo plug = new BLEndpointInfo();
+        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setFriendlyName(name);
+        plug.setProductId("00000000000000000000000049750000");
+        plug.setRoomId(roomId);
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, plug).blockingFirst().isSuccess());
+        return plug.getEndpointId();
+    }
+
+    /** A family with the room "Study" holding the plugs "Lamp" and "Fan", loaded into the app's caches. */
+    private static String[] familyWithTwoPlugs() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        BLRoomInfo room = new BLRoomInfo();
+        room.setName("Study");
+        String roomId = new BLRoomDataManager().addRoom(familyId, room).blockingFirst().dataInfo(DataEditRoom.class)
+                .getAddroom().get(0).getRoomid();
+        String lamp = plug(familyId, roomId, "Lamp");
+        String fan = plug(familyId, roomId, "Fan");
+        new BLRoomDataManager().roomList(familyId, false).blockingFirst();
+        new BLEndpointDataManager(new EndpointServiceAPI()).endpointList(false).blockingFirst();
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        return new String[]{lamp, fan};
+    }
+
+    private static List<String> homeOrder() {
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        List<String> names = new ArrayList<>();
+        for (BLEndpointInfo endpoint : HomeFamilyDataModel.getInstance().getEndpointList()) {
+            names.add(endpoint.getFriendlyName());
+        }
+        return names;
+    }
+
+    @Test
+    public void aDeviceDraggedToTheTopIsSavedAndTheHomeListsItFirst() throws Exception {
+        String[] plugs = familyWithTwoPlugs();
+        assertEquals(Arrays.asList("Lamp", "Fan"), homeOrder());
+        ActivityController<HomeFamilyDeviceEditActivity> controller = Robolectric.buildActivity(HomeFamilyDeviceEditActivity.class).setup();
+        HomeFamilyDeviceEditActivity activity = controller.get();
+        HomeGroupDevEditFragment page = devicePage(activity);
+        assertEquals(2, page.mEndpointList.size());
+        ReflectionHelpers.<DragSortListView.DropListener>getField(page.mLvDeviceList, "mDropListener").drop(1, 0);
+        assertEquals("Fan", page.mEndpointList.get(0).getFriendlyName());
+        // The title bar's "finish" saves the order.
+        assertTrue(SceneTestSupport.clickText(activity.getWindow().getDecorView(), BLMultiResourceFactory.text(R.string.common_general_button_finish)));
+        SceneTestSupport.await(activity::isFinishing);
+        assertEquals(Arrays.asList("Fan", "Lamp"), homeOrder());
+        // The cloud keeps it: a fresh load gives the same order.
+        new BLEndpointDataManager(new EndpointServiceAPI()).endpointList(false).blockingFirst();
+        assertEquals(Arrays.asList("Fan", "Lamp"), homeOrder());
+    }
+
+    /** The edit screen's page of the family's devices. */
+    private static HomeGroupDevEditFragment devicePage(HomeFamilyDeviceEditActivity activity) throws Exception {
+        SceneTestSupport.await(() -> true);
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeGroupDevEditFragment) {
+                return (HomeGroupDevEditFragment) f;
+            }
+        }
+        throw new AssertionError("no device page");
+    }
+
+    @Test
+    public void aDeviceDeletedOnTheEditScreenLeavesTheHome() throws Exception {
+        familyWithTwoPlugs();
+        HomeFamilyDeviceEditActivity activity = Robolectric.buildActivity(HomeFamilyDeviceEditActivity.class).setup().get();
+        HomeGroupDevEditFragment page = devicePage(activity);
+        page.mHomeDeviceListEditAdapter.getView(0, null, page.mLvDeviceList).findViewById(R.id.iv_delete).performClick();
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_main_delete)));
+        SceneTestSupport.await(() -> page.mEndpointList.size() == 1);
+        assertEquals(Arrays.asList("Fan"), homeOrder());
+        new BLEndpointDataManager(new EndpointServiceAPI()).endpointList(false).blockingFirst();
+        assertEquals(Arrays.asList("Fan"), homeOrder());
+    }
+
+    @Test
+    public void withSmartGroupsOnTheHomeShowsThePlugsUnderTheirGroup() throws Exception {
+        familyWithTwoPlugs();
+        APPSettingConfig.info().setGroupShow(true);
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            View home = controller.get().getWindow().getDecorView();
+            SceneTestSupport.await(() -> shows(home, "Sockets") && shows(home, "Lamp") && shows(home, "Fan"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theAboutPagesWebsiteRowOpensTheWebPageWithThatAddress() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        routeFromThisApplication();
+        about.mSivBroadlinkWebSite.performClick();
+        SceneTestSupport.await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        Intent web = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(BaseCordovaActivity.class.getName(), web.getComponent().getClassName());
+        String url = AppServiceManager.getInstance().serverInfo(mApp).getBroadlinkWebSiteUrl();
+        assertEquals(url, web.getStringExtra("url"));
+        BaseCordovaActivity page = Robolectric.buildActivity(BaseCordovaActivity.class, web).setup().get();
+        SceneTestSupport.await(() -> shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl().startsWith(url + "?language="));
     }
 }

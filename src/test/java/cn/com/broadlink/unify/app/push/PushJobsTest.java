@@ -17,6 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import android.app.WallpaperManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import cloud.CloudServer;
 import cn.com.broadlink.sdk.BLLet;
@@ -24,6 +32,10 @@ import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.unify.app.push.model.NotificationCenterListItem;
+import cn.com.broadlink.unify.app.push.tools.NotificationUtils;
+import cn.com.broadlink.unify.app.push.view.activity.PushMsgHandleActivity;
+import cn.com.broadlink.unify.app.push.view.activity.SceenLockMsgActivity;
+import cn.com.broadlink.unify.libs.notification.tools.PushMessagePool;
 import cn.com.broadlink.unify.app.push.view.activity.NotificationCenterActivity;
 import cn.com.broadlink.unify.app.push.view.activity.NotificationDeviceDetailActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
@@ -63,6 +75,10 @@ public class PushJobsTest {
         assertEquals("Door opened: lights on", row.getLastContent());
         assertEquals(1, row.getUnreadCount());
 
+        // The router keeps the application of the test that set it up first; this test's is used here.
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.robolectric.util.ReflectionHelpers.loadClass(
+                getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
         centre.mRvNotificationList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NotificationDeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -71,5 +87,33 @@ public class PushJobsTest {
         SceneTestSupport.await(() -> !opened.notificationListItems.isEmpty());
         assertEquals("Door opened: lights on", opened.notificationListItems.get(0).getNotificationContent());
         assertTrue(message.getBooleanValue("queried"));
+    }
+
+    /**
+     * The host's own wallpaper stand-in does not load on this SDK level; a plain black wallpaper
+     * stands in for the system's.
+     */
+    @Implements(WallpaperManager.class)
+    public static class BlackWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            return new ColorDrawable(Color.BLACK);
+        }
+    }
+
+    @Test
+    @Config(shadows = BlackWallpaper.class)
+    public void theLockScreenShowsThePushedMessageAndATapOpensIt() throws Exception {
+        // As the push handler pools a message that arrives while the screen is locked.
+        PushMessagePool.getInstance().putMessage("m1", NotificationUtils.parseShowMsg("{\"msg\":\"Front door opened\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceenLockMsgActivity.class)
+                .putExtra("INTENT_MESSAGE_ID", "m1").putExtra("INTENT_TITLE", "Door");
+        SceenLockMsgActivity screen = Robolectric.buildActivity(SceenLockMsgActivity.class, intent).setup().get();
+        assertEquals("Front door opened", screen.mPushMsgView.getText().toString());
+        screen.mMessageLayout.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PushMsgHandleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m1", next.getStringExtra("INTENT_MESSAGE_ID"));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.common.Home3rdDeviceOnlineHelper;
 import cn.com.broadlink.unify.app.product.view.activity.roku.FindRokuDeviceActivity;
@@ -28,6 +30,18 @@ import cn.com.broadlink.unify.app.roku.activity.RokuRemoteActivity;
 import cn.com.broadlink.unify.app.roku.activity.RokuTvChannelsActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.tvguide.activity.AddProgramChannelActivity;
+import cn.com.broadlink.unify.app.tvguide.activity.ReservationProgramActivity;
+import cn.com.broadlink.unify.app.tvguide.alert.AlertProgramInfoFragment;
+import cn.com.broadlink.unify.app.tvguide.presenter.TVProgramSubscriber;
+import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideDeviceManger;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
+import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTTTInfo;
 import cn.com.broadlink.unify.app.tvguide.activity.ProgramChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.SearchChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.SelectChannelActivity;
@@ -146,5 +160,55 @@ public class RokuTvGuideJobsTest {
         }
         assertTrue(news);
         assertEquals(View.VISIBLE, guide.mLayoutProgramList.getVisibility());
+    }
+
+    /** A coming programme is reserved on the family's TV remote from the programme sheet: the cloud
+     * keeps it as a TV guide linkage that sends the channel's number keys; it is listed among the
+     * reservations and cancelled there. */
+    @Test
+    public void tvGuideProgrammeIsReservedListedAndCancelled() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR,
+                android.Manifest.permission.WRITE_CALENDAR);
+        BLEndpointInfo tv = new BLEndpointInfo();
+        tv.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        tv.setFriendlyName("Living room TV");
+        tv.setProductId(TvGuideDeviceManger.SUPPORT_PID[0]);
+        tv.setFamilyId(familyId);
+        BLRoomInfo room = new BLRoomInfo();
+        room.setName("Living room");
+        tv.setRoomId(new BLRoomDataManager().addRoom(familyId, room).blockingFirst().dataInfo(DataEditRoom.class)
+                .getAddroom().get(0).getRoomid());
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, tv).blockingFirst().isSuccess());
+        AppFunctionConfigs.tvGuide.setEnable(true);
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        await(() -> TvGuideDeviceManger.getInstance().getDeviceList().size() == 1);
+
+        TVChannelInfo channel = new TVChannelInfo();
+        channel.setChannel("BBC Two");
+        channel.setSerial("102");
+        channel.setIcon("");
+        TvProgramInfo programme = new TvProgramInfo();
+        programme.setName("Evening news");
+        programme.setStart(System.currentTimeMillis() / 1000 + 3600);
+        programme.setEnd(programme.getStart() + 1800);
+        AlertProgramInfoFragment sheet = AlertProgramInfoFragment.getInstance(channel, programme, null);
+        sheet.showDialog(home.getSupportFragmentManager());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sheet.mTvSubProgram.performClick();
+        await(() -> TVProgramSubscriber.getInstance().isSubscribed(channel, programme) != null);
+        List<IFTTTInfo> kept = new BLIFTTTManager().getIFTTTList().blockingFirst().getLinkages();
+        assertEquals("TVGuide", kept.get(0).getSource());
+        assertEquals(3, kept.get(0).getActions().size());
+
+        ReservationProgramActivity list = Robolectric.buildActivity(ReservationProgramActivity.class).setup().get();
+        await(() -> list.mProgramList.size() == 1);
+        assertEquals("Evening news", list.mProgramList.get(0).extendInfo().getProgramName());
+        list.mEditBtn.performClick();
+        list.mRecyclerView.measure(0, 0);
+        list.mRecyclerView.layout(0, 0, 1000, 2000);
+        list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_delete).performClick();
+        await(list.mProgramList::isEmpty);
+        assertTrue(new BLIFTTTManager().getIFTTTList().blockingFirst().getLinkages().isEmpty());
     }
 }

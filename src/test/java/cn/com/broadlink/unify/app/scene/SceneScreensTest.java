@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,14 +21,21 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.broadlink.uiwidget.NumberPickerView;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.scene.common.SceneDescriptionInfo;
+import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneDevListActivity;
+import cn.com.broadlink.unify.app.scene.view.fragment.SceneDevListFragment;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditNameActivity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneHistoryActivity;
@@ -41,9 +50,6 @@ import cn.com.broadlink.unify.app.scene.view.activity.SceneSelectTypeActivity;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
-import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
-import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
-import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
@@ -70,7 +76,7 @@ public class SceneScreensTest {
 
     @Test
     public void screensOpenWithWhatTheirCallersPassAndFindTheirViews() throws Exception {
-        BLSceneInfo scene = mSceneDataManager.sceneInfo(createScene("Away", addPlugInRoom().getEndpointId()).getSceneId());
+        BLSceneInfo scene = mSceneDataManager.sceneInfo(createScene("Away", SceneTestSupport.addPlugInRoom(mFamilyId).getEndpointId()).getSceneId());
         SceneDescriptionInfo allOn = com.alibaba.fastjson.JSON.parseArray(cn.com.broadlink.tool.libs.common.tools.BLFileUtils.readAssetsFile(
                 org.robolectric.RuntimeEnvironment.getApplication(), "config/scene_description_info"), SceneDescriptionInfo.class).get(1);
         Object[][] screens = {
@@ -117,36 +123,9 @@ public class SceneScreensTest {
         return mSceneDataManager.sceneList(mFamilyId, false).blockingFirst().dataInfo(DataSceneList.class).getScenes();
     }
 
-    /** Adds a plug in a new room of the family and fetches its product's UI package, as the app does. */
-    private BLEndpointInfo addPlugInRoom() throws Exception {
-        BLRoomDataManager rooms = new BLRoomDataManager();
-        BLRoomInfo room = new BLRoomInfo();
-        room.setName("Living room");
-        assertTrue(rooms.addRoom(mFamilyId, room).blockingFirst().isSuccess());
-        BLEndpointInfo plug = new BLEndpointInfo();
-        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
-        plug.setFriendlyName("Sofa lamp");
-        plug.setProductId("00000000000000000000000049750000");
-        plug.setFamilyId(mFamilyId);
-        plug.setRoomId(rooms.roomCacheList(mFamilyId).get(0).getRoomid());
-        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(mFamilyId, plug).blockingFirst().isSuccess());
-        Boolean[] fetched = {null};
-        ProductUIScriptManager.getInstance().downLoadDevUiScript(plug.getProductId(), new ProductUIScriptManager.DownLoadProgressListener() {
-            public void onCompleted(String pid, Boolean result) {
-                fetched[0] = result;
-            }
-
-            public void onProgress(String s, float v) {
-            }
-        });
-        SceneTestSupport.await(() -> fetched[0] != null);
-        assertTrue(fetched[0]);
-        return plug;
-    }
-
     @Test
     public void aOneKeySceneSwitchesOnTheChosenDevicesOfARoom() throws Exception {
-        BLEndpointInfo plug = addPlugInRoom();
+        BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(mFamilyId);
         SceneSelectTypeActivity types = Robolectric.buildActivity(SceneSelectTypeActivity.class).setup().get();
         tapRow(types.mRecyclerView, 1, 0);
         SceneOneKeySelectDevActivity devices = next(types, SceneOneKeySelectDevActivity.class).get();
@@ -166,5 +145,143 @@ public class SceneScreensTest {
         assertTrue(saved.getIcon().startsWith("https://"));
         assertEquals(plug.getEndpointId(), saved.getScenedev().get(0).getEndpointId());
         assertTrue(saved.getScenedev().get(0).getContent().contains("\"val\":1"));
+    }
+
+    @Test
+    public void aSceneIsMadeOnItsEditScreensWithADeviceActionDelayNameAndIcon() throws Exception {
+        BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(mFamilyId);
+        ActivityController<SceneEditActivity> editor = Robolectric.buildActivity(SceneEditActivity.class, new Intent()).setup();
+        SceneEditActivity edit = editor.get();
+
+        // Device and action: the device list opens the device's page, whose chosen action comes back.
+        edit.mBtAddDev.performClick();
+        SceneDevListActivity devices = next(edit, SceneDevListActivity.class).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SceneDevListFragment list = (SceneDevListFragment) devices.getSupportFragmentManager().getFragments().get(0);
+        tapRow(list.mRvContent, 0, 0);
+        DeviceH5Activity page = next(devices, DeviceH5Activity.class).get();
+        page.deviceIftttParamSelected("{\"name\":\"On\",\"cmds\":[{\"params\":[\"pwr\"],\"vals\":[1]}]}");
+        editor.newIntent(shadowOf(page).getNextStartedActivity());
+        assertEquals(1, edit.mSceneItemList.size());
+
+        // Delay: 2 s on the wheel.
+        View row = edit.mCmdItemAdapter.getView(0, null, edit.mRvContent);
+        row.findViewById(R.id.iv_delay).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((NumberPickerView) wheel.findViewById(R.id.wheel_second)).setValue(2);
+        wheel.findViewById(R.id.btn_sure).performClick();
+
+        // Name, then icon: each screen hands its choice back.
+        edit.mSvName.performClick();
+        Intent nameRequest = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        SceneEditNameActivity name = next(edit, SceneEditNameActivity.class).get();
+        name.mVName.setText("Reading");
+        name.mRightBtn.performClick();
+        shadowOf(edit).receiveResult(nameRequest, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        edit.mLlSceneIcon.performClick();
+        Intent iconRequest = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        SceneSelectCatActivity icons = next(edit, SceneSelectCatActivity.class).get();
+        SceneTestSupport.await(() -> !icons.mSceneClassifyList.isEmpty());
+        tapRow(icons.mRvContent, 1, R.id.item_view);
+        assertTrue(icons.isFinishing());
+        shadowOf(edit).receiveResult(iconRequest, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+
+        edit.mRightBtnContainerLayout.getChildAt(0).performClick();
+        SceneTestSupport.await(edit::isFinishing);
+        DataSceneInfo saved = remoteScenes().get(0);
+        assertEquals("Reading", saved.getFriendlyName());
+        assertEquals(icons.mSceneClassifyList.get(1).getIcon(), saved.getIcon());
+        assertEquals(plug.getEndpointId(), saved.getScenedev().get(0).getEndpointId());
+        assertEquals(2000, saved.getScenedev().get(0).getContentInfo().getDelay());
+        assertEquals("Reading", mSceneDataManager.sceneCacheList().get(0).getFriendlyName());
+    }
+
+    @Test
+    public void aScenesNameIconAndTimeAreChangedOnItsPropertyScreenAfterTheListWasFetched() throws Exception {
+        createScene("Away", SceneTestSupport.addPlug(mFamilyId));
+        remoteScenes();
+        ScenePropertyActivity property = Robolectric.buildActivity(ScenePropertyActivity.class,
+                new Intent().putExtra("INTENT_SCENE", mSceneDataManager.sceneCacheList().get(0))).setup().get();
+
+        property.mSvName.performClick();
+        Intent nameRequest = shadowOf(property).peekNextStartedActivityForResult().intent;
+        SceneEditNameActivity name = next(property, SceneEditNameActivity.class).get();
+        name.mVName.setText("Out");
+        name.mRightBtn.performClick();
+        SceneTestSupport.await(name::isFinishing);
+        shadowOf(property).receiveResult(nameRequest, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+
+        property.mRlType.performClick();
+        Intent iconRequest = shadowOf(property).peekNextStartedActivityForResult().intent;
+        SceneSelectCatActivity icons = next(property, SceneSelectCatActivity.class).get();
+        SceneTestSupport.await(() -> !icons.mSceneClassifyList.isEmpty());
+        tapRow(icons.mRvContent, 2, R.id.item_view);
+        SceneTestSupport.await(icons::isFinishing);
+        shadowOf(property).receiveResult(iconRequest, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+
+        property.mSvTime.performClick();
+        Intent timeRequest = shadowOf(property).peekNextStartedActivityForResult().intent;
+        SceneSelectTimeActivity times = next(property, SceneSelectTimeActivity.class).get();
+        tapRow(times.mRvTimelist, 1, 0);
+        times.mBtCommit.performClick();
+        SceneTestSupport.await(times::isFinishing);
+        shadowOf(property).receiveResult(timeRequest, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
+
+        assertEquals("Out", property.mSvName.getValue());
+        DataSceneInfo saved = remoteScenes().get(0);
+        assertEquals("Out", saved.getFriendlyName());
+        assertEquals(icons.mSceneClassifyList.get(2).getIcon(), saved.getIcon());
+        assertEquals(1, saved.getExtendInfo().getPeriodTime());
+        assertEquals(1, saved.getScenedev().size());
+        assertEquals("Out", mSceneDataManager.sceneCacheList().get(0).getFriendlyName());
+    }
+
+    @Test
+    public void anActionOfAnExistingSceneIsChangedOnTheDevicesPageAndSaved() throws Exception {
+        BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(mFamilyId);
+        BLSceneInfo scene = mSceneDataManager.sceneInfo(createScene("Night", plug.getEndpointId()).getSceneId());
+        scene.setIcon("https://example.com/night.png");
+        ActivityController<SceneEditActivity> editor = Robolectric.buildActivity(SceneEditActivity.class,
+                new Intent().putExtra("INTENT_SCENE", scene)).setup();
+        SceneEditActivity edit = editor.get();
+        assertEquals(1, edit.mSceneItemList.size());
+
+        // The router keeps the application of the test that set it up first; this test's is used here.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        edit.mCmdItemAdapter.getView(0, null, edit.mRvContent).findViewById(R.id.rl_detail).performClick();
+        Intent pageIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(pageIntent.getStringExtra("urlParams").contains("pwr"));
+        DeviceH5Activity page = Robolectric.buildActivity(DeviceH5Activity.class, pageIntent).setup().get();
+        page.deviceIftttParamSelected("{\"name\":\"Off\",\"cmds\":[{\"params\":[\"pwr\"],\"vals\":[0]}]}");
+        editor.newIntent(shadowOf(page).getNextStartedActivity());
+        assertTrue(edit.mCmdEdit);
+
+        edit.mRightBtnContainerLayout.getChildAt(0).performClick();
+        SceneTestSupport.await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        DataSceneInfo saved = remoteScenes().get(0);
+        assertEquals(1, saved.getScenedev().size());
+        assertEquals(plug.getEndpointId(), saved.getScenedev().get(0).getEndpointId());
+        assertEquals("Off", saved.getScenedev().get(0).getContentInfo().getName());
+        assertTrue(saved.getScenedev().get(0).getContent().contains("\"val\":0"));
+    }
+
+    @Test
+    public void aNewSceneIsNotSavedWithoutDevicesNorUnderANameInUse() throws Exception {
+        BLSceneInfo away = createScene("Away", SceneTestSupport.addPlugInRoom(mFamilyId).getEndpointId());
+        SceneEditActivity empty = Robolectric.buildActivity(SceneEditActivity.class, new Intent()).setup().get();
+        empty.mRightBtnContainerLayout.getChildAt(0).performClick();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_scene_no_device_added), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+
+        SceneEditActivity same = Robolectric.buildActivity(SceneEditActivity.class, new Intent().putParcelableArrayListExtra(
+                "INTENE_SCENE_ITEM_LIST", new ArrayList<>(mSceneDataManager.sceneDevCmdListList(away.getSceneId())))).setup().get();
+        same.mSceneInfo.setFriendlyName("Away");
+        same.mSceneInfo.setIcon("https://example.com/away.png");
+        same.mRightBtnContainerLayout.getChildAt(0).performClick();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_scene_rename_scene_for_same_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(same.isFinishing());
+        assertEquals(1, remoteScenes().size());
     }
 }

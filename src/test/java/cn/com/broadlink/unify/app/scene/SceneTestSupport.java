@@ -32,6 +32,9 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
@@ -73,6 +76,34 @@ public final class SceneTestSupport {
         plug.setFamilyId(familyId);
         assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, plug).blockingFirst().isSuccess());
         return plug.getEndpointId();
+    }
+
+    /** Adds a plug in a new room of the family and fetches its product's UI package (its
+     * control, scene action and linkage trigger pages), as the app does. */
+    public static BLEndpointInfo addPlugInRoom(String familyId) throws Exception {
+        BLRoomDataManager rooms = new BLRoomDataManager();
+        BLRoomInfo room = new BLRoomInfo();
+        room.setName("Living room");
+        assertTrue(rooms.addRoom(familyId, room).blockingFirst().isSuccess());
+        BLEndpointInfo plug = new BLEndpointInfo();
+        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setFriendlyName("Sofa lamp");
+        plug.setProductId("00000000000000000000000049750000");
+        plug.setFamilyId(familyId);
+        plug.setRoomId(rooms.roomCacheList(familyId).get(0).getRoomid());
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, plug).blockingFirst().isSuccess());
+        Boolean[] fetched = {null};
+        ProductUIScriptManager.getInstance().downLoadDevUiScript(plug.getProductId(), new ProductUIScriptManager.DownLoadProgressListener() {
+            public void onCompleted(String pid, Boolean result) {
+                fetched[0] = result;
+            }
+
+            public void onProgress(String s, float v) {
+            }
+        });
+        await(() -> fetched[0] != null);
+        assertTrue(fetched[0]);
+        return plug;
     }
 
     /** Saves a scene of the family through the app's scene manager, switching on each device. */

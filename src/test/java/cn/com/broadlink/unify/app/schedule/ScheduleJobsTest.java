@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.com.broadlink.tool.libs.common.tools.BLDateUtils;
 import cn.com.broadlink.unify.app.linkage.unit.LinkageTimeUnit;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.app.schedule.data.ScheduleDataCache;
 import cn.com.broadlink.unify.app.schedule.data.ScheduleHistoryModel;
 import cn.com.broadlink.unify.app.schedule.presenter.ScheduleDataLoadPresenter;
 import cn.com.broadlink.unify.app.schedule.view.IScheduleDataLoadMvpView;
@@ -42,6 +48,13 @@ import cn.com.broadlink.unify.libs.data_logic.schedule.data.DataDeviceHistory;
 /** The schedule's device history job: what a run did to a device shows in its history, and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
+
+    /** The home's device list and the schedule's cache outlive a test; the next test starts without them. */
+    @After
+    public void forgetTheHome() {
+        HomeFamilyDataModel.getInstance().getEndpointList().clear();
+        ScheduleDataCache.getInstance().clearData();
+    }
 
     @Test
     public void aDevicesHistoryShowsWhatARunDidAndCanBeDeleted() throws Exception {
@@ -141,6 +154,51 @@ public class ScheduleJobsTest {
         SceneTestSupport.await(() -> shown.get() != null);
         assertEquals("Night light", shown.get().get(0).getTitle());
         assertEquals("23:59", shown.get().get(0).getTime1());
+    }
+
+    @Test
+    public void theScheduleMarksTheDayAndListsWhatADeviceDidOnIt() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(familyId);
+        BLSceneInfo scene = SceneTestSupport.createScene(familyId, "Lamp on", plug.getEndpointId());
+        new BLSceneDataManager().executeSceneRemote(familyId, scene).blockingFirst();
+        HomeFamilyDataModel.getInstance().initFamilyData();
+
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        int month = today.get(Calendar.MONTH) + 1;
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        AtomicReference<List<Integer>> marked = new AtomicReference<>();
+        AtomicReference<LinkedHashMap<Integer, List<ScheduleHistoryModel>>> shown = new AtomicReference<>();
+        ScheduleDataLoadPresenter presenter = new ScheduleDataLoadPresenter();
+        presenter.attachView(new ScheduleView() {
+            public void onLoadCalendarCompleted(List<Integer> list) {
+                marked.set(list);
+            }
+
+            public void onLoadCompleted(LinkedHashMap<Integer, List<ScheduleHistoryModel>> map) {
+                shown.set(map);
+            }
+
+            public void onLoadCompleted(int appExecTaskPageCount, List<ScheduleHistoryModel> list) {
+            }
+
+            public void onLoadFailed() {
+            }
+        });
+        SceneTestSupport.await(() -> {
+            if (shown.get() != null && !shown.get().get(day).isEmpty()) {
+                return true;
+            }
+            presenter.queryScheduleData(year, month, Collections.singletonList(day));
+            return false;
+        });
+        ScheduleHistoryModel done = shown.get().get(day).get(0);
+        assertEquals("Sofa lamp", done.getTitle());
+        assertEquals(BLMultiResourceFactory.text(R.string.plan_column_item_executed_count, 1), done.getDes());
+        presenter.loadCalendar(year, month);
+        SceneTestSupport.await(() -> marked.get() != null);
+        assertTrue(marked.get().contains(day));
     }
 
     abstract static class ScheduleView extends Fragment implements IScheduleDataLoadMvpView {

@@ -328,7 +328,7 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
     @Override
     public void showIssueTypeList(Map<String, String> list) {
         // A null map shows no dialog. Entries appear in key-set iteration order. Selecting one
-        // only changes the label text.
+        // shows its text and takes its key as the report's issue type.
         if (list != null) {
             int size = list.size();
             Object[] keys = list.keySet().toArray();
@@ -340,6 +340,7 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
                     .setDismissText(BLMultiResourceFactory.text(R.string.common_general_button_cancel))
                     .setOnSelectedListener((pos -> {
                         mTvTypeSel.setText(values.get(pos));
+                        mIssueType = Integer.parseInt(String.valueOf(keys[pos]));
                     })).showDialog(getSupportFragmentManager());
         }
     }

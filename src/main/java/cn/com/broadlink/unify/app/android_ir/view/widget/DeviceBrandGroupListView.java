@@ -1,16 +1,14 @@
 package cn.com.broadlink.unify.app.android_ir.view.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
+import cn.com.broadlink.uiwidget.listview.GroupedListAdapter;
+import cn.com.broadlink.uiwidget.listview.PinnedTitleListView;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
@@ -19,39 +17,21 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
  * brands' group, which is one row (the adapter's hot view, a grid). The title of the group at the
  * top stays pinned while its rows scroll under it.
  */
-public class DeviceBrandGroupListView extends ListView {
+public class DeviceBrandGroupListView extends PinnedTitleListView {
 
     private GroupAdapter mGroupAdapter;
-
-    private View mPinnedView;
-
-    private int mPinnedGroup = -1;
-
-    private int mPinnedOffset;
 
     public DeviceBrandGroupListView(Context context) {
         this(context, null);
     }
 
     public DeviceBrandGroupListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        super.setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                updatePinnedView(firstVisibleItem);
-            }
-        });
+        super(context, attrs, android.R.attr.listViewStyle);
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
         mGroupAdapter = adapter instanceof GroupAdapter ? (GroupAdapter) adapter : null;
-        mPinnedView = null;
-        mPinnedGroup = -1;
         super.setAdapter(adapter);
     }
 
@@ -82,43 +62,24 @@ public class DeviceBrandGroupListView extends ListView {
         });
     }
 
-    private void updatePinnedView(int firstVisibleItem) {
+    @Override
+    protected int getPinnedKey(int firstVisibleItem) {
         int[] groupChild = mGroupAdapter == null ? null : mGroupAdapter.getGroupAndChild(firstVisibleItem);
-        if (groupChild == null) {
-            mPinnedView = null;
-            return;
-        }
-        int group = groupChild[0];
-        if (mPinnedView == null) {
-            mPinnedView = mGroupAdapter.getTitleView(group, null, this);
-            mPinnedGroup = group;
-        } else if (group != mPinnedGroup) {
-            mPinnedGroup = group;
-            mGroupAdapter.onGroupChange(mPinnedView, mGroupAdapter.getGroupTitle(group), this);
-        }
-        int width = Math.max(getWidth() - getPaddingLeft() - getPaddingRight(), 0);
-        mPinnedView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        mPinnedView.layout(0, 0, mPinnedView.getMeasuredWidth(), mPinnedView.getMeasuredHeight());
-        // the next group's title pushes the pinned one up as it reaches it
-        mPinnedOffset = 0;
-        int nextTitle = mGroupAdapter.getFlatPosition(group + 1, -1);
-        View next = nextTitle >= 0 ? getChildAt(nextTitle - getFirstVisiblePosition()) : null;
-        if (next != null && next.getTop() < mPinnedView.getMeasuredHeight()) {
-            mPinnedOffset = next.getTop() - mPinnedView.getMeasuredHeight();
-        }
-        invalidate();
+        return groupChild == null ? -1 : groupChild[0];
     }
 
     @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (mPinnedView != null && getChildCount() > 0) {
-            canvas.save();
-            canvas.translate(getPaddingLeft(), getPaddingTop() + mPinnedOffset);
-            mPinnedView.draw(canvas);
-            canvas.restore();
+    protected View getPinnedView(int group, View pinned) {
+        if (pinned == null) {
+            return mGroupAdapter.getTitleView(group, null, this);
         }
+        mGroupAdapter.onGroupChange(pinned, mGroupAdapter.getGroupTitle(group), this);
+        return pinned;
+    }
+
+    @Override
+    protected int getNextTitlePosition(int group, int firstVisibleItem) {
+        return mGroupAdapter.getFlatPosition(group + 1, -1);
     }
 
     /** Tap on a brand: its group and its position in the group. */
@@ -127,14 +88,10 @@ public class DeviceBrandGroupListView extends ListView {
     }
 
     /**
-     * Adapter of the grouped brand list; the flat rows (a title row, then the group's rows) are
-     * worked out here. The popular group is the first group when its title is the "popular" text.
+     * Adapter of the grouped brand list. The popular group is the first group when its title is
+     * the "popular" text; it shows all its brands in one row.
      */
-    public abstract static class GroupAdapter extends BaseAdapter {
-
-        private static final int TYPE_TITLE = 0;
-
-        private static final int TYPE_ITEM = 1;
+    public abstract static class GroupAdapter extends GroupedListAdapter {
 
         private static final int TYPE_HOT = 2;
 
@@ -144,18 +101,8 @@ public class DeviceBrandGroupListView extends ListView {
             mListView = listView;
         }
 
-        public abstract int getCount(int groupPosition);
-
-        public abstract int getGroupCount();
-
-        public abstract String getGroupTitle(int groupPosition);
-
-        public abstract Object getItem(int groupPosition, int childPosition);
-
         /** The one row showing all brands of the popular group. */
         public abstract View getHotView(int groupPosition, View convertView, ViewGroup parent);
-
-        public abstract View getTitleView(int groupPosition, View convertView, ViewGroup parent);
 
         public abstract View getView(int groupPosition, int childPosition, View convertView, ViewGroup parent);
 
@@ -167,57 +114,9 @@ public class DeviceBrandGroupListView extends ListView {
                     && BLMultiResourceFactory.text(R.string.common_ir_brand_popular).equals(getGroupTitle(0));
         }
 
-        /** Rows of the group below its title. */
-        private int rows(int group) {
-            return isHotGroup(group) ? Math.min(1, getCount(group)) : getCount(group);
-        }
-
-        /** Flat row of (group, child), child -1 being the title row; -1 when there is no such row. */
-        public int getFlatPosition(int group, int child) {
-            if (group < 0 || group >= getGroupCount() || child < -1 || child >= rows(group)) {
-                return -1;
-            }
-            int flat = 0;
-            for (int g = 0; g < group; g++) {
-                flat += 1 + rows(g);
-            }
-            return flat + 1 + child;
-        }
-
-        /** {group, child} of a flat row (child -1 for a title row), or null past the end. */
-        public int[] getGroupAndChild(int flatPosition) {
-            int start = 0;
-            for (int g = 0; flatPosition >= 0 && g < getGroupCount(); g++) {
-                int size = 1 + rows(g);
-                if (flatPosition < start + size) {
-                    return new int[]{g, flatPosition - start - 1};
-                }
-                start += size;
-            }
-            return null;
-        }
-
         @Override
-        public int getCount() {
-            int count = 0;
-            for (int g = 0; g < getGroupCount(); g++) {
-                count += 1 + rows(g);
-            }
-            return count;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            int[] groupChild = getGroupAndChild(position);
-            if (groupChild == null) {
-                return null;
-            }
-            return groupChild[1] < 0 ? getGroupTitle(groupChild[0]) : getItem(groupChild[0], groupChild[1]);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        protected int getRowCount(int groupPosition) {
+            return isHotGroup(groupPosition) ? Math.min(1, getCount(groupPosition)) : getCount(groupPosition);
         }
 
         @Override
@@ -226,24 +125,16 @@ public class DeviceBrandGroupListView extends ListView {
         }
 
         @Override
-        public int getItemViewType(int position) {
-            int[] groupChild = getGroupAndChild(position);
-            if (groupChild == null || groupChild[1] < 0) {
-                return TYPE_TITLE;
-            }
-            return isHotGroup(groupChild[0]) ? TYPE_HOT : TYPE_ITEM;
+        protected int getChildViewType(int groupPosition) {
+            return isHotGroup(groupPosition) ? TYPE_HOT : TYPE_ITEM;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            int[] groupChild = getGroupAndChild(position);
-            if (groupChild[1] < 0) {
-                return getTitleView(groupChild[0], convertView, parent);
+        protected View getChildView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
+            if (isHotGroup(groupPosition)) {
+                return getHotView(groupPosition, convertView, parent);
             }
-            if (isHotGroup(groupChild[0])) {
-                return getHotView(groupChild[0], convertView, parent);
-            }
-            return getView(groupChild[0], groupChild[1], convertView, parent);
+            return getView(groupPosition, childPosition, convertView, parent);
         }
     }
 }

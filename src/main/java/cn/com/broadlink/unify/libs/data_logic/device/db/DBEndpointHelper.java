@@ -200,11 +200,13 @@ public class DBEndpointHelper extends BaseDBHelper {
     }
 
     /**
-     * Stores each endpoint's order as it is in the list objects.
+     * Stores each endpoint's order and its extend info (which holds the order in the all-devices
+     * list) as they are in the list objects.
      */
     public void updateEndpointInfosOrder(List<BLEndpointInfo> endpointInfoList) {
         for (BLEndpointInfo info : endpointInfoList) {
             updateColumn(info.getEndpointId(), "order", info.getOrder());
+            updateColumn(info.getEndpointId(), "extend", info.getExtend());
         }
     }
 

@@ -116,8 +116,17 @@ public class SceneInfoDao extends BaseDaoImpl<BLSceneInfo, String> {
 
             @Override
             public Void call() throws Exception {
+                // Written here rather than through createOrUpdate(sceneInfo, familyId): its command
+                // list transaction nested in this one is never ended on Android and keeps the database locked.
+                SceneDevItemInfoDao sceneCmdInfoDao = new SceneDevItemInfoDao(connectionSource, SceneDevItemInfo.class);
                 for (DataSceneInfo sceneInfo : sceneInfoList) {
-                    createOrUpdate(sceneInfo, familyId);
+                    sceneInfo.setFamilyId(familyId);
+                    createOrUpdate(sceneInfo);
+                    sceneCmdInfoDao.deteSceneCmdList(sceneInfo.getSceneId());
+                    for (SceneDevItemInfo sceneCmdInfo : sceneInfo.getScenedev() != null ? sceneInfo.getScenedev() : new ArrayList<SceneDevItemInfo>()) {
+                        sceneCmdInfo.setSceneId(sceneInfo.getSceneId());
+                        sceneCmdInfoDao.createOrUpdate(sceneCmdInfo);
+                    }
                 }
                 return null;
             }

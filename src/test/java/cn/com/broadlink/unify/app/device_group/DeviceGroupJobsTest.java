@@ -1,0 +1,157 @@
+package cn.com.broadlink.unify.app.device_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device_group.activity.DeviceGroupAttrActivity;
+import cn.com.broadlink.unify.app.device_group.activity.GroupDeviceListSelectActivity;
+import cn.com.broadlink.unify.app.device_group.activity.GroupTypeActivity;
+import cn.com.broadlink.unify.app.device_group.data.DeviceGroupProductData;
+import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
+import cn.com.broadlink.unify.app.product.view.activity.FindDeviceSetNameActivity;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointUIResSyncService;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointExtendInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLGroupItemInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointUtils;
+import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
+import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
+
+/**
+ * Device groups: choosing a group type and its devices, creating the group, and its settings
+ * (rename, dissolve), through the group screens against the cloud stand-in's catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceGroupJobsTest {
+
+    private static final String PLUG = "00000000000000000000000049750000";
+    private static final String PLUG_GROUP = "000000000000000000000000a0180000";
+
+    private final BLEndpointDataManager mDevices = new BLEndpointDataManager(new EndpointServiceAPI());
+    private String mFamilyId;
+    private String mRoomId;
+
+    @Before
+    public void signInWithTwoPlugsInARoom() throws Exception {
+        mFamilyId = SceneTestSupport.signInWithFamily();
+        BLRoomInfo room = new BLRoomInfo();
+        room.setName("Study");
+        mRoomId = new BLRoomDataManager().addRoom(mFamilyId, room).blockingFirst().dataInfo(DataEditRoom.class).getAddroom().get(0).getRoomid();
+        new BLRoomDataManager().roomList(mFamilyId, false).blockingFirst();
+        addDevice("00000000000000000000a1b2c3d4e701", PLUG, "Desk plug", null);
+        addDevice("00000000000000000000a1b2c3d4e702", PLUG, "Lamp plug", null);
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        // As the home page does once the devices are loaded: their products' pages and profiles come down.
+        new BLEndpointUIResSyncService().checkEndpointResVersion();
+        SceneTestSupport.await(() -> BLLet.Controller.queryProfileByPid(PLUG).succeed());
+    }
+
+    private BLEndpointInfo addDevice(String id, String pid, String name, BLEndpointInfo group) {
+        BLEndpointInfo info = new BLEndpointInfo();
+        info.setEndpointId(id);
+        info.setProductId(pid);
+        info.setFriendlyName(name);
+        info.setRoomId(mRoomId);
+        info.setFamilyId(mFamilyId);
+        info.setCookie(EndpointUtils.getBase64("{\"aeskey\":\"00112233445566778899aabbccddeeff\",\"terminalid\":1}"));
+        if (group != null) {
+            info.setDevicetypeFlag(2);
+            info.setGroupdevice(group.getGroupdevice());
+            info.setExtend(group.getExtend());
+        }
+        assertTrue(mDevices.addEndpoint(mFamilyId, info).blockingFirst().isSuccess());
+        mDevices.endpointList(false).blockingFirst();
+        return mDevices.endpointInfo(id);
+    }
+
+    @Test
+    public void aGroupOfTwoPlugsIsChosenNamedAndLandsInTheCloud() throws Exception {
+        GroupTypeActivity types = Robolectric.buildActivity(GroupTypeActivity.class).setup().get();
+        SceneTestSupport.await(() -> !types.mDevGroupProductList.isEmpty());
+        DeviceGroupProductData plugs = types.mDevGroupProductList.get(0);
+        assertEquals("Plug group", plugs.getProductInfoList().get(0).getName());
+        types.mDevGroupSelectAdapter.onItemProductionListener.onItemProductionListener(plugs, plugs.getProductInfoList().get(0));
+
+        GroupDeviceListSelectActivity choose = SceneTestSupport.next(types, GroupDeviceListSelectActivity.class).get();
+        assertEquals(3, choose.mDatas.size());
+        for (int i = 1; i < 3; i++) {
+            choose.mGroupDevListSelectAdapter.mOnItemClickListener.onItemClick(choose.mDatas.get(i), "0", i);
+        }
+        assertTrue(choose.mTvNext.isEnabled());
+        choose.mTvNext.performClick();
+        SceneTestSupport.await(() -> shadowOf(choose).peekNextStartedActivity() != null);
+
+        FindDeviceChooseRoomActivity rooms = SceneTestSupport.next(choose, FindDeviceChooseRoomActivity.class).get();
+        ListView list = rooms.mRoomListview;
+        int study = rooms.mRoomList.indexOf(rooms.mRoomList.stream().filter(r -> mRoomId.equals(r.getRoomid())).findFirst().get());
+        list.performItemClick(list.getAdapter().getView(study, null, list), study, study);
+        rooms.mBtnNext.performClick();
+        FindDeviceSetNameActivity name = SceneTestSupport.next(rooms, FindDeviceSetNameActivity.class).get();
+        name.mInputName.setText("Study plugs");
+        name.mSave.performClick();
+
+        SceneTestSupport.await(() -> mDevices.endpointList(false).blockingFirst() != null
+                && mDevices.endpointCacheListByRoom(mRoomId).stream().anyMatch(e -> "Study plugs".equals(e.getFriendlyName())));
+        BLEndpointInfo group = mDevices.endpointCacheListByRoom(mRoomId).stream().filter(e -> "Study plugs".equals(e.getFriendlyName())).findFirst().get();
+        assertEquals(PLUG_GROUP, group.getProductId());
+        assertEquals(2, group.getGroupdevice().size());
+    }
+
+    @Test
+    public void aGroupIsRenamedAndDissolvedInItsSettings() throws Exception {
+        BLEndpointInfo template = new BLEndpointInfo();
+        ArrayList<BLGroupItemInfo> members = new ArrayList<>();
+        for (String did : Arrays.asList("00000000000000000000a1b2c3d4e701", "00000000000000000000a1b2c3d4e702")) {
+            BLGroupItemInfo member = new BLGroupItemInfo();
+            member.setEndpointId(did);
+            member.setGroupDid("00000000000000000000a1b2c3d4e7ff");
+            members.add(member);
+        }
+        template.setGroupdevice(members);
+        BLEndpointExtendInfo extend = new BLEndpointExtendInfo();
+        extend.setCategoryId("1");
+        template.setExtendInfo(extend);
+        BLEndpointInfo group = addDevice("00000000000000000000a1b2c3d4e7ff", PLUG_GROUP, "Plugs", template);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceGroupAttrActivity.class).putExtra("did", group.getEndpointId());
+        DeviceGroupAttrActivity settings = Robolectric.buildActivity(DeviceGroupAttrActivity.class, intent).setup().get();
+        assertEquals("2", settings.mSivGroupDev.getValue());
+
+        settings.mSivGroupName.performClick();
+        FindDeviceSetNameActivity name = SceneTestSupport.next(settings, FindDeviceSetNameActivity.class).get();
+        name.mInputName.setText("All plugs");
+        name.mSave.performClick();
+        SceneTestSupport.await(() -> "All plugs".equals(mDevices.endpointInfo(group.getEndpointId()).getFriendlyName()));
+
+        settings.mTvDissolve.performClick();
+        SceneTestSupport.await(() -> true);
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_main_group_dissolve_buttom)));
+        SceneTestSupport.await(settings::isFinishing);
+        mDevices.endpointList(false).blockingFirst();
+        assertNull(mDevices.endpointInfo(group.getEndpointId()));
+    }
+}
