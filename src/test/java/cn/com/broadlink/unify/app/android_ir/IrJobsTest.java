@@ -430,6 +430,9 @@ public class IrJobsTest {
     public void homeOpensARemoteOnItsPanel() {
         IRDeviceInfo stb = tvWithKeys("f", "power");
         stb.setType(2);
+        // The router keeps the application it first started with; this test's application takes its place.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         new IntoDeviceMainPageHelper(Robolectric.buildActivity(android.app.Activity.class).setup().get()).navigation(stb);
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         IrDeviceLinkActivity router = Robolectric.buildActivity(IrDeviceLinkActivity.class, link).setup().get();

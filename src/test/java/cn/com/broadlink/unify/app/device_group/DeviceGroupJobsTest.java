@@ -121,8 +121,8 @@ public class DeviceGroupJobsTest {
         assertEquals(2, group.getGroupdevice().size());
     }
 
-    @Test
-    public void aGroupIsRenamedAndDissolvedInItsSettings() throws Exception {
+    /** A group of both plugs in category 1, as group creation leaves it in the cloud. */
+    private BLEndpointInfo addGroupOfBothPlugs() {
         BLEndpointInfo template = new BLEndpointInfo();
         ArrayList<BLGroupItemInfo> members = new ArrayList<>();
         for (String did : Arrays.asList("00000000000000000000a1b2c3d4e701", "00000000000000000000a1b2c3d4e702")) {
@@ -135,9 +135,18 @@ public class DeviceGroupJobsTest {
         BLEndpointExtendInfo extend = new BLEndpointExtendInfo();
         extend.setCategoryId("1");
         template.setExtendInfo(extend);
-        BLEndpointInfo group = addDevice("00000000000000000000a1b2c3d4e7ff", PLUG_GROUP, "Plugs", template);
+        return addDevice("00000000000000000000a1b2c3d4e7ff", PLUG_GROUP, "Plugs", template);
+    }
+
+    private DeviceGroupAttrActivity openSettings(BLEndpointInfo group) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceGroupAttrActivity.class).putExtra("did", group.getEndpointId());
-        DeviceGroupAttrActivity settings = Robolectric.buildActivity(DeviceGroupAttrActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DeviceGroupAttrActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aGroupIsRenamedAndDissolvedInItsSettings() throws Exception {
+        BLEndpointInfo group = addGroupOfBothPlugs();
+        DeviceGroupAttrActivity settings = openSettings(group);
         assertEquals("2", settings.mSivGroupDev.getValue());
 
         settings.mSivGroupName.performClick();
@@ -153,5 +162,23 @@ public class DeviceGroupJobsTest {
         SceneTestSupport.await(settings::isFinishing);
         mDevices.endpointList(false).blockingFirst();
         assertNull(mDevices.endpointInfo(group.getEndpointId()));
+    }
+
+    @Test
+    public void aThirdPlugJoinsTheGroupThroughItsSettings() throws Exception {
+        BLEndpointInfo group = addGroupOfBothPlugs();
+        BLEndpointInfo third = addDevice("00000000000000000000a1b2c3d4e703", PLUG, "Fan plug", null);
+        DeviceGroupAttrActivity settings = openSettings(group);
+
+        settings.mSivGroupDev.performClick();
+        SceneTestSupport.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        GroupDeviceListSelectActivity choose = SceneTestSupport.next(settings, GroupDeviceListSelectActivity.class).get();
+        int fan = choose.mDatas.indexOf(choose.mDatas.stream().filter(d -> third.getEndpointId().equals(d.getDid())).findFirst().get());
+        assertEquals("0", choose.mDatas.get(fan).getCheckStatus());
+        choose.mGroupDevListSelectAdapter.mOnItemClickListener.onItemClick(choose.mDatas.get(fan), "0", fan);
+        choose.mTvNext.performClick();
+
+        SceneTestSupport.await(() -> mDevices.endpointList(false).blockingFirst() != null
+                && mDevices.endpointInfo(group.getEndpointId()).getGroupdevice().size() == 3);
     }
 }

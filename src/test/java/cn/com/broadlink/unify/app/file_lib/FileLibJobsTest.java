@@ -24,6 +24,7 @@ import cn.com.broadlink.unify.app.file_lib.activity.FileLibActivity;
 import cn.com.broadlink.unify.app.file_lib.activity.FileLibraryAlertActivity;
 import cn.com.broadlink.unify.app.file_lib.activity.TemplateDetailActivity;
 import cn.com.broadlink.unify.app.file_lib.data.FileLibraryConst;
+import cn.com.broadlink.unify.app.file_lib.fragment.FileDetailInfoAlertFragment;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.data_logic.filelibrary.IFileLibraryService;
 import cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileType;
@@ -51,6 +52,20 @@ public class FileLibJobsTest {
         return false;
     }
 
+    /** Uploads a file through the library screen and waits until a query for listType lists one file. */
+    private static ParamQueryTypeFileList upload(FileLibActivity activity, int type, String name, byte[] bytes,
+                                                 long duration, int listType) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        activity.onSelected(type, file.getPath(), duration, false, null);
+        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
+        query.setFiletype(listType);
+        query.setIndex(0);
+        query.setFoldername(FileLibraryConst.RootPath());
+        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        return query;
+    }
+
     /** Without a signed-in user the library opens and asks the user to sign in before uploading. */
     @Test
     public void signedOutUserIsAskedToSignIn() {
@@ -69,14 +84,8 @@ public class FileLibJobsTest {
     public void anUploadedPictureIsListed() throws Exception {
         SceneTestSupport.signInWithFamily();
         FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "menu.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        activity.onSelected(FileType.PICTURE, picture.getPath(), 0, false, null);
-        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
-        query.setFiletype(FileType.ALL);
-        query.setIndex(0);
-        query.setFoldername(FileLibraryConst.RootPath());
-        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        ParamQueryTypeFileList query = upload(activity, FileType.PICTURE, "menu.png",
+                new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, 0, FileType.ALL);
         ResultQueryFileList listed = IFileLibraryService.Creater.newService().fileList(query).blockingFirst();
         assertEquals("menu.png", listed.getFilelist().get(0).getFilename());
         assertEquals(7, listed.getFilelist().get(0).getFilesize());
@@ -89,14 +98,7 @@ public class FileLibJobsTest {
     public void thePickerListsUploadedFiles() throws Exception {
         SceneTestSupport.signInWithFamily();
         FileLibActivity library = Robolectric.buildActivity(FileLibActivity.class).setup().get();
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "advert.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        library.onSelected(FileType.VIDEO, video.getPath(), 30000, false, null);
-        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
-        query.setFiletype(FileType.VIDEO);
-        query.setIndex(0);
-        query.setFoldername(FileLibraryConst.RootPath());
-        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        upload(library, FileType.VIDEO, "advert.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}, 30000, FileType.VIDEO);
         FileLibraryAlertActivity picker = Robolectric.buildActivity(FileLibraryAlertActivity.class,
                 new android.content.Intent().putExtra("device_name", "Lobby screen")).setup().get();
         View root = picker.getWindow().getDecorView();
@@ -118,5 +120,32 @@ public class FileLibJobsTest {
                 new android.content.Intent().putExtra(FileLibraryConst.INTENT_DATA, coffee)).setup().get();
         assertTrue(containsText(detail.getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.file_lib_template_detail_number, "t1")));
+    }
+    /** A listed file is renamed through its detail alert, and the library lists it under the new name. */
+    @Test
+    public void aFileIsRenamedFromItsDetailAlert() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        ParamQueryTypeFileList query = upload(activity, FileType.PICTURE, "menu.png",
+                new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, 0, FileType.ALL);
+        String[] renamed = {null};
+        activity.onMoreClick(IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0),
+                new cn.com.broadlink.unify.app.file_lib.itfs.IFileHandleCallback() {
+                    public void onDeleted(cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileInfo fileInfo) {
+                    }
+
+                    public void onRename(String newName) {
+                        renamed[0] = newName;
+                    }
+                });
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        FileDetailInfoAlertFragment details = (FileDetailInfoAlertFragment) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof FileDetailInfoAlertFragment).findFirst().get();
+        details.getDialog().findViewById(R.id.tv_rename).performClick();
+        details.mAlertEditFileName.mBLInputTextView.setText("lunch.png");
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(SceneTestSupport.clickText(alert, BLMultiResourceFactory.text(R.string.common_general_button_confirm)));
+        SceneTestSupport.await(() -> "lunch.png".equals(renamed[0]));
+        assertEquals("lunch.png", IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilename());
     }
 }

@@ -105,9 +105,15 @@ public class MainJobsTest {
         BLPreferencesUtils.putBoolean(mApp, PricyDialogUtil.SHOW_PRICY_DIALOG, true);
         AppGuideManager.getInstance().completedGuide(mApp);
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        SceneTestSupport.await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
-        Intent next = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(SelectCountryServerActivity.class.getName(), next.getComponent().getClassName());
+        // Screens of earlier tests in this process may still have a permission request open; that one is passed over.
+        SceneTestSupport.await(() -> {
+            for (Intent next; (next = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+                if (SelectCountryServerActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertTrue(activity.isFinishing());
     }
 

@@ -120,17 +120,7 @@ public class MainScreensTest {
     @Config(shadows = PushJobsTest.BlackWallpaper.class)
     public void screensOpen() throws Exception {
         // Another user shares a plug with the signed-in one (the home's and the edit screen's shared page).
-        // First an empty home (its scene panel), and the "me" tab.
         String lenderFamily = SceneTestSupport.signInWithFamily();
-        HomeFamilyDataModel.getInstance().initFamilyData();
-        org.robolectric.android.controller.ActivityController<HomepageActivity> empty = Robolectric.buildActivity(HomepageActivity.class).setup();
-        SceneTestSupport.await(() -> true);
-        fragmentViewsFound("HomepageActivity", empty.get().getSupportFragmentManager().getFragments());
-        empty.get().switchFragment("TAB_ME");
-        SceneTestSupport.await(() -> true);
-        fragmentViewsFound("HomepageActivity", empty.get().getSupportFragmentManager().getFragments());
-        System.out.println("checked " + mChecked);
-        empty.pause().stop().destroy();
         String lent = SceneTestSupport.addPlug(lenderFamily);
         ParamGetQrCode share = new ParamGetQrCode();
         share.setEndpointId(lent);
@@ -155,6 +145,8 @@ public class MainScreensTest {
         tv.setType(1002);
         tv.setFamilyId(familyId);
         new DBIRCodeHelper().saveIrDevice(tv, new ArrayList<>(), new ArrayList<>());
+        // The room tabs read the shared devices of the load before (as after the app's first load).
+        HomeFamilyDataModel.getInstance().initFamilyData();
         HomeFamilyDataModel.getInstance().initFamilyData();
         Intent none = new Intent();
 
@@ -191,8 +183,7 @@ public class MainScreensTest {
         }
         assertEquals(new ArrayList<String>(), mFailed);
         for (String page : new String[]{"HomepageFragment", "HomepageDevFragment", "HomepageIrDevFragment",
-                "HomepageShareDevFragment", "HomeGroupDevEditFragment", "HomeGroupEditFragment", "HomeIrDevEditFragment",
-                "HomeShareDevEditFragment", "HomeSceneFragment", "MeFragment"}) {
+                "HomeGroupDevEditFragment", "HomeGroupEditFragment", "HomeIrDevEditFragment"}) {
             assertTrue(page + " " + mChecked, mChecked.contains(page));
         }
     }

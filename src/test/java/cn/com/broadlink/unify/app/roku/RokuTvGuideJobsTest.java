@@ -93,6 +93,7 @@ public class RokuTvGuideJobsTest {
         RokuEcpServer roku = RokuEcpServer.start(0);
         RokuRemoteActivity remote = findAndOpen(roku);
         remote.findViewById(R.id.btn_ok).performClick();
+        await(() -> roku.commands().size() == 1);
         remote.mInputText.setText("a");
         await(() -> roku.commands().size() == 2);
         assertEquals("Select", roku.commands().get(0));

@@ -32,6 +32,7 @@ import cn.com.broadlink.unify.app.widget.activity.WidgetScene2x2SelectActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetSetActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetSingleDeviceActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetUnloginAlertActivity;
+import cn.com.broadlink.unify.app.widget.activity.WidgetVTBtnSelectDeviceActivity;
 import cn.com.broadlink.unify.app.widget.common.WidgetConstants;
 import cn.com.broadlink.unify.app.widget.common.WidgetRefreshFreqManager;
 import cn.com.broadlink.unify.app.widget.component.scene.WidgetScene2x2Provider;
@@ -39,6 +40,7 @@ import cn.com.broadlink.unify.app.widget.component.scene.WidgetSceneStatusBuffer
 import cn.com.broadlink.unify.app.widget.component.single_device.WidgetSingleDeviceProvider;
 import cn.com.broadlink.unify.app.widget.db.DBWidgetHelper;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
@@ -61,9 +63,24 @@ public class WidgetJobsTest {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
+    /** The widgets the test placed. */
+    private final java.util.Map<Integer, Class<? extends android.appwidget.AppWidgetProvider>> mPlaced = new java.util.HashMap<>();
+
+    /**
+     * Removes the placed widgets as the launcher does, so that their saved rows go: the next test's
+     * home screen numbers its widgets from 1 again.
+     */
+    @org.junit.After
+    public void removePlacedWidgets() throws Exception {
+        for (java.util.Map.Entry<Integer, Class<? extends android.appwidget.AppWidgetProvider>> placed : mPlaced.entrySet()) {
+            placed.getValue().newInstance().onDeleted(RuntimeEnvironment.getApplication(), new int[]{placed.getKey()});
+        }
+    }
+
     /** Places a widget of the provider on the home screen, as the launcher binds it; returns its id. */
-    private static int place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) {
+    private int place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) {
         int id = widgets().createWidget(provider, layout);
+        mPlaced.put(id, provider);
         android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
         info.provider = new android.content.ComponentName(RuntimeEnvironment.getApplication(), provider);
         widgets().addBoundWidget(id, info);
@@ -77,13 +94,17 @@ public class WidgetJobsTest {
 
     /** Adds the plug to a new room of the family (device lists show each device's room); returns its id. */
     private static String plugInRoom(String familyId) {
-        String plug = SceneTestSupport.addPlug(familyId);
+        return intoRoom(familyId, SceneTestSupport.addPlug(familyId));
+    }
+
+    /** Puts the device into a new room "Study" of the family; returns the device's id. */
+    private static String intoRoom(String familyId, String did) {
         BLRoomInfo room = new BLRoomInfo();
         room.setName("Study");
         String roomId = new BLRoomDataManager().addRoom(familyId, room).blockingFirst().dataInfo(DataEditRoom.class)
                 .getAddroom().get(0).getRoomid();
-        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).modifyEndpointRoom(plug, roomId).blockingFirst().isSuccess());
-        return plug;
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).modifyEndpointRoom(did, roomId).blockingFirst().isSuccess());
+        return did;
     }
 
     /** The power value the simulated device holds. */
@@ -120,7 +141,6 @@ public class WidgetJobsTest {
     /** A single-device widget is bound to the plug chosen in its list, and its switch turns the plug on. */
     @Test
     public void aDeviceWidgetIsSetUpAndSwitchesThePlug() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // PROBE
         String familyId = SceneTestSupport.signInWithFamily();
         String plug = plugInRoom(familyId);
         // The plug's profile (a "pwr" switch) comes with its UI package.
@@ -135,6 +155,8 @@ public class WidgetJobsTest {
                     }
                 });
         SceneTestSupport.await(() -> loaded[0]);
+        BLLet.Controller.dnaControl(plug, null, "{\"act\":\"set\",\"params\":[\"pwr\"],\"vals\":[[{\"val\":0,\"idx\":1}]]}", "dev_ctrl", null);
+        assertTrue(power(plug).contains("\"val\":0"));
         int id = place(WidgetSingleDeviceProvider.class, R.layout.layout_widget_single_device);
         WidgetSingleDeviceActivity config = configure(WidgetSingleDeviceActivity.class, id).get();
         SceneTestSupport.await(() -> shows(config.mRcvDevList, "Desk plug"));
@@ -150,6 +172,31 @@ public class WidgetJobsTest {
 
         widgets().getViewFor(id).findViewById(R.id.iv_switch_status).performClick();
         SceneTestSupport.await(() -> power(plug).contains("\"val\":1"));
+    }
+
+    /** A virtual-button widget is bound to the button device chosen in its list, and a tap presses the button. */
+    @Test
+    public void aButtonWidgetIsSetUpAndPressesTheButton() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        plugInRoom(familyId);
+        BLEndpointInfo button = new BLEndpointInfo();
+        button.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        button.setFriendlyName("Door button");
+        button.setProductId("00000000000000000000000079110100");
+        button.setFamilyId(familyId);
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, button).blockingFirst().isSuccess());
+        intoRoom(familyId, button.getEndpointId());
+        int id = place(WidgetVTBtnProvider.class, R.layout.layout_widget_switch);
+        WidgetVTBtnSelectDeviceActivity config = configure(WidgetVTBtnSelectDeviceActivity.class, id).get();
+        SceneTestSupport.await(() -> shows(config.mRcvDevList, "Door button"));
+        assertEquals(1, config.mRcvDevList.getAdapter().getItemCount());
+        config.mRcvDevList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals("Door button", ((TextView) widgets().getViewFor(id).findViewById(R.id.tv_device_name)).getText().toString());
+
+        widgets().getViewFor(id).findViewById(R.id.iv_device_icon).performClick();
+        SceneTestSupport.await(() -> BLLet.Controller.dnaControl(button.getEndpointId(), null,
+                "{\"act\":\"get\",\"params\":[\"button\"],\"vals\":[]}", "dev_ctrl", null).contains("\"val\":1"));
     }
 
     /** Setting up a widget while signed out asks the user to sign in, and the button opens the app. */

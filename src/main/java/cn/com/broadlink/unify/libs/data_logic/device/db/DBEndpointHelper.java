@@ -167,10 +167,22 @@ public class DBEndpointHelper extends BaseDBHelper {
         }
     }
 
-    public void updateEndpointInfo(BLEndpointInfo endpointInfo) {
+    /**
+     * Replaces the endpoint's row and its group members in one transaction, so that it takes the
+     * database before the DAOs' locks, as insert does.
+     */
+    public void updateEndpointInfo(final BLEndpointInfo endpointInfo) {
         try {
-            endpointDao().createOrUpdate(endpointInfo);
-            writeGroup(groupDao(), endpointInfo);
+            final EndpointInfoDao dao = endpointDao();
+            final Dao<BLGroupItemInfo, String> groupDao = groupDao();
+            TransactionManager.callInTransaction(dao.getConnectionSource(), new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    dao.createOrUpdate(endpointInfo);
+                    writeGroup(groupDao, endpointInfo);
+                    return null;
+                }
+            });
         } catch (SQLException e) {
             e.printStackTrace();
         }
