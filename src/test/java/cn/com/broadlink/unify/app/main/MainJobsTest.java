@@ -77,7 +77,6 @@ import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
-import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
@@ -167,18 +166,7 @@ public class MainJobsTest {
     @Test
     public void theHomeListsThePlugOnlineAndItsPowerButtonSwitchesItOn() throws Exception {
         String plug = plugInRoom(SceneTestSupport.signInWithFamily());
-        // The plug's profile (a "pwr" switch) comes with its UI package.
-        boolean[] loaded = {false};
-        ProductUIScriptManager.getInstance().downLoadDevUiScript("00000000000000000000000049750000",
-                new ProductUIScriptManager.DownLoadProgressListener() {
-                    public void onProgress(String pid, float progress) {
-                    }
-
-                    public void onCompleted(String pid, Boolean result) {
-                        loaded[0] = result;
-                    }
-                });
-        SceneTestSupport.await(() -> loaded[0]);
+        SceneTestSupport.loadPlugPages();
         ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         try {
             HomepageActivity activity = controller.get();

@@ -92,8 +92,14 @@ public final class SceneTestSupport {
         plug.setFamilyId(familyId);
         plug.setRoomId(rooms.roomCacheList(familyId).get(0).getRoomid());
         assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, plug).blockingFirst().isSuccess());
+        loadPlugPages();
+        return plug;
+    }
+
+    /** Fetches the plug product's UI package (its profile with the "pwr" switch, and its pages), as the app does. */
+    public static void loadPlugPages() throws InterruptedException {
         Boolean[] fetched = {null};
-        ProductUIScriptManager.getInstance().downLoadDevUiScript(plug.getProductId(), new ProductUIScriptManager.DownLoadProgressListener() {
+        ProductUIScriptManager.getInstance().downLoadDevUiScript("00000000000000000000000049750000", new ProductUIScriptManager.DownLoadProgressListener() {
             public void onCompleted(String pid, Boolean result) {
                 fetched[0] = result;
             }
@@ -103,7 +109,6 @@ public final class SceneTestSupport {
         });
         await(() -> fetched[0] != null);
         assertTrue(fetched[0]);
-        return plug;
     }
 
     /** Saves a scene of the family through the app's scene manager, switching on each device. */

@@ -42,7 +42,6 @@ import cn.com.broadlink.unify.app.widget.db.DBWidgetHelper;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
-import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
@@ -143,18 +142,7 @@ public class WidgetJobsTest {
     public void aDeviceWidgetIsSetUpAndSwitchesThePlug() throws Exception {
         String familyId = SceneTestSupport.signInWithFamily();
         String plug = plugInRoom(familyId);
-        // The plug's profile (a "pwr" switch) comes with its UI package.
-        boolean[] loaded = {false};
-        ProductUIScriptManager.getInstance().downLoadDevUiScript("00000000000000000000000049750000",
-                new ProductUIScriptManager.DownLoadProgressListener() {
-                    public void onProgress(String pid, float progress) {
-                    }
-
-                    public void onCompleted(String pid, Boolean result) {
-                        loaded[0] = result;
-                    }
-                });
-        SceneTestSupport.await(() -> loaded[0]);
+        SceneTestSupport.loadPlugPages();
         BLLet.Controller.dnaControl(plug, null, "{\"act\":\"set\",\"params\":[\"pwr\"],\"vals\":[[{\"val\":0,\"idx\":1}]]}", "dev_ctrl", null);
         assertTrue(power(plug).contains("\"val\":0"));
         int id = place(WidgetSingleDeviceProvider.class, R.layout.layout_widget_single_device);
