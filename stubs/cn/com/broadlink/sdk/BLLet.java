@@ -98,10 +98,11 @@ public final class BLLet {
 
     /**
      * Device calls. Behind them is a simulated device network: devices join it through smart config
-     * or AP config (and are then reported to the scan listener), or when the app adds them. Each
-     * device keeps its parameter values, so a "set" then a "get" reads back what was set. Device
-     * states: 1 on the LAN, 2 through the cloud, 3 offline. Status codes: 0 success, -3002 bad
-     * parameters, -4000 the device does not answer (unknown to the network or not added).
+     * or AP config (and are then reported to the scan listener), or when the app adds them; each
+     * device on the LAN answers the probe rounds and is reported again each round. Each device
+     * keeps its parameter values, so a "set" then a "get" reads back what was set. Device states:
+     * 1 on the LAN, 2 through the cloud, 3 offline. Status codes: 0 success, -3002 bad parameters,
+     * -4000 the device does not answer (unknown to the network or not added).
      */
     public static final class Controller {
         public static final int ERR_PARAM = -3002;
@@ -114,6 +115,9 @@ public final class BLLet {
         private static final Map<String, SimDevice> sNetwork = new LinkedHashMap<>();
         private static final List<String> sAccessPoints = new ArrayList<>();
         private static BLDeviceScanListener sScanListener;
+        /** How often the LAN is probed while a scan listener is set. */
+        private static final long PROBE_INTERVAL_MS = 3000;
+        private static Thread sProber;
         private static NetworkCallback sNetworkCallback;
         private static NetworkIRCodeCallback sIRCodeCallback;
         private static volatile boolean sConfigCancelled;
@@ -144,12 +148,62 @@ public final class BLLet {
         public static synchronized void finish() {
             sAdded.clear();
             sScanListener = null;
+            if (sProber != null) {
+                sProber.interrupt();
+                sProber = null;
+            }
             sNetworkCallback = null;
             sIRCodeCallback = null;
         }
 
+        /** The listener gets each device found on the LAN every three seconds (one probe round each). */
         public static void setOnDeviceScanListener(BLDeviceScanListener listener) {
             sScanListener = listener;
+            startProbing();
+        }
+
+        /** Probes the LAN in the background until {@link #finish()}: each device on it answers. */
+        private static synchronized void startProbing() {
+            if (sProber != null) {
+                return;
+            }
+            sProber = new Thread(() -> {
+                while (!Thread.currentThread().isInterrupted()) {
+                    try {
+                        Thread.sleep(PROBE_INTERVAL_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    BLDeviceScanListener listener = sScanListener;
+                    if (listener != null) {
+                        for (BLDNADevice dev : lanDevices()) {
+                            listener.onDeviceUpdate(dev, true);
+                        }
+                    }
+                }
+            }, "lan-probe");
+            sProber.setDaemon(true);
+            sProber.start();
+        }
+
+        /**
+         * Copies of the devices that answer a LAN probe: those on the network, not the ones behind a
+         * gateway. Only the report when a device joins carries its new-config flag.
+         */
+        private static synchronized List<BLDNADevice> lanDevices() {
+            List<BLDNADevice> found = new ArrayList<>();
+            for (SimDevice sim : sNetwork.values()) {
+                boolean behindGateway = sim.info.getpDid() != null;
+                for (SimDevice gw : sNetwork.values()) {
+                    behindGateway |= gw.subDevices.containsValue(sim);
+                }
+                if (!behindGateway) {
+                    BLDNADevice copy = JSON.parseObject(JSON.toJSONString(sim.info), BLDNADevice.class);
+                    copy.setNewconfig(false);
+                    found.add(copy);
+                }
+            }
+            return found;
         }
 
         public static void setOnNetworkCallback(NetworkCallback callback) {
@@ -204,7 +258,7 @@ public final class BLLet {
             return sim == null ? null : sim.info.getLanaddr();
         }
 
-        /** Online states as the cloud knows them: 2 for devices on the network, 3 otherwise. */
+        /** Online states as the cloud knows them: 1 for devices on the network, 0 (offline) otherwise. */
         public static synchronized BLQueryDeviceStatusResult queryDeviceOnServer(List<BLDNADevice> devices) {
             BLQueryDeviceStatusResult result = new BLQueryDeviceStatusResult();
             if (devices == null) {
@@ -213,7 +267,7 @@ public final class BLLet {
             for (BLDNADevice dev : devices) {
                 if (dev != null && dev.getDid() != null) {
                     result.getQueryDeviceMap().add(
-                            new BLQueryDeviceStatus(dev.getDid(), sNetwork.containsKey(dev.getDid()) ? 2 : 3));
+                            new BLQueryDeviceStatus(dev.getDid(), sNetwork.containsKey(dev.getDid()) ? 1 : 0));
                 }
             }
             return ok(result);

@@ -8,6 +8,7 @@ import cn.com.broadlink.tool.libs.common.rxjava.IRxHttpInterceptorListener;
 import cn.com.broadlink.unify.app.main.common.AppServiceManager;
 import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
 import cn.com.broadlink.unify.app.widget.db.DBWidgetHelper;
+import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.injection.DaggerAppComponent;
 import cn.com.broadlink.unify.libs.data_logic.device.data.ServiceBaseInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.DBEndpointHelper;
@@ -24,7 +25,10 @@ import cn.com.broadlink.unify.libs.h5_bridge.tools.BLJSBridgeContainer;
 import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cn.com.broadlink.unify.libs.notification.impl.PushManager;
 import cn.com.broadlink.unify.libs.ui.BaseModuleApplication;
+import cn.com.broadlink.unify.push.AppPushDelegate;
+import cn.com.broadlink.unify.push.AppPushRegister;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -47,6 +51,12 @@ public class UnifyApplication extends BaseModuleApplication {
     public void onCreate() {
         BLDBCreateHelper.setDBExtendProvider(mDBExtendProvider);
         super.onCreate();
+        // the functions this build of the app offers (assets/config/app_function.cfg)
+        AppFunctionConfigs.init();
+        if (AppFunctionConfigs.push.isEnable()) {
+            // the push token goes to the push service once known (reported when a user is signed in)
+            AppPushDelegate.initPush(new AppPushRegister(), token -> PushManager.getInstance().setPushToken(token));
+        }
         DaggerAppComponent.create().inject(this);
         // the app's data as the device pages (H5) ask for it
         BLJSBridgeContainer.register(new DeviceJSBridger(), new RoomJSBridger(), null, new FamilyJSBridger());

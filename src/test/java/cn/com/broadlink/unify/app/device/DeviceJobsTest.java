@@ -37,6 +37,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.device.activity.DeviceDiagnosisActivity;
 import cn.com.broadlink.unify.app.device.activity.DiagnosisReportActivity;
+import cn.com.broadlink.unify.app.device.presenter.DeviceDiagnosisPresenter;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.concurrent.TimeUnit;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import com.alibaba.fastjson.JSONObject;
 import cloud.CloudServer;
@@ -510,14 +514,18 @@ public class DeviceJobsTest {
         SceneTestSupport.await(() -> new BLIFTTTManager().getNotifityFTTTListByDid(plug.getEndpointId()).blockingFirst().getLinkages().get(0).getEnable() == 0);
     }
 
-    @Test
-    public void aDiagnosisWithoutWifiStopsAtTheFirstStepAndItsReportGoesToFeedback() throws Exception {
-        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e634", "Porch plug");
+    /** Opens the diagnosis of the device, with location granted and the phone on the given network type. */
+    private DeviceDiagnosisActivity openDiagnosis(BLEndpointInfo device, int networkType) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        DeviceDiagnosisActivity diagnosis = open(DeviceDiagnosisActivity.class, new Intent().putExtra("INTENT_DEVICE", plug));
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        return open(DeviceDiagnosisActivity.class, new Intent().putExtra("INTENT_DEVICE", device));
+    }
+
+    @Test
+    public void aDiagnosisWithoutWifiStopsAtTheFirstStepAndItsReportGoesToFeedback() throws Exception {
+        DeviceDiagnosisActivity diagnosis = openDiagnosis(addPlug("00000000000000000000a1b2c3d4e634", "Porch plug"), ConnectivityManager.TYPE_MOBILE);
 
         diagnosis.mBtnBegin.performClick();
         assertEquals(View.VISIBLE, diagnosis.mTvError.getVisibility());
@@ -529,6 +537,37 @@ public class DeviceJobsTest {
         Intent feedback = shadowOf(report).getNextStartedActivity();
         assertEquals(DeviceFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals(report.mTvReport.getText().toString(), feedback.getStringExtra("intent_key_report"));
+    }
+
+    @Test
+    public void aDiagnosisOnWifiFindsThePlugNearbyAndReportsEveryStep() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e635", "Garage plug");
+        DeviceDiagnosisActivity diagnosis = openDiagnosis(plug, ConnectivityManager.TYPE_WIFI);
+        // The probe window is an RxJava timer on the computation scheduler: the test moves its clock.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            diagnosis.mBtnBegin.performClick();
+            SceneTestSupport.await(() -> diagnosis.mPresenter.mProbeTime > 0);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        assertEquals(View.VISIBLE, diagnosis.mLayoutStep2.getVisibility());
+        clock.advanceTimeBy(DeviceDiagnosisPresenter.PROBE_TIME, TimeUnit.MILLISECONDS);
+
+        SceneTestSupport.await(() -> diagnosis.mBtnReview.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, diagnosis.mTvError.getVisibility());
+        String report = diagnosis.mPresenter.getLogcat();
+        assertTrue(report, report.contains("NetType: WIFI\n"));
+        assertTrue(report, report.contains("Device Online Status:LOCAL\n"));
+        assertTrue(report, report.contains("3.\nApp API Domain DNS analysis result:"));
+        assertTrue(report, report.contains("App API Domain request status:NORMAL("));
+        // No test reaches outside: the public site is not reachable.
+        assertTrue(report, report.contains("Network Connection status:ERROR("));
+        assertTrue(report, report.contains("Device Online Status:REMOTE("));
+        assertTrue(report, report.contains("3.Device Auth Info:0("));
+        diagnosis.mBtnReview.performClick();
+        assertEquals(report, SceneTestSupport.next(diagnosis, DiagnosisReportActivity.class).get().mTvReport.getText().toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -15,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +30,7 @@ import cn.com.broadlink.unify.app.device_group.activity.GroupDeviceListSelectAct
 import cn.com.broadlink.unify.app.device_group.activity.GroupTypeActivity;
 import cn.com.broadlink.unify.app.device_group.data.DeviceGroupProductData;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.app.nfc.activity.NfcActionActivity;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceSetNameActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
@@ -36,6 +42,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLGroupItemInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointResPathProvider;
 import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointUtils;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
@@ -162,6 +169,24 @@ public class DeviceGroupJobsTest {
         SceneTestSupport.await(settings::isFinishing);
         mDevices.endpointList(false).blockingFirst();
         assertNull(mDevices.endpointInfo(group.getEndpointId()));
+    }
+
+    @Test
+    public void theNfcRowOfTheSettingsOpensTheTagScreenOfTheGroup() throws Exception {
+        BLEndpointInfo group = addGroupOfBothPlugs();
+        // As the home page does once the group is loaded: its product's pages come down.
+        new BLEndpointUIResSyncService().checkEndpointResVersion();
+        SceneTestSupport.await(() -> EndpointResPathProvider.deviceCustomPath(PLUG_GROUP) != null
+                && new File(EndpointResPathProvider.deviceCustomPath(PLUG_GROUP)).exists());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        DeviceGroupAttrActivity settings = openSettings(group);
+
+        assertEquals(View.VISIBLE, settings.mSivDevNfc.getVisibility());
+        settings.mSivDevNfc.performClick();
+        Intent tags = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NfcActionActivity.class.getName(), tags.getComponent().getClassName());
+        assertEquals(group.getEndpointId(), ((BLEndpointInfo) tags.getParcelableExtra("INTENT_DEVICE")).getEndpointId());
     }
 
     @Test

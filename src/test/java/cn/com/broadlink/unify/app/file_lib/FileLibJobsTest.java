@@ -148,4 +148,51 @@ public class FileLibJobsTest {
         SceneTestSupport.await(() -> "lunch.png".equals(renamed[0]));
         assertEquals("lunch.png", IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilename());
     }
+
+    /** An address entered in the add alert's URL form becomes a web file of the library. */
+    @Test
+    public void anEnteredUrlBecomesAWebFile() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        activity.mIvAdd.performClick();
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(cn.com.broadlink.uiwidget.R.id.content_list);
+        choices.performItemClick(null, 3, 3);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((cn.com.broadlink.uiwidget.BLInputTextView) form.findViewById(R.id.input_name)).setText("Menu");
+        ((android.widget.EditText) form.findViewById(R.id.input_url)).setText("https://localhost:8443/menu.html");
+        assertTrue(SceneTestSupport.clickText(form.getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_button_confirm)));
+        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
+        query.setFiletype(FileType.WEB);
+        query.setIndex(0);
+        query.setFoldername(FileLibraryConst.RootPath());
+        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileInfo web =
+                IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0);
+        assertEquals("Menu.txt", web.getFilename());
+        assertEquals("https://localhost:8443/menu.html", web.getExtendInfo().getDesc());
+    }
+
+    /** An upload in the library screen shows its progress alert, which fills and closes when the file is in. */
+    @Test
+    public void anUploadShowsItsProgressUntilDone() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        cn.com.broadlink.unify.app.file_lib.activity.FileLibraryActivity activity = Robolectric.buildActivity(
+                cn.com.broadlink.unify.app.file_lib.activity.FileLibraryActivity.class).setup().get();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+        Files.write(file.toPath(), new byte[64 * 1024]);
+        activity.onSelected(FileType.PICTURE, file.getPath(), 0, false, null);
+        assertTrue(activity.mUploadProgressAlert.mDialog.isShowing());
+        assertTrue(containsText(activity.mUploadProgressAlert.mDialog.getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.file_lib_upload_progress_title)));
+        SceneTestSupport.await(() -> !activity.mUploadProgressAlert.mDialog.isShowing());
+        assertEquals(100, activity.mUploadProgressAlert.mProgressBar.getProgress());
+        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
+        query.setFiletype(FileType.PICTURE);
+        query.setIndex(0);
+        query.setFoldername(FileLibraryConst.RootPath());
+        assertEquals("poster.png", IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilename());
+    }
 }

@@ -37,14 +37,17 @@ import cn.com.broadlink.unify.app.life.activity.ArticleDetailInfoActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleEditActivity;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
+import cn.com.broadlink.unify.app.nfc.activity.AddNfcActivity;
 import cn.com.broadlink.unify.app.nfc.activity.NfcActionActivity;
 import cn.com.broadlink.unify.app.nfc.activity.NfcExecuteActivity;
 import cn.com.broadlink.unify.app.nfc.activity.NfcInductionActivity;
 import cn.com.broadlink.unify.app.nfc.model.NfcPrivateDataManager;
+import cn.com.broadlink.unify.app.product.view.activity.ProductInfoActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.BLFamilySwitchHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.data_logic.life.cache.ArticleStyleInfo;
 import cn.com.broadlink.unify.libs.data_logic.life.data.ArticleCategory;
@@ -317,5 +320,31 @@ public class LifeJobsTest {
         ResultPublishArticleList mine = ISmartLifeService.Creater.newService().queryPubArticleList(query).blockingFirst();
         assertEquals("My plug at night", mine.getData().get(0).getName());
         assertEquals(1, mine.getData().get(0).getProducttype());
+    }
+
+    /**
+     * The add-device screen scans a tag whose text record holds a device's serial number, looks the
+     * serial number up in the cloud and opens the product's page for that device.
+     */
+    @Test
+    public void aTagsSerialNumberOpensItsProduct() throws Exception {
+        String familyId = signInInBritain();
+        // The home makes the family current (its country goes with the lookup) before devices are added.
+        BLFamilySwitchHelper.switchFamilyID(new BLFamilyDataManager().getFamilyDBHelper().getFamily(familyId));
+        enableNfc();
+        ActivityController<AddNfcActivity> controller = Robolectric.buildActivity(AddNfcActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddNfcActivity.class)).setup();
+        AddNfcActivity activity = controller.get();
+        activity.mTvScan.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MemoryTag tag = new MemoryTag();
+        tag.mMessage = new android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("en", "34EA34B43B5A"));
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag.touch()));
+        SceneTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("00000000000000000000000049750000", product.getStringExtra("INTENT_PID"));
+        assertEquals("0000000000000000000034ea34b43b5a", product.getStringExtra("INTENT_DID"));
+        assertEquals("34ea34b43b5a", product.getStringExtra("INTENT_SN_CODE"));
     }
 }

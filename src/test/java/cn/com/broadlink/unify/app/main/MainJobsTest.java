@@ -105,13 +105,12 @@ public class MainJobsTest {
         AppGuideManager.getInstance().completedGuide(mApp);
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         // Screens of earlier tests in this process may still have a permission request open; that one is passed over.
+        List<String> started = new ArrayList<>();
         SceneTestSupport.await(() -> {
             for (Intent next; (next = shadowOf(mApp).getNextStartedActivity()) != null; ) {
-                if (SelectCountryServerActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    return true;
-                }
+                started.add(next.getComponent().getClassName());
             }
-            return false;
+            return started.contains(SelectCountryServerActivity.class.getName());
         });
         assertTrue(activity.isFinishing());
     }
@@ -147,6 +146,34 @@ public class MainJobsTest {
             // The family's name on the home tab; the tab bar holds the "me" tab.
             SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Home"));
             assertNotNull(activity.mLLMenu.findMenu("TAB_ME"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theMeTabsSettingsEntryOpensTheSettings() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity activity = controller.get();
+            activity.mLLMenu.findMenu("TAB_ME").performClick();
+            SceneTestSupport.await(() -> activity.mMeFragment != null && activity.mMeFragment.isResumed());
+            int settings = 0;
+            while (activity.mMeFragment.mLabelList.get(settings).getNameKey() != R.string.common_me_setting) {
+                settings++;
+            }
+            // Row 0 is the account header.
+            int row = settings + 1;
+            activity.mMeFragment.mRvMe.scrollToPosition(row);
+            SceneTestSupport.await(() -> activity.mMeFragment.mRvMe.findViewHolderForAdapterPosition(row) != null);
+            routeFromThisApplication();
+            activity.mMeFragment.mRvMe.findViewHolderForAdapterPosition(row).itemView.performClick();
+            List<String> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+            assertTrue(started.toString(), started.contains(CommonSetActivity.class.getName()));
         } finally {
             controller.pause().stop().destroy();
         }

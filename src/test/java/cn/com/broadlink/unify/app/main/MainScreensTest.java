@@ -31,7 +31,6 @@ import cn.com.broadlink.unify.app.main.activity.weather.WeatherInfoActivity;
 import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
 import cn.com.broadlink.unify.app.main.activity.web.ThirdPartyWebActivity;
 import cn.com.broadlink.unify.app.main.common.APPSettingConfig;
-import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.app.multi_language.activity.AppResLanguageListActivity;
 import cn.com.broadlink.unify.app.multi_language.activity.AppResourceDownloadActivity;
 import cn.com.broadlink.unify.app.push.PushJobsTest;
@@ -49,7 +48,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.service.data.ParamGetQrCode
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
-import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
+import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
@@ -86,6 +85,18 @@ public class MainScreensTest {
                 fragmentViewsFound(host, fragment.getChildFragmentManager().getFragments());
             }
         }
+    }
+
+    /** The names of the fragments and of those they hold. */
+    private static List<String> pages(List<Fragment> fragments) {
+        List<String> names = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            names.add(fragment.getClass().getSimpleName());
+            if (fragment.isAdded()) {
+                names.addAll(pages(fragment.getChildFragmentManager().getFragments()));
+            }
+        }
+        return names;
     }
 
     private Activity open(Class<? extends Activity> screen, Intent extras) {
@@ -137,17 +148,15 @@ public class MainScreensTest {
         BLEndpointDataManager devices = new BLEndpointDataManager(new EndpointServiceAPI());
         devices.modifyEndpointRoom(plug, roomId).blockingFirst();
         devices.endpointList(false).blockingFirst();
-        devices.getShareDeviceList(false).blockingFirst();
         BLEndpointInfo endpoint = devices.endpointInfo(plug);
+        // A scene of the family (the home's scene strip).
+        SceneTestSupport.createScene(familyId, "Evening", plug);
         IRDeviceInfo tv = new IRDeviceInfo();
         tv.setId(IRDeviceInfo.getNewDid());
         tv.setName("Roku");
         tv.setType(1002);
         tv.setFamilyId(familyId);
-        new DBIRCodeHelper().saveIrDevice(tv, new ArrayList<>(), new ArrayList<>());
-        // The room tabs read the shared devices of the load before (as after the app's first load).
-        HomeFamilyDataModel.getInstance().initFamilyData();
-        HomeFamilyDataModel.getInstance().initFamilyData();
+        assertTrue(new BLAndroidIRDeviceManager().irDeviceUpdate(tv, new ArrayList<>(), new ArrayList<>()).blockingFirst());
         Intent none = new Intent();
 
         for (Class<? extends Activity> screen : java.util.Arrays.asList(AboutActivity.class, AboutAppInfoActivity.class,
@@ -171,19 +180,35 @@ public class MainScreensTest {
         NotificationCenterListItem category = new NotificationCenterListItem();
         category.setType(NotificationCenterListItem.TYPE_UNION);
         open(NotificationDeviceDetailActivity.class, new Intent().putExtra("PUSH_CATEGORY", category));
-        // The home with its tabs, and the edit screen with the room page, then with the group page.
-        FragmentActivity home = (FragmentActivity) open(HomepageActivity.class, none);
-        open(HomeFamilyDeviceEditActivity.class, none);
+        // The home with its tabs (its family's load brings the scene strip, the weather card and the
+        // shared devices' page), and the edit screen with the room page, then with the group page.
+        HomepageActivity home = (HomepageActivity) open(HomepageActivity.class, none);
+        if (home != null) {
+            SceneTestSupport.await(() -> pages(home.getSupportFragmentManager().getFragments())
+                    .containsAll(java.util.Arrays.asList("HomeSceneFragment", "WeatherFragment")));
+            // The last room tab, as after accepting a share.
+            home.mHomepageFragment.toShareDevPage();
+            SceneTestSupport.await(() -> pages(home.getSupportFragmentManager().getFragments()).contains("HomepageShareDevFragment"));
+            fragmentViewsFound("HomepageActivity", home.getSupportFragmentManager().getFragments());
+        }
+        // The edit screen opens on the room page the home shows.
+        open(HomeFamilyDeviceEditActivity.class, new Intent().putExtra("INTENT_ROOM_INDEX",
+                home == null ? 0 : home.mHomepageFragment.mHomePageDeviceView.getViewPager().getCurrentItem()));
         APPSettingConfig.info().setGroupShow(true);
         open(HomeFamilyDeviceEditActivity.class, none);
         if (home != null) {
             // The quick-control panels the home opens for a device.
             show(home, ShortcutBottomDialog.getInstance("/shortcut/rm_tv", endpoint));
             show(home, ShortcutH5BottomDialog.newInstance(endpoint));
+            // The "me" tab, as its item of the tab bar opens it.
+            home.mLLMenu.findMenu("TAB_ME").performClick();
+            SceneTestSupport.await(() -> home.mMeFragment != null && home.mMeFragment.isAdded());
+            viewsFound("HomepageActivity/MeFragment", home.mMeFragment);
         }
         assertEquals(new ArrayList<String>(), mFailed);
         for (String page : new String[]{"HomepageFragment", "HomepageDevFragment", "HomepageIrDevFragment",
-                "HomeGroupDevEditFragment", "HomeGroupEditFragment", "HomeIrDevEditFragment"}) {
+                "HomepageShareDevFragment", "HomeSceneFragment", "WeatherFragment", "MeFragment",
+                "HomeGroupDevEditFragment", "HomeGroupEditFragment", "HomeIrDevEditFragment", "HomeShareDevEditFragment"}) {
             assertTrue(page + " " + mChecked, mChecked.contains(page));
         }
     }

@@ -75,6 +75,7 @@ import cn.com.broadlink.unify.app.product.view.activity.AddWifiDeviceProductList
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointExtendInfo;
+import cn.com.broadlink.unify.libs.data_logic.device.sdk.DevSDKInitPacker;
 import cn.com.broadlink.unify.libs.data_logic.product.service.IProductVTService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamAddDeviceQuery;
@@ -239,6 +240,8 @@ public class ProductJobsTest {
         BLWifiInfo wifi = new BLWifiInfo();
         wifi.setSsid("Home-WiFi");
         wifi.setPassword("home-pw");
+        // The new-config times are static: devices joined by this JVM's earlier tests are no longer new.
+        DevSDKInitPacker.mDevNewConfigTime.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartConfigProbeDeviceActivity.class)
                 .putExtra("INTENT_WIFI", wifi);
         SmartConfigProbeDeviceActivity screen = Robolectric.buildActivity(SmartConfigProbeDeviceActivity.class, intent).setup().get();

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,28 +28,47 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.account.common.APPUserSetting;
 import cn.com.broadlink.unify.app.main.activity.LoadingActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.widget.activity.WidgetRefreshFrequencySetActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetScene2x2SelectActivity;
+import cn.com.broadlink.unify.app.widget.activity.WidgetSensor4x2SelectDeviceActivity;
+import cn.com.broadlink.unify.app.widget.activity.WidgetSensorSelectDeviceActivity;
+import cn.com.broadlink.unify.app.widget.activity.WidgetSensorSortFuncActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetSetActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetSingleDeviceActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetUnloginAlertActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetVTBtnSelectDeviceActivity;
+import cn.com.broadlink.unify.app.widget.activity.WidgetWeatherSelectDeviceActivity;
 import cn.com.broadlink.unify.app.widget.common.WidgetConstants;
 import cn.com.broadlink.unify.app.widget.common.WidgetRefreshFreqManager;
 import cn.com.broadlink.unify.app.widget.component.scene.WidgetScene2x2Provider;
 import cn.com.broadlink.unify.app.widget.component.scene.WidgetSceneStatusBuffer;
+import cn.com.broadlink.unify.app.widget.component.sensor.SensorDeviceFuncSP;
+import cn.com.broadlink.unify.app.widget.component.sensor.WidgetSensor2x2Provider;
+import cn.com.broadlink.unify.app.widget.component.sensor.WidgetSensor4x2Provider;
 import cn.com.broadlink.unify.app.widget.component.single_device.WidgetSingleDeviceProvider;
+import cn.com.broadlink.unify.app.widget.component.weather.WidgetWeatherDeviceProvider;
 import cn.com.broadlink.unify.app.widget.db.DBWidgetHelper;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
+import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyExtendInfo;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
+import cn.com.broadlink.unify.libs.data_logic.weather.BLWeatherManager;
+import cn.com.broadlink.unify.libs.data_logic.weather.service.data.GetWeatherResult;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+import java.util.Arrays;
 
 /** Home-screen widgets as the app sets them up, draws them and runs their buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +207,144 @@ public class WidgetJobsTest {
         widgets().getViewFor(id).findViewById(R.id.iv_device_icon).performClick();
         SceneTestSupport.await(() -> BLLet.Controller.dnaControl(button.getEndpointId(), null,
                 "{\"act\":\"get\",\"params\":[\"button\"],\"vals\":[]}", "dev_ctrl", null).contains("\"val\":1"));
+    }
+
+    private static final String SENSOR_PID = "00000000000000000000000018510000";
+
+    /**
+     * Adds a temperature and humidity sensor to a new room of the family, fetches its product's UI
+     * package (its profile) and lets the simulated sensor read 23.5 degrees and 56 percent.
+     */
+    private static String sensorInRoom(String familyId) throws Exception {
+        BLEndpointInfo sensor = new BLEndpointInfo();
+        sensor.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setFriendlyName("Hall sensor");
+        sensor.setProductId(SENSOR_PID);
+        sensor.setFamilyId(familyId);
+        assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, sensor).blockingFirst().isSuccess());
+        Boolean[] fetched = {null};
+        ProductUIScriptManager.getInstance().downLoadDevUiScript(SENSOR_PID, new ProductUIScriptManager.DownLoadProgressListener() {
+            public void onCompleted(String pid, Boolean result) {
+                fetched[0] = result;
+            }
+
+            public void onProgress(String s, float v) {
+            }
+        });
+        SceneTestSupport.await(() -> fetched[0] != null);
+        assertTrue(fetched[0]);
+        BLLet.Controller.dnaControl(sensor.getEndpointId(), null, "{\"act\":\"set\",\"params\":[\"envtemp\",\"envhumid\"],"
+                + "\"vals\":[[{\"val\":235,\"idx\":1}],[{\"val\":560,\"idx\":1}]]}", "dev_ctrl", null);
+        return intoRoom(familyId, sensor.getEndpointId());
+    }
+
+    /** Confirms the tip that the app must be let run in the background, where the screen shows it. */
+    private static void confirmBackgroundTip(FragmentActivity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .forEach(tip -> ((DialogFragment) tip).getDialog().findViewById(R.id.bt_commit).performClick());
+    }
+
+    /** The text the placed widget shows in the view; empty while the widget is not drawn yet. */
+    private static String text(int widgetId, int viewId) {
+        View widget = widgets().getViewFor(widgetId);
+        return widget == null ? "" : ((TextView) widget.findViewById(viewId)).getText().toString();
+    }
+
+    /** The temperature text the widgets show for 23.5 degrees Celsius in the user's unit. */
+    private static String temperature() {
+        return APPUserSetting.info().tempUnitIsF() ? "74.3" : "23.5";
+    }
+
+    /**
+     * A 2x2 sensor widget: only the sensor is offered, humidity is dragged to the main place on the
+     * sort screen, and the widget shows the sensor's room, humidity large and temperature below.
+     */
+    @Test
+    public void aSensorWidgetIsSetUpWithSortedFunctions() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        plugInRoom(familyId);
+        String sensor = sensorInRoom(familyId);
+        int id = place(WidgetSensor2x2Provider.class, R.layout.layout_widget_sensor_2x2);
+        WidgetSensorSelectDeviceActivity config = configure(WidgetSensorSelectDeviceActivity.class, id).get();
+        SceneTestSupport.await(() -> shows(config.mRcvDevList, "Hall sensor"));
+        assertEquals(1, config.mRcvDevList.getAdapter().getItemCount());
+        config.mRcvDevList.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent request = shadowOf(config).peekNextStartedActivity();
+        WidgetSensorSortFuncActivity sort = SceneTestSupport.next(config, WidgetSensorSortFuncActivity.class).get();
+        java.lang.reflect.Field drop = sort.mDragSortListView.getClass().getDeclaredField("mDropListener");
+        drop.setAccessible(true);
+        ((DragSortListView.DropListener) drop.get(sort.mDragSortListView)).drop(3, 1);
+        sort.mBtnSave.performClick();
+        confirmBackgroundTip(sort);
+        assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        shadowOf(config).receiveResult(request, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals(sensor, DBWidgetHelper.getInstance().widgetDeviceList(id).get(0).getDeviceDid());
+        assertEquals(Arrays.asList("envhumid", "envtemp"), SensorDeviceFuncSP.getInstance().getDeviceFunc(id));
+        SceneTestSupport.await(() -> "56.0".equals(text(id, R.id.tv_main_value)));
+        assertEquals("%", text(id, R.id.tv_unit));
+        assertTrue(text(id, R.id.tv_sub_value), text(id, R.id.tv_sub_value).startsWith(temperature()));
+        assertEquals("Study", text(id, R.id.tv_room));
+    }
+
+    /** A 4x2 sensor widget takes the sensor's functions unsorted and shows both readings with their units. */
+    @Test
+    public void aLargeSensorWidgetShowsBothReadings() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        String sensor = sensorInRoom(familyId);
+        int id = place(WidgetSensor4x2Provider.class, R.layout.layout_widget_sensor_4x2);
+        WidgetSensor4x2SelectDeviceActivity config = configure(WidgetSensor4x2SelectDeviceActivity.class, id).get();
+        SceneTestSupport.await(() -> shows(config.mRcvDevList, "Hall sensor"));
+        config.mRcvDevList.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals(sensor, DBWidgetHelper.getInstance().widgetDeviceList(id).get(0).getDeviceDid());
+        SceneTestSupport.await(() -> "56.0%".equals(text(id, R.id.iv_hum_val)));
+        assertTrue(text(id, R.id.iv_temp_val), text(id, R.id.iv_temp_val).startsWith(temperature()));
+        assertEquals("Study", text(id, R.id.tv_room));
+    }
+
+    /**
+     * A weather widget of a family with a place: the plug dragged into it is saved, and the widget
+     * shows the family and the place's weather from the cloud.
+     */
+    @Test
+    public void aWeatherWidgetShowsTheFamilysWeather() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        String plug = plugInRoom(familyId);
+        BLFamilyDataManager families = new BLFamilyDataManager();
+        BLFamilyInfo family = families.getFamilyDBHelper().getFamily(familyId);
+        BLFamilyExtendInfo extend = family.getExtendInfo();
+        BLFamilyExtendInfo.Weather place = new BLFamilyExtendInfo.Weather();
+        place.setCountry("GB");
+        place.setProvince("ENG");
+        place.setCity("LND");
+        extend.setWeather(place);
+        family.setExtendInfo(extend);
+        assertTrue(families.modifyFamily(family).blockingFirst().isSuccess());
+        GetWeatherResult.WeatherInfo weather =
+                new BLWeatherManager().getWeather("GB", "ENG", "LND").blockingFirst().getWeather();
+
+        int id = place(WidgetWeatherDeviceProvider.class, R.layout.layout_widget_weather_device);
+        WidgetWeatherSelectDeviceActivity config = configure(WidgetWeatherSelectDeviceActivity.class, id).get();
+        SceneTestSupport.await(() -> config.mEndpointList.size() == 4);
+        java.lang.reflect.Field drop = config.mSceneListView.getClass().getDeclaredField("mDropListener");
+        drop.setAccessible(true);
+        ((DragSortListView.DropListener) drop.get(config.mSceneListView)).drop(3, 1);
+        assertTrue(config.mBtnSave.isEnabled());
+        config.mBtnSave.performClick();
+        confirmBackgroundTip(config);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals(plug, DBWidgetHelper.getInstance().weatherWidgetList().get(0).getDeviceDid());
+        assertEquals("Home", text(id, R.id.tv_name));
+        APPUserSetting unit = APPUserSetting.info();
+        int temp = (int) weather.getMain().getTemp();
+        String shown = (unit.tempUnitIsC() ? temp + "℃" : unit.c2f(temp) + "℉") + " | " + (int) weather.getMain().getHumidity() + "%";
+        SceneTestSupport.await(() -> shown.equals(text(id, R.id.tv_weather)));
     }
 
     /** Setting up a widget while signed out asks the user to sign in, and the button opens the app. */

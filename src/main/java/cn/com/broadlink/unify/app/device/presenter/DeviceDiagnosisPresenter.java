@@ -170,7 +170,7 @@ public class DeviceDiagnosisPresenter extends IBasePresenter<IDeviceDiagnosisVie
             public void onProbe(String did) {
                 // A probe counts if it matches either the endpoint id or the gateway id, so a
                 // sub-device counts probes of its gateway.
-                if (mEndpointInfo.getEndpointId().equals(did) || mEndpointInfo.getGatewayId().equals(did)) {
+                if (mEndpointInfo.getEndpointId().equals(did) || did.equals(mEndpointInfo.getGatewayId())) {
                     mProbeTime++;
                 }
             }

@@ -190,8 +190,7 @@ public class HomeFamilyDataModel {
             // It has no room id set here.
             result.add(0, blRoomInfo);
         }
-        // hasShareDevice reads shardEndpointList, which initFamilyData refills only after this
-        // method returns.
+        // Relies on shardEndpointList having been refilled before this call, as initFamilyData does.
         if (AppFunctionConfigs.device.isDeviceShare() && hasShareDevice()) {
             BLRoomInfo blRoomInfo = new BLRoomInfo();
             blRoomInfo.setName(BLMultiResourceFactory.text(R.string.common_device_share_device));
@@ -202,7 +201,8 @@ public class HomeFamilyDataModel {
     }
 
     /**
-     * Order matters: irDeviceList must be filled before initDBDeviceRoomList, which reads it.
+     * Order matters: irDeviceList and shardEndpointList must be filled before initDBDeviceRoomList,
+     * which reads them.
      */
     public synchronized void initFamilyData() {
         familyInfo = mFamilyDataManager.getFamilyDBHelper()
@@ -213,13 +213,13 @@ public class HomeFamilyDataModel {
         initSceneData() ;
         endpointList.clear();
         endpointList.addAll(allEndpointList());
+        shardEndpointList.clear();
+        shardEndpointList.addAll(mEndpointDataManager.getCacheShareDeviceList(
+                BLAccountCacheHelper.userInfo().getUserId()));
 
         List<BLRoomInfo> infos = initDBDeviceRoomList();
         deviceRoomList.clear();
         deviceRoomList.addAll(infos);
-        shardEndpointList.clear();
-        shardEndpointList.addAll(mEndpointDataManager.getCacheShareDeviceList(
-                BLAccountCacheHelper.userInfo().getUserId()));
     }
 
     public synchronized List<BLSceneInfo> initSceneData(){
