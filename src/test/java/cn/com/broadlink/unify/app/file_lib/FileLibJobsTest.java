@@ -121,6 +121,7 @@ public class FileLibJobsTest {
         assertTrue(containsText(detail.getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.file_lib_template_detail_number, "t1")));
     }
+
     /** A listed file is renamed through its detail alert, and the library lists it under the new name. */
     @Test
     public void aFileIsRenamedFromItsDetailAlert() throws Exception {
