@@ -175,9 +175,8 @@ public class DeviceGroupJobsTest {
     public void theNfcRowOfTheSettingsOpensTheTagScreenOfTheGroup() throws Exception {
         BLEndpointInfo group = addGroupOfBothPlugs();
         // As the home page does once the group is loaded: its product's pages come down.
-        new BLEndpointUIResSyncService().checkEndpointResVersion();
-        SceneTestSupport.await(() -> EndpointResPathProvider.deviceCustomPath(PLUG_GROUP) != null
-                && new File(EndpointResPathProvider.deviceCustomPath(PLUG_GROUP)).exists());
+        SceneTestSupport.loadPages(PLUG_GROUP);
+        assertTrue(new File(EndpointResPathProvider.deviceCustomPath(PLUG_GROUP)).exists());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         DeviceGroupAttrActivity settings = openSettings(group);

@@ -98,8 +98,15 @@ public final class SceneTestSupport {
 
     /** Fetches the plug product's UI package (its profile with the "pwr" switch, and its pages), as the app does. */
     public static void loadPlugPages() throws InterruptedException {
+        loadPages("00000000000000000000000049750000");
+    }
+
+    /** Fetches the product's UI package (its profile and its pages), as the app does. */
+    public static void loadPages(String pid) throws InterruptedException {
+        // A fetch of an earlier test in this JVM answers on that test's main thread, which is gone: it holds the product still.
+        ProductUIScriptManager.getInstance().mPiDownloadProgressMap.remove(pid);
         Boolean[] fetched = {null};
-        ProductUIScriptManager.getInstance().downLoadDevUiScript("00000000000000000000000049750000", new ProductUIScriptManager.DownLoadProgressListener() {
+        ProductUIScriptManager.getInstance().downLoadDevUiScript(pid, new ProductUIScriptManager.DownLoadProgressListener() {
             public void onCompleted(String pid, Boolean result) {
                 fetched[0] = result;
             }

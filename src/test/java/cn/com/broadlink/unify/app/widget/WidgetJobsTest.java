@@ -57,7 +57,6 @@ import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyExtendInfo;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
-import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptManager;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.service.data.DataEditRoom;
@@ -222,17 +221,7 @@ public class WidgetJobsTest {
         sensor.setProductId(SENSOR_PID);
         sensor.setFamilyId(familyId);
         assertTrue(new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, sensor).blockingFirst().isSuccess());
-        Boolean[] fetched = {null};
-        ProductUIScriptManager.getInstance().downLoadDevUiScript(SENSOR_PID, new ProductUIScriptManager.DownLoadProgressListener() {
-            public void onCompleted(String pid, Boolean result) {
-                fetched[0] = result;
-            }
-
-            public void onProgress(String s, float v) {
-            }
-        });
-        SceneTestSupport.await(() -> fetched[0] != null);
-        assertTrue(fetched[0]);
+        SceneTestSupport.loadPages(SENSOR_PID);
         BLLet.Controller.dnaControl(sensor.getEndpointId(), null, "{\"act\":\"set\",\"params\":[\"envtemp\",\"envhumid\"],"
                 + "\"vals\":[[{\"val\":235,\"idx\":1}],[{\"val\":560,\"idx\":1}]]}", "dev_ctrl", null);
         return intoRoom(familyId, sensor.getEndpointId());
