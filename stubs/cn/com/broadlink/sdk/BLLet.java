@@ -5,6 +5,7 @@ import android.app.Application;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -98,7 +99,9 @@ public final class BLLet {
 
     /**
      * Device calls. Behind them is a simulated device network: devices join it through smart config
-     * or AP config (and are then reported to the scan listener), or when the app adds them; each
+     * or AP config (and are then reported to the scan listener), or when the app adds them. Config
+     * joins a device that waits in config mode ({@link #putInConfigMode}) to one of the access points
+     * ("Home-WiFi" and "Home-WiFi-5G", password "home-pw"), as the kind of device it is; each
      * device on the LAN answers the probe rounds and is reported again each round. Each device
      * keeps its parameter values, so a "set" then a "get" reads back what was set. Device states:
      * 1 on the LAN, 2 through the cloud, 3 offline. Status codes: 0 success, -3002 bad parameters,
@@ -113,7 +116,10 @@ public final class BLLet {
         private static final Map<String, BLDNADevice> sAdded = new LinkedHashMap<>();
         /** The simulated devices that exist on the network, by did. */
         private static final Map<String, SimDevice> sNetwork = new LinkedHashMap<>();
-        private static final List<String> sAccessPoints = new ArrayList<>();
+        /** The access points of the simulated LAN, with their passwords. */
+        private static final Map<String, String> sAccessPoints = new LinkedHashMap<>();
+        /** Devices in config mode, not on the network yet, by did. */
+        private static final Map<String, SimDevice> sConfigMode = new LinkedHashMap<>();
         private static BLDeviceScanListener sScanListener;
         /** How often the LAN is probed while a scan listener is set. */
         private static final long PROBE_INTERVAL_MS = 3000;
@@ -123,8 +129,8 @@ public final class BLLet {
         private static volatile boolean sConfigCancelled;
 
         static {
-            sAccessPoints.add("Home-WiFi");
-            sAccessPoints.add("Home-WiFi-5G");
+            sAccessPoints.put("Home-WiFi", "home-pw");
+            sAccessPoints.put("Home-WiFi-5G", "home-pw");
         }
 
         private Controller() {
@@ -134,7 +140,6 @@ public final class BLLet {
         private static final class SimDevice {
             final BLDNADevice info;
             final Map<String, ArrayList<BLStdData.Value>> values = new LinkedHashMap<>();
-            final Map<String, String> actData = new LinkedHashMap<>();
             final Map<String, SimDevice> subDevices = new LinkedHashMap<>();
             int firmware = 1;
             int profile = 1;
@@ -321,8 +326,14 @@ public final class BLLet {
         /**
          * Control with a named action and JSON data; returns the reply JSON with "status", "msg" and,
          * where there is one, "data". "dev_ctrl" is a standard control, "dev_data" gives the control
-         * packet of a standard control ("ctrldata", Base64), "dev_reset" clears the device's values;
-         * any other action keeps its data and answers with the data it last kept. An empty sdid names no sub-device.
+         * packet of a standard control ("ctrldata", Base64), "dev_reset" clears the device's values,
+         * "service_info_get" names the cloud host the device reports to ("serverlist"). The Fastcon
+         * actions reach the devices in config mode near the gateway did: "fastcon_no_config" with
+         * "act" 0 lists a page of them ("index", "count"), with 1 joins those of "devlist" to the
+         * network, with 2 tells the "status" of each (2 on the network, 1 in config mode, 0 unknown);
+         * "fastcon_device_add" joins the one of "did", "fastcon_device_add_status_query" tells its
+         * "state" (5 on the network, with its key as "token"). An unknown action answers -3002. An
+         * empty sdid names no sub-device.
          */
         public static String dnaControl(String did, String sdid, String data, String act, BLConfigParam config) {
             JSONObject reply = new JSONObject();
@@ -357,22 +368,104 @@ public final class BLLet {
                         }
                         case "dev_reset":
                             sim.values.clear();
-                            sim.actData.clear();
                             return status(reply, 0, "success");
-                        default: {
-                            String last = sim.actData.get(act);
-                            if (data != null) {
-                                sim.actData.put(act, data);
+                        case "service_info_get": {
+                            JSONArray servers = new JSONArray();
+                            String host = java.net.URI.create(BLApiUrls.baseUrl()).getHost();
+                            if (host != null) {
+                                JSONObject server = new JSONObject();
+                                server.put("host", host);
+                                servers.add(server);
                             }
-                            if (last != null) {
-                                reply.put("data", JSON.parse(last));
-                            }
+                            JSONObject out = new JSONObject();
+                            out.put("serverlist", servers);
+                            reply.put("data", out);
                             return status(reply, 0, "success");
                         }
+                        case "fastcon_no_config":
+                            return fastcon(JSON.parseObject(data), reply);
+                        case "fastcon_device_add": {
+                            String sub = JSON.parseObject(data).getString("did");
+                            if (!sNetwork.containsKey(sub) && sConfigMode.get(sub) == null) {
+                                return status(reply, ERR_NO_DEVICE, "no device " + sub + " in config mode");
+                            }
+                            joinFromConfigMode(sub);
+                            return status(reply, 0, "success");
+                        }
+                        case "fastcon_device_add_status_query": {
+                            String sub = JSON.parseObject(data).getString("did");
+                            JSONObject out = new JSONObject();
+                            if (sNetwork.containsKey(sub)) {
+                                out.put("state", 5);
+                                out.put("token", pair(sNetwork.get(sub).info).getKey());
+                            } else if (sConfigMode.containsKey(sub)) {
+                                out.put("state", 1);
+                            } else {
+                                return status(reply, ERR_NO_DEVICE, "no device " + sub);
+                            }
+                            reply.put("data", out);
+                            return status(reply, 0, "success");
+                        }
+                        default:
+                            return status(reply, ERR_PARAM, "unknown action " + act);
                     }
                 } catch (RuntimeException e) {
                     return status(reply, ERR_PARAM, "bad data: " + e.getMessage());
                 }
+            }
+        }
+
+        /** The "fastcon_no_config" action (see {@link #dnaControl(String, String, String, String, BLConfigParam)}). */
+        private static String fastcon(JSONObject data, JSONObject reply) {
+            JSONArray dids = data.getJSONArray("devlist");
+            JSONObject out = new JSONObject();
+            JSONArray list = new JSONArray();
+            switch (data.getIntValue("act")) {
+                case 0: {
+                    List<SimDevice> all = new ArrayList<>(sConfigMode.values());
+                    int index = data.getIntValue("index");
+                    for (SimDevice sim : all.subList(Math.min(index, all.size()),
+                            Math.min(index + data.getIntValue("count"), all.size()))) {
+                        JSONObject dev = new JSONObject();
+                        dev.put("did", sim.info.getDid());
+                        dev.put("pid", sim.info.getPid());
+                        list.add(dev);
+                    }
+                    out.put("index", index);
+                    out.put("total", all.size());
+                    break;
+                }
+                case 1:
+                    for (Object did : dids) {
+                        if (!sNetwork.containsKey(did) && !sConfigMode.containsKey(did)) {
+                            return status(reply, ERR_NO_DEVICE, "no device " + did + " in config mode");
+                        }
+                    }
+                    for (Object did : dids) {
+                        joinFromConfigMode((String) did);
+                    }
+                    return status(reply, 0, "success");
+                case 2:
+                    for (Object did : dids) {
+                        JSONObject dev = new JSONObject();
+                        dev.put("did", did);
+                        dev.put("status", sNetwork.containsKey(did) ? 2 : sConfigMode.containsKey(did) ? 1 : 0);
+                        list.add(dev);
+                    }
+                    break;
+                default:
+                    return status(reply, ERR_PARAM, "unknown act " + data.get("act"));
+            }
+            out.put("devlist", list);
+            reply.put("data", out);
+            return status(reply, 0, "success");
+        }
+
+        /** The device of the did in config mode joins the network (nothing when it is not in config mode). */
+        private static void joinFromConfigMode(String did) {
+            SimDevice sim = sConfigMode.remove(did);
+            if (sim != null) {
+                join(sim).info.setNewconfig(true);
             }
         }
 
@@ -506,14 +599,20 @@ public final class BLLet {
 
         // ---- configuration and discovery ----
 
-        /** Smart config: a device in config mode takes the Wi-Fi settings and joins the network. */
+        /**
+         * Smart config: a device in config mode takes the Wi-Fi settings and joins the network; with
+         * an unknown network, a wrong password or no device in config mode none joins (-4000).
+         */
         public static BLDeviceConfigResult deviceConfig(BLDeviceConfigParam param) {
             BLDeviceConfigResult result = new BLDeviceConfigResult();
             if (param == null || param.getSsid() == null || param.getSsid().isEmpty()) {
                 return fail(result, ERR_PARAM, "ssid empty");
             }
             sConfigCancelled = false;
-            SimDevice sim = joinNew(null);
+            SimDevice sim = joinNew(param.getSsid(), param.getPassword());
+            if (sim == null) {
+                return fail(result, ERR_NO_DEVICE, "no device joined " + param.getSsid());
+            }
             if (sConfigCancelled) {
                 return fail(result, -4000, "cancelled");
             }
@@ -526,32 +625,37 @@ public final class BLLet {
             sConfigCancelled = true;
         }
 
-        /** AP config with a protocol version and region; the device joins the network. */
+        /** AP config with a protocol version and region; the device joins the network as smart config has it. */
         public static BLAPConfigResult deviceAPConfig(String ssid, String password, int type, int protocol,
                 String region, BLConfigParam config) {
             BLAPConfigResult result = new BLAPConfigResult();
             if (ssid == null || ssid.isEmpty()) {
                 return fail(result, ERR_PARAM, "ssid empty");
             }
-            result.setDid(joinNew(null).info.getDid());
+            SimDevice sim = joinNew(ssid, password);
+            if (sim == null) {
+                return fail(result, ERR_NO_DEVICE, "no device joined " + ssid);
+            }
+            result.setDid(sim.info.getDid());
             return ok(result);
         }
 
-        /** AP config with the app's config JSON (its "pid", when given, is the new device's product). */
+        /** AP config with the app's config JSON; the device joins the network as smart config has it. */
         public static BLAPConfigResult deviceAPConfig(String ssid, String password, String gatewayDid, String info,
                 int timeout) {
             BLAPConfigResult result = new BLAPConfigResult();
             if (ssid == null || ssid.isEmpty()) {
                 return fail(result, ERR_PARAM, "ssid empty");
             }
-            String pid = null;
             try {
-                JSONObject json = info == null ? null : JSON.parseObject(info);
-                pid = json == null ? null : json.getString("pid");
+                JSON.parseObject(info);
             } catch (RuntimeException e) {
                 return fail(result, ERR_PARAM, "bad info");
             }
-            SimDevice sim = joinNew(pid);
+            SimDevice sim = joinNew(ssid, password);
+            if (sim == null) {
+                return fail(result, ERR_NO_DEVICE, "no device joined " + ssid);
+            }
             if (gatewayDid != null) {
                 sim.info.setpDid(gatewayDid);
             }
@@ -563,7 +667,7 @@ public final class BLLet {
         public static synchronized BLGetAPListResult deviceAPList(int timeout) {
             BLGetAPListResult result = new BLGetAPListResult();
             int rssi = -40;
-            for (String ssid : sAccessPoints) {
+            for (String ssid : sAccessPoints.keySet()) {
                 BLAPInfo ap = new BLAPInfo();
                 ap.setSsid(ssid);
                 ap.setRssi(rssi);
@@ -574,14 +678,29 @@ public final class BLLet {
             return ok(result);
         }
 
-        /** The product of a device that joins without naming one: the simulated device is a smart plug. */
-        private static final String PLUG_PID = "00000000000000000000000049750000";
+        /**
+         * Stands for a user putting a device of the product into config mode (holding its button):
+         * it waits, off the network, until a config or a gateway's Fastcon joins it. Returns its did.
+         */
+        public static synchronized String putInConfigMode(String pid) {
+            String mac = hex(6).replaceAll("(..)(?!$)", "$1:");
+            SimDevice sim = device(hex(16), mac, pid, "Device " + mac.substring(12), 0);
+            sConfigMode.put(sim.info.getDid(), sim);
+            return sim.info.getDid();
+        }
 
-        private static SimDevice joinNew(String pid) {
+        /**
+         * The device longest in config mode joins the network through the access point when the
+         * password is the access point's; null when no device joins.
+         */
+        private static SimDevice joinNew(String ssid, String password) {
             SimDevice sim;
             synchronized (Controller.class) {
-                String mac = hex(6).replaceAll("(..)(?!$)", "$1:");
-                sim = join(hex(16), mac, pid != null ? pid : PLUG_PID, "Device " + mac.substring(12), 0);
+                String key = sAccessPoints.get(ssid);
+                if (key == null || !key.equals(password) || sConfigMode.isEmpty()) {
+                    return null;
+                }
+                sim = join(sConfigMode.remove(sConfigMode.keySet().iterator().next()));
                 sim.info.setNewconfig(true);
             }
             BLDeviceScanListener listener = sScanListener;
@@ -593,6 +712,17 @@ public final class BLLet {
         }
 
         private static SimDevice join(String did, String mac, String pid, String name, int type) {
+            return join(device(did, mac, pid, name, type));
+        }
+
+        /** Puts the device on the network, with a LAN address. */
+        private static SimDevice join(SimDevice sim) {
+            sim.info.setLanaddr("192.168.1." + (2 + sNetwork.size() % 250));
+            sNetwork.put(sim.info.getDid(), sim);
+            return sim;
+        }
+
+        private static SimDevice device(String did, String mac, String pid, String name, int type) {
             BLDNADevice info = new BLDNADevice();
             info.setDid(did);
             info.setMac(mac);
@@ -600,10 +730,7 @@ public final class BLLet {
             info.setName(name);
             info.setType(type);
             info.setState(1);
-            info.setLanaddr("192.168.1." + (2 + sNetwork.size() % 250));
-            SimDevice sim = new SimDevice(info);
-            sNetwork.put(did, sim);
-            return sim;
+            return new SimDevice(info);
         }
 
         // ---- gateway sub-devices ----

@@ -44,6 +44,8 @@ import cn.com.broadlink.unify.app.android_ir.view.activity.AirConditionMainActiv
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSuccessActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceFinishActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSetNameActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddTvReadyActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceTypeSelectActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceAttrActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceLinkActivity;
 import cn.com.broadlink.unify.app.main.common.IntoDeviceMainPageHelper;
@@ -137,13 +139,18 @@ public class IrJobsTest {
         return tv;
     }
 
-    /** A remote is added by brand: the brand list comes from the cloud, a search finds the brand, its
-     * first code plan is downloaded and tried on the TV panel, and a working plan goes on to the
-     * success screen with the plan's key codes. */
+    /** A remote is added from its type row, by brand: the TV's product comes from the cloud, the brand
+     * list too, a search finds the brand, its first code plan is downloaded and tried on the TV panel
+     * with the volume key, and a working plan goes on to the success screen with the plan's key codes. */
     @Test
     public void remoteIsAddedFromTheBrandsCode() throws Exception {
         CloudServer.start(8443);
-        Robolectric.buildActivity(DeviceBrandListActivity.class, new Intent().putExtra("INTENT_DEVICE_TYPE", 1)).setup();
+        installIrEmitter();
+        IrDeviceTypeSelectActivity types = Robolectric.buildActivity(IrDeviceTypeSelectActivity.class).setup().get();
+        types.mLLTv.performClick();
+        AddTvReadyActivity ready = Robolectric.buildActivity(AddTvReadyActivity.class, nextStarted(types)).setup().get();
+        ready.mBtnStart.performClick();
+        Robolectric.buildActivity(DeviceBrandListActivity.class, nextStarted(ready)).setup();
         await(() -> !new DBIRCodeHelper().queryBrandNorList("S", 1).isEmpty());
 
         OfficialBrandSearchActivity search = Robolectric.buildActivity(OfficialBrandSearchActivity.class,
@@ -162,13 +169,15 @@ public class IrJobsTest {
         assertEquals(TvMainActivity.class.getName(), panel.getComponent().getClassName());
 
         TvMainActivity test = Robolectric.buildActivity(TvMainActivity.class, panel).setup().get();
+        test.mBtnVolumeUp.performClick();
+        assertEquals(View.VISIBLE, test.mLLMatch.getVisibility());
+        assertEquals(68, ShadowIrEmitter.SENT.get(0).length);
         test.mBtnPositive.performClick();
         Intent success = shadowOf(test).getNextStartedActivity();
         assertEquals(AddDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("tv-samsung-1", ((IRDeviceInfo) success.getParcelableExtra("INTENT_DEVICE_INFO")).getIrId());
         List<IRCodeFunctionInfo> codes = (List<IRCodeFunctionInfo>) success.getSerializableExtra("INTENT_CODE");
-        assertEquals("power", codes.get(0).getFunction());
-        assertEquals("26005000", codes.get(0).getCode());
+        assertTrue(codes.stream().anyMatch(c -> "volume_up".equals(c.getFunction())));
     }
 
     /** In the brand list the popular brands make one row; a brand tapped in the next group opens its plans. */
@@ -307,7 +316,8 @@ public class IrJobsTest {
         assertEquals(BLMultiResourceFactory.text(R.string.common_ir_hot_number, 2), match.mTVSchemeNum.getText().toString());
         idle(600);
         match.mIVIcon.performClick();
-        assertArrayEquals(new int[]{1051, 525, 1051, 525}, ShadowIrEmitter.SENT.get(ShadowIrEmitter.SENT.size() - 1));
+        // The second plan's power key: a long leading mark (NEC) where the first plan's is short.
+        assertEquals(8997, ShadowIrEmitter.SENT.get(ShadowIrEmitter.SENT.size() - 1)[0]);
         match.mBtnPositive.performClick();
         idle(600);
         match.mBtnTest.performClick();

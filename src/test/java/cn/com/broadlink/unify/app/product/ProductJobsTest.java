@@ -115,7 +115,7 @@ public class ProductJobsTest {
         for (InstallProductListResult.ProductType type : screen.mProductTypeList) {
             types.append(type.getName()).append(' ');
         }
-        assertEquals("sp rm sensor ", types.toString());
+        assertEquals("sp rm sensor gateway ", types.toString());
         assertEquals(screen.mProductTypeList.size(), screen.mRvType.getAdapter().getItemCount());
     }
 
@@ -234,9 +234,10 @@ public class ProductJobsTest {
         assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
     }
 
-    /** Smart config: the device takes the network, joins and is found by the probe; the list of found devices follows. */
+    /** Smart config: the plug in config mode takes the network, joins and is found by the probe; the list of found devices follows. */
     @Test
     public void smartConfigFindsTheJoinedDevice() throws Exception {
+        BLLet.Controller.putInConfigMode("00000000000000000000000049750000");
         BLWifiInfo wifi = new BLWifiInfo();
         wifi.setSsid("Home-WiFi");
         wifi.setPassword("home-pw");
@@ -260,10 +261,8 @@ public class ProductJobsTest {
     @Test
     public void namedDeviceLandsInTheFamily() throws Exception {
         String familyId = SceneTestSupport.signInWithFamily();
-        BLDeviceConfigParam config = new BLDeviceConfigParam();
-        config.setSsid("Home-WiFi");
         BLDNADevice device = new BLDNADevice();
-        device.setDid(BLLet.Controller.deviceConfig(config).getDid());
+        device.setDid(configuredPlug());
         device.setPid("00000000000000000000000049750000");
         device.setName("Device");
         BLProductInfo product = IProductService.Creater.newService().productDetail(
@@ -303,6 +302,15 @@ public class ProductJobsTest {
         assertEquals(roomName, new cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager().roomInfo(added.getRoomId()).getName());
     }
 
+    /** A plug put in config mode and joined to the home network by smart config; its did. */
+    private static String configuredPlug() {
+        BLLet.Controller.putInConfigMode("00000000000000000000000049750000");
+        BLDeviceConfigParam config = new BLDeviceConfigParam();
+        config.setSsid("Home-WiFi");
+        config.setPassword("home-pw");
+        return BLLet.Controller.deviceConfig(config).getDid();
+    }
+
     /** Runs the main thread until the condition holds, for at most about thirty seconds of real time. */
     private static void awaitLong(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
@@ -329,39 +337,50 @@ public class ProductJobsTest {
                         NetworkInfo.State.CONNECTED));
     }
 
+    /** The AP config screen sending the home network with the password to the RM4 whose access point the phone is on. */
+    private static org.robolectric.android.controller.ActivityController<ApConfigProbeDeviceActivity> apConfig(
+            AddDeviceProductInfo rm4, String password) {
+        BLWifiInfo wifi = new BLWifiInfo();
+        wifi.setSsid("Home-WiFi");
+        wifi.setPassword(password);
+        joinWifi("BroadlinkProv_3b5a");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApConfigProbeDeviceActivity.class)
+                .putExtra("INTENT_WIFI", wifi).putExtra("intent_key_product_config_info", rm4)
+                .putExtra("intent_key_ap_config_info", rm4.getConfigmethod().get(0));
+        return Robolectric.buildActivity(ApConfigProbeDeviceActivity.class, intent).setup();
+    }
+
     /**
-     * AP config: on the device's own access point the app sends the home network; once the phone is
-     * back on the home network the probe finds the joined device.
+     * AP config: on the RM4's own access point the app sends the home network; with a wrong password
+     * the RM4 joins nothing; with the right one it joins, and once the phone is back on the home
+     * network the probe finds it there as an RM4.
      */
     @Test
     public void apConfigFindsTheDeviceBackOnTheHomeNetwork() throws Exception {
         CloudServer.start(8443);
-        AddDeviceProductInfo plug = catalogueEntry("00000000000000000000000049750000");
-        BLWifiInfo wifi = new BLWifiInfo();
-        wifi.setSsid("Home-WiFi");
-        wifi.setPassword("home-pw");
-        joinWifi("BroadlinkProv_3b5a");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApConfigProbeDeviceActivity.class)
-                .putExtra("INTENT_WIFI", wifi).putExtra("intent_key_product_config_info", plug)
-                .putExtra("intent_key_ap_config_info", plug.getConfigmethod().get(1));
-        ApConfigProbeDeviceActivity screen = Robolectric.buildActivity(ApConfigProbeDeviceActivity.class, intent).setup().get();
+        AddDeviceProductInfo rm4 = catalogueEntry("000000000000000000000000c0510000");
+        String did = BLLet.Controller.putInConfigMode(rm4.getDevpid());
+        org.robolectric.android.controller.ActivityController<ApConfigProbeDeviceActivity> failed = apConfig(rm4, "wrong-pw");
+        awaitLong(() -> failed.get().mLayoutStep2.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(null, failed.get().mApConfigProbeDevicePresenter.mConfigDid);
+        failed.destroy();
+
+        ApConfigProbeDeviceActivity screen = apConfig(rm4, "home-pw").get();
         joinWifi("Home-WiFi");
         awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConfigDeviceListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(did, screen.mApConfigProbeDevicePresenter.mConfigDid);
         ArrayList<BLDNADevice> found = next.getParcelableArrayListExtra("INTENT_DEVICE");
-        String configured = screen.mApConfigProbeDevicePresenter.mConfigDid;
-        assertEquals(1, found.stream().filter(d -> d.getDid().equals(configured)).count());
+        assertEquals(rm4.getDevpid(), found.stream().filter(d -> d.getDid().equals(did)).findFirst().get().getPid());
     }
 
     /** Local probe: a device of the product already on the LAN is found and goes on to choosing its room. */
     @Test
     public void localProbeFindsTheDeviceOnTheLan() throws Exception {
         CloudServer.start(8443);
-        BLDeviceConfigParam config = new BLDeviceConfigParam();
-        config.setSsid("Home-WiFi");
-        String did = BLLet.Controller.deviceConfig(config).getDid();
+        String did = configuredPlug();
         ConfigMethodSwitcher.INSTANCE.clear().setAddProductInfo(catalogueEntry("00000000000000000000000049750000"))
                 .setConfigDid(did).setFirstMethod(7);
 
@@ -391,22 +410,35 @@ public class ProductJobsTest {
     }
 
     /**
-     * Gateway sub-device: the gateway goes into its pairing scan; the sensor that comes into pairing
-     * is found, added behind the gateway and goes on to choosing its room.
+     * Gateway sub-device: the door sensor picked in the sensor products goes to the family's RM4; the
+     * gateway goes into its pairing scan; the sensor that comes into pairing is found, added behind
+     * the gateway and goes on to choosing its room.
      */
     @Test
     public void gatewayAddsTheSubDeviceItFinds() throws Exception {
-        CloudServer.start(8443);
+        String familyId = SceneTestSupport.signInWithFamily();
         BLEndpointInfo hub = gateway();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonSubDeviceConfigStepActivity.class)
-                .putExtra("INTENT_GATEWAY", hub)
-                .putExtra("INTENT_ADD_PRODUCT_INFO", catalogueEntry("00000000000000000000000018510000"));
-        CommonSubDeviceConfigStepActivity screen = Robolectric.buildActivity(CommonSubDeviceConfigStepActivity.class, intent).setup().get();
+        hub.setFriendlyName("RM4");
+        hub.setFamilyId(familyId);
+        assertEquals(true, new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, hub).blockingFirst().isSuccess());
+        SceneTestSupport.loadPages(hub.getProductId());
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        AddWifiDeviceCategoryListActivity categories = Robolectric.buildActivity(AddWifiDeviceCategoryListActivity.class).setup().get();
+        SceneTestSupport.await(() -> !categories.mCategoryList.isEmpty());
+        assertEquals("Sensor", categories.mCategoryList.get(2).getName());
+        categories.mAddWifiDeviceCategoryAdapter.mOnClickListener.onClick(2);
+        SceneTestSupport.await(() -> shadowOf(categories).peekNextStartedActivity() != null);
+        AddWifiDeviceProductListActivity products = SceneTestSupport.next(categories, AddWifiDeviceProductListActivity.class).get();
+        assertEquals("Door sensor", products.mProductList.get(1).getName());
+        products.mAddWifiDeviceCategoryAdapter.mOnClickListener.onClick(1);
+        PreAddActivity pre = SceneTestSupport.next(products, PreAddActivity.class).get();
+        pre.beginConfig();
+        CommonSubDeviceConfigStepActivity screen = SceneTestSupport.next(pre, CommonSubDeviceConfigStepActivity.class).get();
         SceneTestSupport.await(() -> screen.mCommonSubDeviceConfigPresenter.mScanNewDeviceDisposable != null);
 
         BLDNADevice sensor = new BLDNADevice();
         sensor.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
-        sensor.setPid("00000000000000000000000018510000");
+        sensor.setPid("00000000000000000000000019510000");
         BLLet.Controller.subDevAdd(hub.getEndpointId(), sensor);
         awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
@@ -415,7 +447,7 @@ public class ProductJobsTest {
         BLDNADevice added = next.getParcelableExtra("INTENT_DEVICE");
         assertEquals(sensor.getDid(), added.getDid());
         assertEquals(hub.getEndpointId(), added.getpDid());
-        assertEquals("Temperature sensor", ((BLProductInfo) next.getParcelableExtra("mProductInfo")).getName());
+        assertEquals("Door sensor", ((BLProductInfo) next.getParcelableExtra("mProductInfo")).getName());
     }
 
     /**

@@ -32,8 +32,9 @@ public class IrCodeRulesTest {
 
         CodeInfoResult code = manager.downloadIrCode(irId).blockingFirst();
         assertTrue(code.isSuccess());
-        assertEquals("power", code.getFunctionList().get(0).getFunction());
-        assertArrayEquals(new byte[]{0x26, 0x00, 0x50, 0x00}, code.getFunctionList().get(0).getCode());
+        byte[] power = code.getFunctionList().stream().filter(f -> "power".equals(f.getFunction())).findFirst().get().getCode();
+        assertArrayEquals(new byte[]{0x26, 0x00, 0x46, 0x00}, java.util.Arrays.copyOf(power, 4));
+        assertEquals(4 + 0x46, power.length);
     }
 
     /** Ticks become microseconds; a 0 byte takes the next two bytes as one long tick count. */
