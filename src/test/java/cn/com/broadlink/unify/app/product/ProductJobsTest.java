@@ -80,6 +80,8 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.IProductVTService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.AddDeviceProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamAddDeviceQuery;
 import android.widget.TextView;
+import android.view.View;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The add-device jobs, each run through its screen.
@@ -338,7 +340,7 @@ public class ProductJobsTest {
     }
 
     /** The AP config screen sending the home network with the password to the RM4 whose access point the phone is on. */
-    private static org.robolectric.android.controller.ActivityController<ApConfigProbeDeviceActivity> apConfig(
+    private static ActivityController<ApConfigProbeDeviceActivity> apConfig(
             AddDeviceProductInfo rm4, String password) {
         BLWifiInfo wifi = new BLWifiInfo();
         wifi.setSsid("Home-WiFi");
@@ -360,8 +362,8 @@ public class ProductJobsTest {
         CloudServer.start(8443);
         AddDeviceProductInfo rm4 = catalogueEntry("000000000000000000000000c0510000");
         String did = BLLet.Controller.putInConfigMode(rm4.getDevpid());
-        org.robolectric.android.controller.ActivityController<ApConfigProbeDeviceActivity> failed = apConfig(rm4, "wrong-pw");
-        awaitLong(() -> failed.get().mLayoutStep2.getVisibility() == android.view.View.VISIBLE);
+        ActivityController<ApConfigProbeDeviceActivity> failed = apConfig(rm4, "wrong-pw");
+        awaitLong(() -> failed.get().mLayoutStep2.getVisibility() == View.VISIBLE);
         assertEquals(null, failed.get().mApConfigProbeDevicePresenter.mConfigDid);
         failed.destroy();
 
