@@ -78,7 +78,7 @@ public class DataLogicRulesTest {
         CloudServer.start(8443);
         GetProductListResult list = IProductService.Creater.newService().productList("GB", new ParamGetProductList()).blockingFirst();
         assertTrue(list.isSuccess());
-        assertEquals(3, list.getProductlist().size());
+        assertEquals(5, list.getProductlist().size());
         String pid = list.getProductlist().get(1).getPid();
 
         ProductInfoResult detail = IProductService.Creater.newService().productDetail(new ParamGetProductDetail(pid)).blockingFirst();
