@@ -308,7 +308,7 @@ public class PictureSelectHelper implements LifecycleObserver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match a FileProvider declared in the manifest. The write
                 // grant lets the camera app save into fileUri.
-                imageUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "cn.com.broadlink.app.bestcon.provider", fileUri);
+                imageUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", fileUri);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 imageUri = Uri.fromFile(fileUri);
@@ -389,7 +389,7 @@ public class PictureSelectHelper implements LifecycleObserver {
                 // Only on Android 7.0 with cropping is the resolved file path wrapped in a
                 // FileProvider content URI before it goes to the crop activity.
                 if (data1 != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.N && isCrop) {
-                    data1 = FileProvider.getUriForFile(mContext, "cn.com.broadlink.app.bestcon.provider", new File(data1.getPath()));
+                    data1 = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", new File(data1.getPath()));
                 }
             }
             editPic(data1, Uri.fromFile(fileCropResultUri), isCrop, requestCode);

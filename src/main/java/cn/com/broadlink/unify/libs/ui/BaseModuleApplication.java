@@ -13,6 +13,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointAPI;
 import cn.com.broadlink.unify.libs.data_logic.device.data.ServiceBaseInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomAPI;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneAPI;
+import cn.com.broadlink.unify.libs.data_privacy.LocalFileManager;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeAPI;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NSetting;
@@ -59,8 +60,10 @@ public abstract class BaseModuleApplication extends BLBaseApplication
     public void onCreate() {
         AppI18NSetting.init(this);
         super.onCreate();
-        // The language resource folders sit under BLSettings.BASE_PATH, which super.onCreate sets.
+        // The language resource folders and the temp and cache folders sit under BLSettings.BASE_PATH,
+        // which super.onCreate sets.
         AppI18NResourceServicer.getInstance().init(null);
+        LocalFileManager.init();
         // Both injector fields stay null until this inject call runs, so activityInjector() and
         // supportFragmentInjector() return null before then.
         mDaggerBaseAppComponent = DaggerBaseAppComponent.create();

@@ -52,16 +52,22 @@ public class FileLibJobsTest {
         return false;
     }
 
+    /** A query for the files of the type in the family's root folder. */
+    private static ParamQueryTypeFileList rootQuery(int type) {
+        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
+        query.setFiletype(type);
+        query.setIndex(0);
+        query.setFoldername(FileLibraryConst.RootPath());
+        return query;
+    }
+
     /** Uploads a file through the library screen and waits until a query for listType lists one file. */
     private static ParamQueryTypeFileList upload(FileLibActivity activity, int type, String name, byte[] bytes,
                                                  long duration, int listType) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), bytes);
         activity.onSelected(type, file.getPath(), duration, false, null);
-        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
-        query.setFiletype(listType);
-        query.setIndex(0);
-        query.setFoldername(FileLibraryConst.RootPath());
+        ParamQueryTypeFileList query = rootQuery(listType);
         SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
         return query;
     }
@@ -150,25 +156,52 @@ public class FileLibJobsTest {
         assertEquals("lunch.png", IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilename());
     }
 
-    /** An address entered in the add alert's URL form becomes a web file of the library. */
-    @Test
-    public void anEnteredUrlBecomesAWebFile() throws Exception {
+    /** Opens the library with the camera and storage allowed and taps the add alert's choice. */
+    private static FileLibActivity addBy(int choice) throws Exception {
         SceneTestSupport.signInWithFamily();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
         activity.mIvAdd.performClick();
         android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(cn.com.broadlink.uiwidget.R.id.content_list);
-        choices.performItemClick(null, 3, 3);
+        choices.performItemClick(null, choice, choice);
+        return activity;
+    }
+
+    /**
+     * A photo taken from the add alert: the camera writes it through the app's file provider, and the
+     * picture is uploaded into the family's folder.
+     */
+    @Test
+    public void aTakenPhotoIsUploaded() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        FileLibActivity activity = addBy(2);
+        android.content.Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // The camera writes through the descriptor the provider opens; Robolectric can't close the
+        // ParcelFileDescriptor itself on Java 17 (java.io is not open to it), so the stream closes it.
+        try (java.io.OutputStream photo = new java.io.FileOutputStream(
+                activity.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+            photo.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5});
+        }
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        ParamQueryTypeFileList query = rootQuery(FileType.PICTURE);
+        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        assertEquals(6, IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilesize());
+    }
+
+    /** An address entered in the add alert's URL form becomes a web file of the library. */
+    @Test
+    public void anEnteredUrlBecomesAWebFile() throws Exception {
+        addBy(3);
         Dialog form = ShadowDialog.getLatestDialog();
         ((cn.com.broadlink.uiwidget.BLInputTextView) form.findViewById(R.id.input_name)).setText("Menu");
         ((android.widget.EditText) form.findViewById(R.id.input_url)).setText("https://localhost:8443/menu.html");
         assertTrue(SceneTestSupport.clickText(form.getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm)));
-        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
-        query.setFiletype(FileType.WEB);
-        query.setIndex(0);
-        query.setFoldername(FileLibraryConst.RootPath());
+        ParamQueryTypeFileList query = rootQuery(FileType.WEB);
         SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
         cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileInfo web =
                 IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0);
@@ -190,10 +223,7 @@ public class FileLibJobsTest {
                 BLMultiResourceFactory.text(R.string.file_lib_upload_progress_title)));
         SceneTestSupport.await(() -> !activity.mUploadProgressAlert.mDialog.isShowing());
         assertEquals(100, activity.mUploadProgressAlert.mProgressBar.getProgress());
-        ParamQueryTypeFileList query = new ParamQueryTypeFileList();
-        query.setFiletype(FileType.PICTURE);
-        query.setIndex(0);
-        query.setFoldername(FileLibraryConst.RootPath());
+        ParamQueryTypeFileList query = rootQuery(FileType.PICTURE);
         assertEquals("poster.png", IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilename());
     }
 }

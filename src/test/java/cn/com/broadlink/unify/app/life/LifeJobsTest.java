@@ -173,18 +173,26 @@ public class LifeJobsTest {
         return tag;
     }
 
-    /** Touches the phone with the tag while the app runs; returns the notifications that follow. */
+    /**
+     * Touches the phone with the tag while the app runs: the system's NDEF intent for the tag's first
+     * record goes to the activity that the manifest's filter names; returns the notifications that follow.
+     */
     private static List<Notification> touch(MemoryTag tag) throws Exception {
-        // The notification looks for the app's process under its published application id.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setProcesses(
-                java.util.Collections.singletonList(new android.app.ActivityManager.RunningAppProcessInfo(
-                        "cn.com.broadlink.app.bestcon", android.os.Process.myPid(), null)));
-        Robolectric.buildActivity(NfcInductionActivity.class, new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
-                .setClass(RuntimeEnvironment.getApplication(), NfcInductionActivity.class)
-                .putExtra(NfcAdapter.EXTRA_TAG, tag.touch())).setup();
+        Intent ndef = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setData(tag.mMessage.getRecords()[0].toUri())
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(NfcAdapter.EXTRA_TAG, tag.touch());
+        android.content.pm.ResolveInfo reader = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(ndef, 0);
+        assertEquals(NfcInductionActivity.class.getName(), reader.activityInfo.name);
+        Robolectric.buildActivity(NfcInductionActivity.class, ndef.setClassName(reader.activityInfo.packageName, reader.activityInfo.name)).setup();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         SceneTestSupport.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         return shadowOf(notifications).getAllNotifications();
+    }
+
+    /** The text of the first notification, in its own layout where it has one. */
+    private static String text(List<Notification> notifications) {
+        Notification shown = notifications.get(0);
+        return shown.contentView == null ? String.valueOf(shown.extras.get(Notification.EXTRA_TEXT)) : ((TextView) shown.contentView
+                .apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_notify_content)).getText().toString();
     }
 
     /**
@@ -204,8 +212,7 @@ public class LifeJobsTest {
         assertEquals("unify\nscene\n" + familyId + "/" + scene.getSceneId(), new String(tag.mMessage.getRecords()[0].getPayload()));
         assertTrue(NfcPrivateDataManager.getInstance().hasNfcTag(familyId, scene.getSceneId(), "nfc-scene"));
 
-        String told = String.valueOf(touch(tag).get(0).extras.get(Notification.EXTRA_TEXT));
-        assertEquals(BLMultiResourceFactory.text(R.string.common_scene_execute_by_nfc_success, "Good night"), told);
+        assertEquals(BLMultiResourceFactory.text(R.string.common_scene_execute_by_nfc_success, "Good night"), text(touch(tag)));
     }
 
     /**
@@ -232,7 +239,8 @@ public class LifeJobsTest {
         MemoryTag tag = writeAndSave(controller, "Front door");
         assertTrue(NfcPrivateDataManager.getInstance().hasNfcTag(familyId, plug, "nfc-device"));
 
-        touch(tag);
+        assertEquals(BLMultiResourceFactory.text(R.string.common_device_execute_by_nfc_success, "Hall", "Desk plug", "Switch on"),
+                text(touch(tag)));
         String power = cn.com.broadlink.sdk.BLLet.Controller.dnaControl(plug, null,
                 "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
         assertTrue(power, power.contains("\"val\":1"));

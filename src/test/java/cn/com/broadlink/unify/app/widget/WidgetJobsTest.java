@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import cn.com.broadlink.unify.app.main.activity.LoadingActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.widget.activity.WidgetRefreshFrequencySetActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetScene2x2SelectActivity;
+import cn.com.broadlink.unify.app.widget.activity.WidgetSceneSelectActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetSensor4x2SelectDeviceActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetSensorSelectDeviceActivity;
 import cn.com.broadlink.unify.app.widget.activity.WidgetSensorSortFuncActivity;
@@ -44,6 +47,7 @@ import cn.com.broadlink.unify.app.widget.activity.WidgetWeatherSelectDeviceActiv
 import cn.com.broadlink.unify.app.widget.common.WidgetConstants;
 import cn.com.broadlink.unify.app.widget.common.WidgetRefreshFreqManager;
 import cn.com.broadlink.unify.app.widget.component.scene.WidgetScene2x2Provider;
+import cn.com.broadlink.unify.app.widget.component.scene.WidgetScene4X2Provider;
 import cn.com.broadlink.unify.app.widget.component.scene.WidgetSceneStatusBuffer;
 import cn.com.broadlink.unify.app.widget.component.sensor.SensorDeviceFuncSP;
 import cn.com.broadlink.unify.app.widget.component.sensor.WidgetSensor2x2Provider;
@@ -97,18 +101,37 @@ public class WidgetJobsTest {
         }
     }
 
-    /** Places a widget of the provider on the home screen, as the launcher binds it; returns its id. */
-    private int place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) {
+    /**
+     * Places a widget of the provider on the home screen, as the launcher binds it with the provider
+     * info that the manifest's meta-data names; returns its id.
+     */
+    private int place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) throws Exception {
         int id = widgets().createWidget(provider, layout);
         mPlaced.put(id, provider);
         android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
-        info.provider = new android.content.ComponentName(RuntimeEnvironment.getApplication(), provider);
+        info.provider = new ComponentName(RuntimeEnvironment.getApplication(), provider);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.res.XmlResourceParser xml = packages.getReceiverInfo(info.provider, PackageManager.GET_META_DATA)
+                .loadXmlMetaData(packages, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        while (xml.next() != android.content.res.XmlResourceParser.START_TAG) {
+        }
+        String configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        info.configure = configure == null ? null : new ComponentName(RuntimeEnvironment.getApplication(), configure);
         widgets().addBoundWidget(id, info);
         return id;
     }
 
+    /**
+     * Opens the placed widget's set-up screen as the launcher does: the system's configure intent
+     * with the widget's id, to the screen that the provider info names and whose filter takes it.
+     */
     private static <T extends Activity> ActivityController<T> configure(Class<T> screen, int appWidgetId) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+        ComponentName configure = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()).getAppWidgetInfo(appWidgetId).configure;
+        assertEquals(screen.getName(), configure == null ? null : configure.getClassName());
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(configure.getPackageName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).stream()
+                .anyMatch(setup -> setup.activityInfo.name.equals(screen.getName())));
+        return Robolectric.buildActivity(screen, intent.setComponent(configure)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)).setup();
     }
 
@@ -133,24 +156,28 @@ public class WidgetJobsTest {
     }
 
     /**
-     * A 2x2 scene widget is placed, a scene of the family is dragged into it and saved, the widget
-     * shows the family, and a tap on the scene runs it.
+     * A 2x2 and a 4x2 scene widget are placed, a scene of the family is dragged into each and saved,
+     * the widgets show the family, and a tap on the scene runs it.
      */
     @Test
     public void aSceneWidgetIsSetUpAndRunsItsScene() throws Exception {
         String familyId = SceneTestSupport.signInWithFamily();
         BLSceneInfo scene = SceneTestSupport.createScene(familyId, "Movie time", SceneTestSupport.addPlug(familyId));
-        int id = place(WidgetScene2x2Provider.class, R.layout.layout_widget_scene_2x2);
-        WidgetScene2x2SelectActivity config = configure(WidgetScene2x2SelectActivity.class, id).get();
-        SceneTestSupport.await(() -> config.mSceneList.size() == 4);
-        java.lang.reflect.Field drop = config.mSceneListView.getClass().getDeclaredField("mDropListener");
-        drop.setAccessible(true);
-        ((com.mobeta.android.dslv.DragSortListView.DropListener) drop.get(config.mSceneListView)).drop(3, 1);
-        assertTrue(config.mBtnSave.isEnabled());
-        config.mBtnSave.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-        assertEquals(scene.getSceneId(), DBWidgetHelper.getInstance().widgetDeviceList(id).get(0).getSceneID());
-        assertEquals("Home", ((TextView) widgets().getViewFor(id).findViewById(R.id.tv_name)).getText().toString());
+        for (int size : new int[]{2, 4}) {
+            int id = size == 2 ? place(WidgetScene2x2Provider.class, R.layout.layout_widget_scene_2x2)
+                    : place(WidgetScene4X2Provider.class, R.layout.layout_widget_scene_4x2);
+            Class<? extends WidgetSceneSelectActivity> screen = size == 2 ? WidgetScene2x2SelectActivity.class : WidgetSceneSelectActivity.class;
+            WidgetSceneSelectActivity config = configure(screen, id).get();
+            SceneTestSupport.await(() -> config.mSceneList.size() == 4);
+            java.lang.reflect.Field drop = config.mSceneListView.getClass().getDeclaredField("mDropListener");
+            drop.setAccessible(true);
+            ((com.mobeta.android.dslv.DragSortListView.DropListener) drop.get(config.mSceneListView)).drop(3, 1);
+            assertTrue(config.mBtnSave.isEnabled());
+            config.mBtnSave.performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+            assertEquals(scene.getSceneId(), DBWidgetHelper.getInstance().widgetDeviceList(id).get(0).getSceneID());
+            assertEquals("Home", ((TextView) widgets().getViewFor(id).findViewById(R.id.tv_name)).getText().toString());
+        }
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), WidgetScene2x2Provider.class)
                 .setAction(BaseAppWidgetProvider.ACTION_CLICK).putExtra(WidgetConstants.INTENT_SCENE_ID, scene.getSceneId()));
@@ -340,7 +367,8 @@ public class WidgetJobsTest {
     @Test
     public void aSignedOutUserIsAskedToSignInFirst() throws Exception {
         BLAccountCacheHelper.userInfo().loginOut();
-        ActivityController<WidgetSingleDeviceActivity> config = configure(WidgetSingleDeviceActivity.class, 7);
+        ActivityController<WidgetSingleDeviceActivity> config = configure(WidgetSingleDeviceActivity.class,
+                place(WidgetSingleDeviceProvider.class, R.layout.layout_widget_single_device));
         WidgetUnloginAlertActivity alert = SceneTestSupport.next(config.get(), WidgetUnloginAlertActivity.class).get();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(dialog, BLMultiResourceFactory.text(R.string.common_widget_login_pop_up_content)));
@@ -366,7 +394,6 @@ public class WidgetJobsTest {
     public void theOtherSetupScreensOpen() throws Exception {
         String plug = plugInRoom(SceneTestSupport.signInWithFamily());
         Intent placed = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
-        SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.widget.activity.WidgetSceneSelectActivity.class, new Intent(placed));
         SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.widget.activity.WidgetVTBtnSelectDeviceActivity.class, new Intent(placed));
         SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.widget.activity.WidgetSensorSelectDeviceActivity.class, new Intent(placed));
         SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.widget.activity.WidgetSensor4x2SelectDeviceActivity.class, new Intent(placed));

@@ -244,7 +244,7 @@ public class DeviceQrCodeShareActivity extends TitleActivity implements IDeviceQ
                 File file = new File(imagePath);
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    fileUri = FileProvider.getUriForFile(getApplicationContext(), "cn.com.broadlink.app.bestcon.provider", file);
+                    fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     fileUri = Uri.fromFile(file);

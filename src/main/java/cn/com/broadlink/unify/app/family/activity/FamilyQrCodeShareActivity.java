@@ -295,7 +295,7 @@ public class FamilyQrCodeShareActivity extends TitleActivity implements IFamilyQ
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(getApplicationContext()
-                            , "cn.com.broadlink.app.bestcon.provider", jpgFile);
+                            , getPackageName() + ".provider", jpgFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(jpgFile);

@@ -219,7 +219,7 @@ public class TemplateDetailActivity extends TitleActivity {
             File file = new File(downloadFile);
             BLFileUtils.moveFile(new File(cacheFile), new File(downloadFile));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                return FileProvider.getUriForFile(this.getApplicationContext(), "cn.com.broadlink.app.bestcon.provider", file);
+                return FileProvider.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", file);
             } else {
                 return Uri.fromFile(file);
             }

@@ -202,7 +202,7 @@ public class FileLibSelectHelper {
 
             Uri fileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                fileUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "cn.com.broadlink.app.bestcon.provider", mPhotoFile);
+                fileUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", mPhotoFile);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 fileUri = Uri.fromFile(mPhotoFile);

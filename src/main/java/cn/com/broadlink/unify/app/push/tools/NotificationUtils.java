@@ -89,9 +89,9 @@ public class NotificationUtils {
         Intent mIntent;
         // If that package is not running, its launcher activity is started with only the message
         // id. Otherwise PushMsgHandleActivity gets the id, title and status type.
-        if (!BLAppUtils.isAppaLive(context, "cn.com.broadlink.app.bestcon")) {
+        if (!BLAppUtils.isAppaLive(context, context.getPackageName())) {
             BLLogUtils.d("PushMessageHandler not isAppaLive");
-            mIntent = context.getPackageManager().getLaunchIntentForPackage("cn.com.broadlink.app.bestcon");
+            mIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             mIntent.putExtra("INTENT_MESSAGE_ID", content);
         } else {

@@ -60,7 +60,7 @@ public class SceenLockMsgActivity extends Activity {
                 // If the check passes, the flow goes through LoadingActivity with only the message
                 // id. Otherwise PushMsgHandleActivity gets NOTIFY_TYPE_SCREEN, so it opens home
                 // without a dialog while the homepage is alive.
-                if(BLAppUtils.isAppaLive(SceenLockMsgActivity.this, "cn.com.broadlink.app.bestcon")){
+                if(BLAppUtils.isAppaLive(SceenLockMsgActivity.this, getPackageName())){
                     //App在线
                     Intent intent = new Intent(SceenLockMsgActivity.this, LoadingActivity.class);
                     intent.putExtra("INTENT_MESSAGE_ID", mPushMsgID);
