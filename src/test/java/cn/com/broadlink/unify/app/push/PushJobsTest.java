@@ -33,7 +33,7 @@ import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.unify.app.push.model.NotificationCenterListItem;
 import cn.com.broadlink.unify.app.push.tools.NotificationUtils;
-import cn.com.broadlink.unify.app.push.view.activity.PushMsgHandleActivity;
+import cn.com.broadlink.unify.app.main.activity.LoadingActivity;
 import cn.com.broadlink.unify.app.push.view.activity.SceenLockMsgActivity;
 import cn.com.broadlink.unify.libs.notification.tools.PushMessagePool;
 import cn.com.broadlink.unify.app.push.view.activity.NotificationCenterActivity;
@@ -112,7 +112,8 @@ public class PushJobsTest {
         assertEquals("Front door opened", screen.mPushMsgView.getText().toString());
         screen.mMessageLayout.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PushMsgHandleActivity.class.getName(), next.getComponent().getClassName());
+        // The app's own process runs, so the message is opened through the app's start screen.
+        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("m1", next.getStringExtra("INTENT_MESSAGE_ID"));
         assertTrue(screen.isFinishing());
     }
