@@ -54,6 +54,7 @@ import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventDeviceInfo;
 import cn.com.broadlink.unify.libs.h5_bridge.constants.DeviceModeConfig;
 import cn.com.broadlink.unify.app.device.activity.DeviceAttrActivity;
+import cn.com.broadlink.unify.app.product.view.activity.FindDeviceSetNameActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceFirmwareActivity;
 import cn.com.broadlink.unify.app.device.activity.DeviceGroupSetActivity;
 import cn.com.broadlink.unify.app.device.activity.DevicePhotoLibraryActivity;
@@ -175,6 +176,24 @@ public class DeviceJobsTest {
 
         screen.mDeviceAttrPresenter.modifyRoom(mDataManager.endpointInfo(lamp.getEndpointId()), "room2");
         SceneTestSupport.await(() -> "room2".equals(mDataManager.endpointInfo(lamp.getEndpointId()).getRoomId()));
+    }
+
+    /** The device settings' name row opens the rename screen; a name with an apostrophe is kept. */
+    @Test
+    public void aNameWithAnApostropheIsSavedThroughTheRenameScreen() throws Exception {
+        BLEndpointInfo lamp = addPlug("00000000000000000000a1b2c3d4e5f9", "Lamp");
+        DeviceAttrActivity settings = open(DeviceAttrActivity.class, new Intent().putExtra("did", lamp.getEndpointId()));
+        settings.mSivDeviceName.performClick();
+        FindDeviceSetNameActivity screen = Robolectric.buildActivity(FindDeviceSetNameActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        screen.mInputName.setText("Bob's lamp");
+        screen.mSave.performClick();
+        SceneTestSupport.await(screen::isFinishing);
+
+        assertEquals("Bob's lamp", mDataManager.endpointInfo(lamp.getEndpointId()).getFriendlyName());
+        mDataManager.endpointList(false).blockingFirst();
+        assertEquals("Bob's lamp", mDataManager.endpointInfo(lamp.getEndpointId()).getFriendlyName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -62,7 +63,7 @@ public class DBEndpointHelper extends BaseDBHelper {
     private List<BLEndpointInfo> withGroups(List<BLEndpointInfo> list) throws SQLException {
         Dao<BLGroupItemInfo, String> groupDao = groupDao();
         for (BLEndpointInfo info : list) {
-            info.setGroupdevice(new ArrayList<>(groupDao.queryForEq("groupDid", info.getEndpointId())));
+            info.setGroupdevice(new ArrayList<>(groupDao.queryBuilder().where().eq("groupDid", new SelectArg(info.getEndpointId())).query()));
         }
         return list;
     }
@@ -96,7 +97,7 @@ public class DBEndpointHelper extends BaseDBHelper {
 
     private void writeGroup(Dao<BLGroupItemInfo, String> groupDao, BLEndpointInfo info) throws SQLException {
         DeleteBuilder<BLGroupItemInfo, String> db = groupDao.deleteBuilder();
-        db.where().eq("groupDid", info.getEndpointId());
+        db.where().eq("groupDid", new SelectArg(info.getEndpointId()));
         db.delete();
         if (info.getGroupdevice() != null) {
             for (BLGroupItemInfo item : info.getGroupdevice()) {
@@ -191,8 +192,8 @@ public class DBEndpointHelper extends BaseDBHelper {
     private void updateColumn(String endpointId, String column, Object value) {
         try {
             UpdateBuilder<BLEndpointInfo, String> ub = endpointDao().updateBuilder();
-            ub.updateColumnValue(column, value);
-            ub.where().eq("endpointId", endpointId);
+            ub.updateColumnValue(column, new SelectArg(value));
+            ub.where().eq("endpointId", new SelectArg(endpointId));
             ub.update();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -226,7 +227,7 @@ public class DBEndpointHelper extends BaseDBHelper {
         try {
             endpointDao().deleteById(endpointId);
             DeleteBuilder<BLGroupItemInfo, String> db = groupDao().deleteBuilder();
-            db.where().eq("groupDid", endpointId);
+            db.where().eq("groupDid", new SelectArg(endpointId));
             db.delete();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -257,7 +258,7 @@ public class DBEndpointHelper extends BaseDBHelper {
     public void deleteGroupDeviceInSideDevice(String endpointId) {
         try {
             DeleteBuilder<BLGroupItemInfo, String> db = groupDao().deleteBuilder();
-            db.where().eq("endpointId", endpointId);
+            db.where().eq("endpointId", new SelectArg(endpointId));
             db.delete();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -275,7 +276,7 @@ public class DBEndpointHelper extends BaseDBHelper {
                 @Override
                 public Void call() throws Exception {
                     DeleteBuilder<ShareEndpointInfo, String> db = dao.deleteBuilder();
-                    db.where().eq("userId", userId);
+                    db.where().eq("userId", new SelectArg(userId));
                     db.delete();
                     if (shareList != null) {
                         for (DataShareDeviceList.ShareDeviceInfo share : shareList) {
@@ -296,8 +297,12 @@ public class DBEndpointHelper extends BaseDBHelper {
     }
 
     private List<ShareEndpointInfo> shareList(String userId) {
+        if (userId == null) {
+            // no signed-in user: no shares
+            return new ArrayList<>();
+        }
         try {
-            return shareDao().queryForEq("userId", userId);
+            return shareDao().queryBuilder().where().eq("userId", new SelectArg(userId)).query();
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList<>();
