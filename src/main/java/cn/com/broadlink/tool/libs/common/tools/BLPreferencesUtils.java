@@ -44,8 +44,9 @@ public final class BLPreferencesUtils {
         return sp(context).getBoolean(key, defValue);
     }
 
-    public static void putInt(Context context, String key, int value) {
-        sp(context).edit().putInt(key, value).apply();
+    /** Writes the number at once; true when it was stored. */
+    public static boolean putInt(Context context, String key, int value) {
+        return sp(context).edit().putInt(key, value).commit();
     }
 
     /** The stored number, or 0. */

@@ -39,13 +39,11 @@ public class AppGuideManager {
 
     public boolean completedGuide(Context context) {
         // Writes 81 under LAST_VERSION_CODE, so needGuide returns false afterwards.
-        BLPreferencesUtils.putInt(
+        return BLPreferencesUtils.putInt(
                 BLAppUtils.getApp(),
                 LAST_VERSION_CODE,
                 APP_VESION_CODE_1_3_0
         );
-        // The preferences are written in the background; the guide counts as completed at once.
-        return true;
     }
 
     public List<AppGuideInfo> guideResId(Context context) {
