@@ -70,10 +70,6 @@ public class PtrFrameLayout extends ViewGroup {
         addView(header);
     }
 
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
     public void setPtrHandler(PtrHandler ptrHandler) {
         mPtrHandler = ptrHandler;
     }

@@ -6,20 +6,8 @@ package cn.com.broadlink.uiwidget.recyclerview.divideritemdecoration;
  */
 public class BLDividerBuilder {
 
-    private Divider.SideLine mLeftSideLine;
-    private Divider.SideLine mTopSideLine;
     private Divider.SideLine mRightSideLine;
     private Divider.SideLine mBottomSideLine;
-
-    public BLDividerBuilder setLeftSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
-        mLeftSideLine = new Divider.SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
-        return this;
-    }
-
-    public BLDividerBuilder setTopSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
-        mTopSideLine = new Divider.SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
-        return this;
-    }
 
     public BLDividerBuilder setRightSideLine(boolean isHave, int color, float widthDp, float startPaddingDp, float endPaddingDp) {
         mRightSideLine = new Divider.SideLine(isHave, color, widthDp, startPaddingDp, endPaddingDp);
@@ -32,6 +20,6 @@ public class BLDividerBuilder {
     }
 
     public Divider create() {
-        return new Divider(mLeftSideLine, mTopSideLine, mRightSideLine, mBottomSideLine);
+        return new Divider(null, null, mRightSideLine, mBottomSideLine);
     }
 }

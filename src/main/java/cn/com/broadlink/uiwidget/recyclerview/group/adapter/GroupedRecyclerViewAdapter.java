@@ -21,7 +21,6 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BL
     public static final int TYPE_CHILD  = 3;
 
     public final Context         mContext;
-    public OnHeaderClickListener mOnHeaderClickListener;
     public OnChildClickListener  mOnChildClickListener;
 
     public GroupedRecyclerViewAdapter(Context context) {
@@ -124,14 +123,6 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BL
         final int group = getGroupPositionForPosition(position);
         int type = getItemViewType(position);
         if (type == TYPE_HEADER) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnHeaderClickListener != null) {
-                        mOnHeaderClickListener.onHeaderClick(GroupedRecyclerViewAdapter.this, holder, group);
-                    }
-                }
-            });
             onBindHeaderViewHolder(holder, group);
         } else if (type == TYPE_FOOTER) {
             onBindFooterViewHolder(holder, group);
@@ -149,17 +140,8 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BL
         }
     }
 
-    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
-        mOnHeaderClickListener = listener;
-    }
-
     public void setOnChildClickListener(OnChildClickListener listener) {
         mOnChildClickListener = listener;
-    }
-
-    /** Tap on a group's header. */
-    public interface OnHeaderClickListener {
-        void onHeaderClick(GroupedRecyclerViewAdapter adapter, BLBaseViewHolder holder, int groupPosition);
     }
 
     /** Tap on a child row. */

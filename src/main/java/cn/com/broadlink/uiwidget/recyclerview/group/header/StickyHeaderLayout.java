@@ -65,10 +65,6 @@ public class StickyHeaderLayout extends FrameLayout {
         }
     }
 
-    public boolean isSticky() {
-        return mSticky;
-    }
-
     private void updateStickyView() {
         if (!mSticky || mRecyclerView == null
                 || !(mRecyclerView.getAdapter() instanceof GroupedRecyclerViewAdapter)) {

@@ -334,16 +334,6 @@ public class DBIRCodeHelper extends BaseDBHelper {
         }
     }
 
-    public boolean deleteChannels(List<IRChannelInfo> channels) {
-        try {
-            channelDao().delete(channels);
-            return true;
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
     // ---------------------------------------------------------------- brands
 
     /**
