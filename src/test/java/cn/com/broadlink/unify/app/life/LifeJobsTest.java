@@ -35,6 +35,7 @@ import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.life.activity.AlertPublishArticleComment;
 import cn.com.broadlink.unify.app.life.activity.ArticleDetailInfoActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleEditActivity;
+import cn.com.broadlink.unify.app.life.activity.ArticleStyleActivity;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.app.nfc.activity.AddNfcActivity;
@@ -44,6 +45,8 @@ import cn.com.broadlink.unify.app.nfc.activity.NfcInductionActivity;
 import cn.com.broadlink.unify.app.nfc.model.NfcPrivateDataManager;
 import cn.com.broadlink.unify.app.product.view.activity.ProductInfoActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.common.PictureSelectHelper;
+import com.yalantis.ucrop.UCropActivity;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
@@ -320,6 +323,42 @@ public class LifeJobsTest {
         ResultPublishArticleList mine = ISmartLifeService.Creater.newService().queryPubArticleList(query).blockingFirst();
         assertEquals("My plug at night", mine.getData().get(0).getName());
         assertEquals(1, mine.getData().get(0).getProducttype());
+    }
+
+    /**
+     * A cover picked from the gallery is cropped (the crop screen writes the picture to the file
+     * the picker gave it), shown, uploaded on confirm and handed back as the cloud's address.
+     */
+    @Test
+    public void aCoverPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
+        signInInBritain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArticleStyleInfo style = new ArticleStyleInfo();
+        style.setMainTitle("My plug at night");
+        style.setCoverDisplayStyle(1);
+        ArticleStyleActivity screen = open(ArticleStyleActivity.class, new Intent().putExtra("INTENT_ARTICLE_STYLE_INFO", style));
+        screen.mGroupAdd.performClick();
+        android.widget.ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        shadowOf(items).performItemClick(1);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(screen).getNextStartedActivity().getAction());
+
+        File picture = File.createTempFile("cover", ".png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.onActivityResult(PictureSelectHelper.PHOTOZOOM, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        screen.onActivityResult(69, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertTrue(new File(screen.mLocalImagePath).length() > 0);
+        assertTrue(screen.mConfirmBtn.isEnabled());
+
+        screen.mConfirmBtn.performClick();
+        SceneTestSupport.await(screen::isFinishing);
+        ArticleStyleInfo back = shadowOf(screen).getResultIntent().getParcelableExtra("INTENT_ARTICLE_STYLE_INFO");
+        assertTrue(back.getArticleCover().startsWith("http"));
     }
 
     /**

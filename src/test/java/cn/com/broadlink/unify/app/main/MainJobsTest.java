@@ -271,6 +271,9 @@ public class MainJobsTest {
         assertEquals(1, saved.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.get(0).getUri());
         assertEquals("image/gif", saved.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        // The report was written into the gallery entry: the progress dialog turns to the success message.
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_account_download_data_sccuss)));
     }
 
     @Test
@@ -361,7 +364,7 @@ public class MainJobsTest {
     /** Adds a plug of the name to the room; returns its id. */
     private static String plug(String familyId, String roomId, String name) {
         BLEndpointInfo plug = new BLEndpointInfo();
-        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         plug.setFriendlyName(name);
         plug.setProductId("00000000000000000000000049750000");
         plug.setRoomId(roomId);
