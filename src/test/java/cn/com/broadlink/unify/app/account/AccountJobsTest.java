@@ -320,7 +320,7 @@ public class AccountJobsTest {
     @Test
     public void bindEmailToAPhoneAccount() throws Exception {
         CloudServer cloud = CloudServer.start(8443);
-        String phone = "1" + String.valueOf(System.nanoTime()).substring(4, 14);
+        String phone = "12025550101";
         BLAccountService service = new BLAccountService();
         assertEquals(0, service.sendRegVCode(phone, "1").blockingFirst().getStatus());
         BLRegistParam param = new BLRegistParam();

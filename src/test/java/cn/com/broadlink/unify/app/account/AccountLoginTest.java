@@ -65,7 +65,7 @@ public class AccountLoginTest {
     @Test
     public void logInByCodeSentToThePhone() throws Exception {
         CloudServer cloud = CloudServer.start(8443);
-        String phone = "1" + String.valueOf(System.nanoTime()).substring(4, 14);
+        String phone = "12025550102";
         BroadlinkAccountLoginActivity screen = Robolectric.buildActivity(BroadlinkAccountLoginActivity.class).setup().get();
         // The region chosen on first start, as the country and server screen keeps it.
         APPServerInfo server = AppCountrySeversMapper.getInstance().serverInfo("USA");

@@ -37,7 +37,7 @@ public class BwpLinkTest {
         String roomId = new BLRoomDataManager().roomCacheList(familyId).get(0).getRoomid();
 
         BLEndpointInfo plug = new BLEndpointInfo();
-        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         plug.setFriendlyName("Desk plug");
         plug.setProductId("00000000000000000000000049750000");
         plug.setFamilyId(familyId);

@@ -1,16 +1,11 @@
 package cn.com.broadlink.unify.app.android_ir;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -19,6 +14,7 @@ import roku.RokuEcpServer;
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.unify.app.android_ir.constants.ConstantsIr;
 import cn.com.broadlink.unify.app.android_ir.view.activity.*;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.roku.activity.RokuAppsActivity;
 import cn.com.broadlink.unify.app.roku.activity.RokuRemoteActivity;
 import cn.com.broadlink.unify.app.roku.activity.RokuTvChannelsActivity;
@@ -40,11 +36,8 @@ import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 @RunWith(RobolectricTestRunner.class)
 public class IrScreensTest {
 
-    private static void open(Class<? extends Activity> clazz, Intent intent) {
-        Activity a = Robolectric.buildActivity(clazz, intent.setClass(RuntimeEnvironment.getApplication(), clazz))
-                .setup().get();
-        View content = a.findViewById(android.R.id.content);
-        assertNotNull(clazz.getSimpleName(), content);
+    private static void open(Class<? extends Activity> clazz, Intent intent) throws IllegalAccessException {
+        SceneTestSupport.assertOpens(clazz, intent);
     }
 
     private static IRDeviceInfo device(int type, String codeUrl) {

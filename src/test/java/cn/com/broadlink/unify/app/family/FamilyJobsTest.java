@@ -556,7 +556,7 @@ public class FamilyJobsTest {
     /** Adds a plug to the room through the app's device manager. */
     private static void addPlug(String familyId, String roomId) {
         BLEndpointInfo plug = new BLEndpointInfo();
-        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         plug.setFriendlyName("Lamp plug");
         plug.setProductId("00000000000000000000000049750000");
         plug.setFamilyId(familyId);

@@ -405,7 +405,7 @@ public class ProductJobsTest {
         SceneTestSupport.await(() -> screen.mCommonSubDeviceConfigPresenter.mScanNewDeviceDisposable != null);
 
         BLDNADevice sensor = new BLDNADevice();
-        sensor.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         sensor.setPid("00000000000000000000000018510000");
         BLLet.Controller.subDevAdd(hub.getEndpointId(), sensor);
         awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -428,7 +428,7 @@ public class ProductJobsTest {
         HomeFamilyDataModel.getInstance().initFamilyData();
         BLEConfigProbeDeviceActivity screen = Robolectric.buildActivity(BLEConfigProbeDeviceActivity.class).setup().get();
         BLEndpointInfo sensor = new BLEndpointInfo();
-        sensor.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         sensor.setProductId("00000000000000000000000018510000");
         sensor.setFriendlyName("HTS2");
         BLEndpointExtendInfo extend = new BLEndpointExtendInfo();
@@ -449,7 +449,7 @@ public class ProductJobsTest {
     /** A gateway (RM4) on the LAN, added to the SDK. */
     private static BLEndpointInfo gateway() {
         BLDNADevice gateway = new BLDNADevice();
-        gateway.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        gateway.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         gateway.setPid("000000000000000000000000c0510000");
         BLLet.Controller.addDevice(gateway);
         BLEndpointInfo hub = new BLEndpointInfo();
@@ -464,7 +464,7 @@ public class ProductJobsTest {
         CloudServer.start(8443);
         BLEndpointInfo hub = gateway();
         BLDNADevice sensor = new BLDNADevice();
-        sensor.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         sensor.setPid("00000000000000000000000018510000");
         BLProductInfo product = new BLProductInfo();
         product.setPid(sensor.getPid());
@@ -487,7 +487,7 @@ public class ProductJobsTest {
         CloudServer.start(8443);
         BLEndpointInfo hub = gateway();
         BLDNADevice sensor = new BLDNADevice();
-        sensor.setDid("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         sensor.setPid("00000000000000000000000018510000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteListConfigStepActivity.class)
                 .putExtra("INTENT_SUB_DID", sensor.getDid()).putExtra("INTENT_VALUE", "1").putExtra("INTENT_GATEWAY", hub);

@@ -1,7 +1,6 @@
 package cn.com.broadlink.unify.app.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,16 +95,14 @@ public class ProductRulesTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    private static void open(Class<? extends Activity> screen, Intent extras) {
-        Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), screen);
-        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+    private static void open(Class<? extends Activity> screen, Intent extras) throws IllegalAccessException {
+        SceneTestSupport.assertOpens(screen, new Intent(extras));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
     }
 
     /** Every add-device screen opens with what its caller passes and finds its views. */
     @Test
-    public void screensOpen() {
+    public void screensOpen() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("Home-WiFi");
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);

@@ -172,7 +172,7 @@ public class RokuTvGuideJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR,
                 android.Manifest.permission.WRITE_CALENDAR);
         BLEndpointInfo tv = new BLEndpointInfo();
-        tv.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        tv.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         tv.setFriendlyName("Living room TV");
         tv.setProductId(TvGuideDeviceManger.SUPPORT_PID[0]);
         tv.setFamilyId(familyId);

@@ -70,7 +70,7 @@ public final class SceneTestSupport {
     /** Adds a plug to the family through the app's device manager; returns its endpoint id. */
     public static String addPlug(String familyId) {
         BLEndpointInfo plug = new BLEndpointInfo();
-        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         plug.setFriendlyName("Desk plug");
         plug.setProductId("00000000000000000000000049750000");
         plug.setFamilyId(familyId);
@@ -86,7 +86,7 @@ public final class SceneTestSupport {
         room.setName("Living room");
         assertTrue(rooms.addRoom(familyId, room).blockingFirst().isSuccess());
         BLEndpointInfo plug = new BLEndpointInfo();
-        plug.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        plug.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         plug.setFriendlyName("Sofa lamp");
         plug.setProductId("00000000000000000000000049750000");
         plug.setFamilyId(familyId);

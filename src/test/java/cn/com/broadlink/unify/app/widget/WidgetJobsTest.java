@@ -189,7 +189,7 @@ public class WidgetJobsTest {
         String familyId = SceneTestSupport.signInWithFamily();
         plugInRoom(familyId);
         BLEndpointInfo button = new BLEndpointInfo();
-        button.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        button.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         button.setFriendlyName("Door button");
         button.setProductId("00000000000000000000000079110100");
         button.setFamilyId(familyId);
@@ -216,7 +216,7 @@ public class WidgetJobsTest {
      */
     private static String sensorInRoom(String familyId) throws Exception {
         BLEndpointInfo sensor = new BLEndpointInfo();
-        sensor.setEndpointId("00000000000000000000" + Long.toHexString(System.nanoTime() & 0xffffffffffffL));
+        sensor.setEndpointId("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         sensor.setFriendlyName("Hall sensor");
         sensor.setProductId(SENSOR_PID);
         sensor.setFamilyId(familyId);
