@@ -13,7 +13,8 @@ import java.util.List;
  * RecyclerView adapter over a list of items ({@link #mBeans}, shared with the caller: change it and
  * call notifyDataSetChanged). Rows are inflated from {@link #layoutId(int)} (the layout given to the
  * constructor unless overridden). A tap on a row goes to the {@link OnClickListener} set with
- * {@link #setOnItemClickListener}; subclasses call super.onBindViewHolder to keep that.
+ * {@link #setOnItemClickListener}, whether or not a subclass's onBindViewHolder calls super; a
+ * subclass that sets its own row listener while binding replaces it.
  */
 public class BLBaseRecyclerAdapter<T> extends RecyclerView.Adapter<BLBaseViewHolder> {
 
@@ -45,17 +46,19 @@ public class BLBaseRecyclerAdapter<T> extends RecyclerView.Adapter<BLBaseViewHol
     @Override
     public BLBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId(viewType), parent, false);
-        return new BLBaseViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(BLBaseViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(v -> {
+        BLBaseViewHolder holder = new BLBaseViewHolder(view);
+        view.setOnClickListener(v -> {
             int adapterPosition = holder.getAdapterPosition();
             if (mOnClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                 mOnClickListener.onClick(adapterPosition);
             }
         });
+        return holder;
+    }
+
+    /** Binds a row's views; the row's tap listener is already set when the holder is made. */
+    @Override
+    public void onBindViewHolder(BLBaseViewHolder holder, int position) {
     }
 
     @Override
