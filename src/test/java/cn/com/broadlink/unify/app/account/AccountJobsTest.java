@@ -55,6 +55,7 @@ import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.uiwidget.VerificationCodeEditText;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.activity.AccountInfoActivity;
+import cn.com.broadlink.unify.app.account.activity.AccountInputPwdVerifyActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountLoginActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountModifyPwdActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountNicknameEditActivity;
@@ -63,6 +64,8 @@ import cn.com.broadlink.unify.app.account.activity.DestroyAccountActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountFailActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountVerifyCodeActivity;
 import cn.com.broadlink.unify.app.account.activity.SelectCountryServerActivity;
+import cn.com.broadlink.unify.app.account.activity.SearchCountryServerActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.com.broadlink.unify.app.account.common.CountryZipCodeProvider;
 import cn.com.broadlink.unify.app.account.data.CountryZipCodeInfo;
 import cn.com.broadlink.unify.app.account.presenter.AccountTools;
@@ -237,13 +240,21 @@ public class AccountJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectCountryServerActivity.class)
                 .putExtra("INTENT_DATA", china);
         SelectCountryServerActivity screen = Robolectric.buildActivity(SelectCountryServerActivity.class, open).setup().get();
-        android.widget.ListView list = screen.mCountryGroupListView.lvContries;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof CountryZipCodeInfo && "USA".equals(((CountryZipCodeInfo) item).getCountryCode())) {
-                list.performItemClick(null, i, i);
+        // The country is found by the picker's search and its result row tapped.
+        screen.mTvSearch.performClick();
+        Intent searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SearchCountryServerActivity search = Robolectric.buildActivity(SearchCountryServerActivity.class, searchIntent).setup().get();
+        search.mEtSearchContent.setText("United States");
+        RecyclerView results = search.mRcvSearchProduct;
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < search.mSearchCountryServerAdapter.getItemCount(); i++) {
+            if ("USA".equals(search.mSearchCountryServerAdapter.getItem(i).getCountryCode())) {
+                results.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(search).getResultCode());
+        shadowOf(screen).receiveResult(searchIntent, android.app.Activity.RESULT_OK, shadowOf(search).getResultIntent());
         screen.mBtnRight.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));
@@ -331,10 +342,16 @@ public class AccountJobsTest {
         param.setCode(cloud.lastCode(phone));
         assertEquals(0, service.regist(param, null).blockingFirst().getStatus());
 
-        // As the password check of the e-mail row opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountBoundEmailActivity.class)
-                .putExtra("INTENT_VALUE", PASSWORD).putExtra("INTENT_ACTION", "TYPE_BIND_EMAIL");
-        AccountBoundEmailActivity screen = Robolectric.buildActivity(AccountBoundEmailActivity.class, intent).setup().get();
+        // The e-mail row of a phone account opens the password check, whose tip names the account.
+        Intent check = new Intent(RuntimeEnvironment.getApplication(), AccountInputPwdVerifyActivity.class)
+                .putExtra("INTENT_NAME", phone).putExtra("INTENT_ACTION", "TYPE_BIND_EMAIL");
+        AccountInputPwdVerifyActivity pwdScreen = Robolectric.buildActivity(AccountInputPwdVerifyActivity.class, check).setup().get();
+        assertTrue(pwdScreen.mTvTop.getText().toString().contains(phone));
+        pwdScreen.mVAccountPwd.setText(PASSWORD);
+        pwdScreen.mBtCommit.performClick();
+        waitFor(() -> shadowOf(pwdScreen).peekNextStartedActivity() != null);
+        AccountBoundEmailActivity screen = Robolectric.buildActivity(AccountBoundEmailActivity.class,
+                shadowOf(pwdScreen).getNextStartedActivity()).setup().get();
         String email = "bind" + System.nanoTime() + "@example.com";
         screen.mVAccountId.setText(email);
         screen.mBtCommit.performClick();

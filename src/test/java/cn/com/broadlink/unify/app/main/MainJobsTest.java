@@ -1,5 +1,10 @@
 package cn.com.broadlink.unify.app.main;
 
+import cn.com.broadlink.unify.app.main.fragment.view.HomeDataEmptyView;
+import cn.com.broadlink.unify.common.AppFunctionConfigs;
+import cn.com.broadlink.unify.app.product.view.activity.AddDeviceLinkActivity;
+import cn.com.broadlink.unify.app.product.view.activity.AddRemoteDeviceTypeActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceTypeSelectActivity;
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -146,6 +151,21 @@ public class MainJobsTest {
             // The family's name on the home tab; the tab bar holds the "me" tab.
             SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Home"));
             assertNotNull(activity.mLLMenu.findMenu("TAB_ME"));
+            // A family with no device shows the empty panel, whose add and IR tiles open their screens.
+            HomeDataEmptyView empty = activity.mHomepageFragment.mHomeDataEmptyView;
+            SceneTestSupport.await(() -> !empty.isHide());
+            assertEquals(empty.mRLAddDevice, empty.mTVAddDevice.getParent());
+            // The router keeps the application of the test that set it up first; this test's is used here.
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                    "com.alibaba.android.arouter.launcher._ARouter"), "mContext", mApp);
+            empty.mRLAddDevice.performClick();
+            assertEquals(AddDeviceLinkActivity.class.getName(),
+                    shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(empty.mRLAndroidIR, empty.mTVAddAndroidIr.getParent());
+            empty.mRLAndroidIR.performClick();
+            Class<?> irScreen = AppFunctionConfigs.deviceAdd.isIrDeviceEntrance()
+                    ? AddRemoteDeviceTypeActivity.class : IrDeviceTypeSelectActivity.class;
+            assertEquals(irScreen.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
         } finally {
             controller.pause().stop().destroy();
         }

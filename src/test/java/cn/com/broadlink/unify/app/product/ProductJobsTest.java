@@ -55,13 +55,6 @@ import cn.com.broadlink.sdk.param.controller.BLDeviceConfigParam;
 import cn.com.broadlink.uiwidget.BLInputTextView;
 import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
 import android.widget.ListView;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.function.BooleanSupplier;
 import cn.com.broadlink.unify.app.product.view.activity.ap.ApConfigProbeDeviceActivity;
 import cn.com.broadlink.unify.app.product.view.activity.local.LocalProbeDeviceActivity;
@@ -318,16 +311,6 @@ public class ProductJobsTest {
                 .blockingFirst().dataInfo(AddDeviceProductInfo.class).get(0);
     }
 
-    /** Puts the phone on the Wi-Fi network of the given name. */
-    private static void joinWifi(String ssid) {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-    }
 
     /**
      * AP config: on the device's own access point the app sends the home network; once the phone is
@@ -340,12 +323,12 @@ public class ProductJobsTest {
         BLWifiInfo wifi = new BLWifiInfo();
         wifi.setSsid("Home-WiFi");
         wifi.setPassword("home-pw");
-        joinWifi("BroadlinkProv_3b5a");
+        SceneTestSupport.joinWifi("BroadlinkProv_3b5a");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApConfigProbeDeviceActivity.class)
                 .putExtra("INTENT_WIFI", wifi).putExtra("intent_key_product_config_info", plug)
                 .putExtra("intent_key_ap_config_info", plug.getConfigmethod().get(1));
         ApConfigProbeDeviceActivity screen = Robolectric.buildActivity(ApConfigProbeDeviceActivity.class, intent).setup().get();
-        joinWifi("Home-WiFi");
+        SceneTestSupport.joinWifi("Home-WiFi");
         awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();

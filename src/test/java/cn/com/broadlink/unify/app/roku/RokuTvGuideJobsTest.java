@@ -62,7 +62,12 @@ public class RokuTvGuideJobsTest {
 
     /** Finds the Roku at its address, as the search screen does, and opens its remote once online. */
     private static RokuRemoteActivity findAndOpen(RokuEcpServer roku) throws Exception {
+        SceneTestSupport.joinWifi("Home-WiFi");
         FindRokuDeviceActivity find = Robolectric.buildActivity(FindRokuDeviceActivity.class).setup().get();
+        // The link in the empty list's hint opens the address dialog.
+        android.text.Spanned hint = (android.text.Spanned) find.mTVEmptyHint.getText();
+        hint.getSpans(0, hint.length(), android.text.style.ClickableSpan.class)[0].onClick(find.mTVEmptyHint);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ed_vcode) != null);
         find.mPresenter.queryDeviceInfoByIP(roku.address());
         await(() -> !find.mDeviceList.isEmpty());
         click(find.mRVData, 0);
