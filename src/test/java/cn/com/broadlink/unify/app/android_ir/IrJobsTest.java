@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.app.android_ir;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,7 @@ public class IrJobsTest {
         AirConditionMainActivity panel = Robolectric.buildActivity(AirConditionMainActivity.class,
                 new Intent().putExtra("INTENT_DEVICE_INFO", ac)).setup().get();
         await(() -> panel.mIrAcInfo != null);
+        assertFalse(panel.findViewById(R.id.tv_error).isShown());
         int before = panel.mIrAcInfo.getStatus();
         panel.mLlSwitch.performClick();
         assertEquals(1, ShadowIrEmitter.SENT.size());

@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.app.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,7 @@ public class ProductJobsTest {
         ProductInfoActivity info = Robolectric.buildActivity(ProductInfoActivity.class, next).setup().get();
         SceneTestSupport.await(() -> info.mProductInfo != null);
         assertEquals("Smart plug SP4", info.mTVName.getText().toString());
+        assertFalse(info.findViewById(R.id.tv_error).isShown());
         info.mTVConfirm.performClick();
         assertEquals(PreAddActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
