@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.app.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +56,6 @@ import cn.com.broadlink.sdk.param.controller.BLDeviceConfigParam;
 import cn.com.broadlink.uiwidget.BLInputTextView;
 import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
 import android.widget.ListView;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.function.BooleanSupplier;
 import cn.com.broadlink.unify.app.product.view.activity.ap.ApConfigProbeDeviceActivity;
 import cn.com.broadlink.unify.app.product.view.activity.local.LocalProbeDeviceActivity;
@@ -231,6 +225,7 @@ public class ProductJobsTest {
         ProductInfoActivity info = Robolectric.buildActivity(ProductInfoActivity.class, next).setup().get();
         SceneTestSupport.await(() -> info.mProductInfo != null);
         assertEquals("Smart plug SP4", info.mTVName.getText().toString());
+        assertFalse(info.findViewById(R.id.tv_error).isShown());
         info.mTVConfirm.performClick();
         assertEquals(PreAddActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
@@ -328,16 +323,6 @@ public class ProductJobsTest {
                 .blockingFirst().dataInfo(AddDeviceProductInfo.class).get(0);
     }
 
-    /** Puts the phone on the Wi-Fi network of the given name. */
-    private static void joinWifi(String ssid) {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-    }
 
     /** The AP config screen sending the home network with the password to the RM4 whose access point the phone is on. */
     private static ActivityController<ApConfigProbeDeviceActivity> apConfig(
@@ -345,7 +330,7 @@ public class ProductJobsTest {
         BLWifiInfo wifi = new BLWifiInfo();
         wifi.setSsid("Home-WiFi");
         wifi.setPassword(password);
-        joinWifi("BroadlinkProv_3b5a");
+        SceneTestSupport.joinWifi("BroadlinkProv_3b5a");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApConfigProbeDeviceActivity.class)
                 .putExtra("INTENT_WIFI", wifi).putExtra("intent_key_product_config_info", rm4)
                 .putExtra("intent_key_ap_config_info", rm4.getConfigmethod().get(0));
@@ -368,7 +353,7 @@ public class ProductJobsTest {
         failed.destroy();
 
         ApConfigProbeDeviceActivity screen = apConfig(rm4, "home-pw").get();
-        joinWifi("Home-WiFi");
+        SceneTestSupport.joinWifi("Home-WiFi");
         awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
