@@ -2,7 +2,8 @@
  * Stand-in for the device maker's native library libBLAccountEncryptAPI, which gives
  * cn.com.broadlink.account.BLAccountEncryptAPI the salts the account calls mix into the request
  * token, the password hash and the body. These salts are of this stand-in's own choosing; the
- * cloud stand-in takes whatever salted values the app sends.
+ * cloud stand-in (stubs/cloud/CloudState.java) holds the token and body salts too, and refuses an
+ * encrypted account call whose body does not decrypt or whose token does not match.
  */
 #include <jni.h>
 

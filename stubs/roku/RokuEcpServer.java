@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * One simulated Roku TV answering the ECP paths the app calls, on the given port of 127.0.0.1
  * (8060 is the port the app uses for an address given without one). It keeps its power mode and
  * every command it received: key presses as the key names ("Select", "Lit_a", "PowerOff" ...),
- * app launches as "launch/ID", channel changes as "ch/NUMBER". The keys PowerOff and PowerOn set
- * its power mode, Power toggles it.
+ * app launches as "launch/ID" (404 for an app id it does not have), channel changes as
+ * "ch/NUMBER". The keys PowerOff and PowerOn set its power mode, Power toggles it.
  */
 public final class RokuEcpServer {
 
@@ -78,8 +78,13 @@ public final class RokuEcpServer {
             }
             body = "";
         } else if (path.startsWith("/launch/")) {
-            mCommands.add("launch/" + path.substring("/launch/".length()));
-            body = "";
+            String id = path.substring("/launch/".length());
+            for (String[] app : APPS) {
+                if (app[0].equals(id)) {
+                    mCommands.add("launch/" + id);
+                    body = "";
+                }
+            }
         } else if (path.equals("/query/apps")) {
             StringBuilder apps = new StringBuilder("<apps>");
             for (String[] app : APPS) {

@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.app.account;
 
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.clickText;
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,8 @@ import cn.com.broadlink.unify.app.account.activity.AccountLoginActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountModifyPwdActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountNicknameEditActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountPasswordInputActivity;
+import cn.com.broadlink.unify.app.account.activity.AccountResetPasswordActivity;
+import cn.com.broadlink.unify.app.account.activity.AccountSignUpInputAccountActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountFailActivity;
 import cn.com.broadlink.unify.app.account.activity.DestroyAccountVerifyCodeActivity;
@@ -81,16 +84,41 @@ public class AccountJobsTest {
     private CloudServer mCloud;
 
     @Test
-    public void signUpWithEmailAndCodeLogsIn() throws Exception {
-        CloudServer cloud = CloudServer.start(8443);
+    public void signUpByEmailFromTheSignUpScreen() throws Exception {
+        useRegion("1");
+        mCloud = CloudServer.start(8443);
         String email = "new" + System.nanoTime() + "@example.com";
-        AccountPasswordInputActivity screen = passwordScreen(email, AccountPasswordInputActivity.TYPE_SIGN_UP);
-        screen.mSendVerifyCode.performClick();
-        waitFor(() -> cloud.lastCode(email) != null);
-        typeCode(screen.mETVCode, cloud.lastCode(email));
+        AccountSignUpInputAccountActivity input = Robolectric.buildActivity(AccountSignUpInputAccountActivity.class).setup().get();
+        input.mSignUpByEmailFragment.mVEmail.setText(email);
+        input.mSignUpByEmailFragment.mBtCommit.performClick();
+        signUpWithTheCodeSent(input, email);
+    }
+
+    @Test
+    public void signUpByPhoneFromTheSignUpScreen() throws Exception {
+        // A mainland China mobile number, as the default server's country gives the +86 prefix.
+        String phone = "13800138001";
+        useRegion("1");
+        mCloud = CloudServer.start(8443);
+        AccountSignUpInputAccountActivity input = Robolectric.buildActivity(AccountSignUpInputAccountActivity.class).setup().get();
+        input.mVpContent.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        input.mSignUpByPhoneFragment.mVTelNumber.setText(phone);
+        input.mSignUpByPhoneFragment.mBtCommit.performClick();
+        signUpWithTheCodeSent(input, phone);
+    }
+
+    /**
+     * After Next on the sign-up screen: the cloud found no such account and sent a code, the password screen
+     * opens, and the code with a password makes the account and logs in.
+     */
+    private void signUpWithTheCodeSent(AccountSignUpInputAccountActivity input, String account) throws Exception {
+        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+        AccountPasswordInputActivity screen = next(input, AccountPasswordInputActivity.class).get();
+        typeCode(screen.mETVCode, mCloud.lastCode(account));
         screen.mVAccountPwd.setText(PASSWORD);
         screen.mBtCommit.performClick();
-        waitFor(() -> email.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        waitFor(() -> account.equals(BLAccountCacheHelper.userInfo().getAccount()));
         assertFalse(BLAccountCacheHelper.userInfo().getSession().isEmpty());
     }
 
@@ -110,12 +138,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void resetPasswordWithCodeLogsIn() throws Exception {
+    public void resetAForgottenPasswordFromItsScreen() throws Exception {
         String email = signUp();
         BLAccountCacheHelper.userInfo().loginOut();
-        AccountPasswordInputActivity screen = passwordScreen(email, AccountPasswordInputActivity.TYPE_RESET_PWD);
-        screen.mSendVerifyCode.performClick();
-        waitFor(() -> mCloud.lastCode(email) != null);
+        AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
+        reset.mVAccountId.setText(email);
+        reset.mBtCommit.performClick();
+        waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
+        AccountPasswordInputActivity screen = next(reset, AccountPasswordInputActivity.class).get();
         typeCode(screen.mETVCode, mCloud.lastCode(email));
         screen.mVAccountPwd.setText("new4567a");
         screen.mBtCommit.performClick();
@@ -161,6 +191,21 @@ public class AccountJobsTest {
         screen.mSaveBtn.performClick();
         waitFor(screen::isFinishing);
         assertEquals("Kitchen Owner", BLAccountCacheHelper.userInfo().getUserNickName());
+    }
+
+    @Test
+    public void marketingMailChoiceIsKeptByTheCloud() throws Exception {
+        signUp();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        waitFor(() -> screen.mRLEmailMarket.getVisibility() == View.VISIBLE);
+        screen.mCbEmailMarket.performClick();
+        waitFor(() -> BLPreferencesUtils.getBoolean(app, "preference_email_marketing_status", false));
+
+        // The screen shows what the cloud answers, not what the phone saved.
+        BLPreferencesUtils.putBoolean(app, "preference_email_marketing_status", false);
+        AccountInfoActivity again = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        waitFor(() -> again.mCbEmailMarket.isChecked());
     }
 
     @Test
@@ -483,9 +528,14 @@ public class AccountJobsTest {
 
     /** The region whose sign-in offers Google and Apple, as the country and server screen keeps it. */
     private static void useGlobalServer() throws Exception {
+        useRegion("USA");
+    }
+
+    /** The region of the country chosen on first start ("1": mainland China), as the country and server screen keeps it. */
+    private static void useRegion(String countryCode) throws Exception {
         CloudServer.start(8443);
-        APPServerInfo server = AppCountrySeversMapper.getInstance().serverInfo("USA");
-        APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), "USA");
+        APPServerInfo server = AppCountrySeversMapper.getInstance().serverInfo(countryCode);
+        APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), countryCode);
     }
 
     /**
