@@ -198,14 +198,15 @@ public class AccountJobsTest {
         signUp();
         android.app.Application app = RuntimeEnvironment.getApplication();
         AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
-        waitFor(() -> screen.mRLEmailMarket.getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.mSwitchEmailMarketing);
         screen.mCbEmailMarket.performClick();
         waitFor(() -> BLPreferencesUtils.getBoolean(app, "preference_email_marketing_status", false));
 
         // The screen shows what the cloud answers, not what the phone saved.
         BLPreferencesUtils.putBoolean(app, "preference_email_marketing_status", false);
         AccountInfoActivity again = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
-        waitFor(() -> again.mCbEmailMarket.isChecked());
+        waitFor(() -> again.mSwitchEmailMarketing);
+        assertTrue(again.mCbEmailMarket.isChecked());
     }
 
     @Test

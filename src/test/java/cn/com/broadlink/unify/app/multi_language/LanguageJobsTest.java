@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.app.multi_language;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -63,8 +64,8 @@ public class LanguageJobsTest {
         region.mBtnRight.performClick();
         SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));
-        SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().resourceFileExists("en-US"));
-        assertEquals("Wrong password(-1006)", BLHttpErrCodeMsgUtils.errorMsg(-1006));
+        SceneTestSupport.await(() -> "Wrong password(-1006)".equals(BLHttpErrCodeMsgUtils.errorMsg(-1006)));
+        assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("en-US"));
     }
 
     @Test
