@@ -30,6 +30,7 @@ import cn.com.broadlink.unify.app.scene.view.ISceneCatListMvpView;
 import cn.com.broadlink.unify.app.scene.view.ISceneHistoryMvpView;
 import cn.com.broadlink.unify.app.scene.view.ISceneListEditMvpView;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneHistoryActivity;
+import cn.com.broadlink.unify.app.scene.view.adapter.SceneHistoryAdapter;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.data.SceneExecuteTaskInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
@@ -115,6 +116,10 @@ public class SceneJobsTest {
         assertEquals(taskId, screen.mHistoryList.get(0).getTaskid());
         assertEquals("success", screen.mHistoryList.get(0).getResult());
         assertEquals(View.VISIBLE, screen.mPtrNotificationDetail.getVisibility());
+        // The run's time, written in the cloud's zone, shows as the phone's time now.
+        String shown = SceneHistoryAdapter.transferDate(screen.mHistoryList.get(0).getTasktime());
+        long apart = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(shown).getTime() - System.currentTimeMillis();
+        assertTrue(shown, Math.abs(apart) < 60000);
     }
 
     @Test
