@@ -78,6 +78,8 @@ public class LanguageJobsTest {
         SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().resourceFileExists("zh-CN"));
         assertEquals("zh-CN", AppI18NLanguageHelper.info().getAppLanguage());
         assertEquals(View.GONE, activity.mBtnReDownload.getVisibility());
+        // The app restarts with it (and its timer ends here, not in a later test's screens).
+        SceneTestSupport.await(activity::isFinishing);
     }
 
     @Test
