@@ -18,6 +18,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
 /**
  * <p>Title: BLAppMarketDialog</p>
@@ -98,7 +99,7 @@ public class BLAppMarketDialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    ARouter.getInstance().build("/common/web").withString("url", OnlineH5Ids.HELP_CENTER).navigation();
+                    ARouter.getInstance().build("/common/web").withString("url", OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER)).navigation();
 
                 }
             });

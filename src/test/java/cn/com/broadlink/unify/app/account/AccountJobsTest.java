@@ -48,7 +48,6 @@ import cn.com.broadlink.unify.app.main.common.APPSettingConfig;
 import cn.com.broadlink.unify.app.main.common.AppCountrySeversMapper;
 import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
-import cn.com.broadlink.unify.common.data.ConfigAccount;
 import android.util.Base64;
 import org.robolectric.shadows.ShadowActivity;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
@@ -280,7 +279,6 @@ public class AccountJobsTest {
     @Test
     public void googleSignInRefusesAnUnboundAccountAndSignsInTheBoundOne() throws Exception {
         useGlobalServer();
-        AppFunctionConfigs.account.ueVersion = ConfigAccount.UE_V2;
         String token = "google-token-" + System.nanoTime();
         BLAccountCacheHelper.userInfo().loginOut();
 
@@ -432,7 +430,6 @@ public class AccountJobsTest {
         three.pause().stop().destroy();
 
         BLAccountCacheHelper.userInfo().loginOut();
-        AppFunctionConfigs.account.ueVersion = ConfigAccount.UE_V2;
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         login.mThirdAccountLoginFragment.mLlWeChat.performClick();
         weChatAnswers(weChatUser);

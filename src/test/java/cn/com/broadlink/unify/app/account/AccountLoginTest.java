@@ -23,7 +23,9 @@ import cloud.CloudServer;
 import cn.com.broadlink.account.params.BLRegistParam;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.unify.app.account.activity.AccountFastLoginInputVCodeActivity;
+import cn.com.broadlink.unify.app.account.activity.AccountLoginActivity;
 import cn.com.broadlink.unify.app.account.activity.BroadlinkAccountLoginActivity;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.main.common.APPSettingConfig;
 import cn.com.broadlink.unify.app.main.common.AppCountrySeversMapper;
 import cn.com.broadlink.unify.app.main.common.data.APPServerInfo;
@@ -66,11 +68,14 @@ public class AccountLoginTest {
     public void logInByCodeSentToThePhone() throws Exception {
         CloudServer cloud = CloudServer.start(8443);
         String phone = "1" + String.valueOf(System.nanoTime()).substring(4, 14);
-        BroadlinkAccountLoginActivity screen = Robolectric.buildActivity(BroadlinkAccountLoginActivity.class).setup().get();
+        // The login screen of the start offers the BroadLink account beside the third-party sign-ins.
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.mThirdAccountLoginFragment.mLlBroadlink.performClick();
+        BroadlinkAccountLoginActivity screen = SceneTestSupport.next(login, BroadlinkAccountLoginActivity.class).get();
         // The region chosen on first start, as the country and server screen keeps it.
         APPServerInfo server = AppCountrySeversMapper.getInstance().serverInfo("USA");
         APPSettingConfig.info().commmint(server.getHost(), server.getVtProxyHost(), "USA");
-        screen.switchFragment(BroadlinkAccountLoginActivity.TAB_LOGIN_BY_VCODE, null);
+        screen.mLoginByPasswordFragment.mTvLoginByVCode.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.mLoginByVCodeFragment.mBLInputNumber.setText(phone);
         screen.mLoginByVCodeFragment.mBtCommit.performClick();

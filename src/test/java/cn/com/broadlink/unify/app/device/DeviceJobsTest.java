@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -290,7 +291,10 @@ public class DeviceJobsTest {
         DeviceShareInfoActivity offer = open(DeviceShareInfoActivity.class, new Intent().putExtra("qrCode", code).putParcelableArrayListExtra("endpointInfoList", offered));
         offer.mButtonAccept.performClick();
         SceneTestSupport.await(offer::isFinishing);
+        // The guest's phone keeps the device among its shares only, not in a family's devices.
+        mDataManager.getDBHelper().deleteEndpointInfos(owner[3]);
         ShareDeviceAttrActivity shared = open(ShareDeviceAttrActivity.class, new Intent().putExtra("did", plug.getEndpointId()));
+        assertEquals("Shared plug", shared.mSivDeviceName.getValue());
         SceneTestSupport.await(() -> shared.mSivDeviceSharer.getValue() != null && !shared.mSivDeviceSharer.getValue().isEmpty());
 
         signInAs(owner);
@@ -299,7 +303,9 @@ public class DeviceJobsTest {
         assertEquals(guest[0], members.mUserInfoList.get(0).getUserid());
 
         signInAs(guest);
-        shared.mShareDeviceAttrPresenter.removeDevice(shared.mBLEndpointInfo);
+        shared.mSivDeviceDeleteDevice.performClick();
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_device_shared_member_remove)));
         SceneTestSupport.await(shared::isFinishing);
         signInAs(owner);
         assertTrue(mDataManager.queryShareUserInfo(plug.getEndpointId()).blockingFirst().getInfo().isEmpty());

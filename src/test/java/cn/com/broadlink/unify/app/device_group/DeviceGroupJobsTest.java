@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.device_group;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,7 @@ public class DeviceGroupJobsTest {
 
         GroupDeviceListSelectActivity choose = SceneTestSupport.next(types, GroupDeviceListSelectActivity.class).get();
         assertEquals(3, choose.mDatas.size());
+        assertFalse(choose.mTvNext.isEnabled());
         for (int i = 1; i < 3; i++) {
             choose.mGroupDevListSelectAdapter.mOnItemClickListener.onItemClick(choose.mDatas.get(i), "0", i);
         }

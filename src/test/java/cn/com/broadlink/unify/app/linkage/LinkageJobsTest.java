@@ -152,8 +152,12 @@ public class LinkageJobsTest {
     }
 
     @Test
-    public void aCategoryAddedOnItsScreenIsSavedAndReturned() throws Exception {
-        LinkageCategoryAddActivity screen = Robolectric.buildActivity(LinkageCategoryAddActivity.class).setup().get();
+    public void aCategoryAddedFromTheListIsSavedAndListed() throws Exception {
+        LinkageCategoryListActivity list = Robolectric.buildActivity(LinkageCategoryListActivity.class).setup().get();
+        list.mBtnAdd.performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(LinkageCategoryAddActivity.class.getName(), add.getComponent().getClassName());
+        LinkageCategoryAddActivity screen = Robolectric.buildActivity(LinkageCategoryAddActivity.class, add).setup().get();
         screen.mIpvName.setText("Bedroom");
         assertTrue(screen.mBtnSave.isEnabled());
         screen.mBtnSave.performClick();
@@ -163,6 +167,9 @@ public class LinkageJobsTest {
         assertEquals("Bedroom", returned.getName());
         List<IFTCategory> stored = mManager.getIFTTTCategoryList(BLFamilyCacheHelper.curtFamilyID()).blockingFirst().getCategoryList();
         assertEquals("Bedroom", stored.get(0).getName());
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals("Bedroom", list.mCategoryList.get(0).getName());
+        assertEquals(View.VISIBLE, list.mRevCategoryList.getVisibility());
     }
 
     @Test

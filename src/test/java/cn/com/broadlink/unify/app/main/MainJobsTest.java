@@ -124,14 +124,20 @@ public class MainJobsTest {
     }
 
     @Test
-    public void nightModeSwitchesOnAndIsRemembered() throws Exception {
-        NightModeActivity activity = Robolectric.buildActivity(NightModeActivity.class).setup().get();
-        assertNotNull(activity.mCheckNightMode);
+    public void nightModeSwitchesOnAndOffAndIsRemembered() throws Exception {
+        ActivityController<NightModeActivity> night = Robolectric.buildActivity(NightModeActivity.class).setup();
+        NightModeActivity activity = night.get();
         activity.mCheckNightMode.performClick();
         SceneTestSupport.await(() -> !activity.mIsChangingMode);
         assertEquals("NIGHT_MODE_YES", BLPreferencesUtils.getString(mApp, "night_mode"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertNotNull(activity.findViewById(R.id.check_auto_night_mode));
+        // The screen comes back in night mode, and its switch turns it off.
+        SceneTestSupport.await(() -> (night.get().getResources().getConfiguration().uiMode
+                & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES);
+        night.get().mCheckNightMode.performClick();
+        SceneTestSupport.await(() -> !night.get().mIsChangingMode);
+        assertEquals("NIGHT_MODE_NO", BLPreferencesUtils.getString(mApp, "night_mode"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
@@ -152,7 +158,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void theMeTabsSettingsEntryOpensTheSettings() throws Exception {
+    public void theMeTabsSettingsEntryOpensTheSettingsAndTheHomeTabComesBack() throws Exception {
         SceneTestSupport.signInWithFamily();
         ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         try {
@@ -174,6 +180,9 @@ public class MainJobsTest {
                 started.add(next.getComponent().getClassName());
             }
             assertTrue(started.toString(), started.contains(CommonSetActivity.class.getName()));
+            activity.mLLMenu.findMenu("TAB_HOMEPAGE").performClick();
+            SceneTestSupport.await(() -> activity.mHomepageFragment.isResumed());
+            assertEquals(View.GONE, activity.mHomepageFragment.mTVErrorNetwork.getVisibility());
         } finally {
             controller.pause().stop().destroy();
         }
@@ -211,6 +220,21 @@ public class MainJobsTest {
         }
         String state = BLLet.Controller.dnaControl(plug, null, "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
         assertTrue(state, state.contains("\"val\":1"));
+    }
+
+    @Test
+    public void theHomesHelpIconOpensTheHelpPage() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            routeFromThisApplication();
+            controller.get().mHomepageFragment.mIVHelp.performClick();
+            Intent web = shadowOf(mApp).getNextStartedActivity();
+            assertEquals(BaseCordovaActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/h5/help_center.html"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

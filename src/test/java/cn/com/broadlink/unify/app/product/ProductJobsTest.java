@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.product;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,9 @@ import cn.com.broadlink.sdk.param.controller.BLDeviceConfigParam;
 import cn.com.broadlink.uiwidget.BLInputTextView;
 import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
 import android.widget.ListView;
+import android.view.View;
+import org.robolectric.android.controller.ActivityController;
+import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -281,6 +285,7 @@ public class ProductJobsTest {
             }
         }
         String roomName = rooms.mRoomList.get(kitchen).getName();
+        assertFalse(rooms.mBtnNext.isEnabled());
         list.performItemClick(list.getAdapter().getView(kitchen, null, list), kitchen, kitchen);
         rooms.mBtnNext.performClick();
         Intent named = shadowOf(rooms).getNextStartedActivity();
@@ -301,6 +306,12 @@ public class ProductJobsTest {
         assertEquals(device.getDid(), added.getEndpointId());
         assertEquals("Desk lamp", added.getFriendlyName());
         assertEquals(roomName, new cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager().roomInfo(added.getRoomId()).getName());
+
+        // The add fetched the plug's UI package: its card on the home has the power switch.
+        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        SceneTestSupport.await(() -> SceneTestSupport.shows(home.get().getWindow().getDecorView(), "Desk lamp")
+                && home.get().findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+        home.pause().stop().destroy();
     }
 
     /** Runs the main thread until the condition holds, for at most about thirty seconds of real time. */

@@ -3,6 +3,7 @@ package cn.com.broadlink.unify.app.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +31,9 @@ import cn.com.broadlink.unify.app.scene.view.ISceneCatListMvpView;
 import cn.com.broadlink.unify.app.scene.view.ISceneHistoryMvpView;
 import cn.com.broadlink.unify.app.scene.view.ISceneListEditMvpView;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneHistoryActivity;
+import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
+import cn.com.broadlink.unify.app.scene.view.activity.SceneListEditActivity;
+import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.data.SceneExecuteTaskInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
@@ -87,6 +91,17 @@ public class SceneJobsTest {
         for (DataSceneInfo scene : remote) {
             assertEquals(scene.getSceneId().equals(second.getSceneId()) ? 0 : 1, scene.getOrder());
         }
+    }
+
+    @Test
+    public void theEditIconOfTheListEditScreenOpensTheSceneForEditing() throws Exception {
+        BLSceneInfo scene = createScene("Leave home");
+        SceneListEditActivity list = Robolectric.buildActivity(SceneListEditActivity.class).setup().get();
+        SceneTestSupport.await(() -> list.mSceneList.size() == 1);
+        list.mSceneListEditAdapter.getView(0, null, list.mDVSceneList).findViewById(R.id.iv_edit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(SceneEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(scene.getSceneId(), ((BLSceneInfo) edit.getParcelableExtra("INTENT_SCENE")).getSceneId());
     }
 
     @Test

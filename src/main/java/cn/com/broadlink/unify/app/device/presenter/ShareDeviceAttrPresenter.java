@@ -35,8 +35,12 @@ public class ShareDeviceAttrPresenter extends IBasePresenter<IShareDeviceAttrVie
         mBLAccountService = blAccountService;
     }
 
+    /**
+     * The shared endpoint of that id, kept among the user's share entries; else the family's.
+     */
     public BLEndpointInfo endpointInfo(String endpointId) {
-        return mBLEndpointDataManager.endpointInfo(endpointId);
+        ShareEndpointInfo shareInfo = mBLEndpointDataManager.getCacheShareDeviceInfo(BLAccountCacheHelper.userInfo().getUserId(), endpointId);
+        return shareInfo != null ? shareInfo.getEndpointInfo() : mBLEndpointDataManager.endpointInfo(endpointId);
     }
 
     /**

@@ -122,6 +122,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         if (!mSingleFlag) {
             initData();
             setListener();
+            setNextBtnEnableStatus();
         }
 
     }

@@ -32,8 +32,8 @@ import java.util.List;
 public class LinkageCategoryListActivity extends TitleActivity implements ILinkageCategoryListMvpView {
 
     /**
-     * Both request codes are returned to onActivityResult, but only REQ_EDIT_CATEGORY is handled
-     * there.
+     * Both request codes are returned to onActivityResult: an added category is shown from the
+     * cache, an edited one is matched by id.
      */
     public static final int REQ_EDIT_CATEGORY = 1002;
     public static final int REQ_ADD_CATEGORY = 1001;
@@ -95,6 +95,12 @@ public class LinkageCategoryListActivity extends TitleActivity implements ILinka
     }
 
     private void setListener() {
+        mBtnAdd.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void doOnClick(View v) {
+                startActivityForResult(new Intent(LinkageCategoryListActivity.this, LinkageCategoryAddActivity.class), REQ_ADD_CATEGORY);
+            }
+        });
         addRightBtn(BLMultiResourceFactory.text(R.string.common_general_button_save), getResources().getColor(R.color.theme_normal), new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
@@ -139,6 +145,9 @@ public class LinkageCategoryListActivity extends TitleActivity implements ILinka
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
+            if (REQ_ADD_CATEGORY == requestCode) {
+                refreshDataView();
+            }
             if (REQ_EDIT_CATEGORY == requestCode && data != null) {
                 IFTCategory category = data.getParcelableExtra("INTENT_CATEGORY");
                 // A missing INTENT_ACTION reads as 0, so it is handled like a delete.

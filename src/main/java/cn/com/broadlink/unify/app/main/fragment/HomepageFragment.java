@@ -47,6 +47,8 @@ import cn.com.broadlink.unify.libs.data_logic.weather.data.MessageWeatherInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import cn.com.broadlink.unify.ui.widget.CommonDataLoadingView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -67,6 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
 /**
  * Home page of the current family: shows the device view when the family has rooms and the empty
@@ -390,7 +393,7 @@ public class HomepageFragment extends BaseFragment implements HomeFamilyListPopu
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", OnlineH5Ids.HELP_CENTER).navigation();
+                        .withString("url", OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER)).navigation();
             }
         });
 
@@ -538,7 +541,7 @@ public class HomepageFragment extends BaseFragment implements HomeFamilyListPopu
         mHomeFamilyListPopupViewHelper = new HomeFamilyListPopupViewHelper(getActivity(), this);
 
         setListener();
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView, as switchFragment detaches and re-attaches the tab.
         EventBus.getDefault().register(this);
         mHomePagePresenter.initNotificationPush(getContext());
     }
@@ -684,9 +687,15 @@ public class HomepageFragment extends BaseFragment implements HomeFamilyListPopu
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The weather, scene and room pages belong to this view; the next view adds its own.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            transaction.remove(page);
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override

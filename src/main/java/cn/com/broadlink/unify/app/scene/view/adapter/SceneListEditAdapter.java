@@ -83,6 +83,14 @@ public class SceneListEditAdapter extends ArrayAdapter<BLSceneInfo> {
                 }
             }
         });
+        holder.mIvEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnDeleteListener != null) {
+                    mOnDeleteListener.onEdit(position);
+                }
+            }
+        });
 
         return resultView;
     }

@@ -197,10 +197,13 @@ public class DevSDKInitPacker {
                 final String did = dev.getDid();
                 // Each probe renews the 15 s window. The new-config time is only ever set here,
                 // never cleared, so it expires by age.
-                mDevScanLastTime.put(did, System.currentTimeMillis());
-                mLocalDeviceList.put(did, dev);
-                if (dev.isNewconfig()) {
-                    mDevNewConfigTime.put(did, System.currentTimeMillis());
+                // The SDK calls from its own thread: the maps change under deviceList()'s lock.
+                synchronized (DevSDKInitPacker.class) {
+                    mDevScanLastTime.put(did, System.currentTimeMillis());
+                    mLocalDeviceList.put(did, dev);
+                    if (dev.isNewconfig()) {
+                        mDevNewConfigTime.put(did, System.currentTimeMillis());
+                    }
                 }
 
                 BLLogUtils.d("SDK probe device" + JSON.toJSONString(dev));

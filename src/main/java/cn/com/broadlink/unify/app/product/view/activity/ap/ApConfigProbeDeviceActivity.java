@@ -34,6 +34,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
 
 /**
@@ -125,7 +126,7 @@ public class ApConfigProbeDeviceActivity extends TitleActivity implements
             mBtnHelp = addRightBtn(R.string.common_general_button_connection_help, getResources().getColor(R.color.theme_normal), new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    ARouter.getInstance().build("/common/web").withString("url", OnlineH5Ids.HELP_CENTER).navigation();
+                    ARouter.getInstance().build("/common/web").withString("url", OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER)).navigation();
                 }
             });
             // Help button stays hidden until a step fails
