@@ -56,6 +56,7 @@ import cn.com.broadlink.sdk.param.controller.BLDeviceConfigParam;
 import cn.com.broadlink.uiwidget.BLInputTextView;
 import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
 import android.widget.ListView;
+import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import java.util.function.BooleanSupplier;
 import cn.com.broadlink.unify.app.product.view.activity.ap.ApConfigProbeDeviceActivity;
 import cn.com.broadlink.unify.app.product.view.activity.local.LocalProbeDeviceActivity;
@@ -277,6 +278,7 @@ public class ProductJobsTest {
             }
         }
         String roomName = rooms.mRoomList.get(kitchen).getName();
+        assertFalse(rooms.mBtnNext.isEnabled());
         list.performItemClick(list.getAdapter().getView(kitchen, null, list), kitchen, kitchen);
         rooms.mBtnNext.performClick();
         Intent named = shadowOf(rooms).getNextStartedActivity();
@@ -297,6 +299,12 @@ public class ProductJobsTest {
         assertEquals(device.getDid(), added.getEndpointId());
         assertEquals("Desk lamp", added.getFriendlyName());
         assertEquals(roomName, new cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager().roomInfo(added.getRoomId()).getName());
+
+        // The add fetched the plug's UI package: its card on the home has the power switch.
+        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        SceneTestSupport.await(() -> SceneTestSupport.shows(home.get().getWindow().getDecorView(), "Desk lamp")
+                && home.get().findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+        home.pause().stop().destroy();
     }
 
     /** A plug put in config mode and joined to the home network by smart config; its did. */
