@@ -498,7 +498,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void theAboutPagesWebsiteRowOpensTheWebPageWithThatAddress() throws Exception {
+    public void theAboutPagesRowsOpenTheWebPageWithTheirAddresses() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         routeFromThisApplication();
         about.mSivBroadlinkWebSite.performClick();
@@ -510,5 +510,12 @@ public class MainJobsTest {
         BaseCordovaActivity page = Robolectric.buildActivity(BaseCordovaActivity.class, web).setup().get();
         SceneTestSupport.await(() -> shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl().startsWith(url + "?language="));
+
+        // The user agreement row hands on the page's id: the web page loads the address h5_url gives it.
+        about.mSivUserAgree.performClick();
+        SceneTestSupport.await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        BaseCordovaActivity agreement = Robolectric.buildActivity(BaseCordovaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        SceneTestSupport.await(() -> shadowOf(agreement.mBLWebView.mSystemWebView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(agreement.mBLWebView.mSystemWebView).getLastLoadedUrl().contains("/h5/user_agree.html"));
     }
 }

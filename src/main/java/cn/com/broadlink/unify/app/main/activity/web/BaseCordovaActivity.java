@@ -16,6 +16,7 @@ import cn.com.broadlink.unify.app.main.activity.web.jsbridge.AppUIJSBridge;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.h5_bridge.data.NativeTitleInfo;
 import cn.com.broadlink.unify.libs.h5_bridge.data.TitleBtnInfo;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 import cn.com.broadlink.unify.ui.widget.BLWebView;
 import cn.com.broadlink.unify.ui.widget.IWebViewClient;
 
@@ -23,9 +24,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * A page of the app shown in the Cordova web view under the title bar; opened as "/common/web"
- * it loads the "url" extra. The page talks to the app through AppUIJSBridge (native pages, title
- * bar, pictures); subclasses load their own pages with loadUrl and may add their views with
- * setContentView after super.onCreate.
+ * it loads the "url" extra: an address, or an OnlineH5Ids id, whose address h5_url gives. The
+ * page talks to the app through AppUIJSBridge (native pages, title bar, pictures); subclasses load
+ * their own pages with loadUrl and may add their views with setContentView after super.onCreate.
  */
 @Route(path = "/common/web")
 public class BaseCordovaActivity extends TitleActivity implements IWebViewClient {
@@ -43,6 +44,10 @@ public class BaseCordovaActivity extends TitleActivity implements IWebViewClient
         setContentView(R.layout.activity_base_cordova);
         mBLWebView = findViewById(R.id.webview);
         mLoadUrl = getIntent().getStringExtra("url");
+        String idUrl = OnlineH5UrlManager.getInstance().url(mLoadUrl);
+        if (idUrl != null) {
+            mLoadUrl = idUrl;
+        }
         setBackBlackVisible();
         initRightDefaultBtn();
 
