@@ -26,6 +26,7 @@ import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.notification.impl.PushManager;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 import cn.com.broadlink.unify.libs.ui.BaseModuleApplication;
 import cn.com.broadlink.unify.push.AppPushDelegate;
 import cn.com.broadlink.unify.push.AppPushRegister;
@@ -65,13 +66,14 @@ public class UnifyApplication extends BaseModuleApplication {
 
     /**
      * The server in use: the app_servers item whose host is the stored host, else the first item.
-     * The http services are pointed at it here too, so that restartBLSdk after a server switch
-     * moves both the SDK and the http services.
+     * The http services and the online pages (h5_url) are pointed at it here too, so that
+     * restartBLSdk after a server switch moves the SDK, the http services and the pages.
      */
     @Override
     public ServiceBaseInfo serviceInfo() {
         APPServerInfo info = AppServiceManager.getInstance().serverInfo(this);
         AppServiceFactory.init(info.getLid(), info.getHost(), info.getVtProxyHost(), info.getFileLibHost(), mHttpListener);
+        OnlineH5UrlManager.init(AppServiceFactory.BASE_URL);
         return info;
     }
 

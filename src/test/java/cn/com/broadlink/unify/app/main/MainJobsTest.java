@@ -38,6 +38,9 @@ import com.mobeta.android.dslv.DragSortListView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -251,7 +254,17 @@ public class MainJobsTest {
             controller.get().mHomepageFragment.mIVHelp.performClick();
             Intent web = shadowOf(mApp).getNextStartedActivity();
             assertEquals(BaseCordovaActivity.class.getName(), web.getComponent().getClassName());
-            assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/h5/help_center.html"));
+            // The help centre of the server in use, which the cloud answers in the phone's language.
+            String url = "https://" + AppServiceManager.getInstance().serverInfo(mApp).getHost() + "/h5/help_center.html";
+            assertEquals(url, web.getStringExtra("url"));
+            BaseCordovaActivity page = Robolectric.buildActivity(BaseCordovaActivity.class, web).setup().get();
+            SceneTestSupport.await(() -> shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl() != null);
+            String loaded = shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(url + "?language=en-US"));
+            try (InputStream in = new URL(loaded).openStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html, html.contains("<h1>help_center</h1>") && html.contains("<p>en-US</p>"));
+            }
         } finally {
             controller.pause().stop().destroy();
         }

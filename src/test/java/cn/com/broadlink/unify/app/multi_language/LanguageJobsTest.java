@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cloud.CloudServer;
 import cn.com.broadlink.tool.libs.common.tools.BLPhoneUtils;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.activity.SelectCountryServerActivity;
 import cn.com.broadlink.unify.app.account.data.CountryZipCodeInfo;
+import cn.com.broadlink.unify.app.main.activity.CommonSetActivity;
 import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.app.multi_language.activity.AppResLanguageListActivity;
 import cn.com.broadlink.unify.app.multi_language.activity.AppResourceDownloadActivity;
@@ -36,14 +41,39 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageJobsTest {
 
+    /**
+     * Settings' language row lists following the system, then the server's languages; the one chosen there
+     * is downloaded and the app switches to it.
+     */
     @Test
-    public void languageListShowsFollowSystemThenTheServersLanguages() throws Exception {
-        CloudServer.start(8443);
-        AppResLanguageListActivity activity = Robolectric.buildActivity(AppResLanguageListActivity.class).setup().get();
-        SceneTestSupport.await(() -> activity.mLanguageList.size() == 3);
-        assertNull(activity.mLanguageList.get(0).getLanguage());
-        assertEquals("en", activity.mLanguageList.get(1).getLanguage());
-        assertEquals("zh-CN", activity.mLanguageList.get(2).getLanguage());
+    public void theSettingsLanguageRowChoosesALanguageThatIsDownloaded() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        Application app = RuntimeEnvironment.getApplication();
+        CommonSetActivity settings = Robolectric.buildActivity(CommonSetActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.mSIVI18n.getVisibility());
+        settings.mSIVI18n.performClick();
+        AppResLanguageListActivity list = SceneTestSupport.next(settings, AppResLanguageListActivity.class).get();
+        SceneTestSupport.await(() -> list.mLanguageList.size() == 3);
+        assertNull(list.mLanguageList.get(0).getLanguage());
+        assertEquals("en", list.mLanguageList.get(1).getLanguage());
+        assertEquals("zh-CN", list.mLanguageList.get(2).getLanguage());
+        SceneTestSupport.await(() -> list.mLanguageRView.findViewHolderForAdapterPosition(2) != null);
+        list.mLanguageRView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(SceneTestSupport.clickText(list.getWindow().getDecorView(), BLMultiResourceFactory.text(R.string.common_confirm_button)));
+        // The router keeps the application of the test that set it up first; this test's is used here.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_languaue_setting_switch_now)));
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppResourceDownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("zh-CN", download.getStringExtra("language"));
+        AppResourceDownloadActivity activity = Robolectric.buildActivity(AppResourceDownloadActivity.class, download).setup().get();
+        SceneTestSupport.await(() -> "zh-CN".equals(AppI18NLanguageHelper.info().getAppLanguage()));
+        assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("zh-CN"));
+        assertEquals(View.GONE, activity.mBtnReDownload.getVisibility());
+        // The app restarts with it (and its timer ends here, not in a later test's screens).
+        SceneTestSupport.await(activity::isFinishing);
     }
 
     /**
@@ -66,20 +96,6 @@ public class LanguageJobsTest {
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));
         SceneTestSupport.await(() -> "Wrong password(-1006)".equals(BLHttpErrCodeMsgUtils.errorMsg(-1006)));
         assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("en-US"));
-    }
-
-    @Test
-    public void downloadingALanguageSwitchesTheAppToIt() throws Exception {
-        CloudServer.start(8443);
-        AppI18NLanguageHelper.info().setSystemLanguage("zh-CN");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppResourceDownloadActivity.class)
-                .putExtra("language", "zh-CN");
-        AppResourceDownloadActivity activity = Robolectric.buildActivity(AppResourceDownloadActivity.class, intent).setup().get();
-        SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().resourceFileExists("zh-CN"));
-        assertEquals("zh-CN", AppI18NLanguageHelper.info().getAppLanguage());
-        assertEquals(View.GONE, activity.mBtnReDownload.getVisibility());
-        // The app restarts with it (and its timer ends here, not in a later test's screens).
-        SceneTestSupport.await(activity::isFinishing);
     }
 
     @Test
