@@ -77,6 +77,24 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamAddDevic
 import android.widget.TextView;
 import android.view.View;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.util.ReflectionHelpers;
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Parcelable;
+import java.util.List;
+import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
+import cn.com.broadlink.unify.app.main.service.HomePageService;
+import cn.com.broadlink.unify.app.main.service.HomeServiceManger;
+import cn.com.broadlink.unify.app.product.utils.DeviceDiscoveryService;
+import cn.com.broadlink.unify.app.product.view.activity.product.FindDeviceAlertFragment;
+import cn.com.broadlink.unify.libs.data_logic.device.data.FastconEndpointInfo;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 /**
  * The add-device jobs, each run through its screen.
@@ -269,7 +287,20 @@ public class ProductJobsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDeviceChooseRoomActivity.class)
                 .putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product);
-        FindDeviceChooseRoomActivity rooms = Robolectric.buildActivity(FindDeviceChooseRoomActivity.class, intent).setup().get();
+        assertAddedInRoom(familyId, device.getDid(), Robolectric.buildActivity(FindDeviceChooseRoomActivity.class, intent).setup().get());
+
+        // The add fetched the plug's UI package: its card on the home has the power switch.
+        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        SceneTestSupport.await(() -> SceneTestSupport.shows(home.get().getWindow().getDecorView(), "Desk lamp")
+                && home.get().findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+        home.pause().stop().destroy();
+    }
+
+    /**
+     * On the rooms screen of a found plug: the first default room is chosen, the plug named "Desk lamp"
+     * and saved; it lands in the cloud's family in that room.
+     */
+    private static void assertAddedInRoom(String familyId, String did, FindDeviceChooseRoomActivity rooms) throws Exception {
         ListView list = rooms.mRoomListview;
         int kitchen = -1;
         for (int i = 0; i < rooms.mRoomList.size(); i++) {
@@ -281,30 +312,19 @@ public class ProductJobsTest {
         assertFalse(rooms.mBtnNext.isEnabled());
         list.performItemClick(list.getAdapter().getView(kitchen, null, list), kitchen, kitchen);
         rooms.mBtnNext.performClick();
-        Intent named = shadowOf(rooms).getNextStartedActivity();
-        assertEquals(FindDeviceSetNameActivity.class.getName(), named.getComponent().getClassName());
-
-        FindDeviceSetNameActivity name = Robolectric.buildActivity(FindDeviceSetNameActivity.class, named).setup().get();
+        FindDeviceSetNameActivity name = SceneTestSupport.next(rooms, FindDeviceSetNameActivity.class).get();
         assertEquals("Smart plug SP4", name.mInputName.getText());
         name.mInputName.setText("Desk lamp");
         name.mSave.performClick();
         SceneTestSupport.await(() -> shadowOf(name).peekNextStartedActivity() != null);
-        Intent finish = shadowOf(name).getNextStartedActivity();
-        assertEquals(AddDeviceFinishActivity.class.getName(), finish.getComponent().getClassName());
-        Robolectric.buildActivity(AddDeviceFinishActivity.class, finish).setup();
+        SceneTestSupport.next(name, AddDeviceFinishActivity.class);
 
         DataEndpointList cloud = new EndpointServiceAPI().endpointList(familyId, new ParamQueryEndpointList(), false)
                 .blockingFirst().dataInfo(DataEndpointList.class);
         BLEndpointInfo added = cloud.getEndpoints().get(0);
-        assertEquals(device.getDid(), added.getEndpointId());
+        assertEquals(did, added.getEndpointId());
         assertEquals("Desk lamp", added.getFriendlyName());
         assertEquals(roomName, new cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager().roomInfo(added.getRoomId()).getName());
-
-        // The add fetched the plug's UI package: its card on the home has the power switch.
-        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
-        SceneTestSupport.await(() -> SceneTestSupport.shows(home.get().getWindow().getDecorView(), "Desk lamp")
-                && home.get().findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
-        home.pause().stop().destroy();
     }
 
     /** A plug put in config mode and joined to the home network by smart config; its did. */
@@ -411,13 +431,7 @@ public class ProductJobsTest {
      */
     @Test
     public void gatewayAddsTheSubDeviceItFinds() throws Exception {
-        String familyId = SceneTestSupport.signInWithFamily();
-        BLEndpointInfo hub = gateway();
-        hub.setFriendlyName("RM4");
-        hub.setFamilyId(familyId);
-        assertEquals(true, new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, hub).blockingFirst().isSuccess());
-        SceneTestSupport.loadPages(hub.getProductId());
-        HomeFamilyDataModel.getInstance().initFamilyData();
+        BLEndpointInfo hub = familyGateway(SceneTestSupport.signInWithFamily());
         AddWifiDeviceCategoryListActivity categories = Robolectric.buildActivity(AddWifiDeviceCategoryListActivity.class).setup().get();
         SceneTestSupport.await(() -> !categories.mCategoryList.isEmpty());
         assertEquals("Sensor", categories.mCategoryList.get(2).getName());
@@ -471,6 +485,17 @@ public class ProductJobsTest {
         assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sensor.getEndpointId(), ((BLDNADevice) next.getParcelableExtra("INTENT_DEVICE")).getDid());
         assertEquals("Temperature sensor", ((BLProductInfo) next.getParcelableExtra("mProductInfo")).getName());
+    }
+
+    /** A gateway (RM4) on the LAN in the family, with its pages, and the family's devices loaded as the home does. */
+    private static BLEndpointInfo familyGateway(String familyId) throws Exception {
+        BLEndpointInfo hub = gateway();
+        hub.setFriendlyName("RM4");
+        hub.setFamilyId(familyId);
+        assertEquals(true, new BLEndpointDataManager(new EndpointServiceAPI()).addEndpoint(familyId, hub).blockingFirst().isSuccess());
+        SceneTestSupport.loadPages(hub.getProductId());
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        return hub;
     }
 
     /** A gateway (RM4) on the LAN, added to the SDK. */
@@ -544,5 +569,109 @@ public class ProductJobsTest {
         products.mAddWifiDeviceCategoryAdapter.mOnClickListener.onClick(0);
         assertEquals(PreAddActivity.class.getName(), shadowOf(products).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
+    }
+
+    /**
+     * Discovery as at the app's start: its services live as long as the process, and the time of
+     * their last run is on an earlier test's clock.
+     */
+    private static void freshDiscovery() {
+        HomeServiceManger.mInstance = null;
+        DeviceDiscoveryService.mInstance = null;
+    }
+
+    /** The system creating the service that a screen bound; the router starting screens from this test's application. */
+    private static ServiceController<HomePageService> startBoundService() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(ProductJobsTest.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        return Robolectric.buildService(HomePageService.class).create();
+    }
+
+    /** The screen of found devices that the router opened. */
+    private static FindDeviceListActivity foundList() {
+        return Robolectric.buildActivity(FindDeviceListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    private static int indexOf(List<Parcelable> devices, String did) {
+        for (int i = 0; i < devices.size(); i++) {
+            Parcelable d = devices.get(i);
+            if (did.equals(d instanceof BLDNADevice ? ((BLDNADevice) d).getDid()
+                    : d instanceof FastconEndpointInfo ? ((FastconEndpointInfo) d).getDid() : null)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Found nearby, from the home: a plug on the network that the family doesn't hold and a device in
+     * AP mode whose network the phone's scan lists; the home's tip sets them up in the list of found
+     * devices, from which the plug is added to a room.
+     */
+    @Test
+    public void homeTipAddsADeviceFoundNearbyToARoom() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        String did = configuredPlug();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                List.of(ShadowScanResult.newInstance("BroadlinkProv_3b5a", "34:ea:34:b4:3b:5a", "", -50, 2412)));
+        // The home offers once to bind other accounts; this user has seen the offer.
+        BLPreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "show_bind_thid_account", true);
+        freshDiscovery();
+        Robolectric.buildActivity(HomepageActivity.class).setup();
+        ServiceController<HomePageService> service = startBoundService();
+        try {
+            String setUp = BLMultiResourceFactory.text(R.string.common_device_discover_button_set_up);
+            awaitLong(() -> ShadowDialog.getLatestDialog() != null
+                    && SceneTestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setUp));
+            SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setUp);
+            FindDeviceListActivity found = foundList();
+            awaitLong(() -> indexOf(found.mDeviceList, did) >= 0 && found.mDeviceList.stream().anyMatch(
+                    d -> d instanceof ScanResult && "BroadlinkProv_3b5a".equals(((ScanResult) d).SSID)));
+
+            found.mAdapter.mOnClickListener.onClick(indexOf(found.mDeviceList, did));
+            found.mBtnNext.performClick();
+            assertAddedInRoom(familyId, did, SceneTestSupport.next(found, FindDeviceChooseRoomActivity.class).get());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /**
+     * Found nearby, on the add-device types: a sub-device on the family's gateway that the family
+     * doesn't hold (its white list) and a device in config mode near the gateway (Fastcon); the found
+     * devices' sheet leads to their list, from which the gateway adds the Fastcon device.
+     */
+    @Test
+    public void typeScreenListsTheDevicesFoundNearby() throws Exception {
+        BLEndpointInfo hub = familyGateway(SceneTestSupport.signInWithFamily());
+        BLDNADevice sensor = new BLDNADevice();
+        sensor.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
+        sensor.setPid("00000000000000000000000019510000");
+        BLLet.Controller.subDevAdd(hub.getEndpointId(), sensor);
+        String plug = BLLet.Controller.putInConfigMode("00000000000000000000000049750000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        freshDiscovery();
+        ProductTypeSelectActivity screen = Robolectric.buildActivity(ProductTypeSelectActivity.class).setup().get();
+        ServiceController<HomePageService> service = startBoundService();
+        try {
+            awaitLong(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+            ((FindDeviceAlertFragment) screen.getSupportFragmentManager().getFragments().get(0)).mBtnNext.performClick();
+            FindDeviceListActivity found = foundList();
+            awaitLong(() -> indexOf(found.mDeviceList, sensor.getDid()) >= 0 && indexOf(found.mDeviceList, plug) >= 0);
+
+            found.mAdapter.mOnClickListener.onClick(indexOf(found.mDeviceList, plug));
+            found.mBtnNext.performClick();
+            FastconDeviceAddActivity add = SceneTestSupport.next(found, FastconDeviceAddActivity.class).get();
+            awaitLong(() -> shadowOf(add).peekNextStartedActivity() != null);
+            assertEquals(plug, ((BLDNADevice) SceneTestSupport.next(add, FindDeviceChooseRoomActivity.class).getIntent()
+                    .getParcelableExtra("INTENT_DEVICE")).getDid());
+        } finally {
+            service.destroy();
+        }
     }
 }

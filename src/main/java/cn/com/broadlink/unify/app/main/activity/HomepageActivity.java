@@ -34,6 +34,7 @@ import cn.com.broadlink.unify.app.main.common.data.EventNetworkStatus;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.app.main.fragment.HomepageFragment;
 import cn.com.broadlink.unify.app.main.fragment.MeFragment;
+import cn.com.broadlink.unify.app.main.presenter.DeviceProbeTipWindowPresenter;
 import cn.com.broadlink.unify.app.main.presenter.HomePagePresenter;
 import cn.com.broadlink.unify.app.main.presenter.ILifeNewArticleReminder;
 import cn.com.broadlink.unify.app.main.presenter.PushMsgPresenter;
@@ -103,6 +104,8 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
     public HomePagePresenter mHomePagePresenter;
     public PushMsgPresenter               mPushMsgPresenter;
     public BLEndpointDataManager mEndpointDataManager;
+    /** Shows the devices found nearby while the home is in front. */
+    public DeviceProbeTipWindowPresenter mDeviceProbeTipWindowPresenter;
 
     public BLOneKeyControlGuideView mGuideView;
     /**
@@ -227,6 +230,9 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
         super.onCreate(savedInstanceState);
         mHomePagePresenter.attachView(this);
         mPushMsgPresenter.attachView(this);
+        mDeviceProbeTipWindowPresenter = new DeviceProbeTipWindowPresenter(this);
+        mDeviceProbeTipWindowPresenter.attachView(this);
+        mDeviceProbeTipWindowPresenter.startDeviceProbeService(this);
         recoverActivity(savedInstanceState);
         initView();
         EventBus.getDefault().register(this);
@@ -249,6 +255,8 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
     public void onDestroy() {
         super.onDestroy();
         mHomePagePresenter.detachView();
+        mDeviceProbeTipWindowPresenter.stopDeviceProbeService(this);
+        mDeviceProbeTipWindowPresenter.detachView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -286,6 +294,7 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
     public void onPause() {
         super.onPause();
         mHomePagePresenter.unregisterNetworkReceiver(this);
+        mDeviceProbeTipWindowPresenter.removeProbeDeviceListener();
         EndpointPwrStatusQueryHelper.getInstance().unregisterAllEndpointListener();
         BLEndpointOnlineStatusHelper.getInstance().unregisterDevStatusListener(null);
     }
@@ -295,6 +304,7 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
         super.onResume();
         mHomePagePresenter.registerNetworkReceiver(this);
         mHomePagePresenter.queryUserPrivateData();
+        mDeviceProbeTipWindowPresenter.registerProbeDeviceListener();
     }
 
     /**

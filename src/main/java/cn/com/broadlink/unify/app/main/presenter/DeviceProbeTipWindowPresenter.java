@@ -64,9 +64,9 @@ public class DeviceProbeTipWindowPresenter extends IBasePresenter<IDeviceProbeVi
 
     public void startDeviceProbeService(Context context) {
         bindDeviceProbeService(context);
-        // AP-device scanning is switched off every time probing starts, right after the bind
-        // request.
-        DiscoverTypeEnableSet.needScanApDevice = false;
+        // Each start of probing allows the few Wi-Fi scans for devices in AP mode that the
+        // system lets an app make (see DiscoverDeviceAp).
+        DiscoverTypeEnableSet.needScanApDevice = true;
     }
 
     public void stopDeviceProbeService(Context context) {

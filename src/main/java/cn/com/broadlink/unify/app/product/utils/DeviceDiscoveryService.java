@@ -96,6 +96,9 @@ public class DeviceDiscoveryService implements IHomeService {
         IDiscoverDevice discoverDevice = new DiscoverDeviceWiFi();
         mDiscoveryScheduleList.add(discoverDevice);
 
+        discoverDevice = new DiscoverDeviceAp(context);
+        mDiscoveryScheduleList.add(discoverDevice);
+
         discoverDevice = new DiscoverDeviceFastcon();
         mDiscoveryScheduleList.add(discoverDevice);
 

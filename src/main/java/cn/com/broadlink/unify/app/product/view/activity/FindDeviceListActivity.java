@@ -205,6 +205,8 @@ public class FindDeviceListActivity extends TitleActivity implements IFindDevice
         Intent intent = new Intent(this, FastconDeviceAddActivity.class);
         intent.putExtra("INTENT_DEVICE", device);
         intent.putExtra("mProductInfo", productInfo);
+        // Added by itself through the gateway that found it (the device's pDid), not as a sub-device.
+        intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_FASTCON);
         startActivity(intent);
     }
 
