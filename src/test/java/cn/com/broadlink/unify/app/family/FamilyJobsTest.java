@@ -298,7 +298,10 @@ public class FamilyJobsTest {
         assertFalse(memberIds(family.getFamilyId()).contains(member.getUserid()));
     }
 
-    /** Add a preset room: names the family has are not offered; the picked one is saved on the cloud. */
+    /**
+     * Add a preset room: names the family has are not offered, Save waits for a pick, and the picked
+     * one is saved on the cloud.
+     */
     @Test
     public void addPresetRoom() throws Exception {
         BLFamilyInfo family = familyOfNewUser();
@@ -306,6 +309,7 @@ public class FamilyJobsTest {
         addRoom(family.getFamilyId(), livingRoom);
         RoomAddActivity screen = open(RoomAddActivity.class, new Intent().putExtra("INTENT_ID", family.getFamilyId()));
         assertFalse(screen.mRoomNames.contains(livingRoom));
+        assertFalse(screen.mBtnNext.isEnabled());
         screen.mRoomListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(screen.mBtnNext.isEnabled());
         screen.mBtnNext.performClick();
