@@ -15,24 +15,24 @@ public abstract class BaseWidgetRemoteViews {
 
     abstract public Class<?> appWidgetProviderClass();
 
-    public PendingIntent getIntentDeviceMainPage(Context context, int flags, String familyId, String did) {
+    /**
+     * The request code is the caller's widget id, so each widget keeps a PendingIntent of its own
+     * with its own extras.
+     */
+    public PendingIntent getIntentDeviceMainPage(Context context, int requestCode, String familyId, String did) {
         BLLogUtils.i("BaseAppWidgetProvider getIntentDeviceMainPage:" + did);
         Intent intent = new Intent(context, appWidgetProviderClass());
         intent.setAction(BaseAppWidgetProvider.ACTION_JUMP_DEVICE_MAIN_PAGE);
         intent.putExtra("INTENT_FAMILY_ID", familyId);
         intent.putExtra("INTENT_DEVICE_DID", did);
-        // The request code is 0 and extras are ignored when PendingIntents are matched, so all
-        // device jumps of one provider share one PendingIntent. flags such as FLAG_UPDATE_CURRENT
-        // decide whether the newest extras replace the old ones.
-        return PendingIntent.getBroadcast(context, 0, intent, flags);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public PendingIntent getIntentSceneListPage(Context context, int flags, String familyId) {
+    public PendingIntent getIntentSceneListPage(Context context, int requestCode, String familyId) {
         Intent intent = new Intent(context, appWidgetProviderClass());
         intent.setAction(BaseAppWidgetProvider.ACTION_JUMP_SCENE_LIST_PAGE);
         intent.putExtra("INTENT_FAMILY_ID", familyId);
-        // The same sharing applies here: one PendingIntent per provider for the scene-list jump.
-        return PendingIntent.getBroadcast(context, 0, intent, flags);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void pushUpdate(Context context, int appWidgetId, RemoteViews remoteViews) {

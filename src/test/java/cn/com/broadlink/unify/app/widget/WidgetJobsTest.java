@@ -185,29 +185,58 @@ public class WidgetJobsTest {
                 == WidgetConstants.ControlState.SUCCESS);
     }
 
-    /** A single-device widget is bound to the plug chosen in its list, and its switch turns the plug on. */
+    /**
+     * Two single-device widgets, each bound to the plug chosen in its list: each one's switch turns
+     * its own plug on, and each one's body opens its own plug's page.
+     */
     @Test
-    public void aDeviceWidgetIsSetUpAndSwitchesThePlug() throws Exception {
+    public void twoDeviceWidgetsEachSwitchAndOpenTheirOwnPlug() throws Exception {
         String familyId = SceneTestSupport.signInWithFamily();
-        String plug = plugInRoom(familyId);
-        SceneTestSupport.loadPlugPages();
-        BLLet.Controller.dnaControl(plug, null, "{\"act\":\"set\",\"params\":[\"pwr\"],\"vals\":[[{\"val\":0,\"idx\":1}]]}", "dev_ctrl", null);
-        assertTrue(power(plug).contains("\"val\":0"));
+        String desk = plugInRoom(familyId);
+        String sofa = SceneTestSupport.addPlugInRoom(familyId).getEndpointId();
+        for (String plug : new String[]{desk, sofa}) {
+            BLLet.Controller.dnaControl(plug, null, "{\"act\":\"set\",\"params\":[\"pwr\"],\"vals\":[[{\"val\":0,\"idx\":1}]]}", "dev_ctrl", null);
+        }
+        int deskWidget = deviceWidget("Desk plug");
+        int sofaWidget = deviceWidget("Sofa lamp");
+
+        widgets().getViewFor(sofaWidget).findViewById(R.id.iv_switch_status).performClick();
+        SceneTestSupport.await(() -> power(sofa).contains("\"val\":1"));
+        assertTrue(power(desk).contains("\"val\":0"));
+        widgets().getViewFor(deskWidget).findViewById(R.id.iv_switch_status).performClick();
+        SceneTestSupport.await(() -> power(desk).contains("\"val\":1"));
+
+        assertEquals(desk, pageOpenedBy(deskWidget));
+        assertEquals(sofa, pageOpenedBy(sofaWidget));
+    }
+
+    /** Places a single-device widget and binds it to the plug of the name in its list; returns its id. */
+    private int deviceWidget(String name) throws Exception {
         int id = place(WidgetSingleDeviceProvider.class, R.layout.layout_widget_single_device);
         WidgetSingleDeviceActivity config = configure(WidgetSingleDeviceActivity.class, id).get();
-        SceneTestSupport.await(() -> shows(config.mRcvDevList, "Desk plug"));
-        config.mRcvDevList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SceneTestSupport.await(() -> shows(config.mRcvDevList, name));
+        for (int i = 0; i < config.mRcvDevList.getChildCount(); i++) {
+            if (shows(config.mRcvDevList.getChildAt(i), name)) {
+                config.mRcvDevList.getChildAt(i).performClick();
+            }
+        }
         // A plug with a dashboard first tells that the app must be let run in the background.
-        config.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof androidx.fragment.app.DialogFragment)
-                .forEach(tip -> ((androidx.fragment.app.DialogFragment) tip).getDialog().findViewById(R.id.bt_commit).performClick());
+        confirmBackgroundTip(config);
         SceneTestSupport.await(config::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         SceneTestSupport.await(() -> widgets().getViewFor(id).findViewById(R.id.layout_switch).getVisibility() == View.VISIBLE);
-        assertEquals("Desk plug", ((TextView) widgets().getViewFor(id).findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(name, text(id, R.id.tv_device_name));
+        return id;
+    }
 
-        widgets().getViewFor(id).findViewById(R.id.iv_switch_status).performClick();
-        SceneTestSupport.await(() -> power(plug).contains("\"val\":1"));
+    /** The device whose page a tap on the widget's body opens. */
+    private static String pageOpenedBy(int widgetId) {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        widgets().getViewFor(widgetId).findViewById(R.id.layout_body).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return app.getNextStartedActivity().getStringExtra("INTENT_SHORTCUT_DID");
     }
 
     /** A virtual-button widget is bound to the button device chosen in its list, and a tap presses the button. */
@@ -392,7 +421,8 @@ public class WidgetJobsTest {
     /** The other set-up screens open as the widget host and the sensor list open them, and find their views. */
     @Test
     public void theOtherSetupScreensOpen() throws Exception {
-        String plug = plugInRoom(SceneTestSupport.signInWithFamily());
+        // Read before the lists open: each downloads the family's devices and saves them anew while it loads.
+        BLEndpointInfo plug = new BLEndpointDataManager(new EndpointServiceAPI()).endpointInfo(plugInRoom(SceneTestSupport.signInWithFamily()));
         Intent placed = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
         SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.widget.activity.WidgetVTBtnSelectDeviceActivity.class, new Intent(placed));
         SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.widget.activity.WidgetSensorSelectDeviceActivity.class, new Intent(placed));
@@ -401,8 +431,7 @@ public class WidgetJobsTest {
         java.util.ArrayList<cn.com.broadlink.unify.app.widget.activity.data.SensorFucDescribe> funcs = new java.util.ArrayList<>();
         funcs.add(new cn.com.broadlink.unify.app.widget.activity.data.SensorFucDescribe(WidgetConstants.SENSOR_FUCS_TEMP, "Temperature"));
         SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.widget.activity.WidgetSensorSortFuncActivity.class, new Intent(placed)
-                .putExtra(WidgetConstants.INTENT_DEVICE, new BLEndpointDataManager(new EndpointServiceAPI())
-                        .endpointInfo(plug))
+                .putExtra(WidgetConstants.INTENT_DEVICE, plug)
                 .putParcelableArrayListExtra(WidgetConstants.INTENT_FUNCS, funcs));
         SceneTestSupport.assertOpens(cn.com.broadlink.unify.app.nfc.activity.AddNfcActivity.class, new Intent());
     }

@@ -155,7 +155,7 @@ public class WidgetSingleDeviceRemoteViews extends BaseWidgetRemoteViews {
         pwrCtrlIntent.putExtra("INTENT_DEVICE", deviceInfo);
         pwrCtrlIntent.putExtra("INTENT_WIDGET_ID", appWidgetId);
         pwrCtrlIntent.setComponent(componentName);
-        PendingIntent pwrCtrlPendingIntent = PendingIntent.getBroadcast(context, 12, pwrCtrlIntent, appWidgetId);
+        PendingIntent pwrCtrlPendingIntent = PendingIntent.getBroadcast(context, appWidgetId, pwrCtrlIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(viewId, pwrCtrlPendingIntent);
     }
 

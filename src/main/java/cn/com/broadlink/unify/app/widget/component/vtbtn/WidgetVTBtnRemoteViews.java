@@ -69,7 +69,7 @@ public class WidgetVTBtnRemoteViews extends BaseWidgetRemoteViews {
         Intent intent = new Intent();
         intent.putExtra("INTENT_WIDGET_ID", widgetId);
         intent.setComponent(componentName);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, widgetId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(viewId, pendingIntent);
     }
 
@@ -106,7 +106,7 @@ public class WidgetVTBtnRemoteViews extends BaseWidgetRemoteViews {
             loadPic(context, widgetId, views, pic);
         }
         //设置点击事件
-        linkButton(context, views, R.id.iv_device_icon, 1, widgetId);
+        linkButton(context, views, R.id.iv_device_icon, widgetId, widgetId);
         // This push goes out before the icon has loaded, so the name and click work at once;
         // loadPic pushes again when the bitmap arrives.
         pushUpdate(context, widgetId, views);
