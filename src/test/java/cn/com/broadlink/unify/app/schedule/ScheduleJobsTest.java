@@ -3,6 +3,9 @@ package cn.com.broadlink.unify.app.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,12 +28,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.com.broadlink.tool.libs.common.tools.BLDateUtils;
 import cn.com.broadlink.unify.app.linkage.unit.LinkageTimeUnit;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.app.schedule.data.ScheduleDataCache;
 import cn.com.broadlink.unify.app.schedule.data.ScheduleHistoryModel;
+import cn.com.broadlink.unify.app.schedule.fragment.AlertDeviceHistoryFragment;
+import cn.com.broadlink.unify.app.schedule.fragment.BaseScheduleStyleFragment;
+import cn.com.broadlink.unify.app.schedule.fragment.ScheduleFragment;
+import cn.com.broadlink.unify.app.schedule.fragment.ScheduleStyleCalendarFragment;
 import cn.com.broadlink.unify.app.schedule.presenter.ScheduleDataLoadPresenter;
 import cn.com.broadlink.unify.app.schedule.view.IScheduleDataLoadMvpView;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
@@ -199,6 +209,54 @@ public class ScheduleJobsTest {
         presenter.loadCalendar(year, month);
         SceneTestSupport.await(() -> marked.get() != null);
         assertTrue(marked.get().contains(day));
+    }
+
+    /**
+     * On the schedule tab, a device's history row opened from the calendar after a visit to the month
+     * list is deleted and leaves the calendar.
+     */
+    @Test
+    public void aHistoryRowDeletedAfterTheMonthListLeavesTheCalendar() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(familyId);
+        BLSceneInfo scene = SceneTestSupport.createScene(familyId, "Lamp on", plug.getEndpointId());
+        new BLSceneDataManager().executeSceneRemote(familyId, scene).blockingFirst();
+        HomeFamilyDataModel.getInstance().initFamilyData();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity home = controller.get();
+            home.mLLMenu.findMenu("TAB_SCHEDULE").performClick();
+            SceneTestSupport.await(() -> home.mScheduleFragment != null && home.mScheduleFragment.mStyleCalendarFragment != null
+                    && historyRow(home.mScheduleFragment.mStyleCalendarFragment) >= 0);
+            ScheduleFragment schedule = home.mScheduleFragment;
+            ScheduleStyleCalendarFragment calendar = schedule.mStyleCalendarFragment;
+            schedule.mIvFold.performClick();
+            SceneTestSupport.await(() -> schedule.mStyleListFragment != null && historyRow(schedule.mStyleListFragment) >= 0);
+            schedule.mIvFold.performClick();
+
+            calendar.mHistoryDataAdapter.getView(historyRow(calendar), null, calendar.mListViewFile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDeviceHistoryFragment sheet = (AlertDeviceHistoryFragment) calendar.getParentFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof AlertDeviceHistoryFragment).findFirst().get();
+            sheet.mBtnDelete.performClick();
+            assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    BLMultiResourceFactory.text(R.string.common_general_button_confirm)));
+            SceneTestSupport.await(() -> !sheet.isAdded());
+            assertEquals(-1, historyRow(calendar));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The position of the first device history row the schedule view lists; -1 when there is none. */
+    private static int historyRow(BaseScheduleStyleFragment view) {
+        for (int i = 0; i < view.mScheduleList.size(); i++) {
+            Object row = view.mScheduleList.get(i);
+            if (row instanceof ScheduleHistoryModel && ((ScheduleHistoryModel) row).getData() instanceof DataDeviceHistory) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     abstract static class ScheduleView extends Fragment implements IScheduleDataLoadMvpView {

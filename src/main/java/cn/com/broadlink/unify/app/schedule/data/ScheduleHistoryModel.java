@@ -1,15 +1,16 @@
 package cn.com.broadlink.unify.app.schedule.data;
 
-import java.util.UUID;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTTTInfo;
+import cn.com.broadlink.unify.libs.data_logic.schedule.data.DataDeviceHistory;
 
 /**
  * One row of the schedule list for a day: either a device history summary (data is a
- * DataDeviceHistory) or a linkage rule (data is an IFTTTInfo). Each model gets its own uuid when
- * it is made, so two rows built from the same data are still told apart.
+ * DataDeviceHistory) or a linkage rule (data is an IFTTTInfo). Its uuid names what it shows, its
+ * day and its device or rule, so a row built again for the same day keeps it.
  */
 public class ScheduleHistoryModel {
 
-    private final String mUuid = UUID.randomUUID().toString();
+    private final String mUuid;
     private String mDate;
     private Object mData;
     private String mTitle;
@@ -25,6 +26,8 @@ public class ScheduleHistoryModel {
     public ScheduleHistoryModel(String date, Object data) {
         mDate = date;
         mData = data;
+        mUuid = date + "/" + (data instanceof DataDeviceHistory ? ((DataDeviceHistory) data).getEndpointid()
+                : ((IFTTTInfo) data).getRuleid());
     }
 
     public String getUuid() {
