@@ -71,7 +71,7 @@ public abstract class BaseSceneRemoteViews extends BaseWidgetRemoteViews {
         // a fill-in intent.
         clickIntent.setAction("cn.com.broadlink.widget.ACTION_CLICK");
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, listViewResId);
-        PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0, clickIntent, appWidgetId);
+        PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         remoteViews.setPendingIntentTemplate(listViewResId, clickPendingIntentTemplate);
         return remoteViews;
