@@ -79,7 +79,9 @@ import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyExtendInfo;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.app.main.fragment.weather.WeatherFragment;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
@@ -262,6 +264,13 @@ public class MainJobsTest {
         SceneTestSupport.signInWithFamily();
         BLFamilyInfo flat = new BLFamilyInfo();
         flat.setName("Flat");
+        BLFamilyExtendInfo extend = new BLFamilyExtendInfo();
+        BLFamilyExtendInfo.Weather place = new BLFamilyExtendInfo.Weather();
+        place.setCountry("GB");
+        place.setProvince("ENG");
+        place.setCity("LND");
+        extend.setWeather(place);
+        flat.setExtendInfo(extend);
         assertTrue(new BLFamilyDataManager().createFamily(flat).blockingFirst().isSuccess());
         ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         try {
@@ -272,9 +281,24 @@ public class MainJobsTest {
             SceneTestSupport.await(() -> "Flat".contentEquals(activity.mHomepageFragment.mTVFamilyName.getText()));
             assertEquals(flat.getFamilyId(), BLFamilyCacheHelper.curtFamilyID());
             assertEquals(flat.getFamilyId(), HomeFamilyDataModel.getInstance().getFamilyInfo().getFamilyId());
+            // Its place's weather comes: the weather card shows the condition in place of its welcome.
+            String welcome = BLMultiResourceFactory.text(R.string.common_general_guide_welcome_home);
+            SceneTestSupport.await(() -> weatherCard(activity) != null && !welcome.contentEquals(weatherCard(activity).mTVWeather.getText()));
+            assertTrue(weatherCard(activity).mTVWeather.getText().length() > 0);
+            assertNotNull(weatherCard(activity).mIVWeather.getDrawable());
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** The home's weather card, once its view is made. */
+    private static WeatherFragment weatherCard(HomepageActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.mHomepageFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof WeatherFragment && f.getView() != null) {
+                return (WeatherFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
