@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,9 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import cloud.CloudServer;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 
 /**
  * Starts the app as on a phone: the cloud stand-in on its port, the application, then the
@@ -69,12 +67,10 @@ public class AppStartTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main thread's tasks for a few seconds of app time, giving background work time to post back. */
-    private static Intent idleAndNextStarted(Application app) throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);
-        }
+    /** Runs the app until the screen opens the next one or waits for the user in a dialog; the next one, if any. */
+    private static Intent idleAndNextStarted(Application app) {
+        SceneTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         return shadowOf(app).getNextStartedActivity();
     }
 

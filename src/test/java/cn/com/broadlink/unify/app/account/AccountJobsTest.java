@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.account;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.await;
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.clickText;
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.next;
 import static org.junit.Assert.assertEquals;
@@ -23,10 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import cloud.CloudServer;
+import cn.com.broadlink.unify.base.mvp.IBasePresenter;
+import io.reactivex.disposables.Disposable;
 import cn.com.broadlink.account.BLAccount;
 import cn.com.broadlink.account.params.BLRegistParam;
 import cn.com.broadlink.base.BLLoginResult;
@@ -115,12 +115,12 @@ public class AccountJobsTest {
      * opens, and the code with a password makes the account and logs in.
      */
     private void signUpWithTheCodeSent(AccountSignUpInputAccountActivity input, String account) throws Exception {
-        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+        await(() -> shadowOf(input).peekNextStartedActivity() != null);
         AccountPasswordInputActivity screen = next(input, AccountPasswordInputActivity.class).get();
         typeCode(screen.mETVCode, mCloud.lastCode(account));
         screen.mVAccountPwd.setText(PASSWORD);
         screen.mBtCommit.performClick();
-        waitFor(() -> account.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        await(() -> account.equals(BLAccountCacheHelper.userInfo().getAccount()));
         assertFalse(BLAccountCacheHelper.userInfo().getSession().isEmpty());
     }
 
@@ -128,13 +128,13 @@ public class AccountJobsTest {
     public void wrongSignUpCodeIsShownAndNoAccountMade() throws Exception {
         CloudServer cloud = CloudServer.start(8443);
         String email = "wrong" + System.nanoTime() + "@example.com";
+        // The sign-up screen has the code sent before it opens the password screen.
+        assertEquals(0, new BLAccountService().sendRegVCode(email).blockingFirst().getStatus());
         AccountPasswordInputActivity screen = passwordScreen(email, AccountPasswordInputActivity.TYPE_SIGN_UP);
-        screen.mSendVerifyCode.performClick();
-        waitFor(() -> cloud.lastCode(email) != null);
         typeCode(screen.mETVCode, cloud.lastCode(email).equals("000000") ? "111111" : "000000");
         screen.mVAccountPwd.setText(PASSWORD);
         screen.mBtCommit.performClick();
-        waitFor(() -> screen.mTvErrorVerificationCode.getVisibility() == View.VISIBLE
+        await(() -> screen.mTvErrorVerificationCode.getVisibility() == View.VISIBLE
                 || screen.mTvErrorPassword.getVisibility() == View.VISIBLE);
         assertTrue(BLAccount.login(email, PASSWORD).getStatus() != 0);
     }
@@ -146,12 +146,12 @@ public class AccountJobsTest {
         AccountResetPasswordActivity reset = Robolectric.buildActivity(AccountResetPasswordActivity.class).setup().get();
         reset.mVAccountId.setText(email);
         reset.mBtCommit.performClick();
-        waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
+        await(() -> shadowOf(reset).peekNextStartedActivity() != null);
         AccountPasswordInputActivity screen = next(reset, AccountPasswordInputActivity.class).get();
         typeCode(screen.mETVCode, mCloud.lastCode(email));
         screen.mVAccountPwd.setText("new4567a");
         screen.mBtCommit.performClick();
-        waitFor(() -> email.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        await(() -> email.equals(BLAccountCacheHelper.userInfo().getAccount()));
         assertEquals(0, BLAccount.login(email, "new4567a").getStatus());
     }
 
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         screen.mVAccountPwdOld.setText(PASSWORD);
         screen.mVAccountPwdNew.setText("xyz98765");
         screen.mBtCommit.performClick();
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         BLLoginResult result = BLAccount.login(email, "xyz98765");
         assertEquals(0, result.getStatus());
     }
@@ -174,7 +174,7 @@ public class AccountJobsTest {
         screen.mVAccountPwdOld.setText("nothere1");
         screen.mVAccountPwdNew.setText("xyz98765");
         screen.mBtCommit.performClick();
-        waitFor(() -> screen.mTVPassordError.getVisibility() == View.VISIBLE);
+        await(() -> screen.mTVPassordError.getVisibility() == View.VISIBLE);
         assertFalse(screen.isFinishing());
     }
 
@@ -191,7 +191,7 @@ public class AccountJobsTest {
         AccountNicknameEditActivity screen = Robolectric.buildActivity(AccountNicknameEditActivity.class).setup().get();
         screen.mITVNickName.setText("Kitchen Owner");
         screen.mSaveBtn.performClick();
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("Kitchen Owner", BLAccountCacheHelper.userInfo().getUserNickName());
     }
 
@@ -200,14 +200,14 @@ public class AccountJobsTest {
         signUp();
         android.app.Application app = RuntimeEnvironment.getApplication();
         AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
-        waitFor(() -> screen.mSwitchEmailMarketing);
+        await(() -> screen.mSwitchEmailMarketing);
         screen.mCbEmailMarket.performClick();
-        waitFor(() -> BLPreferencesUtils.getBoolean(app, "preference_email_marketing_status", false));
+        await(() -> BLPreferencesUtils.getBoolean(app, "preference_email_marketing_status", false));
 
         // The screen shows what the cloud answers, not what the phone saved.
         BLPreferencesUtils.putBoolean(app, "preference_email_marketing_status", false);
         AccountInfoActivity again = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
-        waitFor(() -> again.mSwitchEmailMarketing);
+        await(() -> again.mSwitchEmailMarketing);
         assertTrue(again.mCbEmailMarket.isChecked());
     }
 
@@ -220,18 +220,19 @@ public class AccountJobsTest {
                 .setup().get();
         // The send button on the right of the code input.
         ((ViewGroup) screen.mVerifyCode).getChildAt(1).performClick();
-        waitFor(() -> mCloud.lastCode(email) != null);
+        // The cloud's answer starts the countdown to a new code.
+        await(screen.mVerifyCode::isCounting);
 
         // The code is checked by the cloud (/account/checkverifycode) before the last step opens.
         screen.mVerifyCode.setText(mCloud.lastCode(email));
         screen.mBtnext.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_pop_up_delete_account_button_delete));
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         Intent last = shadowOf(screen).getNextStartedActivity();
         assertEquals(mCloud.lastCode(email), last.getStringExtra("INTENT_CODE"));
         DestroyAccountActivity destroy = Robolectric.buildActivity(DestroyAccountActivity.class, last).setup().get();
-        waitFor(() -> destroy.mSuccLayout.getVisibility() == View.VISIBLE);
+        await(() -> destroy.mSuccLayout.getVisibility() == View.VISIBLE);
         assertTrue(BLAccount.login(email, PASSWORD).getStatus() != 0);
     }
 
@@ -242,7 +243,7 @@ public class AccountJobsTest {
                 .putExtra("INTENT_ACCOUNT", email)
                 .putExtra("INTENT_CODE", "000000");
         DestroyAccountActivity destroy = Robolectric.buildActivity(DestroyAccountActivity.class, last).setup().get();
-        waitFor(destroy::isFinishing);
+        await(destroy::isFinishing);
         Intent next = shadowOf(destroy).getNextStartedActivity();
         assertEquals(DestroyAccountFailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("INTENT_VALUE", -1));
@@ -256,7 +257,7 @@ public class AccountJobsTest {
         screen.mTVSignOut.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         clickText(dialog.getWindow().getDecorView(), BLMultiResourceFactory.text(R.string.common_account_logout));
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertTrue(TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
         assertEquals(AccountLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -317,7 +318,7 @@ public class AccountJobsTest {
         signUp();
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         info.mThirdAccount.performClick();
-        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        await(() -> shadowOf(info).peekNextStartedActivity() != null);
         AccountThreePartyActivity screen = Robolectric.buildActivity(AccountThreePartyActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         assertFalse(screen.isLinked("google"));
@@ -327,7 +328,7 @@ public class AccountJobsTest {
                 BLMultiResourceFactory.text(R.string.common_general_continue));
         String token = "google-token-" + System.nanoTime();
         googleSignInPage(screen, token);
-        waitFor(() -> screen.isLinked("google"));
+        await(() -> screen.isLinked("google"));
         BLBindInfoResult bound = BLAccount.queryOauthBindInfo();
         assertEquals("google", bound.getBindInfos().get(0).getThirdtype());
         assertEquals(token, bound.getBindInfos().get(0).getThirdid());
@@ -342,7 +343,7 @@ public class AccountJobsTest {
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         login.mThirdAccountLoginFragment.mLlGoogle.performClick();
         googleSignInPage(login, token);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip) != null);
         assertTrue(TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
 
@@ -353,7 +354,7 @@ public class AccountJobsTest {
 
         login.mThirdAccountLoginFragment.mLlGoogle.performClick();
         googleSignInPage(login, token);
-        waitFor(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
+        await(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
         assertEquals(email, BLAccountCacheHelper.userInfo().getAccount());
     }
 
@@ -368,7 +369,7 @@ public class AccountJobsTest {
         screen.mBtnext.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_pop_up_delete_account_button_delete));
-        waitFor(() -> screen.mTvError.getVisibility() == View.VISIBLE);
+        await(() -> screen.mTvError.getVisibility() == View.VISIBLE);
         assertFalse(screen.isFinishing());
     }
 
@@ -393,18 +394,18 @@ public class AccountJobsTest {
         assertTrue(pwdScreen.mTvTop.getText().toString().contains(phone));
         pwdScreen.mVAccountPwd.setText(PASSWORD);
         pwdScreen.mBtCommit.performClick();
-        waitFor(() -> shadowOf(pwdScreen).peekNextStartedActivity() != null);
+        await(() -> shadowOf(pwdScreen).peekNextStartedActivity() != null);
         AccountBoundEmailActivity screen = Robolectric.buildActivity(AccountBoundEmailActivity.class,
                 shadowOf(pwdScreen).getNextStartedActivity()).setup().get();
         String email = "bind" + System.nanoTime() + "@example.com";
         screen.mVAccountId.setText(email);
         screen.mBtCommit.performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         AccountBoundVerifyCodeActivity codeScreen = Robolectric.buildActivity(AccountBoundVerifyCodeActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         codeScreen.mVVerifyCode.setText(cloud.lastCode(email));
         codeScreen.mBtCommit.performClick();
-        waitFor(() -> shadowOf(codeScreen).peekNextStartedActivity() != null);
+        await(() -> shadowOf(codeScreen).peekNextStartedActivity() != null);
         assertEquals(email, shadowOf(codeScreen).getNextStartedActivity().getStringExtra("INTENT_VALUE"));
         assertEquals(email, BLAccount.getUserPhoneAndEmail().getEmail());
         assertEquals(0, BLAccount.login(email, PASSWORD).getStatus());
@@ -414,12 +415,15 @@ public class AccountJobsTest {
     public void newAvatarIsUploadedAndShown() throws Exception {
         signUp();
         AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        // The screen's own queries (the user's info, whose icon it keeps) are answered before a picture is chosen.
+        await(() -> answered(screen.mAccountInfoPresenter));
         java.io.File picture = java.io.File.createTempFile("avatar", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
-        // What the picture chooser hands the screen once the picture is cropped.
+        // What the picture chooser hands the screen once the picture is cropped; then the upload's answer.
         screen.mAccountInfoPresenter.updateUserIcon(picture.getPath());
-        waitFor(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getUserIconPath()));
+        await(() -> answered(screen.mAccountInfoPresenter));
         String icon = BLAccountCacheHelper.userInfo().getUserIconPath();
+        assertFalse(TextUtils.isEmpty(icon));
         java.util.List<String> me = java.util.Collections.singletonList(BLAccountCacheHelper.userInfo().getUserId());
         assertEquals(icon, BLAccount.getUserInfo(me).getInfo().get(0).getIcon());
     }
@@ -431,7 +435,7 @@ public class AccountJobsTest {
                 .putExtra("CLIENT_ID", "google-home").putExtra("REDIRECT_URI", "https://example.com/flip");
         GoogleAppFlipActivity screen = Robolectric.buildActivity(GoogleAppFlipActivity.class, intent).setup().get();
         screen.mBtnAuth.performClick();
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String code = shadowOf(screen).getResultIntent().getStringExtra(GoogleAppFlipActivity.EXTRA_APP_FLIP_AUTHORIZATION_CODE);
         assertEquals(BLAccountCacheHelper.userInfo().getUserId(), mCloud.authCodeUser(code));
@@ -460,7 +464,7 @@ public class AccountJobsTest {
         terms.mBtCommit.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));
-        waitFor(terms::isFinishing);
+        await(terms::isFinishing);
         assertTrue(TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
         assertFalse(BLPreferencesUtils.getBoolean(app, "show_pricy_dialog", true));
 
@@ -489,14 +493,14 @@ public class AccountJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_continue));
         weChatAnswers(weChatUser);
-        waitFor(() -> three.get().isLinked("wechat"));
+        await(() -> three.get().isLinked("wechat"));
         three.pause().stop().destroy();
 
         BLAccountCacheHelper.userInfo().loginOut();
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         login.mThirdAccountLoginFragment.mLlWeChat.performClick();
         weChatAnswers(weChatUser);
-        waitFor(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
+        await(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
         assertEquals(email, BLAccountCacheHelper.userInfo().getAccount());
     }
 
@@ -519,7 +523,7 @@ public class AccountJobsTest {
      */
     private static void weChatAnswers(String user) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         SendAuth.Req req = new SendAuth.Req(sent.getExtras());
@@ -538,7 +542,7 @@ public class AccountJobsTest {
         Intent reply = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", reply.getComponent().getClassName());
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
-        waitFor(entry::isFinishing);
+        await(entry::isFinishing);
     }
 
     /** The region whose sign-in offers Google and Apple, as the country and server screen keeps it. */
@@ -559,7 +563,7 @@ public class AccountJobsTest {
      * the host.
      */
     private static void googleSignInPage(android.app.Activity host, String token) throws Exception {
-        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(ThirdOuthH5Activity.class.getName(), started.intent.getComponent().getClassName());
         ThirdOuthH5Activity page = Robolectric.buildActivity(ThirdOuthH5Activity.class, started.intent).setup().get();
@@ -590,6 +594,11 @@ public class AccountJobsTest {
         return email;
     }
 
+    /** Whether each request of the presenter has had its answer (its observer is done). */
+    private static boolean answered(IBasePresenter<?> presenter) {
+        return presenter.mDisposables.stream().allMatch(Disposable::isDisposed);
+    }
+
     private AccountPasswordInputActivity passwordScreen(String account, String action) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountPasswordInputActivity.class)
                 .putExtra("INTENT_NAME", account)
@@ -601,18 +610,5 @@ public class AccountJobsTest {
         for (int i = 0; i < code.length() && i < view.getChildCount(); i++) {
             ((EditText) view.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         }
-    }
-
-    /** Runs the main looper until the condition holds (the app answers on the main thread). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

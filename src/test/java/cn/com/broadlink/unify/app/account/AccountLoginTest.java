@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.account;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import cloud.CloudServer;
 import cn.com.broadlink.account.params.BLRegistParam;
@@ -47,7 +45,7 @@ public class AccountLoginTest {
         screen.mLoginByPasswordFragment.mVAccountId.setText(email);
         screen.mLoginByPasswordFragment.mVAccountPwd.setText(PASSWORD);
         screen.mLoginByPasswordFragment.mBtCommit.performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(email, BLAccountCacheHelper.userInfo().getAccount());
         assertTrue(!BLAccountCacheHelper.userInfo().getSession().isEmpty());
     }
@@ -59,7 +57,7 @@ public class AccountLoginTest {
         screen.mLoginByPasswordFragment.mVAccountId.setText(email);
         screen.mLoginByPasswordFragment.mVAccountPwd.setText("wrong999");
         screen.mLoginByPasswordFragment.mBtCommit.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(BLAccountCacheHelper.userInfo().getSession() == null || BLAccountCacheHelper.userInfo().getSession().isEmpty());
     }
@@ -79,7 +77,7 @@ public class AccountLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.mLoginByVCodeFragment.mBLInputNumber.setText(phone);
         screen.mLoginByVCodeFragment.mBtCommit.performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AccountFastLoginInputVCodeActivity.class.getName(), next.getComponent().getClassName());
 
@@ -90,7 +88,7 @@ public class AccountLoginTest {
             ((EditText) codeScreen.mETVCode.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         }
         codeScreen.mLogin.performClick();
-        waitFor(() -> phone.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        await(() -> phone.equals(BLAccountCacheHelper.userInfo().getAccount()));
         assertTrue(!BLAccountCacheHelper.userInfo().getSession().isEmpty());
     }
 
@@ -108,17 +106,5 @@ public class AccountLoginTest {
         assertEquals(0, service.regist(param, null).blockingFirst().getStatus());
         BLAccountCacheHelper.userInfo().loginOut();
         return email;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

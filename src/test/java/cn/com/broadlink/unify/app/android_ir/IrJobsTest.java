@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.android_ir;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 import cn.com.broadlink.account.BLAccount;
@@ -151,8 +151,9 @@ public class IrJobsTest {
         types.mLLTv.performClick();
         AddTvReadyActivity ready = Robolectric.buildActivity(AddTvReadyActivity.class, nextStarted(types)).setup().get();
         ready.mBtnStart.performClick();
-        Robolectric.buildActivity(DeviceBrandListActivity.class, nextStarted(ready)).setup();
-        await(() -> !new DBIRCodeHelper().queryBrandNorList("S", 1).isEmpty());
+        DeviceBrandListActivity brands = Robolectric.buildActivity(DeviceBrandListActivity.class, nextStarted(ready)).setup().get();
+        // The brand list is downloaded and stored when the screen shows it.
+        await(() -> brands.mAdapter.mOfficialFragment.mLVBrand.adapter != null);
 
         OfficialBrandSearchActivity search = Robolectric.buildActivity(OfficialBrandSearchActivity.class,
                 new Intent().putExtra("INTENT_DEVICE_TYPE", 1)).setup().get();
@@ -482,17 +483,16 @@ public class IrJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrDeviceBackUpActivity.class)
                 .putExtra("INTENT_DEVICE_INFO", device);
         IrDeviceBackUpActivity screen = Robolectric.buildActivity(IrDeviceBackUpActivity.class, intent).setup().get();
+        // The form shows once the screen has looked for an earlier backup.
+        await(() -> screen.mRLData.getVisibility() == View.VISIBLE);
         screen.mETBrand.setText("Samsung");
         screen.mETModel.setText("UE40");
         screen.mBtnCommit.performClick();
+        // The backup's end: its success note.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_i_know) != null);
 
-        String userId = BLAccountCacheHelper.userInfo().getUserId();
-        List<List<UserBrandInfoResult.UserBrandInfo>> found = new ArrayList<>();
-        await(() -> {
-            found.add(0, new BLIRCodeManager().queryBackupCodeList(userId, 1).blockingFirst());
-            return !found.get(0).isEmpty();
-        });
-        List<UserBrandInfoResult.UserBrandInfo> backups = found.get(0);
+        List<UserBrandInfoResult.UserBrandInfo> backups = new BLIRCodeManager()
+                .queryBackupCodeList(BLAccountCacheHelper.userInfo().getUserId(), 1).blockingFirst();
         assertEquals(1, backups.size());
         assertEquals("Samsung", backups.get(0).getBrand());
         assertEquals(device.getId(), backups.get(0).getModuleid());
@@ -515,14 +515,5 @@ public class IrJobsTest {
         assertEquals(0, login.getStatus());
         BLAccountCacheHelper.userInfo().login(login.getUserid(), email, login.getNickname(), login.getIconpath(),
                 null, null, login.getLoginsession(), 1, null);
-    }
-
-    /** Runs main-thread tasks until the condition holds (at most about ten seconds). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

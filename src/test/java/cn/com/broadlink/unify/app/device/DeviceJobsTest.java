@@ -204,7 +204,6 @@ public class DeviceJobsTest {
         DeviceSNInputActivity screen = open(DeviceSNInputActivity.class, new Intent().putExtra("INTENT_DEVICE", heater));
 
         screen.mDeviceAttrPresenter.modifyName(heater, "Fan");
-        SceneTestSupport.await(() -> true);
 
         assertFalse(screen.isFinishing());
         assertEquals("Heater", mDataManager.endpointInfo(heater.getEndpointId()).getFriendlyName());
@@ -226,7 +225,6 @@ public class DeviceJobsTest {
         DeviceGroupSetActivity screen = open(DeviceGroupSetActivity.class, groupExtras(strip, "Kettle"));
 
         screen.mDoneBtn.performClick();
-        SceneTestSupport.await(() -> true);
 
         assertFalse(screen.isFinishing());
         assertEquals(View.VISIBLE, screen.mTvErrorNameRepetitionHint.getVisibility());
@@ -345,8 +343,9 @@ public class DeviceJobsTest {
         screen.mITVName.setText("Media server");
         screen.mBtnSave.performClick();
 
-        SceneTestSupport.await(() -> "Media server".equals(new IBGService().queryDeviceList(gateway).blockingFirst()
-                .getData().getSubservice_entities().get(0).getName()));
+        SceneTestSupport.await(screen::isFinishing);
+        assertEquals("Media server", new IBGService().queryDeviceList(gateway).blockingFirst()
+                .getData().getSubservice_entities().get(0).getName());
     }
 
     /** What a device page's call into the app's bridge answers (through the plugin Cordova loaded). */

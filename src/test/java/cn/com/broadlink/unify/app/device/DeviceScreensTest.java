@@ -70,7 +70,6 @@ public class DeviceScreensTest {
     private void open(Class<? extends Activity> screen, Intent extras) {
         try {
             Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)).setup().get();
-            SceneTestSupport.await(() -> true);
             for (Class<?> c = screen; c != Activity.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     field.setAccessible(true);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
@@ -35,9 +36,7 @@ import cn.com.broadlink.unify.app.nfc.activity.NfcActionActivity;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceSetNameActivity;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
-import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
-import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointUIResSyncService;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointExtendInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLGroupItemInfo;
@@ -73,9 +72,8 @@ public class DeviceGroupJobsTest {
         addDevice("00000000000000000000a1b2c3d4e701", PLUG, "Desk plug", null);
         addDevice("00000000000000000000a1b2c3d4e702", PLUG, "Lamp plug", null);
         HomeFamilyDataModel.getInstance().initFamilyData();
-        // As the home page does once the devices are loaded: their products' pages and profiles come down.
-        new BLEndpointUIResSyncService().checkEndpointResVersion();
-        SceneTestSupport.await(() -> BLLet.Controller.queryProfileByPid(PLUG).succeed());
+        // As the home page does once the devices are loaded: their product's pages and profile come down.
+        SceneTestSupport.loadPages(PLUG);
     }
 
     private BLEndpointInfo addDevice(String id, String pid, String name, BLEndpointInfo group) {
@@ -123,8 +121,8 @@ public class DeviceGroupJobsTest {
         name.mInputName.setText("Study plugs");
         name.mSave.performClick();
 
-        SceneTestSupport.await(() -> mDevices.endpointList(false).blockingFirst() != null
-                && mDevices.endpointCacheListByRoom(mRoomId).stream().anyMatch(e -> "Study plugs".equals(e.getFriendlyName())));
+        SceneTestSupport.await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        mDevices.endpointList(false).blockingFirst();
         BLEndpointInfo group = mDevices.endpointCacheListByRoom(mRoomId).stream().filter(e -> "Study plugs".equals(e.getFriendlyName())).findFirst().get();
         assertEquals(PLUG_GROUP, group.getProductId());
         assertEquals(2, group.getGroupdevice().size());
@@ -162,10 +160,10 @@ public class DeviceGroupJobsTest {
         FindDeviceSetNameActivity name = SceneTestSupport.next(settings, FindDeviceSetNameActivity.class).get();
         name.mInputName.setText("All plugs");
         name.mSave.performClick();
-        SceneTestSupport.await(() -> "All plugs".equals(mDevices.endpointInfo(group.getEndpointId()).getFriendlyName()));
+        SceneTestSupport.await(name::isFinishing);
+        assertEquals("All plugs", mDevices.endpointInfo(group.getEndpointId()).getFriendlyName());
 
         settings.mTvDissolve.performClick();
-        SceneTestSupport.await(() -> true);
         assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_main_group_dissolve_buttom)));
         SceneTestSupport.await(settings::isFinishing);
@@ -204,7 +202,8 @@ public class DeviceGroupJobsTest {
         choose.mGroupDevListSelectAdapter.mOnItemClickListener.onItemClick(choose.mDatas.get(fan), "0", fan);
         choose.mTvNext.performClick();
 
-        SceneTestSupport.await(() -> mDevices.endpointList(false).blockingFirst() != null
-                && mDevices.endpointInfo(group.getEndpointId()).getGroupdevice().size() == 3);
+        SceneTestSupport.await(() -> ShadowToast.showedToast(BLMultiResourceFactory.text(R.string.common_main_group_update)));
+        mDevices.endpointList(false).blockingFirst();
+        assertEquals(3, mDevices.endpointInfo(group.getEndpointId()).getGroupdevice().size());
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.family;
 
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.await;
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +78,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 import cn.com.broadlink.base.BLLoginResult;
@@ -168,10 +168,13 @@ public class FamilyJobsTest {
 
         ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         try {
-            await(() -> BLFamilyCacheHelper.curtFamilyID() != null);
-            BLFamilyInfo other = home.getFamilyId().equals(BLFamilyCacheHelper.curtFamilyID()) ? cabin : home;
+            // The home's load ends with the current family's name on it, the switch with the other's.
+            TextView shown = controller.get().mHomepageFragment.mTVFamilyName;
+            await(() -> shown.getText().length() > 0);
+            BLFamilyInfo other = home.getName().contentEquals(shown.getText()) ? cabin : home;
             controller.get().mHomepageFragment.onSwitchFamily(other);
-            await(() -> other.getFamilyId().equals(BLFamilyCacheHelper.curtFamilyID()));
+            await(() -> other.getName().contentEquals(shown.getText()));
+            assertEquals(other.getFamilyId(), BLFamilyCacheHelper.curtFamilyID());
         } finally {
             controller.pause().stop().destroy();
         }
@@ -575,14 +578,5 @@ public class FamilyJobsTest {
 
     private static Intent family(BLFamilyInfo family) {
         return new Intent().putExtra("INTENT_FAMILY", family);
-    }
-
-    /** Runs main-thread tasks until the condition holds (at most about ten seconds). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.file_lib.activity.FileLibActivity;
@@ -61,14 +62,23 @@ public class FileLibJobsTest {
         return query;
     }
 
-    /** Uploads a file through the library screen and waits until a query for listType lists one file. */
+    /** Uploads a file through the library screen; returns a query for listType, which lists it alone. */
     private static ParamQueryTypeFileList upload(FileLibActivity activity, int type, String name, byte[] bytes,
                                                  long duration, int listType) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), bytes);
         activity.onSelected(type, file.getPath(), duration, false, null);
+        return uploaded(listType);
+    }
+
+    /** Waits for the upload's end, which the library tells in a toast; returns a query for listType, which lists the file alone. */
+    private static ParamQueryTypeFileList uploaded(int listType) {
+        String done = BLMultiResourceFactory.text(R.string.common_upload_file_success);
+        String failed = BLMultiResourceFactory.text(R.string.common_upload_file_fail);
+        SceneTestSupport.await(() -> ShadowToast.showedToast(done) || ShadowToast.showedToast(failed));
+        assertTrue(ShadowToast.showedToast(done));
         ParamQueryTypeFileList query = rootQuery(listType);
-        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        assertEquals(1, IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum());
         return query;
     }
 
@@ -187,8 +197,7 @@ public class FileLibJobsTest {
             photo.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5});
         }
         org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        ParamQueryTypeFileList query = rootQuery(FileType.PICTURE);
-        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        ParamQueryTypeFileList query = uploaded(FileType.PICTURE);
         assertEquals(6, IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilesize());
     }
 
@@ -201,8 +210,7 @@ public class FileLibJobsTest {
         ((android.widget.EditText) form.findViewById(R.id.input_url)).setText("https://localhost:8443/menu.html");
         assertTrue(SceneTestSupport.clickText(form.getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm)));
-        ParamQueryTypeFileList query = rootQuery(FileType.WEB);
-        SceneTestSupport.await(() -> IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilenum() == 1);
+        ParamQueryTypeFileList query = uploaded(FileType.WEB);
         cn.com.broadlink.unify.libs.data_logic.filelibrary.data.FileInfo web =
                 IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0);
         assertEquals("Menu.txt", web.getFilename());

@@ -283,10 +283,10 @@ public class LifeJobsTest {
         AlertPublishArticleComment dialog = (AlertPublishArticleComment) ShadowDialog.getLatestDialog();
         dialog.mEditTvComment.setText("Works for me");
         dialog.mBtnPublish.performClick();
+        // The cloud's answer: the dialog lets go of the published text.
+        SceneTestSupport.await(() -> dialog.mEditTvComment.getText().length() == 0);
         ParamQueryArticleCommentInfo query = new ParamQueryArticleCommentInfo();
         query.setDid("a1");
-        SceneTestSupport.await(() -> ISmartLifeService.Creater.newService().queryPublishCommentList(query)
-                .blockingFirst().getTotal() > 0);
         ResultArticleCommentList comments = ISmartLifeService.Creater.newService().queryPublishCommentList(query).blockingFirst();
         assertEquals("Works for me", comments.getData().get(0).getContent());
         assertNotNull(root);
@@ -324,10 +324,12 @@ public class LifeJobsTest {
                 new Intent().putExtra("INTENT_ARTICLE_EDIT_TEXT", "It switches off by itself."));
         assertTrue(activity.mPublishBtn.isEnabled());
         activity.mPublishBtn.performClick();
+        // The cloud's answer: the screen says the article is out.
+        String published = BLMultiResourceFactory.text(R.string.window_ilife_release_des);
+        SceneTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), published));
         ParamQueryPubArticleList query = new ParamQueryPubArticleList();
         query.setPagesize(10);
-        SceneTestSupport.await(() -> !ISmartLifeService.Creater.newService().queryPubArticleList(query)
-                .blockingFirst().getData().isEmpty());
         ResultPublishArticleList mine = ISmartLifeService.Creater.newService().queryPubArticleList(query).blockingFirst();
         assertEquals("My plug at night", mine.getData().get(0).getName());
         assertEquals(1, mine.getData().get(0).getProducttype());

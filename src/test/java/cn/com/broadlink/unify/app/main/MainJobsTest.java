@@ -485,7 +485,6 @@ public class MainJobsTest {
 
     /** The edit screen's page of the family's devices. */
     private static HomeGroupDevEditFragment devicePage(HomeFamilyDeviceEditActivity activity) throws Exception {
-        SceneTestSupport.await(() -> true);
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeGroupDevEditFragment) {
                 return (HomeGroupDevEditFragment) f;

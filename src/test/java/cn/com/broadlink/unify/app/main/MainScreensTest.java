@@ -103,7 +103,6 @@ public class MainScreensTest {
         try {
             Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                     .putExtras(extras)).setup().get();
-            SceneTestSupport.await(() -> true);
             viewsFound(screen.getSimpleName(), activity);
             if (activity instanceof FragmentActivity) {
                 fragmentViewsFound(screen.getSimpleName(), ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
@@ -119,7 +118,6 @@ public class MainScreensTest {
     private void show(FragmentActivity host, Fragment panel) {
         try {
             host.getSupportFragmentManager().beginTransaction().add(panel, "panel").commitNow();
-            SceneTestSupport.await(() -> true);
             viewsFound(panel.getClass().getSimpleName(), panel);
         } catch (Throwable t) {
             t.printStackTrace();

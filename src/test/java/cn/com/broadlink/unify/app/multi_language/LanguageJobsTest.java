@@ -64,7 +64,9 @@ public class LanguageJobsTest {
         region.mBtnRight.performClick();
         SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));
-        SceneTestSupport.await(() -> "Wrong password(-1006)".equals(BLHttpErrCodeMsgUtils.errorMsg(-1006)));
+        // The download's end.
+        SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().mDisposable == null);
+        assertEquals("Wrong password(-1006)", BLHttpErrCodeMsgUtils.errorMsg(-1006));
         assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("en-US"));
     }
 
@@ -75,11 +77,11 @@ public class LanguageJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppResourceDownloadActivity.class)
                 .putExtra("language", "zh-CN");
         AppResourceDownloadActivity activity = Robolectric.buildActivity(AppResourceDownloadActivity.class, intent).setup().get();
-        SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().resourceFileExists("zh-CN"));
+        // The download's end: the app restarts with the language (and its timer ends here, not in a later test's screens).
+        SceneTestSupport.await(activity::isFinishing);
+        assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("zh-CN"));
         assertEquals("zh-CN", AppI18NLanguageHelper.info().getAppLanguage());
         assertEquals(View.GONE, activity.mBtnReDownload.getVisibility());
-        // The app restarts with it (and its timer ends here, not in a later test's screens).
-        SceneTestSupport.await(activity::isFinishing);
     }
 
     @Test

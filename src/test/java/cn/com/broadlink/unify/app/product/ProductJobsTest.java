@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import cloud.CloudServer;
@@ -57,7 +55,6 @@ import cn.com.broadlink.uiwidget.BLInputTextView;
 import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
 import android.widget.ListView;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
-import java.util.function.BooleanSupplier;
 import cn.com.broadlink.unify.app.product.view.activity.ap.ApConfigProbeDeviceActivity;
 import cn.com.broadlink.unify.app.product.view.activity.local.LocalProbeDeviceActivity;
 import cn.com.broadlink.unify.app.product.view.activity.vt.VTProductListActivity;
@@ -84,14 +81,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
-    /** Runs the main thread for a while of app time so that cloud answers get posted back. */
-    private static void idle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(40);
-        }
-    }
-
     /** Device types: the Wi-Fi device entry always comes first and leads to the category choice. */
     @Test
     public void typeListStartsWithWifiDevices() {
@@ -107,7 +96,7 @@ public class ProductJobsTest {
     public void categoryListShowsTheCatalogueTypes() throws Exception {
         CloudServer.start(8443);
         DeviceCategoryListActivity screen = Robolectric.buildActivity(DeviceCategoryListActivity.class).setup().get();
-        idle(5);
+        SceneTestSupport.await(() -> !screen.mProductTypeList.isEmpty());
         StringBuilder types = new StringBuilder();
         for (InstallProductListResult.ProductType type : screen.mProductTypeList) {
             types.append(type.getName()).append(' ');
@@ -316,15 +305,6 @@ public class ProductJobsTest {
         return BLLet.Controller.deviceConfig(config).getDid();
     }
 
-    /** Runs the main thread until the condition holds, for at most about thirty seconds of real time. */
-    private static void awaitLong(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(200);
-        }
-        assertEquals("timed out", true, condition.getAsBoolean());
-    }
-
     /** The catalogue's add-device entry of a product. */
     private static AddDeviceProductInfo catalogueEntry(String pid) {
         return IProductVTService.Creater.newService().getProductInfo(ParamAddDeviceQuery.buildParamProduct(pid))
@@ -356,13 +336,13 @@ public class ProductJobsTest {
         AddDeviceProductInfo rm4 = catalogueEntry("000000000000000000000000c0510000");
         String did = BLLet.Controller.putInConfigMode(rm4.getDevpid());
         ActivityController<ApConfigProbeDeviceActivity> failed = apConfig(rm4, "wrong-pw");
-        awaitLong(() -> failed.get().mLayoutStep2.getVisibility() == View.VISIBLE);
+        SceneTestSupport.await(() -> failed.get().mLayoutStep2.getVisibility() == View.VISIBLE);
         assertEquals(null, failed.get().mApConfigProbeDevicePresenter.mConfigDid);
         failed.destroy();
 
         ApConfigProbeDeviceActivity screen = apConfig(rm4, "home-pw").get();
         SceneTestSupport.joinWifi("Home-WiFi");
-        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConfigDeviceListActivity.class.getName(), next.getComponent().getClassName());
@@ -380,7 +360,7 @@ public class ProductJobsTest {
                 .setConfigDid(did).setFirstMethod(7);
 
         LocalProbeDeviceActivity screen = Robolectric.buildActivity(LocalProbeDeviceActivity.class).setup().get();
-        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(did, ((BLDNADevice) next.getParcelableExtra("INTENT_DEVICE")).getDid());
@@ -435,7 +415,7 @@ public class ProductJobsTest {
         sensor.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
         sensor.setPid("00000000000000000000000019510000");
         BLLet.Controller.subDevAdd(hub.getEndpointId(), sensor);
-        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
@@ -466,7 +446,7 @@ public class ProductJobsTest {
         screen.mPresenter.mApConfigDid = sensor.getEndpointId();
         screen.mPresenter.mAPTimestamp = extend.getCreateTime();
         screen.mPresenter.tryQueryAutoAddAgain(20);
-        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sensor.getEndpointId(), ((BLDNADevice) next.getParcelableExtra("INTENT_DEVICE")).getDid());
@@ -499,7 +479,7 @@ public class ProductJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastconDeviceAddActivity.class)
                 .putExtra("INTENT_DEVICE", sensor).putExtra("INTENT_GATEWAY", hub).putExtra("mProductInfo", product);
         FastconDeviceAddActivity screen = Robolectric.buildActivity(FastconDeviceAddActivity.class, intent).setup().get();
-        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());
@@ -520,7 +500,7 @@ public class ProductJobsTest {
                 .putExtra("INTENT_SUB_DID", sensor.getDid()).putExtra("INTENT_VALUE", "1").putExtra("INTENT_GATEWAY", hub);
         WhiteListConfigStepActivity screen = Robolectric.buildActivity(WhiteListConfigStepActivity.class, intent).setup().get();
         BLLet.Controller.subDevAdd(hub.getEndpointId(), sensor);
-        awaitLong(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FindDeviceChooseRoomActivity.class.getName(), next.getComponent().getClassName());

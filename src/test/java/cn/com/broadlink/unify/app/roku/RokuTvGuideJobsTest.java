@@ -47,7 +47,6 @@ import cn.com.broadlink.unify.app.tvguide.activity.SearchChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.SelectChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.fragment.TvProgramFragment;
 import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideProgramContainer;
-import cn.com.broadlink.unify.libs.data_logic.tvguide.cache.TvCountryChannelCache;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TVChannelInfo;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TvProgramInfo;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
@@ -132,7 +131,7 @@ public class RokuTvGuideJobsTest {
         Intent pick = new Intent().putParcelableArrayListExtra("INTENT_KEY_CHANNELS", new ArrayList<TVChannelInfo>());
         SelectChannelActivity select = Robolectric.buildActivity(SelectChannelActivity.class, pick).setup().get();
         select.mPresenter.queryChannelByCountry("GB");
-        await(() -> new TvCountryChannelCache().getData() != null);
+        await(() -> select.mContentView.getVisibility() == View.VISIBLE);
 
         SearchChannelActivity search = Robolectric.buildActivity(SearchChannelActivity.class).setup().get();
         search.mEtSearchContent.getEditText().setText("BBC T");

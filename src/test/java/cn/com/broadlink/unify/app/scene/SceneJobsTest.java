@@ -38,12 +38,9 @@ import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.data.SceneExecuteTaskInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
-import cn.com.broadlink.unify.libs.data_logic.scene.executer.BLSceneExecuteStatusMonitor;
-import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneStatusWebSocketClient;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneList;
-import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneTaskInfo;
 
 /** The scene jobs (create, list and order, run with its status and history, categories) against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,22 +105,7 @@ public class SceneJobsTest {
     @Test
     public void aRunReportsItsStatusAndShowsOnTheHistoryScreen() throws Exception {
         BLSceneInfo scene = createScene("Movie time", SceneTestSupport.addPlug(mFamilyId));
-        Boolean[] completed = {null};
-        BLSceneExecuteStatusMonitor.getInstance().addSceneExecuteCompletedReceiver(new SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver() {
-            public void onCanceled(String sceneId) {
-            }
-
-            public void onCompleted(String sceneId, boolean status) {
-                if (sceneId.equals(scene.getSceneId())) {
-                    completed[0] = status;
-                }
-            }
-        });
-        Thread.sleep(500);
-        String taskId = mSceneDataManager.executeSceneRemote(scene).blockingFirst()
-                .dataInfo(DataSceneTaskInfo.class).getTaskid();
-        SceneTestSupport.await(() -> completed[0] != null);
-        assertTrue(completed[0]);
+        String taskId = SceneTestSupport.runScene(mFamilyId, scene);
 
         SceneHistoryActivity screen = Robolectric.buildActivity(SceneHistoryActivity.class,
                 new Intent().putExtra("INTENT_SCENE", scene)).setup().get();
@@ -140,17 +122,12 @@ public class SceneJobsTest {
     @Test
     public void aRunWithADeviceMissingFromTheFamilyFails() throws Exception {
         BLSceneInfo scene = createScene("Lights", "00000000000000000000aabbccddeeff");
-        mSceneDataManager.executeSceneRemote(scene).blockingFirst();
+        SceneTestSupport.runScene(mFamilyId, scene);
         AtomicReference<List<SceneExecuteTaskInfo>> history = new AtomicReference<>();
         SceneHistoryPresenter presenter = new SceneHistoryPresenter(mSceneDataManager);
         presenter.attachView(historyView(history));
-        SceneTestSupport.await(() -> {
-            if (history.get() != null && !history.get().isEmpty() && !"running".equals(history.get().get(0).getResult())) {
-                return true;
-            }
-            presenter.refreshHistory(scene.getSceneId());
-            return false;
-        });
+        presenter.refreshHistory(scene.getSceneId());
+        SceneTestSupport.await(() -> history.get() != null);
         assertEquals("fail", history.get().get(0).getResult());
         assertEquals("fail", history.get().get(0).getDetail().get(0).getResult());
     }

@@ -22,11 +22,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import cloud.CloudServer;
@@ -45,6 +48,11 @@ import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.BLSceneExecuteStatusMonitor;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneExecuteStatus;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneExecuteStatusHandler;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneStatusWebSocketClient;
+import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneTaskInfo;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 /**
@@ -141,16 +149,53 @@ public final class SceneTestSupport {
         return scene;
     }
 
+    /**
+     * Runs the scene in the cloud as the app does: announces the run on the signed-in user's scene
+     * status channel (the cloud's echo shows the channel open), starts it, and waits until the app
+     * hears there that it ended; returns its task id.
+     */
+    public static String runScene(String familyId, BLSceneInfo scene) {
+        // A channel that an earlier test of this JVM opened is its user's: a new one is opened.
+        if (BLSceneExecuteStatusMonitor.mInstance != null) {
+            BLSceneExecuteStatusMonitor.mInstance.getWebSocketClient().close();
+            BLSceneExecuteStatusMonitor.mInstance = null;
+        }
+        boolean[] heard = {false, false};
+        BLSceneExecuteStatusMonitor.getInstance().addSceneExecuteStatusReceiver((sceneId, status) -> heard[0] |= sceneId.equals(scene.getSceneId()));
+        BLSceneExecuteStatusMonitor.getInstance().addSceneExecuteCompletedReceiver(new SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver() {
+            public void onCanceled(String sceneId) {
+            }
+
+            public void onCompleted(String sceneId, boolean status) {
+                heard[1] |= sceneId.equals(scene.getSceneId());
+            }
+        });
+        SceneExecuteStatusHandler.postExecute(scene.getSceneId(), SceneExecuteStatus.RUNNING);
+        await(() -> heard[0]);
+        String taskId = new BLSceneDataManager().executeSceneRemote(familyId, scene).blockingFirst()
+                .dataInfo(DataSceneTaskInfo.class).getTaskid();
+        await(() -> heard[1]);
+        return taskId;
+    }
+
     /** The content of a scene command that switches a device on or off ("pwr"). */
     public static String powerCommand(int on) {
         return "{\"name\":\"Power\",\"delay\":0,\"cmdParamList\":[{\"params\":[\"pwr\"],\"vals\":[[{\"val\":" + on + ",\"idx\":0}]]}]}";
     }
 
-    /** Runs main-thread tasks until the condition holds (at most about ten seconds). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+    /**
+     * Runs main-thread tasks, the app's clock going on with the real one, until the condition holds:
+     * wakes as soon as the app posts a task, and fails after two minutes (a loaded machine is slow).
+     */
+    public static void await(BooleanSupplier condition) {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        long start = System.nanoTime(), now = start;
+        main.idle();
+        while (!condition.getAsBoolean() && now - start < TimeUnit.MINUTES.toNanos(2)) {
+            main.poll(100);
+            long before = now;
+            now = System.nanoTime();
+            main.idleFor(Duration.ofNanos(now - before));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

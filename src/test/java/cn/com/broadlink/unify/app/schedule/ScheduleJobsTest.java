@@ -67,7 +67,7 @@ public class ScheduleJobsTest {
         item.setEndpointId(plug);
         item.setContent(SceneTestSupport.powerCommand(1));
         assertTrue(scenes.createOrUpdateScene(scene, new ArrayList<>(Collections.singletonList(item))).blockingFirst().isSuccess());
-        scenes.executeSceneRemote(familyId, scene).blockingFirst();
+        SceneTestSupport.runScene(familyId, scene);
 
         AtomicReference<DataDeviceHistory> loaded = new AtomicReference<>();
         boolean[] deleted = {false};
@@ -82,13 +82,8 @@ public class ScheduleJobsTest {
             }
         });
         String today = BLDateUtils.getCurrentDate("yyyy-MM-dd");
-        SceneTestSupport.await(() -> {
-            if (loaded.get() != null && loaded.get().getTotal() > 0) {
-                return true;
-            }
-            presenter.loadMore(0, today, plug);
-            return false;
-        });
+        presenter.loadMore(0, today, plug);
+        SceneTestSupport.await(() -> loaded.get() != null);
         DataDeviceHistory history = loaded.get();
         assertEquals(plug, history.getEndpointid());
         assertEquals(1, history.getTotal());
@@ -161,7 +156,7 @@ public class ScheduleJobsTest {
         String familyId = SceneTestSupport.signInWithFamily();
         BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(familyId);
         BLSceneInfo scene = SceneTestSupport.createScene(familyId, "Lamp on", plug.getEndpointId());
-        new BLSceneDataManager().executeSceneRemote(familyId, scene).blockingFirst();
+        SceneTestSupport.runScene(familyId, scene);
         HomeFamilyDataModel.getInstance().initFamilyData();
 
         Calendar today = Calendar.getInstance();
@@ -186,13 +181,8 @@ public class ScheduleJobsTest {
             public void onLoadFailed() {
             }
         });
-        SceneTestSupport.await(() -> {
-            if (shown.get() != null && !shown.get().get(day).isEmpty()) {
-                return true;
-            }
-            presenter.queryScheduleData(year, month, Collections.singletonList(day));
-            return false;
-        });
+        presenter.queryScheduleData(year, month, Collections.singletonList(day));
+        SceneTestSupport.await(() -> shown.get() != null);
         ScheduleHistoryModel done = shown.get().get(day).get(0);
         assertEquals("Sofa lamp", done.getTitle());
         assertEquals(BLMultiResourceFactory.text(R.string.plan_column_item_executed_count, 1), done.getDes());
