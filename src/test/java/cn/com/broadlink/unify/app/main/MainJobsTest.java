@@ -15,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import org.robolectric.RuntimeEnvironment;
@@ -229,11 +228,12 @@ public class MainJobsTest {
         try {
             HomepageActivity activity = controller.get();
             View home = activity.getWindow().getDecorView();
-            SceneTestSupport.await(() -> shows(home, "Desk plug") && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+            // The home's load ends with the plug shown online under its room.
+            String online = "Study | " + BLMultiResourceFactory.text(R.string.common_main_online);
+            String off = "Study | " + BLMultiResourceFactory.text(R.string.common_main_off);
+            SceneTestSupport.await(() -> shows(home, "Desk plug") && (shows(home, online) || shows(home, off))
+                    && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.mHomepageFragment.mTVErrorNetwork.getVisibility());
-            TextView state = activity.findViewById(R.id.tv_online_state);
-            assertTrue(String.valueOf(state.getText()).startsWith("Study | "));
-            assertTrue(!String.valueOf(state.getText()).contains(BLMultiResourceFactory.text(R.string.common_main_offline)));
 
             activity.findViewById(R.id.ll_device_state).performClick();
             SceneTestSupport.await(() -> shows(home, "Study | " + BLMultiResourceFactory.text(R.string.common_main_on)));
