@@ -15,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import org.robolectric.RuntimeEnvironment;
@@ -82,7 +81,9 @@ import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
+import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyExtendInfo;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.app.main.fragment.weather.WeatherFragment;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
@@ -230,11 +231,12 @@ public class MainJobsTest {
         try {
             HomepageActivity activity = controller.get();
             View home = activity.getWindow().getDecorView();
-            SceneTestSupport.await(() -> shows(home, "Desk plug") && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+            // The home's load ends with the plug shown online under its room.
+            String online = "Study | " + BLMultiResourceFactory.text(R.string.common_main_online);
+            String off = "Study | " + BLMultiResourceFactory.text(R.string.common_main_off);
+            SceneTestSupport.await(() -> shows(home, "Desk plug") && (shows(home, online) || shows(home, off))
+                    && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.mHomepageFragment.mTVErrorNetwork.getVisibility());
-            TextView state = activity.findViewById(R.id.tv_online_state);
-            assertTrue(String.valueOf(state.getText()).startsWith("Study | "));
-            assertTrue(!String.valueOf(state.getText()).contains(BLMultiResourceFactory.text(R.string.common_main_offline)));
 
             activity.findViewById(R.id.ll_device_state).performClick();
             SceneTestSupport.await(() -> shows(home, "Study | " + BLMultiResourceFactory.text(R.string.common_main_on)));
@@ -275,6 +277,13 @@ public class MainJobsTest {
         SceneTestSupport.signInWithFamily();
         BLFamilyInfo flat = new BLFamilyInfo();
         flat.setName("Flat");
+        BLFamilyExtendInfo extend = new BLFamilyExtendInfo();
+        BLFamilyExtendInfo.Weather place = new BLFamilyExtendInfo.Weather();
+        place.setCountry("GB");
+        place.setProvince("ENG");
+        place.setCity("LND");
+        extend.setWeather(place);
+        flat.setExtendInfo(extend);
         assertTrue(new BLFamilyDataManager().createFamily(flat).blockingFirst().isSuccess());
         ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         try {
@@ -285,9 +294,24 @@ public class MainJobsTest {
             SceneTestSupport.await(() -> "Flat".contentEquals(activity.mHomepageFragment.mTVFamilyName.getText()));
             assertEquals(flat.getFamilyId(), BLFamilyCacheHelper.curtFamilyID());
             assertEquals(flat.getFamilyId(), HomeFamilyDataModel.getInstance().getFamilyInfo().getFamilyId());
+            // Its place's weather comes: the weather card shows the condition in place of its welcome.
+            String welcome = BLMultiResourceFactory.text(R.string.common_general_guide_welcome_home);
+            SceneTestSupport.await(() -> weatherCard(activity) != null && !welcome.contentEquals(weatherCard(activity).mTVWeather.getText()));
+            assertTrue(weatherCard(activity).mTVWeather.getText().length() > 0);
+            assertNotNull(weatherCard(activity).mIVWeather.getDrawable());
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** The home's weather card, once its view is made. */
+    private static WeatherFragment weatherCard(HomepageActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.mHomepageFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof WeatherFragment && f.getView() != null) {
+                return (WeatherFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -474,7 +498,6 @@ public class MainJobsTest {
 
     /** The edit screen's page of the family's devices. */
     private static HomeGroupDevEditFragment devicePage(HomeFamilyDeviceEditActivity activity) throws Exception {
-        SceneTestSupport.await(() -> true);
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeGroupDevEditFragment) {
                 return (HomeGroupDevEditFragment) f;

@@ -69,11 +69,11 @@ public class LanguageJobsTest {
         assertEquals(AppResourceDownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("zh-CN", download.getStringExtra("language"));
         AppResourceDownloadActivity activity = Robolectric.buildActivity(AppResourceDownloadActivity.class, download).setup().get();
-        SceneTestSupport.await(() -> "zh-CN".equals(AppI18NLanguageHelper.info().getAppLanguage()));
+        // The download's end: the app restarts with the language (and its timer ends here, not in a later test's screens).
+        SceneTestSupport.await(activity::isFinishing);
+        assertEquals("zh-CN", AppI18NLanguageHelper.info().getAppLanguage());
         assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("zh-CN"));
         assertEquals(View.GONE, activity.mBtnReDownload.getVisibility());
-        // The app restarts with it (and its timer ends here, not in a later test's screens).
-        SceneTestSupport.await(activity::isFinishing);
     }
 
     /**
@@ -94,7 +94,9 @@ public class LanguageJobsTest {
         region.mBtnRight.performClick();
         SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));
-        SceneTestSupport.await(() -> "Wrong password(-1006)".equals(BLHttpErrCodeMsgUtils.errorMsg(-1006)));
+        // The download's end.
+        SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().mDisposable == null);
+        assertEquals("Wrong password(-1006)", BLHttpErrCodeMsgUtils.errorMsg(-1006));
         assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("en-US"));
     }
 
