@@ -604,11 +604,11 @@ public class ProductJobsTest {
         ServiceController<HomePageService> service = startBoundService();
         try {
             String setUp = BLMultiResourceFactory.text(R.string.common_device_discover_button_set_up);
-            awaitLong(() -> ShadowDialog.getLatestDialog() != null
+            SceneTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
                     && SceneTestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setUp));
             SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setUp);
             FindDeviceListActivity found = foundList();
-            awaitLong(() -> indexOf(found.mDeviceList, did) >= 0 && found.mDeviceList.stream().anyMatch(
+            SceneTestSupport.await(() -> indexOf(found.mDeviceList, did) >= 0 && found.mDeviceList.stream().anyMatch(
                     d -> d instanceof ScanResult && "BroadlinkProv_3b5a".equals(((ScanResult) d).SSID)));
 
             found.mAdapter.mOnClickListener.onClick(indexOf(found.mDeviceList, did));
@@ -639,15 +639,15 @@ public class ProductJobsTest {
         ProductTypeSelectActivity screen = Robolectric.buildActivity(ProductTypeSelectActivity.class).setup().get();
         ServiceController<HomePageService> service = startBoundService();
         try {
-            awaitLong(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+            SceneTestSupport.await(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
             ((FindDeviceAlertFragment) screen.getSupportFragmentManager().getFragments().get(0)).mBtnNext.performClick();
             FindDeviceListActivity found = foundList();
-            awaitLong(() -> indexOf(found.mDeviceList, sensor.getDid()) >= 0 && indexOf(found.mDeviceList, plug) >= 0);
+            SceneTestSupport.await(() -> indexOf(found.mDeviceList, sensor.getDid()) >= 0 && indexOf(found.mDeviceList, plug) >= 0);
 
             found.mAdapter.mOnClickListener.onClick(indexOf(found.mDeviceList, plug));
             found.mBtnNext.performClick();
             FastconDeviceAddActivity add = SceneTestSupport.next(found, FastconDeviceAddActivity.class).get();
-            awaitLong(() -> shadowOf(add).peekNextStartedActivity() != null);
+            SceneTestSupport.await(() -> shadowOf(add).peekNextStartedActivity() != null);
             assertEquals(plug, ((BLDNADevice) SceneTestSupport.next(add, FindDeviceChooseRoomActivity.class).getIntent()
                     .getParcelableExtra("INTENT_DEVICE")).getDid());
         } finally {
