@@ -151,7 +151,9 @@ public class AccountJobsTest {
         typeCode(screen.mETVCode, mCloud.lastCode(email));
         screen.mVAccountPwd.setText("new4567a");
         screen.mBtCommit.performClick();
-        await(() -> email.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        // The account outlives the sign-out; the reset's log-in sets the session again.
+        await(() -> !TextUtils.isEmpty(BLAccountCacheHelper.userInfo().getSession()));
+        assertEquals(email, BLAccountCacheHelper.userInfo().getAccount());
         assertEquals(0, BLAccount.login(email, "new4567a").getStatus());
     }
 
