@@ -120,7 +120,9 @@ public class AccountJobsTest {
         typeCode(screen.mETVCode, mCloud.lastCode(account));
         screen.mVAccountPwd.setText(PASSWORD);
         screen.mBtCommit.performClick();
-        await(() -> account.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        // The sign-up's end: the app goes on from the screen (a new account makes its first home).
+        await(() -> screen.isFinishing() || shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(account, BLAccountCacheHelper.userInfo().getAccount());
         assertFalse(BLAccountCacheHelper.userInfo().getSession().isEmpty());
     }
 

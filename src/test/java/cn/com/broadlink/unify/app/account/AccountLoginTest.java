@@ -88,7 +88,9 @@ public class AccountLoginTest {
             ((EditText) codeScreen.mETVCode.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         }
         codeScreen.mLogin.performClick();
-        await(() -> phone.equals(BLAccountCacheHelper.userInfo().getAccount()));
+        // The sign-in's end: the app goes on from the screen.
+        await(() -> codeScreen.isFinishing() || shadowOf(codeScreen).peekNextStartedActivity() != null);
+        assertEquals(phone, BLAccountCacheHelper.userInfo().getAccount());
         assertTrue(!BLAccountCacheHelper.userInfo().getSession().isEmpty());
     }
 
