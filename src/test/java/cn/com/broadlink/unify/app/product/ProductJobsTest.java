@@ -587,7 +587,8 @@ public class ProductJobsTest {
     /**
      * Found nearby, from the home: a plug on the network that the family doesn't hold and a device in
      * AP mode whose network the phone's scan lists; the home's tip sets them up in the list of found
-     * devices, from which the plug is added to a room.
+     * devices, from which the plug is added to a room. The chosen plug stays chosen across a
+     * discovery round, which hands new objects.
      */
     @Test
     public void homeTipAddsADeviceFoundNearbyToARoom() throws Exception {
@@ -612,6 +613,10 @@ public class ProductJobsTest {
                     d -> d instanceof ScanResult && "BroadlinkProv_3b5a".equals(((ScanResult) d).SSID)));
 
             found.mAdapter.mOnClickListener.onClick(indexOf(found.mDeviceList, did));
+            Parcelable chosen = found.mDeviceList.get(indexOf(found.mDeviceList, did));
+            SceneTestSupport.await(() -> indexOf(found.mDeviceList, did) >= 0 && !found.mDeviceList.contains(chosen));
+            assertEquals(indexOf(found.mDeviceList, did), found.mAdapter.getSelectPostion());
+            assertEquals(View.VISIBLE, found.mBtnNext.getVisibility());
             found.mBtnNext.performClick();
             assertAddedInRoom(familyId, did, SceneTestSupport.next(found, FindDeviceChooseRoomActivity.class).get());
         } finally {

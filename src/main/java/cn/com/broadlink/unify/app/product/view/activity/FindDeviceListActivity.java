@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -163,12 +164,38 @@ public class FindDeviceListActivity extends TitleActivity implements IFindDevice
             Parcelable selected = selectedDevice();
             mDeviceList.clear();
             mDeviceList.addAll(list);
-            // The choice follows its device; a device that went away leaves nothing chosen.
-            int position = selected == null ? -1 : mDeviceList.indexOf(selected);
+            // Each round hands new objects: the choice follows its device by what names it, and a
+            // device that went away leaves nothing chosen.
+            int position = -1;
+            for (int i = 0; selected != null && position < 0 && i < mDeviceList.size(); i++) {
+                Parcelable device = mDeviceList.get(i);
+                if (device.getClass() == selected.getClass() && TextUtils.equals(nameOf(device), nameOf(selected))) {
+                    position = i;
+                }
+            }
             mAdapter.setSelectPostion(position);
             mAdapter.notifyDataSetChanged();
             mBtnNext.setVisibility(position >= 0 ? View.VISIBLE : View.GONE);
         });
+    }
+
+    /**
+     * What names a found device from one discovery round to the next: its did, the access point's
+     * BSSID, the IR device's id or the BLE device's address.
+     */
+    private static String nameOf(Parcelable device) {
+        if (device instanceof BLDNADevice) {
+            return ((BLDNADevice) device).getDid();
+        } else if (device instanceof FastconEndpointInfo) {
+            return ((FastconEndpointInfo) device).getDid();
+        } else if (device instanceof ScanResult) {
+            return ((ScanResult) device).BSSID;
+        } else if (device instanceof IRDeviceInfo) {
+            return ((IRDeviceInfo) device).getId();
+        } else if (device instanceof BLEDeviceInfo) {
+            return ((BLEDeviceInfo) device).getAddress();
+        }
+        return null;
     }
 
     @Override
