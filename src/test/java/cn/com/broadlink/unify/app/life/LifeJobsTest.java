@@ -14,6 +14,7 @@ import android.nfc.NfcAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import cn.com.broadlink.unify.app.life.activity.AlertPublishArticleComment;
 import cn.com.broadlink.unify.app.life.activity.ArticleDetailInfoActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleEditActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleStyleActivity;
+import cn.com.broadlink.unify.app.life.fragment.ArticleListFragment;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.app.nfc.activity.AddNfcActivity;
@@ -265,6 +267,69 @@ public class LifeJobsTest {
         }
         assertEquals(java.util.Arrays.asList("Your plug away from home", "Save power with schedules"), plugArticles);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Adds articles to the remote category of the cloud's article list, as its publisher does, so
+     * that the category holds more than a page of ten.
+     */
+    @SuppressWarnings("unchecked")
+    private static void addRemoteArticles(int count) throws Exception {
+        Object state = cloud.CloudServer.start(8443).mState;
+        java.lang.reflect.Method load = state.getClass().getDeclaredMethod("article", String.class);
+        load.setAccessible(true);
+        load.invoke(state, (Object) null);
+        java.lang.reflect.Field field = state.getClass().getDeclaredField("mArticles");
+        field.setAccessible(true);
+        java.util.Map<String, com.alibaba.fastjson.JSONObject> articles = (java.util.Map<String, com.alibaba.fastjson.JSONObject>) field.get(state);
+        for (int i = 1; i <= count; i++) {
+            com.alibaba.fastjson.JSONObject article = (com.alibaba.fastjson.JSONObject) articles.get("a3").clone();
+            article.put("did", "r" + i);
+            article.put("name", "Remote tip " + i);
+            article.put("addedtime", 1600000000L - i);
+            articles.put("r" + i, article);
+        }
+    }
+
+    /** A finger drags across the window from one point to another. */
+    private static void drag(View window, float fromX, float fromY, float toX, float toY) {
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A category lists its newest ten articles; dragging the list up to its end loads the next
+     * page from the cloud under them.
+     */
+    @Test
+    public void aDragUpToTheEndOfTheListLoadsTheNextArticles() throws Exception {
+        signInInBritain();
+        addRemoteArticles(11);
+        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        activity.switchFragment("TAB_LIFE");
+        View root = activity.getWindow().getDecorView();
+        SceneTestSupport.await(() -> shows(root, "Universal remote"));
+        // A swipe to the left moves on to the second category, the remote's.
+        View pager = activity.mLifeFragment.mVPLift;
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        drag(root, at[0] + pager.getWidth() * 0.9f, at[1] + pager.getHeight() / 2f, at[0] - pager.getWidth(), at[1] + pager.getHeight() / 2f);
+        SceneTestSupport.await(() -> activity.mLifeFragment.mLifeViewPageAdapter.getFragment(1) != null
+                && activity.mLifeFragment.mLifeViewPageAdapter.getFragment(1).mArticleIntroduceList.size() == 10);
+        ArticleListFragment remote = activity.mLifeFragment.mLifeViewPageAdapter.getFragment(1);
+        ListView list = remote.mRcvArticleList;
+        for (int i = 0; i < 60 && remote.mArticleIntroduceList.size() == 10; i++) {
+            list.getLocationInWindow(at);
+            drag(root, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.8f, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.2f);
+        }
+        SceneTestSupport.await(() -> remote.mArticleIntroduceList.size() == 12);
+        assertEquals("Remote tip 11", remote.mArticleIntroduceList.get(11).getName());
     }
 
     /** An article opens with its text, and a comment written under it reaches the cloud. */
