@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,6 +43,7 @@ import cn.com.broadlink.unify.app.schedule.fragment.AlertDeviceHistoryFragment;
 import cn.com.broadlink.unify.app.schedule.fragment.BaseScheduleStyleFragment;
 import cn.com.broadlink.unify.app.schedule.fragment.ScheduleFragment;
 import cn.com.broadlink.unify.app.schedule.fragment.ScheduleStyleCalendarFragment;
+import cn.com.broadlink.unify.app.schedule.fragment.ScheduleStyleListFragment;
 import cn.com.broadlink.unify.app.schedule.presenter.ScheduleDataLoadPresenter;
 import cn.com.broadlink.unify.app.schedule.view.IScheduleDataLoadMvpView;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
@@ -111,24 +116,7 @@ public class ScheduleJobsTest {
     @Test
     public void theScheduleListShowsTheFamilysPlannedRulesOnTheirDays() throws Exception {
         SceneTestSupport.signInWithFamily();
-        IFTEventTimerDetail.TimeInfo time = new IFTEventTimerDetail.TimeInfo();
-        time.setWeekdays(LinkageTimeUnit.REPEAT_EVERYDAY);
-        time.setTime(LinkageTimeUnit.tiggerTime(23, 59));
-        IFTEventTimerDetail timerSet = new IFTEventTimerDetail();
-        timerSet.setTimer(time);
-        IFTEventTimer.EventTimeSet eventTimeSet = new IFTEventTimer.EventTimeSet();
-        eventTimeSet.setTimer_set(timerSet);
-        IFTEventTimer timer = new IFTEventTimer();
-        timer.setType(IFTTTConstants.EventType.TIMER);
-        timer.setEventTimeSet(eventTimeSet);
-        IFTCharacteristicInfo characteristic = new IFTCharacteristicInfo();
-        characteristic.setEventList(new ArrayList<BaseEvent>(Arrays.asList(timer)));
-        IFTTTInfo plan = new IFTTTInfo();
-        plan.setRulename("Night light");
-        plan.setSource(IFTTTConstants.Source.PLAN_COLUMN);
-        plan.setEnable(IFTTTConstants.ENABLE);
-        plan.setCharacteristicData(characteristic);
-        assertTrue(new BLIFTTTManager().createOrUpdateIFTTT(plan).blockingFirst().isSuccess());
+        planNightLight();
 
         Calendar today = Calendar.getInstance();
         int year = today.get(Calendar.YEAR);
@@ -236,6 +224,87 @@ public class ScheduleJobsTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Plans "Night light" in the schedule column: every day at 23:59. */
+    private static void planNightLight() {
+        IFTEventTimerDetail.TimeInfo time = new IFTEventTimerDetail.TimeInfo();
+        time.setWeekdays(LinkageTimeUnit.REPEAT_EVERYDAY);
+        time.setTime(LinkageTimeUnit.tiggerTime(23, 59));
+        IFTEventTimerDetail timerSet = new IFTEventTimerDetail();
+        timerSet.setTimer(time);
+        IFTEventTimer.EventTimeSet eventTimeSet = new IFTEventTimer.EventTimeSet();
+        eventTimeSet.setTimer_set(timerSet);
+        IFTEventTimer timer = new IFTEventTimer();
+        timer.setType(IFTTTConstants.EventType.TIMER);
+        timer.setEventTimeSet(eventTimeSet);
+        IFTCharacteristicInfo characteristic = new IFTCharacteristicInfo();
+        characteristic.setEventList(new ArrayList<BaseEvent>(Arrays.asList(timer)));
+        IFTTTInfo plan = new IFTTTInfo();
+        plan.setRulename("Night light");
+        plan.setSource(IFTTTConstants.Source.PLAN_COLUMN);
+        plan.setEnable(IFTTTConstants.ENABLE);
+        plan.setCharacteristicData(characteristic);
+        assertTrue(new BLIFTTTManager().createOrUpdateIFTTT(plan).blockingFirst().isSuccess());
+    }
+
+    /**
+     * On the schedule tab's month list, a drag up at the end of the list loads the next days of the
+     * month, and a pull down at its top starts over from the first days.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMonthListLoadsMoreDaysOnADragUpAndStartsOverOnAPull() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        planNightLight();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity home = controller.get();
+            home.mLLMenu.findMenu("TAB_SCHEDULE").performClick();
+            SceneTestSupport.await(() -> home.mScheduleFragment != null && home.mScheduleFragment.mStyleCalendarFragment != null);
+            ScheduleFragment schedule = home.mScheduleFragment;
+            schedule.mIvFold.performClick();
+            SceneTestSupport.await(() -> schedule.mStyleListFragment != null);
+            ScheduleStyleListFragment list = schedule.mStyleListFragment;
+            // Next month is planned on every day, whatever today is.
+            Calendar next = Calendar.getInstance();
+            next.add(Calendar.MONTH, 1);
+            list.setYearMonth(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, 1);
+            SceneTestSupport.await(() -> days(list) == 7);
+
+            list.mListViewHistory.setSelection(list.mScheduleDataAdapter.getCount() - 1);
+            SceneTestSupport.await(() -> !list.mListViewHistory.canScrollVertically(1));
+            drag(list.mRefreshView, 0.8f, 0.2f);
+            SceneTestSupport.await(() -> days(list) == 14);
+            assertEquals(BLMultiResourceFactory.text(R.string.date_format_month_day, next.get(Calendar.MONTH) + 1, 14),
+                    ((String) list.mScheduleList.get(list.mScheduleList.size() - 2)).split(" ")[0]);
+
+            list.mListViewHistory.setSelection(0);
+            SceneTestSupport.await(() -> !list.mListViewHistory.canScrollVertically(-1));
+            drag(list.mRefreshView, 0.2f, 0.8f);
+            SceneTestSupport.await(() -> days(list) == 7 && !list.mRefreshView.isRefreshing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** How many days the month list shows (each day starts with its title). */
+    private static int days(ScheduleStyleListFragment list) {
+        return (int) list.mScheduleList.stream().filter(row -> row instanceof String).count();
+    }
+
+    /** A finger's drag over the view, from and to fractions of its height. */
+    private static void drag(View view, float from, float to) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float fromY = view.getHeight() * from;
+        float toY = view.getHeight() * to;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x,
+                    fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** The position of the first device history row the schedule view lists; -1 when there is none. */
