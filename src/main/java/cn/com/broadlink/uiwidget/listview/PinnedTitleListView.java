@@ -19,19 +19,32 @@ public abstract class PinnedTitleListView extends ListView {
     private int     mPinnedKey     = -1;
     private int     mPinnedOffset;
     private boolean mPinnedVisible = true;
+    private OnScrollListener mOnScrollListener;
 
     public PinnedTitleListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (mOnScrollListener != null) {
+                    mOnScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 updatePinnedView(firstVisibleItem);
+                if (mOnScrollListener != null) {
+                    mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
             }
         });
+    }
+
+    /** The listener hears each scroll after the pinned title has followed it. */
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        mOnScrollListener = listener;
     }
 
     /** Key of the title pinned while this row is at the top (its group or title row), -1 for none. */

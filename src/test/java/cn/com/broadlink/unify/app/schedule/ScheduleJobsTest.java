@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -271,6 +272,8 @@ public class ScheduleJobsTest {
             next.add(Calendar.MONTH, 1);
             list.setYearMonth(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, 1);
             SceneTestSupport.await(() -> days(list) == 7);
+            // The day at the top keeps its title pinned while the refresh container follows the scroll too.
+            assertNotNull(ReflectionHelpers.getField(list.mListViewHistory, "mPinnedView"));
 
             list.mListViewHistory.setSelection(list.mScheduleDataAdapter.getCount() - 1);
             SceneTestSupport.await(() -> !list.mListViewHistory.canScrollVertically(1));
