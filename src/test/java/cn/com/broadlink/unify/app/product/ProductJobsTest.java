@@ -121,6 +121,9 @@ public class ProductJobsTest {
         }
         assertEquals("sp rm sensor gateway ", types.toString());
         assertEquals(screen.mProductTypeList.size(), screen.mRvType.getAdapter().getItemCount());
+        // The types stand beside their products, which each type's group shows.
+        SceneTestSupport.await(() -> SceneTestSupport.shows(screen.mRvContent, "Smart plug SP4"));
+        assertEquals(screen.mProductTypeList.size(), screen.mRvType.getChildCount());
     }
 
     /** Found devices: the list shows what the probe found; a picked Wi-Fi device goes on to choosing its room. */
