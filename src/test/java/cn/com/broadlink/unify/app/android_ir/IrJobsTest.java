@@ -40,6 +40,7 @@ import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.unify.app.android_ir.constants.ConstantsIr;
+import cn.com.broadlink.unify.app.android_ir.constants.IrFunctionConstant;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddChannelActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AirConditionMainActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSuccessActivity;
@@ -197,6 +198,35 @@ public class IrJobsTest {
         Intent plans = nextStarted(screen);
         assertEquals(IrTreeHotSelectActivity.class.getName(), plans.getComponent().getClassName());
         assertEquals("Samsung", ((IRBrandInfo) plans.getSerializableExtra("INTENT_BRAND_INFO")).getName());
+    }
+
+    /** On a phone's screen the TV remote's number key opens the number panel with its title, all
+     * twelve digit keys and cancel in view at once; a digit key sends its code. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void numberPanelShowsEveryDigitKeyOnAPhone() {
+        installIrEmitter();
+        IRDeviceInfo tv = tvWithKeys("f", "1");
+        TvMainActivity panel = Robolectric.buildActivity(TvMainActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_INFO", tv)).setup().visible().get();
+        panel.mBtnNum.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View screen = panel.getWindow().getDecorView();
+        List<View> shown = new ArrayList<>(Arrays.asList(panel.mExtendTitle, panel.mExtendCancel));
+        for (int i = 0; i < panel.mExtendGridView.getChildCount(); i++) {
+            shown.add(panel.mExtendGridView.getChildAt(i).findViewById(R.id.btn_num));
+        }
+        assertEquals(2 + IrFunctionConstant.NUM_FUNCTION.length, shown.size());
+        for (View view : shown) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= screen.getWidth()
+                    && at[1] + view.getHeight() <= screen.getHeight());
+        }
+        shown.get(2).performClick();
+        assertEquals(1, ShadowIrEmitter.SENT.size());
     }
 
     /** A key pressed on a remote's panel sends that key's code through the phone's IR emitter. */

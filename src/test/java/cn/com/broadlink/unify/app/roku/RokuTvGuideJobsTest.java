@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.app.roku;
 
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ import cn.com.broadlink.unify.app.tvguide.activity.SearchChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.SelectChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.fragment.TvProgramFragment;
 import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideProgramContainer;
+import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
+import cn.com.broadlink.unify.libs.data_logic.tvguide.ITVGuideService;
+import cn.com.broadlink.unify.libs.data_logic.tvguide.data.ParamUpdateLikeChannel;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TVChannelInfo;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TvProgramInfo;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
@@ -165,6 +169,41 @@ public class RokuTvGuideJobsTest {
         }
         assertTrue(news);
         assertEquals(View.VISIBLE, guide.mLayoutProgramList.getVisibility());
+    }
+
+    /** In the TV guide the day picker offers the coming week; choosing tomorrow shows tomorrow's
+     * programmes under its name, without the "now" button, and closes the picker. */
+    @Test
+    public void tvGuideDayIsChosenInTheDayPicker() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        TVChannelInfo channel = new TVChannelInfo();
+        channel.setChannel("BBC Two");
+        channel.setSerial("102");
+        channel.setIcon("");
+        channel.setEnable(true);
+        ParamUpdateLikeChannel liked = new ParamUpdateLikeChannel();
+        liked.channels.add(channel);
+        liked.familyid = BLFamilyCacheHelper.curtFamilyID();
+        assertTrue(ITVGuideService.Creater.newService(Boolean.FALSE).addLikeChanelList(liked).blockingGet().isSuccess());
+
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        home.switchFragment("TAB_TV_GUIDE");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TvProgramFragment guide = home.mTvGuideParentFragment;
+        TvGuideProgramContainer programmes = TvGuideProgramContainer.getInstance();
+        await(() -> !programmes.getChannelList().isEmpty() && programmes.getProgramDateList().size() == 7);
+        guide.mTvDate.performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View tomorrow = picker.findViewById(R.id.layout_item_2);
+        assertEquals(View.VISIBLE, tomorrow.getVisibility());
+        tomorrow.performClick();
+
+        assertEquals(cn.com.broadlink.tool.libs.common.tools.BLDateUtils.getStringByFormat(
+                System.currentTimeMillis() + 24 * 3600 * 1000L, "MM/dd"), guide.mVerticalGridViewAdapter.getDate());
+        assertEquals(((android.widget.TextView) picker.findViewById(R.id.tv_week_2)).getText().toString(),
+                guide.mTvDate.getText().toString());
+        assertEquals(View.GONE, guide.mTvNow.getVisibility());
+        assertFalse(picker.isShowing());
     }
 
     /** A coming programme is reserved on the family's TV remote from the programme sheet: the cloud
