@@ -103,7 +103,9 @@ public final class BLLet {
      * joins a device that waits in config mode ({@link #putInConfigMode}) to one of the access points
      * ("Home-WiFi" and "Home-WiFi-5G", password "home-pw"), as the kind of device it is; each
      * device on the LAN answers the probe rounds and is reported again each round. Each device
-     * keeps its parameter values, so a "set" then a "get" reads back what was set. Device states:
+     * keeps its parameter values, so a "set" then a "get" reads back what was set; a group (added
+     * with its members' dids, "containDevices") passes a standard control on to its members and
+     * answers with their result. Device states:
      * 1 on the LAN, 2 through the cloud, 3 offline. Status codes: 0 success, -3002 bad parameters,
      * -4000 the device does not answer (unknown to the network or not added).
      */
@@ -473,6 +475,10 @@ public final class BLLet {
             if (param == null) {
                 return fail(result, ERR_PARAM, "param null");
             }
+            List<String> members = sAdded.get(sim.info.getDid()).getContainDevices();
+            if (members != null && !members.isEmpty()) {
+                return groupControl(members, param);
+            }
             BLStdData out = new BLStdData();
             if ("set".equals(param.getAct())) {
                 if (param.getParams().size() != param.getVals().size() || param.getParams().isEmpty()) {
@@ -506,6 +512,24 @@ public final class BLLet {
             }
             result.setData(out);
             return ok(result);
+        }
+
+        /**
+         * A group passes the control on to each of its members and answers with the first member's
+         * failure (-4000 for a member that does not answer), else with its first member's answer.
+         */
+        private static BLStdControlResult groupControl(List<String> members, BLStdControlParam param) {
+            BLStdControlResult answer = null;
+            for (String did : members) {
+                SimDevice member = reachable(did);
+                BLStdControlResult r = member == null
+                        ? fail(new BLStdControlResult(), ERR_NO_DEVICE, "member " + did + " not found")
+                        : stdControl(member, param, new BLStdControlResult());
+                if (answer == null || answer.succeed() && !r.succeed()) {
+                    answer = r;
+                }
+            }
+            return answer;
         }
 
         /** A control packet: 4 header bytes (payload length, little-endian) then the payload. */

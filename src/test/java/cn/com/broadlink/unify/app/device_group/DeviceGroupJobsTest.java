@@ -11,12 +11,15 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -26,11 +29,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.device_group.activity.DeviceGroupAttrActivity;
 import cn.com.broadlink.unify.app.device_group.activity.GroupDeviceListSelectActivity;
 import cn.com.broadlink.unify.app.device_group.activity.GroupTypeActivity;
 import cn.com.broadlink.unify.app.device_group.data.DeviceGroupProductData;
+import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
 import cn.com.broadlink.unify.app.nfc.activity.NfcActionActivity;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
@@ -186,6 +191,43 @@ public class DeviceGroupJobsTest {
         Intent tags = shadowOf(settings).getNextStartedActivity();
         assertEquals(NfcActionActivity.class.getName(), tags.getComponent().getClassName());
         assertEquals(group.getEndpointId(), ((BLEndpointInfo) tags.getParcelableExtra("INTENT_DEVICE")).getEndpointId());
+    }
+
+    /** The group's card on the home, its list scrolled to the end where the group follows its plugs; else null. */
+    private static View groupCard(HomepageActivity home) {
+        RecyclerView list = home.findViewById(R.id.rcv_device_list);
+        if (list == null || list.getAdapter() == null) {
+            return null;
+        }
+        list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SceneTestSupport.shows(list.getChildAt(i), "Plugs")) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The power tap on the group's home card reaches each member plug, and the card shows the group on. */
+    @Test
+    public void theGroupCardsPowerTapOnTheHomeSwitchesEachPlugOn() throws Exception {
+        addGroupOfBothPlugs();
+        SceneTestSupport.loadPages(PLUG_GROUP);
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity home = controller.get();
+            SceneTestSupport.await(() -> groupCard(home) != null
+                    && groupCard(home).findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE);
+            groupCard(home).findViewById(R.id.ll_device_state).performClick();
+            String on = "Study | " + BLMultiResourceFactory.text(R.string.common_main_on);
+            SceneTestSupport.await(() -> groupCard(home) != null && SceneTestSupport.shows(groupCard(home), on));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+        for (String plug : Arrays.asList("00000000000000000000a1b2c3d4e701", "00000000000000000000a1b2c3d4e702")) {
+            String state = BLLet.Controller.dnaControl(plug, null, "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
+            assertTrue(state, state.contains("\"val\":1"));
+        }
     }
 
     @Test

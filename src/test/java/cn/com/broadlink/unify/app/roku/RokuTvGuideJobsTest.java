@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceFinishActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSetNameActivity;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.common.Home3rdDeviceOnlineHelper;
@@ -49,8 +51,10 @@ import cn.com.broadlink.unify.app.tvguide.fragment.TvProgramFragment;
 import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideProgramContainer;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TVChannelInfo;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TvProgramInfo;
+import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 import roku.RokuEcpServer;
+import roku.discovery.RokuDiscovery;
 
 /**
  * The Roku jobs against a simulated Roku on this machine, and the TV guide jobs against the cloud
@@ -102,6 +106,35 @@ public class RokuTvGuideJobsTest {
         await(() -> roku.commands().size() == 2);
         assertEquals("Select", roku.commands().get(0));
         assertEquals("Lit_a", roku.commands().get(1));
+    }
+
+    /** A Roku typed by its address, once the screen tells that none was found, shows in the list,
+     * which stays shown through the scans that find none; named, it is added to the family. */
+    @Test
+    public void aRokuTypedByItsAddressShowsInTheListAndIsAdded() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        SceneTestSupport.joinWifi("Home-WiFi");
+        FindRokuDeviceActivity find = Robolectric.buildActivity(FindRokuDeviceActivity.class).setup().get();
+        await(() -> find.mLLEmpty.getVisibility() == View.VISIBLE);
+        android.text.Spanned hint = (android.text.Spanned) find.mTVEmptyHint.getText();
+        hint.getSpans(0, hint.length(), android.text.style.ClickableSpan.class)[0].onClick(find.mTVEmptyHint);
+        // As the dialog's pair button does, with the address 127.0.0.1 and the stand-in's port.
+        find.mPresenter.queryDeviceInfoByIP(roku.address());
+        await(() -> !find.mDeviceList.isEmpty());
+        int[] emptyScans = {0};
+        RokuDiscovery.getInstance().deviceCache.listeners.add(found -> emptyScans[0] += found.isEmpty() ? 1 : 0);
+        await(() -> emptyScans[0] > 0);
+        assertEquals(View.VISIBLE, find.mRVData.getVisibility());
+        assertEquals(View.GONE, find.mLLEmpty.getVisibility());
+
+        click(find.mRVData, 0);
+        AddDeviceSetNameActivity naming = Robolectric.buildActivity(AddDeviceSetNameActivity.class,
+                shadowOf(find).getNextStartedActivity()).setup().get();
+        naming.mInputName.setText("Den Roku");
+        naming.mSave.performClick();
+        assertEquals(AddDeviceFinishActivity.class.getName(), nextStarted(naming).getComponent().getClassName());
+        assertEquals("Den Roku", new DBIRCodeHelper().getIrDeviceInfo(find.mDeviceList.get(0).deviceId).getName());
     }
 
     /** The Roku's apps and TV channels are listed from the device; picking one launches it there. */

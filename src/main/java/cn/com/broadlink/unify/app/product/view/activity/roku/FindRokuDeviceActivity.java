@@ -187,7 +187,7 @@ public class FindRokuDeviceActivity extends TitleActivity implements IFindRokuDe
     public void notifyDataSetChanged(List<DeviceInfo> deviceList) {
         long curTime = System.currentTimeMillis();
 
-        if (deviceList != null && deviceList.size() > 0){
+        if (deviceList != null && (deviceList.size() > 0 || !mIPFoundDevice.isEmpty())){
 
             // IP-added devices come first. Discovered devices with the same d are skipped, so
             // nothing is listed twice.
@@ -228,6 +228,8 @@ public class FindRokuDeviceActivity extends TitleActivity implements IFindRokuDe
                 mIPFoundDevice.put(deviceInfo.deviceId,deviceInfo);
                 mDeviceList.add(deviceInfo);
                 mAdapter.notifyDataSetChanged();
+                mRVData.setVisibility(View.VISIBLE);
+                mLLEmpty.setVisibility(View.GONE);
             }
         }else {
             BLAlertDialog confim = BLAlertDialog.Builder(this).setMessage(
