@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.app.life;
 
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -344,6 +345,9 @@ public class LifeJobsTest {
         endEnterTransition(activity);
         SceneTestSupport.await(() -> activity.mSmartLifeArticleDetailPresenter.mArticleDetailInfo != null);
         assertEquals("Save power with schedules", activity.mSmartLifeArticleDetailPresenter.mArticleDetailInfo.getName());
+        // The article's content shows in place of the loading view.
+        assertFalse(activity.mCLLoadingData.isShown());
+        assertTrue(activity.mLLConnect.isShown());
         activity.findViewById(R.id.layout_publish_comment).performClick();
         AlertPublishArticleComment dialog = (AlertPublishArticleComment) ShadowDialog.getLatestDialog();
         dialog.mEditTvComment.setText("Works for me");
@@ -356,6 +360,17 @@ public class LifeJobsTest {
         assertEquals("Works for me", comments.getData().get(0).getContent());
         assertNotNull(root);
         controller.pause().stop().destroy();
+    }
+
+    /** An article that can't be loaded shows the failure and a retry button in place of the loading view. */
+    @Test
+    public void anArticleThatFailsToLoadOffersARetry() throws Exception {
+        signInInBritain();
+        ArticleDetailInfoActivity activity = open(ArticleDetailInfoActivity.class, new Intent().putExtra("INTENT_ARTICLE", article("gone", 1)));
+        endEnterTransition(activity);
+        SceneTestSupport.await(() -> activity.mCLLoadingFailed.isShown());
+        assertFalse(activity.mCLLoadingData.isShown());
+        assertEquals(BLMultiResourceFactory.text(R.string.common_language_button_retry), activity.mBtnLoading.getText().toString());
     }
 
     /** A new article gets a category, a style, a picture and a paragraph, and is published as the user's own. */
