@@ -301,6 +301,35 @@ public class FamilyJobsTest {
         assertFalse(memberIds(family.getFamilyId()).contains(member.getUserid()));
     }
 
+    /** A pull down on the member list loads it anew from the cloud: a member who joined since it opened is listed. */
+    @Test
+    public void pullOnTheMemberListLoadsItAnew() throws Exception {
+        BLFamilyInfo family = familyOfNewUser();
+        ArrayList<DataFamilyMemberList.FamilyMember> members = new ArrayList<>(new BLFamilyDataManager()
+                .getFamilyMember(family.getFamilyId()).blockingFirst().dataInfo(DataFamilyMemberList.class).getFamilymember());
+        FamilyMemberManagementActivity screen = open(FamilyMemberManagementActivity.class,
+                family(family).putParcelableArrayListExtra("INTENT_ARRAY", members));
+        BLLoginResult member = joinAsSecondUser(family);
+        assertEquals(1, screen.mRcwMemberList.getAdapter().getItemCount());
+
+        // The finger goes down on the list and moves down the window, as a pull does.
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        screen.mRcwMemberList.getLocationInWindow(at);
+        float x = at[0] + screen.mRcwMemberList.getWidth() / 2f;
+        float y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + 800, 0));
+
+        await(() -> screen.mRcwMemberList.getAdapter().getItemCount() == 2);
+        assertTrue(screen.mFamilymembers.stream().anyMatch(m -> m.getUserid().equals(member.getUserid())));
+    }
+
     /**
      * Add a preset room: names the family has are not offered, Save waits for a pick, and the picked
      * one is saved on the cloud.
@@ -369,8 +398,9 @@ public class FamilyJobsTest {
         float x = list.getWidth() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, row.getTop() + row.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, list.getHeight() - 1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, list.getHeight() - 1, 0));
+        float below = list.getChildAt(1).getBottom() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, below, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, below, 0));
         assertEquals(second.getRoomid(), screen.mRoomList.get(0).getRoomid());
         assertTrue(clickText(screen.getWindow().getDecorView(), BLMultiResourceFactory.text(R.string.common_general_button_finish)));
 
