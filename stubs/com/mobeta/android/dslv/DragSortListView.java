@@ -131,8 +131,9 @@ public class DragSortListView extends ListView {
             case MotionEvent.ACTION_UP:
                 if (mDragging) {
                     int from = mDownPosition;
-                    int to = dropPosition(ev.getY());
+                    // The dragged row goes back first, so that it doesn't catch its own drop.
                     cancelDrag();
+                    int to = dropPosition(ev.getY());
                     if (to != INVALID_POSITION && mDropListener != null) {
                         mDropListener.drop(from, to);
                     }
