@@ -25,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+
+import android.app.Dialog;
+
+import cn.com.broadlink.uiwidget.NumberPickerView;
+import com.google.android.material.tabs.TabLayout;
 
 import android.Manifest;
 import android.content.pm.ShortcutInfo;
@@ -147,6 +153,58 @@ public class MainJobsTest {
         SceneTestSupport.await(() -> !night.get().mIsChangingMode);
         assertEquals("NIGHT_MODE_NO", BLPreferencesUtils.getString(mApp, "night_mode"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void theNightModeTimerStartsAtTenAndSevenAndIsKeptForLaterVisits() throws Exception {
+        NightModeActivity activity = Robolectric.buildActivity(NightModeActivity.class).setup().get();
+        activity.mCheckAutoNightMode.setChecked(true);
+        activity.mRlTimerOepn.performClick();
+        assertEquals("22:00-07:00", BLPreferencesUtils.getString(mApp, "NIGHT_TIMER_PERIOD"));
+        // The start row opens the time picker at the start time; 22:30 is chosen.
+        activity.mRlStartTime.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(22, ((NumberPickerView) picker.findViewById(R.id.wheel_hour)).getValue());
+        ((NumberPickerView) picker.findViewById(R.id.wheel_min)).setValue(30);
+        picker.findViewById(R.id.btn_sure).performClick();
+        assertEquals("22:30-07:00", BLPreferencesUtils.getString(mApp, "NIGHT_TIMER_PERIOD"));
+        // The next visit shows the timer chosen, with its times.
+        NightModeActivity again = Robolectric.buildActivity(NightModeActivity.class).setup().get();
+        assertEquals("1", again.mImgTimerOpen.getTag());
+        assertEquals("22:30", again.mTvStartValue.getText().toString());
+        assertEquals("07:00", again.mTvEndValue.getText().toString());
+    }
+
+    /** The view's top on the screen, in pixels. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAPhoneTheHomeShowsItsIconsRoomTabsAndThePlugsCardAboveTheTabBar() throws Exception {
+        SceneTestSupport.addPlugInRoom(SceneTestSupport.signInWithFamily());
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity activity = controller.get();
+            SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Sofa lamp")
+                    && activity.findViewById(R.id.ll_device_state).getVisibility() == View.VISIBLE
+                    && activity.findViewById(R.id.ll_device_state).getHeight() > 0);
+            View card = activity.findViewById(R.id.rl_device);
+            View power = activity.findViewById(R.id.ll_device_state);
+            View add = activity.mHomepageFragment.mIVAdd;
+            TabLayout rooms = activity.findViewById(R.id.tl_room);
+            assertTrue(add.getWidth() > 0 && add.getHeight() > 0 && add.getHeight() < activity.mLLMenu.getTop());
+            assertTrue(rooms.getTabCount() > 0 && rooms.getHeight() > 0);
+            assertTrue(card.getHeight() > 0 && power.getWidth() > 0);
+            int tabBar = top(activity.mLLMenu);
+            assertTrue(tabBar + " " + activity.mLLMenu.getHeight(), tabBar > 0 && activity.mLLMenu.getHeight() > 0);
+            assertTrue(top(card) + card.getHeight() <= tabBar && top(power) + power.getHeight() <= tabBar);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -521,6 +579,7 @@ public class MainJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void withSmartGroupsOnTheHomeShowsThePlugsUnderTheirGroup() throws Exception {
         familyWithTwoPlugs();
         APPSettingConfig.info().setGroupShow(true);
