@@ -50,7 +50,9 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                         int totalItemCount) {
-                    if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
+                    // The footer alone is no list to reach the end of: an empty list's first page comes by refresh.
+                    int footers = view instanceof ListView ? ((ListView) view).getFooterViewsCount() : 0;
+                    if (totalItemCount > footers && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
                         onReachBottom();
                     }
                 }

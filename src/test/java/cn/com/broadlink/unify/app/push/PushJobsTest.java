@@ -58,13 +58,18 @@ public class PushJobsTest {
         assertEquals(View.VISIBLE, activity.mTVEmpty.getVisibility());
     }
 
+    /** Sets the push service up for the signed-in user, as the home page does after sign-in (the host is the chosen server's). */
+    private static CloudServer startPushService() throws Exception {
+        CloudServer cloud = CloudServer.start(8443);
+        PushManager.getInstance().init(BLAccountCacheHelper.userInfo().getUserId(), BLAccountCacheHelper.userInfo().getSession(),
+                BLLet.getLicenseId(), "en", cloud.host(), "android", "");
+        return cloud;
+    }
+
     @Test
     public void anAutomationMessageShowsInTheCentreAndOpeningItReadsIt() throws Exception {
         String familyId = SceneTestSupport.signInWithFamily();
-        CloudServer cloud = CloudServer.start(8443);
-        // As the home page sets the push service up after sign-in (the host is the chosen server's).
-        PushManager.getInstance().init(BLAccountCacheHelper.userInfo().getUserId(), BLAccountCacheHelper.userInfo().getSession(),
-                BLLet.getLicenseId(), "en", cloud.host(), "android", "");
+        CloudServer cloud = startPushService();
         JSONObject message = cloud.pushMessage(BLAccountCacheHelper.userInfo().getUserId(), familyId,
                 familyId, "linkage", "Door opened: lights on");
 
@@ -87,6 +92,22 @@ public class PushJobsTest {
         SceneTestSupport.await(() -> !opened.notificationListItems.isEmpty());
         assertEquals("Door opened: lights on", opened.notificationListItems.get(0).getNotificationContent());
         assertTrue(message.getBooleanValue("queried"));
+    }
+
+    @Test
+    public void aDeviceWithNoMessagesShowsAnEmptyListAndAsksForNoNextPage() throws Exception {
+        String familyId = SceneTestSupport.signInWithFamily();
+        startPushService();
+        NotificationCenterListItem device = new NotificationCenterListItem();
+        device.setType(NotificationCenterListItem.TYPE_UNION);
+        device.setDid(familyId);
+        NotificationDeviceDetailActivity opened = Robolectric.buildActivity(NotificationDeviceDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationDeviceDetailActivity.class).putExtra("PUSH_CATEGORY", device))
+                .setup().get();
+        // The empty answer ends the load; the list, with only its footer laid out, has no end to load more from.
+        SceneTestSupport.await(() -> !opened.progressDialog.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(opened.notificationListItems.isEmpty());
     }
 
     /**
