@@ -33,6 +33,28 @@ public class StickyTabLayout extends NestedScrollView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * The tab strip and what follows it take the whole height, so that the tab strip sticks at the
+     * top once the top part has scrolled away, and the page under it fills the rest.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        View tab = findTab(this);
+        if (tab == null || getChildCount() == 0 || tab.getParent() != getChildAt(0)) {
+            return;
+        }
+        ViewGroup content = (ViewGroup) getChildAt(0);
+        int top = 0;
+        for (int i = 0; content.getChildAt(i) != tab; i++) {
+            if (content.getChildAt(i).getVisibility() != GONE) {
+                top += content.getChildAt(i).getMeasuredHeight();
+            }
+        }
+        content.measure(MeasureSpec.makeMeasureSpec(content.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(top + getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
+    }
+
     public void setScrollChangeListener(ScrollChangeListener listener) {
         mScrollChangeListener = listener;
     }
