@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.app.family;
 
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.await;
 import static cn.com.broadlink.unify.app.scene.SceneTestSupport.clickText;
+import static cn.com.broadlink.unify.app.scene.SceneTestSupport.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -318,13 +319,7 @@ public class FamilyJobsTest {
         int[] at = new int[2];
         screen.mRcwMemberList.getLocationInWindow(at);
         float x = at[0] + screen.mRcwMemberList.getWidth() / 2f;
-        float y = at[1] + 10;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 20; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + 800, 0));
+        drag(window, x, at[1] + 10, x, at[1] + 810);
 
         await(() -> screen.mRcwMemberList.getAdapter().getItemCount() == 2);
         assertTrue(screen.mFamilymembers.stream().anyMatch(m -> m.getUserid().equals(member.getUserid())));

@@ -292,18 +292,6 @@ public class LifeJobsTest {
         }
     }
 
-    /** A finger drags across the window from one point to another. */
-    private static void drag(View window, float fromX, float fromY, float toX, float toY) {
-        long down = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /**
      * A category lists its newest ten articles; dragging the list up to its end loads the next
      * page from the cloud under them.
@@ -320,14 +308,14 @@ public class LifeJobsTest {
         View pager = activity.mLifeFragment.mVPLift;
         int[] at = new int[2];
         pager.getLocationInWindow(at);
-        drag(root, at[0] + pager.getWidth() * 0.9f, at[1] + pager.getHeight() / 2f, at[0] - pager.getWidth(), at[1] + pager.getHeight() / 2f);
+        SceneTestSupport.drag(root, at[0] + pager.getWidth() * 0.9f, at[1] + pager.getHeight() / 2f, at[0] - pager.getWidth(), at[1] + pager.getHeight() / 2f);
         SceneTestSupport.await(() -> activity.mLifeFragment.mLifeViewPageAdapter.getFragment(1) != null
                 && activity.mLifeFragment.mLifeViewPageAdapter.getFragment(1).mArticleIntroduceList.size() == 10);
         ArticleListFragment remote = activity.mLifeFragment.mLifeViewPageAdapter.getFragment(1);
         ListView list = remote.mRcvArticleList;
         for (int i = 0; i < 60 && remote.mArticleIntroduceList.size() == 10; i++) {
             list.getLocationInWindow(at);
-            drag(root, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.8f, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.2f);
+            SceneTestSupport.drag(root, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.8f, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.2f);
         }
         SceneTestSupport.await(() -> remote.mArticleIntroduceList.size() == 12);
         assertEquals("Remote tip 11", remote.mArticleIntroduceList.get(11).getName());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -298,16 +296,8 @@ public class ScheduleJobsTest {
 
     /** A finger's drag over the view, from and to fractions of its height. */
     private static void drag(View view, float from, float to) {
-        long time = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float fromY = view.getHeight() * from;
-        float toY = view.getHeight() * to;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * step / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, toY, 0));
+        SceneTestSupport.drag(view, x, view.getHeight() * from, x, view.getHeight() * to);
     }
 
     /** The position of the first device history row the schedule view lists; -1 when there is none. */
