@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.ConsumerIrManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,7 +202,8 @@ public class IrJobsTest {
     }
 
     /** On a phone's screen the TV remote's number key opens the number panel with its title, all
-     * twelve digit keys and cancel in view at once; a digit key sends its code. */
+     * twelve digit keys, each showing its digit or name, and cancel in view at once; a digit key
+     * sends its code. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void numberPanelShowsEveryDigitKeyOnAPhone() {
@@ -218,6 +220,13 @@ public class IrJobsTest {
             shown.add(panel.mExtendGridView.getChildAt(i).findViewById(R.id.btn_num));
         }
         assertEquals(2 + IrFunctionConstant.NUM_FUNCTION.length, shown.size());
+        List<String> keys = new ArrayList<>();
+        for (View key : shown.subList(2, shown.size())) {
+            keys.add(((TextView) key).getText().toString());
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9",
+                BLMultiResourceFactory.text(R.string.common_function_dot), "0",
+                BLMultiResourceFactory.text(R.string.common_function_playback)), keys);
         for (View view : shown) {
             int[] at = new int[2];
             view.getLocationInWindow(at);

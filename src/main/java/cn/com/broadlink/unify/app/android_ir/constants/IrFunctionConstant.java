@@ -30,8 +30,8 @@ public class IrFunctionConstant {
     };
 
     /**
-     * Transport keys. These keys have no case in getBtnNameByFunction, so their label comes from
-     * its default branch. Their icons do have cases in getDrwableByFunction.
+     * Transport keys. Their labels and icons have cases in getBtnNameByFunction and
+     * getDrwableByFunction.
      */
     public static final String[] MEDIA_FUNCTION         = {
             "fast_backward",
@@ -388,6 +388,14 @@ public class IrFunctionConstant {
                 return R.string.common_function_decline;
             case "stop":
                 return R.string.common_function_stop;
+            case "play":
+                return R.string.common_function_play;
+            case "pause":
+                return R.string.common_function_pause;
+            case "fast_forward":
+                return R.string.common_function_fast_forward;
+            case "fast_backward":
+                return R.string.common_function_fast_backward;
             case "hdmi1":
                 return R.string.common_function_hdmi_1;
             case "hdmi2":
@@ -564,8 +572,7 @@ public class IrFunctionConstant {
                 return R.string.common_function_tune_down;
             case "home_thx":
                 return R.string.common_function_home_thx;
-            // Fallback for unmatched keys, including the transport keys of MEDIA_FUNCTION. A new
-            // key needs its own case here to get a proper label.
+            // Fallback for unmatched keys. A new key needs its own case here to get a proper label.
             default:
                 return R.string.common_function_exit;
         }

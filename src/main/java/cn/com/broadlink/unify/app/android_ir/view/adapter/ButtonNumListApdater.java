@@ -12,6 +12,7 @@ import cn.com.broadlink.tool.libs.common.ui.listener.OnSingleClickListener;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.android_ir.constants.IrFunctionConstant;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRCodeFunctionInfo;
+import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,7 @@ public class ButtonNumListApdater extends RecyclerView.Adapter<ButtonNumListApda
 
         holder.mBtnNum.setVisibility(View.VISIBLE);
         holder.mBtnNum.setBackgroundResource(IrFunctionConstant.getDrwableByFunction(function));
+        holder.mBtnNum.setText(BLMultiResourceFactory.text(IrFunctionConstant.getBtnNameByFunction(function)));
         // Selected only when the code map holds a non-null entry for this function.
         holder.mBtnNum.setSelected(mCodeList.get(function) != null);
 
