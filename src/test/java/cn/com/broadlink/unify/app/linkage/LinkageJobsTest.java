@@ -368,6 +368,8 @@ public class LinkageJobsTest {
         period.mSaveBtn.performClick();
         editor.newIntent(shadowOf(period).getNextStartedActivity());
         assertEquals(1, edit.mConditionViewList.size());
+        // Each section's "+" stays shown beside its title once the section holds a row.
+        assertTrue(edit.mIVEventAdd.isShown() && edit.mIVConditionAdd.isShown());
 
         // Actions: run the scene, then notify the family.
         edit.mRLActionEmpty.performClick();
@@ -378,6 +380,7 @@ public class LinkageJobsTest {
         scenes.mRVScene.layout(0, 0, 1000, 2000);
         ((ViewGroup) scenes.mRVScene.getChildAt(0)).findViewById(cn.com.broadlink.unify.app.R.id.ll_bg).performClick();
         editor.newIntent(shadowOf(scenes).getNextStartedActivity());
+        assertTrue(edit.mIVActionAdd.isShown());
         edit.mIVActionAdd.performClick();
         actions = next(edit, LinkageActionSelectActivity.class).get();
         actions.mLLPhone.performClick();
