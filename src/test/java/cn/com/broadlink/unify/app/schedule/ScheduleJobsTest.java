@@ -190,9 +190,10 @@ public class ScheduleJobsTest {
 
     /**
      * On the schedule tab, a device's history row opened from the calendar after a visit to the month
-     * list is deleted and leaves the calendar.
+     * list is deleted and leaves the calendar, and the month list after a pull.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aHistoryRowDeletedAfterTheMonthListLeavesTheCalendar() throws Exception {
         String familyId = SceneTestSupport.signInWithFamily();
         BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(familyId);
@@ -220,6 +221,11 @@ public class ScheduleJobsTest {
                     BLMultiResourceFactory.text(R.string.common_general_button_confirm)));
             SceneTestSupport.await(() -> !sheet.isAdded());
             assertEquals(-1, historyRow(calendar));
+            schedule.mIvFold.performClick();
+            ScheduleStyleListFragment list = schedule.mStyleListFragment;
+            drag(list.mRefreshView, 0.2f, 0.8f);
+            SceneTestSupport.await(() -> !list.mRefreshView.isRefreshing());
+            assertEquals(-1, historyRow(list));
         } finally {
             controller.pause().stop().destroy();
         }

@@ -159,6 +159,8 @@ public class ScheduleStyleListFragment extends BaseScheduleStyleFragment {
         mCalendarList.addAll(dayList);
         mListViewHistory.setSectionPinViewVisibility(!mCalendarList.isEmpty());
         if (mCalendarList.isEmpty()) {
+            mScheduleList.clear();
+            mScheduleDataAdapter.notifyDataSetChanged();
             mRefreshView.stopRefresh();
             mLoadingView.showEmptyData(false);
             mRefreshView.setPullLoadEnable(false);
