@@ -26,6 +26,8 @@ import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.activity.SelectCountryServerActivity;
 import cn.com.broadlink.unify.app.account.data.CountryZipCodeInfo;
 import cn.com.broadlink.unify.app.main.activity.CommonSetActivity;
+import cn.com.broadlink.unify.app.main.common.APPSettingConfig;
+import cn.com.broadlink.unify.app.main.common.AppServiceManager;
 import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.app.multi_language.activity.AppResLanguageListActivity;
 import cn.com.broadlink.unify.app.multi_language.activity.AppResourceDownloadActivity;
@@ -77,8 +79,8 @@ public class LanguageJobsTest {
     }
 
     /**
-     * The first start, once a region is chosen, downloads the resources of the phone's language (en-US, which the
-     * server answers with English); cloud errors then read as text.
+     * The first start, once a region is chosen (Germany, on the Europe server), downloads the resources of the
+     * phone's language (en-US, which the server answers with English); cloud errors then read as text.
      */
     @Test
     public void theFirstStartDownloadsThePhonesLanguage() throws Exception {
@@ -86,11 +88,12 @@ public class LanguageJobsTest {
         assertEquals("en-US", BLPhoneUtils.getLanguage());
         SelectCountryServerActivity region = Robolectric.buildActivity(SelectCountryServerActivity.class).setup().get();
         ListView countries = region.mCountryGroupListView.lvContries;
-        int first = 0;
-        while (!(countries.getAdapter().getItem(first) instanceof CountryZipCodeInfo)) {
-            first++;
+        int germany = 0;
+        while (!(countries.getAdapter().getItem(germany) instanceof CountryZipCodeInfo
+                && "DEU".equals(((CountryZipCodeInfo) countries.getAdapter().getItem(germany)).getCountryCode()))) {
+            germany++;
         }
-        countries.performItemClick(null, first, first);
+        countries.performItemClick(null, germany, germany);
         region.mBtnRight.performClick();
         SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));
@@ -98,6 +101,7 @@ public class LanguageJobsTest {
         SceneTestSupport.await(() -> AppI18NResourceServicer.getInstance().mDisposable == null);
         assertEquals("Wrong password(-1006)", BLHttpErrCodeMsgUtils.errorMsg(-1006));
         assertTrue(AppI18NResourceServicer.getInstance().resourceFileExists("en-US"));
+        assertEquals(AppServiceManager.getInstance().serverInfoById(region, "eu").getHost(), APPSettingConfig.info().getHost());
     }
 
     @Test
