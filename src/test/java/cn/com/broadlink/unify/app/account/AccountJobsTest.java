@@ -465,6 +465,7 @@ public class AccountJobsTest {
         about.mSivPrivacyTems.performClick();
         PrivacyTermWithdrawActivity terms = Robolectric.buildActivity(PrivacyTermWithdrawActivity.class,
                 shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_account_privacy_ptivacyterms), terms.mTitle.getText().toString());
         terms.mBtCommit.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_general_button_confirm));

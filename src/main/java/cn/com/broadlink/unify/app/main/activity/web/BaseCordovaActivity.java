@@ -60,9 +60,11 @@ public class BaseCordovaActivity extends TitleActivity implements IWebViewClient
         }
     }
 
-    /** Loads a page into the web view, titled with defaultTitle until the page sets its own. */
+    /** Loads a page into the web view, titled with defaultTitle (if any) until the page sets its own. */
     public void loadUrl(String url) {
-        setTitle(defaultTitle());
+        if (!TextUtils.isEmpty(defaultTitle())) {
+            setTitle(defaultTitle());
+        }
         mBLWebView.loadUrl(url);
     }
 
