@@ -2,6 +2,7 @@ package cn.com.broadlink.uiwidget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -56,7 +57,13 @@ public class BLSingleItemView extends LinearLayout {
         mValueView = new TextView(context);
         mValueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mValueView.setGravity(Gravity.END);
-        row.addView(mValueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // A long value takes at most half the screen and ends in an ellipsis, so the title keeps its words.
+        mValueView.setMaxWidth(getResources().getDisplayMetrics().widthPixels / 2);
+        mValueView.setSingleLine();
+        mValueView.setEllipsize(TextUtils.TruncateAt.END);
+        LayoutParams valueParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        valueParams.setMargins(dp(8), 0, dp(8), 0);
+        row.addView(mValueView, valueParams);
 
         mProgressBar = new ProgressBar(context);
         mProgressBar.setIndeterminate(true);

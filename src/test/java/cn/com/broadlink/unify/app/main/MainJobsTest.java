@@ -362,6 +362,27 @@ public class MainJobsTest {
         }
     }
 
+    @Test
+    public void onceTheFamilyHasADeviceTheHomeShowsOneWeatherCard() throws Exception {
+        String family = SceneTestSupport.signInWithFamily();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity activity = controller.get();
+            // The empty home shows its own weather card first.
+            SceneTestSupport.await(() -> weatherCard(activity) != null);
+            plugInRoom(family);
+            controller.pause().stop().restart().start().resume();
+            SceneTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "Desk plug"));
+            int shown = 0;
+            for (androidx.fragment.app.Fragment f : activity.mHomepageFragment.getChildFragmentManager().getFragments()) {
+                shown += f instanceof WeatherFragment && f.getView() != null && f.getView().isShown() ? 1 : 0;
+            }
+            assertEquals(1, shown);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** The home's weather card, once its view is made. */
     private static WeatherFragment weatherCard(HomepageActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.mHomepageFragment.getChildFragmentManager().getFragments()) {
