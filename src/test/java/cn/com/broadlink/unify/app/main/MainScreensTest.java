@@ -183,7 +183,7 @@ public class MainScreensTest {
         HomepageActivity home = (HomepageActivity) open(HomepageActivity.class, none);
         if (home != null) {
             SceneTestSupport.await(() -> pages(home.getSupportFragmentManager().getFragments())
-                    .containsAll(java.util.Arrays.asList("HomeSceneFragment", "WeatherFragment")));
+                    .containsAll(java.util.Arrays.asList("HomeSceneFragment", "WeatherFragment", "HomepageIrDevFragment")));
             // The last room tab, as after accepting a share.
             home.mHomepageFragment.toShareDevPage();
             SceneTestSupport.await(() -> pages(home.getSupportFragmentManager().getFragments()).contains("HomepageShareDevFragment"));
