@@ -101,18 +101,7 @@ public class LinkageJobsTest {
 
     /** A rule "every weekday at 07:30, switch the plug on", with no conditions, as the edit screen makes it. */
     private static IFTTTInfo morningRule() {
-        IFTEventTimerDetail.TimeInfo time = new IFTEventTimerDetail.TimeInfo();
-        time.setWeekdays(LinkageTimeUnit.REPEAT_WEEKDAYS);
-        time.setTime(LinkageTimeUnit.tiggerTime(7, 30));
-        IFTEventTimerDetail timerSet = new IFTEventTimerDetail();
-        timerSet.setTimer(time);
-        IFTEventTimer.EventTimeSet eventTimeSet = new IFTEventTimer.EventTimeSet();
-        eventTimeSet.setTimer_set(timerSet);
-        IFTEventTimer timer = new IFTEventTimer();
-        timer.setType(IFTTTConstants.EventType.TIMER);
-        timer.setEventTimeSet(eventTimeSet);
-        IFTCharacteristicInfo characteristic = new IFTCharacteristicInfo();
-        characteristic.setEventList(new ArrayList<BaseEvent>(Arrays.asList(timer)));
+        IFTCharacteristicInfo characteristic = SceneTestSupport.timerEvent(LinkageTimeUnit.REPEAT_WEEKDAYS, 7, 30);
         characteristic.setConditionsinfo(new IFTConditionsInfo());
 
         IFTActionDataDevice device = new IFTActionDataDevice();

@@ -48,6 +48,12 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.ProductUIScriptMan
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
+import cn.com.broadlink.unify.app.linkage.unit.LinkageTimeUnit;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.IFTTTConstants;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.BaseEvent;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTCharacteristicInfo;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventTimer;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventTimerDetail;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.executer.BLSceneExecuteStatusMonitor;
@@ -178,6 +184,23 @@ public final class SceneTestSupport {
                 .dataInfo(DataSceneTaskInfo.class).getTaskid();
         await(() -> heard[1]);
         return taskId;
+    }
+
+    /** A rule's characteristic data with one timer event: on the given weekdays at hour:minute. */
+    public static IFTCharacteristicInfo timerEvent(String weekdays, int hour, int minute) {
+        IFTEventTimerDetail.TimeInfo time = new IFTEventTimerDetail.TimeInfo();
+        time.setWeekdays(weekdays);
+        time.setTime(LinkageTimeUnit.tiggerTime(hour, minute));
+        IFTEventTimerDetail timerSet = new IFTEventTimerDetail();
+        timerSet.setTimer(time);
+        IFTEventTimer.EventTimeSet eventTimeSet = new IFTEventTimer.EventTimeSet();
+        eventTimeSet.setTimer_set(timerSet);
+        IFTEventTimer timer = new IFTEventTimer();
+        timer.setType(IFTTTConstants.EventType.TIMER);
+        timer.setEventTimeSet(eventTimeSet);
+        IFTCharacteristicInfo characteristic = new IFTCharacteristicInfo();
+        characteristic.setEventList(new ArrayList<BaseEvent>(java.util.Arrays.asList(timer)));
+        return characteristic;
     }
 
     /** The content of a scene command that switches a device on or off ("pwr"). */

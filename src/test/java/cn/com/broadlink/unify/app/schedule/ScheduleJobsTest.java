@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,10 +46,7 @@ import cn.com.broadlink.unify.app.schedule.presenter.ScheduleDataLoadPresenter;
 import cn.com.broadlink.unify.app.schedule.view.IScheduleDataLoadMvpView;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.BLIFTTTManager;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.IFTTTConstants;
-import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.BaseEvent;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTCharacteristicInfo;
-import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventTimer;
-import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventTimerDetail;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTTTInfo;
 import cn.com.broadlink.unify.app.schedule.presenter.DeviceHistoryLoadPresenter;
 import cn.com.broadlink.unify.app.schedule.view.IDeviceHistoryLoadMvpView;
@@ -233,18 +229,7 @@ public class ScheduleJobsTest {
 
     /** Plans "Night light" in the schedule column: every day at 23:59. */
     private static void planNightLight() {
-        IFTEventTimerDetail.TimeInfo time = new IFTEventTimerDetail.TimeInfo();
-        time.setWeekdays(LinkageTimeUnit.REPEAT_EVERYDAY);
-        time.setTime(LinkageTimeUnit.tiggerTime(23, 59));
-        IFTEventTimerDetail timerSet = new IFTEventTimerDetail();
-        timerSet.setTimer(time);
-        IFTEventTimer.EventTimeSet eventTimeSet = new IFTEventTimer.EventTimeSet();
-        eventTimeSet.setTimer_set(timerSet);
-        IFTEventTimer timer = new IFTEventTimer();
-        timer.setType(IFTTTConstants.EventType.TIMER);
-        timer.setEventTimeSet(eventTimeSet);
-        IFTCharacteristicInfo characteristic = new IFTCharacteristicInfo();
-        characteristic.setEventList(new ArrayList<BaseEvent>(Arrays.asList(timer)));
+        IFTCharacteristicInfo characteristic = SceneTestSupport.timerEvent(LinkageTimeUnit.REPEAT_EVERYDAY, 23, 59);
         IFTTTInfo plan = new IFTTTInfo();
         plan.setRulename("Night light");
         plan.setSource(IFTTTConstants.Source.PLAN_COLUMN);
