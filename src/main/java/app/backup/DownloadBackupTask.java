@@ -37,6 +37,7 @@ import cn.com.broadlink.unify.libs.data_logic.family.service.data.DataFamilyList
 import cn.com.broadlink.unify.libs.data_privacy.LocalFileManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -66,7 +67,7 @@ public class DownloadBackupTask {
      * Checked between stages; once set, backupToGallery returns null at the next check instead of
      * a result.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
 
     public DownloadBackupTask(String ownerLabel, String deviceLabel, String roomLabel, String sceneLabel, String memberLabel) {
@@ -383,6 +384,7 @@ public class DownloadBackupTask {
                 byteArrayOutputStream.writeTo(fos);
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(tempFileX).delete();
             } finally {
                 try {
                     byteArrayOutputStream.flush();
@@ -409,11 +411,11 @@ public class DownloadBackupTask {
                     String targetPath = Environment.getExternalStorageDirectory().getPath() + File.separator + Environment.DIRECTORY_DCIM + File.separator + tempFile.getName();
                     BLFileUtils.copyFile(
                             tempFile.getPath(),
-                            new StringBuilder().append(targetPath).append(File.separator).append(tempFile.getName()).toString()
+                            targetPath
                     );
                     MediaScannerConnection.scanFile(
                             BLAppUtils.getApp(),
-                            new String[]{tempFile.getPath()},
+                            new String[]{targetPath},
                             new String[]{type},
                             new ScanCompletedListener()
                     );
@@ -430,8 +432,8 @@ public class DownloadBackupTask {
                     // null and the method returns null.
                     Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
-                        OutputStream out;
-                        FileInputStream in;
+                        OutputStream out = null;
+                        FileInputStream in = null;
                         try {
                             out = resolver.openOutputStream(uri);
                             in = new FileInputStream(tempFile);
@@ -451,6 +453,9 @@ public class DownloadBackupTask {
                                 return baseResult;
                             }
                             return null;
+                        } finally {
+                            closeQuietly(in);
+                            closeQuietly(out);
                         }
                         // The URI path is checked only for being non-empty and is not returned to
                         // the caller.
@@ -475,6 +480,14 @@ public class DownloadBackupTask {
         }
         return null;
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
