@@ -365,7 +365,7 @@ public class IrCodeOperationHandler implements NetworkIRCodeCallback
                     json.put("status", -3007);
                     for (BLQueryGroupIRCodeInfo.BLIRDataInfo dataInfo : irDataInfoArrayList)
                     {
-                        if (dataInfo.getFunction().equalsIgnoreCase(function))
+                        if (function.equalsIgnoreCase(dataInfo.getFunction()))
                         {
                             json.put("status", 0);
                             json.put("irData", dataInfo.getCode());
