@@ -24,6 +24,7 @@ import cn.com.broadlink.base.BLTrustManager;
 import cn.com.broadlink.base.fastjson.BLJSON;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -995,6 +996,11 @@ public final class BLAccount {
 			return null;
 		}
 		BLBaseResult result = new BLBaseResult();
+		if (mAccountImpl.userId == null || mAccountImpl.loginSession == null) {
+			result.setError(-3003);
+			result.setMsg("Not login");
+			return result;
+		}
 		try {
 			JSONObject json = new JSONObject();
 			if (thirdType != null) {
@@ -1486,7 +1492,7 @@ public final class BLAccount {
 		try {
 			String url = BLApiUrls.Oauth.URL_OAUTH_LOGIN_INFO()
 					+ "?response_type=token&client_id=" + client_id
-					+ "&redirect_uri=" + redirect_uri;
+					+ "&redirect_uri=" + URLEncoder.encode(redirect_uri, "UTF-8");
 			JSONObject json = new JSONObject();
 			json.put("phone", phone);
 			json.put("password", password);
