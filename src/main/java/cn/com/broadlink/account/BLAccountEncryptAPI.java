@@ -1,7 +1,7 @@
 package cn.com.broadlink.account;
 
 public class BLAccountEncryptAPI {
-    public static BLAccountEncryptAPI singleton;
+    public static volatile BLAccountEncryptAPI singleton;
     static {
         System.loadLibrary("BLAccountEncryptAPI");
     }
@@ -9,7 +9,9 @@ public class BLAccountEncryptAPI {
     public static BLAccountEncryptAPI getInstance() {
         if (singleton == null) {
             synchronized (BLAccountEncryptAPI.class) {
-                singleton = new BLAccountEncryptAPI();
+                if (singleton == null) {
+                    singleton = new BLAccountEncryptAPI();
+                }
             }
         }
         return singleton;
