@@ -33,14 +33,15 @@ public class BLEFrameData {
     public byte[] data;
 
     /**
-     * Each int is narrowed to its low byte, so 256 becomes 0. len is taken from data.length, and
+     * Each int but frameType is narrowed to its low byte, so 256 becomes 0; frameType is narrowed to
+     * two bytes. len is taken from data.length, and
      * null data throws here.
      */
     public BLEFrameData(int frameType, int sequence, int fragNum, int fragIndex, byte[] data) {
         this.setSequence((byte) sequence);
         this.setFrag_num((byte) fragNum);
         this.setFrag_index((byte) fragIndex);
-        this.setFrame_type((byte) frameType);
+        this.setFrame_type((short) frameType);
         this.setLen((short) data.length);
         this.setData(data);
     }
