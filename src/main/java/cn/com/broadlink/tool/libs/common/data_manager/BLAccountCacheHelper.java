@@ -51,6 +51,8 @@ public class BLAccountCacheHelper {
         account = mUserInfoPreferences.getString(USER_NAME, null);
         userNickName = mUserInfoPreferences.getString(USER_NICKNAME, null);
         userIcon = mUserInfoPreferences.getString(USER_ICON, null);
+        sex = mUserInfoPreferences.getString(USER_SEX, null);
+        birthday = mUserInfoPreferences.getString(USER_BIRTH, null);
         session = mUserInfoPreferences.getString(USER_SESSION, null);
         pwdflag = mUserInfoPreferences.getInt(USER_PWD, -1);
         countryCode = mUserInfoPreferences.getString(PHONE_CODE, null);
