@@ -12,9 +12,9 @@ public class BaseResult {
 
     private int error;
 
-    /** True when status is 0. */
+    /** True when the reply carries no error code. */
     public boolean isSuccess() {
-        return status == 0;
+        return getError() == 0;
     }
 
     public int getStatus() {
