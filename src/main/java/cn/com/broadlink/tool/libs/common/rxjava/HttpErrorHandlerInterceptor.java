@@ -60,7 +60,7 @@ public final class HttpErrorHandlerInterceptor implements Interceptor {
             // A body with any Content-Encoding other than identity is passed through unchecked.
             if (HttpHeaders.hasBody(response) && !bodyEncoded(response.headers())) {
                 BufferedSource source = responseBody.source();
-                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                source.request(64); // Buffer enough of the body for the plaintext check.
                 Buffer buffer = source.buffer();
 
                 Charset charset = UTF8;
@@ -81,6 +81,8 @@ public final class HttpErrorHandlerInterceptor implements Interceptor {
                             + buffer.size() + "-byte body omitted)");
                     return response;
                 }
+
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
 
                 // Only a reported length of exactly zero skips parsing.
                 if (contentLength != 0) {
