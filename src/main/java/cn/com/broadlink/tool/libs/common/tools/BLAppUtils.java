@@ -185,7 +185,8 @@ public final class BLAppUtils {
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.processName != null && process.processName.startsWith(packageName)) {
+                if (process.processName != null && (process.processName.equals(packageName)
+                        || process.processName.startsWith(packageName + ":"))) {
                     return true;
                 }
             }
