@@ -34,14 +34,14 @@ public class ImageFixedRatioTarget extends CustomViewTarget<ImageView, Bitmap> {
         // Needs a laid-out width; before layout getWidth is 0, and the bitmap is then shown
         // without resizing the view.
         int viewWidth = view.getWidth();
-        if (viewWidth <= 0) {
+        if (viewWidth <= 0 || mWHRatio == 0) {
             BLLogUtils.e(TAG, "目标ImageView宽度不确定,无法计算适配图片的宽高值.");
             view.setImageBitmap(resource);
             return;
         }
         // The width stays and the height follows the ratio, rounded half up: width 1080 at ratio
-        // 1.5 gives 720. With the one-argument constructor the ratio stays 0, and the quotient is
-        // Infinity, which the cast turns into Integer.MAX_VALUE.
+        // 1.5 gives 720. With the one-argument constructor the ratio stays 0, and the bitmap is
+        // then shown as above, without resizing the view.
         int newHeight = (int) (viewWidth / mWHRatio + 0.5f);
 
         ViewGroup.LayoutParams lp = view.getLayoutParams();
