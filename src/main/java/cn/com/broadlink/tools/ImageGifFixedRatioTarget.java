@@ -39,7 +39,7 @@ public class ImageGifFixedRatioTarget extends CustomViewTarget<ImageView, GifDra
         int viewWidth = view.getWidth();
         // Before layout the width is 0; the animation is then shown and started without resizing
         // the view.
-        if (viewWidth <= 0) {
+        if (viewWidth <= 0 || mWHRatio <= 0) {
             BLLogUtils.e(TAG, "目标ImageView宽度不确定,无法计算适配图片的宽高值.");
             view.setImageDrawable(resource);
             resource.start();
