@@ -44,6 +44,8 @@ public class BLProgressDialog extends Dialog {
         }
     };
 
+    private final Runnable mDismissRunnable = this::dismiss;
+
     private BLProgressDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -104,6 +106,7 @@ public class BLProgressDialog extends Dialog {
     public void show() {
         mWanted = true;
         mHandler.removeCallbacks(mShowRunnable);
+        mHandler.removeCallbacks(mDismissRunnable);
         mHandler.postDelayed(mShowRunnable, SHOW_DELAY_MS);
     }
 
@@ -111,6 +114,7 @@ public class BLProgressDialog extends Dialog {
     public void showFast() {
         mWanted = true;
         mHandler.removeCallbacks(mShowRunnable);
+        mHandler.removeCallbacks(mDismissRunnable);
         showNow();
     }
 
@@ -137,7 +141,8 @@ public class BLProgressDialog extends Dialog {
         if (!isShowing()) {
             showFast();
         }
-        mHandler.postDelayed(this::dismiss, TOAST_MS);
+        mHandler.removeCallbacks(mDismissRunnable);
+        mHandler.postDelayed(mDismissRunnable, TOAST_MS);
     }
 
     @Override
