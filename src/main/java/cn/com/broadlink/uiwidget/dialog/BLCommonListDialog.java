@@ -28,8 +28,8 @@ public class BLCommonListDialog extends BaseBottomSheetDialogFragment {
 
     public static final String BUNDLE_KEY_LIST = "bundle_key_list";
     /**
-     * Static and shared by every instance: getInstance sets it and getInflateResourceId reads it,
-     * so the layout follows the most recent getInstance call.
+     * Static and shared by every instance: getInstance sets it, and getInflateResourceId only
+     * reads it for a dialog without arguments.
      */
     public static      boolean   RECYCLER_HEIGHT_FIXED = false;
 
@@ -98,8 +98,11 @@ public class BLCommonListDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public int getInflateResourceId() {
-        // Read at inflate time, after getInstance has already set the flag.
-        return RECYCLER_HEIGHT_FIXED ? R.layout.layout_common_list_dialog_fixed : R.layout.layout_common_list_dialog;
+        // Decided from this dialog's own list, so later getInstance calls do not change it.
+        Bundle arguments = getArguments();
+        List<String> items = arguments != null ? arguments.getStringArrayList(BUNDLE_KEY_LIST) : null;
+        boolean fixed = arguments != null ? null != items && items.size() > 5 : RECYCLER_HEIGHT_FIXED;
+        return fixed ? R.layout.layout_common_list_dialog_fixed : R.layout.layout_common_list_dialog;
     }
 
     @Override
