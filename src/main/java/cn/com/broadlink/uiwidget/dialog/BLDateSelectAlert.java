@@ -26,6 +26,9 @@ public class BLDateSelectAlert extends BaseBottomSheetDialogFragment {
 
     public Builder mBuilder;
 
+    public BLDateSelectAlert() {
+    }
+
     /**
      * Only the builder reference is kept; its fields are read when initView builds the wheels.
      */
@@ -77,7 +80,7 @@ public class BLDateSelectAlert extends BaseBottomSheetDialogFragment {
             @Override
             public void doOnClick(View v) {
                 // 月份选择值为 0-11
-                if (mBuilder.mOnDateSelectListener != null) {
+                if (mBuilder != null && mBuilder.mOnDateSelectListener != null) {
                     // The year wheel value is an index into year, so the label is parsed back to a
                     // number; e.g. years {"2020","2021"} at index 1 gives 2021. Month is reported
                     // as 1-12.
@@ -88,7 +91,7 @@ public class BLDateSelectAlert extends BaseBottomSheetDialogFragment {
         });
 
         // 设置年份和月份滚轮
-        if (mBuilder.year != null) {
+        if (mBuilder != null && mBuilder.year != null) {
             BLLogUtils.i("onValueChange setMaxValue");
             // Wheel values are indexes from 0 to length - 1; the year strings are only the shown
             // labels.
