@@ -27,6 +27,7 @@ public class LoadingProgressDialog extends BaseDialogFragment {
     public String         mProgressStr;
     public OnCancelListener mCancelListener;
     public String         mCancelStr;
+    private int           mProgress;
 
     public interface OnCancelListener {
         void onCancel();
@@ -86,6 +87,7 @@ public class LoadingProgressDialog extends BaseDialogFragment {
      * Works only after initView; before that mTvNum and mProgressBar are null.
      */
     public void notifyProgress(int progress) {
+        mProgress = progress;
         mProgressBar.setProgress(progress);
         mTvNum.setText(BLConvertUtils.formatString(mProgressStr, progress));
     }
@@ -93,9 +95,9 @@ public class LoadingProgressDialog extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume resets the bar to 0 but leaves the text at its last value.
+        // Each resume restores the bar to the last notified value, matching the text.
         if (mProgressBar != null) {
-            mProgressBar.setProgress(0);
+            mProgressBar.setProgress(mProgress);
         }
     }
 
