@@ -85,7 +85,9 @@ public class VideoPlayerStd extends BaseVideoPlayer {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                postDelayed(mDismissControlTask, CONTROL_HIDE_DELAY);
+                if (state == STATE_PLAYING) {
+                    postDelayed(mDismissControlTask, CONTROL_HIDE_DELAY);
+                }
             }
         });
         bottomContainer.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -139,7 +141,9 @@ public class VideoPlayerStd extends BaseVideoPlayer {
         if (bottomContainer.getVisibility() == VISIBLE) {
             dissmissControlView();
         } else {
-            setAllControlsVisiblity(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
+            setAllControlsVisiblity(VISIBLE, VISIBLE, VISIBLE, INVISIBLE,
+                    (state == STATE_NORMAL || state == STATE_AUTO_COMPLETE) ? VISIBLE : INVISIBLE,
+                    INVISIBLE, INVISIBLE);
             updateStartImage();
             removeCallbacks(mDismissControlTask);
             if (state == STATE_PLAYING) {
