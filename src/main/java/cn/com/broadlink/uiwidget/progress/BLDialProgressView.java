@@ -131,6 +131,8 @@ public class BLDialProgressView extends View {
 
     public void setScaleHeight(float height) {
         mScaleHeight = height;
+        mScalePaint.setStrokeWidth(height);
+        mScaleSelectPaint.setStrokeWidth(height);
         invalidate();
     }
 
