@@ -222,6 +222,9 @@ public class PtrFrameLayout extends ViewGroup {
                         if (mOffset > 0 || (pullDown && mPtrHandler != null
                                 && mPtrHandler.checkCanDoRefresh(this, mContent, mHeaderView))) {
                             mIsDragging = true;
+                            if (mAnimator != null) {
+                                mAnimator.cancel();
+                            }
                             MotionEvent cancel = MotionEvent.obtain(ev);
                             cancel.setAction(MotionEvent.ACTION_CANCEL);
                             super.dispatchTouchEvent(cancel);
@@ -233,7 +236,9 @@ public class PtrFrameLayout extends ViewGroup {
                     }
                 }
                 if (mIsDragging) {
-                    moveTo(mOffset + (int) (dy / RESISTANCE));
+                    int step = (int) (dy / RESISTANCE);
+                    mLastY -= dy - step * RESISTANCE;
+                    moveTo(mOffset + step);
                     return true;
                 }
                 break;
@@ -328,6 +333,9 @@ public class PtrFrameLayout extends ViewGroup {
         super.onDetachedFromWindow();
         if (mAnimator != null) {
             mAnimator.cancel();
+        }
+        if (mStatus == PTR_STATUS_COMPLETE) {
+            moveTo(0);
         }
     }
 }
