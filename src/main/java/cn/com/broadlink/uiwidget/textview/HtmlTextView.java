@@ -116,6 +116,15 @@ public class HtmlTextView extends AppCompatTextView {
                 String[]  distinguishStr = new String[2];
 
                 int distIndex = content.indexOf(titleHtml);
+                if (distIndex < 0) {
+                    // The serialized tag can differ from the source text, so take the raw tag span.
+                    int startIndex = content.indexOf(LABEL_HREF[0]);
+                    int endIndex = startIndex < 0 ? -1 : content.indexOf(LABEL_HREF[1], startIndex);
+                    if (endIndex >= 0) {
+                        distIndex = startIndex;
+                        titleHtml = content.substring(startIndex, endIndex + LABEL_HREF[1].length());
+                    }
+                }
 
                 distinguishStr[0] = content.substring(0 ,distIndex);
                 distinguishStr[1] = content.substring(distIndex + titleHtml.length());
