@@ -57,7 +57,7 @@ public class AccountBoundEmailActivity extends TitleActivity implements IAccount
     }
 
     private void initView() {
-        mVAccountId.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mVAccountId.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // A missing extra or any action other than TYPE_BIND_EMAIL gets the change-email title and
         // tip.
         mActionType = getIntent().getStringExtra("INTENT_ACTION");
