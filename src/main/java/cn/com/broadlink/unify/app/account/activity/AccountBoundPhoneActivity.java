@@ -59,8 +59,8 @@ public class AccountBoundPhoneActivity extends TitleActivity implements IAccount
     public TextView                                       mTvTop;
 
     /**
-     * Calling code without the plus sign. The default 86 lasts only until initData, whose two
-     * branches both overwrite it.
+     * Calling code without the plus sign. The default 86 is kept only when initData finds no
+     * country to use.
      */
     public String                                         mCountryAreaCode = "86";
 
@@ -89,9 +89,11 @@ public class AccountBoundPhoneActivity extends TitleActivity implements IAccount
             mCountryCode = countryZipCodeInfo.getCountryCode();
         }else {
             CountryZipCodeInfo defaultCountryZipCodeInfo = getDefaultCountryZipCodeInfo(APPSettingConfig.info().getHost());
-            APPSettingConfig.info().setCountryCode(defaultCountryZipCodeInfo.getCountryCode());
-            mCountryAreaCode = defaultCountryZipCodeInfo.getCountryAreaCode();
-            mCountryCode = defaultCountryZipCodeInfo.getCountryCode();
+            if (defaultCountryZipCodeInfo != null) {
+                APPSettingConfig.info().setCountryCode(defaultCountryZipCodeInfo.getCountryCode());
+                mCountryAreaCode = defaultCountryZipCodeInfo.getCountryAreaCode();
+                mCountryCode = defaultCountryZipCodeInfo.getCountryCode();
+            }
         }
     }
 
