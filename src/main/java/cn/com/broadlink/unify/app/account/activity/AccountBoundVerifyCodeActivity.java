@@ -26,6 +26,8 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import dagger.android.AndroidInjection;
 
+import java.util.regex.Pattern;
+
 /**
  * 修改邮箱 和 手机号
  */
@@ -70,7 +72,7 @@ public class AccountBoundVerifyCodeActivity extends TitleActivity implements IAc
         String tip = BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, mPhoneOrEmail);
 
         // mPhoneOrEmail must be non-null here, or split throws.
-        String[] tips = tip.split(mPhoneOrEmail);
+        String[] tips = tip.split(Pattern.quote(mPhoneOrEmail));
         BLSpanUtils sb = new BLSpanUtils();
         sb.append(tips[0]).setForegroundColor(getResources().getColor(R.color.text_disable));
         sb.append(mPhoneOrEmail).setBold().setForegroundColor(getResources().getColor(R.color.text_emphasis));
@@ -146,6 +148,9 @@ public class AccountBoundVerifyCodeActivity extends TitleActivity implements IAc
         super.onDestroy();
         if (mAccountSendVerifyCodePresenter != null) {
             mAccountSendVerifyCodePresenter.detachView();
+        }
+        if (mAccountModifyPhoneOrEmailPresenter != null) {
+            mAccountModifyPhoneOrEmailPresenter.detachView();
         }
     }
 
