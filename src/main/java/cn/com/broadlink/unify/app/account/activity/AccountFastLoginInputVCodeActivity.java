@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 /**
  * Screen for entering the fast-login code. It runs the 60-second resend countdown and routes each
@@ -81,7 +82,7 @@ public class AccountFastLoginInputVCodeActivity extends TitleActivity implements
         mAccountStr = getIntent().getStringExtra("INTENT_ACCOUNT");
         String tip = BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, mAccountStr);
 
-        String[] tips = tip.split(mAccountStr);
+        String[] tips = tip.split(Pattern.quote(mAccountStr));
         BLSpanUtils sb = new BLSpanUtils();
         sb.append(tips[0]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
         sb.append(mAccountStr).setForegroundColor(getResources().getColor(R.color.theme_normal));
