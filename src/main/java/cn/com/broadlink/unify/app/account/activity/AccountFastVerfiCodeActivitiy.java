@@ -27,6 +27,10 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import dagger.android.AndroidInjection;
 
+import java.util.regex.Pattern;
+
+import javax.inject.Inject;
+
 /**
  * Signup screen where the user enters the code sent to mPhoneOrEmail and commits a fast login.
  * Both presenters are field-injected, so they must be set before onCreate reaches attachView.
@@ -48,8 +52,10 @@ public class AccountFastVerfiCodeActivitiy extends TitleActivity implements IAcc
     public String mPhoneOrEmail = null;
     public String mCountryCode = null;
 
+    @Inject
     public AccountSendVerifyCodePresenter mAccountSendVerifyCodePresenter;
 
+    @Inject
     public AccountFastVeriCodePresenter mAccountFastVeriCodePresenter;
 
     @Override
@@ -89,7 +95,7 @@ public class AccountFastVerfiCodeActivitiy extends TitleActivity implements IAcc
         // Splits the localized text around the inserted account so the account can be styled on
         // its own. Trailing empty strings are dropped: "Code sent to X" gives ["Code sent to "],
         // so split[1] exists only when text follows the account.
-        String[] split = BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, mPhoneOrEmail).split(mPhoneOrEmail);
+        String[] split = BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, mPhoneOrEmail).split(Pattern.quote(mPhoneOrEmail));
         BLSpanUtils spanUtils = new BLSpanUtils();
         spanUtils.append(split[0]).setForegroundColor(getResources().getColor(R.color.text_disable));
         spanUtils.append(mPhoneOrEmail).setBold().setForegroundColor(getResources().getColor(R.color.text_emphasis));
