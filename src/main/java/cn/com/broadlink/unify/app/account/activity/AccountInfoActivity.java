@@ -330,7 +330,7 @@ public class AccountInfoActivity extends TitleActivity implements IAccountInfoVi
                                 // The application context starts the login screen, and this screen
                                 // then closes itself.
                                 Intent intent = new Intent(mApplication, AccountLoginActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 back();
                             }
