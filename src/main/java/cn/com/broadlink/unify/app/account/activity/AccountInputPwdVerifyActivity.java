@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.regex.Pattern;
+
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.tool.libs.common.tools.BLKeyboardUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLSpanUtils;
@@ -112,13 +114,13 @@ public class AccountInputPwdVerifyActivity extends TitleActivity implements IAcc
         // The tip is cut at the account name so the name can be styled on its own. For a tip
         // "Enter the password of NAME to bind" with NAME as the name, content is ["Enter the
         // password of ", " to bind"].
-        String[] content = text.split(mPhoneOrEmail);
+        String[] content = text.split(Pattern.quote(mPhoneOrEmail));
         BLSpanUtils spanUtils = new BLSpanUtils();
         spanUtils.append(content[0]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
         // The name sits between the two parts, bold and in the theme color. The parts around it
         // use the emphasis color.
         spanUtils.append(mPhoneOrEmail).setBold().setForegroundColor(getResources().getColor(R.color.theme_normal));
-        spanUtils.append(content[1]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
+        spanUtils.append(content.length > 1 ? content[1] : "").setForegroundColor(getResources().getColor(R.color.text_emphasis));
 
         mTvTop.setText(spanUtils.create());
     }
