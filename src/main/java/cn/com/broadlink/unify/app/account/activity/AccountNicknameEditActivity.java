@@ -102,8 +102,9 @@ public class AccountNicknameEditActivity extends TitleActivity {
                     @Override
                     public void onError(Throwable e) {
                         // RxJava delivers either onError or onComplete, never both, so forwarding
-                        // here is what dismisses the dialog on failure. No error message is shown
-                        // on this path.
+                        // here is what dismisses the dialog on failure. The error display is shown
+                        // the same way as for a null result.
+                        BLHttpErrCodeMsgUtils.errorMsgShow((BLBaseResult) null);
                         onComplete();
                     }
 
