@@ -40,6 +40,7 @@ import dagger.android.AndroidInjection;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 /**
  * Describe: Verification code and new password input for sign-up and password reset.
@@ -89,6 +90,7 @@ public class AccountPasswordInputActivity extends TitleActivity implements IAcco
 
     public Timer                       mTimer;
     public int                         mCountDownFlag;
+    private boolean                    mCodeCompleted;
 
     public AccountRetrievePwdPresenter mAccountRetrievePwdPresenter;
 
@@ -130,7 +132,7 @@ public class AccountPasswordInputActivity extends TitleActivity implements IAcco
         // "Sent to 12345, check it" gives s[0]="Sent to " and s[1]=", check it". When the account
         // ends the text, split drops the trailing empty part and s has one element, hence the
         // length check.
-        String[] s = str.split(mPhoneOrEmail);
+        String[] s = str.split(Pattern.quote(mPhoneOrEmail));
         BLSpanUtils bdSpanUtils = new BLSpanUtils();
         bdSpanUtils.append(s[0]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
         bdSpanUtils.append(mPhoneOrEmail).setForegroundColor(getResources().getColor(R.color.theme_normal));
@@ -160,6 +162,7 @@ public class AccountPasswordInputActivity extends TitleActivity implements IAcco
             public void onCompleted(boolean isCompleted) {
                 // Commit needs a complete code and a non-empty password. This listener covers code
                 // changes; the content listener below covers password changes.
+                mCodeCompleted = isCompleted;
                 mBtCommit.setEnabled(isCompleted && !TextUtils.isEmpty(mVAccountPwd.getText()));
             }
         });
@@ -184,7 +187,7 @@ public class AccountPasswordInputActivity extends TitleActivity implements IAcco
                 // failed check shows.
                 mTvErrorPassword.setVisibility(View.GONE);
                 mTVNewPasswordHint.setVisibility(View.VISIBLE);
-                mBtCommit.setEnabled(arg && !TextUtils.isEmpty(mETVCode.getText()));
+                mBtCommit.setEnabled(arg && mCodeCompleted);
             }
         });
 
@@ -244,6 +247,10 @@ public class AccountPasswordInputActivity extends TitleActivity implements IAcco
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mAccountRetrievePwdPresenter != null) {
             mAccountRetrievePwdPresenter.detachView();
         }
@@ -354,9 +361,10 @@ public class AccountPasswordInputActivity extends TitleActivity implements IAcco
      * the send label and cancels the timer.
      */
     public void startCount() {
-        if (mTimer == null) {
-            mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
+        mTimer = new Timer();
         mCountDownFlag = 60;
         mTimer.schedule(new TimerTask() {
             @Override
