@@ -87,7 +87,8 @@ public class AlexaAppFlipActivity extends AppFlipBaseActivity {
 
     @Override
     public void authSuccess(ResultGetAuthCode result) {
-        openUrl(mRedirectUri + String.format("?code=%1s&state=%2s&source=app", result.getCode(), mState));
+        String separator = (mRedirectUri != null && mRedirectUri.contains("?")) ? "&" : "?";
+        openUrl(mRedirectUri + separator + String.format("code=%1s&state=%2s&source=app", result.getCode(), mState));
     }
 
     private void openUrl(String redirectUri) {
