@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.app.account.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -98,6 +99,12 @@ public class BroadlinkAccountLoginActivity extends TitleActivity {
         // tab, the same fragment is detached and re-attached in one transaction.
         if (mCurFragment != null) {
             transaction.detach(mCurFragment);
+        } else {
+            String otherTag = TAB_LOGIN_BY_VCODE.equals(tag) ? TAB_LOGIN_BY_PASSWORD : TAB_LOGIN_BY_VCODE;
+            Fragment otherFragment = fm.findFragmentByTag(otherTag);
+            if (otherFragment != null) {
+                transaction.detach(otherFragment);
+            }
         }
         // newFragment is null for a freshly created fragment, which add already shows, so attach
         // applies only to reused ones.
