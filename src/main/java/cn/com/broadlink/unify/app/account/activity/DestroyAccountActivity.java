@@ -146,7 +146,7 @@ public class DestroyAccountActivity extends TitleActivity implements IDestoryAcc
 
                 switch (msg.what){
                     case 0:
-                    mHandler.post(mRunable);
+                    mHandler.postDelayed(mRunable, 1000);
                     mSuccCountDown.setText(BLMultiResourceFactory.text(R.string.common_account_delete_process_complete_tip, mIndex));
                     break;
 
@@ -218,8 +218,8 @@ public class DestroyAccountActivity extends TitleActivity implements IDestoryAcc
     public void destorySuccess() {
         mSuccLayout.setVisibility(View.VISIBLE);
         mLlDestory.setVisibility(View.GONE);
-        // Worked count: the text first shows 3. Each run of mRunable waits one second and
-        // decrements, so the next two runs show 2 and then 1. The third run reaches 0 and sends
+        // Worked count: the text first shows 3. Each run of mRunable comes one second after it is
+        // posted and decrements, so the next two runs show 2 and then 1. The third run reaches 0 and sends
         // message 1, about three seconds in all.
         mIndex = 3;
         mSuccCountDown.setText(BLMultiResourceFactory.text(R.string.common_account_delete_process_complete_tip, mIndex));
@@ -230,20 +230,15 @@ public class DestroyAccountActivity extends TitleActivity implements IDestoryAcc
         mRunable = new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1000);
-                    mIndex--;
-                    if (mIndex > 0) {
-                        mHandler.sendEmptyMessage(0);
-                    } else {
-                        mHandler.sendEmptyMessage(1);
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                mIndex--;
+                if (mIndex > 0) {
+                    mHandler.sendEmptyMessage(0);
+                } else {
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         };
-        mHandler.post(mRunable);
+        mHandler.postDelayed(mRunable, 1000);
     }
 
     /**
