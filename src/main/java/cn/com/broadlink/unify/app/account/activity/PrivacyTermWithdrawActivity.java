@@ -115,7 +115,7 @@ IProgressDialogMvpView{
                                     BLPreferencesUtils.putBoolean(PrivacyTermWithdrawActivity.this,
                                         "show_pricy_dialog", false);
                                     Intent intent = new Intent(mApplication, AccountLoginActivity.class);
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                     back();
                                 }
