@@ -297,9 +297,11 @@ public class SelectCountryServerActivity extends TitleActivity {
             this.mIsShowTest = !this.mIsShowTest;
             // Showing test countries rebuilds the list from the provider's full grouped map.
             if (mIsShowTest) {
-                HashMap<String, ArrayList<CountryZipCodeInfo>> groupedCountryMap = CountryZipCodeProvider
-                        .getInstance()
-                        .getGroupedCountryMap();
+                LinkedHashMap<String, ArrayList<CountryZipCodeInfo>> groupedCountryMap = getCountryDataMapCopy(
+                        (LinkedHashMap<String, ArrayList<CountryZipCodeInfo>>) CountryZipCodeProvider
+                                .getInstance()
+                                .getGroupedCountryMap());
+                filterMap(groupedCountryMap);
                 mCountryMap.clear();
                 mCountryMap.putAll(getCountryMap(groupedCountryMap));
             } else {
@@ -340,8 +342,8 @@ public class SelectCountryServerActivity extends TitleActivity {
         // choice is returned as a result. Null means the first-run flow, which moves on to the
         // next screen instead.
         mCountZipCodeInfo = intent.getParcelableExtra("INTENT_DATA");
-        // Runs after filterMap. Only when test servers exist does it replace mCountryMap with the
-        // provider's map without test areas.
+        // Runs after filterMap. Only when test servers exist does it replace mCountryMap with a
+        // filtered copy of the provider's map without test areas.
         removeTestCountry(true);
     }
 
@@ -368,9 +370,12 @@ public class SelectCountryServerActivity extends TitleActivity {
             HashMap<String, ArrayList<CountryZipCodeInfo>> noTestAreaCountry = CountryZipCodeProvider
                     .getInstance()
                     .getNoTestAreaCountry(testIds, isRefresh);
+            LinkedHashMap<String, ArrayList<CountryZipCodeInfo>> noTestAreaCopy = getCountryDataMapCopy(
+                    new LinkedHashMap<String, ArrayList<CountryZipCodeInfo>>(noTestAreaCountry));
+            filterMap(noTestAreaCopy);
             mCountryMap.clear();
             mCountryMap.putAll(
-                    getCountryMap(noTestAreaCountry));
+                    getCountryMap(noTestAreaCopy));
         }
     }
 
