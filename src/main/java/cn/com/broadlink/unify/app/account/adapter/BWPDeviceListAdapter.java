@@ -47,11 +47,13 @@ public class BWPDeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointInfo> 
         .into(icon);
 
         name.setText(blEndpointInfo.getFriendlyName());
-        // The room is looked up by room id on every bind, and the info line is written only when
-        // that id resolves to a room.
+        // The room is looked up by room id on every bind, and the info line shows its name when
+        // that id resolves to a room and is cleared otherwise.
         BLRoomInfo blRoomInfo = roomDataManager.roomInfo(blEndpointInfo.getRoomId()) ;
         if (blRoomInfo != null) {
             info.setText(blRoomInfo.getName());
+        } else {
+            info.setText("");
         }
     }
 }
