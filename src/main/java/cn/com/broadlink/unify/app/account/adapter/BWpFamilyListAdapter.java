@@ -68,6 +68,7 @@ public class BWpFamilyListAdapter extends BLBaseRecyclerAdapter<BLFamilyInfo> {
         final TextView familyName = holder.get(R.id.tv_family_name);
         final TextView familyRole = holder.get(R.id.tv_member);
         final TextView tvRoomDevice = holder.get(R.id.tv_room_device);
+        tvRoomDevice.setTag(R.id.tv_room_device, getItem(position).getFamilyId());
         final View vBottom = holder.get(R.id.v_bottom);
         familyRole.setText(BLMultiResourceFactory.text(R.string.common_homeset_non_administrator));
         // The badge text is always set. Visibility alone decides whether it shows, and it is
@@ -125,8 +126,10 @@ public class BWpFamilyListAdapter extends BLBaseRecyclerAdapter<BLFamilyInfo> {
                                     mRoomCountMap.put(familyId, roomSize);
                                     mDeviceCountMap.put(familyId, endpointSize);
 
-                                    tvRoomDevice.setText(BLMultiResourceFactory.text(
-                                            R.string.common_homeset_room_and_device, roomSize, endpointSize));
+                                    if (familyId != null && familyId.equals(tvRoomDevice.getTag(R.id.tv_room_device))) {
+                                        tvRoomDevice.setText(BLMultiResourceFactory.text(
+                                                R.string.common_homeset_room_and_device, roomSize, endpointSize));
+                                    }
                                 }
                             });
         }
