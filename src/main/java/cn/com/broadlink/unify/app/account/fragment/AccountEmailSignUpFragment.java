@@ -111,24 +111,28 @@ public class AccountEmailSignUpFragment extends BaseFragment {
             mCountryZipCodeInfo = getCountryZipCodeInfo(countryCode);
         }else {
             mCountryZipCodeInfo = getDefaultCountryZipCodeInfo(APPSettingConfig.info().getHost());
-            APPSettingConfig.info().setCountryCode(mCountryZipCodeInfo.getCountryCode());
+            if (mCountryZipCodeInfo != null) {
+                APPSettingConfig.info().setCountryCode(mCountryZipCodeInfo.getCountryCode());
+            }
         }
     }
 
     private void initView() {
         // Codes "81", "82" and "71" share the common_select_country_hmt_area label, and "1" gets
         // the mainland label. Any other code shows its own country name.
-        if (mCountryZipCodeInfo.getCountryCode().equals("81") || mCountryZipCodeInfo.getCountryCode().equals("82") || mCountryZipCodeInfo.getCountryCode().equals("71")){
-            mTvSelectServer.setText(BLMultiResourceFactory.text(R.string.common_select_country_hmt_area));
-        }else if (mCountryZipCodeInfo.getCountryCode().equals("1")) {
-            mTvSelectServer.setText(BLMultiResourceFactory.text(R.string.common_select_country_china_mainland));
-        } else {
-            mTvSelectServer.setText(mCountryZipCodeInfo.getCountryName());
+        if (mCountryZipCodeInfo != null) {
+            if (mCountryZipCodeInfo.getCountryCode().equals("81") || mCountryZipCodeInfo.getCountryCode().equals("82") || mCountryZipCodeInfo.getCountryCode().equals("71")){
+                mTvSelectServer.setText(BLMultiResourceFactory.text(R.string.common_select_country_hmt_area));
+            }else if (mCountryZipCodeInfo.getCountryCode().equals("1")) {
+                mTvSelectServer.setText(BLMultiResourceFactory.text(R.string.common_select_country_china_mainland));
+            } else {
+                mTvSelectServer.setText(mCountryZipCodeInfo.getCountryName());
+            }
         }
 
         // Runs from both visibility changes and onActivityResult, so the input type is set again
         // each time.
-        mVEmail.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mVEmail.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     private void setListener() {
@@ -207,7 +211,7 @@ public class AccountEmailSignUpFragment extends BaseFragment {
                 // A different code restarts the host, so this fragment must live in
                 // AccountSignUpInputAccountActivity for the cast. The same code only refreshes the
                 // label.
-                if (!countryZipCodeInfo.getCountryCode().equals(mCountryZipCodeInfo.getCountryCode())){
+                if (mCountryZipCodeInfo == null || !countryZipCodeInfo.getCountryCode().equals(mCountryZipCodeInfo.getCountryCode())){
                     ((AccountSignUpInputAccountActivity)getActivity()).restartActivity();
                 }
                 mCountryZipCodeInfo = countryZipCodeInfo;
