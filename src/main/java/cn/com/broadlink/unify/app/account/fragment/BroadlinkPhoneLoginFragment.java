@@ -53,7 +53,7 @@ public class BroadlinkPhoneLoginFragment extends BaseFragment implements IAccoun
     public Button          mBtCommit;
 
     /**
-     * Placeholders only; initData overwrites both. The country code identifies the region, and the
+     * Placeholders only; initData overwrites them when a country entry is found. The country code identifies the region, and the
      * area code is the dialling prefix shown as "+86".
      */
     public String mCountryCode     = "1";
@@ -133,12 +133,18 @@ public class BroadlinkPhoneLoginFragment extends BaseFragment implements IAccoun
             // 根据Host获取默认地区
             mCountryZipCodeInfo = getDefaultCountryZipCodeInfo(APPSettingConfig.info().getHost());
             // 缓存默认地区
-            APPSettingConfig.info().setCountryCode(mCountryZipCodeInfo.getCountryCode());
+            if (mCountryZipCodeInfo != null) {
+                APPSettingConfig.info().setCountryCode(mCountryZipCodeInfo.getCountryCode());
+            }
         }
 
-        mCountryAreaCode =
-                TextUtils.isEmpty(mActivity.mIntentPhoneCode) ? mCountryZipCodeInfo.getCountryAreaCode() : mActivity.mIntentPhoneCode;
-        mCountryCode = mCountryZipCodeInfo.getCountryCode();
+        if (mCountryZipCodeInfo != null) {
+            mCountryAreaCode =
+                    TextUtils.isEmpty(mActivity.mIntentPhoneCode) ? mCountryZipCodeInfo.getCountryAreaCode() : mActivity.mIntentPhoneCode;
+            mCountryCode = mCountryZipCodeInfo.getCountryCode();
+        } else if (!TextUtils.isEmpty(mActivity.mIntentPhoneCode)) {
+            mCountryAreaCode = mActivity.mIntentPhoneCode;
+        }
 
     }
 
