@@ -323,6 +323,8 @@ public class ThirdAccountLoginFragment extends BaseFragment implements IThirdAcc
                                     .show();
                         }
                     }).request();
+        } else {
+            ScanBarcodeDialog.getInstance(true).showDialog(getFragmentManager());
         }
     }
 
