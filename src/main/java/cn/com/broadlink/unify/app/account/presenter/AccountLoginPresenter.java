@@ -25,11 +25,13 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AccountLoginPresenter extends IBasePresenter<IAccountLoginView> {
 
@@ -41,6 +43,8 @@ public class AccountLoginPresenter extends IBasePresenter<IAccountLoginView> {
      */
     public static final int MAX_LOGIN_ERROR_TIMES = 2;     // 错误登陆重试最大次数
     public int mLoginErrorCount = 0;
+    private final AtomicInteger mLoginSeq = new AtomicInteger();
+    private final Object mLoginLock = new Object();
 
     public AccountLoginPresenter(BLFamilyDataManager familyDataManager, BLAccountService accountService){
         this.mFamilyDataLoadingHelper = new FamilyListLoadHelper(familyDataManager);
@@ -149,29 +153,33 @@ public class AccountLoginPresenter extends IBasePresenter<IAccountLoginView> {
      * is queried.
      */
     private Observable<BLLoginResult> loginIn(final String loginAccount, final String loginPassword){
+        final int loginSeq = mLoginSeq.get();
         return Observable.fromCallable(new Callable<BLLoginResult>() {
             @Override
             public BLLoginResult call() throws Exception {
-                List<APPServerInfo> appServerInfoList = AppServiceManager.getInstance().getOrderServerList(loginAccount);
-                BLLoginResult loginResult = null;
-                for (APPServerInfo serverInfo : appServerInfoList){
-                    if(!serverInfo.getHost().equals(AppServiceFactory.HOST)){
-                        APPSettingConfig.info().commmint(serverInfo.getHost(), serverInfo.getVtProxyHost(), serverInfo.getDefaultCountryCode());
-                        ((UnifyApplication)BLAppUtils.getApp()).restartBLSdk();
-                    }
-                    loginResult = BLAccount.login(loginAccount, loginPassword);
-                    if (loginResult != null && loginResult.getStatus() != -1008 && loginResult.getStatus() != -1054){
-                        if(loginResult.succeed()){
-                            APPSettingConfig.info().setAccountHost(loginAccount, serverInfo.getHost());
-                            mIAccountService.saveLoginResult(loginAccount, loginResult);
-                            mIAccountService.queryUserPrivateData(loginResult.getUserid());
+                synchronized (mLoginLock) {
+                    List<APPServerInfo> appServerInfoList = AppServiceManager.getInstance().getOrderServerList(loginAccount);
+                    BLLoginResult loginResult = null;
+                    for (APPServerInfo serverInfo : appServerInfoList){
+                        if (loginSeq != mLoginSeq.get()) break;
+                        if(!serverInfo.getHost().equals(AppServiceFactory.HOST)){
+                            APPSettingConfig.info().commmint(serverInfo.getHost(), serverInfo.getVtProxyHost(), serverInfo.getDefaultCountryCode());
+                            ((UnifyApplication)BLAppUtils.getApp()).restartBLSdk();
                         }
-                        break;
+                        loginResult = BLAccount.login(loginAccount, loginPassword);
+                        if (loginResult != null && loginResult.getStatus() != -1008 && loginResult.getStatus() != -1054){
+                            if(loginResult.succeed() && loginSeq == mLoginSeq.get()){
+                                APPSettingConfig.info().setAccountHost(loginAccount, serverInfo.getHost());
+                                mIAccountService.saveLoginResult(loginAccount, loginResult);
+                                mIAccountService.queryUserPrivateData(loginResult.getUserid());
+                            }
+                            break;
+                        }
                     }
+                    // Null when the list is empty or every server returned null. RxJava 2 fromCallable
+                    // then sends a NullPointerException to onError.
+                    return loginResult;
                 }
-                // Null when the list is empty or every server returned null. RxJava 2 fromCallable
-                // then sends a NullPointerException to onError.
-                return loginResult;
             }
         });
     }
@@ -179,7 +187,14 @@ public class AccountLoginPresenter extends IBasePresenter<IAccountLoginView> {
     public void login(final String loginAccount, final String loginPassword){
         // The whole server loop, SDK restarts included, must finish within 10 s, or onError gets a
         // TimeoutException.
-        loginIn(loginAccount, loginPassword).timeout(10000, TimeUnit.MILLISECONDS)
+        loginIn(loginAccount, loginPassword)
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        mLoginSeq.incrementAndGet();
+                    }
+                })
+                .timeout(10000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(genObserver());
