@@ -72,9 +72,11 @@ public class AccountModifyPhoneOrEmailPresenter
             @Override
             public void onError(Throwable e) {
 
-                // An error only dismisses the dialog. Neither onBoundSuccess nor onBoundFaild is
-                // called.
+                // An error dismisses the dialog and reports onBoundFaild with a null result.
                 onComplete();
+                if (isViewAttached()) {
+                    getMvpView().onBoundFaild(null);
+                }
             }
 
             @Override
