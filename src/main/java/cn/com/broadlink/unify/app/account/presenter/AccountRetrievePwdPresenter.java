@@ -133,6 +133,9 @@ public class AccountRetrievePwdPresenter extends IBasePresenter<IAccountRetrieve
                             // Failure, including a null result, is reported through
                             // BLHttpErrCodeMsgUtils, not through the view.
                             BLHttpErrCodeMsgUtils.errorMsgShow(result);
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                         }
                     }
 
@@ -146,6 +149,7 @@ public class AccountRetrievePwdPresenter extends IBasePresenter<IAccountRetrieve
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                        BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_general_network_failure));
                     }
 
                     @Override
