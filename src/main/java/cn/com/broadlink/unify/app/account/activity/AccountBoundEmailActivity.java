@@ -121,7 +121,7 @@ public class AccountBoundEmailActivity extends TitleActivity implements IAccount
     public void onVCodeSendFailed(BLBaseResult result) {
         mErrorHint.setVisibility(View.VISIBLE);
         // -1003: the e-mail address is already bound to an account
-        if (result.getError() == -1003) {
+        if (result != null && result.getError() == -1003) {
             mErrorHint.setText(BLMultiResourceFactory.text(R.string.common_error_account_mail_been_bound));
         } else {
             mErrorHint.setText(BLHttpErrCodeMsgUtils.errorMsg(result));

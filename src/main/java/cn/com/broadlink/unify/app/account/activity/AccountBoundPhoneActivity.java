@@ -247,7 +247,7 @@ public class AccountBoundPhoneActivity extends TitleActivity implements IAccount
     public void onVCodeSendFailed(BLBaseResult result) {
         mTvInputErrorHint.setVisibility(View.VISIBLE);
         // -1003: the phone number is already bound to an account
-        if (result.getError() == -1003) {
+        if (result != null && result.getError() == -1003) {
             mTvInputErrorHint.setText(BLMultiResourceFactory.text(R.string.common_error_account_phone_been_bound));
         } else {
             mTvInputErrorHint.setText(BLHttpErrCodeMsgUtils.errorMsg(result));

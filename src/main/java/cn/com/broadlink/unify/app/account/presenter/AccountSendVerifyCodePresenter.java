@@ -310,7 +310,8 @@ public class AccountSendVerifyCodePresenter extends IBasePresenter<IAccountVerif
 
             @Override
             public void onError(Throwable e) {
-                // A thrown error only dismisses the dialog. The view gets no failure callback.
+                // A thrown error takes the same failure path as a null result, then dismisses the dialog.
+                onNext(null);
                 onComplete();
             }
 
