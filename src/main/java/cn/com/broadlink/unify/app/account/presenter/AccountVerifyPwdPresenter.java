@@ -58,6 +58,9 @@ public class AccountVerifyPwdPresenter extends IBasePresenter<IAccountVerifyPwdV
                     public void onError(Throwable e) {
                         // Network or stream errors also end in onVerifyPwdFail(null). So a null
                         // argument covers both an error and an empty response.
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         if (!isViewAttached()) {
                             return;
                         }
