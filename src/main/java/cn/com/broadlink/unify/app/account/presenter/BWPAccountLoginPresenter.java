@@ -65,6 +65,7 @@ public class BWPAccountLoginPresenter extends IBasePresenter<IBWPAccountLoginVie
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull ResultBwpLogin result) {
                         if (!isViewAttached()) {
+                            progressDialog.dismiss();
                             return;
                         }
                         if (result.isSuccess()) {
