@@ -41,8 +41,10 @@ public class BWPBoundDevicePresenter extends IBasePresenter<IBWPBoundDeviceView>
             BLEndpointCookieInfo endpointCookieInfo = EndpointUtils.endpointCookieInfo(endpointInfo.getCookie());
             BWPDeviceInfo deviceInfo = new BWPDeviceInfo();
             deviceInfo.setFridendlyname(endpointInfo.getFriendlyName());
-            deviceInfo.setAeskey(endpointCookieInfo.getAeskey());
-            deviceInfo.setTerminalid(endpointCookieInfo.getTerminalid());
+            if (endpointCookieInfo != null) {
+                deviceInfo.setAeskey(endpointCookieInfo.getAeskey());
+                deviceInfo.setTerminalid(endpointCookieInfo.getTerminalid());
+            }
             deviceInfo.setEndpointid(endpointInfo.getEndpointId());
             if (!TextUtils.isEmpty(endpointInfo.getGatewayId())) {
                 deviceInfo.setDid(endpointInfo.getGatewayId());
@@ -90,6 +92,9 @@ public class BWPBoundDevicePresenter extends IBasePresenter<IBWPBoundDeviceView>
 
             @Override
             public void onNext(@io.reactivex.annotations.NonNull BaseResult baseResult) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 getMvpView().onBoundCompleted(baseResult.isSuccess());
             }
 
