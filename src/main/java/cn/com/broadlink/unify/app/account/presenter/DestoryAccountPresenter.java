@@ -101,7 +101,9 @@ public class DestoryAccountPresenter extends IBasePresenter<IDestoryAccountView>
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getMvpView().destorySuccess();
+                                if (isViewAttached()) {
+                                    getMvpView().destorySuccess();
+                                }
                             }
                         }, 500);
                     }
