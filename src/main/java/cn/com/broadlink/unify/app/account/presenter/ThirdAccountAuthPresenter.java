@@ -98,10 +98,12 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
                         }
                     }
 
-                    // Errors are not forwarded, so a failed exchange produces no view callback.
+                    // A failed exchange is reported to the view if it is still attached.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getMvpView().getGoogleTokenFailed();
+                        }
                     }
 
                     @Override
