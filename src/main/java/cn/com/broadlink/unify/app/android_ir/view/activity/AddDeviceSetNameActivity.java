@@ -211,6 +211,7 @@ public class AddDeviceSetNameActivity extends TitleActivity {
 
                 // The new name is written into mDeviceInfo before the request is made. The request
                 // then sends the whole object.
+                final String oldName = mDeviceInfo.getName();
                 mDeviceInfo.setName(name);
 
                 mProgressDialog.show();
@@ -229,6 +230,7 @@ public class AddDeviceSetNameActivity extends TitleActivity {
                             public void onError(Throwable e) {
                                 // An error only dismisses the progress dialog. The screen stays
                                 // open so the user can try again.
+                                mDeviceInfo.setName(oldName);
                                 onComplete();
                             }
 
@@ -239,6 +241,8 @@ public class AddDeviceSetNameActivity extends TitleActivity {
                                 // dialog.
                                 if(aBoolean) {
                                     AddDeviceSetNameActivity.this.back();
+                                } else {
+                                    mDeviceInfo.setName(oldName);
                                 }
                             }
                         });
