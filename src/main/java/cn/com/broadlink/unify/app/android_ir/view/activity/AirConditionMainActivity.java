@@ -1109,9 +1109,9 @@ public class AirConditionMainActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // Back is ignored outside mode 0. In match mode the only exits are the cancel dialog and
-        // the result buttons.
-        if (mMode == 0) {
+        // Back is ignored outside mode 0 while the page is shown. In match mode the only exits are
+        // then the cancel dialog and the result buttons.
+        if (mMode == 0 || mLLError.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
         }
     }
@@ -1220,6 +1220,19 @@ public class AirConditionMainActivity extends BaseActivity implements View.OnCli
             setListener();
         } else {
             mLLError.setVisibility(View.VISIBLE);
+            mTVFailBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    back();
+                }
+            });
+            mBtnReload.setOnClickListener(new OnSingleClickListener() {
+                @Override
+                public void doOnClick(View view) {
+                    mLLErrorContent.setVisibility(View.GONE);
+                    downloadAcCode();
+                }
+            });
             downloadAcCode();
         }
     }
