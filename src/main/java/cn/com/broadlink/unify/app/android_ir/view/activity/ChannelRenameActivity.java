@@ -193,6 +193,7 @@ public class ChannelRenameActivity extends TitleActivity {
     private void saveChannel() {
         // The shared channel object is updated before the request so channelUpdate sends the new
         // value.
+        final String oldSerialnum = mChannelInfo.getSerialnum();
         mChannelInfo.setSerialnum(mETSerialnum.getText().toString());
         mProgressDialog.show();
 
@@ -204,6 +205,8 @@ public class ChannelRenameActivity extends TitleActivity {
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {
                     finish();
+                } else {
+                    mChannelInfo.setSerialnum(oldSerialnum);
                 }
             }
 
@@ -211,6 +214,7 @@ public class ChannelRenameActivity extends TitleActivity {
             public void onError(Throwable e) {
                 // Errors route through onComplete so the progress dialog is dismissed on failure
                 // as well.
+                mChannelInfo.setSerialnum(oldSerialnum);
                 onComplete();
             }
 
