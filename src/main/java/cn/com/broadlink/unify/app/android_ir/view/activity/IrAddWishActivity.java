@@ -80,6 +80,7 @@ public class IrAddWishActivity extends TitleActivity {
     public String              mType;
     public String              mBrand;
     public BLProgressDialog    mDialog;
+    private DisposableObserver<Boolean> mWishObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -248,7 +249,7 @@ public class IrAddWishActivity extends TitleActivity {
         mDialog.show();
         // The request runs on the IO scheduler and its callbacks come back on the main thread,
         // where the views are touched.
-        mIrDataManager.addWish(mType, mETBrand.getText().toString(), mETModel.getText().toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
+        mWishObserver = mIrDataManager.addWish(mType, mETBrand.getText().toString(), mETModel.getText().toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 // A false result only dismisses the dialog; the input form stays visible and no
@@ -269,6 +270,14 @@ public class IrAddWishActivity extends TitleActivity {
                 mDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWishObserver != null) {
+            mWishObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     private void showSuccess() {
