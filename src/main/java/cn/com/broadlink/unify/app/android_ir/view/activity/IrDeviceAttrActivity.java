@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import cn.com.broadlink.tool.libs.common.http.data.BaseResult;
 import cn.com.broadlink.tool.libs.common.tools.BLImageLoader;
+import cn.com.broadlink.tool.libs.common.tools.BLToastUtils;
 import cn.com.broadlink.tool.libs.common.ui.listener.OnSingleClickListener;
 import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.BLSingleItemView;
@@ -30,6 +31,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +62,7 @@ public class IrDeviceAttrActivity extends TitleActivity {
     public BLProgressDialog          mProgressDialog;
     public DBIRCodeHelper            mIrDBHelper;
     public BLAndroidIRDeviceManager  mIrDeviceAccesser;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -150,10 +153,10 @@ public class IrDeviceAttrActivity extends TitleActivity {
      */
     private void deleteDevice() {
         mProgressDialog.show();
-        mIrDeviceAccesser.deleteDevice(mDeviceInfo.getId())
+        mDisposables.add(mIrDeviceAccesser.deleteDevice(mDeviceInfo.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<BaseResult>() {
+                .subscribeWith(new DisposableObserver<BaseResult>() {
                     @Override
                     public void onError(Throwable e) {
                         // Routing errors through onComplete dismisses the progress dialog on both
@@ -177,7 +180,7 @@ public class IrDeviceAttrActivity extends TitleActivity {
                             ARouter.getInstance().build("/common/home").navigation();
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -191,13 +194,18 @@ public class IrDeviceAttrActivity extends TitleActivity {
                     final String picImg = data.getStringExtra("INTENT_ICON_PATH");
                     mDeviceInfo.setIconPath(picImg);
                     mProgressDialog.show();
-                    mIrDeviceAccesser.deviceInfoUpdate(mDeviceInfo)
+                    mDisposables.add(mIrDeviceAccesser.deviceInfoUpdate(mDeviceInfo)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new DisposableObserver<Boolean>() {
+                            .subscribeWith(new DisposableObserver<Boolean>() {
                                 @Override
                                 public void onError(Throwable e) {
+                                    IRDeviceInfo device = mIrDBHelper.getIrDeviceInfo(mDeviceInfo.getId());
+                                    if (device != null) {
+                                        mDeviceInfo = device;
+                                    }
                                     onComplete();
+                                    BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_general_network_failure));
                                 }
 
                                 @Override
@@ -212,7 +220,7 @@ public class IrDeviceAttrActivity extends TitleActivity {
                                         BLImageLoader.load(IrDeviceAttrActivity.this, picImg).into(mIVDeviceIcon);
                                     }
                                 }
-                            });
+                            }));
                 }
             break;
         }
@@ -230,5 +238,11 @@ public class IrDeviceAttrActivity extends TitleActivity {
         BLImageLoader.load(this, IRDeviceIconHelper.showIcon(mDeviceInfo)).circleCrop().centerInside()
                 .into(mIVDeviceIcon);
         mSivDeviceName.setValue(mDeviceInfo.getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 }
