@@ -326,9 +326,8 @@ public class IrDeviceBackUpActivity extends TitleActivity {
     private int getCurrentTimeZoneInt() {
         int gmt;
         TimeZone timeZone = TimeZone.getDefault();
-        // Whole hours of the standard offset only. getRawOffset ignores daylight saving, and
-        // integer division truncates, so UTC+5:30 gives 5.
-        gmt = timeZone.getRawOffset() / 3600000;
+        // Current offset in minutes, including daylight saving, so UTC+5:30 gives 330.
+        gmt = timeZone.getOffset(System.currentTimeMillis()) / 60000;
         return gmt;
     }
 
@@ -342,7 +341,7 @@ public class IrDeviceBackUpActivity extends TitleActivity {
             date = format.parse(time);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.add(Calendar.HOUR_OF_DAY, (now_gmt - originTimeZone));
+            cal.add(Calendar.MINUTE, (now_gmt - originTimeZone * 60));
             return format.format(cal.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
