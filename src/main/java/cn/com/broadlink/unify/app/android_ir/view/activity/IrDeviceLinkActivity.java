@@ -28,7 +28,7 @@ public class IrDeviceLinkActivity extends BLBaseActivity {
 
     /**
      * Types 6 and 9 share the common panel, and 14 and 15 share one activity. A type not listed
-     * leaves the intent with no target class set.
+     * opens no panel and closes this routing screen.
      */
     private void toActivity() {
         Intent intent = new Intent();
@@ -65,7 +65,8 @@ public class IrDeviceLinkActivity extends BLBaseActivity {
                 intent.setClass(IrDeviceLinkActivity.this, DvDOrAmplifierActivity.class);
                 break;
             default:
-                break;
+                finish();
+                return;
         }
 
         // The panel receives the type and the whole device info under these two keys.
