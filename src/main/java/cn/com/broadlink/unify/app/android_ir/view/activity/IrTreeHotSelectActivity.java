@@ -113,9 +113,6 @@ public class IrTreeHotSelectActivity extends TitleActivity {
             }
             mShowCountSize = mShowCountSize + mIrTreResult.getRespbody().getHotircode().getIrcodeid().size();
         }
-        // This is computed before the key-match row is added, so a single hot code counts as the
-        // last plan even when key match follows it.
-        mFinal = mData.size() == 1;
 
         //如果存在匹配树 则加入到数据源中
         if (mIrTreResult.getRespbody().getMatchtree() != null && !TextUtils.isEmpty(mIrTreResult.getRespbody().getMatchtree().getKey()) && mIrTreResult.getRespbody().getMatchtree().getCodeList() != null) {
@@ -146,6 +143,9 @@ public class IrTreeHotSelectActivity extends TitleActivity {
                 mAllData.add(item);
             }
         }
+        // This is computed after every row, key match included, is in mAllData, so the first plan
+        // is the last one only when nothing else follows it.
+        mFinal = mAllData.size() == 1;
         // With no hot codes and no key match, up to the first three plans from mAllData are shown
         // instead. The items are shared between both lists, so the hint suffix is written into
         // mAllData's items as well.
