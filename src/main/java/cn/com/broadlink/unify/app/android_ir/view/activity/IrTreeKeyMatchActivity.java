@@ -160,6 +160,8 @@ public class IrTreeKeyMatchActivity extends TitleActivity {
                     });
 
 
+                }else if (mCodeList.get(mIndex).getChirdren() == null) {
+                    dealFail();
                 }else if (mCodeList.get(mIndex).getChirdren().getCodeList().size() == 1 && !TextUtils.isEmpty(mCodeList.get(mIndex).getChirdren().getCodeList().get(0).getIrcodeid())){
                     //下一个是底层就直接下载
                     mBtnTest.setText(BLMultiResourceFactory.text(R.string.common_ir_tree_key_match_test));
