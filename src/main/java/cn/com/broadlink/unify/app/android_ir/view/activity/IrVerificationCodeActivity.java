@@ -24,6 +24,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +71,8 @@ public class IrVerificationCodeActivity extends TitleActivity {
 
     public String mCaptchaId;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     /**
      * The %s is replaced by the captcha id from the server. For id "abc" the image URL is BASE_URL
      * + "/publicircode/v3/app/captcha/abc.png".
@@ -91,10 +94,10 @@ public class IrVerificationCodeActivity extends TitleActivity {
     private void initVerification() {
         // The dialog is dismissed in onComplete, which onError calls explicitly.
         mProgressDialog.show();
-        mIrDataManager.getCaptcha()
+        mDisposables.add(mIrDataManager.getCaptcha()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<GetCaptchaResult>() {
+                .subscribeWith(new DisposableObserver<GetCaptchaResult>() {
                     @Override
                     public void onNext(GetCaptchaResult result) {
                         // On a failed or null result, mCaptchaId keeps its previous value (null on
@@ -120,7 +123,7 @@ public class IrVerificationCodeActivity extends TitleActivity {
                     public void onComplete() {
                         mProgressDialog.dismiss();
                     }
-                });
+                }));
     }
 
     private void initView() {
@@ -297,10 +300,10 @@ public class IrVerificationCodeActivity extends TitleActivity {
                 + mETFour.getText().toString()
                 + mETFive.getText().toString();
         mProgressDialog.show();
-        mIrDataManager.confirmCaptcha(mCaptchaId, value)
+        mDisposables.add(mIrDataManager.confirmCaptcha(mCaptchaId, value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<BaseResult>() {
+                .subscribeWith(new DisposableObserver<BaseResult>() {
                     @Override
                     public void onNext(BaseResult result) {
                         if (result != null) {
@@ -328,7 +331,7 @@ public class IrVerificationCodeActivity extends TitleActivity {
                     public void onComplete() {
                         mProgressDialog.dismiss();
                     }
-                });
+                }));
     }
 
     private void captchaError() {
@@ -360,6 +363,12 @@ public class IrVerificationCodeActivity extends TitleActivity {
         } else {
             mBtnConfirm.setEnabled(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     /**
