@@ -118,8 +118,10 @@ public class ManageChannelActivity extends TitleActivity {
         }
 
         // The title is rebuilt after the reload because the Edit button's state depends on whether
-        // the list is empty.
-        initTitle();
+        // the list is empty. In edit mode the title already reflects the current selection.
+        if (!mInEdit) {
+            initTitle();
+        }
     }
 
     private void initTitle() {
