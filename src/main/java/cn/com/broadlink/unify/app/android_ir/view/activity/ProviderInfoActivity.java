@@ -29,6 +29,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,6 +85,8 @@ public class ProviderInfoActivity extends TitleActivity {
 
     public AreaDataCacheInfo mCacheAreaInfo;
 
+    private Disposable mProviderDisposable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,14 +135,14 @@ public class ProviderInfoActivity extends TitleActivity {
         // The stored provider id must be a decimal integer string, or parseInt throws before any
         // request is made.
         final int providerId = Integer.parseInt(mDeviceInfo.getProviderId());
-        mIrDataMananger.getProviderInfo(providerId)
+        mProviderDisposable = mIrDataMananger.getProviderInfo(providerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<GetProviderInfoResult>() {
+                .subscribeWith(new DisposableObserver<GetProviderInfoResult>() {
                     @Override
                     public void onNext(GetProviderInfoResult result) {
-                        // A null or unsuccessful result leaves the info panel hidden. onComplete
-                        // still hides the loading view, so neither info nor error is shown.
+                        // A null or unsuccessful result leaves the info panel hidden and shows
+                        // the error view with its reload button.
                         if (result != null && result.isSuccess()) {
                             mRLInfo.setVisibility(View.VISIBLE);
                             mTVProvider.setText(result.getRespbody().getProvider());
@@ -164,6 +167,8 @@ public class ProviderInfoActivity extends TitleActivity {
                                 }
                                 mTVLocation.setText(addressInfo);
                             }
+                        } else {
+                            mLLError.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -181,6 +186,14 @@ public class ProviderInfoActivity extends TitleActivity {
                         mLLLoad.setVisibility(View.GONE);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mProviderDisposable != null) {
+            mProviderDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void setListener() {
