@@ -471,12 +471,12 @@ public class StbMainActivity extends BaseIrDeviceActivity implements View.OnClic
         dialogAdapter.setItemClickListener(new SwitchDeviceDialogAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Choosing a TV finishes this activity, which does not dismiss the dialog itself
-                // first.
+                // Choosing a TV dismisses the dialog and then finishes this activity.
                 IRDeviceInfo deviceInfo = mData.get(position);
                 Intent intent = new Intent(StbMainActivity.this, TvMainActivity.class);
                 intent.putExtra("INTENT_DEVICE_INFO", deviceInfo);
                 startActivity(intent);
+                dialog.dismiss();
                 finish();
             }
         });
