@@ -418,6 +418,7 @@ public class TvMainActivity extends BaseIrDeviceActivity implements View.OnClick
                 IRDeviceInfo IRDeviceInfo = stbList.get(position);
                 Intent intent = new Intent(TvMainActivity.this, StbMainActivity.class);
                 intent.putExtra("INTENT_DEVICE_INFO", IRDeviceInfo);
+                dialog.dismiss();
                 startActivity(intent);
                 finish();
             }
