@@ -30,6 +30,7 @@ import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 import cn.com.broadlink.unify.libs.multi_language.ui.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class UserBrandSearchActivity extends BaseActivity {
     public List<UserBrandInfoResult.UserBrandInfo> mData    = new ArrayList<>();
     public UserBrandSearchAdapter                 mAdapter;
     public BLProgressDialog                       mDialog;
+    private final CompositeDisposable             mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -204,10 +206,10 @@ public class UserBrandSearchActivity extends BaseActivity {
         // The dialog is shown before subscribing and dismissed in onComplete. onError routes to
         // onComplete, so a failed search also closes it.
         mDialog.show();
-        mIrDataManager.searchBackupCodeList(keyword, mType)
+        mDisposables.add(mIrDataManager.searchBackupCodeList(keyword, mType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<UserBrandInfoResult.UserBrandInfo>>() {
+                .subscribeWith(new DisposableObserver<List<UserBrandInfoResult.UserBrandInfo>>() {
                     @Override
                     public void onComplete() {
                         // This skips dismissing the dialog once the activity is finishing.
@@ -238,7 +240,13 @@ public class UserBrandSearchActivity extends BaseActivity {
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     private void setFitsSystemWindows(boolean fits) {
