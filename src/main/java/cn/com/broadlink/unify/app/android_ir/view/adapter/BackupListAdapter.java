@@ -99,7 +99,7 @@ public class BackupListAdapter extends RecyclerView.Adapter<BackupListAdapter.My
             d = sdf.parse(time);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(d);
-            calendar.add(Calendar.HOUR_OF_DAY, currentTimeZoneInt - timeZone);
+            calendar.add(Calendar.MINUTE, currentTimeZoneInt - timeZone * 60);
             return sdf.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -109,11 +109,11 @@ public class BackupListAdapter extends RecyclerView.Adapter<BackupListAdapter.My
 
     /**
      * 当前时区 整数
-     * Raw_offset: 28800000，换算小时：28800000 / 3600000 = 8, 东八区
+     * Offset: 28800000，换算分钟：28800000 / 60000 = 480, 东八区（含夏令时）
      */
 
     private int getCurrentTimeZoneInt() {
-        // Integer division truncates toward zero, so a +5:30 offset (19800000 ms) gives 5.
-        return TimeZone.getDefault().getRawOffset() / (60 * 60 * 1000);
+        // Offset in minutes including daylight saving, so a +5:30 offset (19800000 ms) gives 330.
+        return TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 1000);
     }
 }
