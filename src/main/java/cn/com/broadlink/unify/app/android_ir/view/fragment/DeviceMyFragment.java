@@ -88,6 +88,8 @@ public class DeviceMyFragment extends BaseFragment {
 
     public DeviceBrandListActivity                    mActivity;
 
+    private DisposableObserver<List<UserBrandInfoResult.UserBrandInfo>> mBackupObserver;
+
     @Override
     public int provideLayout() {
         return R.layout.fragment_device_my;
@@ -160,10 +162,10 @@ public class DeviceMyFragment extends BaseFragment {
      */
     private void initMyBrandData() {
         mDialog.show();
-        mIrDataManager
+        mBackupObserver = mIrDataManager
                 .queryBackupCodeList(BLAccountCacheHelper.userInfo().getUserId(), mActivity.getType())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<UserBrandInfoResult.UserBrandInfo>>() {
+                .subscribeWith(new DisposableObserver<List<UserBrandInfoResult.UserBrandInfo>>() {
                     @Override
                     public void onNext(@NonNull List<UserBrandInfoResult.UserBrandInfo> brandInfos) {
                         if (brandInfos != null){
@@ -254,5 +256,17 @@ public class DeviceMyFragment extends BaseFragment {
         initView();
         setListener();
         initMyBrandData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBackupObserver != null) {
+            mBackupObserver.dispose();
+            mBackupObserver = null;
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 }
