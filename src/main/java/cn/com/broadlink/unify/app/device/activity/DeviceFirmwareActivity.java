@@ -177,7 +177,7 @@ public class DeviceFirmwareActivity extends TitleActivity implements IDeviceFirm
 
     @Override
     public void onCheckFwVersionResult(boolean isNewDevice, BLFirmwareVersionResult result, BLFwVersionInfo latestFwInfo, List<BLFwVersionInfo> supportVersionList) {
-        // Stored so the history screen and the profile retry can send the device's current
+        // Stored so the history screen can send the device's current
         // firmware version.
         mFwCrtVersion = result.getVersion();
         // Clearing first keeps repeated checks from piling up duplicates. A null list leaves it
@@ -324,7 +324,7 @@ public class DeviceFirmwareActivity extends TitleActivity implements IDeviceFirm
                 if (isSuccess) {
                     back();
                 } else {
-                    mDeviceFirmwareUpdatePresenter.updateProfileVersion(mBLEndpointInfo, mFwCrtVersion, mServerVersion);
+                    mDeviceFirmwareUpdatePresenter.updateProfileVersion(mBLEndpointInfo, mProfileCrtVersion, mServerVersion);
                 }
             }
         });
