@@ -167,7 +167,8 @@ public class DeviceIFTTTModifyActivity extends TitleActivity implements IDeviceI
             mSivDeviceStatus.setText(getDesc());
             // This only enables confirm. It never disables it, so a null event leaves the earlier
             // state.
-            if (mBaseEvent != null && !TextUtils.isEmpty(mEditNotifiContent.getText().toString())) {
+            if (mBaseEvent != null && !TextUtils.isEmpty(mEditNotifiContent.getText().toString())
+                    && !notifyContentCheckError(mEditNotifiContent.getText().toString())) {
                 mRightBtn.setEnabled(true);
             }
         }
