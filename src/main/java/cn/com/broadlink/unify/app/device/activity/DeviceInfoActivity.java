@@ -165,10 +165,12 @@ public class DeviceInfoActivity extends TitleActivity implements IDeviceInfoMvpV
         super.onResume();
 
         // Re-reads the endpoint from mDataManager so a stored change, such as an SN set in
-        // DeviceSNInputActivity, shows on return. The lookup may yield null, which initSNView
-        // tolerates.
+        // DeviceSNInputActivity, shows on return. A null lookup keeps the endpoint already held.
         if (DeviceModeConfig.type != DeviceModeConfig.DeviceType.VIRTUAL) {
-            mEndpointInfo = mDataManager.endpointInfo(mEndpointInfo.getEndpointId());
+            BLEndpointInfo endpointInfo = mDataManager.endpointInfo(mEndpointInfo.getEndpointId());
+            if (endpointInfo != null) {
+                mEndpointInfo = endpointInfo;
+            }
         }
 
         initSNView();
