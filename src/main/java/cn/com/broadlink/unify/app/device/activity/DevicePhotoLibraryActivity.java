@@ -256,8 +256,9 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
                                 // the same path before upload, so the uploaded file is the
                                 // circular version.
                                 Bitmap circleBitmap = BLBitmapUtils.toImageCircle(resource);
-                                saveBitmap2SDCard(circleBitmap, path);
-                                upLoadData(path);
+                                if (saveBitmap2SDCard(circleBitmap, path)) {
+                                    upLoadData(path);
+                                }
                             }
                         });
             }
@@ -328,12 +329,13 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
     private boolean saveBitmap2SDCard(Bitmap bitmap, String path) {
         File file = new File(path);
         FileOutputStream f = null;
+        boolean saved = false;
         try {
             f = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             if (f != null) {
                 try {
@@ -341,10 +343,11 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
                     f.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
             }
         }
-        return true;
+        return saved;
     }
 
 
