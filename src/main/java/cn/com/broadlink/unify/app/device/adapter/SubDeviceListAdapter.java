@@ -42,7 +42,7 @@ public class SubDeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointInfo> 
         // The default device icon shows until the device's own icon loads.
         BLImageLoader.loadBitmap(holder.itemView.getContext(), item.getIcon()).placeholder(R.mipmap.icon_homepage_equ).into(devIcon);
         devName.setText(item.getFriendlyName());
-        // The info line is only written when roomDataManager knows the device's room.
+        // The info line shows the room only when roomDataManager knows the device's room.
         BLRoomInfo roomInfo = roomDataManager.roomInfo(item.getRoomId());
         if (roomInfo != null){
             devInfo.setText(roomInfo.getName());
@@ -51,6 +51,8 @@ public class SubDeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointInfo> 
             if (!TextUtils.isEmpty(item.getMac()) && !isRm) {
                 devInfo.append(new StringBuilder(" | ").append(item.getMac()).append("(MAC)").toString());
             }
+        } else {
+            devInfo.setText("");
         }
     }
 }
