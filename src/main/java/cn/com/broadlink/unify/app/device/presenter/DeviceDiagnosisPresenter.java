@@ -192,8 +192,9 @@ public class DeviceDiagnosisPresenter extends IBasePresenter<IDeviceDiagnosisVie
     }
 
     private void saveDeviceState() {
-        // The headline state is queried by the endpoint id alone, even for a sub-device.
-        int deviceState = BLEndpointOnlineStatusHelper.getInstance().queryDeviceState(mEndpointInfo.getEndpointId());
+        // The headline state uses the same key as the other devices: gateway id plus endpoint id
+        // for a sub-device, the endpoint id alone otherwise.
+        int deviceState = BLEndpointOnlineStatusHelper.getInstance().queryDeviceState(TextUtils.isEmpty(mEndpointInfo.getGatewayId()) ? mEndpointInfo.getEndpointId() : mEndpointInfo.getGatewayId() + mEndpointInfo.getEndpointId());
         saveDeviceStatusInfo(deviceState, querySamePidDevices());
         // One probe in the window is enough for step 2 to pass; zero ends the diagnosis.
         if (mProbeTime>0){
@@ -284,6 +285,9 @@ public class DeviceDiagnosisPresenter extends IBasePresenter<IDeviceDiagnosisVie
                 period = stopTime - startTime;
                 // A null response, from an IOException, is logged as ERROR.
                 boolean isNormal = apiResponse!=null && apiResponse.isSuccessful();
+                if (apiResponse != null) {
+                    apiResponse.close();
+                }
                 builder.append(netStatus).append(isNormal ? "NORMAL": "ERROR").append("(").append(period).append("ms").append(")").append("\n");
                 return builder.toString();
             }
