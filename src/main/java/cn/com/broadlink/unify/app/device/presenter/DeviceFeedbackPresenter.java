@@ -152,7 +152,7 @@ public class DeviceFeedbackPresenter extends IBasePresenter<IDeviceFeedbackView>
         getMvpView().onLoading( true );
         String fileName = null;
         File file = new File( path );
-        RequestBody requestBody = RequestBody.create( MediaType.parse( "application/otcet-stream" ), file );
+        RequestBody requestBody = RequestBody.create( MediaType.parse( "application/octet-stream" ), file );
         try {
             // The name is sent URL-encoded with UTF-8, so "my photo.jpg" goes out as
             // "my+photo.jpg".
