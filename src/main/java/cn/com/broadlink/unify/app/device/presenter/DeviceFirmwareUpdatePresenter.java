@@ -165,6 +165,10 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
                                 BLLogUtils.i(TAG, "accept -> , 是否停止轮训? " + stop);
                                 if (stop) {
                                     mIntervalDisposable.dispose();
+                                    if (blFwVersionBLFirmwareVersionResultFwVersionPair.second == null) {
+                                        BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_general_network_error));
+                                        return;
+                                    }
                                     mFwNewVersion = blFwVersionBLFirmwareVersionResultFwVersionPair.first;
                                     List<BLFwVersionInfo> versionList = blFwVersionBLFirmwareVersionResultFwVersionPair.second;
                                     if (versionList != null) {
@@ -360,6 +364,7 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
 
                     @Override
                     public void onError(Throwable e) {
+                        onComplete();
                         if (isViewAttached()) {
                             getMvpView().oUpdateProfileResult(false, curVersion);
                         }
@@ -386,7 +391,16 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
         IEndpointFwVersionService service = IEndpointFwVersionService.Creator.newService(false);
         service.uploadUpgradeState(paramUploadState)
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        BLLogUtils.i(TAG, "uploadUpgradeState onError -> " + throwable.toString());
+                    }
+                });
     }
 
     @Override
