@@ -129,9 +129,8 @@ public class DeviceGroupListSetPresenter extends IBasePresenter<IDeviceGroupList
 
                     @Override
                     public void onNext(BaseDataResult baseDataResult) {
-                        if (isViewAttached()) {
-                            // Any emitted result is reported as success; its fields are not read
-                            // here.
+                        if (isViewAttached() && baseDataResult != null && baseDataResult.isSuccess()) {
+                            // Only a result whose status is success is reported as success.
                             getMvpView().onModifyGroupInfoSuccess();
                         }
                     }
