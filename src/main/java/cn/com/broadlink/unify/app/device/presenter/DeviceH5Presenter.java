@@ -144,21 +144,21 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
      */
     public void checkFirmwareVersion(final BLEndpointInfo endpointInfo){
         mIntervalDisposable = Observable.intervalRange(1, 50, 1, 1, TimeUnit.SECONDS)
-                .map(new Function<Long, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                .map(new Function<Long, Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>>() {
                     @NonNull
                     @Override
-                    public Pair<BLFwVersionInfo, List<BLFwVersionInfo>> apply(@NonNull Long aLong) throws Exception {
+                    public Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>> apply(@NonNull Long aLong) throws Exception {
                         BLLogUtils.i(TAG, "repeat count = " + aLong);
                         Pair<BLFwVersionInfo, List<BLFwVersionInfo>> pair = new Pair<>(null, null);
-                        // Written on the io thread and read on the main thread in the consumers
-                        // below.
-                        mCurDevVersionResult = mBlEndpointFwVersionHelper.queryFwVersion(endpointInfo);
+                        // Kept local to this tick and handed to the main thread together with
+                        // the pair.
+                        BLFirmwareVersionResult curDevVersionResult = mBlEndpointFwVersionHelper.queryFwVersion(endpointInfo);
 
-                        if (mCurDevVersionResult != null && mCurDevVersionResult.succeed()) {
+                        if (curDevVersionResult != null && curDevVersionResult.succeed()) {
                             BLLogUtils.i(TAG, "查询设备固件版本成功!");
                             ParamGetFirmware params = new ParamGetFirmware();
                             params.pid = endpointInfo.getProductId();
-                            params.version = mCurDevVersionResult.getVersion();
+                            params.version = curDevVersionResult.getVersion();
                             // Needs a current family to supply the country code.
                             params.country = BLFamilyCacheHelper.curtFamilyInfo().getCountryCode();
                             Response<DataFwUpgrade> apiResult = IEndpointFwVersionService.Creator.newService(false)
@@ -173,8 +173,8 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                                     // newer because 105 > 99. A non-numeric version makes parseInt
                                     // throw, and the error consumer then shows the network toast
                                     // and stops polling.
-                                    if (!newVersion.getVersion().equals(mCurDevVersionResult.getVersion())
-                                            && Integer.parseInt(newVersion.getVersion()) > Integer.parseInt(mCurDevVersionResult.getVersion())) {
+                                    if (!newVersion.getVersion().equals(curDevVersionResult.getVersion())
+                                            && Integer.parseInt(newVersion.getVersion()) > Integer.parseInt(curDevVersionResult.getVersion())) {
                                         pair = new Pair<>(newVersion, data);
                                     } else {
                                         pair = new Pair<>(null, data);
@@ -182,14 +182,16 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                                 }
                             }
                         }
-                        return pair;
+                        return new Pair<>(curDevVersionResult, pair);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                .subscribe(new Consumer<Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>>() {
                     @Override
-                    public void accept(@NonNull Pair<BLFwVersionInfo, List<BLFwVersionInfo>> pair) throws Exception {
+                    public void accept(@NonNull Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>> result) throws Exception {
+                        mCurDevVersionResult = result.first;
+                        Pair<BLFwVersionInfo, List<BLFwVersionInfo>> pair = result.second;
 
                         // Stopping depends only on the device query. If the cloud lookup fails,
                         // the pair's first element is still null, and the view is told there is no
