@@ -107,8 +107,9 @@ public class DeviceIFTTTModifyPresenter extends IBasePresenter<IDeviceIFTTTModif
 
                     @Override
                     public void onNext(BaseResult baseResult) {
-                        if (isViewAttached()) {
-                            if (baseResult != null && baseResult.isSuccess()) {
+                        boolean success = baseResult != null && baseResult.isSuccess();
+                        if (isViewAttached() || success) {
+                            if (success) {
 
                                 // Keeps the shared linkage cache in step with the server, so the
                                 // deleted rule drops out of lists read from it.
@@ -124,7 +125,9 @@ public class DeviceIFTTTModifyPresenter extends IBasePresenter<IDeviceIFTTTModif
                                     }
                                 }
 
-                                getMvpView().onDeleteSuccess(iftttInfo);
+                                if (isViewAttached()) {
+                                    getMvpView().onDeleteSuccess(iftttInfo);
+                                }
                             } else {
                                 // An unsuccessful result takes the same path as a failure: the
                                 // network-error toast, then the dialog dismissal.
