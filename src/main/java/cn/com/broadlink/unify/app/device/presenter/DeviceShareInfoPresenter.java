@@ -96,8 +96,9 @@ public class DeviceShareInfoPresenter extends IBasePresenter<IDeviceShareInfoVie
 
                     @Override
                     public void onNext(BLGetUserInfoResult userResult) {
-                        if (isViewAttached() && userResult != null && userResult.succeed()) {
-                            // A successful result with an empty info list throws here.
+                        if (isViewAttached() && userResult != null && userResult.succeed()
+                                && userResult.getInfo() != null && !userResult.getInfo().isEmpty()) {
+                            // A successful result with an empty info list is ignored.
                             getMvpView().onGetUserInfoSuccess(userResult.getInfo().get(0));
                         }
                     }
