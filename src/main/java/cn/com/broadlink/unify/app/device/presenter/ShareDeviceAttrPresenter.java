@@ -7,6 +7,7 @@ import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.device.view.IShareDeviceAttrView;
 import cn.com.broadlink.unify.base.mvp.IBasePresenter;
+import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
 import cn.com.broadlink.unify.libs.data_logic.account.BLAccountService;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
@@ -105,9 +106,10 @@ public class ShareDeviceAttrPresenter extends IBasePresenter<IShareDeviceAttrVie
 
             @Override
             public void onError(Throwable e) {
-                // Reuses onComplete so the dialog is dismissed on failure too. The view gets no
-                // result callback in that case.
+                // Reuses onComplete so the dialog is dismissed on failure too, then tells the user
+                // that the request failed.
                 onComplete();
+                BLHttpErrCodeMsgUtils.errorMsgShow((BaseResult) null);
             }
 
             @Override
