@@ -95,6 +95,10 @@ public class AlertAppProductScore {
             new BLAlertDialog.OnBLDialogBtnListener() {
                 @Override
                 public void onClick(Button button) {
+                    if (score == null) {
+                        alertDialog.dismiss();
+                        return;
+                    }
                     cancelProductScore(context, score, alertDialog);
                 }
             });
@@ -114,6 +118,10 @@ public class AlertAppProductScore {
 
                 @Override
                 public void onClick(Button button) {
+                    if (score == null) {
+                        alertDialog.dismiss();
+                        return;
+                    }
                     // The fractional rating is truncated, so 3.5 stars submits 3.
                     score.setScore((int) ratingBar.getStar());
                     submitScore(context, score, alertDialog);
