@@ -134,7 +134,7 @@ public class ProductMarkStateRecorder {
             ProductSupportScore supportPid = supported(pid);
             if (supportPid != null){
                 ProductScore score = scoreInfo(pid);
-                if (score == null || score.getOp() != OP_CANCEL || score.getOp() != OP_COMMENT ) {
+                if (score == null || (score.getOp() != OP_CANCEL && score.getOp() != OP_COMMENT)) {
                     int time = clickTime(pid);
                     time += 1;
                     BLLogUtils.i("ProductMarkStateRecorder recordClickTime:" + pid + " time:" + time);
