@@ -97,6 +97,13 @@ public class GroupTypeActivity extends TitleActivity implements IGroupTypeView {
         setListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        mGroupTypePresenter.detachView();
+        dismissLoading();
+        super.onDestroy();
+    }
+
     private void initData() {
         // Only a single category id is requested.
         ArrayList<String> categoryIds = new ArrayList<>();
