@@ -208,6 +208,9 @@ public class DeviceGroupAttrPresenter extends IBasePresenter<IDeviceGroupAttrVie
                     @Override
                     public void onError(Throwable e) {
                         // The throwable is not inspected; it is null when called from onNext.
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         BLHttpErrCodeMsgUtils.errorMsgShow((BLBaseResult) null);
                     }
 
