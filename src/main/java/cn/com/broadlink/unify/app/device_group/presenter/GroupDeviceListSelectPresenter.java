@@ -72,7 +72,7 @@ public class GroupDeviceListSelectPresenter extends IBasePresenter<IGroupDevList
         if (groupDevFunc != null) {
             for (BLProductInfo productInfo : groupPidList) {
                 List<String> groupFunc = getFunctionByProfile(productInfo.getProfile());
-                if (groupDevFunc.containsAll(groupFunc)) {
+                if (groupFunc != null && groupDevFunc.containsAll(groupFunc)) {
                     return true;
                 }
             }
@@ -153,6 +153,12 @@ public class GroupDeviceListSelectPresenter extends IBasePresenter<IGroupDevList
 
                     @Override
                     public void onError(Throwable e) {
+                        BLHttpErrCodeMsgUtils.errorMsgShow((BLBaseResult) null);
+                        if (isViewAttached()) {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                        }
                     }
 
                     @Override
@@ -266,6 +272,9 @@ public class GroupDeviceListSelectPresenter extends IBasePresenter<IGroupDevList
                     @Override
                     public void onError(Throwable e) {
                         BLHttpErrCodeMsgUtils.errorMsgShow((BLBaseResult) null);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override
