@@ -456,6 +456,7 @@ public class GroupTypePresenter extends IBasePresenter<IGroupTypeView> {
                 // so the guard is still active while the view handles the result.
                 mLoadingCategory.remove(pid);
                 if (isViewAttached()) {
+                    getMvpView().dismissLoading();
                     getMvpView().getProductListError(deviceGroupProductData);
                 }
             }
