@@ -24,6 +24,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductInfoRe
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class ExternalSubDeviceListActivity extends TitleActivity {
     public IBGExternalSubDeviceListAdapter mIBGExternalSubDeviceListAdapter;
 
     public final int REQ_SETNAME = 1000;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,8 +86,8 @@ public class ExternalSubDeviceListActivity extends TitleActivity {
         ParamGetProductDetail param = new ParamGetProductDetail();
         param.setPid(dnaDevice.getPid());
 
-        IProductService.Creater.newService().productDetail(param).subscribeOn(Schedulers.io()).observeOn(
-                AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ProductInfoResult>() {
+        mDisposables.add(IProductService.Creater.newService().productDetail(param).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ProductInfoResult>() {
 
                     @Override
                     public void onNext(ProductInfoResult value) {
@@ -108,7 +111,7 @@ public class ExternalSubDeviceListActivity extends TitleActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
 
     }
 
@@ -179,5 +182,12 @@ public class ExternalSubDeviceListActivity extends TitleActivity {
         // Redraws the rows each time the page becomes visible again, for example after returning
         // from a sub-device page.
         mIBGExternalSubDeviceListAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        mDisposables.clear();
+        super.onDestroy();
     }
 }
