@@ -137,10 +137,10 @@ public class IBGDeviceBrandListActivity extends TitleActivity {
 
                         if (!isFinishing()) {
                             mLLError.setVisibility(View.VISIBLE);
-                            // RxJava does not call onComplete after onError, so it is called here
-                            // to dismiss the dialog.
-                            onComplete();
                         }
+                        // RxJava does not call onComplete after onError, so it is called here
+                        // to dismiss the dialog.
+                        onComplete();
 
                     }
 
@@ -207,7 +207,7 @@ public class IBGDeviceBrandListActivity extends TitleActivity {
         }
 
         // Keep only non-empty groups in key order and collect their items for search
-        for (String key : mBrandKey) {
+        for (String key : new ArrayList<>(mBrandData.keySet())) {
             ArrayList<IRBrandInfo> irBrandInfos = mBrandData.get(key);
             if (irBrandInfos == null || irBrandInfos.isEmpty()) {
                 mBrandData.remove(key);
