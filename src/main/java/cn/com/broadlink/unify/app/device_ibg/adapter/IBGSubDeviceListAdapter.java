@@ -45,9 +45,11 @@ public class IBGSubDeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointInf
                 .into(imageViewDevice);
         textViewName.setText(item.getFriendlyName());
         BLRoomInfo blRoomInfo = roomDataManager.roomInfo(item.getRoomId());
-        // dev_info is written only when the room id resolves to a room.
+        // dev_info shows the room name, or is cleared when the room id resolves to no room.
         if (blRoomInfo != null) {
             textViewLastOfflineTime.setText(blRoomInfo.getName());
+        } else {
+            textViewLastOfflineTime.setText("");
         }
 
     }
