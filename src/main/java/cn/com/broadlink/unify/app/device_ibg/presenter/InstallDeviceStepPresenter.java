@@ -138,14 +138,14 @@ public class InstallDeviceStepPresenter extends IBasePresenter<IInstallDeviceSte
     }
 
     /**
-     * Unlike the other calls, this subscription is not passed to addDisposable.
+     * Like the other calls, this subscription is passed to addDisposable.
      */
     private void addEndpointToFamily(final IBGDeviceServiceInfo deviceServiceInfo, List<BLEndpointInfo> XDInfos) {
         BLLogUtils.i(TAG + ":addEndpointToFamily");
-        this.mEndpointDataManager.addEndpointList(XDInfos)
+        addDisposable(this.mEndpointDataManager.addEndpointList(XDInfos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResultAddEndpoint>() {
+                .subscribeWith(new DisposableObserver<ResultAddEndpoint>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -169,7 +169,7 @@ public class InstallDeviceStepPresenter extends IBasePresenter<IInstallDeviceSte
                             }
                         }
                     }
-                });
+                }));
     }
 
     private void installGatewayDevice() {
