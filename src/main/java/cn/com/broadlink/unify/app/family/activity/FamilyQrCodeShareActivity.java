@@ -173,6 +173,7 @@ public class FamilyQrCodeShareActivity extends TitleActivity implements IFamilyQ
         if(TextUtils.isEmpty(data)) {
             mIvQrcode.setImageResource(R.mipmap.qr_code_bg);
             mTvCreateQrcodeFailed.setVisibility(View.VISIBLE);
+            mBtnShare.setEnabled(false);
         }else {
             mBtnShare.setEnabled(true);
             // The bitmap is sized to the image view's current width and height.
@@ -296,7 +297,7 @@ public class FamilyQrCodeShareActivity extends TitleActivity implements IFamilyQ
                 if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(getApplicationContext()
                             , getPackageName() + ".provider", jpgFile);
-                    shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(jpgFile);
                 }
