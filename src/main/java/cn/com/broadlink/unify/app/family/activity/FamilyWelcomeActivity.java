@@ -67,7 +67,6 @@ public class FamilyWelcomeActivity extends BaseActivity {
         }
 
         if (mSelectCityInfo != null) {
-            mTvFamilyAddress.setText(mSelectProvincesInfo.getProvince());
             StringBuffer region = new StringBuffer(" ").append(mSelectCityInfo.getCity());
             mTvFamilyAddress.append(region.toString());
         }
