@@ -59,6 +59,10 @@ public class SelectCountryAndCityActivity extends TitleActivity {
 
         CountryInfo   country   = getIntent().getParcelableExtra("INTENT_COUNTRY");
         ProvincesInfo provinces = getIntent().getParcelableExtra("INTENT_PROVINCES");
+        // Fragments restored with a recreated activity are kept as they are.
+        if (fm.findFragmentById(R.id.body) != null) {
+            return;
+        }
         if (country == null) {
             Fragment countrySelectFragment = new CountrySelectFragment();
             transaction = fm.beginTransaction();
