@@ -66,6 +66,7 @@ public class FamilyListAdapter extends BLBaseRecyclerAdapter<BLFamilyInfo> {
         TextView tvFamilyName = (TextView) holder.get(R.id.tv_family_name);
         TextView tvMark = (TextView) holder.get(R.id.tv_member);
         TextView tvRoomAndDevice = (TextView) holder.get(R.id.tv_room_device);
+        tvRoomAndDevice.setTag(R.id.tv_room_device, getItem(i).getFamilyId());
         View vBottom = holder.get(R.id.v_bottom);
 
         tvMark.setText(BLMultiResourceFactory.text(R.string.common_homeset_non_administrator));
@@ -112,7 +113,9 @@ public class FamilyListAdapter extends BLBaseRecyclerAdapter<BLFamilyInfo> {
                     mRoomCountMap.put(familyId, loadRoom);
                     mDeviceCountMap.put(familyId, loadDevice);
 
-                    tvRoomAndDevice.setText(BLMultiResourceFactory.text(R.string.common_homeset_room_and_device, loadRoom, loadDevice));
+                    if (familyId != null && familyId.equals(tvRoomAndDevice.getTag(R.id.tv_room_device))) {
+                        tvRoomAndDevice.setText(BLMultiResourceFactory.text(R.string.common_homeset_room_and_device, loadRoom, loadDevice));
+                    }
                 }
             });
         }
