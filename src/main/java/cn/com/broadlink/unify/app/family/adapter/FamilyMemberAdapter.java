@@ -61,12 +61,15 @@ public class FamilyMemberAdapter extends BLBaseRecyclerAdapter<DataFamilyMemberL
         tvType.setCompoundDrawablesWithIntrinsicBounds(i == 0 ? R.mipmap.icon_manager_crown : 0, 0, 0, 0);
 
         UserInfo userInfo = mUserInfoHashMap.get(getItem(i).getUserid());
-        // Without user info for this id, the name and icon are left unchanged.
+        // Without user info for this id, the name is cleared and the default icon is shown.
         if (userInfo != null) {
             tvName.setText(userInfo.getNickname());
             BLImageLoader.loadBitmap(mContext, userInfo.getIcon())
                     .placeholder(mContext.getResources().getDrawable(R.mipmap.icon_head_default))
                     .into(new CircularBitmapImageViewTarget(mContext, ivIcon));
+        } else {
+            tvName.setText("");
+            ivIcon.setImageResource(R.mipmap.icon_head_default);
         }
         if (i == getItemCount() - 1) {
             vBottom.setVisibility(View.INVISIBLE);
