@@ -48,10 +48,13 @@ public class FamilyInfoModifyPresenter extends IBasePresenter<IFamilyInfoModifyM
     }
 
     /**
-     * The codes are written before the weather lookup, so they are saved whatever that lookup
-     * returns.
+     * The codes are written before the weather lookup. When the lookup finds no weather for the
+     * place, the old codes stay until the user confirms saving without weather.
      */
-    public void editAddress(String countryCode, String provinceCode, String cityCode, final BLFamilyInfo familyInfo) {
+    public void editAddress(final String countryCode, final String provinceCode, final String cityCode, final BLFamilyInfo familyInfo) {
+        final String oldCountryCode = familyInfo.getCountryCode();
+        final String oldProvinceCode = familyInfo.getProvinceCode();
+        final String oldCityCode = familyInfo.getCityCode();
         familyInfo.setCountryCode(countryCode);
         familyInfo.setProvinceCode(provinceCode);
         familyInfo.setCityCode(cityCode);
@@ -60,8 +63,9 @@ public class FamilyInfoModifyPresenter extends IBasePresenter<IFamilyInfoModifyM
             // The existing extend info is reused and only its weather part is replaced, so the DST
             // flag survives. familyInfo must already carry extend info, because it is used without
             // a null check.
-            BLFamilyExtendInfo extendInfo = familyInfo.getExtendInfo();
-            BLFamilyExtendInfo.Weather weatherInfo = new BLFamilyExtendInfo.Weather();
+            final BLFamilyExtendInfo extendInfo = familyInfo.getExtendInfo();
+            final BLFamilyExtendInfo.Weather oldWeatherInfo = extendInfo.getWeather();
+            final BLFamilyExtendInfo.Weather weatherInfo = new BLFamilyExtendInfo.Weather();
             weatherInfo.setCountry(countryCode);
             if (!TextUtils.isEmpty(provinceCode)) {
                 weatherInfo.setProvince(provinceCode);
@@ -86,10 +90,18 @@ public class FamilyInfoModifyPresenter extends IBasePresenter<IFamilyInfoModifyM
                             } else {
                                 //天气获取不到,暂时不显示天气
                                 if (value.getStatus() == -14002 || value.getStatus() == -14013) {
+                                    familyInfo.setCountryCode(oldCountryCode);
+                                    familyInfo.setProvinceCode(oldProvinceCode);
+                                    familyInfo.setCityCode(oldCityCode);
+                                    extendInfo.setWeather(oldWeatherInfo);
                                     BLAlertDialog dialog = BLAlertDialog.Builder(getMvpView().getContext()).setMessage(BLMultiResourceFactory.text(R.string.common_general_set_weather_not_display)).setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), new BLAlertDialog.OnBLDialogBtnListener() {
 
                                         @Override
                                         public void onClick(Button button) {
+                                            familyInfo.setCountryCode(countryCode);
+                                            familyInfo.setProvinceCode(provinceCode);
+                                            familyInfo.setCityCode(cityCode);
+                                            extendInfo.setWeather(weatherInfo);
                                             WeatherCacheHelper.getInstance().cacheWeather(familyInfo, null);
                                             editInfo(familyInfo);
                                         }
