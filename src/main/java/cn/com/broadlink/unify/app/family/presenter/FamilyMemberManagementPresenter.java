@@ -72,9 +72,11 @@ public class FamilyMemberManagementPresenter extends IBasePresenter<IFamilyMembe
                         result = blGetUserInfoResult;
                     }else{
                         if (blGetUserInfoResult.getInfo()!=null){
-                            result.getInfo().addAll(blGetUserInfoResult.getInfo());
-                        }else{
-                            result.setInfo(blGetUserInfoResult.getInfo());
+                            if (result.getInfo()!=null){
+                                result.getInfo().addAll(blGetUserInfoResult.getInfo());
+                            }else{
+                                result.setInfo(blGetUserInfoResult.getInfo());
+                            }
                         }
                     }
                 }
@@ -88,10 +90,10 @@ public class FamilyMemberManagementPresenter extends IBasePresenter<IFamilyMembe
      */
     public void getUserInfo(String userId, ArrayList<DataFamilyMemberList.FamilyMember> familymember) {
         // Without a cache, this fetches all members plus userId with the dialog shown. With a
-        // cache, the map lookup returns null if userId was never loaded.
-        if (mUserInfoHashMap == null) {
+        // cache that lacks userId, it fetches the same way.
+        if (mUserInfoHashMap == null || !mUserInfoHashMap.containsKey(userId)) {
             loadUsersInfo(true, userId, familymember);
-        } else {
+        } else if (isViewAttached()) {
             getMvpView().onGetUserInfoSuccess(mUserInfoHashMap.get(userId));
         }
     }
@@ -190,7 +192,7 @@ public class FamilyMemberManagementPresenter extends IBasePresenter<IFamilyMembe
                                 // Null entries are skipped. For a repeated user ID, the later
                                 // entry wins.
                                 mUserInfoHashMap = new HashMap<>();
-                                for (BLGetUserInfoResult.UserInfo info : result.getInfo()) {
+                                for (BLGetUserInfoResult.UserInfo info : (result.getInfo() != null ? result.getInfo() : new ArrayList<BLGetUserInfoResult.UserInfo>())) {
                                     if (info != null) {
                                         mUserInfoHashMap.put(info.getUserid(), info);
                                     }
