@@ -50,11 +50,14 @@ public class FamilyMemberSetPresenter extends IBasePresenter<IFamilyMemberSetMvp
                             // Passes back the removed userId so the view knows which member to
                             // update.
                             getMvpView().onMemberDeleteSuccess(userId);
+                        } else if (baseDataResult == null || !baseDataResult.isSuccess()) {
+                            BLHttpErrCodeMsgUtils.errorMsgShow(baseDataResult);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        BLHttpErrCodeMsgUtils.errorMsgShow((BLBaseResult) null);
                         onComplete();
                     }
 
