@@ -126,7 +126,7 @@ public class FamilySetPresenter extends IBasePresenter<IFamilySetMvpView> {
                     public void onNext(BaseDataResult<DataFamilyImg> dataFamilyImgBaseDataResult) {
                         if (dataFamilyImgBaseDataResult != null && dataFamilyImgBaseDataResult.isSuccess() && isViewAttached()) {
                             getMvpView().onFamilyIconSuccess(dataFamilyImgBaseDataResult.dataInfo(DataFamilyImg.class).getIconPath());
-                        } else {
+                        } else if (isViewAttached()) {
                             getMvpView().onFamilyIconFail();
                         }
                     }
