@@ -212,6 +212,13 @@ public class FileLibActivity extends BaseActivity implements IFileLibraryMvpView
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
+        if(mFileLibParentFragment==null){
+            mFileLibParentFragment = (FileLibParentFragment) fragmentManager.findFragmentByTag(TAG_FILE);
+        }
+        if(mTemplateFragment==null){
+            mTemplateFragment = (TemplateParentFragment) fragmentManager.findFragmentByTag(TAG_TEMP);
+        }
+
         BaseFragment targetFragment = null;
         if(TAG_FILE.equals(mTable)){
             if(mFileLibParentFragment==null){
@@ -230,6 +237,8 @@ public class FileLibActivity extends BaseActivity implements IFileLibraryMvpView
 
         if(mCurtFragment!=null){
             transaction.hide(mCurtFragment);
+        }else if(mTemplateFragment!=null && mTemplateFragment!=targetFragment){
+            transaction.hide(mTemplateFragment);
         }
         if(targetFragment!=null){
             transaction.show(targetFragment);
