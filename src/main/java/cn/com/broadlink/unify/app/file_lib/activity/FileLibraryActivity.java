@@ -202,7 +202,7 @@ public class FileLibraryActivity extends BaseActivity
         // each call shifts the height again.
         layoutParams.height += margin;
         mLayoutTitle.setLayoutParams(layoutParams);
-        mLayoutTitle.setPadding(0, margin, 0, 0);
+        mLayoutTitle.setPadding(0, Math.max(margin, 0), 0, 0);
     }
 
     private void loadFileData() {
