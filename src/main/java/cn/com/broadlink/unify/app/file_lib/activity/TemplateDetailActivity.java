@@ -202,12 +202,11 @@ public class TemplateDetailActivity extends TitleActivity {
             values.put("description", fileName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeConst.getMIMETypeByFileName(fileName));
             Uri uri = getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-            try {
-                OutputStream out = getContentResolver().openOutputStream(uri);
+            try (OutputStream out = getContentResolver().openOutputStream(uri)) {
                 out.write(bytes);
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return uri;
         } else {
