@@ -40,6 +40,12 @@ public class FileDetailInfoAlertFragment extends BaseBottomSheetDialogFragment i
     public FileInfoModifyPresenter mFileInfoModifyPresenter;
 
     /**
+     * Used by the framework when it recreates the sheet. The callback is null in that case.
+     */
+    public FileDetailInfoAlertFragment() {
+    }
+
+    /**
      * Create instances through newInstance. That is what puts the FileInfo into the arguments, and
      * initView depends on it.
      */
