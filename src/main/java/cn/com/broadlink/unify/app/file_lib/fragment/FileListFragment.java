@@ -111,7 +111,7 @@ public class FileListFragment extends BaseFragment implements IFileLibraryLoadDa
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registration is matched by the unregister in onDestroy. The handlers below touch views,
+        // Registration is matched by the unregister in onDestroyView. The handlers below touch views,
         // so they must not run before this point.
         EventBus.getDefault().register(this);
         setListener();
@@ -170,9 +170,14 @@ public class FileListFragment extends BaseFragment implements IFileLibraryLoadDa
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         mFileLibraryLoadDatePresenter.detachView();
     }
 
@@ -211,6 +216,7 @@ public class FileListFragment extends BaseFragment implements IFileLibraryLoadDa
     @Override
     public void onLoadFailed(boolean isRefresh) {
         mPtrClassicFrameLayout.refreshComplete();
+        mLoadMoreViewContainer.loadMoreFinish(false, mFileList.size() < mFileListCount);
         if (getActivity() != null) {
             // On failure, items already shown are kept, and the error view appears only when the
             // list is empty.
@@ -246,13 +252,13 @@ public class FileListFragment extends BaseFragment implements IFileLibraryLoadDa
                 if (fileInfo.getFileid().equals(info.getFileid())) {
                     mFileList.remove(info);
                     refreshView();
-                    // Returning straight after the removal stops the for-each loop. Continuing it
+                    // Breaking straight after the removal stops the for-each loop. Continuing it
                     // after remove would throw ConcurrentModificationException.
-                    return;
+                    break;
                 }
             }
         }
-        // This is reached only when no item was removed above.
+        // This is reached whether or not an item was removed above.
         if (mFileTableInfo.getType() == -1) {
             EventBus.getDefault().post(new EventBusFileDataChanged(mFileList.isEmpty()));
         }
