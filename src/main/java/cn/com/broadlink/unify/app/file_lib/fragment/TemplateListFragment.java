@@ -177,6 +177,8 @@ public class TemplateListFragment extends BaseFragment
     public void onLoadFailed(boolean isFirstPage) {
         if (isFirstPage) {
             mXRefreshView.stopRefresh();
+        } else {
+            mXRefreshView.setLoadComplete(false);
         }
         // Fragment may already be detached when the result arrives.
         if (getActivity() == null) {
