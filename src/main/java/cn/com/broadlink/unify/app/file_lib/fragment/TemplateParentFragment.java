@@ -37,6 +37,7 @@ public class TemplateParentFragment extends BaseFragment {
      * is passed to TemplateTypeInfo as written.
      */
     private void initData() {
+        mTempList.clear();
         mTempList.add(new TemplateTypeInfo(
             BLMultiResourceFactory.text(R.string.file_lib_template_type_all), -1));
         mTempList.add(new TemplateTypeInfo(
