@@ -94,6 +94,11 @@ public class FileLibraryPresenter extends IBasePresenter<IFileLibraryMvpView> {
         new FileLibraryUploadFileHelper().upLoadFile(info, progressListener)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> {
+                    if (isCacheDir) {
+                        file.delete();
+                    }
+                })
                 .subscribe(new Observer<ResultUploadFile>() {
                     @Override
                     public void onSubscribe(Disposable d) {
