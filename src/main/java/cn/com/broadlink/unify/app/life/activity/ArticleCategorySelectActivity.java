@@ -78,6 +78,10 @@ public class ArticleCategorySelectActivity extends TitleActivity {
                  getResources().getColorStateList(R.color.selector_btn_theme_blue), new OnSingleClickListener() {
              @Override
              public void doOnClick(View v) {
+                 if (mCategoryList.isEmpty()) {
+                     back();
+                     return;
+                 }
                  Intent intent = new Intent();
                  // mSelectPos is an index into mCategoryList. It is set from the incoming
                  // selection and from item clicks.
