@@ -464,11 +464,11 @@ public class ArticleDetailInfoActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // In portrait, or before any article view exists, the screen finishes directly without the
-        // result that back() sets. Otherwise the article view handles back itself.
+        // In portrait, or before any article view exists, the screen finishes through back(), which
+        // sets the result. Otherwise the article view handles back itself.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                 || mArticleView == null) {
-            finish();
+            back();
             return;
         }
         mArticleView.onBackPress();
