@@ -559,8 +559,16 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
 
     @Override
     public void onBackPressed() {
-        // Back never finishes directly; unsaved changes first raise the save prompt.
-        checkEditHash();
+        // Back never finishes directly. A re-edit only asks to discard, like cancel; a new article
+        // with unsaved changes first raises the save prompt.
+        if (mReEditFlag) {
+            BLAlertDialog dialog = BLAlertDialog.Builder(ArticleEditActivity.this)
+                    .setMessage(BLMultiResourceFactory.text(R.string.window_ilife_back_des))
+                    .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), button -> finish());
+            dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel, new Object[0])).show();
+        } else {
+            checkEditHash();
+        }
     }
 
     @Override
