@@ -39,14 +39,20 @@ public class ArticleInputActivity extends TitleActivity {
         if (editText != null) {
             mEditTextFlag = true;
             setTitle(BLMultiResourceFactory.text(R.string.ilife_edit_detail_text_title));
-            mInputTextFragment = ArticleInputTextFragment.getInstance(editText);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mInputTextFragment).commit();
+            mInputTextFragment = savedInstanceState != null ? findRestored(ArticleInputTextFragment.class) : null;
+            if (mInputTextFragment == null) {
+                mInputTextFragment = ArticleInputTextFragment.getInstance(editText);
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mInputTextFragment).commit();
+            }
         }
         if (editVideo != null) {
             mEditVideoFlag = true;
             setTitle(BLMultiResourceFactory.text(R.string.ilife_edit_detail_video_title));
-            mInputUrlFragment = ArticleInputUrlFragment.getInstance(editVideo);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mInputUrlFragment).commit();
+            mInputUrlFragment = savedInstanceState != null ? findRestored(ArticleInputUrlFragment.class) : null;
+            if (mInputUrlFragment == null) {
+                mInputUrlFragment = ArticleInputUrlFragment.getInstance(editVideo);
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mInputUrlFragment).commit();
+            }
         }
         // mConfirmBtn is assigned only here, so enableConfirmButton() must not run before onCreate
         // reaches this call.
@@ -73,6 +79,15 @@ public class ArticleInputActivity extends TitleActivity {
                 }
             }
         });
+    }
+
+    private <T> T findRestored(Class<T> type) {
+        for (Object fragment : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     public void enableConfirmButton(boolean enable) {
