@@ -217,6 +217,7 @@ public class ArticleStyleActivity extends TitleActivity implements IArticleStyle
                 // Clearing the cover lets checkComplete decide again whether confirm is allowed.
                 mIvCover.setImageDrawable(null);
                 mStyleInfo.setArticleCover(null);
+                mLocalImagePath = null;
                 mGroupAdd.setVisibility(View.VISIBLE);
                 mGroupCover.setVisibility(View.GONE);
                 checkComplete();
