@@ -80,7 +80,7 @@ public class EditCoverAdapter extends BLBaseRecyclerAdapter<ParamUpsertArticle> 
                 ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) ivCover.getLayoutParams();
                 imageParams.topToBottom = R.id.tv_main_title;
                 imageParams.bottomToBottom = 0;
-                params.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
+                imageParams.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
                 ivCover.setLayoutParams(imageParams);
             }
             if (coverdisplaystyle == 2) {
