@@ -38,6 +38,8 @@ public class SelectCategoryAdapter extends BLBaseRecyclerAdapter<ArticleCategory
         // Only the last row hides its bottom divider.
         if (position == (mBeans.size() - 1)) {
             singleItemView.setBottomDividerVisibility(View.INVISIBLE);
+        } else {
+            singleItemView.setBottomDividerVisibility(View.VISIBLE);
         }
         singleItemView.setRightArrowVisibility(position == mSelectPos);
     }
