@@ -484,6 +484,7 @@ public class LifeFragment extends BaseFragment implements ISmartLifeCategoryMvpV
     public void removeMeTab() {
         if (!mCategoryList.isEmpty() && mCategoryList.get(0).getProducttype() == -1) {
             mCategoryMe = false;
+            mHasMeTab = false;
             mCategoryList.remove(0);
             refreshSortView();
             mLifeViewPageAdapter.notifyDataSetChanged();
