@@ -43,7 +43,7 @@ public class ArticleEditPresenter extends IBasePresenter<IArticleEditView> {
     public void uploadFile(String mediaUrl) {
         getMvpView().onLoading(true);
         File file = new File(mediaUrl);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // Stays null if encoding throws; the empty check below then stops the upload with a toast
         // and sends no request.
         String name = null;
@@ -165,6 +165,7 @@ public class ArticleEditPresenter extends IBasePresenter<IArticleEditView> {
                     public void run() throws Exception {
                         getMvpView().onEditSuccess(position);
                     }
+                }, throwable -> {
                 }));
     }
 
