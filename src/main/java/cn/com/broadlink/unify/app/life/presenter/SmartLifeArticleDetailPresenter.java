@@ -117,6 +117,8 @@ public class SmartLifeArticleDetailPresenter extends IBasePresenter<ISmartLifeAr
                                 } else {
                                     getMvpView().onLoadCompleted(null, null);
                                 }
+                            } else {
+                                getMvpView().onLoadCompleted(action, null);
                             }
                         }
                     }
