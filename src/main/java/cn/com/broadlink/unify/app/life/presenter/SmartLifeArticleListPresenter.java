@@ -247,8 +247,10 @@ public class SmartLifeArticleListPresenter extends IBasePresenter<ISmartLifeArti
             getMvpView().onStartRefreshData();
         }
         if(mMeFlag){
-            return refreshPublishIntroduceList();
+            mDisposable = refreshPublishIntroduceList();
+            return mDisposable;
         }
-        return refreshArticleIntroduceList();
+        mDisposable = refreshArticleIntroduceList();
+        return mDisposable;
     }
 }
