@@ -77,7 +77,8 @@ public class SmartLifeCategoryPresenter extends IBasePresenter<ISmartLifeCategor
      * Stays false until queryPublishAndCategory has recorded a country.
      */
     public boolean countryChanged(){
-        return mLastCountryCode != null && !mLastCountryCode.equals(HomeFamilyDataModel.getInstance().getFamilyInfo().getCountryCode());
+        BLFamilyInfo familyInfo = HomeFamilyDataModel.getInstance().getFamilyInfo();
+        return mLastCountryCode != null && familyInfo != null && !mLastCountryCode.equals(familyInfo.getCountryCode());
     }
 
     public void queryPublishAndCategory() {
