@@ -162,9 +162,8 @@ public class LinkageEventTimeSetActivity extends TitleActivity {
             switch (requestCode) {
                 case RQ_SELECT_WEEK:
                     mTriggerWeeks = data.getStringExtra("INTENT_WEEKS");
-                    // initView updates the repeat row and also sets both pickers again from
-                    // mTriggerTime.
-                    initView();
+                    // Only the repeat row is updated; the pickers keep the user's current time.
+                    mSivRepeat.setValue(LinkageTimeUnit.weeksString(mTriggerWeeks, " "));
                     break;
                 default:
                     break;
