@@ -226,8 +226,8 @@ public abstract class LinkageWeatherCitySetActivity extends TitleActivity implem
             ProvincesInfo province = data.getParcelableExtra("INTENT_PROVINCES");
             CityInfo city = data.getParcelableExtra("INTENT_CITY");
             if (country != null) { BLPreferencesUtils.putString(this, KEY_COUNTRY, country.getCode()); }
-            if (province != null) { BLPreferencesUtils.putString(this, KEY_PROVINCE, province.getCode()); }
-            if (city != null) { BLPreferencesUtils.putString(this, KEY_CITY, city.getCode()); }
+            BLPreferencesUtils.putString(this, KEY_PROVINCE, province == null ? null : province.getCode());
+            BLPreferencesUtils.putString(this, KEY_CITY, city == null ? null : city.getCode());
             refreshCityView(country, province, city);
             checkSupportWeather(
                     country.getCode(),
