@@ -162,6 +162,7 @@ public class LinkageWeatherHumiditySetActivity extends LinkageWeatherCitySetActi
                 saveEventWeather();
             }
         });
+        mBtnSave.setEnabled(false);
     }
 
     private void saveEventWeather() {
@@ -188,6 +189,10 @@ public class LinkageWeatherHumiditySetActivity extends LinkageWeatherCitySetActi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A newly picked city is checked again, so save waits for that check too.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQ_SELECT_COUNTRY) {
+            mBtnSave.setEnabled(false);
+        }
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == REQ_KEEPTIME) {
             mKeepTime = data.getIntExtra("INTENT_KEEPTIME", 0);
