@@ -47,6 +47,7 @@ public class LinkageWeatherTempSetActivity extends LinkageWeatherCitySetActivity
     public int              mKeepTime      = 0;
     public float            mTempValue     = 26.0f;
     public float            mTempPointValue = 0.0f;
+    private boolean         mTempNegative;
     public int              mTrendValue    = 1;
     public IFTEventWeather mIftWeather;
 
@@ -80,6 +81,7 @@ public class LinkageWeatherTempSetActivity extends LinkageWeatherCitySetActivity
                 // kept as a magnitude.
                 BigDecimal b = new BigDecimal(Float.toString(ref_value));
                 mTempValue=b.intValue();
+                mTempNegative = ref_value < 0;
                 mTempPointValue = Math.abs(b.subtract(new BigDecimal(Float.toString(mTempValue))).floatValue());
             } else {
                 // In Fahrenheit mode the value stays whole Celsius, unsplit; the point wheel is
@@ -131,7 +133,7 @@ public class LinkageWeatherTempSetActivity extends LinkageWeatherCitySetActivity
             mValuePicker.setMinValue(0);
             // Only the untouched default 26.0 is nudged to 26.1 before conversion. Example: 26.1
             // °C becomes 78.98 °F, and ceil(78.98 + 58) = 137, which shows "79".
-            if (mTempValue == 26.0f) {
+            if (mIftWeather == null && mTempValue == 26.0f) {
                 mTempValue = 26.1f;
             }
             int tempIndex = (int) Math.ceil(getFTemp(mTempValue) - MIN_TEMP_F);
@@ -193,7 +195,7 @@ public class LinkageWeatherTempSetActivity extends LinkageWeatherCitySetActivity
         BigDecimal point =  new BigDecimal(mTempPointValue+"");
         // Recombines the sign-magnitude split from initData. -3 with 0.5 gives -3.5, and 23 with
         // 0.5 gives 23.5.
-        if (mTempValue<0) {
+        if (mTempValue<0 || (mTempValue == 0 && mTempNegative)) {
             mIftWeather.setRef_value(trend.subtract(point).floatValue());
         } else {
             mIftWeather.setRef_value(trend.add(point).floatValue());
@@ -231,6 +233,7 @@ public class LinkageWeatherTempSetActivity extends LinkageWeatherCitySetActivity
                 // In Fahrenheit mode the selected °F is turned back into Celsius without rounding.
                 // Example: index 136 is 78 °F, which stores 25.555… °C.
                 mTempValue = tempUnitIsC ? newVal + MIN_TEMP : getCTemp(newVal + MIN_TEMP_F);
+                mTempNegative = false;
                 BLLogUtils.i(TAG, "Weather Select Temp:" + mTempValue);
             }
         });
