@@ -85,7 +85,7 @@ public class LinkageWeatherWeatherSetActivity extends LinkageWeatherCitySetActiv
         if (mEventWeather == null) {
             mEventWeather = (IFTEventWeather) getIntent().getSerializableExtra("INTENT_CONDITION");
             if (mEventWeather != null) {
-                mAction = "INTENT_CONDITION";
+                mAction = "condition";
             }
         } else {
             mAction = "trigger";
@@ -110,7 +110,7 @@ public class LinkageWeatherWeatherSetActivity extends LinkageWeatherCitySetActiv
         mSivDust.setRightImg(Integer.parseInt(String.valueOf(mSivDust.getTag())) == mSelectWeather ? R.mipmap.icon_ckeck : 0);
         mSivCloudy.setRightImg(Integer.parseInt(String.valueOf(mSivCloudy.getTag())) == mSelectWeather ? R.mipmap.icon_ckeck : 0);
         refreshSaveButton();
-        // The alternate explanation only appears when INTENT_ACTION was exactly "condition".
+        // The alternate explanation only appears when mAction is exactly "condition".
         if (mAction.equals("condition")) {
             mTvWeatherSetTip.setText(BLMultiResourceFactory.text(R.string.common_automation_trigger_both_select_weather_weather_explanation));
         }
