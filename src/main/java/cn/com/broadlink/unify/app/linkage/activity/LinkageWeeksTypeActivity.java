@@ -75,8 +75,9 @@ public class LinkageWeeksTypeActivity extends TitleActivity {
             @Override
             public void doOnClick( View v ) {
                 Intent intent = new Intent();
-                // The current weeks are not passed on, so the custom page opens with no day
+                // The current weeks are passed on, so the custom page opens with those days
                 // ticked.
+                intent.putExtra( "INTENT_WEEKS", mRepeatStr );
                 intent.putExtra( "INTENT_ACTION", mAction );
                 intent.setClass( LinkageWeeksTypeActivity.this, LinkageWeeksSelectActivity.class );
                 startActivityForResult( intent, RQ_SELECT_WEEK );
