@@ -115,7 +115,9 @@ public class LinkageDeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointIn
         mBeans = new ArrayList<>(beans);
         mDivideIndex = beans.size();
         if (invalidBeans != null && !invalidBeans.isEmpty()) {
-            mBeans.add(new BLEndpointInfo());
+            if (mShowTitle) {
+                mBeans.add(new BLEndpointInfo());
+            }
             mBeans.addAll(invalidBeans);
         }
         notifyDataSetChanged();
@@ -173,11 +175,13 @@ public class LinkageDeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointIn
             }
             // The room name is shown only in the all-devices list and only for endpoints that have
             // a room. The status then gets a " | " separator.
-            if(mRoomId.equals("ID_ALL_DEVICE") && !TextUtils.isEmpty(getItem(position).getRoomId())){
+            if("ID_ALL_DEVICE".equals(mRoomId) && !TextUtils.isEmpty(getItem(position).getRoomId())){
                 holder.setVisible(R.id.tv_room, true);
                 BLRoomInfo roomInfo = mRoomDataManger.roomInfo(getItem(position).getRoomId());
                 if(roomInfo != null){
                     holder.setText(R.id.tv_room, roomInfo.getName());
+                } else {
+                    holder.setText(R.id.tv_room, "");
                 }
                 holder.setText(R.id.tv_status, " | " + status);
             } else {
