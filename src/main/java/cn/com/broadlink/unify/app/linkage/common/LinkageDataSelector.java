@@ -110,16 +110,10 @@ public class LinkageDataSelector {
                     calendarEnd.set(Calendar.HOUR_OF_DAY, endTime[0]);
                     calendarEnd.set(Calendar.MINUTE, endTime[1]);
                     calendarEnd.set(Calendar.SECOND, endTime[2]);
-                    int offsetEnd = calendarEnd.get(15);
                     long timeInMillis2 = calendarEnd.getTimeInMillis();
                     calendarEnd.setTimeInMillis(timeInMillis2 - (deviceZone - (calendarEnd.get(16) + calendarEnd.get(15))));
-                    // endHour is the end hour minus the saved whole-hour zone plus the phone's raw
-                    // offset in hours, e.g. 16 - 8 + 0 = 8. It ignores DST and the zone ID, and it
-                    // is 0 or 24 when the shifted end lands on midnight.
-                    int rawoffset = (endTime[0] - timeCondition.getTimezone());
-                    int endHour = offsetEnd / (1000 * 60 * 60) + rawoffset;
                     // an end time that falls exactly on midnight is written as 24:00:00
-                    boolean endOfDay = (endHour == 0 || endHour == 24) && endTime[1] == 0 && endTime[2] == 0;
+                    boolean endOfDay = calendarEnd.get(Calendar.HOUR_OF_DAY) == 0 && calendarEnd.get(Calendar.MINUTE) == 0 && calendarEnd.get(Calendar.SECOND) == 0;
                     String validPeriod = String.format("%02d:%02d:%02d-%02d:%02d:%02d", calendarStart.get(Calendar.HOUR_OF_DAY), calendarStart.get(Calendar.MINUTE), calendarStart.get(Calendar.SECOND), endOfDay ? 24 : calendarEnd.get(Calendar.HOUR_OF_DAY), calendarEnd.get(Calendar.MINUTE), calendarEnd.get(Calendar.SECOND));
                     timeCondition.getValidperiod().set(0, validPeriod);
                     timeCondition.setTimezone(BLDateUtils.getCurrentTimeZoneInt());
