@@ -262,9 +262,13 @@ public class LinkageCategoryListFragment extends BaseFragment implements ICatego
 
     @Override
     public void onLoading(boolean isLoading) {
-        // The dialog is created once and reused. While the activity is not resumed, both show and
-        // dismiss requests are dropped.
+        // The dialog is created once and reused. While the activity is not resumed, show requests
+        // are dropped.
         FragmentActivity activity = getActivity();
+        if (!isLoading && mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            return;
+        }
         if (BLAppUtils.isActivityOnResume(activity)) {
             if (mLoadingDialog == null) {
                 mLoadingDialog = BLProgressDialog.createDialog(activity);
