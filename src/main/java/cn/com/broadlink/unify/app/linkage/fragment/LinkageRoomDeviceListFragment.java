@@ -81,7 +81,7 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
 
     /**
      * The type lives only in the field, not in the arguments. An instance rebuilt through the
-     * no-arg constructor gets the default ACTION.
+     * no-arg constructor restores it from the saved instance state.
      */
     @SuppressLint("ValidFragment")
     public LinkageRoomDeviceListFragment(Type type){
@@ -98,6 +98,9 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("INTENT_TYPE")) {
+            mType = (Type) savedInstanceState.getSerializable("INTENT_TYPE");
+        }
         Bundle bundle = getArguments();
         if(bundle!=null) {
             mRoomID = bundle.getString("INTENT_ID");
@@ -111,6 +114,12 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
     @Override
     public int provideLayout() {
         return R.layout.activity_recyclerview;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("INTENT_TYPE", mType);
     }
 
     @Override
@@ -261,13 +270,13 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                         public void accept(Integer errcode, Throwable throwable) throws Exception {
 
                             FragmentActivity activity = getActivity();
+                            if(mProgressDialog!=null){
+                                mProgressDialog.dismiss();
+                            }
+
                             // No dialog or toast is shown once the activity is no longer resumed.
                             if(!BLAppUtils.isActivityOnResume(activity)){
                                 return;
-                            }
-
-                            if(mProgressDialog!=null){
-                                mProgressDialog.dismiss();
                             }
 
                             // On error the code carries no result, so only a generic message is
