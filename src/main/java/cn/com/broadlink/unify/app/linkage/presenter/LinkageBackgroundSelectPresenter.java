@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -65,17 +66,33 @@ public class LinkageBackgroundSelectPresenter extends IBasePresenter<ILinkageBac
         if (fileIcon.exists()) {
             return fileIcon;
         }
-        // Any failure here is only logged. The File is still returned whether or not the PNG was
-        // written.
+        // Any failure here is logged, the partial file is removed and null is returned.
+        BufferedOutputStream bos = null;
+        boolean written = false;
         try {
             //生成文件
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileIcon));
+            bos = new BufferedOutputStream(new FileOutputStream(fileIcon));
             //压缩文件
-            bitmap.compress(Bitmap.CompressFormat.PNG,100,bos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG,100,bos)) {
+                throw new IOException("compress failed");
+            }
             bos.flush();
-            bos.close();
+            written = true;
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    written = false;
+                }
+            }
+        }
+        if (!written) {
+            fileIcon.delete();
+            return null;
         }
         return fileIcon;
     }
@@ -131,9 +148,13 @@ public class LinkageBackgroundSelectPresenter extends IBasePresenter<ILinkageBac
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> e) throws Exception {
-                // bitmapToFile catches its own exceptions, so a File is emitted even when writing
-                // it failed.
-                e.onNext(bitmapToFile(bitmap,iconName));
+                // bitmapToFile catches its own exceptions and returns null when writing failed.
+                File file = bitmapToFile(bitmap,iconName);
+                if (file == null) {
+                    e.onError(new IOException("write icon file failed"));
+                    return;
+                }
+                e.onNext(file);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -149,7 +170,9 @@ public class LinkageBackgroundSelectPresenter extends IBasePresenter<ILinkageBac
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getMvpView().progressDialog().dismiss();
+                        }
                     }
 
                     @Override
