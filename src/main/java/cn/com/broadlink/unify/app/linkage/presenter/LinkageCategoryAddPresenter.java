@@ -70,11 +70,13 @@ public class LinkageCategoryAddPresenter extends IBasePresenter<ILinkageCategory
 
                     @Override
                     public void onNext(@NonNull BaseResult baseResult) {
-                        if (isViewAttached() && baseResult != null && baseResult.isSuccess()) {
+                        if (baseResult != null && baseResult.isSuccess()) {
                             // Appended to the cached list only on success, so a failed save leaves
                             // the cache as it was.
                             BLLinkageCategoryCache.getInstance().getAllCategoryList().add(newCategory);
-                            getMvpView().onCreateCompleted(newCategory);
+                            if (isViewAttached()) {
+                                getMvpView().onCreateCompleted(newCategory);
+                            }
                         }
                     }
                 });
