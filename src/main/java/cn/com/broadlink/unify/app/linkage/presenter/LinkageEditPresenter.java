@@ -298,14 +298,26 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
             return file;
         }
 
+        java.io.OutputStream outStream = null;
         try {
-            java.io.OutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
+            outStream = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless, so the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
+                throw new java.io.IOException("PNG compress failed");
+            }
             outStream.flush();
             outStream.close();
+            outStream = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            file.delete();
+            throw new RuntimeException(e);
         }
         return file;
     }
