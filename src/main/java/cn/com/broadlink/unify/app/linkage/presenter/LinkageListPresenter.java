@@ -85,6 +85,9 @@ public class LinkageListPresenter extends IBasePresenter<ILinkageListMvpView> {
 
                     @Override
                     public void onNext(ResultIFTTT resultIFTTT) {
+                        if (resultIFTTT != null && resultIFTTT.isSuccess()) {
+                            BLLinkageDataManger.getInstance().updateCacheLinkageInfo(iftttInfo);
+                        }
                         if (!isViewAttached()) {
                             return;
                         }
@@ -92,7 +95,6 @@ public class LinkageListPresenter extends IBasePresenter<ILinkageListMvpView> {
                         // toast appears. A failed result shows the server's error message instead.
                         if (resultIFTTT != null) {
                             if (resultIFTTT.isSuccess()) {
-                                BLLinkageDataManger.getInstance().updateCacheLinkageInfo(iftttInfo);
                                 getMvpView().onEditSuccess(iftttInfo);
                             } else {
                                 BLHttpErrCodeMsgUtils.errorMsgShow(resultIFTTT);
