@@ -116,7 +116,7 @@ public class CommonSetActivity extends TitleActivity implements IProgressDialogM
                             @Override
                             public void finish() {
                                 Intent intent = new Intent(mApplication, AccountLoginActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 back();
                             }
@@ -243,9 +243,9 @@ public class CommonSetActivity extends TitleActivity implements IProgressDialogM
                 // -1: nothing stored yet, so add it; otherwise toggle the stored value
                 if (weatherShow == -1) {
                     // While nothing is stored, setWeacherCheckStatus has set the tag to
-                    // WEATHER_OPEN, so the first tap adds true.
+                    // WEATHER_OPEN, so the first tap adds false.
                     boolean on = weatherTag.equals(WEATHER_OPEN);
-                    mCommonSetPresenter.addPrivateData(on);
+                    mCommonSetPresenter.addPrivateData(!on);
                 }
                 else {
                     // Toggles from the stored value, not from the tag: a stored 1 sends false, and
@@ -332,6 +332,7 @@ public class CommonSetActivity extends TitleActivity implements IProgressDialogM
     public void onDestroy() {
         super.onDestroy();
         mAccountLogoutPresenter.detachView();
+        mCommonSetPresenter.detachView();
     }
 
     /**

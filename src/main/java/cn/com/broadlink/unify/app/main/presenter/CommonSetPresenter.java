@@ -93,7 +93,7 @@ public class CommonSetPresenter extends IBasePresenter<ICommonSetView>{
 
     /**
      * Creates the private-data record as {"weather": isWeather}. The cache changes only on a
-     * successful result, and the view is not notified.
+     * successful result, and the view then redraws the switch.
      */
     public void addPrivateData(final boolean isWeather) {
         JSONObject object = new JSONObject();
@@ -118,6 +118,9 @@ public class CommonSetPresenter extends IBasePresenter<ICommonSetView>{
                 public void onNext(BaseResult result) {
                     if(null!=result && result.isSuccess()){
                         BLAccountCacheHelper.userInfo().setWeatherShow(isWeather?1:0);
+                        if (isViewAttached()) {
+                            getMvpView().onQueryPrivateData();
+                        }
                     }
                 }
 
