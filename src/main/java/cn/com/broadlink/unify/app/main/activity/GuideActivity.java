@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity {
                 tvTitle.setText(appGuideInfo.getTitle());
             }
             TextView tv_tip = inflate.findViewById(R.id.tv_tip);
-            if (appGuideInfo.getTitle() != -1) {
+            if (appGuideInfo.getTips() != -1) {
                 tv_tip.setText(appGuideInfo.getTips());
             }
             viewList.add(inflate);
