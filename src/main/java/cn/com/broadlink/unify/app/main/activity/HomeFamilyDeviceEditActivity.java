@@ -62,10 +62,16 @@ public class HomeFamilyDeviceEditActivity extends TitleActivity implements IHome
     }
 
     private void intView() {
-        mHomeEditFragment = new HomeEditFragment();
-        // Added without the back stack, so it stays as the base fragment.
-        getSupportFragmentManager().beginTransaction().add( R.id.body, mHomeEditFragment ).commit();
+        mHomeEditFragment = (HomeEditFragment) getSupportFragmentManager().findFragmentByTag( "HomeEditFragment" );
+        if( mHomeEditFragment == null ) {
+            mHomeEditFragment = new HomeEditFragment();
+            // Added without the back stack, so it stays as the base fragment.
+            getSupportFragmentManager().beginTransaction().add( R.id.body, mHomeEditFragment, "HomeEditFragment" ).commit();
+        }
         mCurrFragment = mHomeEditFragment;
+        if( getSupportFragmentManager().findFragmentById( R.id.body ) instanceof HomeGroupDevEditFragment ) {
+            mCurrFragment = (HomeGroupDevEditFragment) getSupportFragmentManager().findFragmentById( R.id.body );
+        }
     }
 
     public void setListener() {
