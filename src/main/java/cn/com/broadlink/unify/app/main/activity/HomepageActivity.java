@@ -254,7 +254,9 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mNewContentRunnable);
         mHomePagePresenter.detachView();
+        mPushMsgPresenter.detachView();
         mDeviceProbeTipWindowPresenter.stopDeviceProbeService(this);
         mDeviceProbeTipWindowPresenter.detachView();
         EventBus.getDefault().unregister(this);
