@@ -100,6 +100,14 @@ public class NightModeActivity extends TitleActivity {
         setListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mNightModeProgressDialog != null) {
+            mNightModeProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void setListener() {
         mCheckNightMode.setOnClickListener(new View.OnClickListener() {
             @Override
