@@ -199,6 +199,7 @@ public abstract class CaptureBaseActivity extends TitleActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mRemoteView.onDestroy();
     }
 
