@@ -29,8 +29,8 @@ public class ACDataBuilder extends DataBuilder<RmShortcutBtnInfo> {
         if (privateData != null) {
             // Only an ac_pwr value of exactly 1 counts as powered on. Any other value counts as
             // off.
-            pwr = privateData.getInteger("ac_pwr") == 1;
-            mode = privateData.getInteger("ac_mode");
+            pwr = privateData.getIntValue("ac_pwr") == 1;
+            mode = privateData.getIntValue("ac_mode");
         } else {
             pwr = false;
             mode = 0;
