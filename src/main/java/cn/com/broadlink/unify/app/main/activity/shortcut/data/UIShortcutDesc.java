@@ -28,7 +28,10 @@ public class UIShortcutDesc {
             if (BLFileUtils.isFileExists(uiDescPath)) {
                 // the description file holds base64 encoded JSON
                 String json = BLEncryptUtils.base64decode(BLFileIOUtils.readFile2String(uiDescPath));
-                return JSON.parseObject(json, UIShortcutDesc.class);
+                UIShortcutDesc desc = JSON.parseObject(json, UIShortcutDesc.class);
+                if (desc != null) {
+                    return desc;
+                }
             }
         } catch (Exception e) {
             Log.e("UIShortcutDesc", "get UI size aspect ratio exception");
