@@ -135,9 +135,11 @@ public class ACShortcutDevice extends BaseShortcutDevice {
                             
                         }
                     }
-                    // The command runs only after a successful query. A failed query just ends the
-                    // loading state.
-                    controlDevice(position);
+                    // The command runs only after a successful query that returned panel info. A
+                    // failed query just ends the loading state.
+                    if (panelInfo != null) {
+                        controlDevice(position);
+                    }
                 }
             }
             
@@ -229,7 +231,7 @@ public class ACShortcutDevice extends BaseShortcutDevice {
             break;
             case 7: {
                 
-                speed = speed == minSpeed ? minSpeed : speed - 1;
+                speed = speed <= minSpeed ? minSpeed : speed - 1;
                 key = 4;
                 pwr = 1;
             }
