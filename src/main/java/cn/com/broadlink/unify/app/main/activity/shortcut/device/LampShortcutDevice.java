@@ -66,7 +66,10 @@ public class LampShortcutDevice extends BaseShortcutDevice {
                     
                     // On success the command follows the query. A failed query only ends the
                     // loading state.
-                    mCurBrightness = (Integer) EndpointControlDataUtils.checkOutItfValue(turnSwitchControlResult.getData(), KEY_BRIGHTNESS);
+                    Integer brightness = (Integer) EndpointControlDataUtils.checkOutItfValue(turnSwitchControlResult.getData(), KEY_BRIGHTNESS);
+                    if (brightness != null) {
+                        mCurBrightness = brightness;
+                    }
                     controlDevice(position);
                 }
             }
