@@ -109,7 +109,7 @@ public class PowerShortcutDevice extends BaseShortcutDevice {
                     
                     if (hashMap.get(KEY_POWER) != null) {
                         
-                        // The tapped button's flag follows the sent value and the other flag is
+                        // The first button's flag follows the sent value and the second flag is
                         // set to its opposite. On failure both flags are left unchanged.
                         if (position == 0) {
                             
@@ -117,8 +117,8 @@ public class PowerShortcutDevice extends BaseShortcutDevice {
                             mPowerOpen2 = !mPowerOpen1;
                         } else {
                             
-                            mPowerOpen2 = hashMap.get(KEY_POWER) == 1;
-                            mPowerOpen1 = !mPowerOpen2;
+                            mPowerOpen1 = hashMap.get(KEY_POWER) == 1;
+                            mPowerOpen2 = !mPowerOpen1;
                         }
                         
                         mSourceData.get(0).setSelect(mPowerOpen1);
