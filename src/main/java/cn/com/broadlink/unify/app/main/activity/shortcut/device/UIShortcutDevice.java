@@ -45,7 +45,7 @@ public class UIShortcutDevice extends BaseShortcutDevice {
                     @Override
                     public void onNext(BLStdControlResult value) {
                         // A null or failed result shows an error message, and a success stays
-                        // silent. onError only completes, so a thrown error shows nothing.
+                        // silent. A thrown error shows an error toast in onError.
                         if (value == null || !value.succeed()) {
                             BLHttpErrCodeMsgUtils.errorMsgShow(value);
                         }
@@ -53,6 +53,7 @@ public class UIShortcutDevice extends BaseShortcutDevice {
 
                     @Override
                     public void onError(Throwable e) {
+                        BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1005));
                         onComplete();
                     }
 
