@@ -35,6 +35,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -514,7 +515,7 @@ public class BLAccountService {
 
             @Override
             public ResultGetAuthCode call() throws Exception {
-                final String url = String.format(AURLA_CCOUNT_AUTHCODE_GET, AppServiceFactory.HOST, responseType, clientId, redirctUrl);
+                final String url = String.format(AURLA_CCOUNT_AUTHCODE_GET, AppServiceFactory.HOST, responseType, clientId, URLEncoder.encode(redirctUrl, "UTF-8"));
 
                 final String bodyData = JSON.toJSONString(AppServiceFactory.getBaseHttpHeader());
                 HashMap<String, String> head = new HashMap<>();
