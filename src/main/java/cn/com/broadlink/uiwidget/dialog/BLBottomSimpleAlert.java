@@ -26,6 +26,9 @@ public class BLBottomSimpleAlert extends BaseBottomSheetDialogFragment {
 
     public Builder mBuilder;
 
+    public BLBottomSimpleAlert() {
+    }
+
     /**
      * Only the builder reference is kept; its fields are read in initView, so changes made to it
      * before then still show.
