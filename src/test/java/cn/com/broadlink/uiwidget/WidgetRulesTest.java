@@ -17,13 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import cn.com.broadlink.uiwidget.dialog.BLDateSelectAlert;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideGroupListView;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideListView;
 import cn.com.broadlink.uiwidget.refreshview.XRefreshView;
@@ -180,5 +184,17 @@ public class WidgetRulesTest {
         assertFalse(row.isOpened());
         assertEquals(0f, main.getTranslationX(), 0.01f);
         assertEquals(Arrays.asList("opened", "closed"), events);
+    }
+
+    /** The month picker shown on a screen is made again when the screen turns. */
+    @Test
+    public void dateSelectAlertComesBackWhenTheScreenTurns() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new BLDateSelectAlert.Builder().setYears(new String[]{"2024", "2025"}).setSelectDate(2025, 3).create()
+                .showDialog(controller.get().getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("BLDateSelectAlert") instanceof BLDateSelectAlert);
     }
 }
