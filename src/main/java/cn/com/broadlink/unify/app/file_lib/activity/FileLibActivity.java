@@ -189,13 +189,13 @@ public class FileLibActivity extends BaseActivity implements IFileLibraryMvpView
     /**
      * Grows the title bar by top and pushes its content down by the same amount. For example, a
      * height of 48 with top 24 becomes 72. setAlertStyle passes the negative value to take the
-     * height back off.
+     * height back off, and the padding then goes back to zero.
      */
     private void setTitleTopMargin(int top) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLayoutTitle.getLayoutParams();
         layoutParams.height = layoutParams.height + top;
         mLayoutTitle.setLayoutParams(layoutParams);
-        mLayoutTitle.setPadding(0, top, 0, 0);
+        mLayoutTitle.setPadding(0, Math.max(top, 0), 0, 0);
     }
 
     /**
