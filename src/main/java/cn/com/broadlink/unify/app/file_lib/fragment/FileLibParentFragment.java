@@ -120,6 +120,7 @@ public class FileLibParentFragment extends BaseFragment implements IFileLibraryL
     private void initData() {
         // Type codes are -1 for all, 1 music, 2 video, 4 picture and 3 web. The tab order is not
         // the order of the codes.
+        mCategoryList.clear();
         mCategoryList.add(new FileTableInfo(BLMultiResourceFactory.text(R.string.common_all), -1));
         mCategoryList.add(new FileTableInfo(BLMultiResourceFactory.text(R.string.file_lib_music), 1));
         mCategoryList.add(new FileTableInfo(BLMultiResourceFactory.text(R.string.file_lib_video), 2));
