@@ -70,6 +70,13 @@ public class FileListFragment extends BaseFragment implements IFileLibraryLoadDa
 
     public int mFileListCount;
 
+    /**
+     * Used by the framework when it recreates the page. The adapter provider is then taken from
+     * the host activity in onAttach.
+     */
+    public FileListFragment() {
+    }
+
     public FileListFragment(IFileListAdapterProvider fileListAdapterProvider) {
         mIFileListAdapterProvider = fileListAdapterProvider;
     }
@@ -94,6 +101,9 @@ public class FileListFragment extends BaseFragment implements IFileLibraryLoadDa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mIFileListAdapterProvider == null) {
+            mIFileListAdapterProvider = (IFileListAdapterProvider) context;
+        }
         // The presenter is created even without arguments, and in that case it gets a null
         // category.
         if (getArguments() != null) {
