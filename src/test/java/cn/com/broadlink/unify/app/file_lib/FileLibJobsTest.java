@@ -166,6 +166,24 @@ public class FileLibJobsTest {
         assertEquals("lunch.png", IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilename());
     }
 
+    /** Turned while a file's detail alert is open, the library comes back with one file page that lists the file. */
+    @Test
+    public void theLibraryComesBackWholeWhenTurned() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        org.robolectric.android.controller.ActivityController<FileLibActivity> controller =
+                Robolectric.buildActivity(FileLibActivity.class).setup();
+        ParamQueryTypeFileList query = upload(controller.get(), FileType.PICTURE, "menu.png",
+                new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, 0, FileType.ALL);
+        SceneTestSupport.await(() -> containsText(controller.get().getWindow().getDecorView(), "menu.png"));
+        controller.get().onMoreClick(IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0), null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        FileLibActivity turned = controller.get();
+        SceneTestSupport.await(() -> containsText(turned.getWindow().getDecorView(), "menu.png"));
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof cn.com.broadlink.unify.app.file_lib.fragment.FileLibParentFragment).count());
+    }
+
     /** Opens the library with the camera and storage allowed and taps the add alert's choice. */
     private static FileLibActivity addBy(int choice) throws Exception {
         SceneTestSupport.signInWithFamily();

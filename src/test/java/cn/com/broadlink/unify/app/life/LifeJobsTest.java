@@ -35,6 +35,7 @@ import java.util.List;
 import cn.com.broadlink.uiwidget.dialog.TextInputDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.life.activity.AlertPublishArticleComment;
+import cn.com.broadlink.unify.app.life.activity.ArticleCategorySelectActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleDetailInfoActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleEditActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleStyleActivity;
@@ -361,6 +362,18 @@ public class LifeJobsTest {
         assertEquals(BLMultiResourceFactory.text(R.string.common_language_button_retry), activity.mBtnLoading.getText().toString());
     }
 
+    /** The back key hands the article back to the list it was opened from, which updates or drops its entry. */
+    @Test
+    public void theBackKeyHandsTheArticleBack() throws Exception {
+        signInInBritain();
+        ArticleDetailInfoActivity activity = open(ArticleDetailInfoActivity.class, new Intent().putExtra("INTENT_ARTICLE", article("a1", 1)));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArticleIntroduce back = shadowOf(activity).getResultIntent().getParcelableExtra("INTENT_ARTICLE");
+        assertEquals("a1", back.getDid());
+    }
+
     /** A new article gets a category, a style, a picture and a paragraph, and is published as the user's own. */
     @Test
     public void anArticleIsWrittenAndPublished() throws Exception {
@@ -401,6 +414,17 @@ public class LifeJobsTest {
         ResultPublishArticleList mine = ISmartLifeService.Creater.newService().queryPubArticleList(query).blockingFirst();
         assertEquals("My plug at night", mine.getData().get(0).getName());
         assertEquals(1, mine.getData().get(0).getProducttype());
+    }
+
+    /** Opened without any category, the category screen closes on confirm and picks none. */
+    @Test
+    public void theCategoryScreenWithoutCategoriesClosesOnConfirm() throws Exception {
+        signInInBritain();
+        ArticleCategorySelectActivity screen = open(ArticleCategorySelectActivity.class, new Intent());
+        assertTrue(SceneTestSupport.clickText(screen.getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_general_button_confirm)));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     /**
