@@ -148,8 +148,10 @@ public class FamilyMemberManagementPresenter extends IBasePresenter<IFamilyMembe
                     @Override
                     public void onComplete() {
                         // Runs on both success and error (through onError), so the view always
-                        // hears that loading ended.
-                        getMvpView().onLoadFamilyMemberComplete(mFamilymember);
+                        // hears that loading ended, while the screen is still open.
+                        if (isViewAttached()) {
+                            getMvpView().onLoadFamilyMemberComplete(mFamilymember);
+                        }
                     }
                 });
     }
