@@ -65,7 +65,8 @@ public class AccountPhoneSignUpFragment extends BaseFragment {
     @BLViewInject(id = R.id.tv_error_phone, textKey = R.string.common_account_phone_format_error)
     public TextView   mTVErrorPhone;
     /**
-     * Placeholders only. initData overwrites both each time the fragment becomes visible.
+     * Placeholders. initData overwrites both each time the fragment becomes visible, unless it
+     * finds no country.
      */
     public String mCountryAreaCode = "86";
     public String mCountryCode = "1";
@@ -103,8 +104,8 @@ public class AccountPhoneSignUpFragment extends BaseFragment {
 
     /**
      * Prefers the saved country code. Otherwise it takes the default for the current host and
-     * saves it, so later visits take the first branch. Either lookup must find a match, because
-     * the result is dereferenced immediately.
+     * saves it, so later visits take the first branch. When neither lookup finds a match, the
+     * placeholder codes stay.
      */
     private void initData() {
 
@@ -113,17 +114,23 @@ public class AccountPhoneSignUpFragment extends BaseFragment {
             mCountryZipCodeInfo = getCountryZipCodeInfo(code);
         } else {
             mCountryZipCodeInfo = getDefaultCountryZipCodeInfo(APPSettingConfig.info().getHost());
-            APPSettingConfig.info().setCountryCode(mCountryZipCodeInfo.getCountryCode());
+            if (mCountryZipCodeInfo != null) {
+                APPSettingConfig.info().setCountryCode(mCountryZipCodeInfo.getCountryCode());
+            }
         }
 
-        mCountryAreaCode = mCountryZipCodeInfo.getCountryAreaCode();
-        mCountryCode = mCountryZipCodeInfo.getCountryCode();
+        if (mCountryZipCodeInfo != null) {
+            mCountryAreaCode = mCountryZipCodeInfo.getCountryAreaCode();
+            mCountryCode = mCountryZipCodeInfo.getCountryCode();
+        }
     }
 
     private void initView() {
         // Codes 81, 82 and 71 share the hmt_area label, and code 1 uses the china_mainland label.
         // Any other code shows its own country name.
-        if (mCountryZipCodeInfo.getCountryCode().equals("81") ||
+        if (mCountryZipCodeInfo == null) {
+            mTvSelectServer.setText(null);
+        } else if (mCountryZipCodeInfo.getCountryCode().equals("81") ||
                 mCountryZipCodeInfo.getCountryCode().equals("82") ||
                 mCountryZipCodeInfo.getCountryCode().equals("71")) {
             mTvSelectServer.setText(BLMultiResourceFactory.text(R.string.common_select_country_hmt_area));
@@ -289,7 +296,7 @@ public class AccountPhoneSignUpFragment extends BaseFragment {
                 // Picking a different country restarts the host activity, which must be an
                 // AccountSignUpInputAccountActivity. Picking the same country only refreshes the
                 // labels.
-                if (!zipCodeInfo.getCountryCode().equals(mCountryZipCodeInfo.getCountryCode())) {
+                if (mCountryZipCodeInfo == null || !zipCodeInfo.getCountryCode().equals(mCountryZipCodeInfo.getCountryCode())) {
                     ((AccountSignUpInputAccountActivity) getActivity()).restartActivity();
                 }
                 // Only the country picker replaces mCountryZipCodeInfo. An area-code pick changes
