@@ -202,7 +202,8 @@ public class HomeDeviceListEditAdapter extends BaseAdapter {
         state.setTextColor(state.getContext().getResources().getColor(offLine ? R.color.main_device_offline : R.color.text_disable));
 
         // When a room is found, its name goes in the room view and the status is prefixed with " |
-        // " so the two read as one line. Without a room, only the status text is set.
+        // " so the two read as one line. Without a room, the room view is cleared and only the
+        // status text is set.
         if (mShowRoom) {
             room.setVisibility(View.VISIBLE);
             BLRoomInfo roomInfo = mBLRoomDataManager.roomInfo(bean.getRoomId());
@@ -210,7 +211,7 @@ public class HomeDeviceListEditAdapter extends BaseAdapter {
                 room.setText(roomInfo.getName());
                 state.setText(" | " + onLineStatus);
             } else {
-
+                room.setText("");
                 state.setText(onLineStatus);
             }
 
