@@ -32,6 +32,7 @@ import cn.com.broadlink.uiwidget.fastslideview.FastSlideGroupListView;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideListView;
 import cn.com.broadlink.uiwidget.refreshview.XRefreshView;
 import cn.com.broadlink.uiwidget.swipe.SwipeRevealLayout;
+import cn.com.broadlink.uiwidget.textview.HtmlTextView;
 
 /** Rules of the shared widgets that the app's screens rely on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,14 @@ public class WidgetRulesTest {
         assertEquals(Arrays.asList(false, false, false, true), completed);
         assertArrayEquals(parts, code.getTexts());
         assertEquals("192168100101", code.getText());
+    }
+
+    /** A link written with single quotes is shown as its text, with the text around it kept. */
+    @Test
+    public void htmlLinkInSingleQuotesKeepsItsText() {
+        HtmlTextView view = new HtmlTextView(activity());
+        view.setTextValue("Read the <a href='https://example.com/terms'>terms</a> first");
+        assertEquals("Read the terms first", view.getText().toString());
     }
 
     /** Touching a letter of the index bar jumps the list to that group's title row. */

@@ -41,6 +41,7 @@ import cn.com.broadlink.unify.app.account.activity.PrivacyTermWithdrawActivity;
 import cn.com.broadlink.unify.app.main.activity.AboutActivity;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
 import cn.com.broadlink.unify.app.account.activity.AccountBoundEmailActivity;
+import cn.com.broadlink.unify.app.account.activity.AccountBoundPhoneActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountBoundVerifyCodeActivity;
 import cn.com.broadlink.unify.app.account.activity.GoogleAppFlipActivity;
 import cn.com.broadlink.unify.app.account.activity.ThirdOuthH5Activity;
@@ -413,6 +414,22 @@ public class AccountJobsTest {
         assertEquals(email, shadowOf(codeScreen).getNextStartedActivity().getStringExtra("INTENT_VALUE"));
         assertEquals(email, BLAccount.getUserPhoneAndEmail().getEmail());
         assertEquals(0, BLAccount.login(email, PASSWORD).getStatus());
+    }
+
+    @Test
+    public void codeTipNamesAnAccountWithAPlusOnce() {
+        String email = "first+tag@example.com";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountPasswordInputActivity.class)
+                .putExtra("INTENT_NAME", email).putExtra("INTENT_ACTION", AccountPasswordInputActivity.TYPE_RESET_PWD);
+        AccountPasswordInputActivity screen = Robolectric.buildActivity(AccountPasswordInputActivity.class, intent).setup().get();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, email),
+                screen.mTipVerifyCode.getText().toString());
+    }
+
+    @Test
+    public void bindPhoneOpensOnTheDefaultCallingCodeBeforeARegionIsChosen() {
+        AccountBoundPhoneActivity screen = Robolectric.buildActivity(AccountBoundPhoneActivity.class).setup().get();
+        assertEquals("+86", screen.mTvTelPre.getText().toString());
     }
 
     @Test

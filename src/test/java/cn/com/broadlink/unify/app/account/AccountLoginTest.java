@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
@@ -92,6 +93,19 @@ public class AccountLoginTest {
         await(() -> codeScreen.isFinishing() || shadowOf(codeScreen).peekNextStartedActivity() != null);
         assertEquals(phone, BLAccountCacheHelper.userInfo().getAccount());
         assertTrue(!BLAccountCacheHelper.userInfo().getSession().isEmpty());
+    }
+
+    /** Turning the phone while the code login shows leaves one login form: the password one the screen opens on. */
+    @Test
+    public void turningThePhoneOnTheCodeLoginShowsOneForm() {
+        ActivityController<BroadlinkAccountLoginActivity> controller = Robolectric.buildActivity(BroadlinkAccountLoginActivity.class).setup();
+        controller.get().mLoginByPasswordFragment.mTvLoginByVCode.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BroadlinkAccountLoginActivity screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager()
+                .findFragmentByTag(BroadlinkAccountLoginActivity.TAB_LOGIN_BY_VCODE).isDetached());
+        assertTrue(screen.mLoginByPasswordFragment.isAdded() && !screen.mLoginByPasswordFragment.isDetached());
     }
 
     /** A new e-mail account made through the account service, then logged out. */
