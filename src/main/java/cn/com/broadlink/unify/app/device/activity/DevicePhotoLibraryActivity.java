@@ -267,7 +267,7 @@ public class DevicePhotoLibraryActivity extends TitleActivity {
 
     private void upLoadData(final String path) {
         File file = new File(path);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         ParamUploadFile paramUploadFile = new ParamUploadFile();

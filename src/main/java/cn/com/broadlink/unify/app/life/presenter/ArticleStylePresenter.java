@@ -31,7 +31,7 @@ public class ArticleStylePresenter extends IBasePresenter<IArticleStyleView> {
     public void uploadFile(String mediaUrl) {
         getMvpView().onLoading(true);
         File file = new File(mediaUrl);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         String name = null;
         try {
             // The encoded name goes into the multipart part. If encoding throws, name stays null.

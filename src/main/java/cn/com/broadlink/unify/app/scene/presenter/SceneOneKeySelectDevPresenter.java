@@ -251,7 +251,7 @@ public class SceneOneKeySelectDevPresenter extends IBasePresenter<ISceneOneKeySe
         // The icon is written to disk first so that the multipart body can stream the file.
         File file = bitmapToFile(bitmap, iconName);
         //构造RequestBody类型request
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         //构造MultipartBody.Part类型file
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);

@@ -105,7 +105,7 @@ public class TaskJsBridgeCloudService extends AsyncTask<Void, Void, String> {
             if (method != null && method.equals("multipart")) {
 
                 File file = new File(filePath);
-                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
                 RequestBody bodyRequest = RequestBody.create(MediaType.parse("text/plain"), httpBody);
                 if (!TextUtils.isEmpty(interfaceName)) {

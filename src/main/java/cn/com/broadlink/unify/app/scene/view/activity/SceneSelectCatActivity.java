@@ -257,7 +257,7 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
 
     private void upLoadData(String path) {
         final File      file         = new File(path);
-        RequestBody     fileBody     = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody     fileBody     = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part filePart     = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         ParamUploadFile    reqBodyJson = new ParamUploadFile();
         reqBodyJson.setMtag("file_familyicon");
