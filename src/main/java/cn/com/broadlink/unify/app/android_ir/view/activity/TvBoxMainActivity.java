@@ -229,6 +229,7 @@ public class TvBoxMainActivity extends BaseIrDeviceActivity implements View.OnCl
                 Intent intent = new Intent(TvBoxMainActivity.this, TvMainActivity.class);
                 intent.putExtra("INTENT_DEVICE_INFO", selectedDev);
                 startActivity(intent);
+                dialog.dismiss();
                 finish();
             }
         });
