@@ -70,12 +70,12 @@ public class MyBrandAdapter extends RecyclerView.Adapter<MyBrandAdapter.MyHolder
     }
 
     /**
-     * Gives the device's standard offset in whole hours. The raw offset leaves out daylight
-     * saving, and integer division drops a partial hour, so UTC+5:30 gives 5.
+     * Gives the device's current offset in minutes, daylight saving included, so UTC+5:30 gives
+     * 330.
      */
     private int getCurrentTimeZoneInt() {
         TimeZone tz = TimeZone.getDefault();
-        return  tz.getRawOffset() / 3600000;
+        return  tz.getOffset(System.currentTimeMillis()) / 60000;
     }
 
     // Shifts a time given in the server's time zone (whole hours) to the device's time zone.
@@ -88,7 +88,7 @@ public class MyBrandAdapter extends RecyclerView.Adapter<MyBrandAdapter.MyHolder
             calendar.setTime(usedSdf);
             // Adds the gap between the zones. With the device at UTC+1 and the server at 8, 10:00
             // becomes 03:00, rolling back a day when needed.
-            calendar.add(Calendar.HOUR_OF_DAY, timeZoneId - serverTimeZone);
+            calendar.add(Calendar.MINUTE, timeZoneId - serverTimeZone * 60);
             return format.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
