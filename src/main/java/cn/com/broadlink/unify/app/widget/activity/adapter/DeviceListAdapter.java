@@ -41,11 +41,13 @@ public class DeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointInfo> {
 
         viewHolder.setVisible(R.id.iv_drag, false);
 
-        // The room name is set only when a room is found for the endpoint's room id. Otherwise
-        // tv_room is left untouched.
+        // The room name is shown only when a room is found for the endpoint's room id. Otherwise
+        // tv_room is cleared, so a recycled row shows no other device's room.
         BLRoomInfo roomData = mBLRoomDataManager.roomInfo(deviceInfo.getRoomId());
         if (roomData != null) {
             viewHolder.setText(R.id.tv_room, roomData.getName());
+        } else {
+            viewHolder.setText(R.id.tv_room, "");
         }
     }
 
