@@ -212,9 +212,9 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
                                 // The circular crop is written over the chosen file before the
                                 // upload, so the same path uploads the cropped image.
                                 Bitmap bp = BLBitmapUtils.toImageCircle(resource);
-                                saveBitmaptoSDCard(bp, path);
-
-                                upLoadData(path);
+                                if (saveBitmaptoSDCard(bp, path)) {
+                                    upLoadData(path);
+                                }
                             }
                         });
             }
@@ -230,15 +230,16 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
     }
 
     /**
-     * Overwrites the file at the given path with a PNG. Errors are printed and swallowed, and the
-     * method returns true either way.
+     * Overwrites the file at the given path with a PNG. Errors are printed, and the method returns
+     * whether the whole image was written.
      */
     private boolean saveBitmaptoSDCard(Bitmap bitmap, String fileName) {
         File          file = new File(fileName);
         FileOutputStream fos  = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -248,11 +249,12 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
             }
         }
 
-        return true;
+        return saved;
     }
 
     private void upLoadData(String path) {
