@@ -82,6 +82,7 @@ import cn.com.broadlink.unify.libs.ircode.db.data.IRBrandInfo;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRChannelInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeManager;
 import cn.com.broadlink.unify.libs.ircode.data.CodeInfoResult;
+import cn.com.broadlink.unify.libs.ircode.data.IrTreeResult;
 import cn.com.broadlink.unify.libs.ircode.data.UserBrandInfoResult;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRBrandInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
@@ -344,6 +345,29 @@ public class IrJobsTest {
         idle(600);
         hot.mBtnNext.performClick();
         assertEquals("tv-samsung-2", ((CodeInfoResult) nextStarted(hot).getSerializableExtra("INTENT_CODE_RESULT")).getIrId());
+    }
+
+    /** With a single hot plan followed by key match, the first plan's test is not told it is the last one. */
+    @Test
+    public void aSingleHotPlanBeforeKeyMatchIsNotTheLast() throws Exception {
+        Intent intent = matchIntent(false);
+        IrTreeResult tree = (IrTreeResult) intent.getSerializableExtra("INTENT_IR_TREE");
+        tree.getRespbody().getHotircode().setIrcodeid(new ArrayList<>(tree.getRespbody().getHotircode().getIrcodeid().subList(0, 1)));
+        IrTreeHotSelectActivity hot = Robolectric.buildActivity(IrTreeHotSelectActivity.class, intent.putExtra("INTENT_IR_TREE", tree)).setup().get();
+        hot.mBtnNext.performClick();
+        assertFalse(nextStarted(hot).getBooleanExtra("INTENT_LAST_ONE", true));
+    }
+
+    /** A code set the device answers that holds neither a code id nor a further key ends the match
+     * instead of stopping the app. */
+    @Test
+    public void anAnsweredCodeSetWithNothingBelowEndsTheMatch() throws Exception {
+        Intent intent = matchIntent(false);
+        IrTreeResult tree = (IrTreeResult) intent.getSerializableExtra("INTENT_IR_TREE");
+        tree.getRespbody().getMatchtree().getCodeList().get(0).setIrcodeid(null);
+        IrTreeKeyMatchActivity match = Robolectric.buildActivity(IrTreeKeyMatchActivity.class, intent.putExtra("INTENT_IR_TREE", tree)).setup().get();
+        match.mBtnPositive.performClick();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_ir_tree_key_match_test_left), match.mBtnTest.getText().toString());
     }
 
     /** Key match: the user sends the key of each code set, answers no, goes on to the next set, answers

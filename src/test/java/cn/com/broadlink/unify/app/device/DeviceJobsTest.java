@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -152,6 +153,18 @@ public class DeviceJobsTest {
 
         assertEquals(View.VISIBLE, screen.mLLParentDevice.getVisibility());
         assertNotNull(screen.mSivGatewayStatus.getValue());
+    }
+
+    /** The info screen of a device removed meanwhile keeps showing it when it comes back to the front. */
+    @Test
+    public void theInfoScreenOfADeviceRemovedMeanwhileComesBackToTheFront() {
+        BLEndpointInfo lamp = addDevice("00000000000000000000a1b2c3d4e641", "Lamp", "room1", null);
+        ActivityController<DeviceInfoActivity> screen = Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class).putExtra("INTENT_DEVICE", lamp)).setup();
+        mDataManager.deleteDBEndpoint(lamp.getEndpointId());
+
+        screen.pause().resume().pause().resume();
+        assertEquals(lamp.getEndpointId(), screen.get().mEndpointInfo.getEndpointId());
     }
 
     @Test
