@@ -398,15 +398,16 @@ public class MainJobsTest {
         SceneTestSupport.signInWithFamily();
         ActivityController<CommonSetActivity> controller = Robolectric.buildActivity(CommonSetActivity.class).setup();
         CommonSetActivity activity = controller.get();
-        // Nothing stored yet: the switch shows on, and the first tap stores that.
+        // Nothing stored yet: the switch shows on, and the first tap turns it off.
         assertEquals(CommonSetActivity.WEATHER_OPEN, activity.mCheckWeather.getTag());
         activity.mCheckWeather.performClick();
-        SceneTestSupport.await(() -> BLAccountCacheHelper.userInfo().getWeatherShow() == 1);
-        activity.mCheckWeather.performClick();
         SceneTestSupport.await(() -> CommonSetActivity.WEATHER_OFF.equals(activity.mCheckWeather.getTag()));
+        assertEquals(0, BLAccountCacheHelper.userInfo().getWeatherShow());
+        activity.mCheckWeather.performClick();
+        SceneTestSupport.await(() -> CommonSetActivity.WEATHER_OPEN.equals(activity.mCheckWeather.getTag()));
         String stored = new BLUserPrivateDataManager().queryUserPrivateDataManager(
                 Collections.singletonList(BLAccountCacheHelper.userInfo().getUserId())).blockingFirst().getData().get(0).getData();
-        assertTrue(stored, stored.contains("\"weather\":false"));
+        assertTrue(stored, stored.contains("\"weather\":true"));
         controller.pause().stop().destroy();
     }
 
