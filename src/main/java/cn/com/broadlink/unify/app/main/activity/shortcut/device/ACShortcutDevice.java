@@ -273,6 +273,7 @@ public class ACShortcutDevice extends BaseShortcutDevice {
             
             @Override
             public void onError(Throwable e) {
+                BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1005));
                 
                 onComplete();
             }

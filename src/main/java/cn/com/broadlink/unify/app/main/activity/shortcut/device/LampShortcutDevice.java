@@ -175,6 +175,7 @@ public class LampShortcutDevice extends BaseShortcutDevice {
             
             @Override
             public void onError(Throwable e) {
+                BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1005));
             
                 onComplete();
             }

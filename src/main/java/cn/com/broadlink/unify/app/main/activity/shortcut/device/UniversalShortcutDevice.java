@@ -131,6 +131,7 @@ public class UniversalShortcutDevice extends BaseShortcutDevice {
 
                     @Override
                     public void onError(Throwable e) {
+                        BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1005));
                         onComplete();
                     }
 
