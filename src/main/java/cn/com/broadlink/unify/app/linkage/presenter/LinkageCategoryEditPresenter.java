@@ -79,10 +79,12 @@ public class LinkageCategoryEditPresenter extends IBasePresenter<ILinkageCategor
                     public void onNext(@NonNull BaseResult baseResult) {
                         // The cache is cleared and refilled from the saved list only when the
                         // server reports success.
-                        if (isViewAttached() && baseResult.isSuccess()) {
+                        if (baseResult.isSuccess()) {
                             BLLinkageCategoryCache.getInstance().getAllCategoryList().clear();
                             BLLinkageCategoryCache.getInstance().setCategoryList(myCategoryList);
-                            getMvpView().onDeleteCompleted(targetCategory);
+                            if (isViewAttached()) {
+                                getMvpView().onDeleteCompleted(targetCategory);
+                            }
                         }
                     }
                 });
@@ -137,12 +139,14 @@ public class LinkageCategoryEditPresenter extends IBasePresenter<ILinkageCategor
 
                     @Override
                     public void onNext(@NonNull BaseResult baseResult) {
-                        if (isViewAttached() && baseResult != null && baseResult.isSuccess()) {
+                        if (baseResult != null && baseResult.isSuccess()) {
                             // The cache is cleared and refilled from the saved list only when the
                             // result is non-null and successful.
                             BLLinkageCategoryCache.getInstance().getAllCategoryList().clear();
                             BLLinkageCategoryCache.getInstance().setCategoryList(myCategoryList);
-                            getMvpView().onEditCompleted(targetCategory);
+                            if (isViewAttached()) {
+                                getMvpView().onEditCompleted(targetCategory);
+                            }
                         }
                     }
                 });

@@ -64,11 +64,13 @@ public class LinkageCategoryListMvpViewPresenter extends IBasePresenter<ILinkage
 
                     @Override
                     public void onNext(@NonNull BaseResult baseResult) {
-                        if (isViewAttached() && baseResult.isSuccess()) {
+                        if (baseResult.isSuccess()) {
                             // On success the cache is cleared and then set from this same list.
                             BLLinkageCategoryCache.getInstance().getAllCategoryList().clear();
                             BLLinkageCategoryCache.getInstance().setCategoryList(categoryList);
-                            getMvpView().onSaveSuccess();
+                            if (isViewAttached()) {
+                                getMvpView().onSaveSuccess();
+                            }
                         }
                     }
                 });

@@ -96,32 +96,34 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
                            public void onNext(ResultIFTTT resultIFTTT) {
                                if (isViewAttached()) {
                                    getMvpView().progressDialog().dismiss();
-                                   // A failed or null result only closes the dialog; the view gets
-                                   // no success callback.
-                                   if (resultIFTTT != null && resultIFTTT.isSuccess()) {
-                                       IFTTTInfo iftttInfo1;
-                                       // The server may return no linkage, in which case the
-                                       // submitted object is cached and broadcast instead.
-                                       if (resultIFTTT.getIftttInfo() == null) {
-                                           iftttInfo1 = iftttInfo;
-                                       } else {
-                                           iftttInfo1 = resultIFTTT.getIftttInfo();
-                                       }
-                                       // Plan-column linkages are kept in the schedule cache and
-                                       // all others in the linkage cache. deleteLinkage uses the
-                                       // same split.
-                                       if (iftttInfo1.sourceIsPlanColumn()) {
-                                           ScheduleDataCache.getInstance().updateSchedule(iftttInfo1);
-                                       } else {
-                                           BLLinkageDataManger.getInstance().updateCacheLinkageInfo(iftttInfo1);
-                                       }
-                                       // ADD or MODIFY is chosen from the rule id of the submitted
-                                       // object, not the returned one. An empty id means the
-                                       // linkage is new.
-                                       EventBus.getDefault().post(new EventIFTTTChanged(TextUtils.isEmpty(iftttInfo.getRuleid()) ?
-                                               EventIFTTTChanged.Action.ADD
-                                               : EventIFTTTChanged.Action.MODIFY, iftttInfo1));
+                               }
+                               // A failed or null result only closes the dialog; the view gets
+                               // no success callback.
+                               if (resultIFTTT != null && resultIFTTT.isSuccess()) {
+                                   IFTTTInfo iftttInfo1;
+                                   // The server may return no linkage, in which case the
+                                   // submitted object is cached and broadcast instead.
+                                   if (resultIFTTT.getIftttInfo() == null) {
+                                       iftttInfo1 = iftttInfo;
+                                   } else {
+                                       iftttInfo1 = resultIFTTT.getIftttInfo();
+                                   }
+                                   // Plan-column linkages are kept in the schedule cache and
+                                   // all others in the linkage cache. deleteLinkage uses the
+                                   // same split.
+                                   if (iftttInfo1.sourceIsPlanColumn()) {
+                                       ScheduleDataCache.getInstance().updateSchedule(iftttInfo1);
+                                   } else {
+                                       BLLinkageDataManger.getInstance().updateCacheLinkageInfo(iftttInfo1);
+                                   }
+                                   // ADD or MODIFY is chosen from the rule id of the submitted
+                                   // object, not the returned one. An empty id means the
+                                   // linkage is new.
+                                   EventBus.getDefault().post(new EventIFTTTChanged(TextUtils.isEmpty(iftttInfo.getRuleid()) ?
+                                           EventIFTTTChanged.Action.ADD
+                                           : EventIFTTTChanged.Action.MODIFY, iftttInfo1));
 
+                                   if (isViewAttached()) {
                                        getMvpView().onSaveSuccess();
                                    }
                                }
@@ -152,14 +154,16 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
                        .subscribe(new DisposableObserver<BaseResult>() {
                            @Override
                            public void onNext(BaseResult baseResult) {
-                               if (isViewAttached() && baseResult != null && baseResult.isSuccess()) {
+                               if (baseResult != null && baseResult.isSuccess()) {
                                    if (iftttInfo.sourceIsPlanColumn()) {
                                        ScheduleDataCache.getInstance().remove(iftttInfo);
                                    } else {
                                        BLLinkageDataManger.getInstance().remove(iftttInfo);
                                    }
                                    EventBus.getDefault().post(new EventIFTTTChanged(EventIFTTTChanged.Action.DELETE, iftttInfo));
-                                   getMvpView().onDeleteSuccess();
+                                   if (isViewAttached()) {
+                                       getMvpView().onDeleteSuccess();
+                                   }
                                }
                            }
 
