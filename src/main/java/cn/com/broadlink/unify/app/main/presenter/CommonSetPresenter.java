@@ -163,11 +163,12 @@ public class CommonSetPresenter extends IBasePresenter<ICommonSetView>{
 
                 @Override
                 public void onNext(BaseResult result) {
-                    // Cache and view are updated together, and only while the view is attached. A
-                    // success that arrives after detach leaves the cache unchanged.
-                    if (isViewAttached() && null != result && result.isSuccess()) {
+                    // The cache follows every success; the view is redrawn only while attached.
+                    if (null != result && result.isSuccess()) {
                         BLAccountCacheHelper.userInfo().setWeatherShow(isWeather ? 1 : 0);
-                        getMvpView().onQueryPrivateData();
+                        if (isViewAttached()) {
+                            getMvpView().onQueryPrivateData();
+                        }
                     }
                 }
 
