@@ -472,6 +472,22 @@ public class LinkageJobsTest {
     }
 
     @Test
+    public void theDeviceListForATriggerStillOpensTheTriggerPageOnceTheScreenIsRebuilt() throws Exception {
+        SceneTestSupport.addPlugInRoom(mFamilyId);
+        LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, new Intent()).setup().get();
+        edit.mRLEventEmpty.performClick();
+        LinkageEventSelectActivity events = next(edit, LinkageEventSelectActivity.class).get();
+        events.mLLDeviceContinue.performClick();
+        ActivityController<LinkageSelectDeviceActivity> devices = next(events, LinkageSelectDeviceActivity.class);
+        // The screen is rebuilt, as after a rotation; its device list comes back from the saved state.
+        devices.recreate();
+        tapFirstDevice(devices.get());
+        Intent page = shadowOf(devices.get()).getNextStartedActivity();
+        assertEquals(LinkageDeviceH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("?action=trigger", page.getStringExtra("urlParams"));
+    }
+
+    @Test
     public void aRuleIsMadeWithALoopTriggerAtAChosenFrequencyOnChosenDays() throws Exception {
         ActivityController<LinkageEditActivity> editor = Robolectric.buildActivity(LinkageEditActivity.class, new Intent()).setup();
         LinkageEditActivity edit = editor.get();

@@ -72,6 +72,9 @@ import cn.com.broadlink.unify.app.product.view.activity.ProductInfoActivity;
 import cn.com.broadlink.unify.libs.data_logic.account.BLUserPrivateDataManager;
 import cn.com.broadlink.unify.libs.data_logic.appactivate.AppActivateFileManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
+import cn.com.broadlink.unify.app.main.activity.shortcut.data.ACDataBuilder;
+import cn.com.broadlink.unify.app.main.common.data.RmShortcutBtnInfo;
+import cn.com.broadlink.unify.libs.h5_bridge.tools.H5PrivateDataProvider;
 import cn.com.broadlink.unify.libs.data_logic.family.service.data.DataQrCode;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
 import cn.com.broadlink.unify.app.R;
@@ -511,6 +514,18 @@ public class MainJobsTest {
         assertEquals(plug, pinned.getId());
         assertEquals("Lamp", pinned.getShortLabel().toString());
         assertEquals(plug, pinned.getIntent().getStringExtra("INTENT_SHORTCUT_DID"));
+    }
+
+    @Test
+    public void anAirConditionersShortcutButtonsBuildFromAStateStoredWithoutPowerOrMode() {
+        BLEndpointInfo ac = new BLEndpointInfo();
+        ac.setEndpointId("00000000000000000000b4430dd51f01");
+        // The air conditioner's page stored only its temperature so far.
+        H5PrivateDataProvider.getInstance().writeData(ac.getEndpointId(), "{\"ac_temp\":26}");
+        List<RmShortcutBtnInfo> buttons = new ACDataBuilder().build(ac);
+        assertEquals(8, buttons.size());
+        assertTrue(buttons.get(1).isSelect());
+        assertTrue(!buttons.get(0).isSelect() && !buttons.get(2).isSelect());
     }
 
     /**
