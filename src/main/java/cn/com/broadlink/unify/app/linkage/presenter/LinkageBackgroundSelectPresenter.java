@@ -104,7 +104,7 @@ public class LinkageBackgroundSelectPresenter extends IBasePresenter<ILinkageBac
         // Dismissed in onComplete, which onError also calls, so either outcome closes the dialog
         // while the view is attached.
         getMvpView().progressDialog().show();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         ParamUploadFile paramUploadFile = new ParamUploadFile();
         paramUploadFile.setMtag("file_familyicon");

@@ -230,7 +230,7 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
         if(!mProgressDialog.isShowing()){
             mProgressDialog.show();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         ParamUploadFile uploadFile = new ParamUploadFile();
         uploadFile.setMtag("file_familyicon");
