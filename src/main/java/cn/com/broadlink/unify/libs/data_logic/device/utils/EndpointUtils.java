@@ -98,7 +98,9 @@ public class EndpointUtils {
         try {
             // An unreadable or invalid cookie yields an empty BLEndpointCookieInfo, never null.
             BLEndpointCookieInfo cookieInfo = JSON.parseObject(getFromBase64(cookie), BLEndpointCookieInfo.class);
-            return cookieInfo;
+            if (cookieInfo != null) {
+                return cookieInfo;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
