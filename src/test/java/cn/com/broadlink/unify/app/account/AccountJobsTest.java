@@ -111,6 +111,17 @@ public class AccountJobsTest {
         signUpWithTheCodeSent(input, phone);
     }
 
+    /** With no country saved and a server that names no default country, both sign-up tabs still open. */
+    @Test
+    public void signUpOpensWhenTheServerGivesNoCountry() throws Exception {
+        CloudServer.start(8443);
+        APPSettingConfig.info().commmint("unlisted.example.com", "unlisted.example.com", "");
+        AccountSignUpInputAccountActivity input = Robolectric.buildActivity(AccountSignUpInputAccountActivity.class).setup().get();
+        input.mVpContent.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+86", input.mSignUpByPhoneFragment.mTvTelPre.getText().toString());
+    }
+
     /**
      * After Next on the sign-up screen: the cloud found no such account and sent a code, the password screen
      * opens, and the code with a password makes the account and logs in.

@@ -518,6 +518,17 @@ public class IrJobsTest {
         assertTrue(router.isFinishing());
     }
 
+    /** A remote of a type that has no panel here leaves the route without opening anything. */
+    @Test
+    public void routeOfARemoteWithoutAPanelClosesWithoutOpeningOne() {
+        IRDeviceInfo remote = tvWithKeys("f", "power");
+        remote.setType(4);
+        IrDeviceLinkActivity router = Robolectric.buildActivity(IrDeviceLinkActivity.class,
+                new Intent().putExtra("deviceInfo", remote)).setup().get();
+        assertEquals(null, shadowOf(router).getNextStartedActivity());
+        assertTrue(router.isFinishing());
+    }
+
     /** Lets the clock run on, as between two taps of the user. */
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -562,6 +573,29 @@ public class IrJobsTest {
         assertEquals("power", backups.get(0).getData().get(0).getFunction());
         assertArrayEquals(new byte[]{0x26, 0x00, 0x04, 0x00, 0x10, 0x20, 0x10, 0x20},
                 backups.get(0).getData().get(0).getCodeList().get(0).getCode());
+    }
+
+    /** The last backup's time shows in the phone's own zone, here half an hour off the whole hours. */
+    @Test
+    public void lastBackupTimeIsShownInThePhonesZone() throws Exception {
+        signUp();
+        IRDeviceInfo device = tvWithKeys("f", "power");
+        new BLIRCodeManager().backup(device, "Samsung", "UE40", new ArrayList<>(), null).blockingFirst();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            String before = minute.format(new java.util.Date());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrDeviceBackUpActivity.class)
+                    .putExtra("INTENT_DEVICE_INFO", device);
+            IrDeviceBackUpActivity screen = Robolectric.buildActivity(IrDeviceBackUpActivity.class, intent).setup().get();
+            await(() -> screen.mRLData.getVisibility() == View.VISIBLE);
+            String shown = screen.mTVLastTime.getText().toString();
+            String after = minute.format(new java.util.Date());
+            assertTrue(shown, shown.contains(before) || shown.contains(after));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     /** Makes a new account with the code the cloud sent and keeps its login, as the sign-up screens do. */
