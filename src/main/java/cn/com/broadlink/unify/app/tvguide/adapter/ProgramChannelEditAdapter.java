@@ -91,6 +91,8 @@ public class ProgramChannelEditAdapter extends BLBaseRecyclerAdapter<TVChannelIn
         // The last row hides its divider.
         if (position == (mBeans.size() - 1)) {
             divideLine.setVisibility(View.GONE);
+        } else {
+            divideLine.setVisibility(View.VISIBLE);
         }
 
         // The sort icon carries the holder, and the delete area carries the channel that onClick
