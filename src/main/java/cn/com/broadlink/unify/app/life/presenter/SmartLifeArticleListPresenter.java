@@ -155,7 +155,8 @@ public class SmartLifeArticleListPresenter extends IBasePresenter<ISmartLifeArti
      * Stays false until a country has been recorded by a successful refresh or by initDBData.
      */
     public boolean countryChanged(){
-        return mLastCountryCode != null && !mLastCountryCode.equals(HomeFamilyDataModel.getInstance().getFamilyInfo().getCountryCode());
+        BLFamilyInfo familyInfo = HomeFamilyDataModel.getInstance().getFamilyInfo();
+        return mLastCountryCode != null && familyInfo != null && !mLastCountryCode.equals(familyInfo.getCountryCode());
     }
 
     /**
