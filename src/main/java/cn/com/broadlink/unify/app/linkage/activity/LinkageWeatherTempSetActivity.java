@@ -264,6 +264,7 @@ public class LinkageWeatherTempSetActivity extends LinkageWeatherCitySetActivity
                 }
             }
         });
+        mBtnSave.setEnabled(false);
     }
 
     @Override
@@ -286,6 +287,10 @@ public class LinkageWeatherTempSetActivity extends LinkageWeatherCitySetActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A newly picked city is checked again, so save waits for that check too.
+        if (resultCode == RESULT_OK && requestCode == REQ_SELECT_COUNTRY) {
+            mBtnSave.setEnabled(false);
+        }
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQ_KEEPTIME) {
