@@ -65,6 +65,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTConditionTimeInfo;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTConditionsInfo;
 import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTEventWeather;
+import cn.com.broadlink.unify.libs.data_logic.ifttt.service.data.IFTLocate;
 import cn.com.broadlink.unify.libs.data_logic.common.country.data.CityInfo;
 import cn.com.broadlink.unify.libs.data_logic.common.country.data.CountryInfo;
 import cn.com.broadlink.unify.libs.data_logic.common.country.data.ProvincesInfo;
@@ -538,5 +539,41 @@ public class LinkageJobsTest {
         assertEquals(1, stored.size());
         assertEquals("Guest room", stored.get(0).getName());
         assertEquals(created.getId(), stored.get(0).getId());
+    }
+
+    /** Days picked for an 08:00 trigger after its hour was turned to 9 leave it at 9. */
+    @Test
+    public void aTimeTriggerKeepsItsNewHourWhenItsDaysArePickedAfterwards() {
+        LinkageEventTimeSetActivity time = Robolectric.buildActivity(LinkageEventTimeSetActivity.class, new Intent()
+                .putExtra("INTENT_TIME", LinkageTimeUnit.tiggerTime(8, 0)).putExtra("INTENT_WEEKS", LinkageTimeUnit.REPEAT_EVERYDAY)).setup().get();
+        time.mHPicker.setValue(9);
+        time.mSivRepeat.performClick();
+        Intent daysRequest = shadowOf(time).getNextStartedActivity();
+        shadowOf(time).receiveResult(daysRequest, Activity.RESULT_OK, new Intent().putExtra("INTENT_WEEKS", LinkageTimeUnit.REPEAT_WEEKDAYS));
+        time.mRightBtnContainerLayout.getChildAt(0).performClick();
+        IFTEventTimer timer = (IFTEventTimer) shadowOf(time).getNextStartedActivity().getSerializableExtra("INTENT_EVENT");
+        IFTEventTimerDetail.TimeInfo saved = timer.eventTimeSet().getTimer_set().getTimer();
+        assertEquals(9, LinkageTimeUnit.timeYTDHMSSpilt(saved.getTime())[0]);
+        assertEquals(LinkageTimeUnit.REPEAT_WEEKDAYS, saved.getWeekdays());
+    }
+
+    /** A condition "below -0.5 °C" confirmed unchanged stays below zero. */
+    @Test
+    public void aTemperatureJustBelowZeroStaysBelowZeroWhenConfirmedUnchanged() throws Exception {
+        IFTLocate place = new IFTLocate();
+        place.setCountrycode("CN");
+        place.setProvincecode("44");
+        place.setCitycode("4401");
+        IFTEventWeather saved = new IFTEventWeather();
+        saved.setIkey(IFTTTConstants.WeatherKeys.TEMP);
+        saved.setTrend_type(3);
+        saved.setRef_value(-0.5f);
+        saved.setEventWeatherSet(new IFTEventWeather.EventWeatherSet(place));
+        LinkageWeatherTempSetActivity temperature = Robolectric.buildActivity(LinkageWeatherTempSetActivity.class,
+                new Intent().putExtra("INTENT_CONDITION", saved)).setup().get();
+        SceneTestSupport.await(temperature.mBtnSave::isEnabled);
+        temperature.mBtnSave.performClick();
+        IFTEventWeather condition = (IFTEventWeather) shadowOf(temperature).getNextStartedActivity().getSerializableExtra("INTENT_CONDITION");
+        assertEquals(-0.5f, condition.getRef_value(), 0.001f);
     }
 }
