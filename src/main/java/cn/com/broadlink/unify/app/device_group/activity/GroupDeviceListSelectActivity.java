@@ -334,7 +334,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         List<String> functionsByPid = mGroupDevListSelectPresnter.getFunctionsByPid(pid);
         for (BLProductInfo info : mSelectGroupProductInfos) {
             List<String> functionByProfile = mGroupDevListSelectPresnter.getFunctionByProfile(info.getProfile());
-            if (functionsByPid.containsAll(functionByProfile)) {
+            if (functionByProfile != null && functionsByPid.containsAll(functionByProfile)) {
                 return true;
             }
         }
@@ -646,7 +646,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             boolean flag = true;
             List<String> functionByProfile = mGroupDevListSelectPresnter.getFunctionByProfile(info.getProfile());
             for (DeviceGroupSelectData data : selectDeviceGroupData) {
-                if (!mGroupDevListSelectPresnter.getFunctionsByPid(data.getPid()).containsAll(functionByProfile)) {
+                if (functionByProfile == null || !mGroupDevListSelectPresnter.getFunctionsByPid(data.getPid()).containsAll(functionByProfile)) {
                     flag = false;
                     break;
                 }
@@ -673,7 +673,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         if (mSelectGroupProductInfos.size() == 0) {
             for (BLProductInfo info1 : mGroupProductInfos) {
                 List<String> functionByProfile = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
-                if (functionsByPid.containsAll(functionByProfile)) {
+                if (functionByProfile != null && functionsByPid.containsAll(functionByProfile)) {
                     mSelectGroupProductInfos.add(info1);
                 }
             }
@@ -681,7 +681,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             List<BLProductInfo> supportProductInfos = new ArrayList<>();
             for (BLProductInfo info1 : mSelectGroupProductInfos) {
                 List<String> function = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
-                if (functionsByPid.containsAll(function)) {
+                if (function != null && functionsByPid.containsAll(function)) {
                     supportProductInfos.add(info1);
                 }
 
