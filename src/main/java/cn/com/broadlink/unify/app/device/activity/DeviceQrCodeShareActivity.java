@@ -177,14 +177,15 @@ public class DeviceQrCodeShareActivity extends TitleActivity implements IDeviceQ
         // hide progress bar
         mPBCreatingQrcode.setVisibility(View.GONE);
         mIvRefresh.clearAnimation();
-        // Empty content counts as a failure: show the placeholder image and the tap-to-retry text.
-        // The share button stays as it was.
+        // Empty content counts as a failure: show the placeholder image and the tap-to-retry text,
+        // and turn sharing off until a code is made again.
         if (TextUtils.isEmpty(qrContent)) {
             mIvQrcode.setImageResource(R.mipmap.qr_code_bg);
             mTvCreateQrcodeFailed.setVisibility(View.VISIBLE);
+            mBtnShare.setEnabled(false);
         } else {
-            // This is the only place the share button is enabled, so sharing needs at least one
-            // successful generation.
+            // This is the only place the share button is enabled, so sharing needs a successful
+            // generation.
             mBtnShare.setEnabled(true);
             // The QR bitmap takes the ImageView's current size, so its resolution follows the
             // laid-out view.
@@ -245,7 +246,7 @@ public class DeviceQrCodeShareActivity extends TitleActivity implements IDeviceQ
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     fileUri = Uri.fromFile(file);
                 }
