@@ -156,8 +156,9 @@ public class DeviceAttrPresenter extends IBasePresenter<IDeviceAttrMvpView> {
 
                 @Override
                 public void onError(@NonNull Throwable throwable) {
-                    // An error only closes the dialog. The view is not told the delete result.
+                    // An error closes the dialog and tells the user that the request failed.
                     this.onComplete();
+                    BLHttpErrCodeMsgUtils.errorMsgShow((BLBaseResult) null);
                 }
 
                 @Override
