@@ -131,6 +131,21 @@ public class FamilyJobsTest {
         assertEquals("4403", created.getCityCode());
     }
 
+    /** The welcome page names the chosen place, country first; a place without a province gives country and city. */
+    @Test
+    public void welcomePageShowsTheChosenPlace() throws Exception {
+        BLFamilyInfo family = new BLFamilyInfo();
+        family.setName("Beach house");
+        CountryInfo country = new CountryInfo();
+        country.setCountry("China");
+        CityInfo city = new CityInfo();
+        city.setCity("Shenzhen");
+        FamilyWelcomeActivity screen = open(FamilyWelcomeActivity.class, family(family)
+                .putExtra("INTENT_COUNTRY", country).putExtra("INTENT_CITY", city));
+
+        assertEquals("China Shenzhen", screen.mTvFamilyAddress.getText().toString());
+    }
+
     /** Rename a family: the trimmed new name is saved and the screen closes with OK. */
     @Test
     public void renameFamily() throws Exception {
