@@ -118,31 +118,32 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
         }
         getMvpView().onStartCheckFwVersion();
         mIntervalDisposable = Observable.intervalRange(1, 50, 1, 1, TimeUnit.SECONDS)
-                .map(new Function<Long, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                .map(new Function<Long, Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>>() {
                     @NonNull
                     @Override
-                    public Pair<BLFwVersionInfo, List<BLFwVersionInfo>> apply(@NonNull Long aLong) throws Exception {
+                    public Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>> apply(@NonNull Long aLong) throws Exception {
                         BLLogUtils.i(TAG, "repeat count = " + aLong);
                         Pair<BLFwVersionInfo, List<BLFwVersionInfo>> resultPari = new Pair<BLFwVersionInfo, List<BLFwVersionInfo>>(null, null);
-                        mCurDevVersionResult = mBlEndpointFwVersionHelper.queryFwVersion(endpointInfo);
-                        if (mCurDevVersionResult != null && mCurDevVersionResult.succeed()) {
+                        // Kept to this tick and handed to the main thread with the pair.
+                        BLFirmwareVersionResult curDevVersionResult = mBlEndpointFwVersionHelper.queryFwVersion(endpointInfo);
+                        if (curDevVersionResult != null && curDevVersionResult.succeed()) {
                             BLLogUtils.i(TAG, "查询设备固件版本成功!");
                             ParamGetFirmware getFirmware = new ParamGetFirmware();
                             getFirmware.pid = endpointInfo.getProductId();
-                            getFirmware.version = mCurDevVersionResult.getVersion();
+                            getFirmware.version = curDevVersionResult.getVersion();
                             getFirmware.country = BLFamilyCacheHelper.curtFamilyInfo().getCountryCode();
                             Response<DataFwUpgrade> result = IEndpointFwVersionService.Creator.newService(false).getFirmWareUpgradeInfo(getFirmware).execute();
                             if (result != null && result.isSuccessful()) {
                                 DataFwUpgrade dataFwUpgrade = (DataFwUpgrade) result.body();
                                 if (dataFwUpgrade != null && dataFwUpgrade.isSuccess()) {
                                     List<BLFwVersionInfo> versionList = dataFwUpgrade.getData();
-                                    int curVersion = Integer.parseInt(mCurDevVersionResult.getVersion());
+                                    int curVersion = Integer.parseInt(curDevVersionResult.getVersion());
                                     versionList = mBlEndpointFwVersionHelper.filterVersionList(curVersion, versionList);
                                     if (versionList.isEmpty()) {
                                         resultPari = new Pair<BLFwVersionInfo, List<BLFwVersionInfo>>(null, versionList);
                                     } else {
                                         BLFwVersionInfo fwNewVersion = mBlEndpointFwVersionHelper.isCloudMaxNewFwVersion(versionList);
-                                        if (!fwNewVersion.getVersion().equals(mCurDevVersionResult.getVersion())
+                                        if (!fwNewVersion.getVersion().equals(curDevVersionResult.getVersion())
                                                 && Integer.parseInt(fwNewVersion.getVersion()) > curVersion) {
                                             resultPari = new Pair<BLFwVersionInfo, List<BLFwVersionInfo>>(fwNewVersion, versionList);
                                         } else {
@@ -152,15 +153,17 @@ public class DeviceFirmwareUpdatePresenter extends IBasePresenter<IDeviceFirmvar
                                 }
                             }
                         }
-                        return resultPari;
+                        return new Pair<>(curDevVersionResult, resultPari);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new Consumer<Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>() {
+                        new Consumer<Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>>>() {
                             @Override
-                            public void accept(@NonNull Pair<BLFwVersionInfo, List<BLFwVersionInfo>> blFwVersionBLFirmwareVersionResultFwVersionPair) throws Exception {
+                            public void accept(@NonNull Pair<BLFirmwareVersionResult, Pair<BLFwVersionInfo, List<BLFwVersionInfo>>> result) throws Exception {
+                                mCurDevVersionResult = result.first;
+                                Pair<BLFwVersionInfo, List<BLFwVersionInfo>> blFwVersionBLFirmwareVersionResultFwVersionPair = result.second;
                                 boolean stop = mCurDevVersionResult != null && mCurDevVersionResult.succeed();
                                 BLLogUtils.i(TAG, "accept -> , 是否停止轮训? " + stop);
                                 if (stop) {
