@@ -17,17 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import cn.com.broadlink.uiwidget.dialog.BLDateSelectAlert;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideGroupListView;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideListView;
 import cn.com.broadlink.uiwidget.refreshview.XRefreshView;
 import cn.com.broadlink.uiwidget.swipe.SwipeRevealLayout;
+import cn.com.broadlink.uiwidget.textview.HtmlTextView;
 
 /** Rules of the shared widgets that the app's screens rely on. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,14 @@ public class WidgetRulesTest {
         assertEquals(Arrays.asList(false, false, false, true), completed);
         assertArrayEquals(parts, code.getTexts());
         assertEquals("192168100101", code.getText());
+    }
+
+    /** A link written with single quotes is shown as its text, with the text around it kept. */
+    @Test
+    public void htmlLinkInSingleQuotesKeepsItsText() {
+        HtmlTextView view = new HtmlTextView(activity());
+        view.setTextValue("Read the <a href='https://example.com/terms'>terms</a> first");
+        assertEquals("Read the terms first", view.getText().toString());
     }
 
     /** Touching a letter of the index bar jumps the list to that group's title row. */
@@ -180,5 +193,17 @@ public class WidgetRulesTest {
         assertFalse(row.isOpened());
         assertEquals(0f, main.getTranslationX(), 0.01f);
         assertEquals(Arrays.asList("opened", "closed"), events);
+    }
+
+    /** The month picker shown on a screen is made again when the screen turns. */
+    @Test
+    public void dateSelectAlertComesBackWhenTheScreenTurns() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new BLDateSelectAlert.Builder().setYears(new String[]{"2024", "2025"}).setSelectDate(2025, 3).create()
+                .showDialog(controller.get().getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("BLDateSelectAlert") instanceof BLDateSelectAlert);
     }
 }

@@ -41,6 +41,7 @@ import cn.com.broadlink.unify.app.account.activity.PrivacyTermWithdrawActivity;
 import cn.com.broadlink.unify.app.main.activity.AboutActivity;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
 import cn.com.broadlink.unify.app.account.activity.AccountBoundEmailActivity;
+import cn.com.broadlink.unify.app.account.activity.AccountBoundPhoneActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountBoundVerifyCodeActivity;
 import cn.com.broadlink.unify.app.account.activity.GoogleAppFlipActivity;
 import cn.com.broadlink.unify.app.account.activity.ThirdOuthH5Activity;
@@ -108,6 +109,17 @@ public class AccountJobsTest {
         input.mSignUpByPhoneFragment.mVTelNumber.setText(phone);
         input.mSignUpByPhoneFragment.mBtCommit.performClick();
         signUpWithTheCodeSent(input, phone);
+    }
+
+    /** With no country saved and a server that names no default country, both sign-up tabs still open. */
+    @Test
+    public void signUpOpensWhenTheServerGivesNoCountry() throws Exception {
+        CloudServer.start(8443);
+        APPSettingConfig.info().commmint("unlisted.example.com", "unlisted.example.com", "");
+        AccountSignUpInputAccountActivity input = Robolectric.buildActivity(AccountSignUpInputAccountActivity.class).setup().get();
+        input.mVpContent.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+86", input.mSignUpByPhoneFragment.mTvTelPre.getText().toString());
     }
 
     /**
@@ -413,6 +425,22 @@ public class AccountJobsTest {
         assertEquals(email, shadowOf(codeScreen).getNextStartedActivity().getStringExtra("INTENT_VALUE"));
         assertEquals(email, BLAccount.getUserPhoneAndEmail().getEmail());
         assertEquals(0, BLAccount.login(email, PASSWORD).getStatus());
+    }
+
+    @Test
+    public void codeTipNamesAnAccountWithAPlusOnce() {
+        String email = "first+tag@example.com";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountPasswordInputActivity.class)
+                .putExtra("INTENT_NAME", email).putExtra("INTENT_ACTION", AccountPasswordInputActivity.TYPE_RESET_PWD);
+        AccountPasswordInputActivity screen = Robolectric.buildActivity(AccountPasswordInputActivity.class, intent).setup().get();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, email),
+                screen.mTipVerifyCode.getText().toString());
+    }
+
+    @Test
+    public void bindPhoneOpensOnTheDefaultCallingCodeBeforeARegionIsChosen() {
+        AccountBoundPhoneActivity screen = Robolectric.buildActivity(AccountBoundPhoneActivity.class).setup().get();
+        assertEquals("+86", screen.mTvTelPre.getText().toString());
     }
 
     @Test

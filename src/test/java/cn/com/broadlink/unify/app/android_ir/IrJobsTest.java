@@ -82,6 +82,7 @@ import cn.com.broadlink.unify.libs.ircode.db.data.IRBrandInfo;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRChannelInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeManager;
 import cn.com.broadlink.unify.libs.ircode.data.CodeInfoResult;
+import cn.com.broadlink.unify.libs.ircode.data.IrTreeResult;
 import cn.com.broadlink.unify.libs.ircode.data.UserBrandInfoResult;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRBrandInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
@@ -346,6 +347,29 @@ public class IrJobsTest {
         assertEquals("tv-samsung-2", ((CodeInfoResult) nextStarted(hot).getSerializableExtra("INTENT_CODE_RESULT")).getIrId());
     }
 
+    /** With a single hot plan followed by key match, the first plan's test is not told it is the last one. */
+    @Test
+    public void aSingleHotPlanBeforeKeyMatchIsNotTheLast() throws Exception {
+        Intent intent = matchIntent(false);
+        IrTreeResult tree = (IrTreeResult) intent.getSerializableExtra("INTENT_IR_TREE");
+        tree.getRespbody().getHotircode().setIrcodeid(new ArrayList<>(tree.getRespbody().getHotircode().getIrcodeid().subList(0, 1)));
+        IrTreeHotSelectActivity hot = Robolectric.buildActivity(IrTreeHotSelectActivity.class, intent.putExtra("INTENT_IR_TREE", tree)).setup().get();
+        hot.mBtnNext.performClick();
+        assertFalse(nextStarted(hot).getBooleanExtra("INTENT_LAST_ONE", true));
+    }
+
+    /** A code set the device answers that holds neither a code id nor a further key ends the match
+     * instead of stopping the app. */
+    @Test
+    public void anAnsweredCodeSetWithNothingBelowEndsTheMatch() throws Exception {
+        Intent intent = matchIntent(false);
+        IrTreeResult tree = (IrTreeResult) intent.getSerializableExtra("INTENT_IR_TREE");
+        tree.getRespbody().getMatchtree().getCodeList().get(0).setIrcodeid(null);
+        IrTreeKeyMatchActivity match = Robolectric.buildActivity(IrTreeKeyMatchActivity.class, intent.putExtra("INTENT_IR_TREE", tree)).setup().get();
+        match.mBtnPositive.performClick();
+        assertEquals(BLMultiResourceFactory.text(R.string.common_ir_tree_key_match_test_left), match.mBtnTest.getText().toString());
+    }
+
     /** Key match: the user sends the key of each code set, answers no, goes on to the next set, answers
      * yes, and that set is downloaded and opened on the test panel. */
     @Test
@@ -494,6 +518,17 @@ public class IrJobsTest {
         assertTrue(router.isFinishing());
     }
 
+    /** A remote of a type that has no panel here leaves the route without opening anything. */
+    @Test
+    public void routeOfARemoteWithoutAPanelClosesWithoutOpeningOne() {
+        IRDeviceInfo remote = tvWithKeys("f", "power");
+        remote.setType(4);
+        IrDeviceLinkActivity router = Robolectric.buildActivity(IrDeviceLinkActivity.class,
+                new Intent().putExtra("deviceInfo", remote)).setup().get();
+        assertEquals(null, shadowOf(router).getNextStartedActivity());
+        assertTrue(router.isFinishing());
+    }
+
     /** Lets the clock run on, as between two taps of the user. */
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -538,6 +573,29 @@ public class IrJobsTest {
         assertEquals("power", backups.get(0).getData().get(0).getFunction());
         assertArrayEquals(new byte[]{0x26, 0x00, 0x04, 0x00, 0x10, 0x20, 0x10, 0x20},
                 backups.get(0).getData().get(0).getCodeList().get(0).getCode());
+    }
+
+    /** The last backup's time shows in the phone's own zone, here half an hour off the whole hours. */
+    @Test
+    public void lastBackupTimeIsShownInThePhonesZone() throws Exception {
+        signUp();
+        IRDeviceInfo device = tvWithKeys("f", "power");
+        new BLIRCodeManager().backup(device, "Samsung", "UE40", new ArrayList<>(), null).blockingFirst();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            String before = minute.format(new java.util.Date());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrDeviceBackUpActivity.class)
+                    .putExtra("INTENT_DEVICE_INFO", device);
+            IrDeviceBackUpActivity screen = Robolectric.buildActivity(IrDeviceBackUpActivity.class, intent).setup().get();
+            await(() -> screen.mRLData.getVisibility() == View.VISIBLE);
+            String shown = screen.mTVLastTime.getText().toString();
+            String after = minute.format(new java.util.Date());
+            assertTrue(shown, shown.contains(before) || shown.contains(after));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     /** Makes a new account with the code the cloud sent and keeps its login, as the sign-up screens do. */

@@ -57,7 +57,7 @@ public class AccountBoundEmailActivity extends TitleActivity implements IAccount
     }
 
     private void initView() {
-        mVAccountId.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mVAccountId.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // A missing extra or any action other than TYPE_BIND_EMAIL gets the change-email title and
         // tip.
         mActionType = getIntent().getStringExtra("INTENT_ACTION");
@@ -121,7 +121,7 @@ public class AccountBoundEmailActivity extends TitleActivity implements IAccount
     public void onVCodeSendFailed(BLBaseResult result) {
         mErrorHint.setVisibility(View.VISIBLE);
         // -1003: the e-mail address is already bound to an account
-        if (result.getError() == -1003) {
+        if (result != null && result.getError() == -1003) {
             mErrorHint.setText(BLMultiResourceFactory.text(R.string.common_error_account_mail_been_bound));
         } else {
             mErrorHint.setText(BLHttpErrCodeMsgUtils.errorMsg(result));

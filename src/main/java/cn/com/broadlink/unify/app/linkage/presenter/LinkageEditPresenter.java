@@ -96,32 +96,34 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
                            public void onNext(ResultIFTTT resultIFTTT) {
                                if (isViewAttached()) {
                                    getMvpView().progressDialog().dismiss();
-                                   // A failed or null result only closes the dialog; the view gets
-                                   // no success callback.
-                                   if (resultIFTTT != null && resultIFTTT.isSuccess()) {
-                                       IFTTTInfo iftttInfo1;
-                                       // The server may return no linkage, in which case the
-                                       // submitted object is cached and broadcast instead.
-                                       if (resultIFTTT.getIftttInfo() == null) {
-                                           iftttInfo1 = iftttInfo;
-                                       } else {
-                                           iftttInfo1 = resultIFTTT.getIftttInfo();
-                                       }
-                                       // Plan-column linkages are kept in the schedule cache and
-                                       // all others in the linkage cache. deleteLinkage uses the
-                                       // same split.
-                                       if (iftttInfo1.sourceIsPlanColumn()) {
-                                           ScheduleDataCache.getInstance().updateSchedule(iftttInfo1);
-                                       } else {
-                                           BLLinkageDataManger.getInstance().updateCacheLinkageInfo(iftttInfo1);
-                                       }
-                                       // ADD or MODIFY is chosen from the rule id of the submitted
-                                       // object, not the returned one. An empty id means the
-                                       // linkage is new.
-                                       EventBus.getDefault().post(new EventIFTTTChanged(TextUtils.isEmpty(iftttInfo.getRuleid()) ?
-                                               EventIFTTTChanged.Action.ADD
-                                               : EventIFTTTChanged.Action.MODIFY, iftttInfo1));
+                               }
+                               // A failed or null result only closes the dialog; the view gets
+                               // no success callback.
+                               if (resultIFTTT != null && resultIFTTT.isSuccess()) {
+                                   IFTTTInfo iftttInfo1;
+                                   // The server may return no linkage, in which case the
+                                   // submitted object is cached and broadcast instead.
+                                   if (resultIFTTT.getIftttInfo() == null) {
+                                       iftttInfo1 = iftttInfo;
+                                   } else {
+                                       iftttInfo1 = resultIFTTT.getIftttInfo();
+                                   }
+                                   // Plan-column linkages are kept in the schedule cache and
+                                   // all others in the linkage cache. deleteLinkage uses the
+                                   // same split.
+                                   if (iftttInfo1.sourceIsPlanColumn()) {
+                                       ScheduleDataCache.getInstance().updateSchedule(iftttInfo1);
+                                   } else {
+                                       BLLinkageDataManger.getInstance().updateCacheLinkageInfo(iftttInfo1);
+                                   }
+                                   // ADD or MODIFY is chosen from the rule id of the submitted
+                                   // object, not the returned one. An empty id means the
+                                   // linkage is new.
+                                   EventBus.getDefault().post(new EventIFTTTChanged(TextUtils.isEmpty(iftttInfo.getRuleid()) ?
+                                           EventIFTTTChanged.Action.ADD
+                                           : EventIFTTTChanged.Action.MODIFY, iftttInfo1));
 
+                                   if (isViewAttached()) {
                                        getMvpView().onSaveSuccess();
                                    }
                                }
@@ -152,14 +154,16 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
                        .subscribe(new DisposableObserver<BaseResult>() {
                            @Override
                            public void onNext(BaseResult baseResult) {
-                               if (isViewAttached() && baseResult != null && baseResult.isSuccess()) {
+                               if (baseResult != null && baseResult.isSuccess()) {
                                    if (iftttInfo.sourceIsPlanColumn()) {
                                        ScheduleDataCache.getInstance().remove(iftttInfo);
                                    } else {
                                        BLLinkageDataManger.getInstance().remove(iftttInfo);
                                    }
                                    EventBus.getDefault().post(new EventIFTTTChanged(EventIFTTTChanged.Action.DELETE, iftttInfo));
-                                   getMvpView().onDeleteSuccess();
+                                   if (isViewAttached()) {
+                                       getMvpView().onDeleteSuccess();
+                                   }
                                }
                            }
 
@@ -226,7 +230,7 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
         if(!mProgressDialog.isShowing()){
             mProgressDialog.show();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         ParamUploadFile uploadFile = new ParamUploadFile();
         uploadFile.setMtag("file_familyicon");
@@ -298,14 +302,26 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
             return file;
         }
 
+        java.io.OutputStream outStream = null;
         try {
-            java.io.OutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
+            outStream = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless, so the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
+                throw new java.io.IOException("PNG compress failed");
+            }
             outStream.flush();
             outStream.close();
+            outStream = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            file.delete();
+            throw new RuntimeException(e);
         }
         return file;
     }

@@ -93,7 +93,7 @@ public class CommonSetPresenter extends IBasePresenter<ICommonSetView>{
 
     /**
      * Creates the private-data record as {"weather": isWeather}. The cache changes only on a
-     * successful result, and the view is not notified.
+     * successful result, and the view then redraws the switch.
      */
     public void addPrivateData(final boolean isWeather) {
         JSONObject object = new JSONObject();
@@ -118,6 +118,9 @@ public class CommonSetPresenter extends IBasePresenter<ICommonSetView>{
                 public void onNext(BaseResult result) {
                     if(null!=result && result.isSuccess()){
                         BLAccountCacheHelper.userInfo().setWeatherShow(isWeather?1:0);
+                        if (isViewAttached()) {
+                            getMvpView().onQueryPrivateData();
+                        }
                     }
                 }
 
@@ -160,11 +163,12 @@ public class CommonSetPresenter extends IBasePresenter<ICommonSetView>{
 
                 @Override
                 public void onNext(BaseResult result) {
-                    // Cache and view are updated together, and only while the view is attached. A
-                    // success that arrives after detach leaves the cache unchanged.
-                    if (isViewAttached() && null != result && result.isSuccess()) {
+                    // The cache follows every success; the view is redrawn only while attached.
+                    if (null != result && result.isSuccess()) {
                         BLAccountCacheHelper.userInfo().setWeatherShow(isWeather ? 1 : 0);
-                        getMvpView().onQueryPrivateData();
+                        if (isViewAttached()) {
+                            getMvpView().onQueryPrivateData();
+                        }
                     }
                 }
 

@@ -66,7 +66,10 @@ public class LampShortcutDevice extends BaseShortcutDevice {
                     
                     // On success the command follows the query. A failed query only ends the
                     // loading state.
-                    mCurBrightness = (Integer) EndpointControlDataUtils.checkOutItfValue(turnSwitchControlResult.getData(), KEY_BRIGHTNESS);
+                    Integer brightness = (Integer) EndpointControlDataUtils.checkOutItfValue(turnSwitchControlResult.getData(), KEY_BRIGHTNESS);
+                    if (brightness != null) {
+                        mCurBrightness = brightness;
+                    }
                     controlDevice(position);
                 }
             }
@@ -172,6 +175,7 @@ public class LampShortcutDevice extends BaseShortcutDevice {
             
             @Override
             public void onError(Throwable e) {
+                BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1005));
             
                 onComplete();
             }
