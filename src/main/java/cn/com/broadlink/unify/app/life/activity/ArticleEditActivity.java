@@ -214,17 +214,7 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
         addLeftBtn(R.string.common_general_button_cancel, getResources().getColor(R.color.text_primary), new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                // Re-editing never writes the draft cache; cancel only asks to discard. A new
-                // article goes through the hash check, which can offer to save a draft.
-                if (mReEditFlag) {
-                    BLAlertDialog dialog = BLAlertDialog.Builder(ArticleEditActivity.this)
-                            .setMessage(BLMultiResourceFactory.text(R.string.window_ilife_back_des))
-                            .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), button -> finish());
-                    dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel, new Object[0])).show();
-
-                } else {
-                    checkEditHash();
-                }
+                leaveEdit();
             }
         });
 
@@ -559,13 +549,21 @@ public class ArticleEditActivity extends TitleActivity implements IArticleEditVi
 
     @Override
     public void onBackPressed() {
-        // Back never finishes directly. A re-edit only asks to discard, like cancel; a new article
-        // with unsaved changes first raises the save prompt.
+        // Back never finishes directly; it asks as cancel does.
+        leaveEdit();
+    }
+
+    /**
+     * Re-editing never writes the draft cache; leaving only asks to discard. A new article goes
+     * through the hash check, which can offer to save a draft.
+     */
+    private void leaveEdit() {
         if (mReEditFlag) {
             BLAlertDialog dialog = BLAlertDialog.Builder(ArticleEditActivity.this)
                     .setMessage(BLMultiResourceFactory.text(R.string.window_ilife_back_des))
                     .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), button -> finish());
             dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel, new Object[0])).show();
+
         } else {
             checkEditHash();
         }
