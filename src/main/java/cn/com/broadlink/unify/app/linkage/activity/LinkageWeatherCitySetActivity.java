@@ -161,6 +161,10 @@ public abstract class LinkageWeatherCitySetActivity extends TitleActivity implem
 
             @Override
             public void onCheckout(final boolean supportWeather, GetWeatherResult.WeatherInfo weatherInfo) {
+                // The answer for a place checked before the one now chosen is dropped.
+                if (!isCheckedPlace(countryCode, provinceCode, cityCode)) {
+                    return;
+                }
                 mBtnRetry.setVisibility(View.GONE);
                 mFYContent.setVisibility(supportWeather ? View.VISIBLE : View.GONE);
                 mLLNotSuport.setVisibility(supportWeather ? View.GONE : View.VISIBLE);
@@ -182,6 +186,9 @@ public abstract class LinkageWeatherCitySetActivity extends TitleActivity implem
 
             @Override
             public void onNetworkError() {
+                if (!isCheckedPlace(countryCode, provinceCode, cityCode)) {
+                    return;
+                }
                 // onSupportWeather is not called here, and mCityWeather is left alone. Subclass
                 // state from the previous check stays as it was.
                 mIvTips.setImageResource(R.mipmap.pic_default_error);
@@ -191,6 +198,11 @@ public abstract class LinkageWeatherCitySetActivity extends TitleActivity implem
                 mTvEmptyTips.setText(networkErrorTip());
             }
         });
+    }
+
+    private boolean isCheckedPlace(String countryCode, String provinceCode, String cityCode) {
+        return TextUtils.equals(countryCode, mCountryCode) && TextUtils.equals(provinceCode, mProvinceCode)
+                && TextUtils.equals(cityCode, mCityCode);
     }
 
     public abstract IFTLocate defaultLocate();
