@@ -184,6 +184,8 @@ public class MainScreensTest {
         if (home != null) {
             SceneTestSupport.await(() -> pages(home.getSupportFragmentManager().getFragments())
                     .containsAll(java.util.Arrays.asList("HomeSceneFragment", "WeatherFragment", "HomepageIrDevFragment")));
+            // Checked while shown: a later load of the family may build the room pages anew.
+            fragmentViewsFound("HomepageActivity", home.getSupportFragmentManager().getFragments());
             // The last room tab, as after accepting a share.
             home.mHomepageFragment.toShareDevPage();
             SceneTestSupport.await(() -> pages(home.getSupportFragmentManager().getFragments()).contains("HomepageShareDevFragment"));
