@@ -889,6 +889,10 @@ public class AirConditionMainActivity extends BaseActivity implements View.OnCli
                 addFail();
             }
         });
+        setReloadListener();
+    }
+
+    private void setReloadListener() {
         mBtnReload.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
@@ -1226,13 +1230,7 @@ public class AirConditionMainActivity extends BaseActivity implements View.OnCli
                     back();
                 }
             });
-            mBtnReload.setOnClickListener(new OnSingleClickListener() {
-                @Override
-                public void doOnClick(View view) {
-                    mLLErrorContent.setVisibility(View.GONE);
-                    downloadAcCode();
-                }
-            });
+            setReloadListener();
             downloadAcCode();
         }
     }
