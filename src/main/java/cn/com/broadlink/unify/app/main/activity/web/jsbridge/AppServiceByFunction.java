@@ -33,7 +33,7 @@ public class AppServiceByFunction implements IAppServiceByFunction {
     public void gpsLocation(final Context context, final INativePageCallbacker callbacker) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (gpsEnabled) {
+        if (gpsEnabled && BLAppPermissionUtils.isGranted(new String[]{"android.permission-group.LOCATION"})) {
             reuqusetLocation(context, callbacker);
         } else {
             if (!BLAppPermissionUtils.isGranted(new String[]{"android.permission-group.LOCATION"})){
