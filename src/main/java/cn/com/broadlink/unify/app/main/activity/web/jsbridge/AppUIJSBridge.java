@@ -113,7 +113,7 @@ public class AppUIJSBridge implements IAppAppServiceByUI {
             intent.setClass(activity, SceneDevListActivity.class);
             intent.putStringArrayListExtra("INTENT_PID_LIST", pids);
             intent.putStringArrayListExtra("INTENT_PROTOCOL_LIST", primaryDevPids);
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, RESULTCODE_INTENT_ACTIVITY);
         }
     }
 
