@@ -132,6 +132,8 @@ public class HomeIRDeviceListEditAdapter extends BaseAdapter {
                     // Shows the host up to the first ':'. For example, "hub:8080" shows "hub", and
                     // a host without ':' is shown whole.
                     holder.mTVOnLineState.setText(host.split(":")[0]);
+                } else if (onLineStatus != Home3rdDeviceOnlineHelper.Status.NONE) {
+                    holder.mTVOnLineState.setText("");
                 }
             }
         } else {
