@@ -85,6 +85,8 @@ public class HomeIRDeviceListRcvAdapter extends BLBaseRecyclerAdapter<IRDeviceIn
                 String lanIp = getItem(position).getHost();
                 if (!TextUtils.isEmpty(lanIp)) {
                     tvState.setText(lanIp.split(":")[0]);
+                } else {
+                    tvState.setText("");
                 }
             }
             rokuDevice(holder, disabled);
@@ -118,6 +120,10 @@ public class HomeIRDeviceListRcvAdapter extends BLBaseRecyclerAdapter<IRDeviceIn
         ImageView ivIcon = (ImageView) holder.get(R.id.iv_state_icon);
         ivIcon.setVisibility(View.VISIBLE);
         ivIcon.setImageResource(disabled ? R.mipmap.icon_home_list_switch_offline : R.mipmap.icon_equipment_arrowright_black);
+        holder.get(R.id.ll_device_state).setOnClickListener(null);
+        holder.get(R.id.ll_device_state).setClickable(false);
+        holder.get(R.id.rl_device).setOnClickListener(null);
+        holder.get(R.id.rl_device).setClickable(false);
     }
 
     private void irDevice(final BLBaseViewHolder holder, final int position) {
