@@ -58,6 +58,7 @@ public class HomeSceneAdapter extends BLBaseRecyclerAdapter<BLSceneInfo> {
         // a non-numeric value leaves the icon unset.
         if (TextUtils.isEmpty(getItem(position).getSceneId())) {
             holder.setVisible(R.id.pb_loading, false);
+            sceneIcon.setAlpha(255);
             try {
                 sceneIcon.setImageResource(Integer.parseInt(getItem(position).getIcon()));
             } catch (Exception e) {
