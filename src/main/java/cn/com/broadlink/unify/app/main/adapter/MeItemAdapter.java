@@ -111,7 +111,7 @@ public class MeItemAdapter extends BLBaseRecyclerAdapter<MeTableLabelInfo> {
                     // refreshed, since the rows after it shift.
                     BLAppOperationManager.getInstance().markClosed(adInfo);
                     mBeans.remove(position - 1);
-                    notifyItemRemoved(position - 1);
+                    notifyItemRemoved(position);
                     notifyItemRangeChanged(0, getItemCount());
                 }
             });
