@@ -132,6 +132,7 @@ public class RmShortcutBtnAdapter extends BLBaseRecyclerAdapter<RmShortcutBtnInf
                 // the learned and unlearned icons.
                 holder.setText(R.id.tv_name, BLMultiResourceFactory.text(rmShortcutBtnInfo.getNameResId()));
 
+                GlideApp.with(imgFunction).clear(imgFunction);
                 if (rmShortcutBtnInfo.isSelect()) {
                     holder.setImageResource(R.id.iv_function, rmShortcutBtnInfo.getSelectIcon());
                 } else {
