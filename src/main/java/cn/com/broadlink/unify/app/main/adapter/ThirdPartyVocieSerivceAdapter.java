@@ -73,10 +73,12 @@ public class ThirdPartyVocieSerivceAdapter extends RecyclerView.Adapter<ThirdPar
 
         int mNameResId = getThirdPartyNameResId(info);
 
-        // An empty icon name skips setImageResource, so the image view is not changed for that
+        // An empty icon name skips setImageResource, so the image view is cleared for that
         // item.
         if (!TextUtils.isEmpty(info.getIcon())) {
             holder.imgIcon.setImageResource(getThirdPartyIconResId(info));
+        } else {
+            holder.imgIcon.setImageDrawable(null);
         }
 
         holder.nameView.setText(BLMultiResourceFactory.text(mNameResId));
