@@ -12,7 +12,7 @@ import java.util.TimerTask;
 public class AppExitHelper {
 
     public static Timer mExitTimer;
-    public static boolean mCanExit = false;
+    public static volatile boolean mCanExit = false;
 
     /**
      * Exiting needs two calls within 1000 ms. The first call shows a toast and arms the flag.
@@ -29,7 +29,8 @@ public class AppExitHelper {
             mExitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer's own thread and disarms the exit after one second.
+                    // Runs on the Timer's own thread, ends it and disarms the exit after one second.
+                    mExitTimer.cancel();
                     mCanExit = false;
                 }
             }, 1000);
