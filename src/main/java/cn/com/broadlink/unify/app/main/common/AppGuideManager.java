@@ -80,6 +80,8 @@ public class AppGuideManager {
         } catch (Exception e) {
             // A parse error ends the loop, and the items collected so far are still returned.
             e.printStackTrace();
+        } finally {
+            xmlPullParser.close();
         }
 
         return intArrayList;
