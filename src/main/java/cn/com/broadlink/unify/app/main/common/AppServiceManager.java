@@ -83,6 +83,8 @@ public class AppServiceManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                xmlParser.close();
             }
         }
 
