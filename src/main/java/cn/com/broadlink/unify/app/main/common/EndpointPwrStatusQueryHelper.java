@@ -99,7 +99,7 @@ public class EndpointPwrStatusQueryHelper extends BLEndpointSnapshotQueryHelper 
         }
 
         if (cacheStatusVal != null && newStdDataVal != null) {
-            if (cacheStatusVal != newStdDataVal) {
+            if (!cacheStatusVal.equals(newStdDataVal)) {
                 return true;
             }
         }
