@@ -125,7 +125,7 @@ public class PricyDialogUtil {
             tvPricyAlert.setHighlightColor(Color.TRANSPARENT);
             tvPricyAlert.setText(spanTextTwo);
             tvPricyAlert.setMovementMethod(LinkMovementMethod.getInstance());
-        } else {
+        } else if (!(tvPricyAlert.getText() instanceof Spanned)) {
             tvPricyAlert.setText(textOne);
         }
         alertDialog.show();
