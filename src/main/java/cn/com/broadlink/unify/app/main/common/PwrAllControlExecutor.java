@@ -130,7 +130,7 @@ public class PwrAllControlExecutor {
                         }
                     }
                 })//
-                .doFinally(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         BLLogUtils.d(TAG, "execute doFinally");
@@ -213,7 +213,7 @@ public class PwrAllControlExecutor {
             String did = endpointInfo.getEndpointId();
             if (!TextUtils.isEmpty(did) && did.length() >= 32) {
                 String itemDid = did.substring(20, 32);
-                if (index == 0) {
+                if (allDidString.length() == 0) {
                     allDidString.append(itemDid);
                 } else {
                     allDidString.append(",");
