@@ -237,19 +237,19 @@ public class DashboardProviderSensor extends IDashboardProvider {
                             if (unit.equals(BLMultiResourceFactory.text(R.string.common_me_setting_temperature_unit_c))) {
                                 if (APPUserSetting.info().tempUnitIsF()) {
                                     // Example: 23.5 °C becomes 74.3 °F.
-                                    valF = valF * 9 / 5 + 32;
+                                    valF = Math.round((valF * 9 / 5 + 32) * 10) / 10f;
                                     unit = BLMultiResourceFactory.text(R.string.common_me_setting_temperature_unit_f);
                                 }
                             } else {
                                 if (APPUserSetting.info().tempUnitIsC()) {
                                     // Example: 74.3 °F becomes 23.5 °C.
-                                    valF = (valF - 32) * (5f / 9f);
+                                    valF = Math.round((valF - 32) * (5f / 9f) * 10) / 10f;
                                     unit = BLMultiResourceFactory.text(R.string.common_me_setting_temperature_unit_c);
                                 }
                             }
                         }
 
-                        // The float is appended without formatting or rounding.
+                        // The float is appended without formatting; converted values are rounded to one decimal.
                         return valF + unit;
 
                     } else {
