@@ -74,7 +74,7 @@ public class DashboardResPath {
 
         String[] langs = language.split("-");
 
-        if (langs.length >= 2) {
+        if (langs.length >= 1) {
 
             String path = funStatusIconPath(pid, func, val, isNight, language);
 
@@ -83,8 +83,8 @@ public class DashboardResPath {
             }
         }
 
-        // A language without "-" goes straight to the path with no language folder and never tries
-        // a language folder.
+        // A language without "-" has already tried its own folder above, so it goes on to the path
+        // with no language folder.
         if (langs.length <= 1) {
 
             return funStatusIconPath(pid, func, val, isNight, null);
