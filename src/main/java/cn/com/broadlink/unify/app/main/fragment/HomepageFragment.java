@@ -319,6 +319,7 @@ public class HomepageFragment extends BaseFragment implements HomeFamilyListPopu
 
             @Override
             public void onError(@NonNull Throwable e) {
+                mCommonDataLoadingView.hide();
             }
 
             @Override
