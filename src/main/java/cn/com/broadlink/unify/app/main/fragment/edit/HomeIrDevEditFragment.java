@@ -30,6 +30,8 @@ import dagger.android.support.AndroidSupportInjection;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -38,8 +40,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HomeIrDevEditFragment extends BaseDeviceEditFragment implements IHomepageIrDevEditView {
 
+    @Inject
     public HomepageIrDevEditPresenter mHomepageIrDevPresenter;
 
+    @Inject
     public BLEndpointDataManager mBLEndpointDataManager;
 
     public HomeIRDeviceListEditAdapter    mHomepageDeviceListAdapter;
