@@ -276,8 +276,10 @@ public class HomepageDevFragment extends HomeDevBaseFragment implements IHomeEnd
 
     @Subscribe
     public void onEvent( EventOneKeyControl eventOneKeyControl ) {
-        // Repaints the current list only, without reloading it.
-        mHomepageDeviceListAdapter.notifyDataSetChanged();
+        // Repaints the current list only, without reloading it, once the view exists.
+        if( mHomepageDeviceListAdapter != null ) {
+            mHomepageDeviceListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
