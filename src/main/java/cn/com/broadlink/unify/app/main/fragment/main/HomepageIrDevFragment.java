@@ -99,10 +99,12 @@ public class HomepageIrDevFragment extends HomeDevBaseFragment implements IHomep
     public void onFragmentVisibleChange( boolean isVisible ) {
         super.onFragmentVisibleChange(isVisible);
         mIsVisible = isVisible;
-        // Only becoming hidden acts here, by releasing listeners. Becoming visible does not
-        // reload; the reload waits for onResume or a list message.
+        // Becoming hidden releases listeners and becoming visible registers them again. Becoming
+        // visible does not reload; the reload waits for onResume or a list message.
         if( mHomepageDeviceListAdapter != null && !isVisible ) {
             mHomepageIrDevPresenter.onFragmentInVisible(mEndpointList);
+        } else if( mHomepageDeviceListAdapter != null ) {
+            mHomepageIrDevPresenter.registerEndpointListStatusListener(mEndpointList);
         }
     }
 
@@ -162,7 +164,7 @@ public class HomepageIrDevFragment extends HomeDevBaseFragment implements IHomep
         // type 3 devices take the inverted power status
         if( irDeviceInfo.getType() == 3 ){
             // Type 3 inverts the status: 0 becomes 1, and 1 or any other value becomes 0.
-            int nextStatus = (status == 0) ? 1 : 0;
+            int nextStatus = (status != null && status == 0) ? 1 : 0;
             HomeDeviceControlHelper.getInstance().controlDevicePwr(irDeviceInfo, nextStatus);
         }else{
             HomeDeviceControlHelper.getInstance().controlDevicePwr(irDeviceInfo, status);
