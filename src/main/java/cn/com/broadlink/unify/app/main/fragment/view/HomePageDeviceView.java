@@ -298,6 +298,7 @@ public class HomePageDeviceView {
                     @Override
                     public void onGlobalLayout() {
                         mGroupAdvert.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        notifyTopViewSizeChange();
                     }
                 });
                 mGroupAdvert.setVisibility(View.GONE);
