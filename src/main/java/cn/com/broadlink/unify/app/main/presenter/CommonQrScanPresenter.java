@@ -170,6 +170,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
 
             @Override
             public void onSubscribe(Disposable d) {
+                addDisposable(d);
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
@@ -225,6 +226,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
 
             @Override
             public void onSubscribe(Disposable d) {
+                addDisposable(d);
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
@@ -240,8 +242,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
                             getMvpView().invalidQrCode(null);
                         } else if (mQrFamilyInfo.getStatus() == -2011) {
                             getMvpView().isFamilyMember();
-                        }
-                        if (mQrFamilyInfo.getStatus() == -2009) {
+                        } else if (mQrFamilyInfo.getStatus() == -2009) {
                             getMvpView().qrCodeFailure();
                         } else {
                             getMvpView().qrCodeFamilyInfo(qrcode, mQrFamilyInfo);
