@@ -151,6 +151,7 @@ public class HomePageDeviceEditPresenter extends IBasePresenter<IHomePageDeviceE
      */
     public void cleanCacheEndpointOrderList() {
         mEditRoomEndpointOrderMap.clear();
+        mGroupDeviceOderMap.clear();
         mGroupList.clear();
         mIRDeviceList.clear();
     }
@@ -229,12 +230,14 @@ public class HomePageDeviceEditPresenter extends IBasePresenter<IHomePageDeviceE
                         // The IR order is written and the caches are cleared only after the server
                         // accepts the endpoint order. On failure the caches stay, so the same
                         // edits can be saved again.
-                        if (result != null && result.isSuccess() && isViewAttached()) {
+                        if (result != null && result.isSuccess()) {
                             if (!mIRDeviceList.isEmpty()){
                                 mIrDBHelper.update(mIRDeviceList);
                             }
                             cleanCacheEndpointOrderList();
-                            getMvpView().onModifyEndpointListOrderSuccess();
+                            if (isViewAttached()) {
+                                getMvpView().onModifyEndpointListOrderSuccess();
+                            }
                         } else {
                             BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(result));
                         }
@@ -244,6 +247,7 @@ public class HomePageDeviceEditPresenter extends IBasePresenter<IHomePageDeviceE
                     public void onError(Throwable e) {
                         // The error path reuses the completion handler, so the progress dialog is
                         // dismissed on failure as well.
+                        BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg((BaseDataResult) null));
                         onComplete();
                     }
 
