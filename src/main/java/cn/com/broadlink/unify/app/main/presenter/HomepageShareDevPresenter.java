@@ -55,9 +55,8 @@ public class HomepageShareDevPresenter extends IBasePresenter<IHomeEndpointListE
 
                     @Override
                     public void onNext(BaseResult baseResult) {
-                        // Any emitted result is handed to the view as a deletion. The result's
-                        // contents are not inspected.
-                        if (isViewAttached()) {
+                        // Only a successful result is handed to the view as a deletion.
+                        if (isViewAttached() && baseResult != null && baseResult.isSuccess()) {
                             getMvpView().onDeleteEndpointSuccess(endpointInfoList);
                         }
                     }
