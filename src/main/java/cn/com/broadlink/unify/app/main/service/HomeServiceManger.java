@@ -37,7 +37,7 @@ public class HomeServiceManger {
      */
     public void execute() {
         try {
-            for (IHomeService service : mServiceSet) {
+            for (IHomeService service : mServiceSet.toArray(new IHomeService[0])) {
                 if (!service.isStop()) {
                     service.timerSchedule();
                 }
