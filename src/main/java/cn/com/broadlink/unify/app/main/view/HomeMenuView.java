@@ -110,8 +110,9 @@ public class HomeMenuView extends LinearLayout {
      */
     private List<MenuInfo> initMenuDate(Context context) {
         ArrayList<MenuInfo> menuInfos = new ArrayList<>();
+        XmlResourceParser xml = null;
         try {
-            XmlResourceParser xml = context.getResources().getXml(R.xml.app_table);
+            xml = context.getResources().getXml(R.xml.app_table);
             while (xml.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (xml.getEventType() == XmlPullParser.START_TAG) {
                     if (xml.getName().equals("item")) {
@@ -127,6 +128,10 @@ public class HomeMenuView extends LinearLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
         return menuInfos;
     }
