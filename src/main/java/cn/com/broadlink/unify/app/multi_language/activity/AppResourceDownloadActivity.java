@@ -117,6 +117,7 @@ public class AppResourceDownloadActivity extends BaseActivity implements IAppRes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cacelTimer();
         mAppResourceDownloadPresenter.detachView();
     }
 
