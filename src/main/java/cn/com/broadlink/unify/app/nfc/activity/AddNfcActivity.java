@@ -132,7 +132,8 @@ public class AddNfcActivity extends TitleActivity implements IAddNfcView {
 
                   // With NFC on, shows the scan dialog and starts the timeout; with NFC off, asks
                   // the user to open the system NFC settings.
-                  if(NfcAdapter.getDefaultAdapter(AddNfcActivity.this).isEnabled()){
+                  NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(AddNfcActivity.this);
+                  if(nfcAdapter != null && nfcAdapter.isEnabled()){
                       BLLogUtils.d(TAG,"NFC Enable");
                       mScanDialog.showDialog(getSupportFragmentManager());
                       // 30000 ms is 30 s.
@@ -187,9 +188,14 @@ public class AddNfcActivity extends TitleActivity implements IAddNfcView {
             @Override
             public Boolean call() throws Exception {
                 Ndef ndef = Ndef.get(tag);
-                ndef.connect();
+                NdefMessage ndefMessage;
+                try {
+                    ndef.connect();
 
-                NdefMessage ndefMessage = ndef.getNdefMessage();
+                    ndefMessage = ndef.getNdefMessage();
+                } finally {
+                    ndef.close();
+                }
                 if (ndefMessage != null) {
                     // Only the first record is looked at; any others are ignored.
                     NdefRecord record = ndefMessage.getRecords()[0];
@@ -257,7 +263,10 @@ public class AddNfcActivity extends TitleActivity implements IAddNfcView {
         BLAlertDialog.Builder(this)
                 .setMessage(message)
                 .setConfimButton(BLMultiResourceFactory.text(R.string.common_language_button_retry),
-                        button -> mScanDialog.showDialog(getSupportFragmentManager()))
+                        button -> {
+                            mScanDialog.showDialog(getSupportFragmentManager());
+                            mHandler.postDelayed(mScanTimeoutRunnable, 30000);
+                        })
                 .setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel))
                 .show();
     }
