@@ -212,7 +212,7 @@ public class NfcExecuteActivity extends TitleActivity implements INfcExecuteView
                 return;
             }
             NfcAdapter defaultAdapter = NfcAdapter.getDefaultAdapter(activity);
-            if (defaultAdapter.isEnabled()) {
+            if (defaultAdapter != null && defaultAdapter.isEnabled()) {
                 BLLogUtils.d(TAG, "NFC Enable");
                 activity.mScanDialog.showDialog(activity.getSupportFragmentManager());
                 // Removing before posting keeps only one pending timeout when the user taps scan
