@@ -213,9 +213,12 @@ public class NfcExecutePresenter extends IBasePresenter<INfcExecuteView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BiConsumer<NfcWriteResult, Throwable>() {
             @Override
             public void accept(NfcWriteResult nfcWriteResult, Throwable throwable) throws Exception {
-                // If the callable throws, nfcWriteResult is null and neither callback reaches the
-                // view. Failures with needTip false are also silent.
-                if (nfcWriteResult != null && nfcWriteResult.success) {
+                // If the callable throws, nfcWriteResult is null and the default write-failed tip
+                // is shown. Failures with needTip false are silent.
+                if (nfcWriteResult == null) {
+                    BLLogUtils.e(TAG, "writeTag -> 异常: " + throwable);
+                    mMvpView.onWriteFailed(BLMultiResourceFactory.text(new NfcWriteResult().tipStringId));
+                } else if (nfcWriteResult.success) {
                     mMvpView.onWriteSuccess();
                 } else if (nfcWriteResult != null && nfcWriteResult.needTip) {
                     mMvpView.onWriteFailed(BLMultiResourceFactory.text(nfcWriteResult.tipStringId));
