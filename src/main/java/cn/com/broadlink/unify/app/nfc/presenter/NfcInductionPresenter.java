@@ -230,7 +230,7 @@ public class NfcInductionPresenter extends IBasePresenter<INfcInductionView> {
                         String deviceName = endpointInfo.getFriendlyName();
                         BLRoomInfo roomInfo = mRoomDataManager.roomInfo(endpointInfo.getRoomId());
                         pushMessageInfo.showBigText = true;
-                        pushMessageInfo.setMsg(BLMultiResourceFactory.text(R.string.common_device_execute_by_nfc_success, roomInfo.getName(), deviceName, privateData.actionDescribe));
+                        pushMessageInfo.setMsg(BLMultiResourceFactory.text(R.string.common_device_execute_by_nfc_success, roomInfo == null ? "" : roomInfo.getName(), deviceName, privateData.actionDescribe));
                         break;
                     }
                 }
@@ -313,7 +313,12 @@ public class NfcInductionPresenter extends IBasePresenter<INfcInductionView> {
                     public String call() throws Exception {
                         Ndef ndef = Ndef.get(tag);
                         ndef.connect(); // 连接到NFC设备
-                        NdefMessage ndefMessage = ndef.getNdefMessage(); // 从NFC设备中读取NDEF消息
+                        NdefMessage ndefMessage;
+                        try {
+                            ndefMessage = ndef.getNdefMessage(); // 从NFC设备中读取NDEF消息
+                        } finally {
+                            ndef.close();
+                        }
                         if (ndefMessage != null) {
                             BLLogUtils.d(TAG, "NdefMessage record size ->" + ndefMessage.getRecords().length);
                             // Only the first record is read. Any other records are logged by count
