@@ -66,6 +66,8 @@ public class AddProductTypeSelectPresenter extends IBasePresenter<IAddProductTyp
      */
     public FragmentActivity mActivity;
 
+    private Handler mScanHandler;
+
     /**
      * The binding is what matters here: BIND_AUTO_CREATE creates HomePageService and keeps it
      * while bound. These callbacks only log.
@@ -148,7 +150,7 @@ public class AddProductTypeSelectPresenter extends IBasePresenter<IAddProductTyp
                                         public void onClick(Button button) {
                                             Intent localIntent =
                                                     new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
                                             localIntent.setData(Uri.parse(
                                                     new StringBuilder("package:").append(context.getPackageName())
                                                             .toString()));
@@ -181,6 +183,9 @@ public class AddProductTypeSelectPresenter extends IBasePresenter<IAddProductTyp
         // Order: detach the view first, then put discovery to sleep, turn BLE scanning off, clear
         // cached BLE devices and unbind. This reverses what scanDevice() set up.
         super.detachView();
+        if (mScanHandler != null) {
+            mScanHandler.removeCallbacksAndMessages(null);
+        }
         DeviceDiscoveryService.getInstance().setDiscoveryPeriod(DeviceDiscoveryService.DiscoveryPeriod.SLEEP);
         DiscoverTypeEnableSet.needScanBLEDevice = false;
         ProbeDeviceContainer.instance().clearBleDeviceList();
@@ -237,7 +242,8 @@ public class AddProductTypeSelectPresenter extends IBasePresenter<IAddProductTyp
                         BLBLEDeviceScanner.getInstance(getMvpView().getContext()).enable();
                         // new Handler() uses the calling thread's looper. Here that is the click
                         // callback's thread.
-                        new Handler().postDelayed(() -> scanDevice(), 1000);
+                        mScanHandler = new Handler();
+                        mScanHandler.postDelayed(() -> scanDevice(), 1000);
                     }
                 }).setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel),
                 new BLAlertDialog.ClickListener() {
