@@ -244,7 +244,8 @@ public class ApConfigProbeDevicePresenter extends ProbeDevicePresenter<IApConfig
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        BLLogUtils.i("ApConfigProbeDevicePresenter apConfig error:" + e);
+                        onComplete();
                     }
 
                     @Override
