@@ -152,7 +152,7 @@ public class BLEConfigProbePresenter extends IBasePresenter<IBLEConfigProbeDevic
                     new Handler().postDelayed(() -> {
                         // The retry goes through a separate Handler that detachView does not
                         // clear, so this check keeps it from resending after detach.
-                        if (isViewAttached()) {
+                        if (isViewAttached() && mConfigTimer != null && !mConfigTimer.isDisposed()) {
                             sendBLEConfigData(deviceConfigParam);
                         }
                     }, 1500);
@@ -165,7 +165,7 @@ public class BLEConfigProbePresenter extends IBasePresenter<IBLEConfigProbeDevic
                 }
             } else {
                 BLLogUtils.i("startBLEConfig result -> success!");
-                mBeginStamp += mConfigTimeConsume;
+                mBeginStamp += mConfigTimeConsume * 1000;
                 // The did the device reports. The poll matches server endpoints against it.
                 mApConfigDid = bleGenericResult.getDid();
                 if (isViewAttached()) {
@@ -195,6 +195,7 @@ public class BLEConfigProbePresenter extends IBasePresenter<IBLEConfigProbeDevic
                         // Elapsed whole seconds of the BLE exchange.
                         mConfigTimeConsume = aLong;
                         if (aLong > DEFAULT_TIMEOUT_WIFI_CONNECT) {
+                            stopConfigTimer();
                             BLBLEConfig.getInstance().disConnectBLEDevice();
                             getMvpView().onConnectingNetwork(false);
                         }
