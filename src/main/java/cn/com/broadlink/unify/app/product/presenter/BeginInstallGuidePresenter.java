@@ -66,10 +66,12 @@ public class BeginInstallGuidePresenter extends IBasePresenter<IBeginInstallGuid
                             }
 
                             InstallGuideResult productInfo = (InstallGuideResult) baseDataResult.dataInfo(InstallGuideResult.class);
-                            // A successful response without guide data calls neither
-                            // onQueryGuideSuccess nor onQueryGuideFailure.
+                            // A successful response without guide data ends in
+                            // onQueryGuideFailure.
                             if (productInfo != null) {
                                 getMvpView().onQueryGuideSuccess(productInfo);
+                            } else {
+                                getMvpView().onQueryGuideFailure();
                             }
                         } else {
                             getMvpView().onQueryGuideFailure();
@@ -125,7 +127,7 @@ public class BeginInstallGuidePresenter extends IBasePresenter<IBeginInstallGuid
                             }
                         }
 
-                        // Unlike queryInstallGuideByPid, every outcome that is not a guide ends in
+                        // As in queryInstallGuideByPid, every outcome that is not a guide ends in
                         // onQueryGuideFailure: errors, non-success and missing guide data.
                         if (!success) {
                             getMvpView().onQueryGuideFailure();
