@@ -93,6 +93,7 @@ public class CommonSubDeviceConfigPresenter extends IBasePresenter<ICommonSubDev
                             BLProductInfo productInfo = ProductDataCacheProvider.getInstance().productInfo(mSubDevice.getPid());
                             getMvpView().onAddSubDeviceSuccess(productInfo, mSubDevice);
                         } else {
+                            mAddDeviceDisposable.dispose();
                             getMvpView().onAddSubDeviceTimeout(timeout == TIMEOUT_SECOND);
                         }
                     }
@@ -143,7 +144,7 @@ public class CommonSubDeviceConfigPresenter extends IBasePresenter<ICommonSubDev
                 .subscribe(new Observer<BLBaseResult>() {
                     @Override
                     public void onSubscribe(final @NonNull Disposable disposable) {
-
+                        addDisposable(disposable);
                     }
 
                     @Override
