@@ -17,6 +17,7 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -50,6 +51,9 @@ public class DeviceSmartConfigWifiInfoPresenter extends IBasePresenter<IDeviceSm
         blWifiInfo.setSsid(ssid);
         blWifiInfo.setPassword(password);
         List<WifiConfiguration> configuredNetworks = mWifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            configuredNetworks = Collections.emptyList();
+        }
         Iterator<WifiConfiguration> iterator = configuredNetworks.iterator();
         while (iterator.hasNext()) {
             WifiConfiguration next = iterator.next();
@@ -114,7 +118,7 @@ public class DeviceSmartConfigWifiInfoPresenter extends IBasePresenter<IDeviceSm
                 BLWiFiUtils.OnWiFiConnectStatusChangedListener.super.onStatusChanged(status);
                 // Statuses 0 and 1 re-read the current SSID and its saved password; other statuses
                 // only reach the base listener.
-                if (status == 0 || status == 1) {
+                if ((status == 0 || status == 1) && isViewAttached()) {
 
                     initSsidName();
                 }
