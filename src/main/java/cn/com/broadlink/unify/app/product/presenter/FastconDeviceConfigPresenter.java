@@ -178,7 +178,7 @@ public class FastconDeviceConfigPresenter extends IBasePresenter<IFastconDeviceC
         // number time, so a 60-second window gets 59 scans (ticks 1 to 59) and configFail at about
         // 60 s. The observer stops itself on detach, timeout or success.
         Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
-                  .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Long>() {
+                  .observeOn(Schedulers.io()).subscribe(new DisposableObserver<Long>() {
             public int mCurrentTime = 0;
 
             @Override
@@ -200,7 +200,11 @@ public class FastconDeviceConfigPresenter extends IBasePresenter<IFastconDeviceC
                 mCurrentTime++;
                 if (mCurrentTime == time) {
                     // time == TIMEOUT_SECOND marks the retry run.
-                    getMvpView().configFail(time == TIMEOUT_SECOND);
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                        if (isViewAttached()) {
+                            getMvpView().configFail(time == TIMEOUT_SECOND);
+                        }
+                    });
                     dispose();
                     return;
                 }
@@ -214,9 +218,13 @@ public class FastconDeviceConfigPresenter extends IBasePresenter<IFastconDeviceC
                     // Locked devices are skipped. If a match fails all pair attempts, the loop
                     // goes on to the next entry and then the next tick.
                     if (!localDevice.isLock() && localDevice.getDid().equals(mSubdevice.getDid())) {
-                        localDevice = pairDevice(localDevice);
-                        if (localDevice != null) {
-                            getMvpView().configSuccess(localDevice);
+                        final BLDNADevice pairedDevice = pairDevice(localDevice);
+                        if (pairedDevice != null) {
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                if (isViewAttached()) {
+                                    getMvpView().configSuccess(pairedDevice);
+                                }
+                            });
                             dispose();
                             return;
                         }
