@@ -506,6 +506,9 @@ public class FindDeviceAddProductPresenter extends IBasePresenter<IFindDeviceAdd
 
             @Override
             public void onError(Throwable e) {
+                if (isViewAttached()) {
+                    getMvpView().addFail();
+                }
             }
 
             @Override
@@ -736,6 +739,7 @@ public class FindDeviceAddProductPresenter extends IBasePresenter<IFindDeviceAdd
 
             @Override
             public void onError(Throwable e) {
+                isQueryingFastconResult = false;
             }
 
             @Override
@@ -1136,9 +1140,11 @@ public class FindDeviceAddProductPresenter extends IBasePresenter<IFindDeviceAdd
                     // if the device was found on that same poll.
                     if (System.currentTimeMillis() - mAPTimestamp > (mTotalConfigTime * 1000)) { //超时
                         BLLogUtils.d(TAG, "queryAutoAddResult -> timeout!");
+                        mQueryDisposable.dispose();
                         getMvpView().addFail();
                     } else if (result) {
                         BLLogUtils.d(TAG, "设备配网结束 -> 进入编辑设备信息页面");
+                        mQueryDisposable.dispose();
                         getMvpView().updateStep(3);
                         // mAddEndpoint is assigned before mAutoAddResult turns true, so it is set
                         // whenever result is true.
