@@ -122,8 +122,10 @@ public class FindDeviceChooseNamePresenter extends IBasePresenter<IChooseNameMvp
         } else {
             // A clash with the endpoint's own name reports null. Clashing virtual device names
             // report the list of their groups.
-            if (mEndpointNameFactory.existName(newRoomId, endpointInfo.getFriendlyName()) && isViewAttached()) {
-                getMvpView().endpointNameExist(null);
+            if (mEndpointNameFactory.existName(newRoomId, endpointInfo.getFriendlyName())) {
+                if (isViewAttached()) {
+                    getMvpView().endpointNameExist(null);
+                }
                 return;
             }
 
@@ -138,8 +140,10 @@ public class FindDeviceChooseNamePresenter extends IBasePresenter<IChooseNameMvp
                     }
                 }
             }
-            if(!dupGroup.isEmpty() && isViewAttached()){
-                getMvpView().endpointNameExist(dupGroup);
+            if(!dupGroup.isEmpty()){
+                if (isViewAttached()) {
+                    getMvpView().endpointNameExist(dupGroup);
+                }
                 return;
             }
         }
@@ -179,8 +183,11 @@ public class FindDeviceChooseNamePresenter extends IBasePresenter<IChooseNameMvp
 
                                    @Override
                                    public void onError(Throwable e) {
-                                       // Errors only close the dialog; no result reaches the view.
+                                       // Errors close the dialog and report a null result to the view.
                                        onComplete();
+                                       if (isViewAttached()) {
+                                           getMvpView().modifyRoomResult(null);
+                                       }
                                    }
                                });
 
