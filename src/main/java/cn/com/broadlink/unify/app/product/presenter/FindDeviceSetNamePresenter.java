@@ -94,10 +94,11 @@ public class FindDeviceSetNamePresenter extends IBasePresenter<IFindDeviceSetNam
             }
 
             // Errors are routed to onComplete so that the dialog is dismissed on both paths. The
-            // error is not passed to the view.
+            // error is shown as a toast.
             @Override
             public void onError(Throwable e) {
                 onComplete();
+                BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1004));
             }
 
             @Override
@@ -233,9 +234,13 @@ public class FindDeviceSetNamePresenter extends IBasePresenter<IFindDeviceSetNam
                 }
             }
 
-            // The callbacks below are empty, so only onNext ends the flow or dismisses the dialog.
+            // onError dismisses the dialog and shows an error; onComplete is empty.
             @Override
             public void onError(Throwable e) {
+                if (isViewAttached()) {
+                    getMvpView().progressDialog().dismiss();
+                }
+                BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1004));
             }
 
             @Override
@@ -355,12 +360,15 @@ public class FindDeviceSetNamePresenter extends IBasePresenter<IFindDeviceSetNam
                         getMvpView().addSuccess(endpointInfo);
                     }
 
+                } else {
+                    BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1004));
                 }
             }
 
-            // A non-success value or an error ends in onComplete, which only dismisses the dialog.
+            // A non-success value or an error shows an error message, and onComplete dismisses the dialog.
             @Override
             public void onError(Throwable e) {
+                BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_error_1004));
                 onComplete();
             }
 
