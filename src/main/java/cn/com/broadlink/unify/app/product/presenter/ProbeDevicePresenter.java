@@ -91,6 +91,14 @@ public abstract class ProbeDevicePresenter<V extends IProbeDeviceMvpView> extend
                     }
                     postHandlerProbeDeviceList();
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                    BLLogUtils.i("discoverFreeDevices error:" + throwable);
+                    // Cleared so a later progress callback can start another fallback run.
+                    mDisposable = null;
+                    postHandlerProbeDeviceList();
+                }
             }));
     }
 
