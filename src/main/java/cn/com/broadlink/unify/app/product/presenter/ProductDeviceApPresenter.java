@@ -77,7 +77,7 @@ public class ProductDeviceApPresenter extends IBasePresenter<IProductDeviceApMvp
      */
     private String dealSSid(String deviceSSID) {
         if (!TextUtils.isEmpty(deviceSSID) && deviceSSID.startsWith("\"") && deviceSSID.endsWith(
-                "\"")) {
+                "\"") && deviceSSID.length() > 1) {
             deviceSSID = deviceSSID.substring(1, deviceSSID.length() - 1);
         }
         return deviceSSID;
