@@ -122,7 +122,7 @@ public class BeginBLEConfigPresenter extends IBasePresenter<IBeginBLEConfigView>
 
     private boolean isBLBLEName(String name) {
         // Null or empty names never match. Any name that starts with mBtName counts as the target.
-        return TextUtils.isEmpty(name) ? false : name.startsWith(mBtName);
+        return TextUtils.isEmpty(name) || mBtName == null ? false : name.startsWith(mBtName);
     }
 
     private boolean isLocationEnable(Context context) {
@@ -206,6 +206,7 @@ public class BeginBLEConfigPresenter extends IBasePresenter<IBeginBLEConfigView>
         // Fires once, 5 s after the connect attempt starts, unless stopConnectTimer() runs first.
         // Failure is reported only while a view is attached.
         mConnectDisposable = Observable.timer(TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     if (isViewAttached()) {
                         finishWork();
@@ -234,6 +235,8 @@ public class BeginBLEConfigPresenter extends IBasePresenter<IBeginBLEConfigView>
         } else {
             // Reset so each attempt can report success once.
             mConnectSuccess = false;
+            mHandler.removeCallbacksAndMessages(null);
+            stopConnectTimer();
             startConnectTimer();
             getMvpView().onLoading(true);
             connect();
