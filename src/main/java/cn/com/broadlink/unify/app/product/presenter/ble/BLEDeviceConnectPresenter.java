@@ -67,9 +67,14 @@ public class BLEDeviceConnectPresenter extends IBasePresenter<IBLEDeviceConnectM
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        if (isViewAttached()) {
-                            getMvpView().onConnectFailed();
-                        }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isViewAttached()) {
+                                    getMvpView().onConnectFailed();
+                                }
+                            }
+                        });
                     }
                 });
 
@@ -94,6 +99,8 @@ public class BLEDeviceConnectPresenter extends IBasePresenter<IBLEDeviceConnectM
     @Override
     public void detachView() {
         super.detachView();
+        mHandler.removeCallbacksAndMessages(null);
+        stopConnectTimer();
         // Disconnects on detach, even when connecting is still in progress.
         BLBLEConfig.getInstance().disConnectBLEDevice();
     }
