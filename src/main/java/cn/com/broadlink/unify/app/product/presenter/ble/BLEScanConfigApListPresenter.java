@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.app.product.presenter.ble;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import cn.com.broadlink.libs.ble.BLBLEConfig;
 import cn.com.broadlink.libs.ble.data.QueryApListResult;
@@ -71,12 +72,17 @@ public class BLEScanConfigApListPresenter extends IBasePresenter<IBLEScanConfigA
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        // Set even when the view is detached. Nothing in this class clears it, so
-                        // after a timeout every later queryApList call returns at once.
+                        // Set even when the view is detached. It stays set until startScanAPTimer
+                        // clears it, so until then every queryApList call returns at once.
                         mTimeOut = true;
-                        if (isViewAttached()) {
-                            getMvpView().onScanApListTimeOut();
-                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isViewAttached()) {
+                                    getMvpView().onScanApListTimeOut();
+                                }
+                            }
+                        });
                     }
                 });
 
@@ -99,6 +105,7 @@ public class BLEScanConfigApListPresenter extends IBasePresenter<IBLEScanConfigA
     public void startScanAPTimer() {
         // Re-enables polling that an earlier stopScanAPTimer turned off.
         mRetryQueryApList = true;
+        mTimeOut = false;
         if (getMvpView() != null) {
             getMvpView().showProgressBar();
         }
