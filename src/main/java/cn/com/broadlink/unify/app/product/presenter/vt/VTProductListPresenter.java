@@ -53,6 +53,8 @@ public class VTProductListPresenter extends IBasePresenter<IVTProductListMvpView
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xmlResourceParser.close();
         }
         return list;
     }
