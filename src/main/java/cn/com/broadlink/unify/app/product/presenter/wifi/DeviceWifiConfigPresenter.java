@@ -202,7 +202,7 @@ public class DeviceWifiConfigPresenter extends IBasePresenter<IDeviceWifiConfigV
      * SSID is returned unchanged.
      */
     private String dealSSid(String ssid) {
-        if (!TextUtils.isEmpty(ssid) && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+        if (!TextUtils.isEmpty(ssid) && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             return ssid.substring(1, ssid.length() - 1);
         }
 
