@@ -44,6 +44,8 @@ public class DeviceDiscoveryService implements IHomeService {
 
     public List<IDiscoverDevice> mDiscoveryScheduleList;
 
+    private final List<IDiscoverDevice> mStartedList = new ArrayList<>();
+
     public long mLastDiscoveryTime = 0;
     public DiscoveryPeriod mDiscoveryPeriod = DiscoveryPeriod.ONCE;
     public IDiscoverDevice.DiscoveryType mDiscoveryType = IDiscoverDevice.DiscoveryType.AUTO;
@@ -117,13 +119,14 @@ public class DeviceDiscoveryService implements IHomeService {
         BLLogUtils.d(TAG, "onDestroy...");
         ProbeDeviceContainer.instance().clear();
 
-        // Only discoverers enabled for the current type are destroyed; the others are left as they
-        // are.
+        // Discoverers enabled for the current type, or run under any earlier type, are destroyed;
+        // the others are left as they are.
         for (IDiscoverDevice discoverDevice : mDiscoveryScheduleList) {
-            if (discoverDevice.enable(mDiscoveryType)) {
+            if (discoverDevice.enable(mDiscoveryType) || mStartedList.contains(discoverDevice)) {
                 discoverDevice.destroy(context);
             }
         }
+        mStartedList.clear();
     }
 
     @Override
@@ -144,6 +147,9 @@ public class DeviceDiscoveryService implements IHomeService {
             for (IDiscoverDevice discoverDevice : mDiscoveryScheduleList) {
                 if (discoverDevice.enable(mDiscoveryType)) {
                     discoverDevice.discover();
+                    if (!mStartedList.contains(discoverDevice)) {
+                        mStartedList.add(discoverDevice);
+                    }
                 }
             }
         }
