@@ -185,7 +185,7 @@ public class AddDeviceGuide1Activity extends BaseCordovaActivity {
             @Override
             public void onClick(Button button) {
                 // This flag lets the connectivity receiver continue to device discovery once the
-                // Wi-Fi connection comes up. The flag is not cleared anywhere in this class.
+                // Wi-Fi connection comes up. The receiver clears the flag once it acts on it.
                 mIsOpenWifi = true;
                 new BLWiFiUtils(AddDeviceGuide1Activity.this).openWiFi(new BLWiFiUtils.OnWiFiSwitchChangedStatusLister() {
                     @Override
@@ -364,8 +364,9 @@ public class AddDeviceGuide1Activity extends BaseCordovaActivity {
                 if (mDialog != null)
                     mDialog.dismiss();
                 if (mIsOpenWifi) {
+                    mIsOpenWifi = false;
                     if (isLocationEnable()) {
-                        toFindDevicePage();
+                        checkLocationPermiss();
                     } else {
                         showLocationSetDialog();
                     }
