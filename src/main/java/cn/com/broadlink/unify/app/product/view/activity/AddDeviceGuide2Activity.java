@@ -470,6 +470,7 @@ public class AddDeviceGuide2Activity extends BaseCordovaActivity {
                     mDialog.dismiss();
                 }
                 if (mIsOpenWifi) {
+                    mIsOpenWifi = false;
                     if (isLocationEnable()) {
                         toFindDevicePage();
                     } else {
