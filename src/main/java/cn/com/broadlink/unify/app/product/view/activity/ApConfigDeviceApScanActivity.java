@@ -46,6 +46,8 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
     public ProductDeviceApPresenter mProductDeviceApPresenter;
     public String mWiFiSSID;
     
+    private boolean mLocationPermissionRequested;
+    
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,9 +93,11 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // A relaunch into this instance rescans with the same argument that requestDeviceApList
-        // uses.
-        mProductDeviceApPresenter.scanApList(5L);
+        // While a preselected AP is pending, onResume does not scan, so a relaunch rescans here with
+        // the same argument that requestDeviceApList uses. Otherwise the following onResume rescans.
+        if (mApWifiInfo != null) {
+            mProductDeviceApPresenter.scanApList(5L);
+        }
     }
 
     @Override
@@ -231,6 +235,10 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
         if (BLAppPermissionUtils.isGranted(new String[]{"android.permission-group.LOCATION"})) {
             requestDeviceApList();
         } else {
+            if (mLocationPermissionRequested) {
+                return;
+            }
+            mLocationPermissionRequested = true;
             BLAppPermissionUtils.permission("android.permission-group.LOCATION").callback(new BLAppPermissionUtils.FullCallback() {
                 @Override
                 public void onGranted(List<String> permissionsGranted) {
