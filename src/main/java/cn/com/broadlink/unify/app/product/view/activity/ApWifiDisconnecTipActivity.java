@@ -153,6 +153,7 @@ public class ApWifiDisconnecTipActivity extends TitleActivity implements IProduc
     @Override
     public void onDeviceAPConnectResult(String ssid, boolean isConnected) {
         if (isConnected){
+            mProgressDialog.dismiss();
             back();
         } else {
             mProgressDialog.dismiss();
