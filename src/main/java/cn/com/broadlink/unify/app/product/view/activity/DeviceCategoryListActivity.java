@@ -151,7 +151,7 @@ public class DeviceCategoryListActivity extends TitleActivity implements IDevice
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                View topView = recyclerView.findChildViewUnder(dx, dy);
+                View topView = recyclerView.findChildViewUnder(0, 0);
 
                 if (topView != null) {
                     int topPosition = recyclerView.getChildAdapterPosition(topView);
