@@ -189,7 +189,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
         mBtnNext.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                // Type 4 has no case here, so tapping next does nothing for it.
+                // Type 4 shares the type 3 action, since next is visible for it only after success.
                 switch (mConfigType) {
                     case 0:
                         if (mIsAddSuccess) {
@@ -225,6 +225,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                     // Next is only visible for type 3 after success, so no failure branch is
                     // needed.
                     case 3:
+                    case 4:
                         toChooseRoom();
                         break;
                 }
