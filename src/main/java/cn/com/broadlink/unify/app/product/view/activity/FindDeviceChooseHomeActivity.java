@@ -92,20 +92,17 @@ public class FindDeviceChooseHomeActivity extends TitleActivity {
                 mFamilyList.add(familyInfo);
             }
         }
-        // The current family goes first when it is the first argument. Other pairs are ordered by
-        // creation time, newest first, parsed as "yyyy-MM-dd HH:mm:ss". Equal times return 1,
-        // never 0.
+        // The current family goes first whichever argument it is. Other pairs are ordered by
+        // creation time, newest first, parsed as "yyyy-MM-dd HH:mm:ss". Equal times return 0.
         Collections.sort(mFamilyList, new Comparator<BLFamilyInfo>() {
             @Override
             public int compare(BLFamilyInfo o1, BLFamilyInfo o2) {
-                if (o1.getFamilyId().equals(BLFamilyCacheHelper.curtFamilyID())) {
-                    return -1;
+                boolean firstIsCurrent = o1.getFamilyId().equals(BLFamilyCacheHelper.curtFamilyID());
+                boolean secondIsCurrent = o2.getFamilyId().equals(BLFamilyCacheHelper.curtFamilyID());
+                if (firstIsCurrent != secondIsCurrent) {
+                    return firstIsCurrent ? -1 : 1;
                 } else {
-                    if (BLDateUtils.strToDate(o1.getCreateTime(), "yyyy-MM-dd HH:mm:ss").after(BLDateUtils.strToDate(o2.getCreateTime(), "yyyy-MM-dd HH:mm:ss"))) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return BLDateUtils.strToDate(o2.getCreateTime(), "yyyy-MM-dd HH:mm:ss").compareTo(BLDateUtils.strToDate(o1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                 }
             }
         });
