@@ -197,7 +197,7 @@ public class FindDeviceSetNameActivity extends TitleActivity implements IFindDev
                         // The duplicate-name check runs only on the multi-group path and needs
                         // mRoomInfo to be non-null. On the direct-add path, a clash is reported
                         // back through endpointNameExist.
-                        if (mPresenter.isExistName(mRoomInfo.getRoomid(), mInputName.getText())) {
+                        if (mPresenter.isExistName(mRoomInfo.getRoomid(), deviceName)) {
                             endpointNameExist();
                             return;
                         }
@@ -206,7 +206,7 @@ public class FindDeviceSetNameActivity extends TitleActivity implements IFindDev
                         Intent intent = new Intent(FindDeviceSetNameActivity.this, FindDeviceSetGroupActivity.class);
                         intent.putParcelableArrayListExtra("INTENT_GROUP_LIST", mProductInfo.groupInfo());
                         intent.putExtra("INTENT_ROOM", mRoomInfo);
-                        intent.putExtra("INTENT_DEV_NAME", mInputName.getText());
+                        intent.putExtra("INTENT_DEV_NAME", deviceName);
                         intent.putExtra("mProductInfo", mProductInfo);
                         intent.putExtra("INTENT_DEVICE", mDeviceInfo);
                         intent.putExtra("INTENT_FAMILY", mFamilyInfo);
@@ -214,7 +214,7 @@ public class FindDeviceSetNameActivity extends TitleActivity implements IFindDev
                         intent.putParcelableArrayListExtra("INTENT_ARRAY", mGroupItemInfos);
                         startActivity(intent);
                     } else {
-                        mPresenter.addDevice(mInputName.getText(), mDeviceInfo, mFamilyInfo, mRoomInfo, mProductInfo, mGroupItemInfos, mCategoryId, null);
+                        mPresenter.addDevice(deviceName, mDeviceInfo, mFamilyInfo, mRoomInfo, mProductInfo, mGroupItemInfos, mCategoryId, null);
                     }
                 }
             }
