@@ -176,9 +176,9 @@ public class ProductConfigApPasswordInputActivity extends TitleActivity {
                     ds.setUnderlineText(true);
                 }
             };
-            // The span runs from the start of the link text to the end of the whole tip. Example:
-            // tip of 40 chars with the link at 30 gives span 30..40.
-            span.setSpan(clickableSpan, index, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span runs from the start of the link text to the end of the link text. Example:
+            // a link of 6 chars at 30 gives span 30..36.
+            span.setSpan(clickableSpan, index, index + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Removes the highlight that would otherwise flash behind the link on tap.
             this.mTextCheck.setHighlightColor(0);
             this.mTextCheck.setText(span);
