@@ -127,9 +127,9 @@ public class ProductDeviceApListActivity extends TitleActivity implements IProdu
                     ds.setUnderlineText( true );
                 }
             };
-            // The clickable span runs from the first occurrence of the link phrase to the end of
-            // the tip, so any text after the phrase is part of the link.
-            tipText.setSpan( span, index, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+            // The clickable span covers only the first occurrence of the link phrase, so any
+            // text after the phrase stays plain.
+            tipText.setSpan( span, index, index + target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
             // A transparent highlight keeps a tap from leaving a coloured background on the link.
             mTxtTipTwo.setHighlightColor( Color.TRANSPARENT );
             mTxtTipTwo.setText( tipText );
