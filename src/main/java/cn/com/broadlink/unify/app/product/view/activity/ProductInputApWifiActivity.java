@@ -121,6 +121,11 @@ public class ProductInputApWifiActivity extends TitleActivity {
                 if (blWifiInfo != null) {
                     mInputPassWord.setText(blWifiInfo.getPassword());
                     mSecurtiyText.setText(blWifiInfo.getCapabilities());
+                    int position = mSecurities.indexOf(blWifiInfo.getCapabilities());
+                    if (position >= 0) {
+                        mSecurityListAdapter.setCheckPosition(position);
+                        mLLPassword.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                    }
                 }
             }
         }
