@@ -190,7 +190,7 @@ public class BeginAPConfigFragment extends BaseFragment implements IBeginAPConfi
         String apName = null;
         // The SSID reaches the dialog only for method code 1; for any other code the dialog gets
         // null.
-        if (mApConfigInfo.getConfigmethodname() == 1) {
+        if (mApConfigInfo != null && mApConfigInfo.getConfigmethodname() == 1) {
             apName = deviceSsid;
         }
         ApNotConnectDialog.getInstance(apName).showDialog(getFragmentManager());
