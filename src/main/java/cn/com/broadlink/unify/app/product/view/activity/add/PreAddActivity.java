@@ -56,7 +56,9 @@ public class PreAddActivity extends TitleActivity {
 
         addListener();
 
-        addFragment(PreAddTipFragment.getInstance(),STACK_NAME_TIP_FRAGMENT);
+        if (savedInstanceState == null) {
+            addFragment(PreAddTipFragment.getInstance(),STACK_NAME_TIP_FRAGMENT);
+        }
     }
 
     private void addListener() {
