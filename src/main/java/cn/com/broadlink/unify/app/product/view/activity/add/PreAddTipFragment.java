@@ -161,14 +161,18 @@ public class PreAddTipFragment
 
                 // EXCLUSIVE_INCLUSIVE means text inserted right after the range also takes on the
                 // color.
-                spannableStringBuilder.setSpan(foregroundColorSpan1,
-                        waitSecondStart,
-                        waitSecondEnd,
-                        Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannableStringBuilder.setSpan(foregroundColorSpan2,
-                        flashingStart,
-                        flashingEnd,
-                        Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (waitSecondStart >= 0) {
+                    spannableStringBuilder.setSpan(foregroundColorSpan1,
+                            waitSecondStart,
+                            waitSecondEnd,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
+                if (flashingStart >= 0) {
+                    spannableStringBuilder.setSpan(foregroundColorSpan2,
+                            flashingStart,
+                            flashingEnd,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
 
                 mTvTip.setText(spannableStringBuilder);
             }
@@ -182,6 +186,8 @@ public class PreAddTipFragment
                 } else {
                     mTvTip.setText(specialdesc1);
                 }
+            } else {
+                mTvTipMore.setVisibility(View.GONE);
             }
             mTvHelp.setText(new BLSpanUtils().append(BLMultiResourceFactory.text(R.string.add_device_power_button_help))
                     .setUnderline()
