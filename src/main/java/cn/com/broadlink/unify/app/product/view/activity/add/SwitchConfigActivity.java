@@ -102,7 +102,7 @@ public class SwitchConfigActivity extends TitleActivity {
         mTvTryOther.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                if (mMethodPair.first != null && mMethodPair.second != null) {
+                if (mMethodPair != null && mMethodPair.first != null && mMethodPair.second != null) {
                     // The switcher's first method is changed before PreAddActivity comes back, so
                     // it starts with the other method.
                     ConfigMethodSwitcher.INSTANCE.setFirstMethod(mMethodPair.second.getConfigmethodname());
