@@ -225,9 +225,8 @@ public class ApConfigProbeDeviceActivity extends TitleActivity implements
 
     @Override
     public void onProbeTimeOut() {
-        // mDialog is never reset, so only the first timeout shows a dialog and any later timeout
-        // is ignored.
-        if (mDialog != null) {
+        // A timeout that arrives while the previous dialog is still on screen is ignored.
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
         String[] dialogItems = new String[]{BLMultiResourceFactory.text(R.string.common_general_configure_guide_light_on), BLMultiResourceFactory.text(R.string.common_general_configure_guide_light_off)};
