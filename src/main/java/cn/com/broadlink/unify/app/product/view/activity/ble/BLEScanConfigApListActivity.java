@@ -116,8 +116,8 @@ public class BLEScanConfigApListActivity extends TitleActivity implements IBLESc
 
     @Override
     public void onScanApListTimeOut() {
-        // Switches to manual SSID entry only when the list has no rows.
-        if (mAllSsidList.isEmpty()) {
+        // Switches to manual SSID entry only when the list has no network rows besides the title.
+        if (mSaveSsidList.isEmpty() && mFindSsidList.size() <= 1) {
             toInputApWifiActivity();
         }
     }
