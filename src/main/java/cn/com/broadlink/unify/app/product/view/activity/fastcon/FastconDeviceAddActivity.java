@@ -238,10 +238,10 @@ public class FastconDeviceAddActivity extends TitleActivity implements IFastconD
     }
 
     /**
-     * The dialog shows at most once: mDialog is never cleared, so later timeouts return here.
+     * The dialog shows at most once at a time: a timeout while it is still showing returns here.
      */
     public void onProbeTimeOut() {
-        if (mDialog != null) {
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
 
