@@ -66,6 +66,8 @@ public class LocalProbeDeviceActivity extends TitleActivity implements ILocalDev
 
     public Dialog                       mDialog;
 
+    private final Handler               mHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initView runs before startConfig so the step texts are already set when the presenter
@@ -162,6 +164,7 @@ public class LocalProbeDeviceActivity extends TitleActivity implements ILocalDev
         super.onDestroy();
         // Detaching stops the presenter from calling back into a destroyed view.
         mLocalProbeDevicePresenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -170,7 +173,7 @@ public class LocalProbeDeviceActivity extends TitleActivity implements ILocalDev
 
         // The success state stays on screen for 1000 ms before moving on. back() closes this
         // screen after the room screen has been started.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -194,8 +197,7 @@ public class LocalProbeDeviceActivity extends TitleActivity implements ILocalDev
 
     @Override
     public void onProbeTimeOut() {
-        // mDialog is never cleared, so only the first timeout shows the dialog and later timeouts
-        // are ignored.
+        // mDialog is cleared only when the probe is retried, so other later timeouts are ignored.
         if (null != mDialog) {
             return;
         }
@@ -212,6 +214,7 @@ public class LocalProbeDeviceActivity extends TitleActivity implements ILocalDev
                             probeFailView();
                             break;
                         case 1:
+                            mDialog = null;
                             mLocalProbeDevicePresenter.retryProbe();
                             break;
                         default:
