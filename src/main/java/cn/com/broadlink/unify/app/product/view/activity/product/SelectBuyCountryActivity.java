@@ -121,7 +121,7 @@ public class SelectBuyCountryActivity extends TitleActivity implements FastSlide
         HashMap<String, ArrayList<CountryZipCodeInfo>> map = CountryZipCodeProvider.getInstance().getGroupedCountryMap();
         // Each commodity adds at most one country: the first grouped entry whose code matches,
         // ignoring case. Commodities with unknown codes add nothing. Two commodities with the same
-        // country add it twice.
+        // country add it once.
         for (CommodityInfo commodityInfo : mCommodityList) {
             boolean isExist = false;
             String country = commodityInfo.getCountry();
@@ -132,7 +132,9 @@ public class SelectBuyCountryActivity extends TitleActivity implements FastSlide
                 List<CountryZipCodeInfo> countries = entry.getValue();
                 for (CountryZipCodeInfo tmp : countries) {
                     if (tmp.getCountryCode().equalsIgnoreCase(country)) {
-                        item.add(tmp);
+                        if (!item.contains(tmp)) {
+                            item.add(tmp);
+                        }
                         isExist = true;
                         break;
                     }
