@@ -154,9 +154,8 @@ public class SmartConfigProbeDeviceActivity extends TitleActivity implements
 
     @Override
     public void onProbeTimeOut() {
-        // mDialog is never cleared, so the timeout dialog appears at most once per activity
-        // instance. Later timeouts are ignored.
-        if (mDialog != null) {
+        // A timeout that arrives while the timeout dialog is still showing is ignored.
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
         String[] items = { BLMultiResourceFactory.text(R.string.common_general_configure_guide_light_on),
