@@ -253,9 +253,9 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
      * 2 (add).
      */
     public void onProbeTimeOut(final boolean isScanSubdevTimeout) {
-        // mDialog is never cleared here, so the prompt appears at most once per screen. Later
-        // non-final timeouts return with no UI change.
-        if (mDialog != null) {
+        // A prompt that is still showing is not stacked. A non-final timeout returns with no UI
+        // change only while the earlier prompt is on screen.
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
         String[] items = new String[]{
