@@ -126,8 +126,9 @@ public class ConfigDeviceListAdapter extends BLBaseRecyclerAdapter<ConfigDeviceL
             holder.itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    if (mOnItemSelectListener != null) {
-                        mOnItemSelectListener.onNoProductItemSelect(getItem(holder.getAdapterPosition()).getDevice());
+                    int position = holder.getAdapterPosition();
+                    if (position != -1 && mOnItemSelectListener != null) {
+                        mOnItemSelectListener.onNoProductItemSelect(getItem(position).getDevice());
                     }
                 }
             });
