@@ -93,8 +93,10 @@ public class ProbeDeviceListAdpter extends BLBaseRecyclerAdapter<Parcelable> {
             holder.setVisible(R.id.device_model, View.GONE);
             if (getItem(position) instanceof BLDNADevice) {
                 holder.setText(R.id.device_name, ((BLDNADevice) getItem(position)).getName());
+                holder.setImageResource(R.id.device_icon, R.mipmap.pic_broadlink_wifi_device);
             } else if (getItem(position) instanceof FastconEndpointInfo) {
                 holder.setText(R.id.device_name, ((FastconEndpointInfo) getItem(position)).getDid());
+                holder.setImageResource(R.id.device_icon, R.mipmap.pic_broadlink_wifi_device);
             } else if (getItem(position) instanceof IRDeviceInfo) {
                 IRDeviceInfo irDeviceInfo = (IRDeviceInfo) getItem(position);
                 holder.setText(R.id.device_name, irDeviceInfo.getName());
