@@ -28,6 +28,8 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.regex.Pattern;
+
 /**
  * Bottom scan sheet that reads an SN code and looks up its product. Two modes depend on
  * mAddDeviceProductInfo: with a product, the result is passed on and the sheet closes; without
@@ -62,7 +64,7 @@ public class ScanSNCodeDialog extends BottomQrCodeScanBaseFragment implements IS
         // Splits the tip around the clickable phrase so only that phrase gets the theme color.
         // When the phrase ends the text, Java's split drops the trailing empty string and returns
         // one element, so split[1] must be guarded.
-        String[] split = s.split(clickTxt);
+        String[] split = s.split(Pattern.quote(clickTxt));
 
         BLSpanUtils utils = new BLSpanUtils();
         utils.append(split[0]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
