@@ -59,7 +59,7 @@ public class WifiConfigParentFragment extends BaseFragment {
      */
     private void initChildFragment() {
         Bundle arguments = getArguments();
-        if (arguments != null) {
+        if (arguments != null && getChildFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, DeviceConfigTipFragment.getInstance(arguments)).commit();
         }
