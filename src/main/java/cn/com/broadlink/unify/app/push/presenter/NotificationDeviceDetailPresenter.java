@@ -117,6 +117,7 @@ public class NotificationDeviceDetailPresenter extends IBasePresenter<INotificat
                 List<PushMessageRecord> items = deviceMessageResponse.get(0).getMessageRecordList();
                 if (items == null || items.isEmpty()) {
                     // 空数据
+                    next = false;
                 } else {
                     // Example: 20 records keep next true; 7 records set it false and stop further
                     // load-more.
