@@ -103,9 +103,9 @@ public class NotificationUtils {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one PendingIntent,
-        // whose extras the latest call overwrites.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is this notification's id, so each notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, messageId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // showBigText selects the custom layout; otherwise the standard title and text are used,
         // expandable to big text.
