@@ -81,8 +81,8 @@ public class PushTimeTransferUtil {
      * @return
      */
     public static long daysBetween(Date smdate, Date bdate) {
-        // Both dates are changed in place: hours, minutes and seconds go to zero, milliseconds
-        // stay.
+        // Both dates are changed in place: hours, minutes, seconds and milliseconds go to
+        // zero.
         setTimeZero(smdate);
         setTimeZero(bdate);
         long time1 = smdate.getTime();
@@ -101,6 +101,10 @@ public class PushTimeTransferUtil {
         date.setHours(0);
         date.setMinutes(0);
         date.setSeconds(0);
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.set(Calendar.MILLISECOND, 0);
+        date.setTime(cal.getTimeInMillis());
     }
 
     /**
