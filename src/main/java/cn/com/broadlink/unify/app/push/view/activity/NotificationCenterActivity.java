@@ -133,10 +133,11 @@ public class NotificationCenterActivity extends TitleActivity implements INotifi
                 notificationCenterListItems.add(union);
             }
             notificationCenterListItems.addAll(temp);
-            // When the list is empty, only the empty view is shown and the adapter is not
-            // notified.
+            // When the list is empty, the empty view is shown and the adapter is notified so that
+            // no rows remain.
             if(notificationCenterListItems.isEmpty() && union == null){
                 mFlEmptyView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             }else{
                 mFlEmptyView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
