@@ -72,6 +72,10 @@ public class PushMsgHandleActivity extends BLBaseActivity{
                 .setConfimButton(BLMultiResourceFactory.text(R.string.common_device_discover_button_set_up),
                         getResources().getColor(R.color.theme_normal), (view)-> {
                             jumpPage(msgId, false);
+                        }).setOnDismissListener((dialog)-> {
+                            if(mNormalMsgCount == 0){
+                                finish();
+                            }
                         }).show();
         }else{
             //不直接finish，可能还有正在显示的普通消息对话框
