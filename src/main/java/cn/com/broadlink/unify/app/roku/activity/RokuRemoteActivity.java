@@ -131,9 +131,9 @@ public class RokuRemoteActivity extends TitleActivity implements IRokuControlReq
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String newText = s.toString();
-                // 文本被清空时，按旧文本长度逐个发送退格键
+                // 文本被清空时，按旧文本长度逐个发送退格键（只删除一个字符时由按键监听发送）
                 if (newText.equals("")) {
-                    int length = mOldText.length() - newText.length();
+                    int length = mOldText.length() > 1 ? mOldText.length() - newText.length() : 0;
                     for (int i = 0; i < length; i++) {
                         controlButton(RokuKey.BACKSPACE.value);
                     }
