@@ -77,6 +77,10 @@ public class SceneExecuteFailDialogManager {
      * After this, failures keep queuing silently until the next registerDialogContext.
      */
     public void unregisterDialogContext() {
+        if(mFailAlert != null) {
+            mFailAlert.dismiss();
+            mFailAlert = null;
+        }
         if(mContextWeak != null) {
             mContextWeak.clear();
             mContextWeak = null;
