@@ -55,9 +55,9 @@ public class SceneDeviceExecuteStatusPresenter
     @Override
     public void onCompleted(String sceneId, boolean execute) {
         BLLogUtils.i(TAG, "onCompleted SceneStatus:" + sceneId + ", success =" + execute);
-        // This is not filtered by scene id, unlike onReceived. A completion event for any scene
-        // notifies the view.
-        if (isViewAttached()) {
+        // Like onReceived, this is filtered by scene id. Only a completion event for the tracked
+        // scene notifies the view.
+        if (mSceneInfo != null && mSceneInfo.getSceneId().equals(sceneId) && isViewAttached()) {
             mMvpView.onExecuteComplete();
         }
     }
