@@ -70,6 +70,7 @@ public class ScenePropertyPresenter extends IBasePresenter<IScenePropertyMvpView
                         // onError does not lead to onComplete in RxJava, so it is called here to
                         // dismiss the dialog.
                         onComplete();
+                        BLToastUtils.show(BLMultiResourceFactory.text(R.string.common_general_network_failure));
                     }
 
                     @Override
