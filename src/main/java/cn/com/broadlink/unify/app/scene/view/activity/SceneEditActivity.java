@@ -314,7 +314,7 @@ public class SceneEditActivity extends TitleActivity implements ISceneEditMvpVie
 
         mCmdItemAdapter.notifyDataSetChanged();
         if (mIsNeedScrollTo) {
-            mRvContent.setSelection(mRvContent.getBottom());
+            mRvContent.setSelection(mRvContent.getHeaderViewsCount() + mCmdItemAdapter.getCount() - 1);
         }
     }
 
