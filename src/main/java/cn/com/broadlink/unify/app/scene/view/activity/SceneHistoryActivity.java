@@ -157,6 +157,11 @@ public class SceneHistoryActivity extends TitleActivity implements ISceneHistory
             mTvHistoryEmpty.setVisibility(View.VISIBLE);
             mLLHistoryTip.setVisibility(View.GONE);
             mPtrNotificationDetail.setVisibility(View.GONE);
+            mLMLNotificationDetail.loadMoreFinish(data.isEmpty(), hasMoreData);
+
+            if (mPtrNotificationDetail.isRefreshing()) {
+                mPtrNotificationDetail.refreshComplete();
+            }
         }
         else {
             mTvHistoryEmpty.setVisibility(View.GONE);
