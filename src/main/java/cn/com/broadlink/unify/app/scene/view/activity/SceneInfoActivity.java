@@ -86,6 +86,9 @@ public class SceneInfoActivity extends TitleActivity {
 
         // initData must come first, because initView and getNfcTagInfo both read mSceneInfo.
         initData();
+        if (mSceneInfo == null) {
+            return;
+        }
         initView();
         setListener();
         getNfcTagInfo();
@@ -244,7 +247,9 @@ public class SceneInfoActivity extends TitleActivity {
         super.onResume();
         // The list is reloaded on every resume, including the first, so returning from the edit
         // page shows the saved changes.
-        refreshData();
+        if (mSceneInfo != null) {
+            refreshData();
+        }
     }
 
     private void getNfcTagInfo() {
