@@ -38,6 +38,7 @@ public class DialogSceneDeviceExecuteAdapter extends BLBaseRecyclerAdapter<Scene
      * time.
      */
     public       int        mDelayCompletePosition = -1;
+    private      int        mDelayPendingPosition = -1;
     public final DBEndpointHelper   mEndpointDBHelper;
     public final DBRoomHelper       mRoomDBHelper;
 
@@ -88,6 +89,8 @@ public class DialogSceneDeviceExecuteAdapter extends BLBaseRecyclerAdapter<Scene
         String result = getExecuteStatus(position);
         if (!TextUtils.isEmpty(result)) {
             holder.setVisible(R.id.runing_layout, true);
+        } else {
+            holder.setVisible(R.id.runing_layout, false);
         }
 
         if (!TextUtils.isEmpty(result)) {
@@ -98,7 +101,7 @@ public class DialogSceneDeviceExecuteAdapter extends BLBaseRecyclerAdapter<Scene
                     holder.setVisible(R.id.pb_loading, false);
                     holder.setVisible(R.id.iv_execute_result, true);
                     holder.setImageResource(R.id.iv_execute_result, R.mipmap.icon_wait);
-                    // Each call replaces any pending timer, so only one delay runs at a time.
+                    // A call for another position replaces any pending timer, so only one delay runs at a time.
                     delayExecuteTask(position, contentInfo.getDelay());
                 } else {
                     holder.setVisible(R.id.pb_loading, true);
@@ -124,6 +127,10 @@ public class DialogSceneDeviceExecuteAdapter extends BLBaseRecyclerAdapter<Scene
      * on the main thread.
      */
     private void delayExecuteTask(int position, long delay){
+        if(mDisposable != null && !mDisposable.isDisposed() && mDelayPendingPosition == position){
+            return;
+        }
+        mDelayPendingPosition = position;
         if(mDisposable != null && !mDisposable.isDisposed()){
             mDisposable.dispose();
             mDisposable = null;
