@@ -102,9 +102,10 @@ public class SceneCmdItemAdapter extends BaseAdapter {
                 }
 
                 // Shown as "room name" plus a space, then the device name, or just the device name
-                // when the room is unknown. With no endpoint found, the name text is left as it
-                // was.
+                // when the room is unknown. With no endpoint found, the name text is cleared.
                 holder.mTVName.setText(roomName + hostEpInfo.getFriendlyName());
+            } else {
+                holder.mTVName.setText("");
             }
 
             // The delay label appears only for a positive delay. Missing content or a zero delay
@@ -119,6 +120,7 @@ public class SceneCmdItemAdapter extends BaseAdapter {
                     holder.mTVDelay.setVisibility(View.GONE);
                 }
             } else {
+                holder.mTVState.setText("");
                 holder.mTVDelay.setVisibility(View.GONE);
             }
 
