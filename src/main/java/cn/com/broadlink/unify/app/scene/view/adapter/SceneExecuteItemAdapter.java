@@ -176,7 +176,7 @@ public class SceneExecuteItemAdapter extends RecyclerView.Adapter<SceneExecuteIt
             TextView exeStatusIcon = viewHolder.exeStatusIcon;
             TextView tvDelay = viewHolder.tvDelay;
 
-            if (position == getItemCount() - 1) {
+            if (position == getItemCount() - 2) {
                 viewHolder.line.setVisibility(View.GONE);
             } else {
                 viewHolder.line.setVisibility(View.VISIBLE);
