@@ -134,8 +134,8 @@ public class SceneFragmentListAdapter extends ArrayAdapter<BLSceneInfo> {
 
     /**
      * Records a status for one scene and refreshes. A success schedules removal of the entry after
-     * 3 s on the main thread, which returns the row to idle. The timer is not cancelled, so any
-     * status set for the same id within those 3 s is cleared too.
+     * 3 s on the main thread, which returns the row to idle. The timer is not cancelled; the entry
+     * is removed only if it still holds a success status when the timer fires.
      */
     public void notifyDataSetChanged(String sceneInfoId, String executeState) {
         mSceneExcStatusMap.put(sceneInfoId, executeState);
@@ -143,6 +143,9 @@ public class SceneFragmentListAdapter extends ArrayAdapter<BLSceneInfo> {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!SceneExecuteStatus.isSuccess(mSceneExcStatusMap.get(sceneInfoId))) {
+                        return;
+                    }
                     mSceneExcStatusMap.remove(sceneInfoId);
                     notifyDataSetChanged();
                 }
