@@ -91,6 +91,9 @@ public class SceneSelectDeviceAdapter extends BLBaseRecyclerAdapter<BLEndpointIn
                     mSelectedList.add(endpointInfo);
                 }
             }
+            if (!mSelectedList.isEmpty()) {
+                mSelectedPid = mSelectedList.get(0).getProductId();
+            }
         }
     }
 
