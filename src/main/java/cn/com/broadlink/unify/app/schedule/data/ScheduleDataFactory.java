@@ -241,7 +241,7 @@ public class ScheduleDataFactory {
 			}
 
 			Date currentTimeMills = Calendar.getInstance().getTime();
-			long eventTimeMills = BLDateUtils.strToDate(date + " " + historyModel.getTime1(), "yyyy-MM-dd hh:mm").getTime();
+			long eventTimeMills = BLDateUtils.strToDate(date + " " + historyModel.getTime1(), "yyyy-MM-dd HH:mm").getTime();
 			boolean executed = eventTimeMills < currentTimeMills.getTime();
 			// For a type 4 rule created today, the rule counts as executed only once maxinterval
 			// seconds have passed since its creation.
