@@ -218,6 +218,7 @@ public class ScheduleStyleListFragment extends BaseScheduleStyleFragment {
         } else {
             mRefreshView.setLoadComplete(mCalendarList.get(mCalendarList.size() - 1) == mDay);
         }
+        mRefreshView.stopRefresh();
     }
 
     @Override
