@@ -219,7 +219,7 @@ public class ProgramChannelActivity extends TitleActivity implements IProgramCha
             }
         } else {
             String newHash = BLEncryptUtils.md5HexStr(mOriginalChannelList);
-            if (mInitHash.equals(newHash)) {
+            if (mInitHash == null || mInitHash.equals(newHash)) {
                 setResult(RESULT_CANCELED);
             } else {
                 setResult(RESULT_OK);
