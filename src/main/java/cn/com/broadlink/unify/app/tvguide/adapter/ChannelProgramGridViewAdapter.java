@@ -18,6 +18,7 @@ import cn.com.broadlink.unify.libs.data_logic.tvguide.data.TvProgramInfo;
 import cn.com.broadlink.unify.libs.data_picker.BLDataPickerProgram;
 
 import java.net.URLEncoder;
+import java.util.Calendar;
 import java.util.List;
 
 public class ChannelProgramGridViewAdapter extends BLBaseRecyclerAdapter<TVChannelInfo> {
@@ -27,7 +28,7 @@ public class ChannelProgramGridViewAdapter extends BLBaseRecyclerAdapter<TVChann
 
     public ChannelProgramGridViewAdapter(List<TVChannelInfo> mBeans) {
         super(mBeans, R.layout.item_program_list_view);
-        // Keeps only month and day in "MM/dd" form; pickerData adds the current year back before
+        // Keeps only month and day in "MM/dd" form; pickerData adds the year back before
         // turning it into millis.
         mLookDate = BLDateUtils.getStringByFormat(System.currentTimeMillis(), "MM/dd");
     }
@@ -36,11 +37,31 @@ public class ChannelProgramGridViewAdapter extends BLBaseRecyclerAdapter<TVChann
 
     //==============================data picker START===============================================
     private void pickerData() {
-        // The year is always the current year, so a look date is always read as falling in this
-        // year. For example "MM/dd" becomes "yyyy/MM/dd" with this year's four digits in front.
+        // The year is the one that puts the look date closest to today, so dates around new year
+        // fall in the previous or next year. For example "MM/dd" becomes "yyyy/MM/dd".
         BLDataPickerProgram.watchProgramList(
                 BLAccountCacheHelper.userInfo().getUserId()
-                , BLDateUtils.dateToMillis("yyyy/MM/dd", BLDateUtils.getCurrrentYear() + "/" + mLookDate));
+                , BLDateUtils.dateToMillis("yyyy/MM/dd", lookYear(mLookDate) + "/" + mLookDate));
+    }
+
+    private static int lookYear(String lookDate) {
+        Calendar now = Calendar.getInstance();
+        String[] parts = lookDate.split("/");
+        int month = Integer.parseInt(parts[0].trim()) - 1;
+        int day = Integer.parseInt(parts[1].trim());
+        int currentYear = now.get(Calendar.YEAR);
+        int bestYear = currentYear;
+        long bestDiff = Long.MAX_VALUE;
+        for (int year = currentYear - 1; year <= currentYear + 1; year++) {
+            Calendar candidate = (Calendar) now.clone();
+            candidate.set(year, month, day);
+            long diff = Math.abs(candidate.getTimeInMillis() - now.getTimeInMillis());
+            if (diff < bestDiff) {
+                bestDiff = diff;
+                bestYear = year;
+            }
+        }
+        return bestYear;
     }
 
     public String getDate() {
