@@ -72,6 +72,7 @@ public class ProgramChannelSwitchAdapter extends BLBaseRecyclerAdapter<TVChannel
                     .into(ivLogo);
         } catch (Exception e) {
             e.printStackTrace();
+            ivLogo.setImageResource(R.mipmap.icon_programguides_default);
         }
 
         String customChannel = channelInfo.getCustomChannel();
@@ -80,6 +81,8 @@ public class ProgramChannelSwitchAdapter extends BLBaseRecyclerAdapter<TVChannel
         // The last channel sits at adapter position mBeans.size(), so that row hides its divider.
         if(position == mBeans.size()){
             divideLine.setVisibility(View.GONE);
+        }else{
+            divideLine.setVisibility(View.VISIBLE);
         }
 
 
