@@ -203,7 +203,7 @@ public class AlertProgramInfoFragment extends BaseBottomSheetDialogFragment impl
                             .setConfimButton(BLMultiResourceFactory.text(R.string.common_program_play), new BLAlertDialog.OnBLDialogBtnListener() {
                                 @Override
                                 public void onClick(Button button) {
-                                    AlertTvDeviceListFragment.watchProgram(getActivity(), getChildFragmentManager(), mChannelInfo, AlertProgramInfoFragment.this);
+                                    AlertTvDeviceListFragment.watchProgram(getActivity(), getChildFragmentManager(), mChannelInfo, mEndpointInfo, AlertProgramInfoFragment.this);
                                 }
                             });
                     dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel)).show();
