@@ -343,6 +343,7 @@ public class TvProgramFragment extends BaseFragment implements IProgramListMvpVi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mTimeIndicatorUpdateHandler.removeCallbacks(mTimeIndicatorRunnable);
         mTVProgramPresenter.detachView();
     }
 
@@ -392,6 +393,12 @@ public class TvProgramFragment extends BaseFragment implements IProgramListMvpVi
         // restart the loop.
         mTimeIndicatorUpdateHandler.removeCallbacks(mTimeIndicatorRunnable);
         mTimeIndicatorUpdateHandler.post(mTimeIndicatorRunnable);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mTimeIndicatorUpdateHandler.removeCallbacks(mTimeIndicatorRunnable);
     }
 
     private void updateTimeIndicatorViewPosition() {
