@@ -119,7 +119,7 @@ public class SelectChannelPresenter extends IBasePresenter<ISelectChannelView> {
                     new TvCountryChannelCache().saveData(JSON.toJSONString(channelMap));
                     return sortChannelMap;
                 }
-                return null;
+                return new HashMap<>();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BiConsumer<HashMap<String, ArrayList<TVChannelInfo>>, Throwable>() {
             @Override
@@ -133,7 +133,7 @@ public class SelectChannelPresenter extends IBasePresenter<ISelectChannelView> {
                         getMvpView().onQueryFailure();
                     }
                 } else {
-                    if (tvChannelInfoBaseDataArrayResult != null) {
+                    if (tvChannelInfoBaseDataArrayResult != null && !tvChannelInfoBaseDataArrayResult.isEmpty()) {
                         getMvpView().onQuerySuccess(tvChannelInfoBaseDataArrayResult);
                     } else {
                         getMvpView().onQueryEmpty();
