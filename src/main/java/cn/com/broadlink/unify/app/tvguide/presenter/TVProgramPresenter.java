@@ -182,6 +182,7 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
         param.familyid = BLFamilyCacheHelper.curtFamilyID();
         // Records the family being loaded, so familySwitched() compares against this family.
         mCurFamilyId = BLFamilyCacheHelper.curtFamilyID();
+        final String loadFamilyId = mCurFamilyId;
         if(showLoadingDlg) {
             getMvpView().onLoadingData();
         }
@@ -324,8 +325,8 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
                     // 返回数据时更替数据源
                     dataTvProgramInfoBaseDataArrayResult.setData((JSONArray) JSON.toJSON(dataTvProgramInfos));
                     // 缓存数据
-                    mChannelCache.saveData(JSON.toJSONString(targetChannels));
-                    mProgramCache.saveData(JSON.toJSONString(dataTvProgramInfos));
+                    new TvChannelCache(loadFamilyId).saveData(JSON.toJSONString(targetChannels));
+                    new TvProgramCache(loadFamilyId).saveData(JSON.toJSONString(dataTvProgramInfos));
                 }
                 return Single.just(dataTvProgramInfoBaseDataArrayResult);
             }
@@ -388,6 +389,7 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        addDisposable(d);
                         if (toSubscribeTaskListPage) {
                             progressDialog = BLProgressDialog.createDialog(context);
                             progressDialog.show();
