@@ -46,8 +46,10 @@ public class TvGuideBetaAlert {
     }
 
     public void show(Activity activity) {
-        // mDialog stops a second dialog from stacking. It is cleared only in the confirm handler.
-        if(isGuided() || mDialog != null || activity.isFinishing()) return;
+        // mDialog stops a second dialog from stacking. It is cleared when the dialog is dismissed,
+        // and ignored once its window is no longer attached.
+        if(isGuided() || (mDialog != null && mDialog.isShowing()
+                && mDialog.getWindow().getDecorView().getWindowToken() != null) || activity.isFinishing()) return;
         mDialog = BLAlertDialog.Builder(activity)
                 .setMessage(BLMultiResourceFactory.text(R.string.common_program_use_list_confirm))
                 .setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_confirm), (dialog -> {
@@ -56,5 +58,6 @@ public class TvGuideBetaAlert {
                     setGuided();
                     mDialog = null;
                 })).show();
+        mDialog.setOnDismissListener(d -> mDialog = null);
     }
 }
