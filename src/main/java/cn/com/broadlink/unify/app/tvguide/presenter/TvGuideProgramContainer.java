@@ -60,7 +60,9 @@ public class TvGuideProgramContainer {
         //临时的空视图
         Date dateEleven = BLDateUtils.strToDate(date, "MM/dd");
         Calendar cal = Calendar.getInstance();
+        int year = cal.get(Calendar.YEAR);
         cal.setTime(dateEleven);
+        cal.set(Calendar.YEAR, year);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
