@@ -51,8 +51,15 @@ public class WidgetTimerManager {
     private void runTask() {
         // Iterates over a copy of the keys. A key removed in the meantime returns null and is
         // skipped.
-        for (Object key : mTaskMap.keySet().toArray()) {
-            IWidgetStatusQueryTask task = mTaskMap.get(key);
+        Object[] keys;
+        synchronized (mTaskMap) {
+            keys = mTaskMap.keySet().toArray();
+        }
+        for (Object key : keys) {
+            IWidgetStatusQueryTask task;
+            synchronized (mTaskMap) {
+                task = mTaskMap.get(key);
+            }
             if (task != null) {
                 WidgetStatusQueryExecuter.Instance().tryAddEnqueue(task);
             }
@@ -72,8 +79,10 @@ public class WidgetTimerManager {
         // The key is the simple class name, so a second instance of the same class is ignored
         // while the first is registered.
         String key = task.getClass().getSimpleName();
-        if (!mTaskMap.containsKey(key) ||  mTaskMap.get(key) == null) {
-            mTaskMap.put(key, task);
+        synchronized (mTaskMap) {
+            if (!mTaskMap.containsKey(key) ||  mTaskMap.get(key) == null) {
+                mTaskMap.put(key, task);
+            }
         }
         // A zero or negative delay also runs the task immediately. A positive delay only registers
         // it for the next timer tick.
