@@ -41,7 +41,8 @@ public class AppBackgroundRunTip {
             BLBottomSimpleAlert.Builder builder = new BLBottomSimpleAlert.Builder();
             builder.setTitle(BLMultiResourceFactory.text(R.string.widget_sensor_remind_title));
             builder.setCustomView(view);
-            builder.create().showDialog(activity.getSupportFragmentManager());
+            BLBottomSimpleAlert alert = builder.create();
+            alert.showDialog(activity.getSupportFragmentManager());
             
             // Tapping anywhere in the row toggles the check box, not only the box itself.
             view.findViewById(R.id.layout_cb).setOnClickListener(new OnSingleClickListener() {
@@ -54,6 +55,7 @@ public class AppBackgroundRunTip {
             btCommit.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
+                    alert.dismiss();
                     if (listener != null) {
                         // The flag is written with the current box state, so confirming with the
                         // box unchecked stores false again. Nothing is saved when the listener is
