@@ -61,6 +61,7 @@ abstract public class WidgetCreateSelectDeviceActivity extends TitleActivity
             intent.setClass(this, WidgetUnloginAlertActivity.class);
             startActivity(intent);
             back();
+            return;
         }
 
         Bundle extras = getIntent().getExtras();
@@ -142,6 +143,9 @@ abstract public class WidgetCreateSelectDeviceActivity extends TitleActivity
         // The order matters. initData sets the conditioner on the injected presenter, findView
         // must precede initView's setText calls, and the listeners need the adapter from initView.
         initData();
+        if (!BLAccountCacheHelper.userInfo().isLogin()) {
+            return;
+        }
         findView();
         initView();
         setListener();
