@@ -88,7 +88,7 @@ public class WidgetSensorSortFuncActivity extends TitleActivity {
         List<SensorFucDescribe> datas = new ArrayList<>();
         datas.add(new SensorFucDescribe("TITLE_MAIN"));
         for (SensorFucDescribe s : mFucs) {
-            if (datas.size() == 2) {
+            if (datas.size() == 2 && !TextUtils.isEmpty(s.getDescribe())) {
                 datas.add(new SensorFucDescribe("TITLE_SUB"));
             }
             if (!TextUtils.isEmpty(s.getDescribe())) {
