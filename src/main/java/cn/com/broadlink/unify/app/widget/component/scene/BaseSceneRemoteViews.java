@@ -70,7 +70,7 @@ public abstract class BaseSceneRemoteViews extends BaseWidgetRemoteViews {
         // This action is what BaseSceneWidgetProvider matches. Each item adds its scene id through
         // a fill-in intent.
         clickIntent.setAction("cn.com.broadlink.widget.ACTION_CLICK");
-        clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, listViewResId);
+        clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         remoteViews.setPendingIntentTemplate(listViewResId, clickPendingIntentTemplate);
