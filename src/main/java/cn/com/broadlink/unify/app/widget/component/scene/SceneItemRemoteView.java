@@ -33,7 +33,7 @@ public class SceneItemRemoteView extends RemoteViews {
      * Cleared by the image callbacks and never set back to true, so each instance serves one
      * applyView call.
      */
-    public       boolean     mInLoadPicture         = true;
+    public volatile boolean  mInLoadPicture         = true;
 
     public SceneItemRemoteView() {
         super(BLAppUtils.getAppPackageName(), R.layout.item_widget_scene_info);
