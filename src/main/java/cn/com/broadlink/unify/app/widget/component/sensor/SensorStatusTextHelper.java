@@ -117,7 +117,9 @@ public class SensorStatusTextHelper {
                         JSONObject valueObj = desObj.optJSONObject("values");
                         // Enumerated values are looked up by their decimal string, and a missing
                         // key gives an empty string.
-                        return valueObj.optString(String.valueOf(value));
+                        if (valueObj != null) {
+                            return valueObj.optString(String.valueOf(value));
+                        }
                     }
                 } else if (mode == 2) {
                     //数值型
