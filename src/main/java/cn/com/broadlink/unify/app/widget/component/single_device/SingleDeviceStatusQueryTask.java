@@ -22,6 +22,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.sdk.BLEndpointSDKHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -101,7 +102,16 @@ public class SingleDeviceStatusQueryTask implements IWidgetStatusQueryTask {
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe();
+            .subscribe(new Consumer<Object>() {
+                @Override
+                public void accept(Object o) throws Exception {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    BLLogUtils.i("SingleDeviceWidgetStatusService query error appWidgetId:" + appWidgetId + " " + throwable);
+                }
+            });
     }
 
     private void queryDeviceStatus(int appWidgetId, BLEndpointInfo info) {
