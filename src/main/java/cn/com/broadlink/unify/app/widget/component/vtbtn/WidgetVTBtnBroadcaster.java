@@ -73,10 +73,10 @@ public class WidgetVTBtnBroadcaster extends BroadcastReceiver {
                 String endpointId = BLWidgetVTBtnDBHelper.getInstance().getWidgetDevice(appWidgetId);
                 // Written on the io thread and read later in onNext on the main thread.
                 mEndpointInfo = new DBEndpointHelper(AppDBHelper.class).endpointInfo(endpointId);
-                BLStdControlResult result = null;
+                BLStdControlResult result = new BLStdControlResult();
                 if (mEndpointInfo != null) {
                     WidgetDeviceInit.addToSDK(mEndpointInfo);
-                    // The result stays null when no device is bound, and onNext handles that case.
+                    // The result stays an empty placeholder when no device is bound, and onNext handles that case.
                     BLStdControlParam controlParam = EndpointControlDataUtils.setDevStatus("button", 1);
                     result = BLEndpointSDKHelper.dnaCtrl(mEndpointInfo.getEndpointId(), null, controlParam);
                 }
