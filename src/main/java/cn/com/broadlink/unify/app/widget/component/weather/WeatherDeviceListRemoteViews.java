@@ -105,7 +105,7 @@ public class WeatherDeviceListRemoteViews extends BaseWidgetRemoteViews {
             }
             Intent intentClick = new Intent(context, appWidgetProviderClass());
             intentClick.setAction("cn.com.broadlink.widget.ACTION_CLICK");
-            intentClick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, R.id.grid_view_device);
+            intentClick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, widgetId, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setPendingIntentTemplate(R.id.grid_view_device, pendingIntent);
             PendingIntent intentTarget = getIntentDeviceMainPage(context, widgetId, familyId, null);
