@@ -22,8 +22,8 @@ import com.bumptech.glide.request.transition.Transition;
 public class WeatherDeviceRemoteView extends RemoteViews {
     public final int PIC_MAX_LOAD_TIME = 8000;
 
-    public Bitmap mSceneIconBitMap = null;
-    public boolean mInLoadPicture = true;
+    public volatile Bitmap mSceneIconBitMap = null;
+    public volatile boolean mInLoadPicture = true;
 
     public WeatherDeviceRemoteView() {
         super(BLAppUtils.getAppPackageName(), R.layout.item_widget_weather_device);
