@@ -100,7 +100,7 @@ public class AppDebugHelper {
         BLPreferencesUtils.putBoolean(BLAppUtils.getApp( ), KEY_APP_DEBUG, mDebugEnable);
 
         // Log saving follows the new state only when a subscriber is still reachable.
-        AppDebugModeCallBack appDebugModeCallBack = mAppDebugModeCallBack.get( );
+        AppDebugModeCallBack appDebugModeCallBack = mAppDebugModeCallBack != null ? mAppDebugModeCallBack.get( ) : null;
         if (appDebugModeCallBack != null) {
             appDebugModeCallBack.onDebugModeChanged(mDebugEnable);
             BLLogger.setSaveLog(mDebugEnable);
