@@ -147,7 +147,9 @@ public class AreaDataLoader {
                     public void accept(AreaDataCacheInfo cacheInfo, Throwable throwable) throws Exception {
                         if (cacheInfo != null) {
                             BLLogUtils.i(TAG, "回调拿到的数据");
-                            loadLister.onLoadSuccess(cacheInfo);
+                            if (loadLister != null) {
+                                loadLister.onLoadSuccess(cacheInfo);
+                            }
                         } else {
                             BLLogUtils.i(TAG, "获取国家地区数据失败");
                             if(throwable != null){
