@@ -122,7 +122,17 @@ public class AreaSearchHelper {
                             listener.onSuccess(mTotalResult);
                         }
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<List<AreaSearchInfo>>() {
+                    @Override
+                    public void accept(List<AreaSearchInfo> areaSearchInfos) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        BLLogUtils.i(TAG, "搜索失败");
+                        listener.onFailure();
+                    }
+                });
     }
 
     /**
