@@ -61,7 +61,7 @@ public final class FileProviderCompat {
         }
         File dir = new File(dirPath);
         dir.mkdirs();
-        File file = new File(dir, name);
+        File file = new File(dir, new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
