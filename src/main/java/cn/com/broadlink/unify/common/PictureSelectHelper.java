@@ -385,7 +385,7 @@ public class PictureSelectHelper implements LifecycleObserver {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
-                data1 = Uri.parse(path);
+                data1 = Uri.fromFile(new File(path));
                 // Only on Android 7.0 with cropping is the resolved file path wrapped in a
                 // FileProvider content URI before it goes to the crop activity.
                 if (data1 != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.N && isCrop) {
