@@ -245,7 +245,9 @@ public class BLAccountService {
                 }
                 
                 BLLoginResult result = BLAccount.regist(param, iconFile);
-                saveLoginResult(param.getPhoneOrEmail(), result);
+                if (result != null && result.succeed()) {
+                    saveLoginResult(param.getPhoneOrEmail(), result);
+                }
                 return result;
             }
         });
@@ -440,8 +442,8 @@ public class BLAccountService {
             @Override
             public BLLoginResult call() throws Exception {
                 BLLoginResult result = BLAccount.login(account, password);
-                saveLoginResult(account, result);
                 if (result != null && result.succeed()) {
+                    saveLoginResult(account, result);
                     queryUserPrivateData(result.getUserid());
                 }
                 return result;
