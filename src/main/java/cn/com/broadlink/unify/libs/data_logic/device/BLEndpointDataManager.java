@@ -257,7 +257,7 @@ public class BLEndpointDataManager {
                                 // merge done on the server side.
                                 return mEndpointServiceAPI.addDevicePrivateData(finalDevice.getDid(), finalDevice.getPid(), token, JSON.toJSONString(dataWhiteList));
                             }
-                            return Observable.just(null);
+                            return Observable.just(new ResultAddDevicePrivateData());
                         }
                     })
                     .flatMap(new Function<ResultAddDevicePrivateData, ObservableSource<String>>() {
@@ -413,7 +413,7 @@ public class BLEndpointDataManager {
                             // The cached row is read before it is deleted at 358. Its gateway id
                             // and family id drive the cleanup below.
                             BLEndpointInfo deleteEndpoint = mEndpointDBHelper.endpointInfo(endointId);
-                            if (!TextUtils.isEmpty(deleteEndpoint.getGatewayId())) {
+                            if (deleteEndpoint != null && !TextUtils.isEmpty(deleteEndpoint.getGatewayId())) {
                                 // For a gateway sub-device, up to 3 delete attempts are made, and
                                 // the loop stops at the first success. If all three fail, the
                                 // local cleanup below still runs.
@@ -425,7 +425,7 @@ public class BLEndpointDataManager {
                                 }
                             }
 
-                            if (TextUtils.isEmpty(deleteEndpoint.getGatewayId())) {
+                            if (deleteEndpoint != null && TextUtils.isEmpty(deleteEndpoint.getGatewayId())) {
                                 BLEndpointSDKHelper.resetDevice(endointId);
                                 // For a device without a gateway, its child endpoints in the same
                                 // family are only dropped from SDK network init. Their database
@@ -712,7 +712,7 @@ public class BLEndpointDataManager {
                             userInfoResult.setMsg(baseDataResult.getMsg());
                             if (baseDataResult.isSuccess()) {
                                 DataShareUserList dataShareUserList = baseDataResult.dataInfo(DataShareUserList.class);
-                                List<DataShareUserList.ShareUserInfo> userInfoList = dataShareUserList.getShareToOther();
+                                List<DataShareUserList.ShareUserInfo> userInfoList = dataShareUserList.getShareToOther() != null ? dataShareUserList.getShareToOther() : new ArrayList<DataShareUserList.ShareUserInfo>();
                                 // Sorts the share list oldest first by share time. The account
                                 // lookup below keeps this order.
                                 Collections.sort(userInfoList, new Comparator<DataShareUserList.ShareUserInfo>() {
