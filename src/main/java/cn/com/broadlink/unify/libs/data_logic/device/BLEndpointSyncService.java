@@ -61,6 +61,7 @@ public class BLEndpointSyncService extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         if (intent == null) {
             stopSelf();
+            return START_NOT_STICKY;
         }
 
         /*
@@ -126,6 +127,9 @@ public class BLEndpointSyncService extends Service {
 
             @Override
             public void onSubscribe(Disposable d) {
+                if (mDisposable != null) {
+                    mDisposable.dispose();
+                }
                 mDisposable = d;
             }
 
