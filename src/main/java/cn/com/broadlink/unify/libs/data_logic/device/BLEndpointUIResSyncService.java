@@ -65,7 +65,11 @@ public class BLEndpointUIResSyncService {
     }
 
     public void checkEndpointResVersion(String pid) {
-        mPidSet.add(pid);
+        if (!mPidSet.add(pid)) {
+            synchronized (this) {
+                mDownloadFinishCount--;
+            }
+        }
         downLoadDevUiScript(pid);
     }
 
