@@ -206,7 +206,9 @@ public class DeviceJSBridger implements IDeviceJSBridger {
 
                         if (EndpointProtocolTools.containsProtocols(EndpointProfileTools.profileInfoByPid(pid2), filter)) {
                             JSONObject obj = deviceJsonObject(info);
-                            filterDeviceList.put(obj);
+                            if (obj != null) {
+                                filterDeviceList.put(obj);
+                            }
                         }
 
                     }
