@@ -38,7 +38,7 @@ public class NotificationMonitorService extends NotificationListenerService {
                 Notification notification = sbn.getNotification();
                 // The ticker text is tried first; if it lacks a receipt phrase or has no numbers,
                 // the title is tried next.
-                final String tickerText = (String) notification.tickerText;
+                final String tickerText = notification.tickerText != null ? notification.tickerText.toString() : null;
                 BLLogUtils.d(TAG + " tickerText:" + tickerText);
                 List<String> moneyList = isPayStr(tickerText) ? BLRegexUtils.getNumbers(tickerText) : null;
                 if(moneyList ==null || moneyList.isEmpty()) {
@@ -64,7 +64,9 @@ public class NotificationMonitorService extends NotificationListenerService {
                     BLLogUtils.d(TAG + " money:" + money);
                     playTextMessage(money, paymethod);
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+                Log.e(TAG, "Failed to handle notification", e);
+            }
         }
     }
 
