@@ -87,7 +87,13 @@ public class PayVoiceBroadcastServicer {
     public BaseResult playTextMessageSync(String deviceId, String text, int ttstype, boolean freetry, String language, String paymethod, VoiceTextPlayTask.OnVoiceTextPlayCallbacker onVoiceTextPlayCallbacker) {
         BaseResult result = null;
         for(int i=0; i< 3; i++) {
-            result = new VoiceTextPlayTask().executeSync(deviceId, text, ttstype, freetry, language, paymethod);
+            try {
+                result = new VoiceTextPlayTask().executeSync(deviceId, text, ttstype, freetry, language, paymethod);
+            } catch (Exception e) {
+                BLLogUtils.i("playTextMessageSync attempt " + i + " error: " + e);
+                result = null;
+                continue;
+            }
             if(result != null && result.isSuccess()) {
                 return result;
             }
