@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 public class BLEndpointFwVersionHelper {
 
-    public boolean mExitUpdate = false;
+    public volatile boolean mExitUpdate = false;
 
     public void exitUpdate() {
         mExitUpdate = true;
@@ -111,7 +111,7 @@ public class BLEndpointFwVersionHelper {
             Response<DataFwUpgrade> response = service.getFirmWareUpgradeInfo(paramGetFirmware).execute();
             if (response != null && response.isSuccessful()) {
                 DataFwUpgrade rtdata = response.body();
-                if (rtdata != null && rtdata.isSuccess()) {
+                if (rtdata != null && rtdata.isSuccess() && !rtdata.getData().isEmpty()) {
                     List<BLFwVersionInfo> hmlist = rtdata.getData();
                     BLFwVersionInfo maxVersionInfo = isCloudMaxNewFwVersion(hmlist);
                     if (!maxVersionInfo.getVersion().equals(firmwareVersionResult.getVersion()) &&
@@ -175,7 +175,8 @@ public class BLEndpointFwVersionHelper {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             BLFirmwareVersionResult firmwareVersionResult = queryFwVersion(deviceInfo);
             if (firmwareVersionResult == null) {
@@ -220,7 +221,8 @@ public class BLEndpointFwVersionHelper {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             BLFirmwareVersionResult firmwareVersionResult = queryFwVersion(deviceInfo);
             if (firmwareVersionResult == null) {
