@@ -60,6 +60,8 @@ public class BLEndpointProfileVersionHelper {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
             BLFirmwareVersionOnServerResult result =
                     BLLet.Controller.queryFirmwareVersionOnServer(endpointDetailInfo.getEndpointId(), null);
