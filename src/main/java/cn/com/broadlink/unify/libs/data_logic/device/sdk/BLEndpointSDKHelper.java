@@ -16,6 +16,7 @@ import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class BLEndpointSDKHelper {
              */
             result = JSON.parseObject(
                     BLLet.Controller.dnaControl(endpointId, null, null, "service_info_get", null),
-                    BaseDataResult.class);
+                    new TypeReference<BaseDataResult<DataDevServiceResult>>() {});
             if (result == null || result.getStatus() == -4000) {
                 continue;
             }
