@@ -162,7 +162,6 @@ public class BLFastconEndpointHelper {
                     } else {
                         result.setConfigStatus(0);
                     }
-                    result.setConfigStatus(state);
                     // optString gives an empty string when no token is present.
                     result.setKey(token);
                 }
