@@ -141,10 +141,11 @@ public class HomeDeviceListEditAdapter extends BaseAdapter {
                 showDeviceOnLineStatus(bean, holder.mTVRoom, holder.mTVState, BLMultiResourceFactory.text(R.string.common_main_unpaired),
                     false);
             } else {
-                // Without a profile for this endpoint, the status text stays hidden and
-                // showDeviceOnLineStatus is not called for this row.
+                // Without a profile for this endpoint, the status text and the room stay hidden
+                // and showDeviceOnLineStatus is not called for this row.
                 if (EndpointProfileTools.profileInfoByDid(bean.getEndpointId()) == null) {
                     holder.mTVState.setVisibility(View.GONE);
+                    holder.mTVRoom.setVisibility(View.GONE);
                 } else if (EndpointPwrStatusQueryHelper.getInstance().supportPwr(bean.getProductId())) {
                     // A cached power value of 1 shows "on", any other value shows "off", and no
                     // cached value falls back to "online".
