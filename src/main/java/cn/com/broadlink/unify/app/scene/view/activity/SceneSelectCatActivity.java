@@ -86,6 +86,8 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
 
     public PictureSelectHelper mPictureSelectHelper;
 
+    private Disposable mUploadDisposable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -276,6 +278,7 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mUploadDisposable = d;
                         progressDialog.setMessage(BLMultiResourceFactory.text(R.string.common_general_uploading));
                         progressDialog.show();
                     }
@@ -326,6 +329,14 @@ public class SceneSelectCatActivity extends TitleActivity implements ISceneCatLi
                 BLToastUtils.show("callback param is null, this should not happen");
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mUploadDisposable != null) {
+            mUploadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
