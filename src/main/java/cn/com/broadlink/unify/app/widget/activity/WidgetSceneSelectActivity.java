@@ -74,6 +74,9 @@ public class WidgetSceneSelectActivity extends TitleActivity implements IWidgetS
         BLLogUtils.i(getClass().getSimpleName(), "启动xml里配置的Activity，请求创建小组件，系统分配的AppWidgetId:" + mAppWidgetId);
 
         initData();
+        if (!BLAccountCacheHelper.userInfo().isLogin()) {
+            return;
+        }
         findView();
         initView();
         setListener();
@@ -89,10 +92,6 @@ public class WidgetSceneSelectActivity extends TitleActivity implements IWidgetS
         mWidgetSceneSelectPresenter.detachView();
     }
 
-    /**
-     * back() does not return from onCreate, so the remaining setup still runs after the alert is
-     * started.
-     */
     private void initData() {
         //未登录跳转拦截窗口
         if (!BLAccountCacheHelper.userInfo().isLogin()) {

@@ -88,8 +88,10 @@ public class WidgetWeatherSelectDeviceActivity extends TitleActivity implements 
         // Stays INVALID_APPWIDGET_ID if the launching intent carries no widget ID.
         mAppWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         BLLogUtils.i(WidgetWeatherSelectDeviceActivity.class.getSimpleName(), "启动xml里配置的Activity，请求创建小组件，系统分配的AppWidgetId:" + mAppWidgetId);
-        // If back() runs here, the rest of onCreate still executes.
         initData();
+        if (!BLAccountCacheHelper.userInfo().isLogin()) {
+            return;
+        }
         findView();
         initView();
         setListener();
