@@ -112,6 +112,21 @@ public class RokuTvGuideJobsTest {
         assertEquals("Lit_a", roku.commands().get(1));
     }
 
+    /** Deleting the only typed character deletes one character on the Roku. */
+    @Test
+    public void deletingTheOnlyTypedCharacterSendsOneBackspace() throws Exception {
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        RokuRemoteActivity remote = findAndOpen(roku);
+        remote.mInputText.setText("a");
+        remote.mInputText.setSelection(1);
+        remote.mInputText.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("", remote.mInputText.getText().toString());
+        await(() -> roku.commands().contains("Backspace"));
+        remote.findViewById(R.id.btn_ok).performClick();
+        await(() -> roku.commands().contains("Select"));
+        assertEquals(roku.commands().toString(), 1, java.util.Collections.frequency(roku.commands(), "Backspace"));
+    }
+
     /** A Roku typed by its address, once the screen tells that none was found, shows in the list,
      * which stays shown through the scans that find none; named, it is added to the family. */
     @Test
