@@ -110,6 +110,18 @@ public class PushJobsTest {
         assertTrue(opened.notificationListItems.isEmpty());
     }
 
+    /** Of two notifications, the earlier one still opens its own message. */
+    @Test
+    public void eachNotificationOpensItsOwnMessage() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        int first = NotificationUtils.messageId;
+        NotificationUtils.showNotification(app, "Door", "m1", NotificationUtils.parseShowMsg("{\"msg\":\"Front door opened\"}"));
+        NotificationUtils.showNotification(app, "Window", "m2", NotificationUtils.parseShowMsg("{\"msg\":\"Window opened\"}"));
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) app.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE)).getNotification(first);
+        assertEquals("m1", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("INTENT_MESSAGE_ID"));
+    }
+
     /**
      * The host's own wallpaper stand-in does not load on this SDK level; a plain black wallpaper
      * stands in for the system's.
