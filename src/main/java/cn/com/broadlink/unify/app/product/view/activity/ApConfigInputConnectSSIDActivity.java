@@ -176,13 +176,13 @@ public class ApConfigInputConnectSSIDActivity extends TitleActivity {
             }
         };
 
-        // the clickable part runs from the link text to the end of the tip
+        // the clickable part covers only the link text
         int i = text.indexOf(link);
         // If the translated tip lacks the link text, it is shown plain and nothing is clickable.
-        // Example: tip length 15, link found at index 5, span covers 5–15.
+        // Example: link of 4 chars found at index 5, span covers 5–9.
         if (i > -1) {
             spanStr = new SpannableString(text);
-            spanStr.setSpan(clickable, i, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanStr.setSpan(clickable, i, i + link.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A transparent highlight stops a coloured box from flashing over the tip when it is
             // tapped.
             mTVSave.setHighlightColor(Color.TRANSPARENT);

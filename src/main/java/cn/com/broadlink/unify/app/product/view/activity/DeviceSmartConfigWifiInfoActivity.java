@@ -233,8 +233,8 @@ public class DeviceSmartConfigWifiInfoActivity extends TitleActivity implements 
 
     private void setLinkText() {
         String text = BLMultiResourceFactory.text(R.string.common_device_congfig_connect_to_wifi_tips);
-        final int index = text.indexOf(
-                BLMultiResourceFactory.text(R.string.common_device_congfig_connect_to_wifi_tips_link));
+        final String link = BLMultiResourceFactory.text(R.string.common_device_congfig_connect_to_wifi_tips_link);
+        final int index = text.indexOf(link);
         if (index > -1) {
             SpannableString spannableString = new SpannableString(text);
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -252,9 +252,9 @@ public class DeviceSmartConfigWifiInfoActivity extends TitleActivity implements 
                     ds.setUnderlineText(true);
                 }
             };
-            // The span covers everything from the start of the link phrase to the end of the text.
+            // The span covers only the link phrase.
             // If the phrase is missing, the text is shown as plain text.
-            spannableString.setSpan(clickableSpan, index, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan, index, index + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A transparent highlight suppresses the tap background colour on the span.
             mTVSave.setHighlightColor(Color.TRANSPARENT);
             mTVSave.setText(spannableString);
