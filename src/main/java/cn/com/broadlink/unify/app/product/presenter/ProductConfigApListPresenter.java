@@ -55,7 +55,7 @@ public class ProductConfigApListPresenter extends IBasePresenter<IProductConfigA
             return ssid;
         }
         //若存在双引号，则去掉
-        if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
+        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return ssid;

@@ -152,7 +152,7 @@ public class DiscoverDeviceAp extends BaseDiscoverDevice {
      * are returned unchanged.
      */
     private String dealSSid(String ssid) {
-        if (!TextUtils.isEmpty(ssid) && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+        if (!TextUtils.isEmpty(ssid) && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return ssid;

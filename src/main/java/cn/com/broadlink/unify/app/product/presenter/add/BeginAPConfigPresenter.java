@@ -176,7 +176,7 @@ public class BeginAPConfigPresenter extends IBasePresenter<IBeginAPConfigView> {
      */
     private String dealSSid(String SSID) {
         String ssid = SSID;
-        if (!TextUtils.isEmpty(ssid) && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+        if (!TextUtils.isEmpty(ssid) && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return ssid;

@@ -47,7 +47,7 @@ public class ProbeDeviceListAdpter extends BLBaseRecyclerAdapter<Parcelable> {
      * or null SSIDs are returned unchanged.
      */
     private String dealSSid(String scanSsid) {
-        if (!TextUtils.isEmpty(scanSsid) && scanSsid.startsWith("\"") && scanSsid.endsWith("\"")) {
+        if (!TextUtils.isEmpty(scanSsid) && scanSsid.length() > 1 && scanSsid.startsWith("\"") && scanSsid.endsWith("\"")) {
             return scanSsid.substring(1, scanSsid.length() - 1);
         }
         return scanSsid;

@@ -107,7 +107,7 @@ public class ScanApListFragment extends BaseFragment {
      * values come back unchanged.
      */
     private String dealSSid(String formatSsid) {
-        if (!TextUtils.isEmpty(formatSsid) && formatSsid.startsWith("\"") && formatSsid.endsWith("\"")) {
+        if (!TextUtils.isEmpty(formatSsid) && formatSsid.length() > 1 && formatSsid.startsWith("\"") && formatSsid.endsWith("\"")) {
             formatSsid = formatSsid.substring(1, formatSsid.length() - 1);
         }
         return formatSsid;

@@ -61,7 +61,7 @@ public class FindDeviceAlertFragment extends BaseBottomSheetDialogFragment {
      * unquoted values are returned as they are.
      */
     private String dealSSid(String ssid) {
-        if (!TextUtils.isEmpty(ssid) && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+        if (!TextUtils.isEmpty(ssid) && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return ssid;
