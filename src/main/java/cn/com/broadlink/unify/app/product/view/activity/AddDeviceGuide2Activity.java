@@ -472,7 +472,7 @@ public class AddDeviceGuide2Activity extends BaseCordovaActivity {
                 if (mIsOpenWifi) {
                     mIsOpenWifi = false;
                     if (isLocationEnable()) {
-                        toFindDevicePage();
+                        checkLocationPermiss();
                     } else {
                         showLocationSetDialog();
                     }
