@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.app.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,23 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowWifiInfo;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Arrays;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 
 import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
 import cn.com.broadlink.libs.ble.data.BLEDeviceInfo;
@@ -243,5 +255,42 @@ public class ProductRulesTest {
         assertEquals(View.VISIBLE, screen.mTvErrorHint.getVisibility());
         assertEquals(BLMultiResourceFactory.text(R.string.common_device_configure_name_30_upper), screen.mTvErrorHint.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A name typed with spaces around it goes on to the group screen without them. */
+    @Test
+    public void paddedDeviceNameGoesOnTrimmed() {
+        BLDNADevice device = new BLDNADevice();
+        device.setDid("0000000000000000000034ea34b43b5a");
+        BLProductInfo product = new BLProductInfo();
+        product.setPid("00000000000000000000000049750000");
+        product.setGroups(Arrays.asList(new BLProductProfileInfo.GroupInfo(), new BLProductProfileInfo.GroupInfo()));
+        BLRoomInfo room = new BLRoomInfo();
+        room.roomid = "0";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDeviceSetNameActivity.class)
+                .putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product).putExtra("INTENT_ROOM", room);
+        FindDeviceSetNameActivity screen = Robolectric.buildActivity(FindDeviceSetNameActivity.class, intent).setup().get();
+        screen.mInputName.setText("  Desk lamp  ");
+        screen.mSave.performClick();
+        assertEquals("Desk lamp", shadowOf(screen).getNextStartedActivity().getStringExtra("INTENT_DEV_NAME"));
+    }
+
+    /** Once the Wi-Fi the guide switched on connects, discovery opens; coming back to the guide does not open it again. */
+    @Test
+    public void switchedOnWifiOpensDiscoveryOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<AddDeviceGuide1Activity> controller = Robolectric.buildActivity(AddDeviceGuide1Activity.class).setup();
+        AddDeviceGuide1Activity guide = controller.get();
+        guide.mIsOpenWifi = true;
+        guide.mWifiBroadcastReceiver.onReceive(guide, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNotNull(shadowOf(guide).getNextStartedActivity());
+
+        controller.pause().resume();
+        guide.mWifiBroadcastReceiver.onReceive(guide, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 }
