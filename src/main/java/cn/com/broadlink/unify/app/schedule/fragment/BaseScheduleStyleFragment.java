@@ -54,7 +54,9 @@ public abstract class BaseScheduleStyleFragment extends BaseFragment implements 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		mCurtFamilyId = BLFamilyCacheHelper.curtFamilyID();
 		mScheduleDataLoadPresenter = new ScheduleDataLoadPresenter();
 		mScheduleDataLoadPresenter.attachView(this);

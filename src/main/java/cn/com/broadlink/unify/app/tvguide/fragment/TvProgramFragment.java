@@ -130,7 +130,9 @@ public class TvProgramFragment extends BaseFragment implements IProgramListMvpVi
         initData();
         // Registered last, so an event can only arrive once the presenter and adapter exist. It is
         // unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

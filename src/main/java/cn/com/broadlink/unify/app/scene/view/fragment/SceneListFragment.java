@@ -122,7 +122,9 @@ public class SceneListFragment extends BaseFragment implements ISceneListMvpView
     }
 
     private void initData() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initView() {
