@@ -76,6 +76,8 @@ public class OnlineH5UrlManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            data.close();
         }
     }
 
