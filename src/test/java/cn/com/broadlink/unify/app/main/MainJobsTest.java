@@ -386,6 +386,22 @@ public class MainJobsTest {
         }
     }
 
+    @Test
+    public void theSceneTvGuideAndScheduleTabsComeBackAfterAnotherTab() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class).setup();
+        try {
+            HomepageActivity activity = controller.get();
+            for (String tab : new String[]{"TAB_SCENE", "TAB_TV_GUIDE", "TAB_SCHEDULE", "TAB_HOMEPAGE", "TAB_SCENE", "TAB_TV_GUIDE", "TAB_SCHEDULE"}) {
+                activity.switchFragment(tab);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            SceneTestSupport.await(() -> activity.mScheduleFragment.isResumed());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** The home's weather card, once its view is made. */
     private static WeatherFragment weatherCard(HomepageActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.mHomepageFragment.getChildFragmentManager().getFragments()) {
@@ -649,5 +665,16 @@ public class MainJobsTest {
         BaseCordovaActivity agreement = Robolectric.buildActivity(BaseCordovaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         SceneTestSupport.await(() -> shadowOf(agreement.mBLWebView.mSystemWebView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(agreement.mBLWebView.mSystemWebView).getLastLoadedUrl().contains("/h5/user_agree.html"));
+    }
+
+    @Test
+    public void theDeviceChosenForAWebPagesLinkageGoesBackToThePage() throws Exception {
+        Intent web = new Intent(mApp, BaseCordovaActivity.class).putExtra("url", "https://example.com/linkage.html");
+        BaseCordovaActivity page = Robolectric.buildActivity(BaseCordovaActivity.class, web).setup().get();
+        List<String> back = new ArrayList<>();
+        page.mAppUIJSBridge.deviceLinkageParamsSet("", null, new ArrayList<>(), new ArrayList<>(), back::add);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_DATA", "{\"did\":\"1\"}"));
+        assertEquals(java.util.Collections.singletonList("{\"did\":\"1\"}"), back);
     }
 }
