@@ -84,6 +84,9 @@ public class DialogSceneDeviceExecuteAdapter extends BLBaseRecyclerAdapter<Scene
             } else {
                 holder.setVisible(R.id.tv_time, View.GONE);
             }
+        } else {
+            holder.setText(R.id.tv_cmd_name, "");
+            holder.setVisible(R.id.tv_time, View.GONE);
         }
 
         String result = getExecuteStatus(position);

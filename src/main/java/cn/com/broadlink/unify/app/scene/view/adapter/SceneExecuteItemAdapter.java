@@ -223,6 +223,9 @@ public class SceneExecuteItemAdapter extends RecyclerView.Adapter<SceneExecuteIt
                     } else {
                         tvDelay.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolder.tvState.setText("");
+                    tvDelay.setVisibility(View.GONE);
                 }
             }
         } else if (getItemViewType(position) == HEAD_TYPE) {
