@@ -25,9 +25,11 @@ import cn.com.broadlink.tool.libs.common.http.data.BaseResult;
 import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.unify.app.scene.model.data.BLSceneGroup;
 import cn.com.broadlink.unify.app.scene.presenter.SceneCatListPresenter;
+import cn.com.broadlink.unify.app.scene.presenter.SceneDeviceExecuteStatusPresenter;
 import cn.com.broadlink.unify.app.scene.presenter.SceneHistoryPresenter;
 import cn.com.broadlink.unify.app.scene.presenter.SceneListEditPresenter;
 import cn.com.broadlink.unify.app.scene.view.ISceneCatListMvpView;
+import cn.com.broadlink.unify.app.scene.view.ISceneDeviceExecuteStatusMvpView;
 import cn.com.broadlink.unify.app.scene.view.ISceneHistoryMvpView;
 import cn.com.broadlink.unify.app.scene.view.ISceneListEditMvpView;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneHistoryActivity;
@@ -170,6 +172,23 @@ public class SceneJobsTest {
     }
 
     @Test
+    public void anotherScenesEndDoesNotEndTheRunShown() throws Exception {
+        boolean[] completed = {false};
+        SceneDeviceExecuteStatusPresenter presenter = new SceneDeviceExecuteStatusPresenter();
+        presenter.attachView(new ExecuteStatusView() {
+            public void onExecuteChanged(SceneExecuteTaskInfo taskInfo) {
+            }
+
+            public void onExecuteComplete() {
+                completed[0] = true;
+            }
+        });
+        presenter.mSceneInfo = createScene("Movie time");
+        presenter.onCompleted(createScene("Good night").getSceneId(), true);
+        assertFalse(completed[0]);
+    }
+
+    @Test
     public void categoriesAreGroupedByTagInTheirOrder() throws Exception {
         List<BLSceneGroup> groups = new ArrayList<>();
         SceneCatListPresenter presenter = new SceneCatListPresenter(mSceneDataManager);
@@ -211,5 +230,8 @@ public class SceneJobsTest {
     }
 
     abstract static class CatListView extends Fragment implements ISceneCatListMvpView {
+    }
+
+    abstract static class ExecuteStatusView extends Fragment implements ISceneDeviceExecuteStatusMvpView {
     }
 }

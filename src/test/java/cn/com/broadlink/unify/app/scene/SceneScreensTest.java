@@ -36,6 +36,8 @@ import cn.com.broadlink.unify.app.scene.common.SceneDescriptionInfo;
 import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneDevListActivity;
 import cn.com.broadlink.unify.app.scene.view.fragment.SceneDevListFragment;
+import cn.com.broadlink.unify.app.scene.view.adapter.SceneFragmentListAdapter;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneExecuteStatus;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditNameActivity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneHistoryActivity;
@@ -97,6 +99,24 @@ public class SceneScreensTest {
         for (Object[] screen : screens) {
             SceneTestSupport.assertOpens((Class<? extends Activity>) screen[0], (Intent) screen[1]);
         }
+    }
+
+    @Test
+    public void theInfoScreenOpenedWithoutASceneClosesInsteadOfCrashing() {
+        assertTrue(Robolectric.buildActivity(SceneInfoActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aSceneRunAgainSoonAfterItsSuccessStillShowsAsRunning() {
+        BLSceneInfo scene = createScene("Away");
+        SceneFragmentListAdapter adapter = new SceneFragmentListAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(java.util.Collections.singletonList(scene)),
+                new cn.com.broadlink.unify.libs.data_logic.scene.db.DBSceneHelper(cn.com.broadlink.tool.libs.common.db.AppDBHelper.class));
+        adapter.notifyDataSetChanged(scene.getSceneId(), SceneExecuteStatus.SUCCESS);
+        adapter.notifyDataSetChanged(scene.getSceneId(), SceneExecuteStatus.RUNNING);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(SceneFragmentListAdapter.SCENE_COMPLETED_DELAY_IN_MS));
+        View row = adapter.getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pb_loading).getVisibility());
     }
 
     /**
