@@ -270,9 +270,9 @@ public class WhiteListConfigStepActivity extends TitleActivity implements IWhite
      * a step failed; only the final-timeout callbacks do.
      */
     public void onProbeTimeOut(final boolean isNotifyGatewayUpdateWhitListTimeOut) {
-        // mDialog is never reset here, so the prompt shows at most once per screen. Later
-        // non-final timeouts change nothing on screen.
-        if (mDialog != null) {
+        // A prompt that is still showing is not stacked. A non-final timeout changes nothing on
+        // screen only while the earlier prompt is on screen.
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
         String[] items = new String[]{
