@@ -83,6 +83,7 @@ public class ApConfigProbeDeviceActivity extends TitleActivity implements
     public AddDeviceProductInfo       mProductConfigInfo;
     public AddDeviceConfigInfo        mApConfigInfo;
     public Dialog                     mDialog;
+    private final Handler             mHandler = new Handler();
     public ApConfigProbeDevicePresenter mApConfigProbeDevicePresenter;
 
     @Override
@@ -107,6 +108,7 @@ public class ApConfigProbeDeviceActivity extends TitleActivity implements
         super.onDestroy();
         // The presenter is always created in onCreate via initDate, so it is non-null here.
         mApConfigProbeDevicePresenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void beginConfig() {
@@ -205,10 +207,8 @@ public class ApConfigProbeDeviceActivity extends TitleActivity implements
         // An empty list leaves the view unchanged.
         if (!device.isEmpty()) {
             refreshProbeSuccessView();
-            // The one-second delay keeps the success row visible before leaving. A no-argument
-            // Handler binds to the calling thread's looper, so this expects to be called on the
-            // main thread.
-            new Handler().postDelayed(new Runnable() {
+            // The one-second delay keeps the success row visible before leaving.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(ApConfigProbeDeviceActivity.this, ConfigDeviceListActivity.class);

@@ -65,6 +65,7 @@ public class FastconDeviceAddActivity extends TitleActivity implements IFastconD
     public BLDNADevice      mSubDevice;
     public BLEndpointInfo   mGatewayDevice;
     public Dialog           mDialog;
+    private final Handler   mHandler = new Handler();
     public BLProductInfo    mProductInfo;
     public int              mConfigType;
     public Button           mBtnHelp;
@@ -89,6 +90,7 @@ public class FastconDeviceAddActivity extends TitleActivity implements IFastconD
         super.onDestroy();
         // Pairs with attachView in initView.
         mFastconDeviceConfigPresenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initDate() {
@@ -188,7 +190,7 @@ public class FastconDeviceAddActivity extends TitleActivity implements IFastconD
         mLayoutSuccess.setVisibility(View.VISIBLE);
 
         // The 1000 ms delay keeps the success state visible before moving to room selection.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();

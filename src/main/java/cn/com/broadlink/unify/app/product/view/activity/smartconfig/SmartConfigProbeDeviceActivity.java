@@ -60,6 +60,7 @@ public class SmartConfigProbeDeviceActivity extends TitleActivity implements
      */
     public BLWifiInfo              mConnectWifiInfo;
     public Dialog                  mDialog;
+    private final Handler          mHandler = new Handler();
     public Button                  mBtnHelp;
 
     /**
@@ -150,6 +151,7 @@ public class SmartConfigProbeDeviceActivity extends TitleActivity implements
         super.onDestroy();
         // The presenter always exists here because onCreate creates it through startConfig.
         mSmartConfigProbeDevicePresenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -190,7 +192,7 @@ public class SmartConfigProbeDeviceActivity extends TitleActivity implements
             refreshProbeSuccessView();
             // The success state stays on screen for 1000 ms before moving to the device list. This
             // page then closes.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SmartConfigProbeDeviceActivity.this, ConfigDeviceListActivity.class);

@@ -71,6 +71,7 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
     public CommonSubDeviceConfigPresenter    mCommonSubDeviceConfigPresenter;
     public Button                            mBtnHelp;
     public Dialog                            mDialog;
+    private final Handler                    mHandler = new Handler();
     public AddDeviceProductInfo mAddDeviceProduct;
 
     @Override
@@ -164,6 +165,7 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
         super.onDestroy();
         // Detaches the view attached in onCreate.
         mCommonSubDeviceConfigPresenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -231,9 +233,7 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
         mIvStep2.setBackgroundResource(R.mipmap.icon_scenepop_step_success);
         mLayoutSuccess.setVisibility(View.VISIBLE);
         // The 1000 ms delay keeps the success row on screen before the room-choice screen opens.
-        // new Handler() binds to the calling thread's looper, so this callback must arrive on such
-        // a thread.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -77,6 +77,7 @@ public class WhiteListConfigStepActivity extends TitleActivity implements IWhite
     public Button                            mBtnHelp;
     public WhiteListConfigStepPresenter      mWhiteListConfigStepPresenter;
     public Dialog                            mDialog;
+    private final Handler                    mHandler = new Handler();
     public String                            mSubDid;
     public String                            mWithListVersion;
     public BLEndpointInfo                    mGatewayDevice;
@@ -168,6 +169,7 @@ public class WhiteListConfigStepActivity extends TitleActivity implements IWhite
     public void onDestroy() {
         super.onDestroy();
         mWhiteListConfigStepPresenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -250,8 +252,8 @@ public class WhiteListConfigStepActivity extends TitleActivity implements IWhite
         mLayoutStep4.setVisibility(View.VISIBLE);
         mLayoutSuccess.setVisibility(View.VISIBLE);
         // The 1000 ms delay keeps steps 3 and 4 and the success row visible before the room-choice
-        // screen opens. Handler binds to the calling thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        // screen opens.
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
