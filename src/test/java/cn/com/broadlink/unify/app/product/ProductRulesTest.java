@@ -3,6 +3,7 @@ package cn.com.broadlink.unify.app.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -292,5 +294,52 @@ public class ProductRulesTest {
         controller.pause().resume();
         guide.mWifiBroadcastReceiver.onReceive(guide, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    /** Picks a product whose only config method is smart config. */
+    private static void oneMethodProduct() {
+        AddDeviceConfigInfo smart = new AddDeviceConfigInfo();
+        smart.setConfigmethodname(2);
+        AddDeviceProductInfo entry = new AddDeviceProductInfo();
+        entry.setDevpid("00000000000000000000000049750000");
+        entry.setConfigmethod(new ArrayList<>(java.util.Collections.singletonList(smart)));
+        ConfigMethodSwitcher.INSTANCE.clear().setAddProductInfo(entry).setFirstMethod(2);
+    }
+
+    /** A product with a single config method has no other one to try: the switch screen stays. */
+    @Test
+    public void singleMethodProductHasNoOtherMethodToTry() {
+        oneMethodProduct();
+        SwitchConfigActivity screen = Robolectric.buildActivity(SwitchConfigActivity.class).setup().get();
+        screen.mTvTryOther.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
+    }
+
+    /** The add screen rebuilt after a rotation keeps a single tip step. */
+    @Test
+    public void rotatedAddScreenKeepsOneTipStep() {
+        oneMethodProduct();
+        ActivityController<PreAddActivity> controller = Robolectric.buildActivity(PreAddActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** A probe retried after a timeout that times out again asks about the device light again. */
+    @Test
+    public void retriedProbeThatTimesOutAgainAsksAgain() {
+        BLWifiInfo home = new BLWifiInfo();
+        home.setSsid("Home-WiFi");
+        home.setPassword("home-pw");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartConfigProbeDeviceActivity.class)
+                .putExtra("INTENT_WIFI", home);
+        SmartConfigProbeDeviceActivity screen = Robolectric.buildActivity(SmartConfigProbeDeviceActivity.class, intent).setup().get();
+        screen.onProbeTimeOut();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        android.widget.ListView choices = first.findViewById(cn.com.broadlink.uiwidget.R.id.content_list);
+        // Below the title row: the light is off, so the probe runs again.
+        choices.performItemClick(null, 2, 2);
+        screen.onProbeTimeOut();
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 }
