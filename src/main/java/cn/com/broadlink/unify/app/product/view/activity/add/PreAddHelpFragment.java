@@ -216,8 +216,7 @@ public class PreAddHelpFragment extends BaseFragment implements IPreAddHelpView 
                 String modeText = BLMultiResourceFactory.text(R.string.add_device_power_up_tip2,longpresssecondStr,flashmode);
 
                 // indexOf finds the first occurrence, so the seconds text is coloured where it
-                // first appears in the sentence. A value that is not found gives -1 and setSpan
-                // throws. The catch below then leaves mTvTip unchanged and skips specialdesc2.
+                // first appears in the sentence. A value that is not found is left uncoloured.
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder(modeText);
                 // long-press seconds
                 int longpressStartIndex = modeText.indexOf(longpresssecondStr);
@@ -229,10 +228,14 @@ public class PreAddHelpFragment extends BaseFragment implements IPreAddHelpView 
                         BLAppUtils.getApp().getResources().getColor(R.color.theme_normal));
                 ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(
                         BLAppUtils.getApp().getResources().getColor(R.color.theme_normal));
-                stringBuilder.setSpan(colorSpan0, longpressStartIndex, longpressEndIndex,
-                        Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(colorSpan1, flashmodeStartIndex, flashmodeEndIndex,
-                        Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (longpressStartIndex >= 0) {
+                    stringBuilder.setSpan(colorSpan0, longpressStartIndex, longpressEndIndex,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
+                if (flashmodeStartIndex >= 0) {
+                    stringBuilder.setSpan(colorSpan1, flashmodeStartIndex, flashmodeEndIndex,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
                 mTvTip.setText(stringBuilder);
             }
             String specialdesc2 = targetMethod.getSpecialdesc2();
@@ -245,6 +248,8 @@ public class PreAddHelpFragment extends BaseFragment implements IPreAddHelpView 
                 }else{
                     mTvTip.setText(specialdesc2);
                 }
+            }else{
+                mTvTipMore.setVisibility(View.GONE);
             }
         }catch (Exception e){
 
