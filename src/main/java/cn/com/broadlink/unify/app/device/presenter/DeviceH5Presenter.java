@@ -166,7 +166,7 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                                     .execute();
                             if (apiResult != null && apiResult.isSuccessful()) {
                                 DataFwUpgrade fwUpgrad = (DataFwUpgrade) apiResult.body();
-                                if (fwUpgrad != null && fwUpgrad.isSuccess()) {
+                                if (fwUpgrad != null && fwUpgrad.isSuccess() && !fwUpgrad.getData().isEmpty()) {
                                     List<BLFwVersionInfo> data = fwUpgrad.getData();
                                     BLFwVersionInfo newVersion = mBlEndpointFwVersionHelper.isCloudMaxNewFwVersion(data);
                                     // Versions are compared as integers. "105" against "99" is
