@@ -267,6 +267,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void wrongPasswordKeepsTheSignedInSession() throws Exception {
+        String email = signUp();
+        String session = BLAccountCacheHelper.userInfo().getSession();
+        assertTrue(new BLAccountService().login(email, "wrong123").blockingFirst().getStatus() != 0);
+        assertEquals(session, BLAccountCacheHelper.userInfo().getSession());
+    }
+
+    @Test
     public void logOutFromAccountInfoOpensLogin() throws Exception {
         signUp();
         AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
