@@ -84,6 +84,7 @@ public class ProgramChannelEditAdapter extends BLBaseRecyclerAdapter<TVChannelIn
                     .into(ivLogo);
         } catch (Exception e) {
             e.printStackTrace();
+            ivLogo.setImageResource(R.mipmap.icon_programguides_default);
         }
         String customChannel = channelInfo.getCustomChannel();
         tvName.setText(TextUtils.isEmpty(customChannel) ? channelInfo.getChannel() : customChannel);
