@@ -219,6 +219,18 @@ public class RokuTvGuideJobsTest {
         assertEquals(View.VISIBLE, guide.mLayoutProgramList.getVisibility());
     }
 
+    /** A country without TV channels tells so, without offering a retry. */
+    @Test
+    public void tvGuideCountryWithoutChannelsSaysSo() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        Intent pick = new Intent().putParcelableArrayListExtra("INTENT_KEY_CHANNELS", new ArrayList<TVChannelInfo>());
+        SelectChannelActivity select = Robolectric.buildActivity(SelectChannelActivity.class, pick).setup().get();
+        select.mPresenter.queryChannelByCountry("FR");
+        String none = cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory.text(R.string.program_list_no_channel_tip1);
+        await(() -> none.equals(select.mLoadingView.mTvErrorDataTip.getText().toString()));
+        assertEquals(View.GONE, select.mLoadingView.mButton.getVisibility());
+    }
+
     /** In the TV guide the day picker offers the coming week; choosing tomorrow shows tomorrow's
      * programmes under its name, without the "now" button, and closes the picker. */
     @Test
