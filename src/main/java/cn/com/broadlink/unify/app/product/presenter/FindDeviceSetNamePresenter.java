@@ -337,11 +337,13 @@ public class FindDeviceSetNamePresenter extends IBasePresenter<IFindDeviceSetNam
         }
         // The name is checked again here because the room may have just been created, and other
         // endpoints may have been added since the first check.
-        if (mEndpointNameFactory.existName(roomId, endpointInfo.getFriendlyName()) && isViewAttached()) {
-            if (getMvpView().progressDialog() != null) {
-                getMvpView().progressDialog().dismiss();
+        if (mEndpointNameFactory.existName(roomId, endpointInfo.getFriendlyName())) {
+            if (isViewAttached()) {
+                if (getMvpView().progressDialog() != null) {
+                    getMvpView().progressDialog().dismiss();
+                }
+                getMvpView().endpointNameExist();
             }
-            getMvpView().endpointNameExist();
             return;
         }
         mEndpointDataManager.addEndpoint(familyId, endpointInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ResultAddEndpoint>() {
