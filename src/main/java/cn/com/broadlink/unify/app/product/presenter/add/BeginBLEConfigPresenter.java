@@ -195,7 +195,9 @@ public class BeginBLEConfigPresenter extends IBasePresenter<IBeginBLEConfigView>
                             BLBLEDeviceScanner.getInstance(BLAppUtils.getApp()).enable();
                             // After enable(), waits one second before scanning.
                             new Handler().postDelayed(() -> {
-                                scanDevice();
+                                if (isViewAttached()) {
+                                    scanDevice();
+                                }
                             }, 1000);
                         })
                 .setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel), null)
