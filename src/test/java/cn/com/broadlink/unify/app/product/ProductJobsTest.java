@@ -56,6 +56,8 @@ import cn.com.broadlink.unify.libs.data_logic.product.data.ConfigMethodSwitcher;
 import android.widget.ListView;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.product.view.activity.ap.ApConfigProbeDeviceActivity;
+import cn.com.broadlink.unify.app.product.view.activity.ApConfigDeviceApScanActivity;
+import cn.com.broadlink.unify.app.product.view.activity.ProductDeviceApListActivity;
 import cn.com.broadlink.unify.app.product.view.activity.local.LocalProbeDeviceActivity;
 import cn.com.broadlink.unify.app.product.view.activity.vt.VTProductListActivity;
 import cn.com.broadlink.unify.app.product.view.activity.subdev.CommonSubDeviceConfigStepActivity;
@@ -372,6 +374,23 @@ public class ProductJobsTest {
         assertEquals(did, screen.mApConfigProbeDevicePresenter.mConfigDid);
         ArrayList<BLDNADevice> found = next.getParcelableArrayListExtra("INTENT_DEVICE");
         assertEquals(rm4.getDevpid(), found.stream().filter(d -> d.getDid().equals(did)).findFirst().get().getPid());
+    }
+
+    /** AP scan: beside a network named by a lone quote, the two device networks nearby are offered to choose from. */
+    @Test
+    public void apScanOffersTheDeviceNetworksBesideAQuoteNamedOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(List.of(
+                ShadowScanResult.newInstance("\"", "34:ea:34:b4:3b:50", "", -50, 2412),
+                ShadowScanResult.newInstance("BroadlinkProv_3b5a", "34:ea:34:b4:3b:5a", "", -50, 2412),
+                ShadowScanResult.newInstance("BroadlinkProv_3b5b", "34:ea:34:b4:3b:5b", "", -50, 2412)));
+        ApConfigDeviceApScanActivity screen = Robolectric.buildActivity(ApConfigDeviceApScanActivity.class).setup().get();
+        SceneTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductDeviceApListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getParcelableArrayListExtra("INTENT_VALUE").size());
     }
 
     /** Local probe: a device of the product already on the LAN is found and goes on to choosing its room. */
