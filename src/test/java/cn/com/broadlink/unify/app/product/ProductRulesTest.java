@@ -1,7 +1,9 @@
 package cn.com.broadlink.unify.app.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,12 +19,24 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Arrays;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 
 import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
 import cn.com.broadlink.libs.ble.data.BLEDeviceInfo;
@@ -243,5 +257,89 @@ public class ProductRulesTest {
         assertEquals(View.VISIBLE, screen.mTvErrorHint.getVisibility());
         assertEquals(BLMultiResourceFactory.text(R.string.common_device_configure_name_30_upper), screen.mTvErrorHint.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A name typed with spaces around it goes on to the group screen without them. */
+    @Test
+    public void paddedDeviceNameGoesOnTrimmed() {
+        BLDNADevice device = new BLDNADevice();
+        device.setDid("0000000000000000000034ea34b43b5a");
+        BLProductInfo product = new BLProductInfo();
+        product.setPid("00000000000000000000000049750000");
+        product.setGroups(Arrays.asList(new BLProductProfileInfo.GroupInfo(), new BLProductProfileInfo.GroupInfo()));
+        BLRoomInfo room = new BLRoomInfo();
+        room.roomid = "0";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDeviceSetNameActivity.class)
+                .putExtra("INTENT_DEVICE", device).putExtra("mProductInfo", product).putExtra("INTENT_ROOM", room);
+        FindDeviceSetNameActivity screen = Robolectric.buildActivity(FindDeviceSetNameActivity.class, intent).setup().get();
+        screen.mInputName.setText("  Desk lamp  ");
+        screen.mSave.performClick();
+        assertEquals("Desk lamp", shadowOf(screen).getNextStartedActivity().getStringExtra("INTENT_DEV_NAME"));
+    }
+
+    /** Once the Wi-Fi the guide switched on connects, discovery opens; coming back to the guide does not open it again. */
+    @Test
+    public void switchedOnWifiOpensDiscoveryOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<AddDeviceGuide1Activity> controller = Robolectric.buildActivity(AddDeviceGuide1Activity.class).setup();
+        AddDeviceGuide1Activity guide = controller.get();
+        guide.mIsOpenWifi = true;
+        guide.mWifiBroadcastReceiver.onReceive(guide, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNotNull(shadowOf(guide).getNextStartedActivity());
+
+        controller.pause().resume();
+        guide.mWifiBroadcastReceiver.onReceive(guide, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    /** Picks a product whose only config method is smart config. */
+    private static void oneMethodProduct() {
+        AddDeviceConfigInfo smart = new AddDeviceConfigInfo();
+        smart.setConfigmethodname(2);
+        AddDeviceProductInfo entry = new AddDeviceProductInfo();
+        entry.setDevpid("00000000000000000000000049750000");
+        entry.setConfigmethod(new ArrayList<>(java.util.Collections.singletonList(smart)));
+        ConfigMethodSwitcher.INSTANCE.clear().setAddProductInfo(entry).setFirstMethod(2);
+    }
+
+    /** A product with a single config method has no other one to try: the switch screen stays. */
+    @Test
+    public void singleMethodProductHasNoOtherMethodToTry() {
+        oneMethodProduct();
+        SwitchConfigActivity screen = Robolectric.buildActivity(SwitchConfigActivity.class).setup().get();
+        screen.mTvTryOther.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
+    }
+
+    /** The add screen rebuilt after a rotation keeps a single tip step. */
+    @Test
+    public void rotatedAddScreenKeepsOneTipStep() {
+        oneMethodProduct();
+        ActivityController<PreAddActivity> controller = Robolectric.buildActivity(PreAddActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** A probe retried after a timeout that times out again asks about the device light again. */
+    @Test
+    public void retriedProbeThatTimesOutAgainAsksAgain() {
+        BLWifiInfo home = new BLWifiInfo();
+        home.setSsid("Home-WiFi");
+        home.setPassword("home-pw");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartConfigProbeDeviceActivity.class)
+                .putExtra("INTENT_WIFI", home);
+        SmartConfigProbeDeviceActivity screen = Robolectric.buildActivity(SmartConfigProbeDeviceActivity.class, intent).setup().get();
+        screen.onProbeTimeOut();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        android.widget.ListView choices = first.findViewById(cn.com.broadlink.uiwidget.R.id.content_list);
+        // Below the title row: the light is off, so the probe runs again.
+        choices.performItemClick(null, 2, 2);
+        screen.onProbeTimeOut();
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 }

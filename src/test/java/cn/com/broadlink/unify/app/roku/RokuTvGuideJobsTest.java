@@ -112,6 +112,21 @@ public class RokuTvGuideJobsTest {
         assertEquals("Lit_a", roku.commands().get(1));
     }
 
+    /** Deleting the only typed character deletes one character on the Roku. */
+    @Test
+    public void deletingTheOnlyTypedCharacterSendsOneBackspace() throws Exception {
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        RokuRemoteActivity remote = findAndOpen(roku);
+        remote.mInputText.setText("a");
+        remote.mInputText.setSelection(1);
+        remote.mInputText.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("", remote.mInputText.getText().toString());
+        await(() -> roku.commands().contains("Backspace"));
+        remote.findViewById(R.id.btn_ok).performClick();
+        await(() -> roku.commands().contains("Select"));
+        assertEquals(roku.commands().toString(), 1, java.util.Collections.frequency(roku.commands(), "Backspace"));
+    }
+
     /** A Roku typed by its address, once the screen tells that none was found, shows in the list,
      * which stays shown through the scans that find none; named, it is added to the family. */
     @Test
@@ -202,6 +217,18 @@ public class RokuTvGuideJobsTest {
         }
         assertTrue(news);
         assertEquals(View.VISIBLE, guide.mLayoutProgramList.getVisibility());
+    }
+
+    /** A country without TV channels tells so, without offering a retry. */
+    @Test
+    public void tvGuideCountryWithoutChannelsSaysSo() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        Intent pick = new Intent().putParcelableArrayListExtra("INTENT_KEY_CHANNELS", new ArrayList<TVChannelInfo>());
+        SelectChannelActivity select = Robolectric.buildActivity(SelectChannelActivity.class, pick).setup().get();
+        select.mPresenter.queryChannelByCountry("FR");
+        String none = cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory.text(R.string.program_list_no_channel_tip1);
+        await(() -> none.equals(select.mLoadingView.mTvErrorDataTip.getText().toString()));
+        assertEquals(View.GONE, select.mLoadingView.mButton.getVisibility());
     }
 
     /** In the TV guide the day picker offers the coming week; choosing tomorrow shows tomorrow's

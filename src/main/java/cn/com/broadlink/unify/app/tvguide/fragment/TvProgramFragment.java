@@ -130,7 +130,9 @@ public class TvProgramFragment extends BaseFragment implements IProgramListMvpVi
         initData();
         // Registered last, so an event can only arrive once the presenter and adapter exist. It is
         // unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -343,6 +345,7 @@ public class TvProgramFragment extends BaseFragment implements IProgramListMvpVi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mTimeIndicatorUpdateHandler.removeCallbacks(mTimeIndicatorRunnable);
         mTVProgramPresenter.detachView();
     }
 
@@ -392,6 +395,12 @@ public class TvProgramFragment extends BaseFragment implements IProgramListMvpVi
         // restart the loop.
         mTimeIndicatorUpdateHandler.removeCallbacks(mTimeIndicatorRunnable);
         mTimeIndicatorUpdateHandler.post(mTimeIndicatorRunnable);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mTimeIndicatorUpdateHandler.removeCallbacks(mTimeIndicatorRunnable);
     }
 
     private void updateTimeIndicatorViewPosition() {

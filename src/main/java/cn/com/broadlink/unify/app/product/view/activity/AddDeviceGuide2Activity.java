@@ -470,8 +470,9 @@ public class AddDeviceGuide2Activity extends BaseCordovaActivity {
                     mDialog.dismiss();
                 }
                 if (mIsOpenWifi) {
+                    mIsOpenWifi = false;
                     if (isLocationEnable()) {
-                        toFindDevicePage();
+                        checkLocationPermiss();
                     } else {
                         showLocationSetDialog();
                     }

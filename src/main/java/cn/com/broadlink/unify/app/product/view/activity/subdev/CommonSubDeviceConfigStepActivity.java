@@ -71,6 +71,7 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
     public CommonSubDeviceConfigPresenter    mCommonSubDeviceConfigPresenter;
     public Button                            mBtnHelp;
     public Dialog                            mDialog;
+    private final Handler                    mHandler = new Handler();
     public AddDeviceProductInfo mAddDeviceProduct;
 
     @Override
@@ -164,6 +165,7 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
         super.onDestroy();
         // Detaches the view attached in onCreate.
         mCommonSubDeviceConfigPresenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -231,9 +233,7 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
         mIvStep2.setBackgroundResource(R.mipmap.icon_scenepop_step_success);
         mLayoutSuccess.setVisibility(View.VISIBLE);
         // The 1000 ms delay keeps the success row on screen before the room-choice screen opens.
-        // new Handler() binds to the calling thread's looper, so this callback must arrive on such
-        // a thread.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -253,9 +253,9 @@ public class CommonSubDeviceConfigStepActivity extends TitleActivity implements 
      * 2 (add).
      */
     public void onProbeTimeOut(final boolean isScanSubdevTimeout) {
-        // mDialog is never cleared here, so the prompt appears at most once per screen. Later
-        // non-final timeouts return with no UI change.
-        if (mDialog != null) {
+        // A prompt that is still showing is not stacked. A non-final timeout returns with no UI
+        // change only while the earlier prompt is on screen.
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
         String[] items = new String[]{
