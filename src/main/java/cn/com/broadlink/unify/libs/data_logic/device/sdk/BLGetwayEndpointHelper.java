@@ -214,11 +214,11 @@ public class BLGetwayEndpointHelper {
                     break;
                 }
 
-                // A page that fails or is empty replaces the whole result, so entries already
-                // gathered are dropped and the failed result or null is returned.
+                // A page that fails or is empty ends paging, and the entries already gathered are
+                // returned.
                 if (tmpResult == null || !tmpResult.succeed() || tmpResult.getData() == null ||
                         tmpResult.getData().getList() == null || tmpResult.getData().getList().isEmpty()) {
-                    result = tmpResult;
+                    BLLogUtils.i("querySubDevList stopped at:" + begin);
                     break;
                 } else {
                     result.getData().getList().addAll(tmpResult.getData().getList());
