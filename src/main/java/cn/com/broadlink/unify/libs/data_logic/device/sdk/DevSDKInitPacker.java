@@ -225,7 +225,9 @@ public class DevSDKInitPacker {
     public static void resetDeviceNewconfig(String did) {
         // Backdates the time by timeout + 20 s (35 s), so deviceList() reports newconfig false
         // until a probe sets the flag again.
-        mDevNewConfigTime.put(did, System.currentTimeMillis() - DEVICE_LOCAL_TIMEOUT - 20000);
+        synchronized (DevSDKInitPacker.class) {
+            mDevNewConfigTime.put(did, System.currentTimeMillis() - DEVICE_LOCAL_TIMEOUT - 20000);
+        }
     }
 
 
