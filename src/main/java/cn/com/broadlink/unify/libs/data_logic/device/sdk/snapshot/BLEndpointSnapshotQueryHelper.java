@@ -99,7 +99,7 @@ public class BLEndpointSnapshotQueryHelper implements IEndpointSnapshotModel {
             String deviceId = entry.getKey();
             BLEndpointInfo info = mEndpointMap.get(deviceId);
             if (info == null) {
-                return;
+                continue;
             }
             IEndpointStatusChangerListener listener = entry.getValue();
             if (BLLet.Controller.queryDeviceState(deviceId) != 3) {
