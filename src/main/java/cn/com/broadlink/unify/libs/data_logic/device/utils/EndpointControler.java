@@ -72,9 +72,9 @@ public class EndpointControler {
             // With a non-empty gateway id, the cookie device fields are rewritten here, and the
             // method returns null if this second lookup finds nothing.
             if (!TextUtils.isEmpty(info.getGatewayId())) {
-                BLEndpointInfo gatewayInfo =  endpointHelper.endpointInfo(endpointId);
+                BLEndpointInfo gatewayInfo =  endpointHelper.endpointInfo(info.getGatewayId());
                 if (gatewayInfo == null) return null;
-                BLDNADevice gatewayDevice = EndpointUtils.endpointInfo2Device(info);
+                BLDNADevice gatewayDevice = EndpointUtils.endpointInfo2Device(gatewayInfo);
 
                 directiveDevice.setDid(gatewayDevice.getDid());
                 directiveDevice.setPid(gatewayDevice.getPid());
