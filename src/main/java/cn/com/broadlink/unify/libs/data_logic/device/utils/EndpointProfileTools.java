@@ -228,7 +228,7 @@ public class EndpointProfileTools {
         if (profileInfo != null) {
             String protocol = EndpointProfileTools.getDevProtocol(profileInfo.getSrvs());
             //wifi
-            if (protocol.equals(EndpointProfileTools.Protocol.WIFI)) {
+            if (EndpointProfileTools.Protocol.WIFI.equals(protocol)) {
                 return true;
             }
         }
@@ -238,8 +238,8 @@ public class EndpointProfileTools {
     public static boolean isVT(BLProductProfileInfo profileInfo) {
         if (profileInfo == null) return false;
         String protocol = EndpointProfileTools.getDevProtocol(profileInfo.getSrvs());
-        return protocol.equals(EndpointProfileTools.Protocol.VIRTUAL_UN_APPLY)
-                || protocol.equals(EndpointProfileTools.Protocol.VIRTUAL_APPLY_DID);
+        return EndpointProfileTools.Protocol.VIRTUAL_UN_APPLY.equals(protocol)
+                || EndpointProfileTools.Protocol.VIRTUAL_APPLY_DID.equals(protocol);
     }
 
 
@@ -278,6 +278,7 @@ public class EndpointProfileTools {
         BLProductProfileInfo info = EndpointProfileTools.profileInfoByPid(pid);
         if (info != null) {
             List<String> protocols = EndpointProfileTools.getDevProtocols(info.getSrvs());
+            if (protocols == null) return false;
             if (protocols.contains(Protocol.RM_IR)
                     || protocols.contains(Protocol.RM_315)
                     || protocols.contains(Protocol.RM_433)
