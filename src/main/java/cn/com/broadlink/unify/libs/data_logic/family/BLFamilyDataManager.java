@@ -177,7 +177,7 @@ public class BLFamilyDataManager {
                         @NonNull
                         public ResultQrFamilyInfo apply(@NonNull BaseDataResult<DataFamilyInfo> familyInfoBaseResult) throws Exception {
 
-                            BLFamilyInfo newFamilyInfo = familyInfoBaseResult.dataInfo(DataFamilyInfo.class).getFamilyInfo();
+                            BLFamilyInfo newFamilyInfo = familyInfoBaseResult.isSuccess() ? familyInfoBaseResult.dataInfo(DataFamilyInfo.class).getFamilyInfo() : null;
 
                             ResultQrFamilyInfo resultQrFamilyInfo = new ResultQrFamilyInfo();
                             // The status reported is that of the detail request, not of the QR
