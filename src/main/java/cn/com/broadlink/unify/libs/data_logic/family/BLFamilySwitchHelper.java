@@ -52,6 +52,7 @@ public class BLFamilySwitchHelper {
             if (stored != null) {
                 mFamilyInfo = stored;
             }
+            return stored;
         }
         return mFamilyInfo;
     }
