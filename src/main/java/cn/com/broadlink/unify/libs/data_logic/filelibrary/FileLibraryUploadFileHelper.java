@@ -49,10 +49,11 @@ public class FileLibraryUploadFileHelper {
                 if (value instanceof File) {
                     File file = (File) value;
 
-                    // The MIME type comes only from the file extension; MimeTypeMap returns null
-                    // for an extension it does not know.
-                    MediaType mediaType = MediaType.parse(MimeTypeMap.getSingleton()
-                            .getMimeTypeFromExtension(BLFileUtils.getFileExtension(file)));
+                    // The MIME type comes only from the file extension; an extension that
+                    // MimeTypeMap does not know is sent as application/octet-stream.
+                    String mimeType = MimeTypeMap.getSingleton()
+                            .getMimeTypeFromExtension(BLFileUtils.getFileExtension(file));
+                    MediaType mediaType = MediaType.parse(null != mimeType ? mimeType : "application/octet-stream");
 
                     MultipartBody.Part part = MultipartBodyHelper
                             .files2Part(fieldName, file.getPath(), mediaType, uploadProgressListener);
@@ -65,6 +66,7 @@ public class FileLibraryUploadFileHelper {
 
         } catch (Exception e) {
             BLLogUtils.e("FileLibraryUploadFileHelper", e.getMessage(), e);
+            return Observable.error(e);
         }
 
         return IFileLibraryService.Creater.newService().uploadFile(partList);
@@ -83,7 +85,7 @@ public class FileLibraryUploadFileHelper {
                         if (null != bytes && bytes.length > 0) {
                             return new String(bytes);
                         }
-                        return null;
+                        return "";
                     }
                 });
     }
