@@ -128,7 +128,7 @@ public class BLIFTTTManager {
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return Observable.just(null);
+        return Observable.error(new CloneNotSupportedException());
     }
 
     /**
@@ -404,7 +404,7 @@ public class BLIFTTTManager {
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return Observable.just(null);
+        return Observable.error(new CloneNotSupportedException());
     }
 
 
