@@ -111,8 +111,15 @@ public class ArticleEditZipper {
     public void init(List<ArticleInfo> articleInfoList) {
         if (articleInfoList != null) {
             zipList.clear();
-            // zipList takes the given entries as they are; they are merged only at the next reZip.
-            zipList.addAll(articleInfoList);
+            // zipList takes copies of the given entries as they are; they are merged only at the next reZip.
+            for (ArticleInfo info : articleInfoList) {
+                try {
+                    zipList.add((ArticleInfo) info.clone());
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
+                    zipList.add(info);
+                }
+            }
             splitContent(articleInfoList);
         }
     }
