@@ -73,12 +73,12 @@ public class ArticleIntroduceDao extends BaseDaoImpl<ArticleIntroduce, String> {
     }
 
     /**
-     * Matches only rows whose articleid is the empty string. Rows where it is null are not matched
-     * by SQL equality.
+     * Matches only rows whose articleid is not the empty string. Rows where it is null are not
+     * matched by SQL comparison.
      */
     public void deletePublishArticleIntroduceList() throws SQLException {
         DeleteBuilder<ArticleIntroduce, String> deleteBuilder = deleteBuilder();
-        deleteBuilder.where().eq("articleid", "");
+        deleteBuilder.where().ne("articleid", "");
         delete(deleteBuilder.prepare());
     }
 
