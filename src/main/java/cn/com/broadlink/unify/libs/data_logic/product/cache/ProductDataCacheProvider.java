@@ -25,7 +25,7 @@ public class ProductDataCacheProvider implements IProductDataCacheProvider {
     public static final String TAG    = "ProductDataCacheProvider";
     // 16-byte AES key for the encrypted cache files
     public byte[]              key         = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static ProductDataCacheProvider mInstance;
+    public static volatile ProductDataCacheProvider mInstance;
     public static boolean                  mProductListInit;
     private String baseFileName() {
         if (BLFamilyCacheHelper.curtFamilyInfo() != null) {
@@ -66,7 +66,7 @@ public class ProductDataCacheProvider implements IProductDataCacheProvider {
     @Override
     public void cacheCategoryList(List<AddDeviceCategoryInfo> categoryInfoList) {
         String jsonStr;
-        if (null != categoryInfoList) {
+        if (null != categoryInfoList && baseFileName() != null) {
             jsonStr = JSON.toJSONString(categoryInfoList);
             writeFileContent(categoryFilePath(), jsonStr);
         }
@@ -87,6 +87,9 @@ public class ProductDataCacheProvider implements IProductDataCacheProvider {
 
     @Override
     public List<AddDeviceCategoryInfo> categoryList() {
+        if (baseFileName() == null) {
+            return new ArrayList<>();
+        }
         String jsonString = readFileContent(categoryFilePath());
         try {
             if (!TextUtils.isEmpty(jsonString)) {
