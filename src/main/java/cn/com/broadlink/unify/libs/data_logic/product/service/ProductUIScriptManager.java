@@ -42,7 +42,7 @@ public class ProductUIScriptManager {
 
     public static final String TAG                        = "ProductUIScriptManager";
 
-    public static ProductUIScriptManager                                mInstance;
+    public static volatile ProductUIScriptManager                                mInstance;
     public List<String>                                                              mPidResourceDownList         = Collections.synchronizedList(new ArrayList<String>());
     public volatile HashMap<String, DownLoadProgressListener> mPiDownloadProgressMap                               = new HashMap<>();
     public List<String> mSupportProductList =  Collections.synchronizedList(new ArrayList<String>());
@@ -138,7 +138,10 @@ public class ProductUIScriptManager {
                 @Override
                 public void onProgress(String s, float v) {
                     BLLogUtils.i(TAG, "downLoad Script, progress:" + s + " " + v);
-                    DownLoadProgressListener listener = mPiDownloadProgressMap.get(s);
+                    DownLoadProgressListener listener;
+                    synchronized (mPiDownloadProgressMap) {
+                        listener = mPiDownloadProgressMap.get(s);
+                    }
                     if(listener != null){
                         // the script takes the first 10 percent of the total progress
                         listener.onProgress(s,(long)(v / 100.0F * 10.0F));
@@ -152,7 +155,10 @@ public class ProductUIScriptManager {
                 @Override
                 public void onProgress(String s, float v) {
                     BLLogUtils.i(TAG, "downLoad UI, progress:" + s + " " + v);
-                    DownLoadProgressListener listener = mPiDownloadProgressMap.get(s);
+                    DownLoadProgressListener listener;
+                    synchronized (mPiDownloadProgressMap) {
+                        listener = mPiDownloadProgressMap.get(s);
+                    }
                     if(listener != null){
                         // the UI takes the remaining 90 percent of the total progress
                         listener.onProgress(s,(long) (v * 0.9F + 10.0F));
@@ -305,6 +311,7 @@ public class ProductUIScriptManager {
 
     @SuppressLint("CheckResult")
     public void downLoadDevUiScript(final String pid, final DownLoadProgressListener listener) {
+        synchronized (mPiDownloadProgressMap) {
         if (!mPiDownloadProgressMap.containsKey(pid)) {
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
@@ -314,21 +321,29 @@ public class ProductUIScriptManager {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean res) throws Exception {
-                    DownLoadProgressListener listener = mPiDownloadProgressMap.get(pid);
+                    DownLoadProgressListener listener;
+                    synchronized (mPiDownloadProgressMap) {
+                        listener = mPiDownloadProgressMap.get(pid);
+                    }
                     if(listener != null){
                         BLLogUtils.i(TAG, "onCompleted: pid = " + pid + "result = " +res.toString());
                         listener.onCompleted(pid, res);
-                        mPiDownloadProgressMap.remove(pid);
+                        synchronized (mPiDownloadProgressMap) {
+                            mPiDownloadProgressMap.remove(pid);
+                        }
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable e) throws Exception {
-                    mPiDownloadProgressMap.remove(pid);
+                    synchronized (mPiDownloadProgressMap) {
+                        mPiDownloadProgressMap.remove(pid);
+                    }
                 }
             });
         }
         mPiDownloadProgressMap.put(pid, listener);
+        }
     }
 
 
