@@ -54,12 +54,12 @@ public class ProductUIScriptVersion {
 
     /**
      * Fills verid only when it is empty and both uiversion and scriptversion are present, so an
-     * existing verid is never replaced. The value is the Base64 of uiurl followed by
-     * scriptversion, for example uiurl "u" and scriptversion "2" encode "u2".
+     * existing verid is never replaced. The value is the Base64 of uiversion followed by
+     * scriptversion, for example uiversion "u" and scriptversion "2" encode "u2".
      */
     public void correctVerId(){
         if(TextUtils.isEmpty(verid)&& !TextUtils.isEmpty(uiversion)&& !TextUtils.isEmpty(scriptversion)){
-            setVerid(BLEncryptUtils.base64Encode(uiurl+scriptversion));
+            setVerid(BLEncryptUtils.base64Encode(uiversion+scriptversion));
         }
     }
 }
