@@ -76,6 +76,7 @@ public class BLRoomSyncService extends Service {
         public int onStartCommand(Intent intent, int flags, final int startId) {
                 if (intent == null) {
                         stopSelf();
+                        return START_NOT_STICKY;
                 }
                 // Without a current family there is nothing to sync, so this start stops and is
                 // not restarted.
