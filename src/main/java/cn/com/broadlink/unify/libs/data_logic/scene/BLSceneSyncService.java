@@ -78,6 +78,7 @@ public class BLSceneSyncService extends Service {
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         if (intent == null) {
             stopSelf();
+            return START_NOT_STICKY;
         }
 
         final String familyId = BLFamilyCacheHelper.curtFamilyID();
