@@ -82,10 +82,10 @@ public class BLSceneExecuteStatusMonitor {
             = new SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver() {
         @Override
         public void onCanceled(String sceneId) {
-            // Vector.elements() is not fail-fast, so a receiver can remove itself during the
-            // callback without a ConcurrentModificationException.
+            // A copy is walked, so a receiver can remove itself during the callback without the
+            // next one being skipped.
             Enumeration<SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver> enumeration
-                    = mExecuteCompletedArray.elements();
+                    = new Vector<>(mExecuteCompletedArray).elements();
             while (enumeration.hasMoreElements()) {
                 SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver receiver
                         = enumeration.nextElement();
@@ -99,7 +99,7 @@ public class BLSceneExecuteStatusMonitor {
         @Override
         public void onCompleted(String sceneId, boolean status) {
             Enumeration<SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver> enumeration
-                    = mExecuteCompletedArray.elements();
+                    = new Vector<>(mExecuteCompletedArray).elements();
             while (enumeration.hasMoreElements()) {
                 SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver receiver
                         = enumeration.nextElement();
