@@ -38,10 +38,14 @@ public class BLSceneExecuter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseDataResult<DataSceneTaskInfo>>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onError(Throwable e) {
                         BLLogUtils.e("SceneExecute", " --> execute error ");
-                        mSceneTaskId = null;
+                        if (mDisposable == mExecuteDisposable) {
+                            mSceneTaskId = null;
+                        }
                         SceneExecuteStatusHandler.postExecute(sceneInfo.getSceneId(), SceneExecuteStatus.FAIL);
                     }
 
@@ -50,6 +54,7 @@ public class BLSceneExecuter {
                         BLLogUtils.e("SceneExecute", " --> execute running ");
                         mSceneTaskId = null;
                         // Kept so stop can dispose the pending request.
+                        mDisposable = d;
                         mExecuteDisposable = d;
                         SceneExecuteStatusHandler.postExecute(sceneInfo.getSceneId(), SceneExecuteStatus.RUNNING);
                     }
@@ -60,13 +65,18 @@ public class BLSceneExecuter {
                             BLLogUtils.e("SceneExecute", " --> execute success ");
                             // The task id is set only on success, and it is what stop needs to
                             // cancel the task remotely.
-                            mSceneTaskId = dataTaskResult.dataInfo(DataSceneTaskInfo.class).getTaskid();
+                            String taskId = dataTaskResult.dataInfo(DataSceneTaskInfo.class).getTaskid();
+                            if (mDisposable == mExecuteDisposable) {
+                                mSceneTaskId = taskId;
+                            }
                             // Completion is not reported here; only a timeout, sized from the
                             // scene's stored commands, is registered.
-                            SceneExecuteStatusHandler.registerSceneTimeouter(sceneInfo.getSceneId(), mSceneTaskId);
+                            SceneExecuteStatusHandler.registerSceneTimeouter(sceneInfo.getSceneId(), taskId);
                         } else {
                             BLLogUtils.e("SceneExecute", " --> execute fail ");
-                            mSceneTaskId = null;
+                            if (mDisposable == mExecuteDisposable) {
+                                mSceneTaskId = null;
+                            }
                             SceneExecuteStatusHandler.postExecute(sceneInfo.getSceneId(), SceneExecuteStatus.FAIL);
                         }
                     }
