@@ -137,11 +137,13 @@ public class SceneStatusWebSocketClient {
                 if (mStatusReceiver != null) {
                     mStatusReceiver.onReceived(sceneId, taskInfo);
                 }
+                if (SceneExecuteStatus.isSuccess(result) || SceneExecuteStatus.isFail(result)) {
+                    SceneExecuteTimeoutEmitter.getInstance().unregisterScene(sceneId);
+                }
                 if (mCompletedReceiver != null) {
                     if (SceneExecuteStatus.CANCEL.equalsIgnoreCase(result)) {
                         mCompletedReceiver.onCanceled(sceneId);
                     } else if (SceneExecuteStatus.isSuccess(result) || SceneExecuteStatus.isFail(result)) {
-                        SceneExecuteTimeoutEmitter.getInstance().unregisterScene(sceneId);
                         mCompletedReceiver.onCompleted(sceneId, SceneExecuteStatus.isSuccess(result));
                     }
                 }
