@@ -127,7 +127,7 @@ public class AllFamilyInfo {
 
                 @Override
                 public int hashCode() {
-                    return Objects.hash(name, channelId, type, background, extend);
+                    return Objects.hash(channelId);
                 }
 
             }
