@@ -14,6 +14,7 @@ public class TvProgramInfo implements Parcelable {
         name = in.readString();
         start = in.readLong();
         end = in.readLong();
+        nexDayTime = in.readLong();
     }
 
     public static final Creator<TvProgramInfo> CREATOR = new Creator<TvProgramInfo>() {
@@ -88,5 +89,6 @@ public class TvProgramInfo implements Parcelable {
         dest.writeString(name);
         dest.writeLong(start);
         dest.writeLong(end);
+        dest.writeLong(nexDayTime);
     }
 }
