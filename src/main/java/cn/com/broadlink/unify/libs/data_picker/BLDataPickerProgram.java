@@ -119,7 +119,7 @@ public class BLDataPickerProgram {
         if (userId == null) {
             return;
         }
-        String date = getStringByFormat(time, "yyyy-MM-dd hh:mm:ss");
+        String date = getStringByFormat(time, "yyyy-MM-dd HH:mm:ss");
         HashMap<String, Object> maps = new HashMap<>();
         maps.put(USER_ID, userId);
         maps.put("time", date);
