@@ -16,7 +16,7 @@ public class BLIftttBridge extends CordovaPluginAppService {
 
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-        return true;
+        return null;
     }
 
     @Override
