@@ -31,8 +31,8 @@ public class TaskDeviceAuther {
 
             paramDeviceAuth.setExtend(param2JsonObject.optString("extend"));
             JSONObject serverlist = param2JsonObject.optJSONObject("servicelist");
-            Iterator<String> iterator = serverlist.keys();
-            while (iterator.hasNext()) {
+            Iterator<String> iterator = serverlist == null ? null : serverlist.keys();
+            while (iterator != null && iterator.hasNext()) {
                 String key = iterator.next();
                 paramDeviceAuth.getServerlist().add(key);
             }
@@ -42,6 +42,8 @@ public class TaskDeviceAuther {
             paramDeviceAuth.setLid(BLLet.getLicenseId());
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.success();
+            return;
         }
 
         AppCommonService.Creater.newService(false).deviceAuth(paramDeviceAuth)
@@ -123,6 +125,8 @@ public class TaskDeviceAuther {
                             } catch (com.alibaba.fastjson.JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            callbackContext.success();
                         }
                     }
 
