@@ -32,6 +32,8 @@ public class TaskJsBridgeHttpRequest extends AsyncTask<String, Void, Object> {
             if (o != null) {
                 if (o instanceof String) {
                     callbackContext.success((String) o);
+                } else if (o instanceof Exception) {
+                    callbackContext.error(((Exception) o).getMessage());
                 } else {
                     callbackContext.success((byte[]) o);
                 }
@@ -93,6 +95,7 @@ public class TaskJsBridgeHttpRequest extends AsyncTask<String, Void, Object> {
             }
         } catch (Exception e) {
             BLLogUtils.e(e.getMessage());
+            return e;
         }
 
 
