@@ -126,7 +126,7 @@ public class BLIRCodeHelper {
         IRDeviceInfo device = mIrDBHelper.getIrDeviceInfo(deviceId);
         BLIrdaConProduct product = device == null ? null
                 : new BLIrdaConLib().irda_con_get_info(IRAcCodeFileManager.irCodePath(device.getCodeUrl()));
-        if (product != null && (DEFAULT_AC_TEMP <= product.min_temperature || DEFAULT_AC_TEMP >= product.max_temperature)) {
+        if (product != null && (DEFAULT_AC_TEMP < product.min_temperature || DEFAULT_AC_TEMP > product.max_temperature)) {
             info.setTem(product.min_temperature);
         }
         return info;
