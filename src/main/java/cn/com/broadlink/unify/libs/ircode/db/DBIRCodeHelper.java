@@ -172,8 +172,8 @@ public class DBIRCodeHelper extends BaseDBHelper {
                             codeDao.create(code);
                         }
                     }
-                    if (channelList != null) {
-                        saveChannels(device.getId(), channelList);
+                    if (channelList != null && !saveChannels(device.getId(), channelList)) {
+                        throw new SQLException("channels of " + device.getId() + " not saved");
                     }
                     return null;
                 }
