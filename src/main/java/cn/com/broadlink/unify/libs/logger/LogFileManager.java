@@ -62,12 +62,9 @@ public final class LogFileManager {
         if (throwable != null) {
             StringWriter writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
-            // Prints the throwable and then walks getCause(), printing each cause in turn until
+            // Prints the throwable once; printStackTrace already includes each cause in turn until
             // the chain ends.
-            while (throwable != null) {
-                throwable.printStackTrace(printWriter);
-                throwable = throwable.getCause();
-            }
+            throwable.printStackTrace(printWriter);
             printWriter.flush();
             sb.append(writer);
         }
