@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.libs.multi_language;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -29,6 +30,18 @@ public class AppI18NSetting {
             setLocale(context, Locale.getDefault());
         } else {
             setLocale(context, AppI18NLanguageHelper.info().getAppLanguage());
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
+            configuration.setLocale(Locale.getDefault());
+            // Only the resources come from the localized context; services stay the passed context's.
+            final Resources resources = context.createConfigurationContext(configuration).getResources();
+            return new ContextWrapper(context) {
+                @Override
+                public Resources getResources() {
+                    return resources;
+                }
+            };
         }
         return context;
     }
