@@ -99,8 +99,10 @@ public class AppResCacheHelper {
         if (mResTextJSON == null || mResTextJSON.get() == null) {
             initText();
         }
-        if (mResTextJSON != null && mResTextJSON.get() != null) {
-            return mResTextJSON.get().getString(key);
+        SoftReference<JSONObject> ref = mResTextJSON;
+        JSONObject json = ref != null ? ref.get() : null;
+        if (json != null) {
+            return json.getString(key);
         }
         return null;
     }
