@@ -97,13 +97,13 @@ public class BLViewTextInjectUtils {
     }
 
     /**
-     * A key of 0 resolves to "" through BLMultiResourceFactory.text. Views that aren't TextViews
+     * A key of 0 leaves the view's text or hint as it is. Views that aren't TextViews
      * need public setText(String) and setHint(String) methods. Errors are printed and not
      * rethrown.
      */
     public static void setViewText(View v, int txtKey, int hintKey) {
-        String txt = BLMultiResourceFactory.text(txtKey);
-        String hint = BLMultiResourceFactory.text(hintKey);
+        String txt = txtKey != 0 ? BLMultiResourceFactory.text(txtKey) : null;
+        String hint = hintKey != 0 ? BLMultiResourceFactory.text(hintKey) : null;
         if (v instanceof TextView) {
             if (txt != null) {
                 ((TextView) v).setText(txt);
