@@ -64,7 +64,7 @@ public abstract class HttpBase implements HttpBaseInterface {
             for (Field f : fs) {
                 result.add(f);
             }
-            result.addAll(getFields((Class<?>) clz.getGenericSuperclass(), ignModel));
+            result.addAll(getFields(clz.getSuperclass(), ignModel));
         }
         return result;
     }
@@ -192,7 +192,7 @@ public abstract class HttpBase implements HttpBaseInterface {
                 new TrustManager[]{keyManager},
                 new SecureRandom());
         SSLSocketFactory socketFactory = sslcontext.getSocketFactory();
-        httpsBuilder.hostnameVerifier(new TrustHostnameVerifier(null));
+        httpsBuilder.hostnameVerifier(new TrustHostnameVerifier(verifyHostList));
         httpsBuilder.sslSocketFactory(socketFactory, keyManager);
 
         return httpsBuilder.build();
