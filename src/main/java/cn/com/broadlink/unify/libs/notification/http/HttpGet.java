@@ -73,6 +73,7 @@ public class HttpGet extends HttpBase {
                 String resultStr = response.body().string();
                 result = resultStr;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,6 +99,9 @@ public class HttpGet extends HttpBase {
                 }
             }
             if (mOkHttpClient == null) {
+                if (callBack != null) {
+                    callBack.onException(new IOException("No http client for verification type " + verification));
+                }
                 return;
             }
 
