@@ -91,6 +91,8 @@ public class HttpPost extends HttpBase {
                 String resultStr = response.body().string();
                 Log.d("HttpBase", "HttpPost response=" + resultStr);
                 result = resultStr;
+            } else {
+                response.close();
             }
 
         } catch (Exception e) {
@@ -149,6 +151,8 @@ public class HttpPost extends HttpBase {
                         if (response.isSuccessful()) {
                             String resultStr = response.body().string();
                             result = resultStr;
+                        } else {
+                            response.close();
                         }
                         Log.d("HttpBase", "HttpPost response.resultStr=" + result);
                     }
