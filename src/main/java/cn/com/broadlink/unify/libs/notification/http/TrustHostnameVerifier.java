@@ -9,7 +9,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * A non-empty host list replaces default verification. The host passes only if String.equals
+ * A non-empty host list adds to default verification. The host passes only if String.equals
  * matches a list entry, so case must match too.
  */
 public class TrustHostnameVerifier implements HostnameVerifier{
@@ -27,7 +27,7 @@ public class TrustHostnameVerifier implements HostnameVerifier{
     public boolean verify(String hostname, SSLSession session) {
         Log.d("HttpBase", "TrustHostnameVerifier verify:" + hostname);
         if (verifyHostList != null && verifyHostList.size() > 0) {
-            return verifyHostList.contains(hostname);
+            return verifyHostList.contains(hostname) && DEFAULT_VERIFIER.verify(hostname, session);
         }
         // A null or empty list falls back to the platform's default verifier.
         return DEFAULT_VERIFIER.verify(hostname, session);
