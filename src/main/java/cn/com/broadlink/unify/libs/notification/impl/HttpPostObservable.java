@@ -27,7 +27,7 @@ public class HttpPostObservable implements ObservableOnSubscribe<String>{
         httpPost.execAsync(new HttpRequestCallBack() {
             @Override
             public void onCallBack(String response) {
-                emitter.onNext(response);
+                emitter.onNext(response == null ? "" : response);
             }
 
             @Override
