@@ -34,7 +34,7 @@ public class PushManager implements PushNotifyInterface {
     /**
      * Shared instance, created on the first getInstance() call.
      */
-    public static PushManager   pushManager;
+    public static volatile PushManager   pushManager;
     public               String  token;
     public               String  userId;
     public               String  language;
@@ -42,7 +42,7 @@ public class PushManager implements PushNotifyInterface {
 
     /**
      * Each call stamps "messageId" with the current millisecond time. It returns the shared map
-     * itself, so headers that callers add (familyId, system) stay there for later requests until
+     * itself, so headers that callers add to it (familyId) stay there for later requests until
      * overwritten or init rebuilds the map.
      */
     private Map<String, String> getHeaderMap() {
@@ -108,10 +108,9 @@ public class PushManager implements PushNotifyInterface {
     @Override
     public void queryDeviceMessage(List<DeviceMessageRequest> requestList, String familyId,
             Callback<List<DeviceMessageResponse>> callback) {
-        Map<String, String> headerMap =getHeaderMap();
+        Map<String, String> headerMap =new HashMap<>(getHeaderMap());
         headerMap.put("familyId", familyId);
-        // Blanks "system" for this request. The shared map keeps the empty value for every later
-        // request until init runs again.
+        // Blanks "system" for this request only. The shared map keeps its own value.
         headerMap.put("system","");
         PushPostManager.queryPushRecord(requestList, userId, headerMap, callback);
     }
@@ -149,7 +148,7 @@ public class PushManager implements PushNotifyInterface {
     @Override
     public void queryPushMessage(QueryPushRecordRequest requestList, String familyId,
             Callback<QueryPushRecordResponse> callback) {
-        Map<String, String> headerMap =getHeaderMap();
+        Map<String, String> headerMap =new HashMap<>(getHeaderMap());
         headerMap.put("familyId", familyId);
         headerMap.put("system","");
         // The caller's userid is always overwritten with the one given to init.
@@ -163,7 +162,7 @@ public class PushManager implements PushNotifyInterface {
         QueryUnreadMsgRequest queryUnreadMsgRequest = new QueryUnreadMsgRequest();
         queryUnreadMsgRequest.setDids(didList);
         queryUnreadMsgRequest.setUserId(userId);
-        Map<String, String> headerMap =getHeaderMap();
+        Map<String, String> headerMap =new HashMap<>(getHeaderMap());
         headerMap.put("familyId", familyId);
         headerMap.put("system","");
         PushPostManager.queryUnreadMsgCount(queryUnreadMsgRequest,headerMap, callback);
@@ -251,7 +250,7 @@ public class PushManager implements PushNotifyInterface {
     /**
      * Returns true only when the newest page of up to 10 unqueried records is non-empty.
      * Exceptions and failed requests both report onFail(false). "system" is not reset here, so it
-     * keeps whatever value the shared map last held.
+     * keeps the value given to init.
      */
     public void queryUnreadMessageCount(String familyId, final Callback<Boolean> callback){
         QueryPushRecordRequest queryPushRecordRequest = new QueryPushRecordRequest();
