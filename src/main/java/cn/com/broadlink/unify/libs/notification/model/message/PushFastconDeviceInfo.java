@@ -54,10 +54,11 @@ public class PushFastconDeviceInfo implements Parcelable, Serializable {
     public void writeToParcel(
             Parcel dest,
             int flags){
-        // Parcel fields are positional. This order, familyID then masterDid, must match the reads
-        // in the Parcel constructor.
+        // Parcel fields are positional. This order, familyID, masterDid then clientInfo, must match
+        // the reads in the Parcel constructor.
         dest.writeString(this.familyID);
         dest.writeString(this.masterDid);
+        dest.writeParcelable(this.clientInfo, flags);
     }
 
     public PushFastconDeviceInfo(){
@@ -70,6 +71,7 @@ public class PushFastconDeviceInfo implements Parcelable, Serializable {
     public PushFastconDeviceInfo(Parcel in){
         this.familyID = in.readString();
         this.masterDid = in.readString();
+        this.clientInfo = in.readParcelable(ClientInfo.class.getClassLoader());
     }
 
     /**
