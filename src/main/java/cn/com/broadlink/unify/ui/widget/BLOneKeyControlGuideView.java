@@ -230,7 +230,7 @@ public class BLOneKeyControlGuideView extends RelativeLayout implements ViewTree
 
         // The same rectangle is drawn again as a 2dp white outline around the hole.
         bitmapCanvas.drawRoundRect(rect, round, round, paint2);
-        canvas.drawBitmap(bitmap, 0, 0, paint);
+        canvas.drawBitmap(bitmap, 0, 0, null);
         bitmap.recycle();
     }
 
