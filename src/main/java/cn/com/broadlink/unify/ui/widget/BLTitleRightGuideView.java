@@ -115,11 +115,11 @@ public class BLTitleRightGuideView extends RelativeLayout implements ViewTreeObs
 
         // Posting waits until the text has been laid out, so getHeight gives its real height. The
         // button then lands 20dp below the text (60dp - 40dp), 50dp in from the text's left edge.
-        this.mTvGuidView.post(new Runnable() {
+        this.post(new Runnable() {
             @Override
             public void run() {
                 LayoutParams maOkBtnParams = new LayoutParams(BLConvertUtils.dip2px(getContext(), 90), BLConvertUtils.dip2px(getContext(), 28));
-                maOkBtnParams.setMargins(mLocation[0] - mTargetViewWidth / 2 - BLConvertUtils.dip2px(mContext, 123), mLocation[1] + mTargetViewHeight + BLConvertUtils.dip2px(mContext, 60) + mTvGuidView.getHeight(), 0, 0);
+                maOkBtnParams.setMargins(mLocation[0] - mTargetViewWidth / 2 - BLConvertUtils.dip2px(mContext, 123), mLocation[1] + mTargetViewHeight + BLConvertUtils.dip2px(mContext, 60) + (mTvGuidView != null ? mTvGuidView.getHeight() : 0), 0, 0);
                 BLTitleRightGuideView.this.addView(mBtnView, maOkBtnParams);
             }
         });
@@ -151,9 +151,9 @@ public class BLTitleRightGuideView extends RelativeLayout implements ViewTreeObs
             mIsMeatured = true;
             mTargetViewWidth = mTargetView.getWidth();
             mTargetViewHeight = mTargetView.getHeight();
+            mTargetView.getLocationOnScreen(mLocation);
+            addTipView();
         }
-        mTargetView.getLocationOnScreen(mLocation);
-        addTipView();
     }
 
     private void drawBackground(Canvas canvas) {
