@@ -248,10 +248,10 @@ public class BLWebView extends FrameLayout {
 
         String url2 = "";
         if (!TextUtils.isEmpty(uri.getFragment())) {
-            // The extra -1 drops the "#" so the parameters can go in front of it and the fragment
-            // is re-appended after them.
-            String url1 = url.substring(0, url.indexOf(uri.getFragment()) - 1);
-            url2 = new StringBuilder(url1).append(uri.getQueryParameterNames().isEmpty() ? "?" : "&").append("language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).append("#").append(uri.getFragment()).toString();
+            // The URL is cut at the first "#" so the parameters can go in front of it and the
+            // fragment is re-appended after them.
+            String url1 = url.substring(0, url.indexOf('#'));
+            url2 = new StringBuilder(url1).append(uri.getQueryParameterNames().isEmpty() ? "?" : "&").append("language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).append("#").append(uri.getEncodedFragment()).toString();
         } else {
             url2 = uri.getQueryParameterNames().isEmpty() ? (new StringBuilder(url).append("?language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).toString()) : new StringBuilder(url).append("&language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).toString();
         }
