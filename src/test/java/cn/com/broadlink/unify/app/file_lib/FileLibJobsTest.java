@@ -109,6 +109,16 @@ public class FileLibJobsTest {
         SceneTestSupport.await(() -> containsText(root, "menu.png"));
     }
 
+    /** A file whose extension the phone has no type for is uploaded with its content. */
+    @Test
+    public void aFileOfAnUnknownTypeIsUploadedWhole() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        ParamQueryTypeFileList query = upload(activity, FileType.PPT, "slides.dps",
+                new byte[]{'D', 'P', 'S', 1, 2}, 0, FileType.ALL);
+        assertEquals(5, IFileLibraryService.Creater.newService().fileList(query).blockingFirst().getFilelist().get(0).getFilesize());
+    }
+
     /** The picker a device opens lists what was uploaded to the library. */
     @Test
     public void thePickerListsUploadedFiles() throws Exception {
