@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.com.broadlink.uiwidget.dialog.TextInputDialog;
@@ -56,12 +57,16 @@ import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilyDataManager;
 import cn.com.broadlink.unify.libs.data_logic.family.BLFamilySwitchHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.data_logic.life.ArticleEditZipper;
+import cn.com.broadlink.unify.libs.data_logic.life.SmartLifeServiceManager;
 import cn.com.broadlink.unify.libs.data_logic.life.cache.ArticleStyleInfo;
 import cn.com.broadlink.unify.libs.data_logic.life.data.ArticleCategory;
+import cn.com.broadlink.unify.libs.data_logic.life.data.ArticleInfo;
 import cn.com.broadlink.unify.libs.data_logic.life.data.ArticleIntroduce;
 import cn.com.broadlink.unify.libs.data_logic.life.service.ISmartLifeService;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ParamQueryArticleCommentInfo;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ParamQueryPubArticleList;
+import cn.com.broadlink.unify.libs.data_logic.life.service.data.ParamUpsertArticle;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ResultArticleCommentList;
 import cn.com.broadlink.unify.libs.data_logic.life.service.data.ResultPublishArticleList;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
@@ -414,6 +419,42 @@ public class LifeJobsTest {
         ResultPublishArticleList mine = ISmartLifeService.Creater.newService().queryPubArticleList(query).blockingFirst();
         assertEquals("My plug at night", mine.getData().get(0).getName());
         assertEquals(1, mine.getData().get(0).getProducttype());
+    }
+
+    /** A picture added after an article's paragraph joins it, and stays there once when the paragraph is edited. */
+    @Test
+    public void aPictureAddedAfterAParagraphIsKeptOnceWhenTheParagraphIsEdited() {
+        ArticleInfo paragraph = new ArticleInfo();
+        paragraph.setContent("It switches off by itself.");
+        ArticleEditZipper zipper = new ArticleEditZipper(Collections.singletonList(paragraph));
+        ArticleInfo picture = new ArticleInfo();
+        picture.setImage("https://localhost:8443/filestore?id=1");
+        assertTrue(zipper.addContent(picture));
+        ArticleInfo edited = new ArticleInfo();
+        edited.setContent("It switches off at eleven.");
+        zipper.reAddContent(edited, 0);
+        assertEquals(1, zipper.getZipList().size());
+        assertEquals("It switches off at eleven.", zipper.getZipList().get(0).getContent());
+        assertEquals("https://localhost:8443/filestore?id=1", zipper.getZipList().get(0).getImage());
+    }
+
+    /** Loaded anew, the list of the user's own articles drops one the user deleted. */
+    @Test
+    public void aDeletedArticleLeavesTheReloadedListOfMine() throws Exception {
+        signInInBritain();
+        ParamUpsertArticle article = new ParamUpsertArticle();
+        article.setName("My plug at night");
+        article.setState(1);
+        assertTrue(ISmartLifeService.Creater.newService().upsertPubArticle(article).blockingGet().isSuccess());
+        SmartLifeServiceManager manager = new SmartLifeServiceManager();
+        ParamQueryPubArticleList query = new ParamQueryPubArticleList();
+        query.setPagesize(10);
+        article.setArticleid(manager.queryPublishArticleIntroduceList(query, true).blockingFirst().getData().get(0).getArticleid());
+        assertEquals(1, manager.getDBLifeHelper().queryPublishIntroduceListByState(0, 10).size());
+        article.setState(2);
+        assertTrue(ISmartLifeService.Creater.newService().upsertPubArticle(article).blockingGet().isSuccess());
+        assertTrue(manager.queryPublishArticleIntroduceList(query, true).blockingFirst().getData().isEmpty());
+        assertTrue(manager.getDBLifeHelper().queryPublishIntroduceListByState(0, 10).isEmpty());
     }
 
     /** Opened without any category, the category screen closes on confirm and picks none. */
