@@ -22,7 +22,7 @@ public class BLAccountCacheHelper {
     public static final String PHONE_CODE = "phone_code";
     public static final String ACCOUNT_MUTEX = "user_mutex";
     public static final String ACCOUNT_WEATHER_SHOW = "user_weather_show";
-    public static BLAccountCacheHelper mInstance;
+    public static volatile BLAccountCacheHelper mInstance;
     public String userId;
     public String account;
     public String userNickName;
