@@ -9,7 +9,7 @@ import cn.com.broadlink.tool.libs.common.tools.BLConvertUtils;
  * UI控件获取文本内容的提供类
  */
 public class UIWidgetTextResourceProvider {
-    public static UIWidgetTextResourceProvider mInstance;
+    public static volatile UIWidgetTextResourceProvider mInstance;
     public TextProvider mTextProvider;
 
     public static UIWidgetTextResourceProvider getInstance() {
