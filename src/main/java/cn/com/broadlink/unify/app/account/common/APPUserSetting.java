@@ -10,7 +10,7 @@ import cn.com.broadlink.tool.libs.common.tools.BLEncryptUtils;
 
 public class APPUserSetting {
 
-    public static APPUserSetting mInstance;
+    public static volatile APPUserSetting mInstance;
 
     public static final String KEY_TEMP_UNIT = "temp_unit";
 
