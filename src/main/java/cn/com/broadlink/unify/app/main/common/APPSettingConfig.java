@@ -9,7 +9,7 @@ import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
  */
 public class APPSettingConfig {
 
-    public static APPSettingConfig mInstance;
+    public static volatile APPSettingConfig mInstance;
 
     /**
      * Double-checked creation ensures that only one instance is normally built.
