@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class EndpointPwrStatusQueryHelper extends BLEndpointSnapshotQueryHelper {
 
-    public static EndpointPwrStatusQueryHelper mInstance;
+    public static volatile EndpointPwrStatusQueryHelper mInstance;
     public List<String> mTimeoutEndpoints = new ArrayList<String>();
     public DashboardDelegate mDashboardDelegate = new DashboardDelegate();
 
