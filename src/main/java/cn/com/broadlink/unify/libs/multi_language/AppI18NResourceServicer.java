@@ -24,7 +24,7 @@ public class AppI18NResourceServicer extends AppResSyncService {
     /**
      * Shared instance created on first use by getInstance.
      */
-    public static AppI18NResourceServicer mInstance;
+    public static volatile AppI18NResourceServicer mInstance;
 
     /**
      * Fallback language for text lookups. init() replaces it with any non-empty language passed
