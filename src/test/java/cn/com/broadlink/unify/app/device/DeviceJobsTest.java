@@ -2,6 +2,7 @@ package cn.com.broadlink.unify.app.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,7 @@ import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGSubDeviceInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductUIScriptVersion;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
@@ -386,6 +388,21 @@ public class DeviceJobsTest {
         callBridge(page, "devicecontrol", did, "", "{\"act\":\"set\",\"params\":[\"pwr\"],\"vals\":[[{\"val\":1,\"idx\":1}]]}", "dev_ctrl");
         String state = BLLet.Controller.dnaControl(did, null, "{\"act\":\"get\",\"params\":[\"pwr\"],\"vals\":[]}", "dev_ctrl", null);
         assertTrue(state, state.contains("\"val\":1"));
+    }
+
+    /** A product's pages in a new version at the same address get a new version id, so they are fetched again. */
+    @Test
+    public void aNewPageVersionAtTheSameAddressGetsANewVersionId() {
+        String[] ids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ProductUIScriptVersion version = new ProductUIScriptVersion();
+            version.setUiurl("https://cloud/ui");
+            version.setUiversion(String.valueOf(i + 1));
+            version.setScriptversion("1");
+            version.correctVerId();
+            ids[i] = version.getVerid();
+        }
+        assertNotEquals(ids[0], ids[1]);
     }
 
     private static final String NAS = "000000000000000000000000a0260000";
