@@ -115,7 +115,7 @@ public class BLSceneExecuteStatusMonitor {
         @Override
         public void onReceived(String sceneId, SceneExecuteTaskInfo sceneExecuteCurrentStatus) {
             Enumeration<SceneStatusWebSocketClient.ISceneExecuteStatusReceiver> enumeration
-                    = mExecuteStatusArray.elements();
+                    = new Vector<>(mExecuteStatusArray).elements();
             while (enumeration.hasMoreElements()) {
                 SceneStatusWebSocketClient.ISceneExecuteStatusReceiver receiver
                         = enumeration.nextElement();
