@@ -41,6 +41,10 @@ import cn.com.broadlink.unify.libs.data_logic.scene.BLSceneDataManager;
 import cn.com.broadlink.unify.libs.data_logic.scene.data.SceneExecuteTaskInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.BLSceneInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.db.data.SceneDevItemInfo;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.BLSceneExecuteStatusMonitor;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneExecuteStatus;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneExecuteStatusHandler;
+import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneStatusWebSocketClient;
 import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneInfo;
 import cn.com.broadlink.unify.libs.data_logic.scene.service.data.DataSceneList;
 
@@ -186,6 +190,35 @@ public class SceneJobsTest {
         presenter.mSceneInfo = createScene("Movie time");
         presenter.onCompleted(createScene("Good night").getSceneId(), true);
         assertFalse(completed[0]);
+    }
+
+    @Test
+    public void aScreenThatStopsListeningAtARunsEndLeavesTheNextListenerHearingIt() throws Exception {
+        BLSceneInfo scene = createScene("Movie time");
+        SceneTestSupport.newStatusChannel();
+        boolean[] heard = {false, false};
+        SceneDeviceExecuteStatusPresenter presenter = new SceneDeviceExecuteStatusPresenter();
+        presenter.attachView(new ExecuteStatusView() {
+            public void onExecuteChanged(SceneExecuteTaskInfo taskInfo) {
+            }
+
+            public void onExecuteComplete() {
+                heard[0] = true;
+                presenter.detachView();
+            }
+        });
+        presenter.mSceneInfo = scene;
+        BLSceneExecuteStatusMonitor.getInstance().addSceneExecuteCompletedReceiver(new SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver() {
+            public void onCanceled(String sceneId) {
+            }
+
+            public void onCompleted(String sceneId, boolean status) {
+                heard[1] = true;
+            }
+        });
+        SceneExecuteStatusHandler.postExecute(scene.getSceneId(), SceneExecuteStatus.SUCCESS);
+        SceneTestSupport.await(() -> heard[0]);
+        assertTrue(heard[1]);
     }
 
     @Test

@@ -157,17 +157,21 @@ public final class SceneTestSupport {
         return scene;
     }
 
+    /** A channel that an earlier test of this JVM opened is its user's: a new one is opened. */
+    public static void newStatusChannel() {
+        if (BLSceneExecuteStatusMonitor.mInstance != null) {
+            BLSceneExecuteStatusMonitor.mInstance.getWebSocketClient().close();
+            BLSceneExecuteStatusMonitor.mInstance = null;
+        }
+    }
+
     /**
      * Runs the scene in the cloud as the app does: announces the run on the signed-in user's scene
      * status channel (the cloud's echo shows the channel open), starts it, and waits until the app
      * hears there that it ended; returns its task id.
      */
     public static String runScene(String familyId, BLSceneInfo scene) {
-        // A channel that an earlier test of this JVM opened is its user's: a new one is opened.
-        if (BLSceneExecuteStatusMonitor.mInstance != null) {
-            BLSceneExecuteStatusMonitor.mInstance.getWebSocketClient().close();
-            BLSceneExecuteStatusMonitor.mInstance = null;
-        }
+        newStatusChannel();
         boolean[] heard = {false, false};
         BLSceneExecuteStatusMonitor.getInstance().addSceneExecuteStatusReceiver((sceneId, status) -> heard[0] |= sceneId.equals(scene.getSceneId()));
         BLSceneExecuteStatusMonitor.getInstance().addSceneExecuteCompletedReceiver(new SceneStatusWebSocketClient.ISceneExecuteCompletedReceiver() {
