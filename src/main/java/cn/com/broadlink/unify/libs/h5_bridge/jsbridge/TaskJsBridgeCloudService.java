@@ -37,6 +37,7 @@ public class TaskJsBridgeCloudService extends AsyncTask<Void, Void, String> {
     public static final String FAMILY_TOKEN_KEY = "YOUR_FAMILY_TOKEN_KEY";
     public               String cmdJsonStr;
     public               CallbackContext callbackContext;
+    private              Exception error;
     public static final String SERVICE_DATA     = "dataservice";
     public static final String SERVICE_IR       = "irservice";
     public static final String SERVICE_PRODUCT  = "productservice";
@@ -152,6 +153,7 @@ public class TaskJsBridgeCloudService extends AsyncTask<Void, Void, String> {
             return resultString;
         } catch (Exception e) {
             e.printStackTrace();
+            error = e;
         }
 
         return null;
@@ -180,7 +182,11 @@ public class TaskJsBridgeCloudService extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(String s) {
         super.onPostExecute(s);
-        callbackContext.success(s);
+        if (error != null) {
+            callbackContext.error(error.getMessage());
+        } else {
+            callbackContext.success(s);
+        }
     }
 
     private String serviceHost(String hostType, String baseUrl) {
