@@ -578,10 +578,9 @@ public class AirConditionMainActivity extends BaseActivity implements View.OnCli
             if (mIrAcInfo == null) {
                 mIrAcInfo = new AcStatusCacheInfo();
                 mIrAcInfo.setStatus(1);
-                // The default of 25 applies only when it lies strictly inside the range; otherwise
-                // the minimum is used. Example: 16..32 gives 25, 16..25 gives 16, and 25..30 gives
-                // 25 through the else branch.
-                if ((mMinTemp < 25) && (25 < (mMaxTemp))) {
+                // The default of 25 applies when it lies inside the range, ends included; otherwise
+                // the minimum is used. Example: 16..32, 16..25 and 25..30 give 25, 26..30 gives 26.
+                if ((mMinTemp <= 25) && (25 <= (mMaxTemp))) {
                     mIrAcInfo.setTem(25);
                 } else {
                     mIrAcInfo.setTem(mMinTemp);
