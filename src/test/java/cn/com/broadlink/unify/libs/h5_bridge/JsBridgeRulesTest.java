@@ -11,11 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cloud.CloudServer;
+
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.tool.libs.common.db.AppDBHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.DBFamilyHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.BLNativeBridge;
+import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.TaskJsBridgeHttpRequest;
 
 /**
  * The device pages' calls into the app, answered through the bridgers the app registers at start.
@@ -46,5 +49,22 @@ public class JsBridgeRulesTest {
         JSONObject family1 = new JSONObject(answer[0]);
         assertEquals("Beach house", family1.getString("name"));
         assertEquals("GB", family1.getString("countryCode"));
+    }
+
+    /** A page's http request that the server refuses is answered with an error, not a success. */
+    @Test
+    public void aFailedHttpRequestIsAnsweredWithAnError() throws Exception {
+        CloudServer.start(8443);
+        final PluginResult[] answer = new PluginResult[1];
+        CallbackContext bridge = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        TaskJsBridgeHttpRequest request = new TaskJsBridgeHttpRequest(bridge);
+        request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"/appfront/v1/no-such-page\"}"));
+
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
     }
 }
