@@ -668,6 +668,15 @@ public class MainJobsTest {
     }
 
     @Test
+    public void aWebPagesRouteStaysAfterTheLanguageAndNightModeParameters() throws Exception {
+        Intent web = new Intent(mApp, BaseCordovaActivity.class).putExtra("url", "https://example.com/app.html#/");
+        BaseCordovaActivity page = Robolectric.buildActivity(BaseCordovaActivity.class, web).setup().get();
+        SceneTestSupport.await(() -> shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl() != null);
+        assertEquals("https://example.com/app.html?language=en-US&nightMode=false#/",
+                shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl());
+    }
+
+    @Test
     public void theDeviceChosenForAWebPagesLinkageGoesBackToThePage() throws Exception {
         Intent web = new Intent(mApp, BaseCordovaActivity.class).putExtra("url", "https://example.com/linkage.html");
         BaseCordovaActivity page = Robolectric.buildActivity(BaseCordovaActivity.class, web).setup().get();
