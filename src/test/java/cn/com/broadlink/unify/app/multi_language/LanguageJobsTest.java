@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NLanguageHelper;
 import cn.com.broadlink.unify.libs.multi_language.AppI18NResourceServicer;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
+import cn.com.broadlink.unify.libs.multi_language.BLViewTextInjectUtils;
 
 /**
  * The language list and the language resource download, against the cloud stand-in's languages
@@ -112,5 +114,15 @@ public class LanguageJobsTest {
         SceneTestSupport.await(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
         // The follow-system row, then English and Simplified Chinese.
         assertEquals(3, activity.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    /** Setting a view's text in the app language leaves the hint its layout gave it. */
+    @Test
+    public void settingAViewsTextKeepsItsHint() {
+        EditText name = new EditText(RuntimeEnvironment.getApplication());
+        name.setHint("Name");
+        BLViewTextInjectUtils.setViewText(name, R.string.common_general_button_save);
+        assertEquals(BLMultiResourceFactory.text(R.string.common_general_button_save), name.getText().toString());
+        assertEquals("Name", name.getHint().toString());
     }
 }
