@@ -117,6 +117,9 @@ public class HttpPost extends HttpBase {
                 }
             }
             if (mOkHttpClient == null) {
+                if (callBack != null) {
+                    callBack.onException(new IOException("No http client for verification type " + verification));
+                }
                 return;
             }
 
