@@ -94,6 +94,16 @@ public class PushJobsTest {
         assertTrue(message.getBooleanValue("queried"));
     }
 
+    /** Opening the centre leaves the app's system in the headers that the later push requests send. */
+    @Test
+    public void openingTheCentreKeepsTheSystemForLaterPushRequests() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        startPushService();
+        NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+        SceneTestSupport.await(() -> centre.mFlEmptyView.getVisibility() == View.VISIBLE);
+        assertEquals("android", PushManager.getInstance().getInitHeaderMap().get("system"));
+    }
+
     @Test
     public void aDeviceWithNoMessagesShowsAnEmptyListAndAsksForNoNextPage() throws Exception {
         String familyId = SceneTestSupport.signInWithFamily();
