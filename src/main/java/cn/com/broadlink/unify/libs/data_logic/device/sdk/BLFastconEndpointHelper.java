@@ -182,13 +182,12 @@ public class BLFastconEndpointHelper {
             int listCount = result.getData().getDevlist().size();
             int totalCount = result.getData().getTotal();
             // Example: with total 23, requests go to offsets 0, 10 and 20, and the loop stops once
-            // 23 entries are held. A later page that fails or comes back empty discards everything
-            // and returns null.
+            // 23 entries are held. A later page that fails or comes back empty ends paging, and the
+            // entries already gathered are returned.
             if(listCount < totalCount) {
                 do {
                     FastconEndpointListResult tmpResult = queryClientList(endpointDetailInfo.getEndpointId(), result.getData().getDevlist().size(), 10);
                     if (tmpResult == null) {
-                        result = null;
                         break;
                     } else {
                         result.getData().getDevlist().addAll(tmpResult.getData().getDevlist());
