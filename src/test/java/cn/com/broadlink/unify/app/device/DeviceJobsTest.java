@@ -97,6 +97,8 @@ import cn.com.broadlink.unify.libs.data_logic.device.service.EndpointServiceAPI;
 import cn.com.broadlink.unify.libs.data_logic.device.service.data.DataGetQrCode;
 import cn.com.broadlink.unify.libs.data_logic.device.service.data.ParamGetQrCode;
 import cn.com.broadlink.unify.libs.data_logic.device.service.data.ResultGetEndpointInfoListByQrCode;
+import cn.com.broadlink.unify.libs.data_logic.device.data.control.DirectiveEndpoint;
+import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointControler;
 import cn.com.broadlink.unify.libs.data_logic.device.utils.EndpointUtils;
 import cn.com.broadlink.unify.libs.data_logic.product.data.BLProductProfileInfo;
 
@@ -155,6 +157,17 @@ public class DeviceJobsTest {
 
         assertEquals(View.VISIBLE, screen.mLLParentDevice.getVisibility());
         assertNotNull(screen.mSivGatewayStatus.getValue());
+    }
+
+    /** A sub-device controlled through the cloud goes through its gateway: the gateway's keys, the sub-device paired. */
+    @Test
+    public void theCloudControlOfASubDeviceGoesThroughItsGateway() {
+        BLEndpointInfo hub = addDevice("00000000000000000000a1b2c3d4e604", "Hub", "room1", null);
+        BLEndpointInfo sensor = addDevice("00000000000000000000a1b2c3d4e605", "Door sensor", "room1", hub.getEndpointId());
+
+        DirectiveEndpoint.PairedInfo paired = EndpointControler.getInstance().directiveEndpoint(sensor.getEndpointId()).getDevicePairedInfo();
+        assertEquals(sensor.getEndpointId(), paired.getDid());
+        assertEquals(hub.getEndpointId(), paired.getCookieInfo().getDevice().getDid());
     }
 
     /** The info screen of a device removed meanwhile keeps showing it when it comes back to the front. */
