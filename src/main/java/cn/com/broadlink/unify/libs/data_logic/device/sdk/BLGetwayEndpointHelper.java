@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class BLGetwayEndpointHelper {
 
-    public static BLGetwayEndpointHelper mInstance;
+    public static volatile BLGetwayEndpointHelper mInstance;
 
     public static BLGetwayEndpointHelper getInstance() {
         if (mInstance == null) {
