@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Header values for BWP requests. Only reqUserId, loginsession, companyid and cookie survive
- * parceling.
+ * Header values for BWP requests. All five values survive parceling.
  */
 public class ParamBwpHeaders implements Parcelable {
     public String   reqUserId;       //用户ID请求参数
@@ -61,26 +60,26 @@ public class ParamBwpHeaders implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // userdid is not written, so a copy rebuilt from a Parcel has a null userdid. The other
-        // four strings go in this order.
+        // The five strings go in this order.
         dest.writeString(this.reqUserId);
         dest.writeString(this.loginsession);
         dest.writeString(this.companyid);
         dest.writeString(this.cookie);
+        dest.writeString(this.userdid);
     }
 
     public ParamBwpHeaders() {
     }
 
     /**
-     * Reads match writeToParcel one for one. Reading userdid here without writing it would shift
-     * the cookie value.
+     * Reads match writeToParcel one for one; a read out of step would shift the later values.
      */
     public ParamBwpHeaders(Parcel in) {
         this.reqUserId = in.readString();
         this.loginsession = in.readString();
         this.companyid = in.readString();
         this.cookie = in.readString();
+        this.userdid = in.readString();
     }
 
     public static final Parcelable.Creator<ParamBwpHeaders> CREATOR = new Parcelable.Creator<ParamBwpHeaders>() {
