@@ -91,6 +91,8 @@ public class HttpPost extends HttpBase {
                 String resultStr = response.body().string();
                 Log.d("HttpBase", "HttpPost response=" + resultStr);
                 result = resultStr;
+            } else {
+                response.close();
             }
 
         } catch (Exception e) {
@@ -115,6 +117,9 @@ public class HttpPost extends HttpBase {
                 }
             }
             if (mOkHttpClient == null) {
+                if (callBack != null) {
+                    callBack.onException(new IOException("No http client for verification type " + verification));
+                }
                 return;
             }
 
@@ -149,6 +154,8 @@ public class HttpPost extends HttpBase {
                         if (response.isSuccessful()) {
                             String resultStr = response.body().string();
                             result = resultStr;
+                        } else {
+                            response.close();
                         }
                         Log.d("HttpBase", "HttpPost response.resultStr=" + result);
                     }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class BLGetwayEndpointHelper {
 
-    public static BLGetwayEndpointHelper mInstance;
+    public static volatile BLGetwayEndpointHelper mInstance;
 
     public static BLGetwayEndpointHelper getInstance() {
         if (mInstance == null) {
@@ -214,11 +214,11 @@ public class BLGetwayEndpointHelper {
                     break;
                 }
 
-                // A page that fails or is empty replaces the whole result, so entries already
-                // gathered are dropped and the failed result or null is returned.
+                // A page that fails or is empty ends paging, and the entries already gathered are
+                // returned.
                 if (tmpResult == null || !tmpResult.succeed() || tmpResult.getData() == null ||
                         tmpResult.getData().getList() == null || tmpResult.getData().getList().isEmpty()) {
-                    result = tmpResult;
+                    BLLogUtils.i("querySubDevList stopped at:" + begin);
                     break;
                 } else {
                     result.getData().getList().addAll(tmpResult.getData().getList());
