@@ -19,7 +19,7 @@ public class RokuChannelListAdapter extends BLBaseRecyclerAdapter<Contact> {
     @Override
     public void onBindViewHolder(BLBaseViewHolder bLBaseViewHolder, int i) {
         super.onBindViewHolder(bLBaseViewHolder, i);
-        // The label is field b, a space, then field a. A null field prints as "null".
+        // The label is the number, a space, then the name. A null field prints as "null".
         bLBaseViewHolder.setText(R.id.tv_channel_name, ((Contact) getItem(i)).number + " " + ((Contact) getItem(i)).name);
     }
 }

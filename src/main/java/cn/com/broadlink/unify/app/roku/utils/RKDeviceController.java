@@ -88,8 +88,8 @@ public class RKDeviceController {
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 String host = deviceInfo.getHost();
                 HttpClient handler = new ControlClient();
-                // The URL is what v0 builds from the host and "/launch", then a "/"
-                // (File.separator on Android) and field a. For example, a = "12" gives
+                // The URL is what Request.ecpUrl builds from the host and "/launch", then a "/"
+                // (File.separator on Android) and the id. For example, id = "12" gives
                 // ".../launch/12".
                 String url = Request.ecpUrl(host, "/launch") + File.separator + rkAppInfo.id;
                 handler.execute(new PostRequest(url), null);
@@ -213,7 +213,7 @@ public class RKDeviceController {
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 String host = deviceInfo.getHost();
                 HttpClient handler = new ControlClient();
-                // Field b is appended after "?ch=" as it stands. For example, b = "2.1" gives
+                // The number is appended after "?ch=" as it stands. For example, number = "2.1" gives
                 // ".../query/tv-channels?ch=2.1".
                 String url = Request.ecpUrl(host, "/query/tv-channels") + "?ch=" + rktvChannelInfo.number;
                 handler.execute(new GetRequest(url), null);
