@@ -43,7 +43,7 @@ public class DeviceCategoryContentAdapter extends BLBaseRecyclerAdapter<ProductG
             @Override
             public void onClick(int position) {
                 InstallProductListResult.ProductInfo productInfo = innerList.get(position);
-                // Wraps the tapped product in an InstallGuideEvent and hands it to c_2.b().f.
+                // Wraps the tapped product in an InstallGuideEvent and hands it to EventBus.getDefault().post.
                 EventBus.getDefault().post(new InstallGuideEvent(productInfo));
             }
         });

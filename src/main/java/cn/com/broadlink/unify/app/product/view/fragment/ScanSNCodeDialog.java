@@ -119,7 +119,7 @@ public class ScanSNCodeDialog extends BottomQrCodeScanBaseFragment implements IS
 
     @Override
     public void onGetSnInfo(final String snCode, final SNResult.ProductInfo info, final BLProductInfo productInfo) {
-        // In product mode the result is wrapped in an EventBusGetSnInfo and handed to c_2.b().f.
+        // In product mode the result is wrapped in an EventBusGetSnInfo and handed to EventBus.getDefault().post.
         // The sheet then closes with state loss allowed, since it may already be saved.
         if (mAddDeviceProductInfo != null) {
             EventBusGetSnInfo eventBusGetSnInfo = new EventBusGetSnInfo();
