@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import roku.discovery.client.DeviceInfoClient;
 import roku.discovery.client.KeypressClient;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.model.DeviceInfo;
 import roku.discovery.request.PostRequest;
 
@@ -57,7 +57,7 @@ public class RokuDiscovery {
 
     public DeviceInfo queryDevice(String ipAddress) {
         DeviceInfoClient client = new DeviceInfoClient();
-        Result2<DeviceInfo> result = client.fetchDeviceInfo(ipAddress);
+        Result<DeviceInfo> result = client.fetchDeviceInfo(ipAddress);
         if (result != null) {
             return result.data;
         }

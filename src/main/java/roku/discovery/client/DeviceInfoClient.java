@@ -3,16 +3,16 @@ package roku.discovery.client;
 import android.net.Uri;
 
 import roku.discovery.client.parser.DeviceInfoParser;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.model.DeviceInfo;
 import roku.discovery.request.GetRequest;
 
 public class DeviceInfoClient extends HttpClient {
 
-    public Result2<DeviceInfo> fetchDeviceInfo(String ipAddress) {
+    public Result<DeviceInfo> fetchDeviceInfo(String ipAddress) {
         String url = GetRequest.ecpUrl(ipAddress, "/query/device-info");
         GetRequest req = new GetRequest(url);
-        Result2<DeviceInfo> data = super.execute(req, new DeviceInfoParser());
+        Result<DeviceInfo> data = super.execute(req, new DeviceInfoParser());
         if (data != null && data.data != null) {
             if (ipAddress.contains("://")) {
                 ipAddress = Uri.parse(ipAddress).getEncodedAuthority();

@@ -3,7 +3,7 @@ package roku.discovery.client;
 import android.util.Log;
 
 import roku.discovery.client.parser.ResponseParser;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.request.HttpMethod;
 import roku.discovery.request.Request;
 
@@ -21,9 +21,9 @@ public abstract class HttpClient {
      * Never throws. On any send or read failure responseText stays null. A parser then receives
      * null, or the result carries null data.
      */
-    public Result2 execute(Request req, ResponseParser parser) {
+    public Result execute(Request req, ResponseParser parser) {
         Log.i("BCHttpRequest url:", req.getUrl());
-        Result2 result = null;
+        Result result = null;
         String responseText = null;
         final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
@@ -63,7 +63,7 @@ public abstract class HttpClient {
         if (parser != null) {
             result = parser.parse(responseText);
         } else {
-            result = new Result2();
+            result = new Result();
             result.data = responseText;
         }
         return result;

@@ -2,7 +2,7 @@ package roku.discovery.client;
 
 import android.util.Log;
 
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.model.DeviceInfo;
 
 import java.net.DatagramPacket;
@@ -32,7 +32,7 @@ public class SsdpScanner {
                 // once per address.
                 if (address != null && !rokuList.containsKey(address)) {
                     DeviceInfoClient client = new DeviceInfoClient();
-                    Result2<DeviceInfo> result = client.fetchDeviceInfo(address);
+                    Result<DeviceInfo> result = client.fetchDeviceInfo(address);
                     if (result != null && result.data != null) {
                         rokuList.put(address, result.data);
                     }

@@ -3,7 +3,7 @@ package roku.discovery.client.parser;
 import android.text.TextUtils;
 
 import roku.discovery.request.Request;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.model.AppInfo;
 
 import java.io.IOException;
@@ -27,8 +27,8 @@ public class ChannelListParser extends ResponseParser<List<AppInfo>> {
     }
 
     @Override
-    public Result2<List<AppInfo>> parse(String responseText) {
-        Result2<List<AppInfo>> result = new Result2<>();
+    public Result<List<AppInfo>> parse(String responseText) {
+        Result<List<AppInfo>> result = new Result<>();
         // Empty or null text leaves data null, unlike a parse error.
         if (!TextUtils.isEmpty(responseText)) {
             List<AppInfo> channels = new ArrayList<>();

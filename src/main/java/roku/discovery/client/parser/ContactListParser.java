@@ -2,7 +2,7 @@ package roku.discovery.client.parser;
 
 import android.text.TextUtils;
 
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.model.Contact;
 
 import java.io.IOException;
@@ -20,8 +20,8 @@ import org.jdom2.input.SAXBuilder;
 public class ContactListParser extends ResponseParser<List<Contact>> {
 
     @Override
-    public Result2<List<Contact>> parse(String responseText) {
-        Result2<List<Contact>> result = new Result2<List<Contact>>();
+    public Result<List<Contact>> parse(String responseText) {
+        Result<List<Contact>> result = new Result<List<Contact>>();
         // Empty or null text leaves data null.
         if (!TextUtils.isEmpty(responseText)) {
             List<Contact> contacts = new ArrayList<Contact>();

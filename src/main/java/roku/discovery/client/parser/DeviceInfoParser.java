@@ -2,7 +2,7 @@ package roku.discovery.client.parser;
 
 import android.text.TextUtils;
 
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.model.DeviceInfo;
 
 import java.io.IOException;
@@ -18,8 +18,8 @@ import org.jdom2.input.SAXBuilder;
 public class DeviceInfoParser extends ResponseParser<DeviceInfo> {
 
     @Override
-    public Result2<DeviceInfo> parse(String responseText) {
-        Result2<DeviceInfo> result = new Result2<>();
+    public Result<DeviceInfo> parse(String responseText) {
+        Result<DeviceInfo> result = new Result<>();
         if (!TextUtils.isEmpty(responseText)) {
             DeviceInfo device = new DeviceInfo();
             SAXBuilder parser = new SAXBuilder();

@@ -1,7 +1,7 @@
 package roku.discovery.client.parser;
 
 import org.jdom2.Element;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 
 public abstract class ResponseParser<T> {
 
@@ -12,5 +12,5 @@ public abstract class ResponseParser<T> {
         return element == null ? null : element.getText();
     }
 
-    public abstract Result2<T> parse(String responseText);
+    public abstract Result<T> parse(String responseText);
 }

@@ -19,7 +19,7 @@ import roku.discovery.client.HttpClient;
 import roku.discovery.client.ControlClient;
 import roku.discovery.client.parser.ChannelListParser;
 import roku.discovery.client.parser.ContactListParser;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.request.GetRequest;
 import roku.discovery.request.PostRequest;
 import roku.discovery.request.Request;
@@ -263,7 +263,7 @@ public class RKDeviceController {
             @Override
             public void subscribe(ObservableEmitter<List<AppInfo>> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                Result2 resultData = new ChannelsClient()
+                Result resultData = new ChannelsClient()
                         .execute(new GetRequest(Request.ecpUrl(host, "/query/apps")), new ChannelListParser(host));
                 // A null result is passed on as a null list. RxJava 2 turns onNext(null) into an
                 // error, so the callback still gets null through onError.
@@ -317,7 +317,7 @@ public class RKDeviceController {
             @Override
             public void subscribe(ObservableEmitter<List<Contact>> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                Result2 resultData = new ChannelsClient()
+                Result resultData = new ChannelsClient()
                         .execute(new GetRequest(Request.ecpUrl(host, "/query/tv-channels")), new ContactListParser());
                 // A null list here becomes an error in RxJava 2, so the callback receives null
                 // through onError.
