@@ -36,7 +36,7 @@ public class ChannelListParser extends ResponseParser<List<AppInfo>> {
             try {
                 List<Element> apps = parser.build(new StringReader(responseText)).getRootElement().getChildren();
                 for (int i = 0; i < apps.size(); i++) {
-                    Element element = (Element) apps.get(i);
+                    Element element = apps.get(i);
                     // Only elements with an id attribute become channels; others are skipped.
                     if (element.getAttribute("id") != null) {
                         AppInfo channel = new AppInfo();

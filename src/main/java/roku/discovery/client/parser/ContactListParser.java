@@ -32,8 +32,8 @@ public class ContactListParser extends ResponseParser<List<Contact>> {
                     Contact contact = new Contact();
                     // A child lacking number or name makes the lookup fail before the contact is
                     // added.
-                    contact.number = ((Element) apps.get(i)).getChild("number").getText();
-                    contact.name = ((Element) apps.get(i)).getChild("name").getText();
+                    contact.number = apps.get(i).getChild("number").getText();
+                    contact.name = apps.get(i).getChild("name").getText();
                     contacts.add(contact);
                 }
             } catch (JDOMException e) {

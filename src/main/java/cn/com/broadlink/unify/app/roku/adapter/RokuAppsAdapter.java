@@ -78,7 +78,7 @@ public class RokuAppsAdapter extends BaseAdapter {
      * The position is used as the id, so ids are not stable when the list changes.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public class ViewHolder {

@@ -20,6 +20,6 @@ public class RokuChannelListAdapter extends BLBaseRecyclerAdapter<Contact> {
     public void onBindViewHolder(BLBaseViewHolder bLBaseViewHolder, int i) {
         super.onBindViewHolder(bLBaseViewHolder, i);
         // The label is the number, a space, then the name. A null field prints as "null".
-        bLBaseViewHolder.setText(R.id.tv_channel_name, ((Contact) getItem(i)).number + " " + ((Contact) getItem(i)).name);
+        bLBaseViewHolder.setText(R.id.tv_channel_name, getItem(i).number + " " + getItem(i).name);
     }
 }
