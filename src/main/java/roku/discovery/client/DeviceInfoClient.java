@@ -12,21 +12,21 @@ public class DeviceInfoClient extends HttpClient {
     public Result<DeviceInfo> fetchDeviceInfo(String ipAddress) {
         String url = GetRequest.ecpUrl(ipAddress, "/query/device-info");
         GetRequest req = new GetRequest(url);
-        Result<DeviceInfo> data = super.execute(req, new DeviceInfoParser());
-        if (data != null && data.data != null) {
+        Result<DeviceInfo> result = super.execute(req, new DeviceInfoParser());
+        if (result != null && result.data != null) {
             if (ipAddress.contains("://")) {
                 ipAddress = Uri.parse(ipAddress).getEncodedAuthority();
             }
-            data.data.address = ipAddress;
+            result.data.address = ipAddress;
             try {
                 // Without a colon, ary[1] throws. host is already set, and port keeps its previous
                 // value.
                 String[] ary = ipAddress.split(":");
-                data.data.host = ary[0].trim();
-                data.data.port = Integer.parseInt(ary[1].trim());
+                result.data.host = ary[0].trim();
+                result.data.port = Integer.parseInt(ary[1].trim());
             } catch (Exception ignored) {
             }
         }
-        return data;
+        return result;
     }
 }

@@ -63,10 +63,10 @@ public class RokuAppsAdapter extends BaseAdapter {
         }
         // The 5 dp corner radius is converted to pixels for this screen. The override decodes the
         // image at cell size, and the placeholder shows until loading ends.
-        RequestOptions apply = RequestOptions.bitmapTransform(new RoundedCorners(BLConvertUtils.dip2px(viewGroup.getContext(), 5.0f))).override(this.mWidth, this.mHeight).placeholder(R.mipmap.icon_roku_holder);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(BLConvertUtils.dip2px(viewGroup.getContext(), 5.0f))).override(this.mWidth, this.mHeight).placeholder(R.mipmap.icon_roku_holder);
         // A new load into a reused ImageView replaces the request it had before, so a recycled
         // cell never shows an earlier row's image. The value of iconUrl is what Glide loads.
-        GlideApp.with(viewGroup).load(getItem(i).iconUrl).apply(apply).into(viewHolder.iv);
+        GlideApp.with(viewGroup).load(getItem(i).iconUrl).apply(requestOptions).into(viewHolder.iv);
         return view;
     }
 

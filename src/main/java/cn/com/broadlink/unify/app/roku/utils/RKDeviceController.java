@@ -369,8 +369,8 @@ public class RKDeviceController {
         Observable.create(new ObservableOnSubscribe<DeviceInfo>() {
             @Override
             public void subscribe(ObservableEmitter<DeviceInfo> emitter) throws Exception {
-                DeviceInfo deviceInfo1 = RokuDiscovery.getInstance().queryDevice(deviceInfo.getHost());
-                emitter.onNext(deviceInfo1);
+                DeviceInfo rokuDeviceInfo = RokuDiscovery.getInstance().queryDevice(deviceInfo.getHost());
+                emitter.onNext(rokuDeviceInfo);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
