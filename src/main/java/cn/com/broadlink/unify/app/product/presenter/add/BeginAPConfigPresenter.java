@@ -239,7 +239,7 @@ public class BeginAPConfigPresenter extends IBasePresenter<IBeginAPConfigView> {
 
     private boolean isLocationEnable() {
         // Below API 23 location is treated as on. Otherwise only the GPS provider counts.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);

@@ -222,7 +222,7 @@ public class AddDeviceGuide1Activity extends BaseCordovaActivity {
                                 public void onClick(Button button) {
                                     Intent localIntent = new Intent();
                                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                    localIntent.setFlags(268435456);
+                                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     localIntent.setData(Uri.parse("package:" + getPackageName()));
                                     startActivity(localIntent);
                                 }
@@ -378,7 +378,7 @@ public class AddDeviceGuide1Activity extends BaseCordovaActivity {
     private boolean isLocationEnable() {
         // Below API 23 location is treated as always enabled. From 23 on, only the GPS provider
         // counts, and a missing LocationManager reads as disabled.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

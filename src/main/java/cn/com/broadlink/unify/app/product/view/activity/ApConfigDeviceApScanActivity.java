@@ -223,7 +223,7 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
 
     private void deviceApScan() {
         // Below API 23 there are no runtime permissions, so the scan starts at once.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             requestDeviceApList();
             return ;
         }
@@ -300,7 +300,7 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
     }
     
     private boolean gpsEnable() {
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true; //当作不需要开启定位就可以获取WiFi信息。
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

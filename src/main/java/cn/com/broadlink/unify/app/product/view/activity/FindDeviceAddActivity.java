@@ -208,7 +208,7 @@ public class FindDeviceAddActivity extends TitleActivity implements IFindDeviceA
         BLLogUtils.i(TAG, "onActivityResult  - > requestCode ="+requestCode + " , resultCode = "+resultCode);
         // Request code 256 drops the reconnect dialog and has the presenter check Wi-Fi and scan
         // for the AP. Every other code is passed on to the presenter.
-        if (requestCode == 256) {
+        if (requestCode == FindDeviceAddProductPresenter.AP_CONNECT_WIFI_REQUEST_CODE) {
             dismissWiFiDialog();
             mAddProudctPresenter.checkWiFi2scanAP(mWifiInfo);
         } else {

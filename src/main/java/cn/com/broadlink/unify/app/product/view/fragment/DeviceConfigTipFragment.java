@@ -208,7 +208,7 @@ public class DeviceConfigTipFragment extends BaseFragment {
 
     private boolean isLocationEnable(Context context) {
         // Below API 23 the location service is treated as enabled without any check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -168,7 +168,7 @@ public class PreAddActivity extends TitleActivity {
      */
     private boolean isLocationEnable() {
         // Below API 23 no check is made, and location counts as enabled.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         LocationManager locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
