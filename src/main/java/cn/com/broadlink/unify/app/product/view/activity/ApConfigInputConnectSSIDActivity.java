@@ -285,7 +285,7 @@ public class ApConfigInputConnectSSIDActivity extends TitleActivity {
         Intent intent = new Intent();
 
         intent.setClass(this, FindDeviceAddActivity.class);
-        intent.putExtra("INTENT_CONFIG_TYPE", 1);
+        intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_AP);
         // The BLWifiInfo object travels as an intent extra.
         intent.putExtra("INTENT_WIFI", info);
         startActivity(intent);

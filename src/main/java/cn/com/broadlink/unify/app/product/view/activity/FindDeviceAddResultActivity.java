@@ -291,7 +291,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
         Intent intent = new Intent();
         intent.setClass(this, FindDeviceAddActivity.class);
         // Type 4 is fixed here, so every retry from this path reuses the type 4 result layout.
-        intent.putExtra("INTENT_CONFIG_TYPE", 4);
+        intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_BLE);
         intent.putExtra("INTENT_WIFI", mWifiInfo);
         startActivity(intent);
         this.back();

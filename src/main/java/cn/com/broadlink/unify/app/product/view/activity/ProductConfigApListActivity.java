@@ -196,7 +196,7 @@ public class ProductConfigApListActivity extends TitleActivity implements IProdu
     private void toAddDeviceActivity(BLWifiInfo wifiInfo) {
         Intent intent = new Intent();
         intent.setClass(this, FindDeviceAddActivity.class);
-        intent.putExtra("INTENT_CONFIG_TYPE", 1);
+        intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_AP);
         intent.putExtra("INTENT_WIFI", wifiInfo);
         startActivity(intent);
     }

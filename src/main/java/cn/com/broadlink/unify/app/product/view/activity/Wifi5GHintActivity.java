@@ -86,7 +86,7 @@ public class Wifi5GHintActivity extends TitleActivity {
     private void toConfigDeviceActivity(BLWifiInfo wifiInfo){
         Intent intent = new Intent();
         intent.putExtra("INTENT_WIFI", wifiInfo);
-        intent.putExtra("INTENT_CONFIG_TYPE", 0);
+        intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_SMART);
         intent.setClass(this, FindDeviceAddActivity.class);
         startActivity(intent);
         // Runs after startActivity, so the device search is launched first and then this hint

@@ -222,7 +222,7 @@ public class BLEScanConfigApListActivity extends TitleActivity implements IBLESc
         Intent intent = new Intent();
         intent.setClass(this, FindDeviceAddActivity.class);
         // The manual-entry path passes the same config type, 4.
-        intent.putExtra("INTENT_CONFIG_TYPE", 4);
+        intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_BLE);
         intent.putExtra("INTENT_WIFI", blWifiInfo);
         startActivity(intent);
         // This screen closes once the device-add flow starts.
