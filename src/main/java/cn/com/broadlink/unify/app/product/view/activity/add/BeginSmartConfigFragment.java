@@ -109,11 +109,11 @@ public class BeginSmartConfigFragment extends BaseFragment {
                         // This opens this app's own details page through a "package:" URI, e.g.
                         // "package:" followed by the package name. FLAG_ACTIVITY_NEW_TASK starts
                         // it as a new task.
-                        Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri uri = Uri.parse(new StringBuilder("package:").append(BLAppUtils.getApp().getPackageName()).toString());
-                        intent2.setData(uri);
-                        BeginSmartConfigFragment.this.startActivity(intent2);
+                        settingsIntent.setData(uri);
+                        BeginSmartConfigFragment.this.startActivity(settingsIntent);
                     });
                     // Cancel has no action attached.
                     dialog.setCacelButton(BLMultiResourceFactory.text(R.string.common_general_button_cancel), null);
