@@ -87,8 +87,7 @@ public class ApConfigProbeDevicePresenter extends ProbeDevicePresenter<IApConfig
     }
 
     public String getConnectSSID() {
-        String ssid = BLNetworkUtils.wifiSSID(BLAppUtils.getApp());
-        return ssid;
+        return BLNetworkUtils.wifiSSID(BLAppUtils.getApp());
     }
 
     @Override

@@ -49,8 +49,7 @@ public class DiscoverDeviceBLE extends BaseDiscoverDevice {
     }
 
     private boolean locationPermissionGranted(){
-        boolean granted = BLAppPermissionUtils.isGranted(BLAppPermissionConstants.getPermissions(Manifest.permission_group.LOCATION));
-        return granted;
+        return BLAppPermissionUtils.isGranted(BLAppPermissionConstants.getPermissions(Manifest.permission_group.LOCATION));
     }
 
     @Override

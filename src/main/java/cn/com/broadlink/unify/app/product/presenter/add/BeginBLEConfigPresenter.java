@@ -134,8 +134,7 @@ public class BeginBLEConfigPresenter extends IBasePresenter<IBeginBLEConfigView>
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager != null) {
             // Only the GPS provider counts. A device with just network location reports false.
-            boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            return gpsEnabled;
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }
         return false;
     }

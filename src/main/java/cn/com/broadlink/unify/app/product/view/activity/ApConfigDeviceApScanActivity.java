@@ -305,7 +305,6 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked, so a network-only location mode counts as disabled.
-        boolean gpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gpsEnable;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

@@ -117,8 +117,7 @@ public class FastconSubDeviceAddSelectGatewayAdapter extends RecyclerView.Adapte
             v = LayoutInflater.from(mContext).inflate(R.layout.item_add_device_gateway_list,
                     parent, false);
         }
-        ViewHolder myViewHolder = new ViewHolder(v, viewType);
-        return myViewHolder;
+        return new ViewHolder(v, viewType);
     }
 
     public interface OnItemClickListener {

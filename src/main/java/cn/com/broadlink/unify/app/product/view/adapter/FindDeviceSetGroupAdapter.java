@@ -157,8 +157,7 @@ public class FindDeviceSetGroupAdapter extends RecyclerView.Adapter<FindDeviceSe
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_set_group_layout, parent, false);
         }
-        FindDeviceSetGroupAdapter.ViewHolder myViewHolder = new FindDeviceSetGroupAdapter.ViewHolder(v);
-        return myViewHolder;
+        return new FindDeviceSetGroupAdapter.ViewHolder(v);
     }
 
     public interface OnItemClickListener {

@@ -20,8 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 public class BluetoothNotOpenDialog extends BaseBottomSheetDialogFragment {
 
     public static BluetoothNotOpenDialog getInstance() {
-        BluetoothNotOpenDialog dialog = new BluetoothNotOpenDialog();
-        return dialog;
+        return new BluetoothNotOpenDialog();
     }
 
     @Override

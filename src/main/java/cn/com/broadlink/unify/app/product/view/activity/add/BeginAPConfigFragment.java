@@ -133,8 +133,7 @@ public class BeginAPConfigFragment extends BaseFragment implements IBeginAPConfi
     }
     
     public static BeginAPConfigFragment getInstance() {
-        BeginAPConfigFragment fragment = new BeginAPConfigFragment();
-        return fragment;
+        return new BeginAPConfigFragment();
     }
 
     @Override

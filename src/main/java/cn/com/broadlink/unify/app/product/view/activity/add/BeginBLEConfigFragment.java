@@ -71,8 +71,7 @@ public class BeginBLEConfigFragment extends BaseFragment implements IBeginBLECon
     }
     
     public static BeginBLEConfigFragment getInstance() {
-        BeginBLEConfigFragment fragment = new BeginBLEConfigFragment();
-        return fragment;
+        return new BeginBLEConfigFragment();
     }
 
     /**

@@ -61,8 +61,7 @@ public class BeginLocalConfigFragment extends BaseFragment{
     }
     
     public static BeginLocalConfigFragment getInstance() {
-        BeginLocalConfigFragment fragment = new BeginLocalConfigFragment();
-        return fragment;
+        return new BeginLocalConfigFragment();
     }
 
     private void initView() {

@@ -131,8 +131,7 @@ public class BeginSmartConfigFragment extends BaseFragment {
     }
 
     public static BeginSmartConfigFragment getInstance() {
-        BeginSmartConfigFragment fragment = new BeginSmartConfigFragment();
-        return fragment;
+        return new BeginSmartConfigFragment();
     }
 
     /**

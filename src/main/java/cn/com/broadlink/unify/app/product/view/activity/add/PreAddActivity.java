@@ -175,8 +175,7 @@ public class PreAddActivity extends TitleActivity {
         if(locationManager != null){
             // Only the GPS provider counts, so a device with network location alone is reported as
             // off.
-            boolean locationGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            return locationGPS;
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }else{
             return false;
         }

@@ -76,8 +76,7 @@ public class PreAddHelpFragment extends BaseFragment implements IPreAddHelpView 
     public                      AddDeviceProductInfo      mAddProductInfo;
 
     public static PreAddHelpFragment getInstance() {
-        PreAddHelpFragment fragment = new PreAddHelpFragment();
-        return fragment;
+        return new PreAddHelpFragment();
     }
 
     @Override

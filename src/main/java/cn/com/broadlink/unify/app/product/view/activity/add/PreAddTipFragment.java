@@ -49,8 +49,7 @@ public class PreAddTipFragment
     public Button       mBtnNext;
 
     public static PreAddTipFragment getInstance() {
-        PreAddTipFragment fragment = new PreAddTipFragment();
-        return fragment;
+        return new PreAddTipFragment();
     }
 
     @Override
