@@ -128,7 +128,7 @@ public class FindDeviceSetGroupActivity extends TitleActivity implements IFindDe
             BLDevGroupInfo bLDevGroupInfo = new BLDevGroupInfo(info);
             // The first predefined category, if any, becomes the virtual device's category.
             if (bLDevGroupInfo.getPredefinedcategory() != null && bLDevGroupInfo.getPredefinedcategory().size() > 0) {
-                bLDevApplianceInfo.setCategory((String) bLDevGroupInfo.getPredefinedcategory().get(0));
+                bLDevApplianceInfo.setCategory(bLDevGroupInfo.getPredefinedcategory().get(0));
             }
             bLDevGroupInfo.setVDevice(bLDevApplianceInfo);
             mSetGroupList.add(bLDevGroupInfo);
