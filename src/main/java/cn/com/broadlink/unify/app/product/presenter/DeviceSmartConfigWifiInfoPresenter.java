@@ -56,18 +56,18 @@ public class DeviceSmartConfigWifiInfoPresenter extends IBasePresenter<IDeviceSm
         }
         Iterator<WifiConfiguration> iterator = configuredNetworks.iterator();
         while (iterator.hasNext()) {
-            WifiConfiguration next = iterator.next();
-            String certSsid = next.SSID;
+            WifiConfiguration configuration = iterator.next();
+            String certSsid = configuration.SSID;
             certSsid = dealSSid(certSsid);
             if (!TextUtils.isEmpty(ssid) && ssid.equals(certSsid)) {
                 // WPA_PSK takes precedence over every other key-management flag.
-                if (next.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
+                if (configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
                     blWifiInfo.setCapabilities(BLMultiResourceFactory.text(R.string.common_device_congfig_ap_connect_hidden_wifi_ssid_security_way_wpa));
                 } else {
                     // KeyMgmt.NONE, or any non-empty password, yields the WEP label. Only a
                     // non-PSK entry without NONE and with an empty password is labelled as having
                     // no security.
-                    if (next.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE) || !TextUtils.isEmpty(password)) {
+                    if (configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE) || !TextUtils.isEmpty(password)) {
                         blWifiInfo.setCapabilities(BLMultiResourceFactory.text(R.string.common_device_congfig_ap_connect_hidden_wifi_ssid_security_way_wep));
                     } else {
                         blWifiInfo.setCapabilities(BLMultiResourceFactory.text(R.string.common_device_congfig_ap_connect_hidden_wifi_ssid_security_way_no));

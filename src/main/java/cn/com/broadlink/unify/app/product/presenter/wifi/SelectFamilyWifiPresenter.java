@@ -57,8 +57,8 @@ public class SelectFamilyWifiPresenter extends IBasePresenter<ISelectFamilyWifiV
     private void deleteEmptySsidWifi(List<BLAPInfo> originList) {
         Iterator<BLAPInfo> iterator = originList.iterator();
         while (iterator.hasNext()) {
-            BLAPInfo next = iterator.next();
-            if (TextUtils.isEmpty(next.getSsid())) {
+            BLAPInfo apInfo = iterator.next();
+            if (TextUtils.isEmpty(apInfo.getSsid())) {
                 iterator.remove();
             }
         }

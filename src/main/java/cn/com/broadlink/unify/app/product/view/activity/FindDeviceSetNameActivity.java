@@ -157,8 +157,8 @@ public class FindDeviceSetNameActivity extends TitleActivity implements IFindDev
                 // Any edit clears the last error. Save is enabled only while the trimmed text is
                 // non-empty, so whitespace-only input cannot be saved.
                 mTvErrorHint.setVisibility(View.GONE);
-                String trim = mInputName.getText().trim();
-                    if (trim.length() > 0) {
+                String trimmedName = mInputName.getText().trim();
+                    if (trimmedName.length() > 0) {
                         mSave.setEnabled(true);
                     } else {
                         mSave.setEnabled(false);

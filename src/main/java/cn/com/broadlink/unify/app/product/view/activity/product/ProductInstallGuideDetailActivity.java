@@ -240,10 +240,10 @@ public class ProductInstallGuideDetailActivity extends BaseActivity {
                 mDrawerLayout.closeDrawer(Gravity.LEFT, true);
 
                 // position indexes mContentList, which is the adapter's list in the same order.
-                float position1 = queryStepTitlePosition(mContentList.get(position)
+                float titlePosition = queryStepTitlePosition(mContentList.get(position)
                         .getStep());
-                if (position1 != -1f) {
-                    mLLConnect.smoothScrollTo(0, (int) position1);
+                if (titlePosition != -1f) {
+                    mLLConnect.smoothScrollTo(0, (int) titlePosition);
                 }
             }
         });
