@@ -25,6 +25,7 @@ import cn.com.broadlink.unify.app.roku.fragment.RKBoxRemoteFragment;
 import cn.com.broadlink.unify.app.roku.fragment.RKTVRemoteFragment;
 import cn.com.broadlink.unify.app.roku.utils.RKDeviceController;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
+import cn.com.broadlink.unify.libs.ircode.IRElectricTypes;
 import cn.com.broadlink.unify.libs.ircode.db.DBIRCodeHelper;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 import cn.com.broadlink.unify.libs.multi_language.annotation.BLViewInject;
@@ -87,9 +88,9 @@ public class RokuRemoteActivity extends TitleActivity implements IRokuControlReq
         BaseFragment fragment = null;
         // Type 1001 loads the box remote and 1002 the TV remote; any other type loads no remote
         // fragment.
-        if (mIrDevice.getType() == 1001) {
+        if (mIrDevice.getType() == IRElectricTypes.ROKU_BOX) {
             fragment = RKBoxRemoteFragment.newInstance();
-        } else if (mIrDevice.getType() == 1002) {
+        } else if (mIrDevice.getType() == IRElectricTypes.ROKU_TV) {
             fragment = RKTVRemoteFragment.newInstance();
         }
         if (fragment != null) {
@@ -102,7 +103,7 @@ public class RokuRemoteActivity extends TitleActivity implements IRokuControlReq
     private void initView() {
         // Only type 1002 gets a power button. freshPowerView does nothing while mPowerButton is
         // null.
-        if (1002 == mIrDevice.getType()) {
+        if (IRElectricTypes.ROKU_TV == mIrDevice.getType()) {
             mPowerButton = addRightBtn(getResources()
                     .getDrawable(R.mipmap.icon_powersupply_on), new OnSingleClickListener() {
                 @Override
