@@ -177,7 +177,7 @@ public class ProductTypeSelectActivity extends TitleActivity implements IAddProd
         BLLogUtils.i("onActivityResult requestCode：" + requestCode);
         // For 200, location permission is checked first, and the Bluetooth check runs only once
         // location is already granted.
-        if (requestCode == 200) {
+        if (requestCode == AddProductTypeSelectPresenter.REQ_CODE_GPS) {
             if (mAddProductTypeSelectPresenter.isLocationEnable(this)) {
                 if (!BLAppPermissionUtils.isGranted(new String[]{"android.permission-group.LOCATION"})) {
                     mAddProductTypeSelectPresenter.checkLocationPermission(this);
@@ -185,7 +185,7 @@ public class ProductTypeSelectActivity extends TitleActivity implements IAddProd
                     mAddProductTypeSelectPresenter.checkBlePermission(this);
                 }
             }
-        } else if (requestCode == 201) {
+        } else if (requestCode == AddProductTypeSelectPresenter.REQ_CODE_LOCATION) {
             // 如果定位授权了，开启蓝牙
             if (BLAppPermissionUtils.isGranted(new String[]{"android.permission-group.LOCATION"})) {
                 mAddProductTypeSelectPresenter.checkBlePermission(this);
