@@ -1,6 +1,7 @@
 package cn.com.broadlink.unify.app.product.utils;
 
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
+import cn.com.broadlink.unify.libs.ircode.IRElectricTypes;
 import cn.com.broadlink.unify.libs.ircode.db.data.IRDeviceInfo;
 
 import roku.discovery.model.DeviceInfo;
@@ -14,7 +15,7 @@ public class ThirdDeviceConvertUtils {
         irDeviceInfo.setGeneratedId(BLFamilyCacheHelper.curtFamilyID() + deviceInfo.deviceId);
         irDeviceInfo.setId(deviceInfo.deviceId);
         irDeviceInfo.setName(deviceInfo.userDeviceName);
-        irDeviceInfo.setType(deviceInfo.isTv ? 1002 : 1001);
+        irDeviceInfo.setType(deviceInfo.isTv ? IRElectricTypes.ROKU_TV : IRElectricTypes.ROKU_BOX);
         irDeviceInfo.setBrand(deviceInfo.vendor);
         irDeviceInfo.setModel(deviceInfo.model);
         irDeviceInfo.setHost(deviceInfo.address);
