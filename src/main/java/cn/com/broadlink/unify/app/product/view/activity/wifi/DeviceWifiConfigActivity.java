@@ -186,7 +186,7 @@ public class DeviceWifiConfigActivity extends TitleActivity implements IDeviceWi
         if(mSwitchSmartFlag){
             for(WiFiConfigCategory category : mCategoryList){
                 // category 2 is the smart config mode
-                if(category.getCategory() == 2){
+                if(category.getCategory() == WiFiConfigCategory.CATEGORY_SMART_CONFIG){
                     mViewPager.setCurrentItem(mCategoryList.indexOf(category), true);
                     break;
                 }
