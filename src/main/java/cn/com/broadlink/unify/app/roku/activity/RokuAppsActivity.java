@@ -113,8 +113,8 @@ public class RokuAppsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mList directly because the adapter was built from the same
                 // list.
-                AppInfo device = mList.get(position);
-                controlApp(device);
+                AppInfo appInfo = mList.get(position);
+                controlApp(appInfo);
             }
         });
 

@@ -60,14 +60,14 @@ public class RokuTvChannelsActivity extends TitleActivity {
             public void onClick(int position) {
                 // The position indexes mList directly because the adapter was built from the same
                 // list.
-                Contact device = mList.get(position);
-                controlApp(device);
+                Contact channel = mList.get(position);
+                controlTV(channel);
             }
         });
 
     }
 
-    public void controlApp(Contact contact) {
-        RKDeviceController.getInstance().controlTV(this, mRkDeviceInfo,contact);
+    public void controlTV(Contact channel) {
+        RKDeviceController.getInstance().controlTV(this, mRkDeviceInfo,channel);
     }
 }
