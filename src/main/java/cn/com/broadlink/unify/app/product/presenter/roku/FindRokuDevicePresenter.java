@@ -32,7 +32,7 @@ public class FindRokuDevicePresenter extends IBasePresenter<IFindRokuDeviceView>
      * Drops devices already stored in the database and returns a new list. Empty input gives an
      * empty list.
      */
-    private List<DeviceInfo> irDeviceInfos(List<DeviceInfo> devices) {
+    private List<DeviceInfo> devicesNotStored(List<DeviceInfo> devices) {
         List<DeviceInfo> dataSet = new ArrayList<>();
         for (DeviceInfo deviceInfo : devices) {
             if (!mDBIRCodeHelper.deviceExists(deviceInfo.deviceId)) {
@@ -111,7 +111,7 @@ public class FindRokuDevicePresenter extends IBasePresenter<IFindRokuDeviceView>
                 public void onProbed(List<DeviceInfo> deviceInfos) {
 
                     if (isViewAttached()) {
-                        getMvpView().notifyDataSetChanged(irDeviceInfos(deviceInfos));
+                        getMvpView().notifyDataSetChanged(devicesNotStored(deviceInfos));
                     }
                 }
             };
