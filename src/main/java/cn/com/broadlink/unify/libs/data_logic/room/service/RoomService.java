@@ -32,7 +32,7 @@ public interface RoomService {
     }
 
     /**
-     * The family id is passed with the h_2 annotation. For the edit call, the room data goes in
+     * The family id is passed with the @Header annotation. For the edit call, the room data goes in
      * the request body.
      */
     @POST("/appsync/group/room/query")
