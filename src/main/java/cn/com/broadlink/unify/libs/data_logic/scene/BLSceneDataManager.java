@@ -175,8 +175,7 @@ public class BLSceneDataManager {
     }
 
     public List<SceneClassifyInfo> sceneClassifyCacheList() {
-        List<SceneClassifyInfo> list = new ArrayList<SceneClassifyInfo>();
-        return list;
+        return new ArrayList<SceneClassifyInfo>();
     }
 
     public Observable<SceneClassifyListResult> sceneClassifyList() {

@@ -102,8 +102,7 @@ public class EndpointResPathProvider {
             JSONObject json    = new JSONObject(uiConfig);
             // getString throws when "tag" is absent, so a missing tag returns null just like
             // unreadable JSON does.
-            String     version = json.getString("tag");
-            return version;
+            return json.getString("tag");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -127,8 +126,7 @@ public class EndpointResPathProvider {
             if (navConfigContent != null) {
                 try {
                     // Any parse failure is logged and gives null rather than a partial config.
-                    NativeTitleInfo nativeTitleInfo = JSON.parseObject(navConfigContent, NativeTitleInfo.class);
-                    return nativeTitleInfo;
+                    return JSON.parseObject(navConfigContent, NativeTitleInfo.class);
                 } catch (Exception e) {
                     BLLogUtils.e(TAG,"navBarDefaultConfig -> UI包文件Json字符串格式错误");
                     e.printStackTrace();
@@ -147,8 +145,7 @@ public class EndpointResPathProvider {
     public static String deviceParamPath(String endpointId) {
         String filePath   = languageFolder(endpointId);
         if (filePath != null) {
-            String paramPath = filePath + File.separator + H5_CUSTOM_PAGE;
-            return paramPath;
+            return filePath + File.separator + H5_CUSTOM_PAGE;
         }
         return null;
     }
@@ -156,8 +153,7 @@ public class EndpointResPathProvider {
     public static String deviceIftttPath(String endpointId) {
         String filePath   = languageFolder(endpointId);
         if (filePath != null) {
-            String paramPath = filePath + File.separator + H5_IFTTT_PAGE;
-            return paramPath;
+            return filePath + File.separator + H5_IFTTT_PAGE;
         }
         return null;
     }
@@ -165,8 +161,7 @@ public class EndpointResPathProvider {
     public static String deviceCustomPath(String endpointId) {
         String filePath   = languageFolder(endpointId);
         if (filePath != null) {
-            String paramPath = filePath + File.separator + H5_CUSTOM_PAGE;
-            return paramPath;
+            return filePath + File.separator + H5_CUSTOM_PAGE;
         }
         return null;
     }
@@ -174,8 +169,7 @@ public class EndpointResPathProvider {
     public static String h5IndexPath(String endpointId) {
         String filePath   = languageFolder(endpointId);
         if (filePath != null) {
-            String paramPath = filePath + File.separator + H5_INDEX_PAGE;
-            return paramPath;
+            return filePath + File.separator + H5_INDEX_PAGE;
         }
         return null;
     }
@@ -204,9 +198,8 @@ public class EndpointResPathProvider {
      * isDay picks shortcut/icon, and otherwise shortcut/icon-night.
      */
     public static String shortcutIconFilepath(String endpointId, boolean isDay) {
-        String filePath = isDay ? uiFolder(endpointId) + File.separator + SHORTCUT_ICON_FOLDER : uiFolder(
+        return isDay ? uiFolder(endpointId) + File.separator + SHORTCUT_ICON_FOLDER : uiFolder(
                 endpointId) + File.separator + SHORTCUT_ICON_NIGHT_FOLDER;
-        return filePath;
     }
 
     public static String shortcutConfigFilepath(String endpointId) {
@@ -256,8 +249,7 @@ public class EndpointResPathProvider {
             try {
                 JSONObject json               = new JSONObject(uiConfig);
                 String     lang               = json.optString("default_lang");
-                String     default_lang_file_path = BLLet.Controller.queryUIPath(endpointId) + File.separator + lang + File.separator + "strings.js";
-                return default_lang_file_path;
+                return BLLet.Controller.queryUIPath(endpointId) + File.separator + lang + File.separator + "strings.js";
             } catch (Exception e) {
                 e.printStackTrace();
             }

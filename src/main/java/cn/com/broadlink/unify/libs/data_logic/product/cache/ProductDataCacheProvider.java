@@ -109,8 +109,7 @@ public class ProductDataCacheProvider implements IProductDataCacheProvider {
     @Override
     public BLProductInfo productInfo(String pid) {
         DBProductHelper dbProductHelper = new DBProductHelper(AppDBHelper.class);
-        BLProductInfo info = dbProductHelper.getProductInfo(pid);
-        return info;
+        return dbProductHelper.getProductInfo(pid);
     }
 
     @Override
