@@ -68,8 +68,8 @@ public class AppCloudService {
                 // A non-null postBody selects the overload that sends a body. Otherwise the
                 // bodiless overload is used.
                 if (postBody != null) {
-                    RequestBody build = RequestBody.create(MediaType.parse(""), postBody);
-                    resultObservable = AppCommonService.Creater.newService().request(headerMap(header), url, build);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse(""), postBody);
+                    resultObservable = AppCommonService.Creater.newService().request(headerMap(header), url, requestBody);
                 } else {
                     resultObservable = AppCommonService.Creater.newService().request(headerMap(header), url);
                 }

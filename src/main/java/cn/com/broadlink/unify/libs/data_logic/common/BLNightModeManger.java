@@ -64,10 +64,10 @@ public class BLNightModeManger {
         String timerPeriod = BLPreferencesUtils.getString(context, NIGHT_TIMER_PERIOD);
         changeNightMode(nightMode);
         if(!TextUtils.isEmpty(timerPeriod)) {
-            // timerPeriod must hold a start and an end joined by a hyphen. Without a hyphen, split
-            // has one element and split[1] throws ArrayIndexOutOfBoundsException.
-            String[] split = timerPeriod.split("-");
-            if(BLDateUtils.isCurrentInTimeScope(split[0], split[1])) {
+            // timerPeriod must hold a start and an end joined by a hyphen. Without a hyphen, times
+            // has one element and times[1] throws ArrayIndexOutOfBoundsException.
+            String[] times = timerPeriod.split("-");
+            if(BLDateUtils.isCurrentInTimeScope(times[0], times[1])) {
                 changeNightMode(NIGHT_MODE_YES);
             }
         }

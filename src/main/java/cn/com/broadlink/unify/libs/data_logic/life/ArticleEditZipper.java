@@ -187,10 +187,10 @@ public class ArticleEditZipper {
         /* 找到当前位置 */
         while(articleInfoListIterator.hasNext()) {
             position = articleInfoListIterator.nextIndex();
-            ArticleInfo next = articleInfoListIterator.next();
+            ArticleInfo item = articleInfoListIterator.next();
             // Matches by identity, not equals(). If nothing matches, nothing is removed, and the
             // return value is the last index scanned, or -1 for an empty list.
-            if (articleInfo == next) {
+            if (articleInfo == item) {
                 articleInfoListIterator.remove();
                 break;
             }

@@ -53,8 +53,8 @@ public class BLProductInfoSyncServicer {
                 // Caching runs inside map on the io thread, before the result reaches the main
                 // thread.
                 if (result != null && result.isSuccess()) {
-                    ProductDataCacheProvider instance = ProductDataCacheProvider.getInstance();
-                    instance.cacheProductList(result.getProductlist());
+                    ProductDataCacheProvider cacheProvider = ProductDataCacheProvider.getInstance();
+                    cacheProvider.cacheProductList(result.getProductlist());
                 }
                 return result;
             }

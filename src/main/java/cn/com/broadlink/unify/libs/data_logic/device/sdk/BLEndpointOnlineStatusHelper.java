@@ -71,8 +71,8 @@ public class BLEndpointOnlineStatusHelper implements IEndpointOnlineStatusModel 
         String deviceStatusCache = BLFileIOUtils.readFile2String(deviceStatusCacheFilePath());
         try {
             if (!TextUtils.isEmpty(deviceStatusCache)) {
-                JSONObject jSONObject = JSON.parseObject(deviceStatusCache);
-                for (Map.Entry<String, Object> entty : jSONObject.entrySet()) {
+                JSONObject jsonObject = JSON.parseObject(deviceStatusCache);
+                for (Map.Entry<String, Object> entty : jsonObject.entrySet()) {
                     mDeviceStatusCacheMap.put(entty.getKey(), (Integer) entty.getValue());
                 }
             }

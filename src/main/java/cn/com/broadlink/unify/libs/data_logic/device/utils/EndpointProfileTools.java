@@ -112,9 +112,9 @@ public class EndpointProfileTools {
      * Any count of parts other than three gives null, for example "a.b" or "a.b.c.d".
      */
     public static String getDevCategory(String srv) {
-        String[] split = srv.split("\\.");
-        if (split.length == 3) {
-            return split[2];
+        String[] parts = srv.split("\\.");
+        if (parts.length == 3) {
+            return parts[2];
         }
         return null;
     }
@@ -194,9 +194,9 @@ public class EndpointProfileTools {
     }
 
     public static String getDevProtocol(String srv) {
-        String[] split = srv.split("\\.");
-        if (split.length == 3) {
-            return split[1];
+        String[] parts = srv.split("\\.");
+        if (parts.length == 3) {
+            return parts[1];
         }
         return null;
     }

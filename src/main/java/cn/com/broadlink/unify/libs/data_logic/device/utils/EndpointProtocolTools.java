@@ -49,9 +49,9 @@ public class EndpointProtocolTools {
         if (profileInfo == null) return protocols;
         List<String> p = profileInfo.getSrvs();
         for (String srv : p) {
-            String[] split = srv.split("\\.");
-            if (split.length == 3) {
-                protocols.add(split[1]);
+            String[] parts = srv.split("\\.");
+            if (parts.length == 3) {
+                protocols.add(parts[1]);
             }
         }
         return protocols;
