@@ -83,23 +83,23 @@ public class BLDataPickerProgram {
         }
         // Any JSON error drops the whole event without a trace.
         try {
-            JSONObject jsonObject = new JSONObject();
+            JSONObject familyJson = new JSONObject();
             // org.json removes a key whose value is null, so missing address parts are absent
             // rather than null.
-            jsonObject.put("country", homeCountry);
-            jsonObject.put("province", homeProvince);
-            jsonObject.put("city", homeCity);
+            familyJson.put("country", homeCountry);
+            familyJson.put("province", homeProvince);
+            familyJson.put("city", homeCity);
 
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("country", operatorCountry);
-            jsonObject2.put("province", operatorProvince);
-            jsonObject2.put("city", operatorCity);
+            JSONObject programJson = new JSONObject();
+            programJson.put("country", operatorCountry);
+            programJson.put("province", operatorProvince);
+            programJson.put("city", operatorCity);
 
             HashMap<String, Object> maps = new HashMap<>();
             maps.put(USER_ID, userId);
             // The nested objects are sent as JSON strings, not as objects.
-            maps.put("family", jsonObject.toString());
-            maps.put("program", jsonObject2.toString());
+            maps.put("family", familyJson.toString());
+            maps.put("program", programJson.toString());
             BLDataPicker.appEvent(CategoryIds.FUNCTION, EventNameIds.Program.SET_AREA, maps);
         } catch (Exception e) {
         }
@@ -161,9 +161,9 @@ public class BLDataPickerProgram {
     public static String getStringByFormat(long timestamp, String format) {
         String dateStr = null;
         try {
-            SimpleDateFormat formatter1 = new SimpleDateFormat(format);
-            java.util.Date nowDate1 = new java.util.Date(timestamp);
-            dateStr = formatter1.format(nowDate1);
+            SimpleDateFormat formatter = new SimpleDateFormat(format);
+            java.util.Date date = new java.util.Date(timestamp);
+            dateStr = formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -95,10 +95,10 @@ public class BLIFTTTManager {
      */
     private int[] timeSpilt(String preTime) {
         if (!TextUtils.isEmpty(preTime)) {
-            String[] split = preTime.split(":");
-            int[] pre = new int[split.length];
-            for (int i = 0, all = split.length; i < all; i++) {
-                pre[i] = Integer.parseInt(split[i]);
+            String[] fields = preTime.split(":");
+            int[] pre = new int[fields.length];
+            for (int i = 0, all = fields.length; i < all; i++) {
+                pre[i] = Integer.parseInt(fields[i]);
             }
             return pre;
         }
@@ -270,16 +270,16 @@ public class BLIFTTTManager {
                                             IFTCharacteristicInfo characteristicData = info.characteristicData();
 
                                             if (characteristicData != null && characteristicData.getConditionsinfo() != null && characteristicData.getConditionsinfo().getDatetime() != null) {
-                                                for (IFTConditionTimeInfo info1 : characteristicData.getConditionsinfo().getDatetime()) {
+                                                for (IFTConditionTimeInfo timeInfo : characteristicData.getConditionsinfo().getDatetime()) {
                                                     // 处理时间段
-                                                    if (info1.getValidperiod().size() > 1) {
-                                                        final String[] tmp1 = info1.getValidperiod().get(0).split("-");
-                                                        final String[] tmp2 = info1.getValidperiod().get(1).split("-");
+                                                    if (timeInfo.getValidperiod().size() > 1) {
+                                                        final String[] firstPeriod = timeInfo.getValidperiod().get(0).split("-");
+                                                        final String[] secondPeriod = timeInfo.getValidperiod().get(1).split("-");
 
-                                                        String item = tmp1[0] + "-" + tmp2[1];
+                                                        String item = firstPeriod[0] + "-" + secondPeriod[1];
 
-                                                        info1.getValidperiod().clear();
-                                                        info1.getValidperiod().add(item);
+                                                        timeInfo.getValidperiod().clear();
+                                                        timeInfo.getValidperiod().add(item);
                                                     }
                                                 }
                                                 info.setCharacteristicData(characteristicData);

@@ -202,9 +202,9 @@ public class DeviceJSBridger implements IDeviceJSBridger {
 
                     for (BLEndpointInfo info : infos) {
 
-                        String pid2 = info.getProductId();
+                        String productId = info.getProductId();
 
-                        if (EndpointProtocolTools.containsProtocols(EndpointProfileTools.profileInfoByPid(pid2), filter)) {
+                        if (EndpointProtocolTools.containsProtocols(EndpointProfileTools.profileInfoByPid(productId), filter)) {
                             JSONObject obj = deviceJsonObject(info);
                             if (obj != null) {
                                 filterDeviceList.put(obj);
