@@ -151,14 +151,14 @@ public class BLEndpointFwVersionHelper {
 
         long time = System.currentTimeMillis();
         mExitUpdate = false;
-        String newDo = AppServiceFactory.urlCorrect(mFwVersionInfo.getUrl());
-        newDo = newDo.replace("https://", "http://");
-        String ipdo = BLUrlUtils.host(newDo);
-        String mInetAddress = BLUrlUtils.hostInetAddress(ipdo);
-        if(!TextUtils.isEmpty(mInetAddress)){
-            newDo = newDo.replace(ipdo,mInetAddress);
+        String fwUrl = AppServiceFactory.urlCorrect(mFwVersionInfo.getUrl());
+        fwUrl = fwUrl.replace("https://", "http://");
+        String host = BLUrlUtils.host(fwUrl);
+        String hostAddress = BLUrlUtils.hostInetAddress(host);
+        if(!TextUtils.isEmpty(hostAddress)){
+            fwUrl = fwUrl.replace(host,hostAddress);
         }
-        BLBaseResult systemUpgradeResult = updateFirmware(deviceInfo, newDo);
+        BLBaseResult systemUpgradeResult = updateFirmware(deviceInfo, fwUrl);
         if (systemUpgradeResult == null) {
             return null;
         }
@@ -198,10 +198,10 @@ public class BLEndpointFwVersionHelper {
         mExitUpdate = false;
 
         fwUrl = fwUrl.replace("https://", "http://");
-        String ipdo = BLUrlUtils.host(fwUrl);
-        String mInetAddress = BLUrlUtils.hostInetAddress(ipdo);
-        if(!TextUtils.isEmpty(mInetAddress)){
-            fwUrl = fwUrl.replace(ipdo,mInetAddress);
+        String host = BLUrlUtils.host(fwUrl);
+        String hostAddress = BLUrlUtils.hostInetAddress(host);
+        if(!TextUtils.isEmpty(hostAddress)){
+            fwUrl = fwUrl.replace(host,hostAddress);
         }
 
         BLBaseResult systemUpgradeResult = updateFirmware(deviceInfo, fwUrl);
