@@ -50,9 +50,9 @@ public class PayDeviceManager {
      */
     public List<String> queryDevices(Context context) {
         List<String> list = new ArrayList<String>();
-        String string = BLPreferencesUtils.getString(context, key());
-        if(string != null) {
-            list = JSON.parseArray(string, String.class);
+        String json = BLPreferencesUtils.getString(context, key());
+        if(json != null) {
+            list = JSON.parseArray(json, String.class);
         }
         return list;
     }

@@ -26,15 +26,15 @@ public class AppAdInfo {
      * unparsable spec gives 0.
      */
     private float getBitmapFileRatio(String spec) {
-        float width = 0;
+        float ratio = 0;
         try {
             if (!TextUtils.isEmpty(spec)) {
-                String[] mes = spec.split("x");
-                width = (float) Integer.parseInt(mes[0]) / (float) Integer.parseInt(mes[1]);
+                String[] dimensions = spec.split("x");
+                ratio = (float) Integer.parseInt(dimensions[0]) / (float) Integer.parseInt(dimensions[1]);
             }
         } catch (Exception ignored) {
         }
-        return width;
+        return ratio;
     }
 
     /**
