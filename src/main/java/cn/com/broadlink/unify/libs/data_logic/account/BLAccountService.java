@@ -380,17 +380,17 @@ public class BLAccountService {
                                                                         String broadlinkClientId,
                                                                         String broadlinkRedirectUri, String stage) {
         BLLogUtils.i("alexaApp2AppAccountLinking");
-        StringBuilder mStringBuilder = new StringBuilder();
-        mStringBuilder.append("/oauthskillfront/v1/skillenable?code=");
-        mStringBuilder.append(authCode);
-        mStringBuilder.append("&broadlink_userid="); 
-        mStringBuilder.append(BLAccountCacheHelper.userInfo().getUserId());
-        mStringBuilder.append("&broadlink_session=");
-        mStringBuilder.append(BLAccountCacheHelper.userInfo().getSession());
-        mStringBuilder.append("&skillid=");
-        mStringBuilder.append(skillId);
-        mStringBuilder.append("&client_id=");
-        mStringBuilder.append(alexaClientId)
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append("/oauthskillfront/v1/skillenable?code=");
+        urlBuilder.append(authCode);
+        urlBuilder.append("&broadlink_userid="); 
+        urlBuilder.append(BLAccountCacheHelper.userInfo().getUserId());
+        urlBuilder.append("&broadlink_session=");
+        urlBuilder.append(BLAccountCacheHelper.userInfo().getSession());
+        urlBuilder.append("&skillid=");
+        urlBuilder.append(skillId);
+        urlBuilder.append("&client_id=");
+        urlBuilder.append(alexaClientId)
                 .append("&redirect_uri=")
                 .append(alexaRedirectUri)
                 .append("&broadlink_clientid=")
@@ -399,7 +399,7 @@ public class BLAccountService {
                 .append(broadlinkRedirectUri)
                 .append("&stage=")
                 .append(stage);
-        final String url = mStringBuilder.toString();
+        final String url = urlBuilder.toString();
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         String data = "{}";
 

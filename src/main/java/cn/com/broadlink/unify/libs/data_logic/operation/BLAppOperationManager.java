@@ -89,9 +89,9 @@ public class BLAppOperationManager {
     public BLAppOperationManager() {
         mSharedPreferences = BLAppUtils.getApp().getSharedPreferences(FN_APP_OPERATION, Context.MODE_PRIVATE);
         try {
-            String mAdInfoString = mSharedPreferences.getString(FN_APP_OPERATION, null);
-            if (!TextUtils.isEmpty(mAdInfoString)) {
-                mAdInfoList = JSON.parseArray(mAdInfoString, AppAdInfo.class);
+            String adInfoString = mSharedPreferences.getString(FN_APP_OPERATION, null);
+            if (!TextUtils.isEmpty(adInfoString)) {
+                mAdInfoList = JSON.parseArray(adInfoString, AppAdInfo.class);
             }
         } catch (Exception ignored) {
         }
