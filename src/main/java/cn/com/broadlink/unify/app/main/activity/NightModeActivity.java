@@ -136,11 +136,11 @@ public class NightModeActivity extends TitleActivity {
                 if (isChecked) {
                     mRlStartTime.setVisibility(View.VISIBLE);
                     mRlEndTime.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         mRlTimerOepn.setVisibility(View.VISIBLE);
                         mRlFollowSystem.setVisibility(View.VISIBLE);
                         mTvFollowSystemTip.setVisibility(View.VISIBLE);
-                        mImgFollowSystem.setTag("1");
+                        mImgFollowSystem.setTag(FOLLOW_SYSTEM_FLAG);
                         mImgFollowSystem.setImageResource(R.mipmap.icon_select_pre);
 
                         BLPreferencesUtils.putString(NightModeActivity.this, "night_mode", "NIGTH_MODE_FOLLOW_SYSTEM");
@@ -171,7 +171,7 @@ public class NightModeActivity extends TitleActivity {
                     BLNightModeManger.getInstance().changeNightMode(night_mode);
                     mImgTimerOpen.setTag("0");
                     mImgTimerOpen.setImageResource(R.mipmap.icon_select_nor);
-                    mImgFollowSystem.setTag("0");
+                    mImgFollowSystem.setTag(UNFOLLOW_SYSTEM_FLAG);
                     mImgFollowSystem.setImageResource(R.mipmap.icon_select_nor);
                 }
             }
@@ -212,7 +212,7 @@ public class NightModeActivity extends TitleActivity {
                 // a click on the unselected row does anything, so follow-system and timer stay
                 // mutually exclusive.
                 if (mImgFollowSystem.getTag().equals(UNFOLLOW_SYSTEM_FLAG)) {
-                    mImgFollowSystem.setTag("1");
+                    mImgFollowSystem.setTag(FOLLOW_SYSTEM_FLAG);
                     mImgFollowSystem.setImageResource(R.mipmap.icon_select_pre);
                     BLPreferencesUtils.putString(NightModeActivity.this, "night_mode", "NIGTH_MODE_FOLLOW_SYSTEM");
                     mImgTimerOpen.setTag(UNFOLLOW_SYSTEM_FLAG);
@@ -254,7 +254,7 @@ public class NightModeActivity extends TitleActivity {
         String timer_period = BLPreferencesUtils.getString(getApplicationContext(), NIGHT_TIMER_PERIOD);
         // Follow-system is restored when it is the stored choice, or on API 28 and above when
         // the default night mode is -1 (follow system).
-        if ((!TextUtils.isEmpty(nightMod) && nightMod.equals("NIGTH_MODE_FOLLOW_SYSTEM")) || (AppCompatDelegate.getDefaultNightMode() == -1 && Build.VERSION.SDK_INT >= 28)) {
+        if ((!TextUtils.isEmpty(nightMod) && nightMod.equals("NIGTH_MODE_FOLLOW_SYSTEM")) || (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)) {
             mCheckAutoNightMode.setChecked(true);
             mRlStartTime.setVisibility(View.VISIBLE);
             mRlEndTime.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class NightModeActivity extends TitleActivity {
             // Follow-system is selected, so the time rows end up hidden after being shown above.
             mRlStartTime.setVisibility(View.GONE);
             mRlEndTime.setVisibility(View.GONE);
-            mImgFollowSystem.setTag("1");
+            mImgFollowSystem.setTag(FOLLOW_SYSTEM_FLAG);
             mImgFollowSystem.setImageResource(R.mipmap.icon_select_pre);
         }
 
@@ -282,7 +282,7 @@ public class NightModeActivity extends TitleActivity {
             mRlStartTime.setVisibility(View.VISIBLE);
             mRlEndTime.setVisibility(View.VISIBLE);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 mRlTimerOepn.setVisibility(View.VISIBLE);
                 mRlFollowSystem.setVisibility(View.VISIBLE);
                 mTvFollowSystemTip.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class NightModeActivity extends TitleActivity {
                 mImgTimerOpen.setImageResource(R.mipmap.icon_select_pre);
                 mRlStartTime.setVisibility(View.VISIBLE);
                 mRlEndTime.setVisibility(View.VISIBLE);
-                mImgFollowSystem.setTag("0");
+                mImgFollowSystem.setTag(UNFOLLOW_SYSTEM_FLAG);
                 mImgFollowSystem.setImageResource(R.mipmap.icon_select_nor);
             } else {
                 mRlTimerOepn.setVisibility(View.GONE);
