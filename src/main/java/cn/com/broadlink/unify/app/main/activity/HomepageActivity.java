@@ -24,6 +24,7 @@ import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.activity.BindThirdAccountActivity;
+import cn.com.broadlink.unify.app.device.common.ActivityPathDevice;
 import cn.com.broadlink.unify.app.device.score.AlertAppProductScore;
 import cn.com.broadlink.unify.app.family.activity.FamilyEmptyHintActivity;
 import cn.com.broadlink.unify.app.life.fragment.LifeFragment;
@@ -431,7 +432,7 @@ public class HomepageActivity extends BaseActivity implements IHomePageMvpView, 
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 10024 opens the product score dialog. Every other
         // result goes to the current tab fragment, if there is one.
-        if (resultCode == RESULT_OK && requestCode == 10024) {
+        if (resultCode == RESULT_OK && requestCode == ActivityPathDevice.H5.REQ_CODE) {
             ProductSupportScore scoreProduct = data.getParcelableExtra("INTENT_SUPPORT_PRODUCT");
             ProductScore historyScore = data.getParcelableExtra("INTENT_HISTORY_SCORE");
             AlertAppProductScore.getInstance().show(this, scoreProduct, historyScore);

@@ -16,6 +16,7 @@ import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.dialog.BLProgressAlertDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
+import cn.com.broadlink.unify.app.device.common.ActivityPathDevice;
 import cn.com.broadlink.unify.app.device_ibg.acivity.IBGDeviceMainActivity;
 import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
@@ -356,7 +357,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
             .withString("urlParams", mUrlParams)
             .withBoolean("backHomePage", mBackHomeDeviceListPage)
             .withParcelable("deviceInfo", mEndpointInfo)
-            .navigation(activity, 10024);
+            .navigation(activity, ActivityPathDevice.H5.REQ_CODE);
         // Runs after navigation is requested. It finishes every tracked activity except
         // HomepageActivity and DeviceH5Activity, including the caller.
         finishActivity();

@@ -16,6 +16,7 @@ import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.main.adapter.HomeDeviceListRcvAdapter;
+import cn.com.broadlink.unify.app.main.common.CameraAppIntentTools;
 import cn.com.broadlink.unify.app.main.common.IntoDeviceMainPageHelper;
 import cn.com.broadlink.unify.app.main.common.dashboard.DashboardProviderPwr;
 import cn.com.broadlink.unify.app.main.common.data.DeviceGroupInfo;
@@ -294,7 +295,7 @@ public class HomepageDevFragment extends HomeDevBaseFragment implements IHomeEnd
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 502 deletes an endpoint from the local database, and an
         // empty id deletes nothing.
-        if( resultCode == Activity.RESULT_OK && requestCode == 502 ) {
+        if( resultCode == Activity.RESULT_OK && requestCode == CameraAppIntentTools.RQ_CODE_ACTION_OPEN_CAMERA_APP ) {
             String endpointId = data.getStringExtra("intent_endpoint_id");
             if( !TextUtils.isEmpty(endpointId) ) {
                 mBLEndpointDataManager.deleteDBEndpoint(endpointId);
