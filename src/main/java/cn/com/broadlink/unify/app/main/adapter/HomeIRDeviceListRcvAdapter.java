@@ -64,7 +64,7 @@ public class HomeIRDeviceListRcvAdapter extends BLBaseRecyclerAdapter<IRDeviceIn
             // only after the row is rebound.
             Home3rdDeviceOnlineHelper.Status status = Home3rdDeviceOnlineHelper.getInstance().queryDeviceState(getItem(position).getId());
             holder.setVisible(R.id.tv_online_state, View.VISIBLE);
-            TextView tvState = (TextView) holder.get(R.id.tv_online_state);
+            TextView tvState = holder.get(R.id.tv_online_state);
             // NONE means the device is still being searched for: grey text, and the row is not
             // disabled.
             if (status == Home3rdDeviceOnlineHelper.Status.NONE) {
@@ -100,7 +100,7 @@ public class HomeIRDeviceListRcvAdapter extends BLBaseRecyclerAdapter<IRDeviceIn
                 .into((ImageView) holder.get(R.id.iv_icon));
 
         holder.setText(R.id.tv_name, getItem(position).getName());
-        TextView tvName = (TextView) holder.get(R.id.tv_name);
+        TextView tvName = holder.get(R.id.tv_name);
         tvName.setTypeface(Typeface.defaultFromStyle(mBold ? Typeface.BOLD : Typeface.NORMAL));
 
         // Every row gets fresh params with an 82dp height. The last row also gets a 58dp bottom
@@ -117,7 +117,7 @@ public class HomeIRDeviceListRcvAdapter extends BLBaseRecyclerAdapter<IRDeviceIn
     }
 
     private void rokuDevice(final BLBaseViewHolder holder, boolean disabled) {
-        ImageView ivIcon = (ImageView) holder.get(R.id.iv_state_icon);
+        ImageView ivIcon = holder.get(R.id.iv_state_icon);
         ivIcon.setVisibility(View.VISIBLE);
         ivIcon.setImageResource(disabled ? R.mipmap.icon_home_list_switch_offline : R.mipmap.icon_equipment_arrowright_black);
         holder.get(R.id.ll_device_state).setOnClickListener(null);
@@ -128,8 +128,8 @@ public class HomeIRDeviceListRcvAdapter extends BLBaseRecyclerAdapter<IRDeviceIn
 
     private void irDevice(final BLBaseViewHolder holder, final int position) {
         IRDeviceInfo data = getItem(position);
-        FrameLayout flStateControl = (FrameLayout) holder.get(R.id.ll_device_state);
-        ImageView imageView = (ImageView) holder.get(R.id.iv_state_icon);
+        FrameLayout flStateControl = holder.get(R.id.ll_device_state);
+        ImageView imageView = holder.get(R.id.iv_state_icon);
         imageView.setVisibility(View.VISIBLE);
         if (data.getType() != 3) {
             imageView.setImageResource(R.mipmap.icon_home_list_switch);

@@ -51,8 +51,8 @@ public class HomeSceneAdapter extends BLBaseRecyclerAdapter<BLSceneInfo> {
         super.onBindViewHolder(holder, position);
         holder.setText(R.id.tv_name, getItem(position).getFriendlyName());
 
-        final ImageView sceneIcon = (ImageView) holder.get(R.id.iv_icon);
-        LinearLayout lvItem = (LinearLayout) holder.get(R.id.item_layout);
+        final ImageView sceneIcon = holder.get(R.id.iv_icon);
+        LinearLayout lvItem = holder.get(R.id.item_layout);
 
         // An empty scene id marks a one-key entry. Its icon string is parsed as a resource id, and
         // a non-numeric value leaves the icon unset.

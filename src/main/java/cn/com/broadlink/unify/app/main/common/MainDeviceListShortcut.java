@@ -92,7 +92,7 @@ public class MainDeviceListShortcut {
                 // Only fastControl rules act. The loop stops at the first matching fastControl
                 // rule even if its data is null; matching rules of other types are skipped.
                 if (TYPE_FAST_CONTROL.equals(configInfo.getAction().getType())) {
-                    BLStdControlParam controlParam = (BLStdControlParam) configInfo.getAction().dataInfo(BLStdControlParam.class);
+                    BLStdControlParam controlParam = configInfo.getAction().dataInfo(BLStdControlParam.class);
                     if (controlParam != null) {
                         controlDeviceFunction(endpointInfo, controlParam);
                     }

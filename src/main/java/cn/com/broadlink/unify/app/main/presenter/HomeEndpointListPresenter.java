@@ -80,7 +80,7 @@ public class HomeEndpointListPresenter extends IBasePresenter<IHomeEndpointListV
         PwrAllControlExecutor pwrAllControlExecutor = new PwrAllControlExecutor();
 
         // nextInt has an exclusive bound, so ids range from 0 to 65534.
-        int taskId = (int) (new Random().nextInt(0xFFFF));
+        int taskId = new Random().nextInt(0xFFFF);
         pwrAllControlExecutor.init(new PwrAllControlExecutor.OnResultNotifyListener() {
             @Override
             public void onControlBegin() {
