@@ -63,8 +63,7 @@ public class SkillTools {
         if (data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                String code = uri.getQueryParameter(QUERY_PARAMETER_KEY_CODE);
-                return code;
+                return uri.getQueryParameter(QUERY_PARAMETER_KEY_CODE);
             }
         }
         return null;

@@ -527,10 +527,9 @@ public class HomePagePresenter extends IBasePresenter<IHomePageMvpView> {
 
     public void initNetworkBroadcasReceiver(final Context context) {
 
-        int i = Build.VERSION.SDK_INT;
         // requestNetwork needs API 23 and CHANGE_NETWORK_STATE. Without either, the legacy
         // connectivity broadcast is used, so each call sets only one of the two fields.
-        if( i >= Build.VERSION_CODES.M && BLAppPermissionUtils.isGranted(new String[]{Manifest.permission.CHANGE_NETWORK_STATE})) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && BLAppPermissionUtils.isGranted(new String[]{Manifest.permission.CHANGE_NETWORK_STATE})) {
             mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -590,8 +589,7 @@ public class HomePagePresenter extends IBasePresenter<IHomePageMvpView> {
 
 
     public List<BLFamilyInfo> familyList() {
-        List<BLFamilyInfo> infos = mFamilyDataManager.getFamilyDBHelper().getFamilyList();
-        return infos;
+        return mFamilyDataManager.getFamilyDBHelper().getFamilyList();
     }
 
     /**
