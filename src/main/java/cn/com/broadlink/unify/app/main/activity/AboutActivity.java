@@ -91,7 +91,7 @@ public class AboutActivity extends TitleActivity{
     private void setListener() {
         mSivAppInfo.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void doOnClick(View arg0) {
+            public void doOnClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(AboutActivity.this,
                         AboutAppInfoActivity.class);
@@ -101,7 +101,7 @@ public class AboutActivity extends TitleActivity{
 
         mSivPrivacyTems.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void doOnClick(View arg0) {
+            public void doOnClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(AboutActivity.this,
                         PrivacyTermWithdrawActivity.class);
@@ -111,7 +111,7 @@ public class AboutActivity extends TitleActivity{
 
         mSivUserAgree.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ARouter.getInstance().build("/common/web")
                         .withString("url", OnlineH5Ids.USER_AGREE)
                         .navigation();
@@ -120,7 +120,7 @@ public class AboutActivity extends TitleActivity{
 
         mSivDownloadData.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void doOnClick(View arg0) {
+            public void doOnClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(AboutActivity.this, DataDownloadActivity.class);
                 startActivity(intent);

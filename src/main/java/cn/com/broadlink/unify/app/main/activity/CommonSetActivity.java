@@ -198,7 +198,7 @@ public class CommonSetActivity extends TitleActivity implements IProgressDialogM
         mWidgetRefreshFreq.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(CommonSetActivity.this, WidgetSetActivity.class);
                 startActivity(intent);
             }
