@@ -56,21 +56,21 @@ public class GuideActivity extends BaseActivity {
      */
     private List<View> getSplashViewList(Context context) {
         List<View> viewList = new ArrayList<>();
-        List<AppGuideInfo> resId = AppGuideManager.getInstance().guideResId(context);
+        List<AppGuideInfo> guideInfoList = AppGuideManager.getInstance().guideResId(context);
 
-        for (AppGuideInfo appGuideInfo : resId) {
-            View inflate = View.inflate(context, R.layout.view_main_guide_viewpage_item, null);
-            ImageView imgSplash = inflate.findViewById(R.id.img_splash);
+        for (AppGuideInfo appGuideInfo : guideInfoList) {
+            View pageView = View.inflate(context, R.layout.view_main_guide_viewpage_item, null);
+            ImageView imgSplash = pageView.findViewById(R.id.img_splash);
             imgSplash.setImageResource(appGuideInfo.getIcon());
-            TextView tvTitle = inflate.findViewById(R.id.tv_title);
+            TextView tvTitle = pageView.findViewById(R.id.tv_title);
             if (appGuideInfo.getTitle() != -1) {
                 tvTitle.setText(appGuideInfo.getTitle());
             }
-            TextView tv_tip = inflate.findViewById(R.id.tv_tip);
+            TextView tv_tip = pageView.findViewById(R.id.tv_tip);
             if (appGuideInfo.getTips() != -1) {
                 tv_tip.setText(appGuideInfo.getTips());
             }
-            viewList.add(inflate);
+            viewList.add(pageView);
         }
 
         return viewList;
