@@ -217,18 +217,18 @@ public class HomeDeviceControlHelper {
                     params.add("panel_op");
                     params.add("panel_func");
 
-                    ArrayList<BLStdData.Value> stringValues1 = new ArrayList<>();
-                    BLStdData.Value<Integer> stringValue1 = new BLStdData.Value();
-                    stringValue1.setVal(0);
-                    stringValues1.add(stringValue1);
+                    ArrayList<BLStdData.Value> panelOpVals = new ArrayList<>();
+                    BLStdData.Value<Integer> panelOpValue = new BLStdData.Value();
+                    panelOpValue.setVal(0);
+                    panelOpVals.add(panelOpValue);
 
-                    ArrayList<BLStdData.Value> stringValues2 = new ArrayList<>();
-                    BLStdData.Value<String> stringValue2 = new BLStdData.Value();
-                    stringValue2.setVal("power");
-                    stringValues2.add(stringValue2);
+                    ArrayList<BLStdData.Value> panelFuncVals = new ArrayList<>();
+                    BLStdData.Value<String> panelFuncValue = new BLStdData.Value();
+                    panelFuncValue.setVal("power");
+                    panelFuncVals.add(panelFuncValue);
 
-                    vals.add(stringValues1);
-                    vals.add(stringValues2);
+                    vals.add(panelOpVals);
+                    vals.add(panelFuncVals);
                     controlParam.setParams(params);
                     controlParam.setVals(vals);
                     controlParam.setAct("set");
