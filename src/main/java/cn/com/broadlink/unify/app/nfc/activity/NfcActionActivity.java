@@ -2,7 +2,6 @@ package cn.com.broadlink.unify.app.nfc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 
@@ -88,7 +87,7 @@ public class NfcActionActivity extends TitleActivity implements INfcActionView {
                     intent.putExtra("INTENT_DEVICE", mEndpointInfo);
                     // Adapter positions run one ahead of mActionList indices, so position 1 opens
                     // mActionList[0].
-                    intent.putExtra("intent_key_nfc_data", (Parcelable) mActionList.get(position - 1));
+                    intent.putExtra("intent_key_nfc_data", mActionList.get(position - 1));
                     startActivity(intent);
                 }
             });
