@@ -81,9 +81,7 @@ public class DataDownloadPresenter extends IBasePresenter<IDataDownloadMvpView>{
             try {
                 // Any exception becomes a null result, and onPostExecute reports null as a
                 // failure.
-                BaseResult result = mPackageUserDataHelper.backupToGallery(mBLFamilyDataManager, mEndpointDataManager);
-
-                return result;
+                return mPackageUserDataHelper.backupToGallery(mBLFamilyDataManager, mEndpointDataManager);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,13 +89,13 @@ public class DataDownloadPresenter extends IBasePresenter<IDataDownloadMvpView>{
         }
 
         @Override
-        protected void onPostExecute(BaseResult s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(BaseResult result) {
+            super.onPostExecute(result);
             mInDownloadData = false;
             if (isViewAttached()) {
                 // This class never dismisses the dialog. It is handed to the view together with
                 // the outcome.
-                getMvpView().downloadResult(progressDialog, s != null && s.isSuccess());
+                getMvpView().downloadResult(progressDialog, result != null && result.isSuccess());
             }
         }
     }
