@@ -80,9 +80,9 @@ public class NotificationUtils {
     public static int messageId = 0;
 
     /**
-     * content is only passed on as INTENT_MESSAGE_ID; the shown text comes from info.getMsg().
+     * messageKey is only passed on as INTENT_MESSAGE_ID; the shown text comes from info.getMsg().
      */
-    public static void showNotification(Context context, String title, String content, PushMessageInfo info) {
+    public static void showNotification(Context context, String title, String messageKey, PushMessageInfo info) {
         String channelId = NotificationUtils.createNotificationChannel(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
@@ -93,11 +93,11 @@ public class NotificationUtils {
             BLLogUtils.d("PushMessageHandler not isAppaLive");
             mIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            mIntent.putExtra("INTENT_MESSAGE_ID", content);
+            mIntent.putExtra("INTENT_MESSAGE_ID", messageKey);
         } else {
             BLLogUtils.d("PushMessageHandler isAppaLive");
             mIntent = new Intent(context, PushMsgHandleActivity.class);
-            mIntent.putExtra("INTENT_MESSAGE_ID", content);
+            mIntent.putExtra("INTENT_MESSAGE_ID", messageKey);
             mIntent.putExtra("INTENT_TITLE", title);
             mIntent.putExtra("INTENT_VALUE", PushMsgHandleActivity.NOTIFY_TYPE_STATUS);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
