@@ -25,6 +25,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallGuideR
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.InstallProductListResult;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamInstallGuide;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.SNResult;
+import cn.com.broadlink.unify.libs.error_code.ErrorCodeFamily;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.fastjson.JSON;
@@ -181,7 +182,7 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
                 if (isViewAttached()) {
                     if (result == null) {
                         getMvpView().errorNetwork(null);
-                    } else if (result.getStatus() == -2009) {
+                    } else if (result.getStatus() == ErrorCodeFamily.FAMILY_QRCODE_FAILURE) {
                         getMvpView().qrCodeFailure();
                     } else if (result.isSuccess()) {
                         getMvpView().qrCodeEndpointInfo(qrcode, result.getData());
@@ -238,11 +239,11 @@ public class CommonQrScanPresenter extends IBasePresenter<ICommonQrScanMvpView> 
                     if (mQrFamilyInfo == null) {
                         getMvpView().errorNetwork(null);
                     } else {
-                        if (mQrFamilyInfo.getStatus() == -2010) {
+                        if (mQrFamilyInfo.getStatus() == ErrorCodeFamily.FAMILY_QRCODE_INVALID) {
                             getMvpView().invalidQrCode(null);
                         } else if (mQrFamilyInfo.getStatus() == -2011) {
                             getMvpView().isFamilyMember();
-                        } else if (mQrFamilyInfo.getStatus() == -2009) {
+                        } else if (mQrFamilyInfo.getStatus() == ErrorCodeFamily.FAMILY_QRCODE_FAILURE) {
                             getMvpView().qrCodeFailure();
                         } else {
                             getMvpView().qrCodeFamilyInfo(qrcode, mQrFamilyInfo);

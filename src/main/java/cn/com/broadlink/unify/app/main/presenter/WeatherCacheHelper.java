@@ -5,6 +5,7 @@ import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.data_logic.weather.BLWeatherManager;
 import cn.com.broadlink.unify.libs.data_logic.weather.data.MessageWeatherInfo;
 import cn.com.broadlink.unify.libs.data_logic.weather.service.data.GetWeatherResult;
+import cn.com.broadlink.unify.libs.error_code.ErrorCodeWeather;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -119,8 +120,8 @@ public class WeatherCacheHelper {
                                 if (onWeatherCheckoutListener != null) {
                                     onWeatherCheckoutListener.onCheckout(true, result.getWeather());
                                 }
-                            } else if (result != null && (result.getStatus() == -14002
-                                    || result.getStatus() == -14013)) {
+                            } else if (result != null && (result.getStatus() == ErrorCodeWeather.NULL_WEATHER_DATA
+                                    || result.getStatus() == ErrorCodeWeather.NOT_SUPPORT_AREA)) {
                                 // region not supported or bad parameters: no weather available
                                 if (onWeatherCheckoutListener != null) {
                                     onWeatherCheckoutListener.onCheckout(false, null);

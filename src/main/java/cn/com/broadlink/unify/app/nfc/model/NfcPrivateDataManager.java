@@ -3,6 +3,7 @@ package cn.com.broadlink.unify.app.nfc.model;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.tool.libs.common.http.data.BaseResult;
 import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
+import cn.com.broadlink.unify.libs.error_code.CommonErrorCode;
 import cn.com.broadlink.unify.libs.private_data.IPrivateDataService;
 import cn.com.broadlink.unify.libs.private_data.annotation.MTag;
 import cn.com.broadlink.unify.libs.private_data.data.DataPrivateDataInfo;
@@ -127,7 +128,7 @@ public class NfcPrivateDataManager {
         paramQueryPrivateData.setMtag("nfc-device");
         return IPrivateDataService.Creater.newService().privateDataQuery(familyId, paramQueryPrivateData).onErrorReturn(throwable -> {
             ResultPrivateDataInfo resultPrivateDataInfo = new ResultPrivateDataInfo();
-            resultPrivateDataInfo.setStatus(-49001);
+            resultPrivateDataInfo.setStatus(CommonErrorCode.NETWORK_ERROR);
             return resultPrivateDataInfo;
         }).concatMap(new Function<ResultPrivateDataInfo, ObservableSource<ResultPrivateDataInfo>>() {
             @Override
@@ -165,7 +166,7 @@ public class NfcPrivateDataManager {
         paramQueryPrivateData.setMtag("nfc-scene");
         return IPrivateDataService.Creater.newService().privateDataQuery(familyId, paramQueryPrivateData).onErrorReturn(throwable -> {
             ResultPrivateDataInfo resultPrivateDataInfo = new ResultPrivateDataInfo();
-            resultPrivateDataInfo.setStatus(-49001);
+            resultPrivateDataInfo.setStatus(CommonErrorCode.NETWORK_ERROR);
             return resultPrivateDataInfo;
         }).concatMap(new Function<ResultPrivateDataInfo, ObservableSource<ResultPrivateDataInfo>>() {
             @Override
