@@ -20,6 +20,7 @@ import cn.com.broadlink.unify.app.device.common.ActivityPathDevice;
 import cn.com.broadlink.unify.app.device_ibg.acivity.IBGDeviceMainActivity;
 import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
+import cn.com.broadlink.unify.app.scene.common.ConstantsScene;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.libs.data_logic.device.data.MessageEndpointUiResInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
@@ -374,7 +375,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
                 .withInt("action", 1)
                 .withString("callBackUrl", mCallbackUri)
                 .withString("did", mEndpointInfo.getEndpointId())
-                .navigation(activity, 1002);
+                .navigation(activity, ConstantsScene.REQUEST_CODE_ACTION);
         } else {
             BLAlertDialog dialogBuilder = BLAlertDialog.Builder(mContext)
                 .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
