@@ -56,7 +56,7 @@ public class GuideActivity extends BaseActivity {
      */
     private List<View> getSplashViewList(Context context) {
         List<View> viewList = new ArrayList<>();
-        List<AppGuideInfo> guideInfoList = AppGuideManager.getInstance().guideResId(context);
+        List<AppGuideInfo> guideInfoList = AppGuideManager.getInstance().guideInfoList(context);
 
         for (AppGuideInfo appGuideInfo : guideInfoList) {
             View pageView = View.inflate(context, R.layout.view_main_guide_viewpage_item, null);

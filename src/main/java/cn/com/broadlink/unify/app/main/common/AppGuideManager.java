@@ -46,10 +46,10 @@ public class AppGuideManager {
         );
     }
 
-    public List<AppGuideInfo> guideResId(Context context) {
+    public List<AppGuideInfo> guideInfoList(Context context) {
         XmlResourceParser xmlPullParser = context.getResources().getXml(R.xml.app_guide);
 
-        List<AppGuideInfo> intArrayList = new ArrayList<>();
+        List<AppGuideInfo> guideInfoList = new ArrayList<>();
         try {
             while (xmlPullParser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (xmlPullParser.getEventType() == XmlPullParser.START_TAG) {
@@ -67,7 +67,7 @@ public class AppGuideManager {
                                 appGuideInfo.setTitle(xmlPullParser.getAttributeResourceValue(null, "title", -1));
                                 appGuideInfo.setTips(xmlPullParser.getAttributeResourceValue(null, "tips", -1));
 
-                                intArrayList.add(appGuideInfo);
+                                guideInfoList.add(appGuideInfo);
                             }
                         }
                     }
@@ -84,13 +84,13 @@ public class AppGuideManager {
             xmlPullParser.close();
         }
 
-        return intArrayList;
+        return guideInfoList;
     }
 
     public boolean needGuide(Context context) {
         // The guide is shown only when at least one item survives filtering and the stored code is
         // not 81.
-        return guideResId(context).size() != 0 &&
+        return guideInfoList(context).size() != 0 &&
                 BLPreferencesUtils.getInt(context, LAST_VERSION_CODE) != APP_VESION_CODE_1_3_0;
     }
 }
