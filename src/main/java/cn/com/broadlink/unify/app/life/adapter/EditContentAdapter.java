@@ -173,7 +173,7 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
 
         ImageView ivDelete = (ImageView) holder.get(R.id.iv_delete);
         // The tag carries the click mode string and the item; InnerClickListener reads them back
-        // from fields a_4 and b.
+        // from fields first and second.
         ivDelete.setTag(new Pair(CLICK_TAG_DELETE, item));
         ivDelete.setOnClickListener(mInnerClickListener);
 
