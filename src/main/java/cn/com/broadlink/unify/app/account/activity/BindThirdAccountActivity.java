@@ -380,9 +380,9 @@ public class BindThirdAccountActivity extends TitleActivity implements IBindThir
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request codes 1 to 3 go to the auth presenter; other results stop at super.
-        if(requestCode == 1
-                || requestCode == 2
-                || requestCode == 3){
+        if(requestCode == ThirdAccountAuthPresenter.REQUEST_CODE_GOOGLE_AUTH
+                || requestCode == ThirdAccountAuthPresenter.REQUEST_CDOE_GOOGLE_H5_AUTH
+                || requestCode == ThirdAccountAuthPresenter.REQUEST_CODE_APPLE_AUTH){
             mThirdAccountAuthPresenter.onActivityResult(requestCode, resultCode, data);
         }
 

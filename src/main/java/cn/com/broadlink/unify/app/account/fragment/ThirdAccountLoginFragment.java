@@ -458,7 +458,7 @@ public class ThirdAccountLoginFragment extends BaseFragment implements IThirdAcc
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request codes 1, 2 and 3 belong to the third-party authorization flows
-        if ((requestCode == 1) || (requestCode == 2) || (requestCode == 3)) {
+        if ((requestCode == ThirdAccountAuthPresenter.REQUEST_CODE_GOOGLE_AUTH) || (requestCode == ThirdAccountAuthPresenter.REQUEST_CDOE_GOOGLE_H5_AUTH) || (requestCode == ThirdAccountAuthPresenter.REQUEST_CODE_APPLE_AUTH)) {
             // Forwarded whatever the result code is. The presenter decides what success or
             // cancellation means.
             mThirdAccountAuthPresenter.onActivityResult(requestCode, resultCode, data);

@@ -294,7 +294,7 @@ public class FamilyQrCodeShareActivity extends TitleActivity implements IFamilyQ
                 shareIntent.setAction(Intent.ACTION_SEND);
                 File jpgFile = new File(imagePath);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getApplicationContext()
                             , getPackageName() + ".provider", jpgFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -299,11 +299,11 @@ public class FamilySetActivity extends TitleActivity implements IFamilySetMvpVie
         // Forwarded before the request code is checked, so the picture helper sees every result,
         // including 300 and 301.
         mPictureSelectHelper.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The family is reloaded by id, and the screen is redrawn by the
+        // The family is reloaded by id, and the screen is redrawn by the
         // onResume that follows onActivityResult.
-        if (requestCode == RQ_EDIT_INFO && resultCode == -1) {
+        if (requestCode == RQ_EDIT_INFO && resultCode == RESULT_OK) {
             mFamilyInfo = mFamilySetPresenter.getFamily(mFamilyInfo.getFamilyId());
-        }else if (requestCode == RQ_REFRESH_MEMBER && resultCode == -1) {
+        }else if (requestCode == RQ_REFRESH_MEMBER && resultCode == RESULT_OK) {
             // Assumes data is non-null on RESULT_OK. The member screen returns the updated list
             // under "INTENT_ARRAY".
             ArrayList<DataFamilyMemberList.FamilyMember> members = data.getParcelableArrayListExtra("INTENT_ARRAY");

@@ -71,7 +71,7 @@ public class EditCoverAdapter extends BLBaseRecyclerAdapter<ParamUpsertArticle> 
                 tvSubtitle.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvMainTitle.getLayoutParams();
                 params.topToTop = R.id.cl_style1_root;
-                params.topToBottom = -1;
+                params.topToBottom = ConstraintLayout.LayoutParams.UNSET;
                 params.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
                 tvMainTitle.setLayoutParams(params);
 
@@ -79,7 +79,7 @@ public class EditCoverAdapter extends BLBaseRecyclerAdapter<ParamUpsertArticle> 
                 // gone.
                 ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) ivCover.getLayoutParams();
                 imageParams.topToBottom = R.id.tv_main_title;
-                imageParams.bottomToBottom = 0;
+                imageParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 imageParams.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
                 ivCover.setLayoutParams(imageParams);
             }
@@ -87,7 +87,7 @@ public class EditCoverAdapter extends BLBaseRecyclerAdapter<ParamUpsertArticle> 
                 tvSubtitle.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvMainTitle.getLayoutParams();
                 params.topToTop = R.id.cl_style2_root;
-                params.topToBottom = -1;
+                params.topToBottom = ConstraintLayout.LayoutParams.UNSET;
                 params.topMargin = BLConvertUtils.dip2px(BLAppUtils.getApp(), 12);
                 tvMainTitle.setLayoutParams(params);
             }
