@@ -194,8 +194,7 @@ public class AccountBoundPhoneActivity extends TitleActivity implements IAccount
             // With a leading plus, the library reads the calling code from the text itself.
             String phone = mTvTelPre.getText() + phoneNumnber;
             Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phone, mCountryAreaCode);
-            boolean validNumber = phoneUtil.isValidNumber(numberProto);
-            return validNumber;
+            return phoneUtil.isValidNumber(numberProto);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

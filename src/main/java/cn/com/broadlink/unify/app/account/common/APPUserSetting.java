@@ -62,15 +62,14 @@ public class APPUserSetting {
     }
 
     public float c2f(float c) {
-        float f = (float) (1.0f * c * 9 / 5 + 32);
+        float f = 1.0f * c * 9 / 5 + 32;
         // Rounded to one decimal place. For example, 36.6 C gives 97.88, which becomes 97.9 F.
-        float val = ((float) Math.round(f * 10)) / 10;
-        return val;
+        return ((float) Math.round(f * 10)) / 10;
     }
 
     public float f2c(float f) {
         // Not rounded. 0.5555556 stands in for 5/9, so 212 F gives about 100.000008 C.
-        return (float) ((f - 32) * 0.5555556f);
+        return (f - 32) * 0.5555556f;
     }
 
     public boolean tempUnitIsC() {

@@ -209,8 +209,7 @@ public class AccountSendVerifyCodePresenter extends IBasePresenter<IAccountVerif
         return Observable.fromCallable(new Callable<BLBaseResult>() {
             @Override
             public BLBaseResult call() throws Exception {
-                final BLBaseResult accountExist = mIAccountService.checkVerifyCode(sID, vCode);
-                return accountExist;
+                return mIAccountService.checkVerifyCode(sID, vCode);
             }
         });
     }

@@ -189,8 +189,7 @@ public class BWPAccountLoginPresenter extends IBasePresenter<IBWPAccountLoginVie
                         super.onResponsedHeaders(headers);
                         String cookie = headers.get("set-cookie");
                         if (!TextUtils.isEmpty(cookie)) {
-                            String cookieVal_ = cookie.split(";")[0];
-                            cookieVal = cookieVal_;
+                            cookieVal = cookie.split(";")[0];
                         }
                     }
                 }).onErrorReturn(new Function<Throwable, ResultBwpLogin>() {

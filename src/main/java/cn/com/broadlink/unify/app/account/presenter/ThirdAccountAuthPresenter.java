@@ -227,10 +227,10 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
                 // Both branches read the auth code from the account. The exception type named in
                 // the catch below leads to getGoogleTokenFailed.
                 if (result.getStatus().isSuccess() && account != null) {
-                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) Tasks.forResult(account).getResult(ApiException.class);
+                    GoogleSignInAccount signInAccount = Tasks.forResult(account).getResult(ApiException.class);
                     authCode = signInAccount.getServerAuthCode();
                 } else {
-                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) Tasks.<GoogleSignInAccount>forException(ApiExceptionUtil.fromStatus(result.getStatus())).getResult(ApiException.class);
+                    GoogleSignInAccount signInAccount = Tasks.<GoogleSignInAccount>forException(ApiExceptionUtil.fromStatus(result.getStatus())).getResult(ApiException.class);
 
                     authCode = signInAccount.getServerAuthCode();
                 }

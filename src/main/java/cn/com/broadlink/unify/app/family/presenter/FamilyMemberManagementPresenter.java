@@ -109,7 +109,6 @@ public class FamilyMemberManagementPresenter extends IBasePresenter<IFamilyMembe
      * 获取家庭成员列表
      */
     public void queryFamilyMemberList(BLFamilyInfo familyInfo) {
-        // The member list is cast to ArrayList, so getFamilymember() must return one.
         mBLFamilyDataManager.getFamilyMember(familyInfo.getFamilyId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseDataResult<DataFamilyMemberList>>() {
                     // Stays null unless a successful result arrives, and is passed on as null in
@@ -123,7 +122,7 @@ public class FamilyMemberManagementPresenter extends IBasePresenter<IFamilyMembe
                     @Override
                     public void onNext(BaseDataResult<DataFamilyMemberList> result) {
                         if (result != null && result.isSuccess() && isViewAttached()) {
-                            mFamilymember = (ArrayList<DataFamilyMemberList.FamilyMember>) result.dataInfo(DataFamilyMemberList.class).getFamilymember();
+                            mFamilymember = result.dataInfo(DataFamilyMemberList.class).getFamilymember();
                             /**
                              * 家庭管理员放在第一个位置，其他人放后面
                              */

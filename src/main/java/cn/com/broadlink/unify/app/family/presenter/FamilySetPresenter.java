@@ -55,8 +55,7 @@ public class FamilySetPresenter extends IBasePresenter<IFamilySetMvpView> {
                     @Override
                     public void onNext(BaseDataResult<DataFamilyMemberList> dataFamilyMemberBaseDataResult) {
                         if (dataFamilyMemberBaseDataResult != null && dataFamilyMemberBaseDataResult.isSuccess() && isViewAttached()) {
-                            // The cast requires getFamilymember() to return an ArrayList.
-                            mFamilymember = (ArrayList<DataFamilyMemberList.FamilyMember>) dataFamilyMemberBaseDataResult.dataInfo(DataFamilyMemberList.class).getFamilymember();
+                            mFamilymember = dataFamilyMemberBaseDataResult.dataInfo(DataFamilyMemberList.class).getFamilymember();
                             if (mFamilymember != null) {
                                 // Moves the family master to the front. Example: [A, B, M] with
                                 // master M becomes [M, A, B].

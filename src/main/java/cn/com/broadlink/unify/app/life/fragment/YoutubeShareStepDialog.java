@@ -36,8 +36,7 @@ public class YoutubeShareStepDialog extends BaseBottomSheetDialogFragment {
     }
 
     public static YoutubeShareStepDialog getInstance() {
-        YoutubeShareStepDialog fragment = new YoutubeShareStepDialog();
-        return fragment;
+        return new YoutubeShareStepDialog();
     }
 
     /**
