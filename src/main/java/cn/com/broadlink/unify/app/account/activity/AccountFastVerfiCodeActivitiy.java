@@ -94,13 +94,13 @@ public class AccountFastVerfiCodeActivitiy extends TitleActivity implements IAcc
         mVVerifyCode.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         // Splits the localized text around the inserted account so the account can be styled on
         // its own. Trailing empty strings are dropped: "Code sent to X" gives ["Code sent to "],
-        // so split[1] exists only when text follows the account.
-        String[] split = BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, mPhoneOrEmail).split(Pattern.quote(mPhoneOrEmail));
+        // so parts[1] exists only when text follows the account.
+        String[] parts = BLMultiResourceFactory.text(R.string.common_account_signup_enter_vercode_send, mPhoneOrEmail).split(Pattern.quote(mPhoneOrEmail));
         BLSpanUtils spanUtils = new BLSpanUtils();
-        spanUtils.append(split[0]).setForegroundColor(getResources().getColor(R.color.text_disable));
+        spanUtils.append(parts[0]).setForegroundColor(getResources().getColor(R.color.text_disable));
         spanUtils.append(mPhoneOrEmail).setBold().setForegroundColor(getResources().getColor(R.color.text_emphasis));
-        if (split.length > 1) {
-            spanUtils.append(split[1]).setForegroundColor(getResources().getColor(R.color.text_disable));
+        if (parts.length > 1) {
+            spanUtils.append(parts[1]).setForegroundColor(getResources().getColor(R.color.text_disable));
         }
         mTipVerifyCode.setText(spanUtils.create());
     }

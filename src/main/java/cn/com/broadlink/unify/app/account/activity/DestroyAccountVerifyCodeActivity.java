@@ -117,14 +117,14 @@ public class DestroyAccountVerifyCodeActivity extends TitleActivity implements I
         mVerifyCode.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);// 设置数字键盘
         mVerifyCode.setRightTextView(BLMultiResourceFactory.text(R.string.common_account_register_send_verification_code));
         mProgessDialog = BLProgressDialog.createDialog(this);
-        String string = BLMultiResourceFactory.text(R.string.common_account_delete_verify_code);
-        String format = BLConvertUtils.formatString(string, mAccount);
-        String[] split = format.split(Pattern.quote(mAccount));
+        String tipTemplate = BLMultiResourceFactory.text(R.string.common_account_delete_verify_code);
+        String tip = BLConvertUtils.formatString(tipTemplate, mAccount);
+        String[] parts = tip.split(Pattern.quote(mAccount));
         BLSpanUtils bLSpanUtils = new BLSpanUtils();
-        bLSpanUtils.append(split[0]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
+        bLSpanUtils.append(parts[0]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
         bLSpanUtils.append(mAccount).setBold().setForegroundColor(getResources().getColor(R.color.theme_normal));
-        if (split.length > 1) {
-            bLSpanUtils.append(split[1]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
+        if (parts.length > 1) {
+            bLSpanUtils.append(parts[1]).setForegroundColor(getResources().getColor(R.color.text_emphasis));
         }
         mTvTip.setText(bLSpanUtils.create());
     }

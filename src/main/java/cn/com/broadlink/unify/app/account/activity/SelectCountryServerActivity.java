@@ -148,17 +148,17 @@ public class SelectCountryServerActivity extends TitleActivity {
                 .iterator();
         while (iterator.hasNext()) {
             ArrayList<CountryZipCodeInfo> list = iterator.next().getValue();
-            Iterator<CountryZipCodeInfo> iterator2 = list.iterator();
+            Iterator<CountryZipCodeInfo> infoIterator = list.iterator();
             // Removal goes through the iterator so the list can be changed while it is being
             // walked without a ConcurrentModificationException.
-            while (iterator2.hasNext()) {
-                CountryZipCodeInfo next = iterator2.next();
+            while (infoIterator.hasNext()) {
+                CountryZipCodeInfo next = infoIterator.next();
                 if (next.getCountryCode().equals("81") || next.getCountryCode().equals("82")) {
-                    iterator2.remove();
+                    infoIterator.remove();
                 } else if (next.getCountryCode().equals("71")) {
                     countryZipCodeInfo.setCountryCode(next.getCountryCode());
                     countryZipCodeInfo.setCountryAreaCode(next.getCountryAreaCode());
-                    iterator2.remove();
+                    infoIterator.remove();
                 } else if (next.getCountryCode().equals("1")) {
                     next.setCountryName(
                             BLMultiResourceFactory.text(R.string.common_select_country_china_mainland));

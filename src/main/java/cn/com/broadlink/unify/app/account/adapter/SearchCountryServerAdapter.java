@@ -43,10 +43,10 @@ public class SearchCountryServerAdapter extends BLBaseRecyclerAdapter<CountryZip
         // name using offsets from the lowercase copy, so the two must have the same length.
         String clickText = text.toLowerCase();
         // getSearchKey must be non-null, because toLowerCase is called on it.
-        String clickText1 = getItem(position).getSearchKey().toLowerCase();
+        String searchKey = getItem(position).getSearchKey().toLowerCase();
 
-        if (clickText.contains(clickText1)) {
-            List<Pair<Integer, Integer>> matchSpanIndex = BLSpanUtils.matchSpanIndex(clickText, clickText1);
+        if (clickText.contains(searchKey)) {
+            List<Pair<Integer, Integer>> matchSpanIndex = BLSpanUtils.matchSpanIndex(clickText, searchKey);
 
             if (!matchSpanIndex.isEmpty()) {
                 int color = holder.itemView.getResources().getColor(R.color.theme_normal);

@@ -48,12 +48,12 @@ public class SearchCountryZipCodeAdapter extends BLBaseRecyclerAdapter<CountryZi
         // The name match ignores case. Spans go on the original name using offsets from the
         // lowercase copy, so both must have the same length.
         String clickText = contryName.toLowerCase();
-        String clickText1 = getItem(position).getSearchKey().toLowerCase();
+        String searchKey = getItem(position).getSearchKey().toLowerCase();
 
         // Without a match the plain name is set, so a recycled row shows no earlier highlight.
-        if (clickText.contains(clickText1)) {
+        if (clickText.contains(searchKey)) {
             SpannableString spannableString = new SpannableString(contryName);
-            List<Pair<Integer, Integer>> matchSpanIndex = BLSpanUtils.matchSpanIndex(clickText, clickText1);
+            List<Pair<Integer, Integer>> matchSpanIndex = BLSpanUtils.matchSpanIndex(clickText, searchKey);
 
             if (!matchSpanIndex.isEmpty()) {
                 int color = holder.itemView.getResources().getColor(R.color.theme_normal);
@@ -71,9 +71,9 @@ public class SearchCountryZipCodeAdapter extends BLBaseRecyclerAdapter<CountryZi
 
         // The code is compared with the lowercased key without being lowercased itself. Digits and
         // "+" have no case, so this makes no difference.
-        if (code.contains(clickText1)) {
+        if (code.contains(searchKey)) {
             SpannableString spannableString = new SpannableString(code);
-            List<Pair<Integer, Integer>> matchSpanIndex = BLSpanUtils.matchSpanIndex(code, clickText1);
+            List<Pair<Integer, Integer>> matchSpanIndex = BLSpanUtils.matchSpanIndex(code, searchKey);
             if (!matchSpanIndex.isEmpty()) {
                 int color = holder.itemView.getResources().getColor(R.color.theme_normal);
                 for (Pair<Integer, Integer> integerIntegerPair : matchSpanIndex) {

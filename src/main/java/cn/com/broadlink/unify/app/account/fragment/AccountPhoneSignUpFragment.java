@@ -233,8 +233,8 @@ public class AccountPhoneSignUpFragment extends BaseFragment {
             // string starts with '+', libphonenumber takes the country from the number. So the
             // digits passed as the default region do not decide it.
             String phoneNumberStr = mTvTelPre.getText() + number;
-            Phonenumber.PhoneNumber parse = phoneUtil.parse(phoneNumberStr, mCountryAreaCode);
-            return phoneUtil.isValidNumber(parse);
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(phoneNumberStr, mCountryAreaCode);
+            return phoneUtil.isValidNumber(numberProto);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -167,28 +167,28 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
             final GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
 
             // Build sign-in options for the configured Google client id
-            GoogleSignInOptions.Builder aConvert = new GoogleSignInOptions.Builder(defaultOptions);
+            GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(defaultOptions);
 
             String clientId = info.getAppid();
 
             // The id must not be empty, and any server client id already on the options must equal
             // the configured app id.
-            aConvert.requestServerAuthCode(clientId, false);
+            optionsBuilder.requestServerAuthCode(clientId, false);
 
-            aConvert.requestEmail();
+            optionsBuilder.requestEmail();
 
-            aConvert.requestProfile();
+            optionsBuilder.requestProfile();
 
-            GoogleSignInOptions signInOptions = aConvert.build();
+            GoogleSignInOptions signInOptions = optionsBuilder.build();
 
             GoogleSignInClient customSignInClient = GoogleSignIn.getClient(mActivity, signInOptions);
 
             mGoogleApiClient = customSignInClient;
 
             // The sign-in intent matches the available sign-in implementation
-            Intent result = customSignInClient.getSignInIntent();
+            Intent signInIntent = customSignInClient.getSignInIntent();
 
-            mActivity.startActivityForResult(result, REQUEST_CODE_GOOGLE_AUTH);
+            mActivity.startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_AUTH);
 
         }else {
             Intent mIntent =  new Intent(mActivity, ThirdOuthH5Activity.class);

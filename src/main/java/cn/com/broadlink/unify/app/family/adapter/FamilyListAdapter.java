@@ -108,13 +108,13 @@ public class FamilyListAdapter extends BLBaseRecyclerAdapter<BLFamilyInfo> {
             mAFamilyDataLoadHelper.dowanLoadFamilyData(getItem(i), false, new AFamilyDataLoadHelper.OnFamilyDataLoadListener() {
                 @Override
                 public void onResult(String familyId, BaseResult result) {
-                    int loadRoom = mRoomDataManager.roomCacheList(familyId).size();
-                    int loadDevice = mEndpointDataManager.endpointCacheList(familyId).size();
-                    mRoomCountMap.put(familyId, loadRoom);
-                    mDeviceCountMap.put(familyId, loadDevice);
+                    int roomCount = mRoomDataManager.roomCacheList(familyId).size();
+                    int deviceCount = mEndpointDataManager.endpointCacheList(familyId).size();
+                    mRoomCountMap.put(familyId, roomCount);
+                    mDeviceCountMap.put(familyId, deviceCount);
 
                     if (familyId != null && familyId.equals(tvRoomAndDevice.getTag(R.id.tv_room_device))) {
-                        tvRoomAndDevice.setText(BLMultiResourceFactory.text(R.string.common_homeset_room_and_device, loadRoom, loadDevice));
+                        tvRoomAndDevice.setText(BLMultiResourceFactory.text(R.string.common_homeset_room_and_device, roomCount, deviceCount));
                     }
                 }
             });

@@ -71,8 +71,8 @@ public class TemplateDetailActivity extends TitleActivity {
         // missing or empty parameter falls back to the did plus ".ppt", so did 42 gives "42.ppt".
         String fileName = null;
         try {
-            Uri parse = Uri.parse(mTemplateInfo.getTemplatefile());
-            fileName = baseFileName(parse.getQueryParameter("name"));
+            Uri templateUri = Uri.parse(mTemplateInfo.getTemplatefile());
+            fileName = baseFileName(templateUri.getQueryParameter("name"));
         } catch (Exception e) {
             //ignored
         }
@@ -83,9 +83,9 @@ public class TemplateDetailActivity extends TitleActivity {
                 // off the main thread.
                 byte[] bytes = responseBody.bytes();
                 //保存文件
-                Uri save = saveFile( finalFileName, bytes);
-                BLLogUtils.i("savePathUri:" + save.getPath());
-                return save;
+                Uri savedUri = saveFile( finalFileName, bytes);
+                BLLogUtils.i("savePathUri:" + savedUri.getPath());
+                return savedUri;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Uri>() {
             private BLProgressDialog progressDialog;

@@ -40,9 +40,9 @@ public class FileListAdapter extends BaseFileAdapter {
             }
 
             @Override
-            public void onDeleted(FileInfo info1) {
+            public void onDeleted(FileInfo deletedInfo) {
                 // The deleted file is not removed from this list here; it is passed on instead.
-                EventBus.getDefault().post(info1);
+                EventBus.getDefault().post(deletedInfo);
             }
         });
     }

@@ -51,17 +51,17 @@ public class ArticleCategorySelectActivity extends TitleActivity {
     private void initRecycler(){
         Intent intent = getIntent();
         ArticleCategory category = intent.getParcelableExtra("INTENT_ARTICLE_CATEGORY_SELECT");
-        ArrayList<ArticleCategory> parcelableArrayListExtra = intent.getParcelableArrayListExtra("INTENT_ARTICLE_CATEGORY_LIST");
+        ArrayList<ArticleCategory> categories = intent.getParcelableArrayListExtra("INTENT_ARTICLE_CATEGORY_LIST");
        // A missing or empty list creates no adapter and leaves mCategoryList empty.
-       if (parcelableArrayListExtra == null || parcelableArrayListExtra.isEmpty()){
+       if (categories == null || categories.isEmpty()){
            return;
        }
-        mCategoryList.addAll(parcelableArrayListExtra);
+        mCategoryList.addAll(categories);
         if (category != null){
-            for (int i = 0; i < parcelableArrayListExtra.size(); i++) {
+            for (int i = 0; i < categories.size(); i++) {
                 // Categories are matched by id. If none matches, mSelectPos stays 0 and the first
                 // item is preselected.
-                if (category.getId() == parcelableArrayListExtra.get(i).getId()) {
+                if (category.getId() == categories.get(i).getId()) {
                     mSelectPos = i;
                     break;
                 }

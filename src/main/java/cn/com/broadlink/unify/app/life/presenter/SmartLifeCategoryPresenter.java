@@ -94,10 +94,10 @@ public class SmartLifeCategoryPresenter extends IBasePresenter<ISmartLifeCategor
         // requested even if loading fails.
         mLastCountryCode = countryCode;
         ILifeNewArticleReminder.getInstance().newArticleIsRead(mLastCountryCode);
-        Observable<ResultArticleCategoryList> observable1 = mSmartLifeServiceManager.queryArticleCategoryList(countryCode, false)
+        Observable<ResultArticleCategoryList> categoryObservable = mSmartLifeServiceManager.queryArticleCategoryList(countryCode, false)
                 .subscribeOn(Schedulers.io());
 
-        Observable<ResultPublishArticleList> observable2;
+        Observable<ResultPublishArticleList> articleObservable;
         // Only the global flavour asks for published articles. Other flavours zip in a locally
         // built result with status 0 and error 0, so the zip still emits once.
         if(AppFlavor.isGlobal()){
@@ -107,33 +107,33 @@ public class SmartLifeCategoryPresenter extends IBasePresenter<ISmartLifeCategor
             param.setState(0);
             param.setPageid(0);
             param.setPagesize(10);
-            observable2 = mSmartLifeServiceManager.queryPublishArticleIntroduceList(param, false)
+            articleObservable = mSmartLifeServiceManager.queryPublishArticleIntroduceList(param, false)
                     .subscribeOn(Schedulers.io());
         }else {
             ResultPublishArticleList result = new ResultPublishArticleList();
             result.setStatus(0);
             result.setError(0);
-            observable2 = Observable.just(result);
+            articleObservable = Observable.just(result);
         }
         // Zip waits for both requests. An error from either one goes to the error consumer and
         // falls back to the cache.
-        addDisposable(Observable.zip(observable1, observable2, new BiFunction<ResultArticleCategoryList, ResultPublishArticleList, Zip2Result<ResultArticleCategoryList, ResultPublishArticleList>>(){
+        addDisposable(Observable.zip(categoryObservable, articleObservable, new BiFunction<ResultArticleCategoryList, ResultPublishArticleList, Zip2Result<ResultArticleCategoryList, ResultPublishArticleList>>(){
             @Override
-            public Zip2Result<ResultArticleCategoryList, ResultPublishArticleList> apply(@NonNull ResultArticleCategoryList list, @NonNull ResultPublishArticleList list1) throws Exception {
-                return new Zip2Result<>(list, list1);
+            public Zip2Result<ResultArticleCategoryList, ResultPublishArticleList> apply(@NonNull ResultArticleCategoryList categoryResult, @NonNull ResultPublishArticleList articleResult) throws Exception {
+                return new Zip2Result<>(categoryResult, articleResult);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Zip2Result<ResultArticleCategoryList, ResultPublishArticleList>>() {
                     @Override
                     public void accept(@NonNull Zip2Result<ResultArticleCategoryList, ResultPublishArticleList> result) throws Exception {
-                        ResultArticleCategoryList result1 = result.getResultA();
-                        ResultPublishArticleList result2 = result.getResultB();
+                        ResultArticleCategoryList categoryResult = result.getResultA();
+                        ResultPublishArticleList articleResult = result.getResultB();
                         // A failed response from either request reports failure without the cache
                         // fallback; only thrown errors reach the cache.
-                        if(result1.isSuccess() && result2.isSuccess()){
-                            List<ArticleCategory> articleTypes = result1.getData();
-                            List<ArticleIntroduce> articleIntroduces = result2.getData();
+                        if(categoryResult.isSuccess() && articleResult.isSuccess()){
+                            List<ArticleCategory> articleTypes = categoryResult.getData();
+                            List<ArticleIntroduce> articleIntroduces = articleResult.getData();
                             if(articleIntroduces != null && !articleIntroduces.isEmpty()) {
                                 ArticleCategory category = new ArticleCategory();
                                 category.setProducttype(-1);
