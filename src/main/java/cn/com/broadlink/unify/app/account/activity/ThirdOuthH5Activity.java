@@ -38,11 +38,11 @@ public class ThirdOuthH5Activity extends BaseCordovaActivity {
      * "response" query parameter as "result_data" with RESULT_OK.
      */
     @Override
-    public void dealThridOuthInfo(String typeName) {
+    public void dealThridOuthInfo(String url) {
         // On older platform versions, CookieSyncManager has to exist before CookieManager is used.
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();
-        Uri rl = Uri.parse(typeName);
+        Uri rl = Uri.parse(url);
         String info = rl.getQueryParameter("response");
         info = BLEncryptUtils.base64decode(info);
         Intent intent = new Intent();
