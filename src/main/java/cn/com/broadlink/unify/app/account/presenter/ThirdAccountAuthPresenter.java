@@ -30,6 +30,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
@@ -203,7 +204,7 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
      */
     private boolean isPhoneSupportGoogleService(){
         int retCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
-        if (retCode == 0) {
+        if (retCode == ConnectionResult.SUCCESS) {
             return true;
         }else{
             return false;
