@@ -172,8 +172,7 @@ public class SearchCountryServerActivity extends TitleActivity {
             if(serverInfos != null){
                 for (CountryZipCodeInfo info : serverInfos) {
                     if(!isHasCountry(info, mSearchCountries) && info.getCountryName().toUpperCase().contains(keyword.toUpperCase())){
-                        String searchKey = keyword;
-                        info.setSearchKey(searchKey);
+                        info.setSearchKey(keyword);
                         mSearchCountries.add(info);
                     }
                 }

@@ -44,8 +44,8 @@ public class ThirdH5OauthUrl {
         String redirceUrl = AppServiceManager.getInstance().serverInfo(mContext).getHost();
         ThirdAccountInfo thirdAccountInfo = ThirdAccountInfoManager.getInstance().thirdAccountInfo(mContext, type);
         // The argument order must match %1$s to %5$s in AUTH_URL: host, type, REDIRCE_URL, app id,
-        // app secret. The cast spreads the array over the placeholders.
-        String authUrl = String.format(AUTH_URL, (Object[]) new String[]{ redirceUrl, type, REDIRCE_URL, thirdAccountInfo.getAppid(), thirdAccountInfo.getAppsecret()});
+        // app secret.
+        String authUrl = String.format(AUTH_URL, redirceUrl, type, REDIRCE_URL, thirdAccountInfo.getAppid(), thirdAccountInfo.getAppsecret());
         // Only the type is logged, not the finished URL, which carries the secret.
         BLLogUtils.d(TAG, "OAuth request type -> " + type);
         return authUrl;
@@ -53,7 +53,7 @@ public class ThirdH5OauthUrl {
 
     private String appleRedirceUrl() {
         String redirecURL = AppServiceManager.getInstance().serverInfo(mContext).getHost();
-        return String.format(APPLE_REDIRCE_URL, (Object[]) new String[]{ redirecURL });
+        return String.format(APPLE_REDIRCE_URL, redirecURL);
     }
 
     /**

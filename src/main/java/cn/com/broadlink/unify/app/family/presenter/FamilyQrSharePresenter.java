@@ -43,7 +43,7 @@ public class FamilyQrSharePresenter extends IBasePresenter<IFamilyQrShareMvpView
                             getMvpView().createQrCodeSuccess(null);
                             return;
                         }
-                        DataQrCode dataQrCode = result.<DataQrCode>dataInfo(DataQrCode.class);
+                        DataQrCode dataQrCode = result.dataInfo(DataQrCode.class);
                         getMvpView().createQrCodeSuccess("family://" + dataQrCode.getQrcode());
                     }
 
