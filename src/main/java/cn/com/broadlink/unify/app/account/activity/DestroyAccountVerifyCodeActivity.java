@@ -160,9 +160,9 @@ public class DestroyAccountVerifyCodeActivity extends TitleActivity implements I
         // the flag.
         mVerifyCode.setVisiableListener(new BLInputCountdownView.OnVisibleChangeListener() {
             @Override
-            public void onCallback(boolean v) {
+            public void onCallback(boolean visible) {
                 mTvError.setVisibility(View.GONE);
-                mBtnext.setEnabled(v);
+                mBtnext.setEnabled(visible);
             }
         });
 
