@@ -3,7 +3,6 @@ package cn.com.broadlink.unify.app.account.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,7 +120,7 @@ public class SearchCountryServerActivity extends TitleActivity {
                 Intent intent = new Intent();
                 // Relies on the adapter items being Parcelable. Position indexes mCountryList, the
                 // list the adapter was built with.
-                intent.putExtra("INTENT_DATA", (Parcelable) mSearchCountryServerAdapter.getItem(position));
+                intent.putExtra("INTENT_DATA", mSearchCountryServerAdapter.getItem(position));
                 setResult(RESULT_OK, intent);
                 back();
             }

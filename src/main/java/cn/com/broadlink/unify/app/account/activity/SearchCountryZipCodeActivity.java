@@ -2,7 +2,6 @@ package cn.com.broadlink.unify.app.account.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -120,12 +119,12 @@ public class SearchCountryZipCodeActivity extends TitleActivity {
             }
         });
 
-        // Position indexes mCountryList. The item must be Parcelable or the cast throws.
+        // Position indexes mCountryList.
         mSearchCountryAdapter.setOnItemClickListener(new BLBaseRecyclerAdapter.OnClickListener() {
             @Override
             public void onClick(int position) {
                 Intent intent = new Intent();
-                intent.putExtra("INTENT_DATA", (Parcelable) mSearchCountryAdapter.getItem(position));
+                intent.putExtra("INTENT_DATA", mSearchCountryAdapter.getItem(position));
                 setResult(RESULT_OK, intent);
                 back();
             }

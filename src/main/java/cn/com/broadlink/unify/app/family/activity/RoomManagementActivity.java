@@ -2,7 +2,6 @@ package cn.com.broadlink.unify.app.family.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -120,7 +119,7 @@ public class RoomManagementActivity extends TitleActivity {
                 Intent intent = new Intent();
                 // The room is passed as a Parcelable under "INTENT_ID", matching the
                 // getParcelableExtra call in RoomInfoActivity.
-                intent.putExtra("INTENT_ID", (Parcelable) mRoomList.get(position));
+                intent.putExtra("INTENT_ID", mRoomList.get(position));
                 intent.setClass(RoomManagementActivity.this, RoomInfoActivity.class);
                 startActivity(intent);
             }
