@@ -117,7 +117,7 @@ public class AcHotSelectActivity extends TitleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_TEST && resultCode == 2001 && mAdapter.getCurrentStep() < mData.size()) {
+        if (requestCode == REQUEST_TEST && resultCode == BaseIrDeviceActivity.RESULT_NOT_MATCH && mAdapter.getCurrentStep() < mData.size()) {
             mAdapter.nextStep();
             mRVPlan.scrollToPosition(mAdapter.getCurrentStep() - 1);
             mBtnNext.setText(BLMultiResourceFactory.text(R.string.common_ir_tree_hot_test_plan, mAdapter.getCurrentItem().getIndex()));

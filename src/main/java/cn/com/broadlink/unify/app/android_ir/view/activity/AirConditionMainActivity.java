@@ -1070,7 +1070,7 @@ public class AirConditionMainActivity extends BaseActivity implements View.OnCli
             intent.putExtra("INTENT_BRAND_INFO", mBrand);
             startActivity(intent);
         } else {
-            setResult(2001);
+            setResult(BaseIrDeviceActivity.RESULT_NOT_MATCH);
             finish();
         }
     }

@@ -379,7 +379,7 @@ public class IrTreeHotSelectActivity extends TitleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_TEST && resultCode == 2001) {
+        if (requestCode == REQUEST_TEST && resultCode == BaseIrDeviceActivity.RESULT_NOT_MATCH) {
             // Results are only handled for REQUEST_TEST with result code 2001. Retests started
             // without a result never come back here, so they never advance the step. mData is
             // always a prefix of mAllData, plus at most one trailing COUNT placeholder, and the

@@ -322,7 +322,7 @@ public class IrTreeKeyMatchActivity extends TitleActivity {
             mBtnTest.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    setResult(2001);
+                    setResult(BaseIrDeviceActivity.RESULT_NOT_MATCH);
                     finish();
                 }
             });
