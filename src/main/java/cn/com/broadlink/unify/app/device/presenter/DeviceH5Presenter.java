@@ -165,7 +165,7 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                                     .getFirmWareUpgradeInfo(params)
                                     .execute();
                             if (apiResult != null && apiResult.isSuccessful()) {
-                                DataFwUpgrade fwUpgrad = (DataFwUpgrade) apiResult.body();
+                                DataFwUpgrade fwUpgrad = apiResult.body();
                                 if (fwUpgrad != null && fwUpgrad.isSuccess() && !fwUpgrad.getData().isEmpty()) {
                                     List<BLFwVersionInfo> data = fwUpgrad.getData();
                                     BLFwVersionInfo newVersion = mBlEndpointFwVersionHelper.isCloudMaxNewFwVersion(data);

@@ -10,7 +10,6 @@ import cn.com.broadlink.unify.base.mvp.IBasePresenter;
 import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGDeviceServiceInfo;
 import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGInstallPackageInfo;
 import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGSubDeviceInfo;
-import cn.com.broadlink.unify.libs.data_logic.bwp.data.ResultQueryIBGDeviceList;
 import cn.com.broadlink.unify.libs.data_logic.bwp.service.IBGService;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
@@ -217,10 +216,10 @@ public class InstallDeviceStepPresenter extends IBasePresenter<IInstallDeviceSte
                                 // An empty info object is the "not found yet" result; onNext tells
                                 // it apart by its empty ip.
                                 IBGDeviceServiceInfo deviceServiceInfo = new IBGDeviceServiceInfo();
-                                if (!jsonResult.isSuccess() || jsonResult.getData() == null || ((ResultQueryIBGDeviceList)jsonResult.getData()).getSubservice_entities() == null) {
+                                if (!jsonResult.isSuccess() || jsonResult.getData() == null || jsonResult.getData().getSubservice_entities() == null) {
                                     return deviceServiceInfo;
                                 }
-                                List<IBGDeviceServiceInfo> deviceServiceInfoList = ((ResultQueryIBGDeviceList)jsonResult.getData()).getSubservice_entities();
+                                List<IBGDeviceServiceInfo> deviceServiceInfoList = jsonResult.getData().getSubservice_entities();
                                 for (IBGDeviceServiceInfo deviceServiceInfo1 : deviceServiceInfoList) {
                                     // The gateway entry is the one whose ip and pid both match the
                                     // values this presenter was started with.
