@@ -216,8 +216,7 @@ public class BaseH5ControlActivity extends BaseCordovaActivity implements IEndpo
 
     @Override
     public String deviceH5BasePath() {
-        String basePath = EndpointResPathProvider.uiFolder(mBlDeviceInfo.getProductId());
-        return basePath;
+        return EndpointResPathProvider.uiFolder(mBlDeviceInfo.getProductId());
     }
 
     /**

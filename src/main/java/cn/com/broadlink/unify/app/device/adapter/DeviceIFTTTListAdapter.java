@@ -117,8 +117,7 @@ public class DeviceIFTTTListAdapter extends RecyclerView.Adapter<DeviceIFTTTList
         } else {
             title = name;
         }
-        String result = title + characteristicData.getRef_value_name();
-        return result;
+        return title + characteristicData.getRef_value_name();
     }
 
     @Override

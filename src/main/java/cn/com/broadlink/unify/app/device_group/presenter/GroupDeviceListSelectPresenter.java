@@ -94,8 +94,7 @@ public class GroupDeviceListSelectPresenter extends IBasePresenter<IGroupDevList
         if (productProfileInfo != null) {
             suids = productProfileInfo.getSuids();
             if (suids != null && suids.size() > 0) {
-                List<String> intfsList = suids.get(0).getIntfsList();
-                return intfsList;
+                return suids.get(0).getIntfsList();
             }
         }
         return null;
@@ -118,8 +117,7 @@ public class GroupDeviceListSelectPresenter extends IBasePresenter<IGroupDevList
         if (profileInfo != null) {
             suids = profileInfo.getSuids();
             if (suids != null && suids.size() > 0) {
-                List<String> intfsList = suids.get(0).getIntfsList();
-                return intfsList;
+                return suids.get(0).getIntfsList();
             }
         }
         return null;

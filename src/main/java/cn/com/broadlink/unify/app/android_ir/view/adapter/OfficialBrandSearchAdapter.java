@@ -28,8 +28,7 @@ public class OfficialBrandSearchAdapter extends RecyclerView.Adapter<OfficialBra
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_official_brand_search, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override

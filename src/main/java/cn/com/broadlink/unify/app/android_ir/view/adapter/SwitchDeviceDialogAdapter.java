@@ -31,8 +31,7 @@ public class SwitchDeviceDialogAdapter extends RecyclerView.Adapter<SwitchDevice
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.switch_device_dialog_item, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
