@@ -261,8 +261,8 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
                 // is appended again after it.
                 if (count == 5) {
                     childCount = mGroupReportPics.getChildCount();
-                    View lastChildAt = mGroupReportPics.getChildAt(childCount - 1);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lastChildAt.getLayoutParams();
+                    View lastChild = mGroupReportPics.getChildAt(childCount - 1);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lastChild.getLayoutParams();
                     layoutParams.rightMargin = BLConvertUtils.dip2px(this, 12);
                     addPhotoSelectView();
                 }
@@ -407,9 +407,9 @@ public class DeviceFeedbackActivity extends TitleActivity implements IDeviceFeed
             // not a thumb, such as the add button.
             ViewGroup viewGroup = thumbGroup.get();
             if (viewGroup != null) {
-                View childAt = viewGroup.getChildAt((int) index);
-                if (childAt instanceof ImageThumbView) {
-                    return ((ImageThumbView) childAt).getThumbImageView();
+                View child = viewGroup.getChildAt((int) index);
+                if (child instanceof ImageThumbView) {
+                    return ((ImageThumbView) child).getThumbImageView();
                 }
             }
             return null;

@@ -211,11 +211,11 @@ public class DeviceDiagnosisPresenter extends IBasePresenter<IDeviceDiagnosisVie
         List<BLEndpointInfo> infoList = mEndpointDataManager.endpointCacheListForPid(pid);
         ListIterator<BLEndpointInfo> infoListIterator = infoList.listIterator();
         while (infoListIterator.hasNext()){
-            BLEndpointInfo next = infoListIterator.next();
+            BLEndpointInfo endpoint = infoListIterator.next();
             // Keeps only entries of the same kind as the current device: sub-devices when it has a
             // gateway id, standalone devices when it has none. Removal goes through the iterator,
             // so the list returned for the pid must support remove.
-            if (isGate == TextUtils.isEmpty(next.getGatewayId())){
+            if (isGate == TextUtils.isEmpty(endpoint.getGatewayId())){
                 infoListIterator.remove();
             }
         }

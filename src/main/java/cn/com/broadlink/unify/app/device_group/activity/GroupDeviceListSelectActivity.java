@@ -134,10 +134,10 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
      */
     private void changeEndpointProfile(BLProductInfo info) {
         BLProductProfileInfo infos = BLProductProfileParser.parseObject(info.getProfile());
-        String fromBase64 = EndpointUtils.getFromBase64(mEndpointInfo.getCookie());
+        String cookieJson = EndpointUtils.getFromBase64(mEndpointInfo.getCookie());
         if (infos != null) {
             try {
-                JSONObject jsonObject = new JSONObject(fromBase64);
+                JSONObject jsonObject = new JSONObject(cookieJson);
                 // toJSONString makes the profile a JSON string value inside the cookie, not a
                 // nested object.
                 jsonObject.put("profile", JSON.toJSONString(infos));

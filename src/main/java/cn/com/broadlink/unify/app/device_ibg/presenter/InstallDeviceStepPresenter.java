@@ -220,11 +220,11 @@ public class InstallDeviceStepPresenter extends IBasePresenter<IInstallDeviceSte
                                     return deviceServiceInfo;
                                 }
                                 List<IBGDeviceServiceInfo> deviceServiceInfoList = jsonResult.getData().getSubservice_entities();
-                                for (IBGDeviceServiceInfo deviceServiceInfo1 : deviceServiceInfoList) {
+                                for (IBGDeviceServiceInfo serviceEntity : deviceServiceInfoList) {
                                     // The gateway entry is the one whose ip and pid both match the
                                     // values this presenter was started with.
-                                    if (deviceServiceInfo1.getIp().equals(mIpAddress) && deviceServiceInfo1.getPid().equals(mBLProductInfo.getPid())) {
-                                        return deviceServiceInfo1;
+                                    if (serviceEntity.getIp().equals(mIpAddress) && serviceEntity.getPid().equals(mBLProductInfo.getPid())) {
+                                        return serviceEntity;
                                     }
                                 }
                                 return deviceServiceInfo;

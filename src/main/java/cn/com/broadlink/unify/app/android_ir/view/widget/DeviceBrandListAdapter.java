@@ -224,8 +224,8 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 		countries = new ArrayList<ArrayList<IRBrandInfo>>();
 		Iterator<Map.Entry<String, ArrayList<IRBrandInfo>>> iter = rawData.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, ArrayList<IRBrandInfo>> next = iter.next();
-			ArrayList<IRBrandInfo> list = next.getValue();
+			Map.Entry<String, ArrayList<IRBrandInfo>> entry = iter.next();
+			ArrayList<IRBrandInfo> list = entry.getValue();
 			
 			ArrayList<IRBrandInfo> newList = new ArrayList<IRBrandInfo>();
 			for (IRBrandInfo nextCountry : list) {
@@ -240,7 +240,7 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 			// Groups with no match are dropped, so group indices can change after every search.
 			if(newList.size() > 0){
 				// Appending "" turns a null key into the title "null".
-				titles.add(next.getKey()+"");
+				titles.add(entry.getKey()+"");
 				countries.add(newList);
 			}
 		}
