@@ -195,8 +195,8 @@ public class IrJobsTest {
         await(() -> brands.adapter != null);
 
         // Rows: popular title, the popular row (Samsung and Sony), "S" title, Samsung, Sony.
-        assertEquals(5, brands.lvContries.getCount());
-        brands.lvContries.performItemClick(null, 3, 3);
+        assertEquals(5, brands.lvBrands.getCount());
+        brands.lvBrands.performItemClick(null, 3, 3);
         Intent plans = nextStarted(screen);
         assertEquals(IrTreeHotSelectActivity.class.getName(), plans.getComponent().getClassName());
         assertEquals("Samsung", ((IRBrandInfo) plans.getSerializableExtra("INTENT_BRAND_INFO")).getName());

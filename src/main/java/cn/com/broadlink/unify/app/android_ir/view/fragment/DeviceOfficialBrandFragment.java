@@ -179,7 +179,7 @@ public class DeviceOfficialBrandFragment extends BaseFragment {
             public void onItemClick(View view, int parentPosition, int childPosition) {
                 // The positions are the group index, then the item index within that group. A null
                 // result is ignored by dealWithBrand.
-                IRBrandInfo brandInfo = mLVBrand.getCountry(parentPosition,
+                IRBrandInfo brandInfo = mLVBrand.getBrand(parentPosition,
                         childPosition);
                 dealWithBrand(brandInfo);
             }

@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists brands grouped by the keys of rawData. titles and countries are parallel lists: titles[i]
- * is the header of group i and countries[i] holds its brands. Both are rebuilt by search().
+ * Lists brands grouped by the keys of rawData. titles and brandGroups are parallel lists: titles[i]
+ * is the header of group i and brandGroups[i] holds its brands. Both are rebuilt by search().
  */
 public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapter{
 	
 	public HashMap<String, ArrayList<IRBrandInfo>> rawData;
 	public ArrayList<String> titles;
-	public ArrayList<ArrayList<IRBrandInfo>> countries;
+	public ArrayList<ArrayList<IRBrandInfo>> brandGroups;
 	public DeviceBrandGroupListView.OnItemClickListener oicListener;
 	
 	private int dipToPx(Context context, int dp){
@@ -42,21 +42,21 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 			DeviceBrandGroupListView parent){
 		super(parent);
 		this.rawData = rawData;
-		// Builds titles and countries before any view is asked for. getGroupTitle and getItem read
+		// Builds titles and brandGroups before any view is asked for. getGroupTitle and getItem read
 		// them without a null check.
 		search(null);
 	}
 
 	@Override
 	public int getCount(int groupPosition) {
-		if(countries == null){
+		if(brandGroups == null){
 			return 0;
 		}else{
-			ArrayList<IRBrandInfo> countries2 = countries.get(groupPosition);
-			if(countries2 == null){
+			ArrayList<IRBrandInfo> groupBrands = brandGroups.get(groupPosition);
+			if(groupBrands == null){
 				return 0;
 			}else{
-				return countries2.size();
+				return groupBrands.size();
 			}
 		}
 		
@@ -80,9 +80,9 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 	@Override
 	public View getHotView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.device_hot_brand_layout, null);
-        // position is used as a group index into countries. The click handler below always reports
+        // position is used as a group index into brandGroups. The click handler below always reports
         // group 0 and the grid cell as the child.
-        HotAdapter adapter = new HotAdapter(parent.getContext(), countries.get(position));
+        HotAdapter adapter = new HotAdapter(parent.getContext(), brandGroups.get(position));
         GridView ac_grid_view = (GridView) view.findViewById(R.id.grid_view);
         ac_grid_view.setAdapter(adapter);
         ac_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,11 +198,11 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 	public IRBrandInfo getItem(int groupPosition, int childPosition) {
 
 		// With no matching groups, every lookup returns null.
-		if(countries.size() == 0) {
+		if(brandGroups.size() == 0) {
 			return null;
 		}
 		try {
-			return countries.get(groupPosition).get(childPosition);
+			return brandGroups.get(groupPosition).get(childPosition);
 		} catch (ArrayIndexOutOfBoundsException e) {
 
 			e.printStackTrace();
@@ -221,19 +221,19 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 			key = key.replace(" ", "");
 		}
 		titles = new ArrayList<String>();
-		countries = new ArrayList<ArrayList<IRBrandInfo>>();
+		brandGroups = new ArrayList<ArrayList<IRBrandInfo>>();
 		Iterator<Map.Entry<String, ArrayList<IRBrandInfo>>> iter = rawData.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, ArrayList<IRBrandInfo>> entry = iter.next();
 			ArrayList<IRBrandInfo> list = entry.getValue();
 			
 			ArrayList<IRBrandInfo> newList = new ArrayList<IRBrandInfo>();
-			for (IRBrandInfo nextCountry : list) {
+			for (IRBrandInfo brandInfo : list) {
 				if(TextUtils.isEmpty(key)){
-					newList.add(nextCountry);
+					newList.add(brandInfo);
 				}else{
-					if(nextCountry.getName().contains(key) || nextCountry.getPinyin().contains(key.toUpperCase())){
-						newList.add(nextCountry);
+					if(brandInfo.getName().contains(key) || brandInfo.getPinyin().contains(key.toUpperCase())){
+						newList.add(brandInfo);
 					}
 				}
 			}
@@ -241,7 +241,7 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 			if(newList.size() > 0){
 				// Appending "" turns a null key into the title "null".
 				titles.add(entry.getKey()+"");
-				countries.add(newList);
+				brandGroups.add(newList);
 			}
 		}
 	}

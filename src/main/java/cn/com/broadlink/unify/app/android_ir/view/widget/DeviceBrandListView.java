@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class DeviceBrandListView extends RelativeLayout implements View.OnTouchListener{
 	public TextView tvScroll;
 	public LinearLayout llScroll;
-	public DeviceBrandGroupListView lvContries;
+	public DeviceBrandGroupListView lvBrands;
 	public DeviceBrandListAdapter adapter;
 	
 	public DeviceBrandListView(Context context, AttributeSet attrs, int defStyle) {
@@ -66,7 +66,7 @@ public class DeviceBrandListView extends RelativeLayout implements View.OnTouchL
 		llScroll.setPadding(padding, padding, padding, padding);
 	}
 	
-	public IRBrandInfo getCountry(int groupPos, int childPos){
+	public IRBrandInfo getBrand(int groupPos, int childPos){
 
 		return adapter.getItem(groupPos, childPos);
 	}
@@ -78,14 +78,14 @@ public class DeviceBrandListView extends RelativeLayout implements View.OnTouchL
 	 */
 	public void init(Context context, HashMap<String, ArrayList<IRBrandInfo>> rawData){
 
-		lvContries = new DeviceBrandGroupListView(context);
-		lvContries.setDividerHeight(0);
-		lvContries.setDivider(null);
-		adapter = new DeviceBrandListAdapter(context, rawData, lvContries);
-		lvContries.setAdapter(adapter);
+		lvBrands = new DeviceBrandGroupListView(context);
+		lvBrands.setDividerHeight(0);
+		lvBrands.setDivider(null);
+		adapter = new DeviceBrandListAdapter(context, rawData, lvBrands);
+		lvBrands.setAdapter(adapter);
 
 		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		addView(lvContries, params);
+		addView(lvBrands, params);
 
 		//居中显示的提示view
 		tvScroll = new TextView(context);
@@ -129,7 +129,7 @@ public class DeviceBrandListView extends RelativeLayout implements View.OnTouchL
 			TextView textView = (TextView)view.getChildAt(i);
 			if((x >= textView.getLeft() && x <= textView.getRight()) 
 					&& (y >= textView.getTop() && y <= textView.getBottom())){
-				lvContries.setSelection(i);
+				lvBrands.setSelection(i);
 				tvScroll.setVisibility(VISIBLE);
 				tvScroll.setText(textView.getText());
 				break;
@@ -152,7 +152,7 @@ public class DeviceBrandListView extends RelativeLayout implements View.OnTouchL
 	}
 
 	public void setOnItemClickListener(DeviceBrandGroupListView.OnItemClickListener oicListener){
-		lvContries.setOnItemClickListener(oicListener);
+		lvBrands.setOnItemClickListener(oicListener);
 		adapter.setOnItemClickListener(oicListener);
 	}
 	
