@@ -201,7 +201,6 @@ public class DeviceH5Presenter extends IBasePresenter<IDeviceH5MvpView> {
                         BLLogUtils.i(TAG, "accept -> " + ", 是否停止轮训? " + stopInterval);
                         if (stopInterval) {
                             mFwNewVersion = pair.first;
-                            List<BLFwVersionInfo> s = pair.second;
                             // The first argument is true when no newer firmware was found.
                             getMvpView().onCheckFwVersionResult(mFwNewVersion == null, mCurDevVersionResult, mFwNewVersion);
                             mIntervalDisposable.dispose();

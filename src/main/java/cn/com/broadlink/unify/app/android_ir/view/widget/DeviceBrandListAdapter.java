@@ -183,7 +183,6 @@ public class DeviceBrandListAdapter extends DeviceBrandGroupListView.GroupAdapte
 	            view = convertView;
 	            viewHodler = (ViewHodler) view.getTag();
 	        }
-	        IRBrandInfo countries1 = getItem(position);
 
 		    // Each hot-brand cell is full width and 40dp high, on every call, including recycled
 		    // views.
