@@ -212,11 +212,11 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
     private BLProductInfo getMaxFuncProductInfo() {
         BLProductInfo info = mSelectGroupProductInfos.get(0);
         List<String> functionsMax = mGroupDevListSelectPresnter.getFunctionByProfile(info.getProfile());
-        for (BLProductInfo info1 : mSelectGroupProductInfos) {
-            int sizeMax = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile()).size();
+        for (BLProductInfo candidate : mSelectGroupProductInfos) {
+            int sizeMax = mGroupDevListSelectPresnter.getFunctionByProfile(candidate.getProfile()).size();
             if (sizeMax > functionsMax.size()) {
-                functionsMax = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
-                info = info1;
+                functionsMax = mGroupDevListSelectPresnter.getFunctionByProfile(candidate.getProfile());
+                info = candidate;
             }
         }
         return info;
@@ -343,8 +343,8 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
 
     private boolean isRoomHasUnSelectedDeviceGroupData(String roomId) {
         List<DeviceGroupSelectData> deviceGroupDataByRoomId = getDeviceGroupDataByRoomId(roomId);
-        for (DeviceGroupSelectData data1 : deviceGroupDataByRoomId) {
-            if (data1.getCheckStatus().equals("0")) {
+        for (DeviceGroupSelectData data : deviceGroupDataByRoomId) {
+            if (data.getCheckStatus().equals("0")) {
                 return true;
             }
         }
@@ -516,11 +516,11 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
     }
 
     private void setSelectedDeviceGroupToUnSelected(String roomId) {
-        for (DeviceGroupSelectData deviceGroupSelectData1 : mDatas) {
-            if (deviceGroupSelectData1.getDid() != null) {
-                if (deviceGroupSelectData1.getRoomId().equals(roomId) && deviceGroupSelectData1.getCheckStatus()
+        for (DeviceGroupSelectData data : mDatas) {
+            if (data.getDid() != null) {
+                if (data.getRoomId().equals(roomId) && data.getCheckStatus()
                         .equals("1")) {
-                    deviceGroupSelectData1.setCheckStatus("0");
+                    data.setCheckStatus("0");
                 }
             }
         }
@@ -671,18 +671,18 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
      */
     public void updateSelectGroupProducInfos(List<String> functionsByPid) {
         if (mSelectGroupProductInfos.size() == 0) {
-            for (BLProductInfo info1 : mGroupProductInfos) {
-                List<String> functionByProfile = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
+            for (BLProductInfo productInfo : mGroupProductInfos) {
+                List<String> functionByProfile = mGroupDevListSelectPresnter.getFunctionByProfile(productInfo.getProfile());
                 if (functionByProfile != null && functionsByPid.containsAll(functionByProfile)) {
-                    mSelectGroupProductInfos.add(info1);
+                    mSelectGroupProductInfos.add(productInfo);
                 }
             }
         } else {
             List<BLProductInfo> supportProductInfos = new ArrayList<>();
-            for (BLProductInfo info1 : mSelectGroupProductInfos) {
-                List<String> function = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
+            for (BLProductInfo productInfo : mSelectGroupProductInfos) {
+                List<String> function = mGroupDevListSelectPresnter.getFunctionByProfile(productInfo.getProfile());
                 if (function != null && functionsByPid.containsAll(function)) {
-                    supportProductInfos.add(info1);
+                    supportProductInfos.add(productInfo);
                 }
 
             }

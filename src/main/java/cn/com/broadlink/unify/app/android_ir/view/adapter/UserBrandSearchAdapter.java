@@ -56,11 +56,11 @@ public class UserBrandSearchAdapter extends RecyclerView.Adapter<UserBrandSearch
 
         // The download count is plain decimal text and is highlighted the same way.
         String averDownloadStr = "" + mList.get(position).getDownloadnum();
-        String str1 = BLMultiResourceFactory.text(R.string.common_ir_user_download, averDownloadStr);
-        SpannableString ss1 = new SpannableString(str1);
-        int start1 = str1.indexOf(averDownloadStr);
-        ss1.setSpan(new ForegroundColorSpan(holder.itemView.getContext().getResources().getColor(R.color.theme_normal)), start1, start1 + averDownloadStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.tvDownload.setText(ss1);
+        String downloadText = BLMultiResourceFactory.text(R.string.common_ir_user_download, averDownloadStr);
+        SpannableString downloadSpan = new SpannableString(downloadText);
+        int downloadStart = downloadText.indexOf(averDownloadStr);
+        downloadSpan.setSpan(new ForegroundColorSpan(holder.itemView.getContext().getResources().getColor(R.color.theme_normal)), downloadStart, downloadStart + averDownloadStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.tvDownload.setText(downloadSpan);
 
         holder.tvShare.setText(BLMultiResourceFactory.text(R.string.common_ir_user_share, mList.get(position).getNickName()));
 
