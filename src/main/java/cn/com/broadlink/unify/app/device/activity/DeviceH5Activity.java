@@ -112,7 +112,7 @@ public class DeviceH5Activity extends BaseH5ControlActivity implements IDeviceH5
     public void onResume() {
         super.onResume();
         // For action 1 or 2 no status listener is registered here.
-        if (mAction != 1 && mAction != 2) {
+        if (mAction != DeviceH5Presenter.ACTION_SELECT_PARAMS && mAction != DeviceH5Presenter.ACTION_SELECT_IFTTT) {
             registerDevStatusListener();
         }
     }

@@ -17,6 +17,7 @@ import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.BLSingleItemView;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.device.presenter.DeviceIFTTTModifyPresenter;
 import cn.com.broadlink.unify.app.device.view.IDeviceIFTTTModifyView;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageDeviceH5Activity;
@@ -264,7 +265,7 @@ public class DeviceIFTTTModifyActivity extends TitleActivity implements IDeviceI
                 }
 
                 intent.putExtra("urlParams", params);
-                intent.putExtra("action", 2);
+                intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_IFTTT);
 
                 intent.putExtra("did", mEndpoinitInfo.getEndpointId());
                 intent.putExtra("INTENT_TYPE", ConstantsLinkage.Type.EVENT);
