@@ -243,7 +243,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         List<DeviceGroupSelectData> selectList = new ArrayList<>();
         for (DeviceGroupSelectData deviceGroupSelectData : mDatas) {
             if (deviceGroupSelectData.getDid() != null) {
-                if (deviceGroupSelectData.getCheckStatus().equals("1")) {
+                if (deviceGroupSelectData.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED)) {
                     selectList.add(deviceGroupSelectData);
                 }
             }
@@ -266,7 +266,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         for (DeviceGroupSelectData deviceGroupSelectData : mDatas) {
             if (deviceGroupSelectData.getDid() != null) {
                 if (deviceGroupSelectData.getRoomId().equals(roomId) && deviceGroupSelectData.getCheckStatus()
-                        .equals("0")) {
+                        .equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                     unSelectList.add(deviceGroupSelectData);
                 }
             }
@@ -316,8 +316,8 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         boolean flag = true;
         List<DeviceGroupSelectData> deviceGroupDataByRoomId = getDeviceGroupDataByRoomId(roomId);
         for (DeviceGroupSelectData data : deviceGroupDataByRoomId) {
-            if (data.getCheckStatus().equals("1") || data.getCheckStatus()
-                    .equals("0")) {
+            if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED) || data.getCheckStatus()
+                    .equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                 flag = false;
                 break;
             }
@@ -344,7 +344,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
     private boolean isRoomHasUnSelectedDeviceGroupData(String roomId) {
         List<DeviceGroupSelectData> deviceGroupDataByRoomId = getDeviceGroupDataByRoomId(roomId);
         for (DeviceGroupSelectData data : deviceGroupDataByRoomId) {
-            if (data.getCheckStatus().equals("0")) {
+            if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                 return true;
             }
         }
@@ -360,8 +360,8 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             if (data.getDid() != null) {
                 //判断该设备是否可用
                 if (isHasSameGroupProductInfo(data.getPid())) {
-                    if (data.getCheckStatus().equals("-1")) {
-                        data.setCheckStatus("0");
+                    if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE)) {
+                        data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
      */
     private void setAllSelectedDeviceGroupUnSelected() {
         for (DeviceGroupSelectData data : mDatas) {
-            data.setCheckStatus("0");
+            data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
         }
     }
 
@@ -440,13 +440,13 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
                                     data.getDid()) && mSelectGroupProductInfos.size() != 0 || !TextUtils
                                     .isEmpty(data.getDid())) {
                                 if (data.getCheckStatus()
-                                        .equals("-1")) {
+                                        .equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE)) {
                                     Toast.makeText(GroupDeviceListSelectActivity.this,
                                             BLMultiResourceFactory.text(
                                                     R.string.common_main_group_creat_device_cannot_same),
                                             Toast.LENGTH_SHORT).show();
                                 } else {
-                                    if (data.getCheckStatus().equals("0")) {
+                                    if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                                         // The order is taken while this row is still "0", so the
                                         // row itself is not counted.
                                         data.setOrder(getMaxSelectOrder());
@@ -463,7 +463,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
                                             while (getUnSelectDeviceGroupData(data.getRoomId()).size() > 0) {
                                                 DeviceGroupSelectData dataSelect = getUnSelectDeviceGroupData(
                                                         data.getRoomId()).get(0);
-                                                dataSelect.setCheckStatus("1");
+                                                dataSelect.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED);
                                                 dataSelect.setOrder(getMaxSelectOrder());
                                                 List<String> functionsByPid = mGroupDevListSelectPresnter
                                                         .getFunctionsByPid(dataSelect.getPid());
@@ -473,9 +473,9 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
                                         }
                                         // Set after the disable pass so that pass cannot leave the
                                         // tapped row marked "-1".
-                                        data.setCheckStatus("1");
+                                        data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED);
                                     } else {
-                                        data.setCheckStatus("0");
+                                        data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                                         if (TextUtils.isEmpty(data.getDid())) {
                                             // Deselecting a room header deselects every selected
                                             // device in that room.
@@ -519,8 +519,8 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         for (DeviceGroupSelectData data : mDatas) {
             if (data.getDid() != null) {
                 if (data.getRoomId().equals(roomId) && data.getCheckStatus()
-                        .equals("1")) {
-                    data.setCheckStatus("0");
+                        .equals(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED)) {
+                    data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                 }
             }
         }
@@ -549,7 +549,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             if (data.getDid() != null) {
                 //判断该设备是否可用
                 if (!isHasSameGroupProductInfo(data.getPid())) {
-                    data.setCheckStatus("-1");
+                    data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE);
                 }
             }
         }
@@ -564,12 +564,12 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             for (DeviceGroupSelectData deviceGroupSelectData : mDatas) {
                 if (deviceGroupSelectData.getDid() == null) {
                     if (isAllDeviceGroupDataUnEnable(deviceGroupSelectData.getRoomId())) {
-                        deviceGroupSelectData.setCheckStatus("-1");
+                        deviceGroupSelectData.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE);
                     } else {
                         if (isRoomHasUnSelectedDeviceGroupData(deviceGroupSelectData.getRoomId())) {
-                            deviceGroupSelectData.setCheckStatus("0");
+                            deviceGroupSelectData.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                         } else {
-                            deviceGroupSelectData.setCheckStatus("1");
+                            deviceGroupSelectData.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED);
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 import cn.com.broadlink.tool.libs.common.http.data.BaseDataResult;
 import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device_group.adapter.GroupDeviceListSelectAdater;
 import cn.com.broadlink.unify.app.device_group.data.DeviceGroupSelectData;
 import cn.com.broadlink.unify.app.device_group.view.IGroupDevListSelectMvpView;
 import cn.com.broadlink.unify.base.mvp.IBasePresenter;
@@ -215,7 +216,7 @@ public class GroupDeviceListSelectPresenter extends IBasePresenter<IGroupDevList
             }
             DeviceGroupSelectData room = new DeviceGroupSelectData();
             room.setRoomId(roomId);
-            room.setCheckStatus("0");
+            room.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
             deviceGroupSelectDataList.add(room);
             for (BLEndpointInfo info : deviceList) {
                 DeviceGroupSelectData data = new DeviceGroupSelectData();
@@ -223,11 +224,11 @@ public class GroupDeviceListSelectPresenter extends IBasePresenter<IGroupDevList
                 data.setPid(info.getProductId());
                 data.setRoomId(info.getRoomId());
                 if (deviceInfos != null && isGroupDevice(data.getDid(), deviceInfos)) {
-                    data.setCheckStatus("1");
+                    data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED);
                     data.setOrder(order);
                     order++;
                 } else {
-                    data.setCheckStatus("0");
+                    data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                 }
                 deviceGroupSelectDataList.add(data);
             }
