@@ -102,8 +102,8 @@ public class IrAddWishActivity extends TitleActivity {
     private void initData() {
         // A missing extra gives 0, which like any code not listed leaves mType null, and that null
         // is passed on to addWish.
-        int intExtra = getIntent().getIntExtra("INTENT_DEVICE_TYPE", 0);
-        switch (intExtra) {
+        int deviceType = getIntent().getIntExtra("INTENT_DEVICE_TYPE", 0);
+        switch (deviceType) {
             case 2:
                 mType = getString(R.string.common_panel_set_top_box);
                 break;
