@@ -76,11 +76,11 @@ public class IrDeviceBackupListActivity extends TitleActivity {
         // Newest share time first
         Collections.sort(mData, new Comparator<UserBrandInfo>() {
             @Override
-            public int compare(UserBrandInfo holder1, UserBrandInfo holder2) {
+            public int compare(UserBrandInfo o1, UserBrandInfo o2) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date date1 = format.parse(holder1.getSharetime());
-                    Date date2 = format.parse(holder2.getSharetime());
+                    Date date1 = format.parse(o1.getSharetime());
+                    Date date2 = format.parse(o2.getSharetime());
                     return Long.compare(date2.getTime(), date1.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
