@@ -474,7 +474,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                     String week = conditionTimeInfo.getWeekdays();
                     // Only the first validity period is shown. It must have the form "start-end",
                     // because it is split on "-".
-                    String time = (String) conditionTimeInfo.getValidperiod().get(0);
+                    String time = conditionTimeInfo.getValidperiod().get(0);
 
                     String weekDesc = LinkageTimeUnit.weeksString(week, " ", false);
 

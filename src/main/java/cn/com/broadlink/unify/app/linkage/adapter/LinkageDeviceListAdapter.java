@@ -188,7 +188,7 @@ public class LinkageDeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointIn
                 holder.setVisible(R.id.tv_room, false);
                 holder.setText(R.id.tv_status, status);
             }
-            RelativeLayout rl_content = (RelativeLayout) holder.get(R.id.rl_content);
+            RelativeLayout rl_content = holder.get(R.id.rl_content);
             // Invalid rows get the grey background.
             switch (viewType) {
                 case TYPE_VALID: {

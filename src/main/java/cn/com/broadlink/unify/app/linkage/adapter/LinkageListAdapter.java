@@ -67,9 +67,9 @@ public class LinkageListAdapter extends BLBaseRecyclerAdapter<IFTTTInfo> {
     @Override
     public void onBindViewHolder(final BLBaseViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        BLCardView card = (BLCardView) holder.get(R.id.card_view);
+        BLCardView card = holder.get(R.id.card_view);
 
-        LinearLayout iconLayout = (LinearLayout) holder.get(R.id.ll_icon_body);
+        LinearLayout iconLayout = holder.get(R.id.ll_icon_body);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) card.getLayoutParams();
         // The card height is a fixed ratio of the width left after 32dp of margins. For example,
         // P_WIDTH 1080 at density 3 gives (1080 - 96) * 0.448 = 440px.

@@ -110,7 +110,7 @@ public class ChannelProgramGridViewAdapter extends BLBaseRecyclerAdapter<TVChann
         List<TvProgramInfo> mProgramList = TvGuideProgramContainer.getInstance().getProgramList(channelInfo.getChannel(), mLookDate);
 
         RowProgramAdapter rowProgramAdapter = new RowProgramAdapter(holder.itemView.getContext(), channelInfo, mProgramList);
-        final RowRecyclerView mRowTvProgramList = (RowRecyclerView) holder.get(R.id.view_row_tv_program_list);
+        final RowRecyclerView mRowTvProgramList = holder.get(R.id.view_row_tv_program_list);
         mRowTvProgramList.setProgramList(mProgramList);
         mRowTvProgramList.setAdapter(rowProgramAdapter);
         mRowTvProgramList.setTimeLine(TVProgramTimeHelper.getInstance().getCurrentTimeLineDate());

@@ -68,11 +68,11 @@ public class ProgramChannelEditAdapter extends BLBaseRecyclerAdapter<TVChannelIn
     public void onBindViewHolder(BLBaseViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         TVChannelInfo channelInfo = mBeans.get(position);
-        ViewGroup deleteLayout = (ViewGroup) holder.get(R.id.fl_delete);
-        ImageView ivSort = (ImageView) holder.get(R.id.iv_channel_sort);
-        ImageView ivLogo = (ImageView) holder.get(R.id.iv_channel_logo);
-        TextView tvName = (TextView) holder.get(R.id.tv_channel_name);
-        TextView tvNum = (TextView) holder.get(R.id.tv_channel_num);
+        ViewGroup deleteLayout = holder.get(R.id.fl_delete);
+        ImageView ivSort = holder.get(R.id.iv_channel_sort);
+        ImageView ivLogo = holder.get(R.id.iv_channel_logo);
+        TextView tvName = holder.get(R.id.tv_channel_name);
+        TextView tvNum = holder.get(R.id.tv_channel_num);
         View divideLine = holder.get(R.id.v_divide_line);
 
 

@@ -51,17 +51,17 @@ public class ProgramChannelSwitchAdapter extends BLBaseRecyclerAdapter<TVChannel
 
         // The header row only shows the remark text.
         if(position == 0){
-            TextView tvRemark = (TextView) holder.get(R.id.tv_channel_des);
+            TextView tvRemark = holder.get(R.id.tv_channel_des);
             tvRemark.setText(BLMultiResourceFactory.text(R.string.program_list_manage_remark1));
             return;
         }
 
         // Subtract one to skip the header.
         TVChannelInfo channelInfo = mBeans.get(position - 1);
-        ImageView ivLogo = (ImageView)  holder.get(R.id.iv_channel_logo);
-        TextView tvName = (TextView)   holder.get(R.id.tv_channel_name);
-        TextView tvNum = (TextView)    holder.get(R.id.tv_channel_num);
-        CheckBox cbSwitch = (CheckBox) holder.get(R.id.cb_channel_status);
+        ImageView ivLogo = holder.get(R.id.iv_channel_logo);
+        TextView tvName = holder.get(R.id.tv_channel_name);
+        TextView tvNum = holder.get(R.id.tv_channel_num);
+        CheckBox cbSwitch = holder.get(R.id.cb_channel_status);
         View divideLine = holder.get(R.id.v_divide_line);
 
         try {

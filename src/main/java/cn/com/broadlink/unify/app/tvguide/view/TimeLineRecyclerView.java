@@ -142,7 +142,7 @@ public class TimeLineRecyclerView
         public void onBindViewHolder(BLBaseViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
 
-            TextView tv_time = (TextView) holder.get(R.id.tv_time);
+            TextView tv_time = holder.get(R.id.tv_time);
             View timeScale = holder.get(R.id.view_time_scale);
             ConstraintLayout.LayoutParams timeParams = (ConstraintLayout.LayoutParams) tv_time.getLayoutParams();
             ConstraintLayout.LayoutParams timeScaleParams = (ConstraintLayout.LayoutParams) timeScale.getLayoutParams();

@@ -147,7 +147,7 @@ public class DeviceListAdapter extends BLBaseRecyclerAdapter<BLEndpointInfo> {
                 holder.setText(R.id.tv_status, text);
             }
 
-            RelativeLayout rlContent = (RelativeLayout) holder.get(R.id.rl_content);
+            RelativeLayout rlContent = holder.get(R.id.rl_content);
 
             // Valid rows get a white background and invalid rows a gray one. Title rows never get
             // here.

@@ -104,7 +104,7 @@ public class SceneRoomDevAdapter extends GroupedRecyclerViewAdapter {
         ImageView icon = holder.itemView.findViewById(R.id.iv_icon);
         BLImageLoader.load(icon.getContext(),mGroups.get(groupPosition).getList().get(childPosition).getIcon()).placeholder(R.mipmap.icon_homepage_equ).into(icon);
         holder.setText(R.id.tv_name, mGroups.get(groupPosition).getList().get(childPosition).getFriendlyName());
-        ImageView imageViewSelect = (ImageView) holder.get(R.id.iv_select);
+        ImageView imageViewSelect = holder.get(R.id.iv_select);
         // Always shown; the icon below reflects whether this endpoint is selected.
         imageViewSelect.setVisibility(View.VISIBLE);
         if (mSelectedList.contains(mGroups.get(groupPosition).getList().get(childPosition))) {
