@@ -42,9 +42,8 @@ public class LinkageDataSelector {
                     int deviceZone = 0;
                     if (!TextUtils.isEmpty(timerInfo.getZoneinfo())) {
                         Calendar timezone = Calendar.getInstance(TimeZone.getTimeZone(timerInfo.getZoneinfo()));
-                        // Fields 16 and 15 are Calendar.DST_OFFSET and Calendar.ZONE_OFFSET. Their
-                        // sum is the zone's full current offset in milliseconds.
-                        deviceZone = timezone.get(16) + timezone.get(15);
+                        // Together they give the zone's full current offset in milliseconds.
+                        deviceZone = timezone.get(Calendar.DST_OFFSET) + timezone.get(Calendar.ZONE_OFFSET);
                     } else {
                         // Without a zone ID, the stored whole-hour offset is used and DST is not
                         // included. For example, 8 gives 28,800,000 ms.
@@ -55,12 +54,12 @@ public class LinkageDataSelector {
                     Calendar calendar = Calendar.getInstance();
                     // Subtracts the gap between the saved offset and the phone's offset. Example:
                     // saved at +8 h and phone at +1 h gives a 7 h gap, so 20:00 becomes 13:00.
-                    long timeInMillis = LinkageTimeUnit.timeYTDHM(timerInfo.getTime()) - (deviceZone - (calendar.get(16) + calendar.get(15)));
+                    long timeInMillis = LinkageTimeUnit.timeYTDHM(timerInfo.getTime()) - (deviceZone - (calendar.get(Calendar.DST_OFFSET) + calendar.get(Calendar.ZONE_OFFSET)));
                     calendar.setTimeInMillis(timeInMillis);
                     timerInfo.setTime(BLDateUtils.formatDate(calendar));
 
                     Calendar calendar2 = Calendar.getInstance();
-                    long endTime = LinkageTimeUnit.timeYTDHM(timerInfo.getEndtime()) - (deviceZone - (calendar2.get(16) + calendar2.get(15)));
+                    long endTime = LinkageTimeUnit.timeYTDHM(timerInfo.getEndtime()) - (deviceZone - (calendar2.get(Calendar.DST_OFFSET) + calendar2.get(Calendar.ZONE_OFFSET)));
                     calendar2.setTimeInMillis(endTime);
                     timerInfo.setEndtime(BLDateUtils.formatDate(calendar2));
                     timerInfo.setTimezone(BLDateUtils.getCurrentTimeZoneInt());
@@ -100,18 +99,18 @@ public class LinkageDataSelector {
                     int deviceZone = 0;
                     if (!TextUtils.isEmpty(timeCondition.getZoneinfo())) {
                         Calendar timezone = Calendar.getInstance(TimeZone.getTimeZone(timeCondition.getZoneinfo()));
-                        deviceZone = timezone.get(16) + timezone.get(15);
+                        deviceZone = timezone.get(Calendar.DST_OFFSET) + timezone.get(Calendar.ZONE_OFFSET);
                     } else  {
                         deviceZone = timeCondition.getTimezone() * 1000 * 60 * 60;
                     }
-                    long timeInMillis = calendarStart.getTimeInMillis() - (deviceZone - (calendarStart.get(16) + calendarStart.get(15)));
+                    long timeInMillis = calendarStart.getTimeInMillis() - (deviceZone - (calendarStart.get(Calendar.DST_OFFSET) + calendarStart.get(Calendar.ZONE_OFFSET)));
                     calendarStart.setTimeInMillis(timeInMillis);
                     Calendar calendarEnd = Calendar.getInstance();
                     calendarEnd.set(Calendar.HOUR_OF_DAY, endTime[0]);
                     calendarEnd.set(Calendar.MINUTE, endTime[1]);
                     calendarEnd.set(Calendar.SECOND, endTime[2]);
                     long timeInMillis2 = calendarEnd.getTimeInMillis();
-                    calendarEnd.setTimeInMillis(timeInMillis2 - (deviceZone - (calendarEnd.get(16) + calendarEnd.get(15))));
+                    calendarEnd.setTimeInMillis(timeInMillis2 - (deviceZone - (calendarEnd.get(Calendar.DST_OFFSET) + calendarEnd.get(Calendar.ZONE_OFFSET))));
                     // an end time that falls exactly on midnight is written as 24:00:00
                     boolean endOfDay = calendarEnd.get(Calendar.HOUR_OF_DAY) == 0 && calendarEnd.get(Calendar.MINUTE) == 0 && calendarEnd.get(Calendar.SECOND) == 0;
                     String validPeriod = String.format("%02d:%02d:%02d-%02d:%02d:%02d", calendarStart.get(Calendar.HOUR_OF_DAY), calendarStart.get(Calendar.MINUTE), calendarStart.get(Calendar.SECOND), endOfDay ? 24 : calendarEnd.get(Calendar.HOUR_OF_DAY), calendarEnd.get(Calendar.MINUTE), calendarEnd.get(Calendar.SECOND));
