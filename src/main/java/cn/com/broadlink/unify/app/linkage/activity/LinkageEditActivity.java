@@ -1461,8 +1461,8 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
             public void doOnClick(View view) {
                 Intent intent = new Intent(LinkageEditActivity.this, LinkageCategorySelectActivity.class);
                 intent.putExtra("INTENT_ID", mIFTTTInfo.extendInfo() != null ? mIFTTTInfo.extendInfo().getCategoryId() : null);
-                // The category picker result comes back with request code 1003.
-                startActivityForResult(intent, 1003);
+                // The category picker result comes back with this request code.
+                startActivityForResult(intent, ConstantsLinkage.REQUEST_CODE_SET_CATEGORY);
             }
         });
 
@@ -1584,7 +1584,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
 
         // Only OK results change the rule. A cancelled screen leaves it untouched.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1003) {
+            if (requestCode == ConstantsLinkage.REQUEST_CODE_SET_CATEGORY) {
                 IFTCategory info = data.getParcelableExtra("INTENT_CATEGORY");
 
                 IFTTTExtendInfo extendInfo = mIFTTTInfo.extendInfo();

@@ -24,6 +24,7 @@ import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageDeviceH5Activity;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageHelpActivity;
 import cn.com.broadlink.unify.app.linkage.adapter.LinkageDeviceListAdapter;
+import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage.Type;
 import cn.com.broadlink.unify.app.main.common.IntoDeviceMainPageHelper;
 import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
@@ -215,9 +216,9 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
             @Override
             public void onClick(int position) {
 
-                // View type 1 is a row from mEndpointList and 3 is a row from
+                // TYPE_VALID is a row from mEndpointList and TYPE_INVALID is a row from
                 // mInvalidEndpointList. Other row types do nothing on click.
-                if (mDeviceListAdapter.getItemViewType(position) == 1) {
+                if (mDeviceListAdapter.getItemViewType(position) == LinkageDeviceListAdapter.TYPE_VALID) {
                     // State is read again at click time because it may have changed since the list
                     // was filtered. State 4 also sends a device to the invalid list during
                     // filtering.
@@ -234,9 +235,9 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                         intent.putExtra("action", 1);
                         intent.putExtra("did", mEndpointList.get(position).getEndpointId());
                         intent.putExtra("INTENT_TYPE", mType);
-                        // Started from the host activity, so the result with request code 1002
+                        // Started from the host activity, so the result with this request code
                         // arrives there, not in this fragment.
-                        getActivity().startActivityForResult(intent, 1002);
+                        getActivity().startActivityForResult(intent, ConstantsLinkage.REQUEST_CODE_DEVICE);
                     } else if (mType == EVENT) {
                         Intent intent = new Intent(getActivity(), LinkageDeviceH5Activity.class);
                         intent.putExtra("urlParams", "?action=trigger");
@@ -246,7 +247,7 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                         // ACTION.
                         intent.putExtra("INTENT_SELECT_KEEPTIME", mKeep);
                         intent.putExtra("INTENT_TYPE", mType);
-                        getActivity().startActivityForResult(intent, 1002);
+                        getActivity().startActivityForResult(intent, ConstantsLinkage.REQUEST_CODE_DEVICE);
                     } else if (mType == CONDITION) {
                         Intent intent = new Intent(getActivity(), LinkageDeviceH5Activity.class);
                         intent.putExtra("urlParams", "?action=condition");
@@ -254,9 +255,9 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                         intent.putExtra("did", mEndpointList.get(position).getEndpointId());
                         intent.putExtra("INTENT_SELECT_KEEPTIME", mKeep);
                         intent.putExtra("INTENT_TYPE", mType);
-                        getActivity().startActivityForResult(intent, 1002);
+                        getActivity().startActivityForResult(intent, ConstantsLinkage.REQUEST_CODE_DEVICE);
                     }
-                } else if (mDeviceListAdapter.getItemViewType(position) == 3) {
+                } else if (mDeviceListAdapter.getItemViewType(position) == LinkageDeviceListAdapter.TYPE_INVALID) {
                     // position within the invalid device list
                     int index = position - 1 - mEndpointList.size();
                     // The 1 accounts for a single non-device row between the two lists. Example:

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.broadlink.uiwidget.tablayout.BLTabLayout;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.scene.common.ConstantsScene;
 import cn.com.broadlink.unify.app.scene.view.adapter.DeviceListFragmentAdapter;
 import cn.com.broadlink.unify.app.scene.view.adapter.SceneDevListFragmentAdapter;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
@@ -60,9 +61,9 @@ public class SceneDevListActivity extends TitleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 1002 is handled: its data goes back to this activity's
-        // caller and this screen closes.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+        // Only an OK result for the device action request is handled: its data goes back to this
+        // activity's caller and this screen closes.
+        if (resultCode == Activity.RESULT_OK && requestCode == ConstantsScene.REQUEST_CODE_ACTION) {
             setResult(Activity.RESULT_OK, data);
             back();
         }

@@ -17,6 +17,7 @@ import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.main.common.IntoDeviceMainPageHelper;
+import cn.com.broadlink.unify.app.scene.common.ConstantsScene;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
 import cn.com.broadlink.unify.app.scene.view.adapter.DeviceListAdapter;
 import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
@@ -154,9 +155,9 @@ public class SceneDevListFragment extends BaseFragment {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(final int position) {
-                // Type 1 rows are the selectable devices. They come first, so position indexes
+                // TYPE_VALID rows are the selectable devices. They come first, so position indexes
                 // mEndpointList directly.
-                if (mDeviceListAdapter.getItemViewType(position) == 1) {
+                if (mDeviceListAdapter.getItemViewType(position) == DeviceListAdapter.TYPE_VALID) {
                     // State 4 also moves a device to the unselectable list when the list is
                     // rebuilt. This catches a change that happened since the last rebuild.
                     if (BLEndpointOnlineStatusHelper.getInstance().queryDeviceState(mEndpointList.get(position)) == 4) {
@@ -166,9 +167,9 @@ public class SceneDevListFragment extends BaseFragment {
                     } else {
                     ARouter.getInstance().build("/device/h5").withString("urlParams","?type=scene").withInt("action", 1)
                             .withString("callBackUrl", mCallBackUri).withString("did", mEndpointList.get(position).getEndpointId())
-                            .navigation(getActivity(), 1002);
+                            .navigation(getActivity(), ConstantsScene.REQUEST_CODE_ACTION);
                     }
-                } else if (mDeviceListAdapter.getItemViewType(position) == 3) {
+                } else if (mDeviceListAdapter.getItemViewType(position) == DeviceListAdapter.TYPE_INVALID) {
                     // Invalid items follow the valid ones and a separator row
                     final int index = position - 1 - mEndpointList.size();
                     final BLEndpointInfo endpointInfo = mInvalidEndpointList.get(index);
