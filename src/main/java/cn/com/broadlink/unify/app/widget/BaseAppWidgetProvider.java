@@ -37,8 +37,7 @@ abstract public class BaseAppWidgetProvider
     public int[] getAppWidgetProviderIds(Context ctx) {
         ComponentName thisWidget = new ComponentName(ctx, getClass());
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ctx);
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-        return appWidgetIds;
+        return appWidgetManager.getAppWidgetIds(thisWidget);
     }
 
     public void jumpToDeviceMainPage(Context context, String familyId, String did) {

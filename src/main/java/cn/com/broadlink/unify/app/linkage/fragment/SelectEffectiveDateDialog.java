@@ -268,8 +268,7 @@ public class SelectEffectiveDateDialog extends BaseBottomSheetDialogFragment  {
         View view = recyclerView.findChildViewUnder(0, centerHeight - BLConvertUtils.dip2px(BLAppUtils.getApp(), 18f));
         if(view != null) {
             // The cast assumes every child of these lists is a TextView.
-            String text = ((TextView)view).getText().toString();
-            return text;
+            return ((TextView)view).getText().toString();
         }
         return "";
     }

@@ -164,8 +164,7 @@ public class ScheduleDataFactory {
 		if (iftttInfo.characteristicData() != null && iftttInfo.characteristicData().eventList() != null) {
 			for (BaseEvent event : iftttInfo.characteristicData().eventList()) {
 				if (event.getType() == 1) {
-					IFTEventTimerDetail timerSet = ((IFTEventTimer) event).eventTimeSet().getTimer_set();
-					return timerSet;
+					return ((IFTEventTimer) event).eventTimeSet().getTimer_set();
 				}
 			}
 		}

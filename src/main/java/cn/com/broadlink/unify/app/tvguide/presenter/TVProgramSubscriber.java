@@ -480,8 +480,7 @@ public class TVProgramSubscriber {
                 if (be.getType() == 1) {
                     IFTEventTimerDetail.TimeInfo timeInfo = ((IFTEventTimer) be).eventTimeSet().getTimer_set()
                             .getTimer();
-                    long time = LinkageTimeUnit.timeYTDHM(timeInfo.getTime(), timeInfo.getZoneinfo());
-                    return time;
+                    return LinkageTimeUnit.timeYTDHM(timeInfo.getTime(), timeInfo.getZoneinfo());
                 }
             }
         }

@@ -86,14 +86,12 @@ public class SceneSelectTimeActivity extends TitleActivity implements ISceneProp
 
     @Override
     public BLProgressDialog saveProgressDialog() {
-        BLProgressDialog dialog = BLProgressDialog.createDialog(this, BLMultiResourceFactory.text(R.string.common_general_saving));
-        return dialog;
+        return BLProgressDialog.createDialog(this, BLMultiResourceFactory.text(R.string.common_general_saving));
     }
 
     @Override
     public BLProgressDialog deleteProgressDialog() {
-        BLProgressDialog dialog = BLProgressDialog.createDialog(this, BLMultiResourceFactory.text(R.string.common_general_deleting));
-        return dialog;
+        return BLProgressDialog.createDialog(this, BLMultiResourceFactory.text(R.string.common_general_deleting));
     }
 
     private void initViews() {

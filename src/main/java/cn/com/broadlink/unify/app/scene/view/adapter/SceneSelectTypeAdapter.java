@@ -40,8 +40,7 @@ public class SceneSelectTypeAdapter extends BLBaseRecyclerAdapter<SceneDescripti
      * Resources.NotFoundException.
      */
     private int getSceneTypeIconResId(final SceneDescriptionInfo sceneDescriptionInfo) {
-        int resid = mContext.getResources().getIdentifier(sceneDescriptionInfo.getSceneTypeIcon(), "mipmap", BLAppUtils.getApp().getPackageName());
-        return resid;
+        return mContext.getResources().getIdentifier(sceneDescriptionInfo.getSceneTypeIcon(), "mipmap", BLAppUtils.getApp().getPackageName());
     }
 
     private int getSceneTypeNameResId(final SceneDescriptionInfo sceneDescriptionInfo) {

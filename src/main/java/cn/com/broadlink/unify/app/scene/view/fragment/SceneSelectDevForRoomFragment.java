@@ -89,8 +89,7 @@ public class SceneSelectDevForRoomFragment extends BaseFragment implements IScen
      * NullPointerException.
      */
     public ArrayList<BLEndpointInfo> getSelectedDevList() {
-        ArrayList<BLEndpointInfo> selectedList = mSelectDeviceAdapter.getSelectedList();
-        return selectedList;
+        return mSelectDeviceAdapter.getSelectedList();
     }
     @Override
     public void onAttach(Context context) {

@@ -65,8 +65,7 @@ public class Sensor4x2RemoteViews extends BaseWidgetRemoteViews {
 
     private RemoteViews getRemoteView(Context context) {
 
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget_sensor_4x2);
-        return remoteViews;
+        return new RemoteViews(context.getPackageName(), R.layout.layout_widget_sensor_4x2);
     }
 
     /**
