@@ -141,7 +141,7 @@ public class ScheduleJobsTest {
         presenter.queryScheduleData(year, month, day);
         SceneTestSupport.await(() -> shown.get() != null);
         assertEquals("Night light", shown.get().get(0).getTitle());
-        assertEquals("23:59", shown.get().get(0).getTime1());
+        assertEquals("23:59", shown.get().get(0).getStartTime());
     }
 
     @Test

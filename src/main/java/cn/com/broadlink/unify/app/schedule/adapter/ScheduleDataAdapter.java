@@ -146,10 +146,10 @@ public class ScheduleDataAdapter extends SectionPinAdapter {
             viewHolder.tvDes.setVisibility(scheduleHistoryModel.isExecuted() ? View.GONE : View.VISIBLE);
             viewHolder.tvTitle.setText(scheduleHistoryModel.getTitle());
             viewHolder.tvDes.setText(scheduleHistoryModel.getDes());
-            viewHolder.tvTime1.setText(scheduleHistoryModel.getTime1());
-            viewHolder.tvTime2.setText(scheduleHistoryModel.getTime2());
+            viewHolder.tvTime1.setText(scheduleHistoryModel.getStartTime());
+            viewHolder.tvTime2.setText(scheduleHistoryModel.getEndTime());
             // The second time is optional; an empty value hides its view.
-            viewHolder.tvTime2.setVisibility(TextUtils.isEmpty(scheduleHistoryModel.getTime2()) ? View.GONE : View.VISIBLE);
+            viewHolder.tvTime2.setVisibility(TextUtils.isEmpty(scheduleHistoryModel.getEndTime()) ? View.GONE : View.VISIBLE);
 
             // Only the last row gets a 12 dp bottom gap. Other rows reset it to 0 because a
             // recycled view keeps its previous margin.

@@ -169,8 +169,8 @@ public class ScheduleDataCache {
         Collections.sort(scheduleHistoryModelList1, new Comparator<ScheduleHistoryModel>() {
             @Override
             public int compare(ScheduleHistoryModel o1, ScheduleHistoryModel o2) {
-                String         time1    = o1.getTime1();
-                String         time2    = o2.getTime1();
+                String         time1    = o1.getStartTime();
+                String         time2    = o2.getStartTime();
                 SimpleDateFormat sdf      = new SimpleDateFormat("HH:mm");
                 long           time1Long = 0;
                 long           time2Long = 0;

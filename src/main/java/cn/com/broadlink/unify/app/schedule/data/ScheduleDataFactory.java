@@ -192,8 +192,8 @@ public class ScheduleDataFactory {
 		DBEndpointHelper endpointHelper = new DBEndpointHelper(AppDBHelper.class);
 		ScheduleHistoryModel historyModel = new ScheduleHistoryModel(date, deviceHistory);
 		historyModel.setDes(BLMultiResourceFactory.text(R.string.plan_column_item_executed_count, deviceHistory.getTotal()));
-		historyModel.setTime1(BLDateUtils.getStringByFormat(deviceHistory.getFirstoccur_timestamp() * 1000L, "HH:mm"));
-		historyModel.setTime2(BLDateUtils.getStringByFormat(deviceHistory.getLastoccur_timestamp() * 1000L, "HH:mm"));
+		historyModel.setStartTime(BLDateUtils.getStringByFormat(deviceHistory.getFirstoccur_timestamp() * 1000L, "HH:mm"));
+		historyModel.setEndTime(BLDateUtils.getStringByFormat(deviceHistory.getLastoccur_timestamp() * 1000L, "HH:mm"));
 		BLEndpointInfo endpointInfo = endpointHelper.endpointInfo(deviceHistory.getEndpointid());
 		if (endpointInfo != null) {
 			historyModel.setTitle(endpointInfo.getFriendlyName());
@@ -220,27 +220,27 @@ public class ScheduleDataFactory {
 		// Without a timer event, the times, the executed flag and the description are left unset.
 		if (timerSet != null) {
 			int[] timerParts = LinkageTimeUnit.timeYTDHMSSpilt(timerSet.getTimer().getTime());
-			historyModel.setTime1(String.format("%02d:%02d", timerParts[0], timerParts[1]));
+			historyModel.setStartTime(String.format("%02d:%02d", timerParts[0], timerParts[1]));
 			// type 4: timer limited to a valid period
 			if (timerSet.getType() == 4) {
-				historyModel.setTime1("00:00");
-				historyModel.setTime2("24:00");
+				historyModel.setStartTime("00:00");
+				historyModel.setEndTime("24:00");
 				IFTConditionTimeInfo timeCondition = timeCondition(iftttInfo);
 				if (timeCondition != null) {
 					String[] timeRange = timeCondition.getValidperiod().get(0).split("-");
 					int[] startParts = LinkageTimeUnit.timeSpilt(timeRange[0]);
 					int[] endParts = LinkageTimeUnit.timeSpilt(timeRange[1]);
-					historyModel.setTime1(String.format("%02d:%02d", startParts[0], startParts[1]));
+					historyModel.setStartTime(String.format("%02d:%02d", startParts[0], startParts[1]));
 					if ((startParts[0] * 60 + startParts[1]) > (endParts[0] * 60 + endParts[1])) {
-						historyModel.setTime2("24:00");
+						historyModel.setEndTime("24:00");
 					} else {
-						historyModel.setTime2(String.format("%02d:%02d", endParts[0], endParts[1]));
+						historyModel.setEndTime(String.format("%02d:%02d", endParts[0], endParts[1]));
 					}
 				}
 			}
 
 			Date currentTimeMills = Calendar.getInstance().getTime();
-			long eventTimeMills = BLDateUtils.strToDate(date + " " + historyModel.getTime1(), "yyyy-MM-dd HH:mm").getTime();
+			long eventTimeMills = BLDateUtils.strToDate(date + " " + historyModel.getStartTime(), "yyyy-MM-dd HH:mm").getTime();
 			boolean executed = eventTimeMills < currentTimeMills.getTime();
 			// For a type 4 rule created today, the rule counts as executed only once maxinterval
 			// seconds have passed since its creation.

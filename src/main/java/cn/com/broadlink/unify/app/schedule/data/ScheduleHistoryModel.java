@@ -15,8 +15,8 @@ public class ScheduleHistoryModel {
     private Object mData;
     private String mTitle;
     private String mDes;
-    private String mTime1;
-    private String mTime2;
+    private String mStartTime;
+    private String mEndTime;
     private boolean mExecuted;
 
     /**
@@ -59,21 +59,21 @@ public class ScheduleHistoryModel {
     }
 
     /** Start time "HH:mm"; the list of a day is sorted by it. */
-    public String getTime1() {
-        return mTime1;
+    public String getStartTime() {
+        return mStartTime;
     }
 
-    public void setTime1(String time1) {
-        mTime1 = time1;
+    public void setStartTime(String startTime) {
+        mStartTime = startTime;
     }
 
     /** End time "HH:mm", or null when the row has a single time. */
-    public String getTime2() {
-        return mTime2;
+    public String getEndTime() {
+        return mEndTime;
     }
 
-    public void setTime2(String time2) {
-        mTime2 = time2;
+    public void setEndTime(String endTime) {
+        mEndTime = endTime;
     }
 
     public boolean isExecuted() {
