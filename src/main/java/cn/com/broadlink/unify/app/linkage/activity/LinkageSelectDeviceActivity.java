@@ -184,7 +184,7 @@ public class LinkageSelectDeviceActivity extends TitleActivity {
                         ProductUIScriptManager.getInstance().checkProductIsSupport(blEndpointInfo.getProductId()).
                                 subscribe(new BiConsumer<Integer, Throwable>() {
                                     @Override
-                                    public void accept(Integer I, Throwable e) throws Exception {
+                                    public void accept(Integer errcode, Throwable e) throws Exception {
                                         // A result that arrives after the activity has left the
                                         // resumed state is dropped, so no dialog or page opens
                                         // over another screen.
@@ -203,7 +203,7 @@ public class LinkageSelectDeviceActivity extends TitleActivity {
                                         // For code 0, the not-supported notice is shown when
                                         // h5ResIsMissing returns false. The device's IFTTT page
                                         // opens only when it returns true.
-                                        if (I == 0) {
+                                        if (errcode == 0) {
                                             if (!EndpointResPathProvider.h5ResIsMissing(blEndpointInfo.getProductId())) {
                                                 BLAlertDialog alert = BLAlertDialog.Builder(LinkageSelectDeviceActivity.this).
                                                         setMessage(BLMultiResourceFactory.text(R.string.common_automation_select_device_not_support_pop_up_content));
@@ -212,13 +212,13 @@ public class LinkageSelectDeviceActivity extends TitleActivity {
                                             } else {
                                                 new IntoDeviceMainPageHelper(LinkageSelectDeviceActivity.this).toIFTTTPage(blEndpointInfo, mType, mKeep);
                                             }
-                                        } else if (I == 1) {
+                                        } else if (errcode == 1) {
                                             BLAlertDialog dialog = BLAlertDialog.Builder(LinkageSelectDeviceActivity.this).
                                                     setMessage(BLMultiResourceFactory.text(R.string.common_device_no_support));
                                             dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok));
                                             dialog.show();
                                         } else {
-                                            BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(I));
+                                            BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(errcode));
                                         }
                                     }
                                 });

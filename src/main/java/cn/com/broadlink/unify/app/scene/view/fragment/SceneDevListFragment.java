@@ -177,7 +177,7 @@ public class SceneDevListFragment extends BaseFragment {
                     ProductUIScriptManager.getInstance().checkProductIsSupport(endpointInfo.getProductId())
                             .subscribe(new BiConsumer<Integer, Throwable>() {
                                 @Override
-                                public void accept(Integer isSupport, Throwable throwable) throws Exception {
+                                public void accept(Integer errcode, Throwable throwable) throws Exception {
                                     FragmentActivity fragmentActivity = getActivity();
                                     // Nothing is shown if the user has left the screen before the
                                     // check returns.
@@ -194,7 +194,7 @@ public class SceneDevListFragment extends BaseFragment {
                                     // 0 means the product is supported. The scene page opens only
                                     // when the H5 resource is missing; otherwise the not-supported
                                     // dialog is shown.
-                                    if(isSupport == 0){
+                                    if(errcode == 0){
                                         if (EndpointResPathProvider.h5ResIsMissing(endpointInfo.getProductId())) {
                                             mPageHelper.toScenePage(endpointInfo, mCallBackUri);
                                         } else {
@@ -202,12 +202,12 @@ public class SceneDevListFragment extends BaseFragment {
                                                     .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
                                             dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                                         }
-                                    } else if(isSupport == 1){
+                                    } else if(errcode == 1){
                                         BLAlertDialog dialog = BLAlertDialog.Builder(fragmentActivity)
                                                 .setMessage(BLMultiResourceFactory.text(R.string.common_device_no_support));
                                         dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok)).show();
                                     } else {
-                                        BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(isSupport));
+                                        BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(errcode));
                                     }
                                 }
                             });
