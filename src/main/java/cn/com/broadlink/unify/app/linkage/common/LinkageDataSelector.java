@@ -58,10 +58,10 @@ public class LinkageDataSelector {
                     calendar.setTimeInMillis(timeInMillis);
                     timerInfo.setTime(BLDateUtils.formatDate(calendar));
 
-                    Calendar calendar2 = Calendar.getInstance();
-                    long endTime = LinkageTimeUnit.timeYTDHM(timerInfo.getEndtime()) - (deviceZone - (calendar2.get(Calendar.DST_OFFSET) + calendar2.get(Calendar.ZONE_OFFSET)));
-                    calendar2.setTimeInMillis(endTime);
-                    timerInfo.setEndtime(BLDateUtils.formatDate(calendar2));
+                    Calendar endCalendar = Calendar.getInstance();
+                    long endTime = LinkageTimeUnit.timeYTDHM(timerInfo.getEndtime()) - (deviceZone - (endCalendar.get(Calendar.DST_OFFSET) + endCalendar.get(Calendar.ZONE_OFFSET)));
+                    endCalendar.setTimeInMillis(endTime);
+                    timerInfo.setEndtime(BLDateUtils.formatDate(endCalendar));
                     timerInfo.setTimezone(BLDateUtils.getCurrentTimeZoneInt());
                     timerInfo.setZoneinfo(BLDateUtils.getCurrentTimeZoneID());
                     eventTimer.setEventTimeSet(timerSet);
@@ -109,8 +109,8 @@ public class LinkageDataSelector {
                     calendarEnd.set(Calendar.HOUR_OF_DAY, endTime[0]);
                     calendarEnd.set(Calendar.MINUTE, endTime[1]);
                     calendarEnd.set(Calendar.SECOND, endTime[2]);
-                    long timeInMillis2 = calendarEnd.getTimeInMillis();
-                    calendarEnd.setTimeInMillis(timeInMillis2 - (deviceZone - (calendarEnd.get(Calendar.DST_OFFSET) + calendarEnd.get(Calendar.ZONE_OFFSET))));
+                    long endInMillis = calendarEnd.getTimeInMillis();
+                    calendarEnd.setTimeInMillis(endInMillis - (deviceZone - (calendarEnd.get(Calendar.DST_OFFSET) + calendarEnd.get(Calendar.ZONE_OFFSET))));
                     // an end time that falls exactly on midnight is written as 24:00:00
                     boolean endOfDay = calendarEnd.get(Calendar.HOUR_OF_DAY) == 0 && calendarEnd.get(Calendar.MINUTE) == 0 && calendarEnd.get(Calendar.SECOND) == 0;
                     String validPeriod = String.format("%02d:%02d:%02d-%02d:%02d:%02d", calendarStart.get(Calendar.HOUR_OF_DAY), calendarStart.get(Calendar.MINUTE), calendarStart.get(Calendar.SECOND), endOfDay ? 24 : calendarEnd.get(Calendar.HOUR_OF_DAY), calendarEnd.get(Calendar.MINUTE), calendarEnd.get(Calendar.SECOND));

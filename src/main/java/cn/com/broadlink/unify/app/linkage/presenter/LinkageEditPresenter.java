@@ -100,28 +100,28 @@ public class LinkageEditPresenter extends IBasePresenter<ILinkageEditMvpView> {
                                // A failed or null result only closes the dialog; the view gets
                                // no success callback.
                                if (resultIFTTT != null && resultIFTTT.isSuccess()) {
-                                   IFTTTInfo iftttInfo1;
+                                   IFTTTInfo savedInfo;
                                    // The server may return no linkage, in which case the
                                    // submitted object is cached and broadcast instead.
                                    if (resultIFTTT.getIftttInfo() == null) {
-                                       iftttInfo1 = iftttInfo;
+                                       savedInfo = iftttInfo;
                                    } else {
-                                       iftttInfo1 = resultIFTTT.getIftttInfo();
+                                       savedInfo = resultIFTTT.getIftttInfo();
                                    }
                                    // Plan-column linkages are kept in the schedule cache and
                                    // all others in the linkage cache. deleteLinkage uses the
                                    // same split.
-                                   if (iftttInfo1.sourceIsPlanColumn()) {
-                                       ScheduleDataCache.getInstance().updateSchedule(iftttInfo1);
+                                   if (savedInfo.sourceIsPlanColumn()) {
+                                       ScheduleDataCache.getInstance().updateSchedule(savedInfo);
                                    } else {
-                                       BLLinkageDataManger.getInstance().updateCacheLinkageInfo(iftttInfo1);
+                                       BLLinkageDataManger.getInstance().updateCacheLinkageInfo(savedInfo);
                                    }
                                    // ADD or MODIFY is chosen from the rule id of the submitted
                                    // object, not the returned one. An empty id means the
                                    // linkage is new.
                                    EventBus.getDefault().post(new EventIFTTTChanged(TextUtils.isEmpty(iftttInfo.getRuleid()) ?
                                            EventIFTTTChanged.Action.ADD
-                                           : EventIFTTTChanged.Action.MODIFY, iftttInfo1));
+                                           : EventIFTTTChanged.Action.MODIFY, savedInfo));
 
                                    if (isViewAttached()) {
                                        getMvpView().onSaveSuccess();

@@ -94,13 +94,13 @@ public class ScenePropertyPresenter extends IBasePresenter<IScenePropertyMvpView
         /*
          * Emoji unicode Interval
          */
-        Pattern pattern1 = Pattern.compile(
+        Pattern emojiPattern = Pattern.compile(
                 "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
         Matcher matcher = pattern.matcher(text);
-        Matcher matcher1 = pattern1.matcher(text);
-        return (matcher1.find() || matcher.find());
+        Matcher emojiMatcher = emojiPattern.matcher(text);
+        return (emojiMatcher.find() || matcher.find());
     }
 
     /**

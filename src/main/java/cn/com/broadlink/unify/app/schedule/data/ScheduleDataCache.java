@@ -152,21 +152,21 @@ public class ScheduleDataCache {
     }
 
     public List<ScheduleHistoryModel> getDateScheduleList(String date) {
-        List<ScheduleHistoryModel> scheduleHistoryModelList1 = new ArrayList<>();
+        List<ScheduleHistoryModel> dateModelList = new ArrayList<>();
         for (IFTTTInfo item : mScheduleList) {
             ScheduleHistoryModel scheduleHistoryModel = ScheduleDataFactory.transform(date, item);
             if (scheduleHistoryModel != null) {
-                scheduleHistoryModelList1.add(scheduleHistoryModel);
+                dateModelList.add(scheduleHistoryModel);
             }
         }
-        List<ScheduleHistoryModel> scheduleHistoryModelList2 = mDayDeviceHistory.get(date);
-        if (scheduleHistoryModelList2 != null) {
-            scheduleHistoryModelList1.addAll(scheduleHistoryModelList2);
+        List<ScheduleHistoryModel> deviceHistoryModelList = mDayDeviceHistory.get(date);
+        if (deviceHistoryModelList != null) {
+            dateModelList.addAll(deviceHistoryModelList);
         }
 
         // Entries sort by their HH:mm first time. If either time fails to parse, both keys stay 0
         // and the pair compares equal.
-        Collections.sort(scheduleHistoryModelList1, new Comparator<ScheduleHistoryModel>() {
+        Collections.sort(dateModelList, new Comparator<ScheduleHistoryModel>() {
             @Override
             public int compare(ScheduleHistoryModel o1, ScheduleHistoryModel o2) {
                 String         time1    = o1.getStartTime();
@@ -185,7 +185,7 @@ public class ScheduleDataCache {
                 return Long.compare(time1Long, time2Long);
             }
         });
-        return scheduleHistoryModelList1;
+        return dateModelList;
     }
 
     public List<ScheduleHistoryModel> setDeviceHistoryData(String date, List<DataDeviceHistory> deviceHistory) {

@@ -246,9 +246,9 @@ public class ScheduleDataFactory {
 			// seconds have passed since its creation.
 			if (executed && timerSet.getType() == 4) {
 				//当天有效
-				Date date1 = iftttInfo.createDate();
-				if (BLDateUtils.getStringByFormat(date1, "yyyy-MM-dd").equals(BLDateUtils.getCurrentDate("yyyy-MM-dd"))) {
-					long endTimeMills = date1.getTime() / 1000 + timerSet.getTimer().getMaxinterval();
+				Date createdDate = iftttInfo.createDate();
+				if (BLDateUtils.getStringByFormat(createdDate, "yyyy-MM-dd").equals(BLDateUtils.getCurrentDate("yyyy-MM-dd"))) {
+					long endTimeMills = createdDate.getTime() / 1000 + timerSet.getTimer().getMaxinterval();
 					executed = currentTimeMills.getTime() / 1000 >= endTimeMills;
 				}
 			}

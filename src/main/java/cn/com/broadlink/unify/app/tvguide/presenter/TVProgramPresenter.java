@@ -203,11 +203,11 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
                     paramGetChannelList.familyids.add(BLFamilyCacheHelper.curtFamilyID());
                     // blockingGet is used because this function already runs on the io scheduler.
                     // Each nested request completes before the next step starts.
-                    BaseDataResult<AllFamilyInfo> baseDataResult1 =  mITVGuideService.getFamilyChannels(paramGetChannelList).blockingGet();
-                    if(!baseDataResult1.isSuccess()) {
+                    BaseDataResult<AllFamilyInfo> familyChannelsResult =  mITVGuideService.getFamilyChannels(paramGetChannelList).blockingGet();
+                    if(!familyChannelsResult.isSuccess()) {
                         throw new LoadProgramDataException();
                     }
-                    AllFamilyInfo allFamilyInfo = baseDataResult1.dataInfo(AllFamilyInfo.class);
+                    AllFamilyInfo allFamilyInfo = familyChannelsResult.dataInfo(AllFamilyInfo.class);
                     if(allFamilyInfo == null || allFamilyInfo.getFamilyList() == null || allFamilyInfo.getFamilyList().isEmpty()) {
                         throw new EmptyChannelException();
                     }
@@ -224,36 +224,36 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
                             channelInfos.addAll(irDataInfo.getChannelList());
                         }
                     }
-                    Map<String, AllFamilyInfo.FamilyData.IrDataInfo.ChannelInfo> mChannels = new HashMap<>();
+                    Map<String, AllFamilyInfo.FamilyData.IrDataInfo.ChannelInfo> channelsByName = new HashMap<>();
                     for(AllFamilyInfo.FamilyData.IrDataInfo.ChannelInfo info:channelInfos) {
                         if(!TextUtils.isEmpty(info.getName())) {
                             // Channels are keyed by name, and entries without a name are skipped.
                             // When two entries share a name, the one iterated last wins.
-                            mChannels.put(info.getName(), info);
+                            channelsByName.put(info.getName(), info);
                         }
                     }
-                    if(mChannels.isEmpty()) {
+                    if(channelsByName.isEmpty()) {
                         throw  new EmptyChannelException();
                     }
-                    List<String> channels = new ArrayList<>(mChannels.keySet());
+                    List<String> channels = new ArrayList<>(channelsByName.keySet());
                     if(channels.isEmpty()) {
                         throw  new EmptyChannelException();
                     }
                     ParamCheckChannel paramCheckChannel = new ParamCheckChannel();
                     paramCheckChannel.countrycode = BLFamilyCacheHelper.getFamilyCountryCode();
                     paramCheckChannel.channels = channels;
-                    BaseDataArrayResult<TVChannelInfo> baseDataResult2 = null;
+                    BaseDataArrayResult<TVChannelInfo> checkChannelsResult = null;
                     try{
                         // Errors from the channel check are swallowed here. They then surface as
                         // LoadProgramDataException through the null check below.
-                        baseDataResult2 = mITVGuideService.checkChannels(paramCheckChannel).blockingGet();
+                        checkChannelsResult = mITVGuideService.checkChannels(paramCheckChannel).blockingGet();
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if(baseDataResult2 == null || !baseDataResult2.isSuccess()) {
+                    if(checkChannelsResult == null || !checkChannelsResult.isSuccess()) {
                         throw new LoadProgramDataException();
                     }
-                    List<TVChannelInfo> tvChannelInfos =  baseDataResult2.dataInfo(TVChannelInfo.class);
+                    List<TVChannelInfo> tvChannelInfos =  checkChannelsResult.dataInfo(TVChannelInfo.class);
                     if(tvChannelInfos == null || tvChannelInfos.isEmpty()) {
                         throw new EmptyChannelException();
                     }
@@ -263,7 +263,7 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
                         // The returned channel name is matched back to the IR channel to copy its
                         // id into the serial. Channels with no match keep their serial but are
                         // still enabled and saved.
-                        AllFamilyInfo.FamilyData.IrDataInfo.ChannelInfo channelInfo = mChannels.get(tvChannelInfo.getChannel());
+                        AllFamilyInfo.FamilyData.IrDataInfo.ChannelInfo channelInfo = channelsByName.get(tvChannelInfo.getChannel());
                         if(channelInfo != null) {
                             tvChannelInfo.setSerial(String.valueOf(channelInfo.getChannelId()));
                         }
@@ -278,11 +278,11 @@ public class TVProgramPresenter extends IBasePresenter<IProgramListMvpView> {
                     }
                     // Builds a result shaped like the liked-channel response, so the next step
                     // handles both paths the same way.
-                    BaseDataResult<LikeTvChannelInfo> baseDataResult3 = new BaseDataResult<>();
-                    LikeTvChannelInfo likeTvChannelInfo1 = new LikeTvChannelInfo();
-                    likeTvChannelInfo1.setChannels(tvChannelInfos);
-                    baseDataResult3.setData(likeTvChannelInfo1);
-                    return Single.just(baseDataResult3);
+                    BaseDataResult<LikeTvChannelInfo> likeChannelsResult = new BaseDataResult<>();
+                    LikeTvChannelInfo savedLikeChannelInfo = new LikeTvChannelInfo();
+                    savedLikeChannelInfo.setChannels(tvChannelInfos);
+                    likeChannelsResult.setData(savedLikeChannelInfo);
+                    return Single.just(likeChannelsResult);
                 }
                 // 仅有一个频道且频道名为空时视为无频道
                 if(likeTvChannelInfo.getChannels().size() == 1

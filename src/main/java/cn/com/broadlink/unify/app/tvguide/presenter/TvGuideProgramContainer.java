@@ -66,15 +66,15 @@ public class TvGuideProgramContainer {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
-        TvProgramInfo temp1 = new TvProgramInfo();
+        TvProgramInfo emptyProgram = new TvProgramInfo();
         // Times are in epoch seconds, the same unit as program start and end.
-        temp1.setStart(cal.getTimeInMillis() / 1000);
+        emptyProgram.setStart(cal.getTimeInMillis() / 1000);
         // add() carries over the month end, so 01/31 ends at 02/01 00:00. The end is the next
         // midnight.
         cal.add(Calendar.DAY_OF_MONTH,1);
-        temp1.setEnd(cal.getTimeInMillis() / 1000);
+        emptyProgram.setEnd(cal.getTimeInMillis() / 1000);
         ArrayList<TvProgramInfo> objects = new ArrayList<>();
-        objects.add(temp1);
+        objects.add(emptyProgram);
         return objects;
     }
 

@@ -410,9 +410,9 @@ public class SceneOneKeySelectDevActivity extends TitleActivity implements IScen
                     String did = itemInfo.getEndpointId();
 
                     if (info.getEndpointId().equals(did)) {
-                        BLSceneContentInfo contentInfo1 = itemInfo.getContentInfo();
-                        if(contentInfo1 != null) {
-                            contentInfo.setDelay(contentInfo1.getDelay());
+                        BLSceneContentInfo savedContentInfo = itemInfo.getContentInfo();
+                        if(savedContentInfo != null) {
+                            contentInfo.setDelay(savedContentInfo.getDelay());
                         }
                         break;
                     }
@@ -423,16 +423,16 @@ public class SceneOneKeySelectDevActivity extends TitleActivity implements IScen
             SceneDescriptionInfo.ActionData actionData = mSceneOneKeySelectDevPresenter.getSupportActionData(info.getProductId(), mDescripttionInfo);
 
             ArrayList<BLStdData> devList = new ArrayList<>();
-            BLStdData d2 = new BLStdData();
-            d2.setParams(actionData.getAction().getParams());
-            d2.setVals(actionData.getAction().getVals());
-            devList.add(d2);
+            BLStdData actionStdData = new BLStdData();
+            actionStdData.setParams(actionData.getAction().getParams());
+            actionStdData.setVals(actionData.getAction().getVals());
+            devList.add(actionStdData);
 
             contentInfo.setCmdParamList(devList);
 
-            String string = actionData.getName();
+            String nameKey = actionData.getName();
 
-            contentInfo.setName(BLMultiResourceFactory.text(getResources().getIdentifier(string, "string", BLAppUtils.getApp().getPackageName())));
+            contentInfo.setName(BLMultiResourceFactory.text(getResources().getIdentifier(nameKey, "string", BLAppUtils.getApp().getPackageName())));
 
             devItemInfo.setEndpointId(info.getEndpointId());
             devItemInfo.setGatewayId(info.getGatewayId());

@@ -152,11 +152,11 @@ public class Sensor2x2RemoteViews extends BaseWidgetRemoteViews {
                 mRemoteViews.setTextViewText(R.id.tv_main_value, "--");
                 mRemoteViews.setTextViewText(R.id.tv_sub_value, BLMultiResourceFactory.text(R.string.widget_getting_status));
             } else if (functions.contains("tempsensor") && functions.contains("humsensor")) {
-                Object val1 = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "tempsensor");
-                Object val2 = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "humsensor");
+                Object tempValue = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "tempsensor");
+                Object humValue = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "humsensor");
                 // Both readings exactly 0 means there is no temperature/humidity sensor. A missing
                 // reading falls through to the normal view.
-                if (val1 != null && val2 != null && ((int) val1 == 0) && ((int) val2 == 0)) {
+                if (tempValue != null && humValue != null && ((int) tempValue == 0) && ((int) humValue == 0)) {
                     showNoSensor(context, mRemoteViews);
                 } else {
                     showNormal(context, mRemoteViews, widgetStatus, functions);

@@ -154,10 +154,10 @@ public class Sensor4x2RemoteViews extends BaseWidgetRemoteViews {
             mRemoteViews.setViewVisibility(R.id.tv_get_status, View.VISIBLE);
             mRemoteViews.setTextViewText(R.id.tv_get_status, BLMultiResourceFactory.text(R.string.widget_getting_status));
         } else if (functions.contains("tempsensor") && functions.contains("humsensor")) {
-            Object val1 = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "tempsensor");
-            Object val2 = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "humsensor");
+            Object tempValue = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "tempsensor");
+            Object humValue = EndpointControlDataUtils.checkOutItfValue(widgetStatus.getStatus(), "humsensor");
             // Both readings must be exactly 0. A missing reading falls through to the normal view.
-            if (val1 != null && val2 != null && ((int) val1 == 0) && ((int) val2 == 0)) {
+            if (tempValue != null && humValue != null && ((int) tempValue == 0) && ((int) humValue == 0)) {
                 // 不支持温湿度
                 showNoSensor(mRemoteViews);
             } else {
