@@ -1,5 +1,6 @@
 package cn.com.broadlink.unify.app.widget.db;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -28,7 +29,7 @@ public class BLWidgetVTBtnDBHelper {
 
     public BLWidgetVTBtnDBHelper() {
         // Mode 0 opens the preferences in private mode.
-        mWidgetPreferences = BLAppUtils.getApp().getSharedPreferences("WidgetInfo", 0);
+        mWidgetPreferences = BLAppUtils.getApp().getSharedPreferences("WidgetInfo", Context.MODE_PRIVATE);
         initData();
     }
 
