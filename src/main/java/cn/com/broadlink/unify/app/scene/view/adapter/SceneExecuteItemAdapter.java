@@ -79,17 +79,17 @@ public class SceneExecuteItemAdapter extends RecyclerView.Adapter<SceneExecuteIt
      * "45.0" seconds only.
      */
     private String getDelayStr(int delay) {
-        int time = delay / 60 / 1000;
-        float b = delay - (time * 60 * 1000);
+        int min = delay / 60 / 1000;
+        float sec = delay - (min * 60 * 1000);
         String delayStr = "";
-        if (time > 0) {
-            if (b > 0) {
-                delayStr = BLMultiResourceFactory.text(R.string.common_scene_delayed_execution_for_time_after, time, String.valueOf((b / 1000)));
+        if (min > 0) {
+            if (sec > 0) {
+                delayStr = BLMultiResourceFactory.text(R.string.common_scene_delayed_execution_for_time_after, min, String.valueOf((sec / 1000)));
             } else {
-                delayStr = BLMultiResourceFactory.text(R.string.common_scene_delayed_execution_for_time_after_m, time);
+                delayStr = BLMultiResourceFactory.text(R.string.common_scene_delayed_execution_for_time_after_m, min);
             }
         } else {
-            delayStr = BLMultiResourceFactory.text(R.string.common_scene_delayed_execution_for_time_after_s, String.valueOf((b / 1000)));
+            delayStr = BLMultiResourceFactory.text(R.string.common_scene_delayed_execution_for_time_after_s, String.valueOf((sec / 1000)));
         }
         return delayStr;
     }
