@@ -112,18 +112,18 @@ public class SelectChannelPresenter extends IBasePresenter<ISelectChannelView> {
         addDisposable(ITVGuideService.Creater.newService(false).getChannelList(paramGetChannel).map(new Function<BaseDataArrayResult<TVChannelInfo>, HashMap<String, ArrayList<TVChannelInfo>>>() {
             @Override
             public HashMap<String, ArrayList<TVChannelInfo>> apply(BaseDataArrayResult<TVChannelInfo> tvChannelInfoBaseDataArrayResult) throws Exception {
-                List<TVChannelInfo> channelMap = tvChannelInfoBaseDataArrayResult.dataInfo(TVChannelInfo.class);
+                List<TVChannelInfo> channelList = tvChannelInfoBaseDataArrayResult.dataInfo(TVChannelInfo.class);
                 // Missing or empty data skips both sorting and the cache write.
-                if (channelMap != null && !channelMap.isEmpty()) {
-                    HashMap<String, ArrayList<TVChannelInfo>> sortChannelMap = sortByPinyin(channelMap);
-                    new TvCountryChannelCache().saveData(JSON.toJSONString(channelMap));
+                if (channelList != null && !channelList.isEmpty()) {
+                    HashMap<String, ArrayList<TVChannelInfo>> sortChannelMap = sortByPinyin(channelList);
+                    new TvCountryChannelCache().saveData(JSON.toJSONString(channelList));
                     return sortChannelMap;
                 }
                 return new HashMap<>();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BiConsumer<HashMap<String, ArrayList<TVChannelInfo>>, Throwable>() {
             @Override
-            public void accept(HashMap<String, ArrayList<TVChannelInfo>> tvChannelInfoBaseDataArrayResult, Throwable throwable) throws Exception {
+            public void accept(HashMap<String, ArrayList<TVChannelInfo>> sortChannelMap, Throwable throwable) throws Exception {
                 // A JSON parse error is shown as an empty result, and any other error is shown as
                 // a failure.
                 if (throwable != null) {
@@ -133,8 +133,8 @@ public class SelectChannelPresenter extends IBasePresenter<ISelectChannelView> {
                         getMvpView().onQueryFailure();
                     }
                 } else {
-                    if (tvChannelInfoBaseDataArrayResult != null && !tvChannelInfoBaseDataArrayResult.isEmpty()) {
-                        getMvpView().onQuerySuccess(tvChannelInfoBaseDataArrayResult);
+                    if (sortChannelMap != null && !sortChannelMap.isEmpty()) {
+                        getMvpView().onQuerySuccess(sortChannelMap);
                     } else {
                         getMvpView().onQueryEmpty();
                     }
