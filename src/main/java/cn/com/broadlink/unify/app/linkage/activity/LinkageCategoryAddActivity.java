@@ -50,7 +50,7 @@ public class LinkageCategoryAddActivity extends TitleActivity implements ILinkag
      * True if any cached category already has exactly this name. The match is case-sensitive, and
      * an empty cache gives false.
      */
-    private boolean exitName(String name) {
+    private boolean nameExists(String name) {
         List<IFTCategory> list = BLLinkageCategoryCache.getInstance().getAllCategoryList();
         for (IFTCategory category : list) {
             if (name.equals(category.getName())) {
@@ -69,7 +69,7 @@ public class LinkageCategoryAddActivity extends TitleActivity implements ILinkag
                 final String name = mIpvName.getText();
                 // Duplicate names are rejected against the local cache before any create request
                 // is made.
-                if (exitName(name)) {
+                if (nameExists(name)) {
                     mTvErrorHint.setVisibility(View.VISIBLE);
                     mTvErrorHint.setText(BLMultiResourceFactory.text(R.string.auto_edit_add_group_tip2));
                 } else {

@@ -83,7 +83,7 @@ public class LinkageCategoryEditActivity extends TitleActivity implements ILinka
      * so saving it under its current name is not a duplicate. The match is exact and
      * case-sensitive.
      */
-    private boolean exitName(String name) {
+    private boolean nameExists(String name) {
         List<IFTCategory> list = BLLinkageCategoryCache.getInstance().getAllCategoryList();
         for (IFTCategory category : list) {
             if (!category.getId().equals(mIFTCategory.getId())) {
@@ -99,7 +99,7 @@ public class LinkageCategoryEditActivity extends TitleActivity implements ILinka
             @Override
             public void doOnClick(View v) {
                 final String name = mIpvName.getText();
-                if (exitName(name)) {
+                if (nameExists(name)) {
                     mTvErrorHint.setVisibility(View.VISIBLE);
                 } else {
                     // The new name is written into mIFTCategory before the presenter call, so the
