@@ -653,7 +653,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                                 // gives 3725 s, shown as 1 hour, 2 minutes and 5 seconds. Parts
                                 // that are zero are left out, so 90000 shows as 1 minute and 30
                                 // seconds.
-                                int time = (int) deviceInfo.getKeeptime() / 1000;
+                                int time = deviceInfo.getKeeptime() / 1000;
                                 int hour = time / 3600;
                                 int minute = (time - hour * 60 * 60) / 60;
                                 int second = time % 60;
@@ -796,7 +796,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
 
                         if (weatherInfo.getKeeptime() > 0) {
                             String keeptime = BLMultiResourceFactory.text(R.string.common_automation_action_duration_title);
-                            int time = (int) weatherInfo.getKeeptime() / 1000;
+                            int time = weatherInfo.getKeeptime() / 1000;
                             int hour = time / 3600;
                             int minute = (time - hour * 60 * 60) / 60;
                             int second = time % 60;
@@ -1127,7 +1127,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
 
                         if (weatherInfo.getKeeptime() > 0) {
                             String keeptime = BLMultiResourceFactory.text(R.string.common_automation_action_duration_title) + " ";
-                            int time = (int) weatherInfo.getKeeptime() / 1000;
+                            int time = weatherInfo.getKeeptime() / 1000;
                             int hour = time / 3600;
                             int minute = (time - hour * 60 * 60) / 60;
                             int second = time % 60;
@@ -1212,7 +1212,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                             String keeptime = BLMultiResourceFactory.text(R.string.common_time_customize_repeat_everyday);
                             if (deviceInfo.getKeeptime() > 0) {
                                 keeptime = BLMultiResourceFactory.text(R.string.common_automation_action_duration_title);
-                                int time = (int) deviceInfo.getKeeptime() / 1000;
+                                int time = deviceInfo.getKeeptime() / 1000;
                                 int hour = time / 3600;
                                 int minute = (time - hour * 60 * 60) / 60;
                                 int second = time % 60;

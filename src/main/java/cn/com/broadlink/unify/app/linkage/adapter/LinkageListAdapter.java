@@ -169,9 +169,9 @@ public class LinkageListAdapter extends BLBaseRecyclerAdapter<IFTTTInfo> {
             for (IFTConditionTimeInfo event : eventList) {
                 ImageView view = new ImageView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int) BLConvertUtils.dip2px(context, 30), (int) BLConvertUtils.dip2px(context, 30));
-                params.setMargins(0, 0, (int) BLConvertUtils.dip2px(context, 12), 0);
-                view.setPadding((int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4));
+                        BLConvertUtils.dip2px(context, 30), BLConvertUtils.dip2px(context, 30));
+                params.setMargins(0, 0, BLConvertUtils.dip2px(context, 12), 0);
+                view.setPadding(BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4));
                 view.setLayoutParams(params);
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setImageResource(R.mipmap.icon_connect_time);
@@ -187,9 +187,9 @@ public class LinkageListAdapter extends BLBaseRecyclerAdapter<IFTTTInfo> {
         for (final BaseEvent event : list) {
             ImageView view = new ImageView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    (int) BLConvertUtils.dip2px(context, 30), (int) BLConvertUtils.dip2px(context, 30));
-            params.setMargins(0, 0, (int) BLConvertUtils.dip2px(context, 12), 0);
-            view.setPadding((int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4));
+                    BLConvertUtils.dip2px(context, 30), BLConvertUtils.dip2px(context, 30));
+            params.setMargins(0, 0, BLConvertUtils.dip2px(context, 12), 0);
+            view.setPadding(BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4));
             view.setLayoutParams(params);
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Type 2 gets a sun icon, with the continued variant when keeptime is positive. Type 0
@@ -226,9 +226,9 @@ public class LinkageListAdapter extends BLBaseRecyclerAdapter<IFTTTInfo> {
         for (final BaseEvent event : list) {
             ImageView view = new ImageView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    (int) BLConvertUtils.dip2px(context, 30), (int) BLConvertUtils.dip2px(context, 30));
-            params.setMargins(0, 0, (int) BLConvertUtils.dip2px(context, 12), 0);
-            view.setPadding((int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4));
+                    BLConvertUtils.dip2px(context, 30), BLConvertUtils.dip2px(context, 30));
+            params.setMargins(0, 0, BLConvertUtils.dip2px(context, 12), 0);
+            view.setPadding(BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4));
             view.setLayoutParams(params);
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (event.getType() == 1) {
@@ -286,9 +286,9 @@ public class LinkageListAdapter extends BLBaseRecyclerAdapter<IFTTTInfo> {
         }
         for (final IFTActionData actionData : dataList) {
             ImageView view = new ImageView(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) BLConvertUtils.dip2px(context, 30), (int) BLConvertUtils.dip2px(context, 30));
-            params.setMargins(0, 0, (int) BLConvertUtils.dip2px(context, 12), 0);
-            view.setPadding((int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4), (int) BLConvertUtils.dip2px(context, 4));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BLConvertUtils.dip2px(context, 30), BLConvertUtils.dip2px(context, 30));
+            params.setMargins(0, 0, BLConvertUtils.dip2px(context, 12), 0);
+            view.setPadding(BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4), BLConvertUtils.dip2px(context, 4));
             view.setLayoutParams(params);
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
