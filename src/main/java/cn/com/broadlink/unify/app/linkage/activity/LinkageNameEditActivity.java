@@ -69,7 +69,7 @@ public class LinkageNameEditActivity extends TitleActivity implements ILinkageEd
     }
 
     private void initData() {
-        mIFTTTInfo = (IFTTTInfo) getIntent().getParcelableExtra("INTENT_DATA");
+        mIFTTTInfo = getIntent().getParcelableExtra("INTENT_DATA");
     }
 
     private void initView() {

@@ -46,7 +46,7 @@ public class LinkageNotificationEditActivity extends TitleActivity {
         setContentView(R.layout.activity_linkage_notification_edit);
         setTitle(BLMultiResourceFactory.text(R.string.common_automation_action_select_notification_title));
         setBackBlackVisible();
-        mNotificationAction = (IFTActionData) getIntent().getParcelableExtra("INTENT_ACTION");
+        mNotificationAction = getIntent().getParcelableExtra("INTENT_ACTION");
         // setListener must run before initView. The TextWatcher then fires on the loaded text, so
         // the Confirm state matches the existing content.
         setListener();

@@ -3,7 +3,6 @@ package cn.com.broadlink.unify.app.linkage.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -123,11 +122,11 @@ public class LinkageFragment extends BaseFragment implements ILinkageListMvpView
                     // source, such as "DEVICE", opens DeviceIFTTTModifyActivity.
                     if (!TextUtils.isEmpty(iftttInfo.getSource()) && !"APP".equalsIgnoreCase(iftttInfo.getSource())) {
                         Intent intent = new Intent(getActivity(), DeviceIFTTTModifyActivity.class);
-                        intent.putExtra(ConstantsLinkage.INTENT_DATA, (Parcelable) mLinkageList.get(position));
+                        intent.putExtra(ConstantsLinkage.INTENT_DATA, mLinkageList.get(position));
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), LinkageEditActivity.class);
-                        intent.putExtra(ConstantsLinkage.INTENT_DATA, (Parcelable) mLinkageList.get(position));
+                        intent.putExtra(ConstantsLinkage.INTENT_DATA, mLinkageList.get(position));
                         startActivity(intent);
                     }
                 } else {

@@ -94,7 +94,7 @@ public class SceneOneKeySelectDevActivity extends TitleActivity implements IScen
         // These three extras set the mode. A non-null mSceneInfo means an existing scene is being
         // edited and the selection is handed back as a result. Otherwise a new scene is built from
         // mDescripttionInfo.
-        mDescripttionInfo = (SceneDescriptionInfo) getIntent().getParcelableExtra("INTENT_DATA");
+        mDescripttionInfo = getIntent().getParcelableExtra("INTENT_DATA");
 
         mSceneDevItemInfos = getIntent().getParcelableArrayListExtra("INTENE_SCENE_ITEM_LIST");
 
