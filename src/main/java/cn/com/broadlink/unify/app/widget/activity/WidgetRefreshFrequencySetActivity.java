@@ -94,13 +94,13 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     }
 
     private void refresh() {
-        mTv5s.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 0 ? R.mipmap.icon_ckeck : 0, 0);
-        mTv1m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 1 ? R.mipmap.icon_ckeck : 0, 0);
-        mTv5m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 2 ? R.mipmap.icon_ckeck : 0, 0);
-        mTvCustom.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 3 ? R.mipmap.icon_ckeck : 0, 0);
+        mTv5s.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_5S ? R.mipmap.icon_ckeck : 0, 0);
+        mTv1m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_1M ? R.mipmap.icon_ckeck : 0, 0);
+        mTv5m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_5M ? R.mipmap.icon_ckeck : 0, 0);
+        mTvCustom.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_CUSTOM ? R.mipmap.icon_ckeck : 0, 0);
         // Only the custom option shows its interval in the label. The preset labels are fixed in
         // initView.
-        if (mRefreshType == 3) {
+        if (mRefreshType == WidgetRefreshFreqManager.TYPE_CUSTOM) {
             StringBuffer sb = new StringBuffer();
             // Splits the seconds value for display. For example, 90 gives "1 min" then "30 s", 120
             // shows minutes only, and 0 leaves the suffix empty.
@@ -123,7 +123,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
             @Override
             public void doOnClick(View view) {
                 mRefreshFreqMills = 5;
-                mRefreshType = 0;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_5S;
                 refresh();
             }
         });
@@ -131,7 +131,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
             @Override
             public void doOnClick(View view) {
                 mRefreshFreqMills = 60;
-                mRefreshType = 1;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_1M;
                 refresh();
             }
         });
@@ -139,7 +139,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
             @Override
             public void doOnClick(View view) {
                 mRefreshFreqMills = 300;
-                mRefreshType = 2;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_5M;
                 refresh();
             }
         });
@@ -165,7 +165,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
                 super.onSelected(mills);
                 // 90000 becomes 90. Any part below 1000 is dropped.
                 mRefreshFreqMills = mills / 1000;
-                mRefreshType = 3;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_CUSTOM;
                 refresh();
             }
         });
