@@ -44,7 +44,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
      * Holds seconds. The presets set 5, 60 and 300, and the custom picker value is divided by
      * 1000.
      */
-    public int mRefreshFreqMills;
+    public int mRefreshFreqSec;
     /**
      * 0 = fast 5 s, 1 = medium 1 min, 2 = slow 5 min, 3 = custom. refresh() checks exactly these
      * codes.
@@ -83,7 +83,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     }
 
     private void initData() {
-        mRefreshFreqMills = WidgetRefreshFreqManager.getInstance().getRefreshFreq();
+        mRefreshFreqSec = WidgetRefreshFreqManager.getInstance().getRefreshFreq();
         mRefreshType = WidgetRefreshFreqManager.getInstance().getType();
     }
 
@@ -104,8 +104,8 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
             StringBuffer sb = new StringBuffer();
             // Splits the seconds value for display. For example, 90 gives "1 min" then "30 s", 120
             // shows minutes only, and 0 leaves the suffix empty.
-            int m = mRefreshFreqMills / 60;
-            int s = mRefreshFreqMills % 60;
+            int m = mRefreshFreqSec / 60;
+            int s = mRefreshFreqSec % 60;
             if (m != 0) {
                 sb.append(BLMultiResourceFactory.text(R.string.common_time_min, m));
             }
@@ -122,7 +122,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
         mTv5s.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                mRefreshFreqMills = 5;
+                mRefreshFreqSec = 5;
                 mRefreshType = WidgetRefreshFreqManager.TYPE_5S;
                 refresh();
             }
@@ -130,7 +130,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
         mTv1m.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                mRefreshFreqMills = 60;
+                mRefreshFreqSec = 60;
                 mRefreshType = WidgetRefreshFreqManager.TYPE_1M;
                 refresh();
             }
@@ -138,7 +138,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
         mTv5m.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                mRefreshFreqMills = 300;
+                mRefreshFreqSec = 300;
                 mRefreshType = WidgetRefreshFreqManager.TYPE_5M;
                 refresh();
             }
@@ -159,12 +159,12 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     }
 
     private void alertSelectTime() {
-        AlertWidgetRefreshTimeSelect.show(this, mRefreshFreqMills, new AlertWidgetRefreshTimeSelect.OnTimeSelectListener() {
+        AlertWidgetRefreshTimeSelect.show(this, mRefreshFreqSec, new AlertWidgetRefreshTimeSelect.OnTimeSelectListener() {
             @Override
             public void onSelected(int mills) {
                 super.onSelected(mills);
                 // 90000 becomes 90. Any part below 1000 is dropped.
-                mRefreshFreqMills = mills / 1000;
+                mRefreshFreqSec = mills / 1000;
                 mRefreshType = WidgetRefreshFreqManager.TYPE_CUSTOM;
                 refresh();
             }
@@ -174,7 +174,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     private void saveWidgetRefreshTime() {
         // The manager is written first so that refreshAllWork rebuilds the scheduled work using
         // the new interval.
-        WidgetRefreshFreqManager.getInstance().set(mRefreshFreqMills, mRefreshType);
+        WidgetRefreshFreqManager.getInstance().set(mRefreshFreqSec, mRefreshType);
         WidgetTimerManager.getInstance().refreshAllWork(this);
         back();
     }
