@@ -129,7 +129,6 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
             }
             if (startIndex != -1) {
                 int endIndex;
-                String videoId;
                 startIndex = startIndex + skip;
                 // Only the "?v=" skip has length 3 ("embed/" is 6, "youtu.be/" is 9), so this test
                 // picks the end delimiter: "&" for watch links, "?" for the other two forms.
@@ -143,8 +142,7 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
                 }
                 // If the delimiter comes before the id start, nothing is returned but "".
                 if (startIndex < endIndex) {
-                    videoId = videoUrl.substring(startIndex, endIndex);
-                    return videoId;
+                    return videoUrl.substring(startIndex, endIndex);
                 }
             } else {
                 Log.e(TAG, "不能解析视频的ID");

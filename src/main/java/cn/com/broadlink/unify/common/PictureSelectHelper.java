@@ -292,8 +292,7 @@ public class PictureSelectHelper implements LifecycleObserver {
             Cursor actualimagecursor = ((Activity) context).managedQuery(uri, proj, null, null, null);
             int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             actualimagecursor.moveToFirst();
-            String img_path = actualimagecursor.getString(actual_image_column_index);
-            return img_path;
+            return actualimagecursor.getString(actual_image_column_index);
         } catch (Exception e) {
             return null;
         }
