@@ -186,7 +186,7 @@ public class CornerTransform extends BitmapTransformation {
         result = 31 * result + (topRightRounded ? 1 : 0);
         result = 31 * result + (topLeftRounded ? 1 : 0);
         result = 31 * result + roundingRadius;
-        result = 31 * result - 691364094;
+        result = 31 * result + ID.hashCode();
         return result;
     }
 

@@ -30,9 +30,9 @@ public class VideoPlayerStdNoProgress extends VideoPlayerStd {
 
     @Override
     public void dissmissControlView() {
-        if (state != 0
-                && state != 8
-                && state != 7) {
+        if (state != STATE_NORMAL
+                && state != STATE_ERROR
+                && state != STATE_AUTO_COMPLETE) {
             // Posted, so the views are hidden on the UI thread after the current message finishes.
             post(() -> {
                 bottomContainer.setVisibility(View.INVISIBLE);
@@ -42,7 +42,7 @@ public class VideoPlayerStdNoProgress extends VideoPlayerStd {
                 if (popWindow != null) {
                     popWindow.dismiss();
                 }
-                if (screen != 2) {
+                if (screen != SCREEN_TINY) {
                     bottomProgressBar.setVisibility(View.GONE);
                 }
             });
