@@ -374,17 +374,17 @@ public class DownloadBackupTask {
             String gifFileName = System.currentTimeMillis() + ".gif";
             String path = LocalFileManager.TEMP_PATH;
             Log.i("DownLoadBackupDataTask", "temp path-" + path);
-            String tempFileX = path + File.separator + gifFileName;
-            File file1 = new File(path);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            String tempFilePath = path + File.separator + gifFileName;
+            File tempDir = new File(path);
+            if (!tempDir.exists()) {
+                tempDir.mkdirs();
             }
             try {
-                fos = new FileOutputStream(tempFileX);
+                fos = new FileOutputStream(tempFilePath);
                 byteArrayOutputStream.writeTo(fos);
             } catch (IOException e) {
                 e.printStackTrace();
-                new File(tempFileX).delete();
+                new File(tempFilePath).delete();
             } finally {
                 try {
                     byteArrayOutputStream.flush();
@@ -398,7 +398,7 @@ public class DownloadBackupTask {
                 }
             }
             String fileUrl;
-            File tempFile = new File(tempFileX);
+            File tempFile = new File(tempFilePath);
             if (tempFile.exists()) {
                 FileNameMap fileNameMap = URLConnection.getFileNameMap();
                 // The MIME type is looked up from the .gif extension and passed to the media

@@ -93,13 +93,13 @@ public class BLDialProgressView extends View {
         // 50.
         float radius = (height > width ? width : height) / 2;
         float left = getWidth() / 2 - radius;
-        float top2 = getHeight() / 2 - radius;
+        float rectTop = getHeight() / 2 - radius;
         // 计算矩形右边
         float right = left + radius * 2 - mScaleHeight / 2;
-        float bottom2 = top2 + radius * 2 - mScaleHeight / 2;
+        float rectBottom = rectTop + radius * 2 - mScaleHeight / 2;
         // Inset by half the stroke on every side so the stroke, centred on the arc, stays inside
         // the view.
-        RectF rect = new RectF(mScaleHeight / 2 + left, mScaleHeight / 2 + top2, right, bottom2);
+        RectF rect = new RectF(mScaleHeight / 2 + left, mScaleHeight / 2 + rectTop, right, rectBottom);
         float progressWidth = mScaleWidth + mIntervalWidth;
         double circleWidth = radius * Math.PI * 2;
         // Number of tick-plus-gap pairs that fit the circumference. For example, radius 100 gives

@@ -155,10 +155,10 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
     }
 
     public void setAutoPlayerHeight(Context context) {
-        DisplayMetrics dm2 = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm2);
+        DisplayMetrics dm = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int width = dm2.widthPixels;
+        int width = dm.widthPixels;
         // 16:9 height from the screen width, truncated: 1080 px wide gives 607. Needs an Activity
         // context and existing layout params, and it changes only their height field.
         int height = (int) (width * H_W_RATIO);

@@ -365,7 +365,7 @@ public class PictureSelectHelper implements LifecycleObserver {
             editPic(imageUri, Uri.fromFile(fileCropResultUri), isCrop, requestCode);
         }
         if (requestCode == PHOTOZOOM) {
-            Uri data1 = null;
+            Uri inputUri = null;
             if (data == null) {
                 return;
             }
@@ -378,20 +378,20 @@ public class PictureSelectHelper implements LifecycleObserver {
             // On Q and above the content URI is passed on unchanged. Without cropping it is copied
             // into fileUri by compressByAndroidQ.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                data1 = data.getData();
+                inputUri = data.getData();
             } else {
                 String path = FileProviderCompat.getPath(mContext, data.getData());
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
-                data1 = Uri.fromFile(new File(path));
+                inputUri = Uri.fromFile(new File(path));
                 // Only on Android 7.0 with cropping is the resolved file path wrapped in a
                 // FileProvider content URI before it goes to the crop activity.
-                if (data1 != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.N && isCrop) {
-                    data1 = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", new File(data1.getPath()));
+                if (inputUri != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.N && isCrop) {
+                    inputUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", new File(inputUri.getPath()));
                 }
             }
-            editPic(data1, Uri.fromFile(fileCropResultUri), isCrop, requestCode);
+            editPic(inputUri, Uri.fromFile(fileCropResultUri), isCrop, requestCode);
         }
         // 69 is the request code used by cropImage. The crop writes into fileCropResultUri, so
         // that file's path is reported.

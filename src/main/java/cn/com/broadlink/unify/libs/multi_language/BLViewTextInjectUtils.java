@@ -114,12 +114,12 @@ public class BLViewTextInjectUtils {
         } else {
             try {
                 if (txt != null) {
-                    Method me = v.getClass().getMethod("setText", String.class);
-                    me.invoke(v, txt);
+                    Method setTextMethod = v.getClass().getMethod("setText", String.class);
+                    setTextMethod.invoke(v, txt);
                 }
                 if (hint != null) {
-                    Method me1 = v.getClass().getMethod("setHint", String.class);
-                    me1.invoke(v, hint);
+                    Method setHintMethod = v.getClass().getMethod("setHint", String.class);
+                    setHintMethod.invoke(v, hint);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -204,9 +204,9 @@ public class BLOneKeyControlGuideView extends RelativeLayout implements ViewTree
 
         bitmapCanvas.drawRect(0, 0, bitmapCanvas.getWidth(), bitmapCanvas.getHeight(), paint);
 
-        Paint paint2 = new Paint();
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        paint2.setAntiAlias(true);
+        Paint holePaint = new Paint();
+        holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        holePaint.setAntiAlias(true);
 
         RectF rect = new RectF();
 
@@ -221,15 +221,15 @@ public class BLOneKeyControlGuideView extends RelativeLayout implements ViewTree
 
         float round = BLConvertUtils.dip2px(getContext(), 20);
 
-        bitmapCanvas.drawRoundRect(rect, round, round, paint2);
-        paint2.reset();
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(BLConvertUtils.dip2px(getContext(), 2));
-        paint2.setAntiAlias(true);
-        paint2.setColor(getResources().getColor(cn.com.broadlink.uiwidget.R.color.common_white));
+        bitmapCanvas.drawRoundRect(rect, round, round, holePaint);
+        holePaint.reset();
+        holePaint.setStyle(Paint.Style.STROKE);
+        holePaint.setStrokeWidth(BLConvertUtils.dip2px(getContext(), 2));
+        holePaint.setAntiAlias(true);
+        holePaint.setColor(getResources().getColor(cn.com.broadlink.uiwidget.R.color.common_white));
 
         // The same rectangle is drawn again as a 2dp white outline around the hole.
-        bitmapCanvas.drawRoundRect(rect, round, round, paint2);
+        bitmapCanvas.drawRoundRect(rect, round, round, holePaint);
         canvas.drawBitmap(bitmap, 0, 0, null);
         bitmap.recycle();
     }

@@ -133,19 +133,19 @@ public class BLTimeSelectAlert {
 
         btnSure.setOnClickListener(v -> {
             if (listener != null) {
-                int hour1 = wheelHour.getValue();
-                int minute1 = wheelMin.getValue();
+                int selectedHour = wheelHour.getValue();
+                int selectedMinute = wheelMin.getValue();
 
-                int second1 = 0;
+                int selectedSecond = 0;
                 // A hidden second wheel is ignored, so the total never includes seconds the user
                 // could not see.
                 if (isShowSec) {
-                    second1 = wheelSecond.getValue();
+                    selectedSecond = wheelSecond.getValue();
                 }
                 // The largest possible value is 24 h = 86,400,000 ms, which fits in an int.
-                int totalMillis = ((hour1 * 60 + minute1) * 60 + second1) * 1000;
+                int totalMillis = ((selectedHour * 60 + selectedMinute) * 60 + selectedSecond) * 1000;
                 listener.onSelected(totalMillis);
-                listener.onSelected(hour1, minute1, second1);
+                listener.onSelected(selectedHour, selectedMinute, selectedSecond);
             }
             dlg.dismiss();
         });

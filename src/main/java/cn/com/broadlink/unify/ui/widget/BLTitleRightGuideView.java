@@ -165,11 +165,11 @@ public class BLTitleRightGuideView extends RelativeLayout implements ViewTreeObs
         paint.setColor(getResources().getColor(R.color.guide_bg_color));
         bitmapCanvas.drawRect(0, 0, bitmapCanvas.getWidth(), bitmapCanvas.getHeight(), paint);
 
-        Paint paint2 = new Paint();
+        Paint holePaint = new Paint();
         // CLEAR on the separate bitmap erases only the dim layer, leaving the content under the
         // hole visible.
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        paint2.setAntiAlias(true);
+        holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        holePaint.setAntiAlias(true);
 
         float x = mLocation[0] + mTargetViewWidth / 2;
         float y = mLocation[1] + mTargetViewHeight / 2;
@@ -177,7 +177,7 @@ public class BLTitleRightGuideView extends RelativeLayout implements ViewTreeObs
         // 48×48 px target gives sqrt(24² + 24²) / 2 ≈ 17 px, plus 2dp.
         float radius = (float) Math.sqrt(mTargetViewWidth / 2 * (mTargetViewWidth / 2) + (mTargetViewHeight / 2) * (mTargetViewHeight / 2)) / 2;
         float radiusAnim = radius + BLConvertUtils.dip2px(mContext, 2);
-        bitmapCanvas.drawCircle(x, y, radiusAnim, paint2);
+        bitmapCanvas.drawCircle(x, y, radiusAnim, holePaint);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         bitmap.recycle();
 

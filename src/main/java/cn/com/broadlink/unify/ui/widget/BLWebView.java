@@ -246,16 +246,16 @@ public class BLWebView extends FrameLayout {
         boolean isOpen = BLNightModeManger.getInstance().isNightModeOpen(getContext());
         Uri    uri    = Uri.parse(url);
 
-        String url2 = "";
+        String urlWithParams = "";
         if (!TextUtils.isEmpty(uri.getFragment())) {
             // The URL is cut at the first "#" so the parameters can go in front of it and the
             // fragment is re-appended after them.
-            String url1 = url.substring(0, url.indexOf('#'));
-            url2 = new StringBuilder(url1).append(uri.getQueryParameterNames().isEmpty() ? "?" : "&").append("language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).append("#").append(uri.getEncodedFragment()).toString();
+            String urlWithoutFragment = url.substring(0, url.indexOf('#'));
+            urlWithParams = new StringBuilder(urlWithoutFragment).append(uri.getQueryParameterNames().isEmpty() ? "?" : "&").append("language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).append("#").append(uri.getEncodedFragment()).toString();
         } else {
-            url2 = uri.getQueryParameterNames().isEmpty() ? (new StringBuilder(url).append("?language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).toString()) : new StringBuilder(url).append("&language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).toString();
+            urlWithParams = uri.getQueryParameterNames().isEmpty() ? (new StringBuilder(url).append("?language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).toString()) : new StringBuilder(url).append("&language=").append(BLPhoneUtils.getLanguage()).append("&nightMode=").append(isOpen).toString();
         }
-        mCordovaWebView.loadUrlIntoView(url2, true);
+        mCordovaWebView.loadUrlIntoView(urlWithParams, true);
         // The overlay is hidden again by onPageFinished unless the listener monitors loading.
         setH5PageLoadingView(true);
     }

@@ -411,8 +411,8 @@ public class BLNativeBridge extends CordovaPluginAppService {
                 if (deviceList.length() > 0) {
                     JSONArray infoList = new JSONArray();
                     for (int i = 0; i < deviceList.length(); i++) {
-                        JSONObject json1 = deviceList.getJSONObject(i);
-                        JSONObject deviceInfo = json1.optJSONObject("deviceInfo");
+                        JSONObject item = deviceList.getJSONObject(i);
+                        JSONObject deviceInfo = item.optJSONObject("deviceInfo");
                         infoList.put(deviceInfo);
                     }
                     HashMap<String, Object> map = new HashMap<>();
@@ -729,13 +729,13 @@ public class BLNativeBridge extends CordovaPluginAppService {
             blIRCodeHelper.downloadAcCodeTypeLua(path, new BLIRCodeHelper.DownLoadIrCodeListener() {
                 @Override
                 public void complete(String codePath, AcIrCodeProfile profile) {
-                    JSONObject object1 = new JSONObject();
+                    JSONObject result = new JSONObject();
                     if (codePath != null && profile != null) {
                         try {
-                            object1.put("status", 0);
-                            object1.put("path", codePath);
-                            object1.put("maxTemp", profile.getTemp_max());
-                            object1.put("minTemp", profile.getTemp_min());
+                            result.put("status", 0);
+                            result.put("path", codePath);
+                            result.put("maxTemp", profile.getTemp_max());
+                            result.put("minTemp", profile.getTemp_min());
                             //状态
                             JSONArray states = new JSONArray();
                             if (profile.getStatus() != null) {
@@ -744,7 +744,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     states.put(status.get(i));
                                 }
                             }
-                            object1.put("", states);
+                            result.put("", states);
                             //mode
                             JSONArray modes = new JSONArray();
                             if (profile.getMode() != null) {
@@ -753,7 +753,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     modes.put(modeList.get(i));
                                 }
                             }
-                            object1.put("modes", modes);
+                            result.put("modes", modes);
                             //风力
                             JSONArray winds = new JSONArray();
                             if (profile.getSpeed() != null) {
@@ -762,7 +762,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     winds.put(speedList.get(i));
                                 }
                             }
-                            object1.put("winds", winds);
+                            result.put("winds", winds);
                             //上下左右风向
                             JSONArray upDownDirect = new JSONArray();
                             if (profile.getUp_down_direct() != null) {
@@ -778,7 +778,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     upDownDirect.put(directList.get(i));
                                 }
                             }
-                            object1.put("upDownDirect", upDownDirect);
+                            result.put("upDownDirect", upDownDirect);
 
                             JSONArray leftRightDirect = new JSONArray();
                             if (profile.getLeft_right_direct() != null) {
@@ -787,7 +787,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     leftRightDirect.put(directList.get(i));
                                 }
                             }
-                            object1.put("leftRightDirect", leftRightDirect);
+                            result.put("leftRightDirect", leftRightDirect);
                             //负离子
                             JSONArray anions = new JSONArray();
                             if (profile.getAnion() != null) {
@@ -796,7 +796,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     anions.put(anionList.get(i));
                                 }
                             }
-                            object1.put("anion", anions);
+                            result.put("anion", anions);
                             //睡眠
                             JSONArray sleeps = new JSONArray();
                             if (profile.getSleep() != null) {
@@ -805,7 +805,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     sleeps.put(sleepList.get(i));
                                 }
                             }
-                            object1.put("sleep", sleeps);
+                            result.put("sleep", sleeps);
                             //快速制冷
                             JSONArray quickCools = new JSONArray();
                             if (profile.getQuick_cool() != null) {
@@ -814,7 +814,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     quickCools.put(quickList.get(i));
                                 }
                             }
-                            object1.put("quickCool", quickCools);
+                            result.put("quickCool", quickCools);
                             //快速加热
                             JSONArray quickHeats = new JSONArray();
                             if (profile.getQuick_heat() != null) {
@@ -823,7 +823,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     quickHeats.put(quickList.get(i));
                                 }
                             }
-                            object1.put("quickHeat", quickHeats);
+                            result.put("quickHeat", quickHeats);
                             //辅助加热
                             JSONArray assistHeats = new JSONArray();
                             if (profile.getAssist_heat() != null) {
@@ -832,7 +832,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     assistHeats.put(assistList.get(i));
                                 }
                             }
-                            object1.put("assistHeat", assistHeats);
+                            result.put("assistHeat", assistHeats);
 
                             JSONArray mutes = new JSONArray();
                             if (profile.getMute() != null) {
@@ -841,7 +841,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     mutes.put(muteList.get(i));
                                 }
                             }
-                            object1.put("mute", mutes);
+                            result.put("mute", mutes);
 
                             //儿童锁
                             JSONArray childLocks = new JSONArray();
@@ -851,7 +851,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     childLocks.put(lockList.get(i));
                                 }
                             }
-                            object1.put("childLock", childLocks);
+                            result.put("childLock", childLocks);
                             // eco
                             JSONArray eco = new JSONArray();
                             if (profile.getEco() != null) {
@@ -860,7 +860,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     eco.put(ecoList.get(i));
                                 }
                             }
-                            object1.put("", eco);
+                            result.put("", eco);
 
                             //屏
                             JSONArray screens = new JSONArray();
@@ -870,14 +870,14 @@ public class BLNativeBridge extends CordovaPluginAppService {
                                     screens.put(screenList.get(i));
                                 }
                             }
-                            object1.put("screen", screens);
+                            result.put("screen", screens);
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    bridge.success(object1.toString());
+                    bridge.success(result.toString());
                 }
 
                 @Override
