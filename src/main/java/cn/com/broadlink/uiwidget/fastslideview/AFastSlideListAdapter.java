@@ -122,7 +122,7 @@ public abstract class AFastSlideListAdapter<T> extends FastSlideListView.GroupAd
     }
 
     @Override
-    public View getView(int groupPositon, int childPostion, View contentView, ViewGroup parent, boolean flag) {
+    public View getView(int groupPositon, int childPostion, View contentView, ViewGroup parent, boolean isLastInGroup) {
 
         if (contentView == null) {
             contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fast_slide_list_item, null);
@@ -160,8 +160,8 @@ public abstract class AFastSlideListAdapter<T> extends FastSlideListView.GroupAd
             imgArrow.setVisibility(View.GONE);
         }
         View divider = contentView.findViewById(R.id.v_divider);
-        // When flag is true, this row's divider is hidden.
-        if (flag) {
+        // When isLastInGroup is true, this row's divider is hidden.
+        if (isLastInGroup) {
             divider.setVisibility(View.GONE);
         } else {
             divider.setVisibility(View.VISIBLE);

@@ -51,8 +51,8 @@ public class BLDialProgressView extends View {
 
     }
 
-    private int getDpValue(int i) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, getContext().getResources().getDisplayMetrics());
+    private int getDpValue(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
 
     private void initView() {

@@ -387,9 +387,9 @@ public class BLArticleViewFactory {
     public void stopAsync() {
         Iterator<Disposable> iterator = mDisposables.iterator();
         while (iterator.hasNext()) {
-            Disposable next = iterator.next();
-            if (!next.isDisposed()) {
-                next.dispose();
+            Disposable disposable = iterator.next();
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
             }
 
             // Every entry is removed whether or not it was already disposed, leaving the list

@@ -243,8 +243,8 @@ public class TitleActivity extends BaseActivity {
         mTitle.setOnClickListener(l);
     }
 
-    public void setFitsSystemWindows(boolean bool) {
-        mContentLayout.setFitsSystemWindows(bool);
+    public void setFitsSystemWindows(boolean fitsSystemWindows) {
+        mContentLayout.setFitsSystemWindows(fitsSystemWindows);
     }
 
     public void setSubTitle(int resid) {

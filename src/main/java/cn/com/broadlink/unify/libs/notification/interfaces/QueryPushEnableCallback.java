@@ -7,7 +7,7 @@ import cn.com.broadlink.unify.libs.notification.model.response.QueryPushEnableRe
  */
 public interface QueryPushEnableCallback {
 
-    void onEnableResult(boolean b);
+    void onEnableResult(boolean enabled);
 
     void onFail(QueryPushEnableResponse response);
 }
