@@ -19,9 +19,6 @@ public class BLEDeviceProtocolHelper
     public static final int FRAME_WIFI_CONFIG_RES = 3;
     public static final int FRAME_WIFI_LIST_REQ = 0;
     public static final int FRAME_WIFI_LIST_RES = 1;
-    /**
-     * packageData uses the literal 236, so changing this constant alone has no effect.
-     */
     public static final int MAX_PACKAGE_DATA_LENGTH = 236;
 
     public BLEDeviceProtocolHelper()
@@ -37,14 +34,14 @@ public class BLEDeviceProtocolHelper
         if(data.length == 0)
             fragmentCount = 1;
         else
-            fragmentCount = (data.length + 236 - 1) / 236;
+            fragmentCount = (data.length + MAX_PACKAGE_DATA_LENGTH - 1) / MAX_PACKAGE_DATA_LENGTH;
         // The sequence is in 0..99. All fragments of one message share it.
         sequence = (new Random()).nextInt(100);
         UtilsLog.i((new StringBuilder("wifiConfigData sequence:")).append(sequence).toString());
         for(int index = 0; index < fragmentCount; index++)
         {
             // Math.min trims the last chunk to the bytes that remain.
-            byte chunk[] = Arrays.copyOfRange(data, index * 236, Math.min(236 * (index + 1), data.length));
+            byte chunk[] = Arrays.copyOfRange(data, index * MAX_PACKAGE_DATA_LENGTH, Math.min(MAX_PACKAGE_DATA_LENGTH * (index + 1), data.length));
             byte frame[] = (new BLEFrameData(frameType, sequence, fragmentCount, index, chunk)).dataFrame();
             UtilsLog.i((new StringBuilder("dataFrame:")).append(index).append(" -> ").append(UtilsConvert.bytes2HexStr(frame)).toString());
             frames.add(frame);
@@ -65,7 +62,7 @@ public class BLEDeviceProtocolHelper
             })));
             UtilsLog.i((new StringBuilder("parseData frame_type:")).append(frameType).toString());
             // Only the response types 1, 3 and 5 are accepted. Request types give null.
-            if(frameType == 1 || frameType == 3 || frameType == 5)
+            if(frameType == FRAME_WIFI_LIST_RES || frameType == FRAME_WIFI_CONFIG_RES || frameType == FRAME_DNA_RES)
             {
                 byte sequence = data[1];
                 byte fragmentCount = data[2];
@@ -94,7 +91,7 @@ public class BLEDeviceProtocolHelper
 
     public static List<byte[]> wifiApList()
     {
-        return packageData(0, new byte[0]);
+        return packageData(FRAME_WIFI_LIST_REQ, new byte[0]);
     }
 
     public static List<byte[]> wifiConfig(String ssid, String password, String userId, String tcpServer, String httpServer, String language, String devInfo, boolean lock)
@@ -115,6 +112,6 @@ public class BLEDeviceProtocolHelper
             i = 0;
         bledeviceconfiginfo.setLock(i);
         // getBytes uses the platform default charset.
-        return packageData(2, JSON.toJSONString(bledeviceconfiginfo).getBytes());
+        return packageData(FRAME_WIFI_CONFIG_REQ, JSON.toJSONString(bledeviceconfiginfo).getBytes());
     }
 }
