@@ -174,7 +174,7 @@ public class TaskJsBridgeCloudService extends AsyncTask<Void, Void, String> {
         byte[] eighteenFourBKey = BLCommonTools.parseStringToByte(BLCommonTools.md5(new StringBuilder().append(timestamp).append(BLAccountEncryptAPI.getInstance().blAccountTokenEncrypt()).toString()));
         byte[] modifyBKey = BLEncryptUtils.aesNoPadding(eighteenFourBKey, httpBody);
 
-        return (String) AppCloudService.getInstance()
+        return AppCloudService.getInstance()
                 .request(url, generateHead(httpBody, timestamp), modifyBKey, String.class)
                 .blockingSingle();
     }
