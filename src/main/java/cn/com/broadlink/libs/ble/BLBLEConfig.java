@@ -79,9 +79,9 @@ public class BLBLEConfig
     {
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
-        StringBuffer stringbuffer = new StringBuffer(locale.getLanguage());
-        stringbuffer.append("-").append(country);
-        return stringbuffer.toString().toLowerCase();
+        StringBuffer languageTag = new StringBuffer(locale.getLanguage());
+        languageTag.append("-").append(country);
+        return languageTag.toString().toLowerCase();
     }
 
     /**
@@ -91,19 +91,19 @@ public class BLBLEConfig
      */
     public void configNetwork(BLEDeviceConfigParam param, final OnSendConfigListener sendConfigListener)
     {
-        JSONObject jsonobject = new JSONObject();
-        jsonobject.put("dn", param.getDeviceName());
-        jsonobject.put("cid", param.getCompanyId());
-        jsonobject.put("fid", param.getFamilyId());
-        jsonobject.put("rn", param.getRoomName());
-        jsonobject.put("uid", param.getUserId());
-        jsonobject.put("session", param.getSession());
-        jsonobject.put("extend", param.getExtend());
-        List list = BLEDeviceProtocolHelper.wifiConfig(param.getSsid(), param.getPassword(), param.getUserId(), param.getDeviceTcpServer(), param.getDeviceHttpServer(), getLanguage(), jsonobject.toJSONString(), param.isLock());
+        JSONObject devInfo = new JSONObject();
+        devInfo.put("dn", param.getDeviceName());
+        devInfo.put("cid", param.getCompanyId());
+        devInfo.put("fid", param.getFamilyId());
+        devInfo.put("rn", param.getRoomName());
+        devInfo.put("uid", param.getUserId());
+        devInfo.put("session", param.getSession());
+        devInfo.put("extend", param.getExtend());
+        List list = BLEDeviceProtocolHelper.wifiConfig(param.getSsid(), param.getPassword(), param.getUserId(), param.getDeviceTcpServer(), param.getDeviceHttpServer(), getLanguage(), devInfo.toJSONString(), param.isLock());
         mBLEGattHelper.sendData(list, new BLESendDataListener() {
 
             @Override
-            public void onFailed(int i)
+            public void onFailed(int errorCode)
             {
                 // The failure comes from the GATT callback thread. It is re-posted so the listener
                 // always runs on the main thread.
@@ -133,9 +133,9 @@ public class BLBLEConfig
                             {
                                 // trim() strips every leading and trailing char at or below
                                 // U+0020, including NUL padding, before JSON parsing.
-                                String s = (new String(data)).trim();
-                                UtilsLog.i(TAG, (new StringBuilder("configNetwork Success:")).append(s).toString());
-                                sendConfigListener.onCompleted(JSON.parseObject(s, cn.com.broadlink.libs.ble.data.BLEDeviceConfigResult.class));
+                                String reply = (new String(data)).trim();
+                                UtilsLog.i(TAG, (new StringBuilder("configNetwork Success:")).append(reply).toString());
+                                sendConfigListener.onCompleted(JSON.parseObject(reply, cn.com.broadlink.libs.ble.data.BLEDeviceConfigResult.class));
                             }
                             catch(Exception exception)
                             {
@@ -158,9 +158,9 @@ public class BLBLEConfig
         mBLEGattHelper.connectDevice(context, info, new BLEGattHelper.OnConnectListener() {
 
             @Override
-            public void onConnectedFail(int i)
+            public void onConnectedFail(int state)
             {
-                UtilsLog.i(TAG, (new StringBuilder("onConnectedFail:")).append(i).toString());
+                UtilsLog.i(TAG, (new StringBuilder("onConnectedFail:")).append(state).toString());
                 if(onBLEDeviceConnectListener != null)
                     onBLEDeviceConnectListener.onConnectedFail();
             }
@@ -174,7 +174,7 @@ public class BLBLEConfig
             }
 
             @Override
-            public void onServicesDiscovered(BluetoothGattCharacteristic characteristic, BluetoothGattCharacteristic characteristic1)
+            public void onServicesDiscovered(BluetoothGattCharacteristic chaWrite, BluetoothGattCharacteristic chaRead)
             {
             }
         }
@@ -195,9 +195,9 @@ public class BLBLEConfig
         mBLEGattHelper.sendData(list, new BLESendDataListener() {
 
             @Override
-            public void onFailed(int i)
+            public void onFailed(int errorCode)
             {
-                UtilsLog.i(TAG, (new StringBuilder("queryApList onFailed:")).append(i).toString());
+                UtilsLog.i(TAG, (new StringBuilder("queryApList onFailed:")).append(errorCode).toString());
                 mHandler.post(new Runnable() {
 
                     @Override
@@ -220,9 +220,9 @@ public class BLBLEConfig
                         {
                             try
                             {
-                                String s = (new String(data)).trim();
-                                UtilsLog.i(TAG, (new StringBuilder("queryApList Success:")).append(s).toString());
-                                onQueryApListListener.onCompleted(JSON.parseObject(s, cn.com.broadlink.libs.ble.data.QueryApListResult.class));
+                                String reply = (new String(data)).trim();
+                                UtilsLog.i(TAG, (new StringBuilder("queryApList Success:")).append(reply).toString());
+                                onQueryApListListener.onCompleted(JSON.parseObject(reply, cn.com.broadlink.libs.ble.data.QueryApListResult.class));
                             }
                             catch(Exception exception)
                             {

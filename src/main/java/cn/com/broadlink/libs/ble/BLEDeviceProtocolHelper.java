@@ -96,22 +96,22 @@ public class BLEDeviceProtocolHelper
 
     public static List<byte[]> wifiConfig(String ssid, String password, String userId, String tcpServer, String httpServer, String language, String devInfo, boolean lock)
     {
-        BLEDeviceConfigInfo bledeviceconfiginfo = new BLEDeviceConfigInfo();
-        bledeviceconfiginfo.setS(ssid);
-        bledeviceconfiginfo.setP(password);
-        bledeviceconfiginfo.setEm(userId);
-        bledeviceconfiginfo.setHd(tcpServer);
-        bledeviceconfiginfo.setGd(httpServer);
-        bledeviceconfiginfo.setLan(language);
+        BLEDeviceConfigInfo configInfo = new BLEDeviceConfigInfo();
+        configInfo.setS(ssid);
+        configInfo.setP(password);
+        configInfo.setEm(userId);
+        configInfo.setHd(tcpServer);
+        configInfo.setGd(httpServer);
+        configInfo.setLan(language);
         // The device info string is Base64-encoded before being placed in the JSON.
-        bledeviceconfiginfo.setDevinfo(UtilsEncrypt.base64Encode(devInfo));
-        int i;
+        configInfo.setDevinfo(UtilsEncrypt.base64Encode(devInfo));
+        int lockValue;
         if(lock)
-            i = 1;
+            lockValue = 1;
         else
-            i = 0;
-        bledeviceconfiginfo.setLock(i);
+            lockValue = 0;
+        configInfo.setLock(lockValue);
         // getBytes uses the platform default charset.
-        return packageData(FRAME_WIFI_CONFIG_REQ, JSON.toJSONString(bledeviceconfiginfo).getBytes());
+        return packageData(FRAME_WIFI_CONFIG_REQ, JSON.toJSONString(configInfo).getBytes());
     }
 }
