@@ -20,9 +20,9 @@ public class BLDownLoadIRCodeResult extends BLBaseResult
         }
 
         @Override
-        public BLDownLoadIRCodeResult[] newArray(int i)
+        public BLDownLoadIRCodeResult[] newArray(int size)
         {
-            return new BLDownLoadIRCodeResult[i];
+            return new BLDownLoadIRCodeResult[size];
         }
 
     };
@@ -49,12 +49,12 @@ public class BLDownLoadIRCodeResult extends BLBaseResult
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // The parent's fields are written first and savePath last. The Parcel constructor reads
         // them back in the same order, so any new field must be added at the same position in
         // both.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeString(savePath);
     }
 

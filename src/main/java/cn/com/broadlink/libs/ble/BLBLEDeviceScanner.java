@@ -28,9 +28,9 @@ public class BLBLEDeviceScanner
         mScanCallback = new ScanCallback() {
 
             @Override
-            public void onScanResult(int i, ScanResult result)
+            public void onScanResult(int callbackType, ScanResult result)
             {
-                super.onScanResult(i, result);
+                super.onScanResult(callbackType, result);
                 // Results without an advertising record are ignored.
                 if(result.getScanRecord() == null)
                     return;

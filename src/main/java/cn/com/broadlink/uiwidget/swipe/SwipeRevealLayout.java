@@ -107,7 +107,7 @@ public class SwipeRevealLayout extends FrameLayout {
             return;
         }
         main.animate().translationX(translation).setDuration(200)
-                .setUpdateListener(animation1 -> notifySlide())
+                .setUpdateListener(animator -> notifySlide())
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator a) {

@@ -152,8 +152,8 @@ public class PushMessageRecord {
 	 * The Integer is also unboxed, so null throws NullPointerException. The int overload below
 	 * sets the same field.
 	 */
-	public void setSuccfalg(Integer integer) {
-		this.succfalg = integer;
+	public void setSuccfalg(Integer succfalg) {
+		this.succfalg = succfalg;
 	}
 
 	public void setTagcode(String tagcode) {
