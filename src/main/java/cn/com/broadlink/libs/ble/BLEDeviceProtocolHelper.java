@@ -55,7 +55,7 @@ public class BLEDeviceProtocolHelper
         // The frame layout is: 0xAA (-86 as a signed byte), then sequence, fragment count and
         // fragment index, then a big-endian length in bytes 4-5 and a type in bytes 6-7, with the
         // payload from byte 8.
-        if(data != null && data.length >= 8 && data[0] == -86)
+        if(data != null && data.length >= 8 && data[0] == BLEFrameData.HEAD_CODE)
         {
             short frameType = (short)(int)UtilsConvert.hexto10(UtilsConvert.bytes2HexStr((new byte[] {
                 data[6], data[7]
