@@ -14,7 +14,7 @@ import android.support.v4.os.IResultReceiver;
  */
 @SuppressLint("BanParcelableUsage")
 public class ResultReceiver implements Parcelable {
-    public final boolean oneWay;
+    public final boolean local;
     public final Handler handler;
     public IResultReceiver binder;
 
@@ -22,9 +22,9 @@ public class ResultReceiver implements Parcelable {
      * Restores a receiver from a parcel; results are forwarded to the binder read from it.
      */
     public ResultReceiver(Parcel in) {
-        // A receiver read from a parcel is never one-way, so send always forwards through the
+        // A receiver read from a parcel is never local, so send always forwards through the
         // binder it read.
-        oneWay = false;
+        local = false;
         handler = null;
         binder = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
@@ -33,8 +33,8 @@ public class ResultReceiver implements Parcelable {
      * Delivers a result, either locally or through the remote binder.
      */
     public void send(int resultCode, Bundle resultData) {
-        // One-way receivers deliver locally and never touch the binder.
-        if (oneWay) {
+        // Local receivers deliver on this side and never touch the binder.
+        if (local) {
             if (handler != null) {
                 handler.post(new MainThreadTask(resultCode, resultData));
             } else {
