@@ -143,8 +143,7 @@ public class AreaSearchHelper {
      */
     private List<AreaSearchInfo> doAction(final List<CountryInfo> countryInfos) {
         List<AreaSearchInfo> list = new ArrayList<>();
-        String key_upper = mKeyWord;
-        String key_upper2 = key_upper.toUpperCase();
+        String key_upper = mKeyWord.toUpperCase();
         for (CountryInfo mCountryInfo : countryInfos) {
             String mCountry = mCountryInfo.getCountry();
             String pyt = mCountryInfo.getPinyin();//从第一层集合对象拿到的数据
@@ -152,7 +151,7 @@ public class AreaSearchHelper {
             String countryAreaCode = CountryZipCodeProvider.getInstance().searchCountry(mCountry).getCountryAreaCode();
             String mCountry_upper = mCountry.toUpperCase();
 
-            if (mCountry_upper.contains(key_upper2)) {
+            if (mCountry_upper.contains(key_upper)) {
                 AreaSearchInfo areaSearchInfo = new AreaSearchInfo();
                 installData(areaSearchInfo, mCountryInfo, null, null, countryAreaCode);
 
@@ -167,7 +166,7 @@ public class AreaSearchHelper {
                 String province = provincesInfo.getProvince();
                 String province_pyt = provincesInfo.getPinyin();//省份搜索
                 String mProvince_upper = province.toUpperCase();
-                if (mProvince_upper.contains(key_upper2)) {
+                if (mProvince_upper.contains(key_upper)) {
                     AreaSearchInfo areaSearchInfo = new AreaSearchInfo();
                     installData(areaSearchInfo, mCountryInfo, provincesInfo, null, countryAreaCode);
 
@@ -180,7 +179,7 @@ public class AreaSearchHelper {
                     String city = cityInfo.getCity();
                     String cityInfo_pyt = cityInfo.getPinyin();
                     String mCity_upper = city.toUpperCase();
-                    if (mCity_upper.contains(key_upper2)) {
+                    if (mCity_upper.contains(key_upper)) {
                         AreaSearchInfo areaSearchInfo = new AreaSearchInfo();
                         installData(areaSearchInfo, mCountryInfo, provincesInfo, cityInfo, countryAreaCode);
                         list.add(areaSearchInfo);
