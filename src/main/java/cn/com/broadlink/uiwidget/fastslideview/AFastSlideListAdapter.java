@@ -199,16 +199,16 @@ public abstract class AFastSlideListAdapter<T> extends FastSlideListView.GroupAd
         while (iterator.hasNext()) {
             Map.Entry<String, ArrayList<T>> entry = iterator.next();
             ArrayList<T> values = entry.getValue();
-            ArrayList<T> tArrayList = new ArrayList<T>();
+            ArrayList<T> matches = new ArrayList<T>();
             for (T t : values) {
                 if (matchSearch(t, filerString)) {
-                    tArrayList.add(t);
+                    matches.add(t);
                 }
             }
-            if (tArrayList.size() > 0) {
+            if (matches.size() > 0) {
                 // String.valueOf turns a null key into the text "null".
                 this.titles.add(String.valueOf(entry.getKey()));
-                this.countries.add(tArrayList);
+                this.countries.add(matches);
             }
         }
     }

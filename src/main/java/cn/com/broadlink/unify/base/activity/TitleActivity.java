@@ -130,13 +130,13 @@ public class TitleActivity extends BaseActivity {
     // Pads the title on both sides by the wider button container so it stays centred; a title too
     // wide for that room is padded by each container's own width instead.
     private void initTitleWidth() {
-        LinearLayout viewTmp = mLeftBtnContainerLayout;
+        LinearLayout widerContainer = mLeftBtnContainerLayout;
         if (mRightBtnContainerLayout.getWidth() > mLeftBtnContainerLayout.getWidth()) {
-            viewTmp = mRightBtnContainerLayout;
+            widerContainer = mRightBtnContainerLayout;
         }
         // Ties keep the left width. Example: left 120 px and right 48 px give 120 px of padding on
         // both sides.
-        int space = viewTmp.getWidth();
+        int space = widerContainer.getWidth();
         int titleWidth = (int) mTitle.getPaint().measureText(mTitle.getText().toString()) + mTitle.getCompoundPaddingLeft() + mTitle.getCompoundPaddingRight();
         if (titleWidth > mTitleNameLayout.getWidth() - 2 * space) {
             mTitleNameLayout.setPadding(mLeftBtnContainerLayout.getWidth(), 0, mRightBtnContainerLayout.getWidth(), 0);

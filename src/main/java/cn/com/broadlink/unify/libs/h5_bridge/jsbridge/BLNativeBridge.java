@@ -305,9 +305,9 @@ public class BLNativeBridge extends CordovaPluginAppService {
             String json = param.getString(0);
             JSONObject object = new JSONObject(json);
             String did = object.optString("did");
-            String deviceljson = mBLJSBridgeContainer.getDeviceJSBridger().deviceInfo(did);
-            if (deviceljson != null) {
-                String roomId = new JSONObject(deviceljson).getString("roomId");
+            String deviceJson = mBLJSBridgeContainer.getDeviceJSBridger().deviceInfo(did);
+            if (deviceJson != null) {
+                String roomId = new JSONObject(deviceJson).getString("roomId");
                 String roomJson = mBLJSBridgeContainer.getRoomBridger().roomInfo(roomId);
                 bridge.success(roomJson);
             }
