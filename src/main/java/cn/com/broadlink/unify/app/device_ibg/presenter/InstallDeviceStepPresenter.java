@@ -22,6 +22,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductInfoResult;
+import cn.com.broadlink.unify.libs.error_code.CommonErrorCode;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -288,7 +289,7 @@ public class InstallDeviceStepPresenter extends IBasePresenter<IInstallDeviceSte
             // lookup does not end the blocking loop in addDeviceToFamily.
             return IProductService.Creater.newService(false).productDetail(paramGetProductDetail).onErrorReturn(throwable -> {
                 ProductInfoResult result = new ProductInfoResult();
-                result.setStatus(-49001);
+                result.setStatus(CommonErrorCode.NETWORK_ERROR);
                 return result;
             });
         }

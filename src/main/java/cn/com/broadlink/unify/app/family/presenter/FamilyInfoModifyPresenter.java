@@ -16,6 +16,7 @@ import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyExtendInfo;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.data_logic.weather.BLWeatherManager;
 import cn.com.broadlink.unify.libs.data_logic.weather.service.data.GetWeatherResult;
+import cn.com.broadlink.unify.libs.error_code.ErrorCodeWeather;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 
@@ -89,7 +90,7 @@ public class FamilyInfoModifyPresenter extends IBasePresenter<IFamilyInfoModifyM
                                 return;
                             } else {
                                 //天气获取不到,暂时不显示天气
-                                if (value.getStatus() == -14002 || value.getStatus() == -14013) {
+                                if (value.getStatus() == ErrorCodeWeather.NULL_WEATHER_DATA || value.getStatus() == ErrorCodeWeather.NOT_SUPPORT_AREA) {
                                     familyInfo.setCountryCode(oldCountryCode);
                                     familyInfo.setProvinceCode(oldProvinceCode);
                                     familyInfo.setCityCode(oldCityCode);

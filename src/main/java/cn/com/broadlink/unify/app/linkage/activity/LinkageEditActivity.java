@@ -35,6 +35,7 @@ import cn.com.broadlink.uiwidget.BLSingleItemView;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.common.APPUserSetting;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.linkage.common.BLLinkageDataManger;
 import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.linkage.presenter.LinkageEditPresenter;
@@ -282,7 +283,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                             intent.putExtra("urlParams", "?type=scene" + data);
                             // Action rows open the H5 page with action 1. Device triggers and
                             // conditions use 2.
-                            intent.putExtra("action", 1);
+                            intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_PARAMS);
                             intent.putExtra("did", endpointInfo.getEndpointId());
                             intent.putExtra("INTENT_TYPE", mModifyType);
                             startActivity(intent);
@@ -695,7 +696,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                                     // Conditions use action=condition. Trigger events use
                                     // action=trigger, even though both open the same page.
                                     intent.putExtra("urlParams", "?action=condition&data=" + data);
-                                    intent.putExtra("action", 2);
+                                    intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_IFTTT);
                                     intent.putExtra("did", deviceInfo.getIdev_did());
                                     intent.putExtra("INTENT_CONDITION", deviceInfo);
                                     intent.putExtra("INTENT_TYPE", mModifyType);
@@ -1249,7 +1250,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                                     }
 
                                     intent.putExtra("urlParams", "?action=trigger&data=" + data);
-                                    intent.putExtra("action", 2);
+                                    intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_IFTTT);
                                     intent.putExtra("did", deviceInfo.getIdev_did());
                                     // The device event goes along as an extra and in the URL. The
                                     // page returns its result through onNewIntent.

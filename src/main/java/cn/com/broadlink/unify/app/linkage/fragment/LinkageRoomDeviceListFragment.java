@@ -21,6 +21,7 @@ import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageDeviceH5Activity;
 import cn.com.broadlink.unify.app.linkage.activity.LinkageHelpActivity;
 import cn.com.broadlink.unify.app.linkage.adapter.LinkageDeviceListAdapter;
@@ -232,7 +233,7 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                     if (mType == ACTION) {
                         Intent intent = new Intent(getActivity(), LinkageDeviceH5Activity.class);
                         intent.putExtra("urlParams", "?type=scene");
-                        intent.putExtra("action", 1);
+                        intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_PARAMS);
                         intent.putExtra("did", mEndpointList.get(position).getEndpointId());
                         intent.putExtra("INTENT_TYPE", mType);
                         // Started from the host activity, so the result with this request code
@@ -241,7 +242,7 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                     } else if (mType == EVENT) {
                         Intent intent = new Intent(getActivity(), LinkageDeviceH5Activity.class);
                         intent.putExtra("urlParams", "?action=trigger");
-                        intent.putExtra("action", 2);
+                        intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_IFTTT);
                         intent.putExtra("did", mEndpointList.get(position).getEndpointId());
                         // The keep flag is forwarded only for EVENT and CONDITION, never for
                         // ACTION.
@@ -251,7 +252,7 @@ public class LinkageRoomDeviceListFragment extends BaseFragment {
                     } else if (mType == CONDITION) {
                         Intent intent = new Intent(getActivity(), LinkageDeviceH5Activity.class);
                         intent.putExtra("urlParams", "?action=condition");
-                        intent.putExtra("action", 2);
+                        intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_IFTTT);
                         intent.putExtra("did", mEndpointList.get(position).getEndpointId());
                         intent.putExtra("INTENT_SELECT_KEEPTIME", mKeep);
                         intent.putExtra("INTENT_TYPE", mType);

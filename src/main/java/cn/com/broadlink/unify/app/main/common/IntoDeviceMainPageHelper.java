@@ -17,6 +17,7 @@ import cn.com.broadlink.uiwidget.dialog.BLProgressAlertDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
 import cn.com.broadlink.unify.app.device.common.ActivityPathDevice;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.device_ibg.acivity.IBGDeviceMainActivity;
 import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
@@ -372,7 +373,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
             Activity activity = (Activity) mContext;
             ARouter.getInstance().build("/device/h5")
                 .withString("urlParams", "?type=scene")
-                .withInt("action", 1)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                 .withString("callBackUrl", mCallbackUri)
                 .withString("did", mEndpointInfo.getEndpointId())
                 .navigation(activity, ConstantsScene.REQUEST_CODE_ACTION);
@@ -390,7 +391,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
         if (EndpointResPathProvider.isSupportScene(mEndpointInfo.getProductId())) {
             ARouter.getInstance().build("/linkage/h5")
                 .withString("urlParams", "?type=scene")
-                .withInt("action", 1)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                 .withString("did", mEndpointInfo.getEndpointId())
                 .withSerializable("INTENT_TYPE", ConstantsLinkage.Type.ACTION)
                 .navigation();
@@ -407,7 +408,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
         if (!TextUtils.isEmpty(path)&& new File(path).exists()){
             ARouter.getInstance().build("/linkage/h5")
                 .withString("urlParams", "?action=trigger")
-                .withInt("action", 2)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_IFTTT)
                 .withString("did", mEndpointInfo.getEndpointId())
                 .withSerializable("INTENT_TYPE", ConstantsLinkage.Type.EVENT)
                 .withBoolean("INTENT_SELECT_KEEPTIME", mKeepTime)
@@ -436,7 +437,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
         if (!TextUtils.isEmpty(path)&& new File(path).exists()){
             ARouter.getInstance().build("/linkage/h5")
                 .withString("urlParams", "?action=condition")
-                .withInt("action", 2)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_IFTTT)
                 .withString("did", mEndpointInfo.getEndpointId())
                 .withSerializable("INTENT_TYPE", ConstantsLinkage.Type.CONDITION)
                 .withBoolean("INTENT_SELECT_KEEPTIME", mKeepTime)

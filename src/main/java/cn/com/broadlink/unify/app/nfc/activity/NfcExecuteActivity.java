@@ -27,6 +27,7 @@ import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.dialog.BLBottomSimpleAlert;
 import cn.com.broadlink.uiwidget.dialog.TextInputDialog;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.nfc.dialog.NfcScanDialog;
 import cn.com.broadlink.unify.app.nfc.event.ScanNfcSuccessEvent;
 import cn.com.broadlink.unify.app.nfc.model.NfcPrivateDataManager;
@@ -185,7 +186,7 @@ public class NfcExecuteActivity extends TitleActivity implements INfcExecuteView
                 @Override
                 public void doOnClick(View v) {
                     ARouter.getInstance().build("/device/h5")
-                           .withInt("action", 1)
+                           .withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                            .withString("did", mEndpointInfo.getEndpointId())
                            .navigation(NfcExecuteActivity.this, REQUEST_CODE_H5_ACTION);
                 }

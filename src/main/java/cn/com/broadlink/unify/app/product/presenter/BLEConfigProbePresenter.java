@@ -29,6 +29,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.cache.ProductDataCacheProv
 import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductInfoResult;
+import cn.com.broadlink.unify.libs.error_code.CommonErrorCode;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -311,7 +312,7 @@ public class BLEConfigProbePresenter extends IBasePresenter<IBLEConfigProbeDevic
                                     .productDetail(paramGetProductDetail)
                                     .onErrorReturn(throwable -> {
                                         ProductInfoResult result = new ProductInfoResult();
-                                        result.setStatus(-49001);
+                                        result.setStatus(CommonErrorCode.NETWORK_ERROR);
                                         return result;
                                     })
                                     .blockingSubscribe(new Consumer<ProductInfoResult>() {

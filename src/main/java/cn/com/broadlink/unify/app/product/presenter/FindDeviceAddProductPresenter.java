@@ -57,6 +57,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.service.data.GetProductLis
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductList;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductInfoResult;
+import cn.com.broadlink.unify.libs.error_code.CommonErrorCode;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import com.alibaba.fastjson.JSON;
@@ -221,7 +222,7 @@ public class FindDeviceAddProductPresenter extends IBasePresenter<IFindDeviceAdd
                                 @Override
                                 public ProductInfoResult apply(@NonNull Throwable throwable) throws Exception {
                                     ProductInfoResult result = new ProductInfoResult();
-                                    result.setStatus(-49001);
+                                    result.setStatus(CommonErrorCode.NETWORK_ERROR);
                                     return result;
                                 }
                             }).blockingSubscribe(new Consumer<ProductInfoResult>() {

@@ -18,6 +18,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductInfoResult;
+import cn.com.broadlink.unify.libs.error_code.CommonErrorCode;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -70,7 +71,7 @@ public class LocalProbeDevicePresenter extends IBasePresenter<ILocalDeviceProbeM
                 .productDetail(new ParamGetProductDetail(pid))
                 .onErrorReturn(throwable -> {
                     ProductInfoResult result = new ProductInfoResult();
-                    result.setStatus(-49001);
+                    result.setStatus(CommonErrorCode.NETWORK_ERROR);
                     return result;
                 }).map(result -> {
                     // Only successful fetches are cached, so a failed pid is fetched again on the

@@ -7,6 +7,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductInfoResult;
+import cn.com.broadlink.unify.libs.error_code.CommonErrorCode;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -65,7 +66,7 @@ public abstract class BaseDiscoverDevice implements IDiscoverDevice {
                     @Override
                     public ProductInfoResult apply(Throwable throwable) throws Exception {
                         ProductInfoResult productInfoResult = new ProductInfoResult();
-                        productInfoResult.setStatus(-49001);
+                        productInfoResult.setStatus(CommonErrorCode.NETWORK_ERROR);
                         return productInfoResult;
                     }
                 })

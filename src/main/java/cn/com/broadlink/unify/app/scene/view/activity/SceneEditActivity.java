@@ -22,6 +22,7 @@ import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.BLSingleItemView;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.nfc.activity.NfcExecuteActivity;
 import cn.com.broadlink.unify.app.nfc.model.NfcPrivateDataManager;
 import cn.com.broadlink.unify.app.scene.common.SceneDescriptionInfo;
@@ -691,7 +692,7 @@ public class SceneEditActivity extends TitleActivity implements ISceneEditMvpVie
                     // data. action 1 and the did tell it which device to edit.
                     ARouter.getInstance().build("/device/h5")
                             .withString("urlParams", String.format("?type=scene&data=%s", sceneField))
-                            .withInt("action", 1)
+                            .withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                             .withString("callBackUrl", SceneEditActivity.class.getName())
                             .withString("did", deviceId)
                             .navigation();

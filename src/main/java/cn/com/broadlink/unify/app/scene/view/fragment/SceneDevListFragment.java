@@ -16,6 +16,7 @@ import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.main.common.IntoDeviceMainPageHelper;
 import cn.com.broadlink.unify.app.scene.common.ConstantsScene;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
@@ -165,7 +166,7 @@ public class SceneDevListFragment extends BaseFragment {
                                 .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
                         dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                     } else {
-                    ARouter.getInstance().build("/device/h5").withString("urlParams","?type=scene").withInt("action", 1)
+                    ARouter.getInstance().build("/device/h5").withString("urlParams","?type=scene").withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                             .withString("callBackUrl", mCallBackUri).withString("did", mEndpointList.get(position).getEndpointId())
                             .navigation(getActivity(), ConstantsScene.REQUEST_CODE_ACTION);
                     }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import cn.com.broadlink.tool.libs.common.tools.BLLogUtils;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneDevListActivity;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
@@ -107,7 +108,7 @@ public class AppUIJSBridge implements IAppAppServiceByUI {
         mINativePageCallbacker = callbacker;
 
         if (!TextUtils.isEmpty(did)) {
-            ARouter.getInstance().build("/device/h5").withString("urlParams", H5_PARAM_SCENE).withInt("action", 1).withString("did", did).navigation(activity, RESULTCODE_INTENT_ACTIVITY);
+            ARouter.getInstance().build("/device/h5").withString("urlParams", H5_PARAM_SCENE).withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS).withString("did", did).navigation(activity, RESULTCODE_INTENT_ACTIVITY);
         } else {
             Intent intent = new Intent();
             intent.setClass(activity, SceneDevListActivity.class);
