@@ -108,7 +108,7 @@ public class ConfigDeviceListActivity extends TitleActivity implements IConfigDe
             public void doOnClick(View view) {
                 mPresenter.cancelSmartConfig();
                 Intent intent = new Intent(ConfigDeviceListActivity.this, FindDeviceAddResultActivity.class);
-                intent.putExtra("INTENT_CONFIG_TYPE", 0);
+                intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_SMART);
                 intent.putExtra("INTENT_WIFI",mWifiInfo);
                 intent.putExtra("INTENT_VALUE", false);
                 startActivity(intent);
@@ -174,7 +174,7 @@ public class ConfigDeviceListActivity extends TitleActivity implements IConfigDe
         }
         intent.setClass(this, FindDeviceAddResultActivity.class);
         // Config type is 0 after smart config and 1 otherwise.
-        intent.putExtra("INTENT_CONFIG_TYPE", mSmartConfig ? 0 : 1);
+        intent.putExtra("INTENT_CONFIG_TYPE", mSmartConfig ? FindDeviceAddActivity.CONFIG_SMART : FindDeviceAddActivity.CONFIG_AP);
         intent.putExtra("INTENT_WIFI",mWifiInfo);
         intent.putExtra("INTENT_VALUE", false);
         startActivity(intent);

@@ -417,7 +417,7 @@ public class DeviceSmartConfigWifiInfoActivity extends TitleActivity implements 
         Intent intent = new Intent();
         intent.putExtra("INTENT_WIFI", systemWifiInfo);
         // Config type 0 is passed to FindDeviceAddActivity.
-        intent.putExtra("INTENT_CONFIG_TYPE", 0);
+        intent.putExtra("INTENT_CONFIG_TYPE", FindDeviceAddActivity.CONFIG_SMART);
         intent.setClass(DeviceSmartConfigWifiInfoActivity.this, FindDeviceAddActivity.class);
         startActivity(intent);
     }

@@ -46,7 +46,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
     public void onBackPressed() {
         // Config types 3 and 1 go straight to the home page. Every other type, including the -1
         // default, asks for confirmation first.
-        if (mConfigType == 3 || mConfigType == 1) {
+        if (mConfigType == FindDeviceAddActivity.CONFIG_FASTCON_SUB || mConfigType == FindDeviceAddActivity.CONFIG_AP) {
             toHomePageActivity();
         } else {
             showCancelDialog();
@@ -81,7 +81,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
     private void initView() {
         setTitleBackgroundColor(getResources().getColor(R.color.title_bg_white));
         switch (mConfigType) {
-            case 0:
+            case FindDeviceAddActivity.CONFIG_SMART:
                 if (mIsAddSuccess) {
                     mTextTip.setText(BLMultiResourceFactory.text(R.string.common_device_discover_device_connected_to_wifiname, mWifiInfo.getSsid()));
                     mBtnNext.setText(BLMultiResourceFactory.text(R.string.common_device_discover_button_add_room));
@@ -108,10 +108,10 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                     }
                 }
                 break;
-            case 1:
+            case FindDeviceAddActivity.CONFIG_AP:
             // Type 4 shares the type 1 texts. The mConfigType != 4 check below keeps its continue
             // button hidden on failure.
-            case 4:
+            case FindDeviceAddActivity.CONFIG_BLE:
                 if (mIsAddSuccess) {
                     mTextTip.setText(BLMultiResourceFactory.text(R.string.common_device_discover_device_connected_to_wifiname, mWifiInfo.getSsid()));
                     mBtnNext.setText(BLMultiResourceFactory.text(R.string.common_device_discover_button_add_room));
@@ -120,7 +120,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                     mTextTipSecond.setText(BLMultiResourceFactory.text(R.string.common_device_congfig_setup_failed_tips));
                     mTextTipSecond.setVisibility(View.VISIBLE);
 
-                    if (AppFunctionConfigs.deviceAdd.isSmartConfig() && !AppFunctionConfigs.deviceAdd.isSmartPriority() && mConfigType != 4) {
+                    if (AppFunctionConfigs.deviceAdd.isSmartConfig() && !AppFunctionConfigs.deviceAdd.isSmartPriority() && mConfigType != FindDeviceAddActivity.CONFIG_BLE) {
                         mBtnNext.setText(BLMultiResourceFactory.text(R.string.common_device_discover_button_continue));
                     } else {
                         mBtnNext.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                     }
                 }
                 break;
-            case 2:
+            case FindDeviceAddActivity.CONFIG_FASTCON:
                 if (mIsAddSuccess) {
                     mTextTip.setText(BLMultiResourceFactory.text(R.string.common_device_discover_device_connected_to_wifiname_network));
                     mBtnNext.setText(BLMultiResourceFactory.text(R.string.common_device_discover_button_add_room));
@@ -148,7 +148,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                     mTextTipThird.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case FindDeviceAddActivity.CONFIG_FASTCON_SUB:
                 if (mIsAddSuccess) {
                     mTextTip.setText(BLMultiResourceFactory.text(R.string.common_device_discover_device_connected));
                     mBtnNext.setText(BLMultiResourceFactory.text(R.string.common_device_discover_button_add_room));
@@ -191,7 +191,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
             public void doOnClick(View v) {
                 // Type 4 shares the type 3 action, since next is visible for it only after success.
                 switch (mConfigType) {
-                    case 0:
+                    case FindDeviceAddActivity.CONFIG_SMART:
                         if (mIsAddSuccess) {
                             toChooseRoom();
                         } else {
@@ -204,7 +204,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                             }
                         }
                         break;
-                    case 1:
+                    case FindDeviceAddActivity.CONFIG_AP:
                         if (mIsAddSuccess) {
                             toChooseRoom();
                         } else {
@@ -215,7 +215,7 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                             }
                         }
                         break;
-                    case 2:
+                    case FindDeviceAddActivity.CONFIG_FASTCON:
                         if (mIsAddSuccess) {
                             toChooseRoom();
                         } else {
@@ -224,8 +224,8 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                         break;
                     // Next is only visible for type 3 after success, so no failure branch is
                     // needed.
-                    case 3:
-                    case 4:
+                    case FindDeviceAddActivity.CONFIG_FASTCON_SUB:
+                    case FindDeviceAddActivity.CONFIG_BLE:
                         toChooseRoom();
                         break;
                 }
@@ -239,21 +239,21 @@ public class FindDeviceAddResultActivity extends TitleActivity {
                 // Types 0 and 1 pick opposite guides for the same smart priority flag: with
                 // priority on, type 0 retries with guide 1 and type 1 with guide 2.
                 switch (mConfigType) {
-                    case 0:
+                    case FindDeviceAddActivity.CONFIG_SMART:
                         if (AppFunctionConfigs.deviceAdd.isSmartPriority()) {
                             toConfigGuide1Actity();
                         } else {
                             toConfigGuide2Actity();
                         }
                         break;
-                    case 1:
+                    case FindDeviceAddActivity.CONFIG_AP:
                         if (AppFunctionConfigs.deviceAdd.isSmartPriority()) {
                             toConfigGuide2Actity();
                         } else {
                             toConfigGuide1Actity();
                         }
                         break;
-                    case 4:
+                    case FindDeviceAddActivity.CONFIG_BLE:
                         // Restarts discovery as type 4 with the same Wi-Fi info, so a later
                         // failure lands here again as type 4.
                         toAddDeviceActivity();
