@@ -3,30 +3,30 @@ package roku.discovery.client;
 import android.net.Uri;
 
 import roku.discovery.client.parser.DeviceInfoParser;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.model.DeviceInfo;
 import roku.discovery.request.GetRequest;
 
 public class DeviceInfoClient extends HttpClient {
 
-    public Result2<DeviceInfo> fetchDeviceInfo(String ipAddress) {
+    public Result<DeviceInfo> fetchDeviceInfo(String ipAddress) {
         String url = GetRequest.ecpUrl(ipAddress, "/query/device-info");
         GetRequest req = new GetRequest(url);
-        Result2<DeviceInfo> data = super.execute(req, new DeviceInfoParser());
-        if (data != null && data.data != null) {
+        Result<DeviceInfo> result = super.execute(req, new DeviceInfoParser());
+        if (result != null && result.data != null) {
             if (ipAddress.contains("://")) {
                 ipAddress = Uri.parse(ipAddress).getEncodedAuthority();
             }
-            data.data.address = ipAddress;
+            result.data.address = ipAddress;
             try {
                 // Without a colon, ary[1] throws. host is already set, and port keeps its previous
                 // value.
                 String[] ary = ipAddress.split(":");
-                data.data.host = ary[0].trim();
-                data.data.port = Integer.parseInt(ary[1].trim());
+                result.data.host = ary[0].trim();
+                result.data.port = Integer.parseInt(ary[1].trim());
             } catch (Exception ignored) {
             }
         }
-        return data;
+        return result;
     }
 }

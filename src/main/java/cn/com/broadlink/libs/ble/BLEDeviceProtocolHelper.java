@@ -19,9 +19,6 @@ public class BLEDeviceProtocolHelper
     public static final int FRAME_WIFI_CONFIG_RES = 3;
     public static final int FRAME_WIFI_LIST_REQ = 0;
     public static final int FRAME_WIFI_LIST_RES = 1;
-    /**
-     * packageData uses the literal 236, so changing this constant alone has no effect.
-     */
     public static final int MAX_PACKAGE_DATA_LENGTH = 236;
 
     public BLEDeviceProtocolHelper()
@@ -37,14 +34,14 @@ public class BLEDeviceProtocolHelper
         if(data.length == 0)
             fragmentCount = 1;
         else
-            fragmentCount = (data.length + 236 - 1) / 236;
+            fragmentCount = (data.length + MAX_PACKAGE_DATA_LENGTH - 1) / MAX_PACKAGE_DATA_LENGTH;
         // The sequence is in 0..99. All fragments of one message share it.
         sequence = (new Random()).nextInt(100);
         UtilsLog.i((new StringBuilder("wifiConfigData sequence:")).append(sequence).toString());
         for(int index = 0; index < fragmentCount; index++)
         {
             // Math.min trims the last chunk to the bytes that remain.
-            byte chunk[] = Arrays.copyOfRange(data, index * 236, Math.min(236 * (index + 1), data.length));
+            byte chunk[] = Arrays.copyOfRange(data, index * MAX_PACKAGE_DATA_LENGTH, Math.min(MAX_PACKAGE_DATA_LENGTH * (index + 1), data.length));
             byte frame[] = (new BLEFrameData(frameType, sequence, fragmentCount, index, chunk)).dataFrame();
             UtilsLog.i((new StringBuilder("dataFrame:")).append(index).append(" -> ").append(UtilsConvert.bytes2HexStr(frame)).toString());
             frames.add(frame);
@@ -58,14 +55,14 @@ public class BLEDeviceProtocolHelper
         // The frame layout is: 0xAA (-86 as a signed byte), then sequence, fragment count and
         // fragment index, then a big-endian length in bytes 4-5 and a type in bytes 6-7, with the
         // payload from byte 8.
-        if(data != null && data.length >= 8 && data[0] == -86)
+        if(data != null && data.length >= 8 && data[0] == BLEFrameData.HEAD_CODE)
         {
             short frameType = (short)(int)UtilsConvert.hexto10(UtilsConvert.bytes2HexStr((new byte[] {
                 data[6], data[7]
             })));
             UtilsLog.i((new StringBuilder("parseData frame_type:")).append(frameType).toString());
             // Only the response types 1, 3 and 5 are accepted. Request types give null.
-            if(frameType == 1 || frameType == 3 || frameType == 5)
+            if(frameType == FRAME_WIFI_LIST_RES || frameType == FRAME_WIFI_CONFIG_RES || frameType == FRAME_DNA_RES)
             {
                 byte sequence = data[1];
                 byte fragmentCount = data[2];
@@ -94,27 +91,27 @@ public class BLEDeviceProtocolHelper
 
     public static List<byte[]> wifiApList()
     {
-        return packageData(0, new byte[0]);
+        return packageData(FRAME_WIFI_LIST_REQ, new byte[0]);
     }
 
     public static List<byte[]> wifiConfig(String ssid, String password, String userId, String tcpServer, String httpServer, String language, String devInfo, boolean lock)
     {
-        BLEDeviceConfigInfo bledeviceconfiginfo = new BLEDeviceConfigInfo();
-        bledeviceconfiginfo.setS(ssid);
-        bledeviceconfiginfo.setP(password);
-        bledeviceconfiginfo.setEm(userId);
-        bledeviceconfiginfo.setHd(tcpServer);
-        bledeviceconfiginfo.setGd(httpServer);
-        bledeviceconfiginfo.setLan(language);
+        BLEDeviceConfigInfo configInfo = new BLEDeviceConfigInfo();
+        configInfo.setS(ssid);
+        configInfo.setP(password);
+        configInfo.setEm(userId);
+        configInfo.setHd(tcpServer);
+        configInfo.setGd(httpServer);
+        configInfo.setLan(language);
         // The device info string is Base64-encoded before being placed in the JSON.
-        bledeviceconfiginfo.setDevinfo(UtilsEncrypt.base64Encode(devInfo));
-        int i;
+        configInfo.setDevinfo(UtilsEncrypt.base64Encode(devInfo));
+        int lockValue;
         if(lock)
-            i = 1;
+            lockValue = 1;
         else
-            i = 0;
-        bledeviceconfiginfo.setLock(i);
+            lockValue = 0;
+        configInfo.setLock(lockValue);
         // getBytes uses the platform default charset.
-        return packageData(2, JSON.toJSONString(bledeviceconfiginfo).getBytes());
+        return packageData(FRAME_WIFI_CONFIG_REQ, JSON.toJSONString(configInfo).getBytes());
     }
 }

@@ -129,7 +129,6 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
             }
             if (startIndex != -1) {
                 int endIndex;
-                String videoId;
                 startIndex = startIndex + skip;
                 // Only the "?v=" skip has length 3 ("embed/" is 6, "youtu.be/" is 9), so this test
                 // picks the end delimiter: "&" for watch links, "?" for the other two forms.
@@ -143,8 +142,7 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
                 }
                 // If the delimiter comes before the id start, nothing is returned but "".
                 if (startIndex < endIndex) {
-                    videoId = videoUrl.substring(startIndex, endIndex);
-                    return videoId;
+                    return videoUrl.substring(startIndex, endIndex);
                 }
             } else {
                 Log.e(TAG, "不能解析视频的ID");
@@ -157,10 +155,10 @@ public class YoutubePlayerView extends WebView implements YouTubeControlImpl {
     }
 
     public void setAutoPlayerHeight(Context context) {
-        DisplayMetrics dm2 = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm2);
+        DisplayMetrics dm = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int width = dm2.widthPixels;
+        int width = dm.widthPixels;
         // 16:9 height from the screen width, truncated: 1080 px wide gives 607. Needs an Activity
         // context and existing layout params, and it changes only their height field.
         int height = (int) (width * H_W_RATIO);

@@ -30,6 +30,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
@@ -167,28 +168,28 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
             final GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
 
             // Build sign-in options for the configured Google client id
-            GoogleSignInOptions.Builder aConvert = new GoogleSignInOptions.Builder(defaultOptions);
+            GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(defaultOptions);
 
             String clientId = info.getAppid();
 
             // The id must not be empty, and any server client id already on the options must equal
             // the configured app id.
-            aConvert.requestServerAuthCode(clientId, false);
+            optionsBuilder.requestServerAuthCode(clientId, false);
 
-            aConvert.requestEmail();
+            optionsBuilder.requestEmail();
 
-            aConvert.requestProfile();
+            optionsBuilder.requestProfile();
 
-            GoogleSignInOptions signInOptions = aConvert.build();
+            GoogleSignInOptions signInOptions = optionsBuilder.build();
 
             GoogleSignInClient customSignInClient = GoogleSignIn.getClient(mActivity, signInOptions);
 
             mGoogleApiClient = customSignInClient;
 
             // The sign-in intent matches the available sign-in implementation
-            Intent result = customSignInClient.getSignInIntent();
+            Intent signInIntent = customSignInClient.getSignInIntent();
 
-            mActivity.startActivityForResult(result, REQUEST_CODE_GOOGLE_AUTH);
+            mActivity.startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_AUTH);
 
         }else {
             Intent mIntent =  new Intent(mActivity, ThirdOuthH5Activity.class);
@@ -203,7 +204,7 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
      */
     private boolean isPhoneSupportGoogleService(){
         int retCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
-        if (retCode == 0) {
+        if (retCode == ConnectionResult.SUCCESS) {
             return true;
         }else{
             return false;
@@ -227,10 +228,10 @@ public class ThirdAccountAuthPresenter extends IBasePresenter<IThirdAccountAuthV
                 // Both branches read the auth code from the account. The exception type named in
                 // the catch below leads to getGoogleTokenFailed.
                 if (result.getStatus().isSuccess() && account != null) {
-                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) Tasks.forResult(account).getResult(ApiException.class);
+                    GoogleSignInAccount signInAccount = Tasks.forResult(account).getResult(ApiException.class);
                     authCode = signInAccount.getServerAuthCode();
                 } else {
-                    GoogleSignInAccount signInAccount = (GoogleSignInAccount) Tasks.<GoogleSignInAccount>forException(ApiExceptionUtil.fromStatus(result.getStatus())).getResult(ApiException.class);
+                    GoogleSignInAccount signInAccount = Tasks.<GoogleSignInAccount>forException(ApiExceptionUtil.fromStatus(result.getStatus())).getResult(ApiException.class);
 
                     authCode = signInAccount.getServerAuthCode();
                 }

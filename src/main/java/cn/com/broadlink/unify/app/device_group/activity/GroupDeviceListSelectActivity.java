@@ -134,10 +134,10 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
      */
     private void changeEndpointProfile(BLProductInfo info) {
         BLProductProfileInfo infos = BLProductProfileParser.parseObject(info.getProfile());
-        String fromBase64 = EndpointUtils.getFromBase64(mEndpointInfo.getCookie());
+        String cookieJson = EndpointUtils.getFromBase64(mEndpointInfo.getCookie());
         if (infos != null) {
             try {
-                JSONObject jsonObject = new JSONObject(fromBase64);
+                JSONObject jsonObject = new JSONObject(cookieJson);
                 // toJSONString makes the profile a JSON string value inside the cookie, not a
                 // nested object.
                 jsonObject.put("profile", JSON.toJSONString(infos));
@@ -212,11 +212,11 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
     private BLProductInfo getMaxFuncProductInfo() {
         BLProductInfo info = mSelectGroupProductInfos.get(0);
         List<String> functionsMax = mGroupDevListSelectPresnter.getFunctionByProfile(info.getProfile());
-        for (BLProductInfo info1 : mSelectGroupProductInfos) {
-            int sizeMax = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile()).size();
+        for (BLProductInfo candidate : mSelectGroupProductInfos) {
+            int sizeMax = mGroupDevListSelectPresnter.getFunctionByProfile(candidate.getProfile()).size();
             if (sizeMax > functionsMax.size()) {
-                functionsMax = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
-                info = info1;
+                functionsMax = mGroupDevListSelectPresnter.getFunctionByProfile(candidate.getProfile());
+                info = candidate;
             }
         }
         return info;
@@ -243,7 +243,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         List<DeviceGroupSelectData> selectList = new ArrayList<>();
         for (DeviceGroupSelectData deviceGroupSelectData : mDatas) {
             if (deviceGroupSelectData.getDid() != null) {
-                if (deviceGroupSelectData.getCheckStatus().equals("1")) {
+                if (deviceGroupSelectData.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED)) {
                     selectList.add(deviceGroupSelectData);
                 }
             }
@@ -266,7 +266,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         for (DeviceGroupSelectData deviceGroupSelectData : mDatas) {
             if (deviceGroupSelectData.getDid() != null) {
                 if (deviceGroupSelectData.getRoomId().equals(roomId) && deviceGroupSelectData.getCheckStatus()
-                        .equals("0")) {
+                        .equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                     unSelectList.add(deviceGroupSelectData);
                 }
             }
@@ -316,8 +316,8 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
         boolean flag = true;
         List<DeviceGroupSelectData> deviceGroupDataByRoomId = getDeviceGroupDataByRoomId(roomId);
         for (DeviceGroupSelectData data : deviceGroupDataByRoomId) {
-            if (data.getCheckStatus().equals("1") || data.getCheckStatus()
-                    .equals("0")) {
+            if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED) || data.getCheckStatus()
+                    .equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                 flag = false;
                 break;
             }
@@ -343,8 +343,8 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
 
     private boolean isRoomHasUnSelectedDeviceGroupData(String roomId) {
         List<DeviceGroupSelectData> deviceGroupDataByRoomId = getDeviceGroupDataByRoomId(roomId);
-        for (DeviceGroupSelectData data1 : deviceGroupDataByRoomId) {
-            if (data1.getCheckStatus().equals("0")) {
+        for (DeviceGroupSelectData data : deviceGroupDataByRoomId) {
+            if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                 return true;
             }
         }
@@ -360,8 +360,8 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             if (data.getDid() != null) {
                 //判断该设备是否可用
                 if (isHasSameGroupProductInfo(data.getPid())) {
-                    if (data.getCheckStatus().equals("-1")) {
-                        data.setCheckStatus("0");
+                    if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE)) {
+                        data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
      */
     private void setAllSelectedDeviceGroupUnSelected() {
         for (DeviceGroupSelectData data : mDatas) {
-            data.setCheckStatus("0");
+            data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
         }
     }
 
@@ -440,13 +440,13 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
                                     data.getDid()) && mSelectGroupProductInfos.size() != 0 || !TextUtils
                                     .isEmpty(data.getDid())) {
                                 if (data.getCheckStatus()
-                                        .equals("-1")) {
+                                        .equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE)) {
                                     Toast.makeText(GroupDeviceListSelectActivity.this,
                                             BLMultiResourceFactory.text(
                                                     R.string.common_main_group_creat_device_cannot_same),
                                             Toast.LENGTH_SHORT).show();
                                 } else {
-                                    if (data.getCheckStatus().equals("0")) {
+                                    if (data.getCheckStatus().equals(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED)) {
                                         // The order is taken while this row is still "0", so the
                                         // row itself is not counted.
                                         data.setOrder(getMaxSelectOrder());
@@ -463,7 +463,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
                                             while (getUnSelectDeviceGroupData(data.getRoomId()).size() > 0) {
                                                 DeviceGroupSelectData dataSelect = getUnSelectDeviceGroupData(
                                                         data.getRoomId()).get(0);
-                                                dataSelect.setCheckStatus("1");
+                                                dataSelect.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED);
                                                 dataSelect.setOrder(getMaxSelectOrder());
                                                 List<String> functionsByPid = mGroupDevListSelectPresnter
                                                         .getFunctionsByPid(dataSelect.getPid());
@@ -473,9 +473,9 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
                                         }
                                         // Set after the disable pass so that pass cannot leave the
                                         // tapped row marked "-1".
-                                        data.setCheckStatus("1");
+                                        data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED);
                                     } else {
-                                        data.setCheckStatus("0");
+                                        data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                                         if (TextUtils.isEmpty(data.getDid())) {
                                             // Deselecting a room header deselects every selected
                                             // device in that room.
@@ -516,11 +516,11 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
     }
 
     private void setSelectedDeviceGroupToUnSelected(String roomId) {
-        for (DeviceGroupSelectData deviceGroupSelectData1 : mDatas) {
-            if (deviceGroupSelectData1.getDid() != null) {
-                if (deviceGroupSelectData1.getRoomId().equals(roomId) && deviceGroupSelectData1.getCheckStatus()
-                        .equals("1")) {
-                    deviceGroupSelectData1.setCheckStatus("0");
+        for (DeviceGroupSelectData data : mDatas) {
+            if (data.getDid() != null) {
+                if (data.getRoomId().equals(roomId) && data.getCheckStatus()
+                        .equals(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED)) {
+                    data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                 }
             }
         }
@@ -549,7 +549,7 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             if (data.getDid() != null) {
                 //判断该设备是否可用
                 if (!isHasSameGroupProductInfo(data.getPid())) {
-                    data.setCheckStatus("-1");
+                    data.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE);
                 }
             }
         }
@@ -564,12 +564,12 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
             for (DeviceGroupSelectData deviceGroupSelectData : mDatas) {
                 if (deviceGroupSelectData.getDid() == null) {
                     if (isAllDeviceGroupDataUnEnable(deviceGroupSelectData.getRoomId())) {
-                        deviceGroupSelectData.setCheckStatus("-1");
+                        deviceGroupSelectData.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNENABLE);
                     } else {
                         if (isRoomHasUnSelectedDeviceGroupData(deviceGroupSelectData.getRoomId())) {
-                            deviceGroupSelectData.setCheckStatus("0");
+                            deviceGroupSelectData.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_UNSELECTED);
                         } else {
-                            deviceGroupSelectData.setCheckStatus("1");
+                            deviceGroupSelectData.setCheckStatus(GroupDeviceListSelectAdater.CHECK_STATUS_SELECTED);
                         }
                     }
                 }
@@ -671,18 +671,18 @@ public class GroupDeviceListSelectActivity extends TitleActivity implements IGro
      */
     public void updateSelectGroupProducInfos(List<String> functionsByPid) {
         if (mSelectGroupProductInfos.size() == 0) {
-            for (BLProductInfo info1 : mGroupProductInfos) {
-                List<String> functionByProfile = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
+            for (BLProductInfo productInfo : mGroupProductInfos) {
+                List<String> functionByProfile = mGroupDevListSelectPresnter.getFunctionByProfile(productInfo.getProfile());
                 if (functionByProfile != null && functionsByPid.containsAll(functionByProfile)) {
-                    mSelectGroupProductInfos.add(info1);
+                    mSelectGroupProductInfos.add(productInfo);
                 }
             }
         } else {
             List<BLProductInfo> supportProductInfos = new ArrayList<>();
-            for (BLProductInfo info1 : mSelectGroupProductInfos) {
-                List<String> function = mGroupDevListSelectPresnter.getFunctionByProfile(info1.getProfile());
+            for (BLProductInfo productInfo : mSelectGroupProductInfos) {
+                List<String> function = mGroupDevListSelectPresnter.getFunctionByProfile(productInfo.getProfile());
                 if (function != null && functionsByPid.containsAll(function)) {
-                    supportProductInfos.add(info1);
+                    supportProductInfos.add(productInfo);
                 }
 
             }

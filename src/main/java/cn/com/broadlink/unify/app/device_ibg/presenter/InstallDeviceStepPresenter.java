@@ -10,7 +10,6 @@ import cn.com.broadlink.unify.base.mvp.IBasePresenter;
 import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGDeviceServiceInfo;
 import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGInstallPackageInfo;
 import cn.com.broadlink.unify.libs.data_logic.bwp.data.IBGSubDeviceInfo;
-import cn.com.broadlink.unify.libs.data_logic.bwp.data.ResultQueryIBGDeviceList;
 import cn.com.broadlink.unify.libs.data_logic.bwp.service.IBGService;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
@@ -23,6 +22,7 @@ import cn.com.broadlink.unify.libs.data_logic.product.db.data.BLProductInfo;
 import cn.com.broadlink.unify.libs.data_logic.product.service.IProductService;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ParamGetProductDetail;
 import cn.com.broadlink.unify.libs.data_logic.product.service.data.ProductInfoResult;
+import cn.com.broadlink.unify.libs.error_code.CommonErrorCode;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -217,15 +217,15 @@ public class InstallDeviceStepPresenter extends IBasePresenter<IInstallDeviceSte
                                 // An empty info object is the "not found yet" result; onNext tells
                                 // it apart by its empty ip.
                                 IBGDeviceServiceInfo deviceServiceInfo = new IBGDeviceServiceInfo();
-                                if (!jsonResult.isSuccess() || jsonResult.getData() == null || ((ResultQueryIBGDeviceList)jsonResult.getData()).getSubservice_entities() == null) {
+                                if (!jsonResult.isSuccess() || jsonResult.getData() == null || jsonResult.getData().getSubservice_entities() == null) {
                                     return deviceServiceInfo;
                                 }
-                                List<IBGDeviceServiceInfo> deviceServiceInfoList = ((ResultQueryIBGDeviceList)jsonResult.getData()).getSubservice_entities();
-                                for (IBGDeviceServiceInfo deviceServiceInfo1 : deviceServiceInfoList) {
+                                List<IBGDeviceServiceInfo> deviceServiceInfoList = jsonResult.getData().getSubservice_entities();
+                                for (IBGDeviceServiceInfo serviceEntity : deviceServiceInfoList) {
                                     // The gateway entry is the one whose ip and pid both match the
                                     // values this presenter was started with.
-                                    if (deviceServiceInfo1.getIp().equals(mIpAddress) && deviceServiceInfo1.getPid().equals(mBLProductInfo.getPid())) {
-                                        return deviceServiceInfo1;
+                                    if (serviceEntity.getIp().equals(mIpAddress) && serviceEntity.getPid().equals(mBLProductInfo.getPid())) {
+                                        return serviceEntity;
                                     }
                                 }
                                 return deviceServiceInfo;
@@ -289,7 +289,7 @@ public class InstallDeviceStepPresenter extends IBasePresenter<IInstallDeviceSte
             // lookup does not end the blocking loop in addDeviceToFamily.
             return IProductService.Creater.newService(false).productDetail(paramGetProductDetail).onErrorReturn(throwable -> {
                 ProductInfoResult result = new ProductInfoResult();
-                result.setStatus(-49001);
+                result.setStatus(CommonErrorCode.NETWORK_ERROR);
                 return result;
             });
         }

@@ -35,6 +35,7 @@ import cn.com.broadlink.uiwidget.BLSingleItemView;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.common.APPUserSetting;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.linkage.common.BLLinkageDataManger;
 import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.linkage.presenter.LinkageEditPresenter;
@@ -282,7 +283,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                             intent.putExtra("urlParams", "?type=scene" + data);
                             // Action rows open the H5 page with action 1. Device triggers and
                             // conditions use 2.
-                            intent.putExtra("action", 1);
+                            intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_PARAMS);
                             intent.putExtra("did", endpointInfo.getEndpointId());
                             intent.putExtra("INTENT_TYPE", mModifyType);
                             startActivity(intent);
@@ -474,7 +475,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                     String week = conditionTimeInfo.getWeekdays();
                     // Only the first validity period is shown. It must have the form "start-end",
                     // because it is split on "-".
-                    String time = (String) conditionTimeInfo.getValidperiod().get(0);
+                    String time = conditionTimeInfo.getValidperiod().get(0);
 
                     String weekDesc = LinkageTimeUnit.weeksString(week, " ", false);
 
@@ -653,7 +654,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                                 // gives 3725 s, shown as 1 hour, 2 minutes and 5 seconds. Parts
                                 // that are zero are left out, so 90000 shows as 1 minute and 30
                                 // seconds.
-                                int time = (int) deviceInfo.getKeeptime() / 1000;
+                                int time = deviceInfo.getKeeptime() / 1000;
                                 int hour = time / 3600;
                                 int minute = (time - hour * 60 * 60) / 60;
                                 int second = time % 60;
@@ -695,7 +696,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                                     // Conditions use action=condition. Trigger events use
                                     // action=trigger, even though both open the same page.
                                     intent.putExtra("urlParams", "?action=condition&data=" + data);
-                                    intent.putExtra("action", 2);
+                                    intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_IFTTT);
                                     intent.putExtra("did", deviceInfo.getIdev_did());
                                     intent.putExtra("INTENT_CONDITION", deviceInfo);
                                     intent.putExtra("INTENT_TYPE", mModifyType);
@@ -796,7 +797,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
 
                         if (weatherInfo.getKeeptime() > 0) {
                             String keeptime = BLMultiResourceFactory.text(R.string.common_automation_action_duration_title);
-                            int time = (int) weatherInfo.getKeeptime() / 1000;
+                            int time = weatherInfo.getKeeptime() / 1000;
                             int hour = time / 3600;
                             int minute = (time - hour * 60 * 60) / 60;
                             int second = time % 60;
@@ -1127,7 +1128,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
 
                         if (weatherInfo.getKeeptime() > 0) {
                             String keeptime = BLMultiResourceFactory.text(R.string.common_automation_action_duration_title) + " ";
-                            int time = (int) weatherInfo.getKeeptime() / 1000;
+                            int time = weatherInfo.getKeeptime() / 1000;
                             int hour = time / 3600;
                             int minute = (time - hour * 60 * 60) / 60;
                             int second = time % 60;
@@ -1212,7 +1213,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                             String keeptime = BLMultiResourceFactory.text(R.string.common_time_customize_repeat_everyday);
                             if (deviceInfo.getKeeptime() > 0) {
                                 keeptime = BLMultiResourceFactory.text(R.string.common_automation_action_duration_title);
-                                int time = (int) deviceInfo.getKeeptime() / 1000;
+                                int time = deviceInfo.getKeeptime() / 1000;
                                 int hour = time / 3600;
                                 int minute = (time - hour * 60 * 60) / 60;
                                 int second = time % 60;
@@ -1249,7 +1250,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
                                     }
 
                                     intent.putExtra("urlParams", "?action=trigger&data=" + data);
-                                    intent.putExtra("action", 2);
+                                    intent.putExtra("action", DeviceH5Presenter.ACTION_SELECT_IFTTT);
                                     intent.putExtra("did", deviceInfo.getIdev_did());
                                     // The device event goes along as an extra and in the URL. The
                                     // page returns its result through onNewIntent.
@@ -1461,8 +1462,8 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
             public void doOnClick(View view) {
                 Intent intent = new Intent(LinkageEditActivity.this, LinkageCategorySelectActivity.class);
                 intent.putExtra("INTENT_ID", mIFTTTInfo.extendInfo() != null ? mIFTTTInfo.extendInfo().getCategoryId() : null);
-                // The category picker result comes back with request code 1003.
-                startActivityForResult(intent, 1003);
+                // The category picker result comes back with this request code.
+                startActivityForResult(intent, ConstantsLinkage.REQUEST_CODE_SET_CATEGORY);
             }
         });
 
@@ -1584,7 +1585,7 @@ public class LinkageEditActivity extends TitleActivity implements ILinkageEditMv
 
         // Only OK results change the rule. A cancelled screen leaves it untouched.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1003) {
+            if (requestCode == ConstantsLinkage.REQUEST_CODE_SET_CATEGORY) {
                 IFTCategory info = data.getParcelableExtra("INTENT_CATEGORY");
 
                 IFTTTExtendInfo extendInfo = mIFTTTInfo.extendInfo();

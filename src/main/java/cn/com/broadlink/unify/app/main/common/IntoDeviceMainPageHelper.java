@@ -16,9 +16,12 @@ import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.dialog.BLProgressAlertDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
+import cn.com.broadlink.unify.app.device.common.ActivityPathDevice;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.device_ibg.acivity.IBGDeviceMainActivity;
 import cn.com.broadlink.unify.app.linkage.constants.ConstantsLinkage;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
+import cn.com.broadlink.unify.app.scene.common.ConstantsScene;
 import cn.com.broadlink.unify.common.AppFunctionConfigs;
 import cn.com.broadlink.unify.libs.data_logic.device.data.MessageEndpointUiResInfo;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
@@ -356,7 +359,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
             .withString("urlParams", mUrlParams)
             .withBoolean("backHomePage", mBackHomeDeviceListPage)
             .withParcelable("deviceInfo", mEndpointInfo)
-            .navigation(activity, 10024);
+            .navigation(activity, ActivityPathDevice.H5.REQ_CODE);
         // Runs after navigation is requested. It finishes every tracked activity except
         // HomepageActivity and DeviceH5Activity, including the caller.
         finishActivity();
@@ -370,10 +373,10 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
             Activity activity = (Activity) mContext;
             ARouter.getInstance().build("/device/h5")
                 .withString("urlParams", "?type=scene")
-                .withInt("action", 1)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                 .withString("callBackUrl", mCallbackUri)
                 .withString("did", mEndpointInfo.getEndpointId())
-                .navigation(activity, 1002);
+                .navigation(activity, ConstantsScene.REQUEST_CODE_ACTION);
         } else {
             BLAlertDialog dialogBuilder = BLAlertDialog.Builder(mContext)
                 .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
@@ -388,7 +391,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
         if (EndpointResPathProvider.isSupportScene(mEndpointInfo.getProductId())) {
             ARouter.getInstance().build("/linkage/h5")
                 .withString("urlParams", "?type=scene")
-                .withInt("action", 1)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                 .withString("did", mEndpointInfo.getEndpointId())
                 .withSerializable("INTENT_TYPE", ConstantsLinkage.Type.ACTION)
                 .navigation();
@@ -405,7 +408,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
         if (!TextUtils.isEmpty(path)&& new File(path).exists()){
             ARouter.getInstance().build("/linkage/h5")
                 .withString("urlParams", "?action=trigger")
-                .withInt("action", 2)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_IFTTT)
                 .withString("did", mEndpointInfo.getEndpointId())
                 .withSerializable("INTENT_TYPE", ConstantsLinkage.Type.EVENT)
                 .withBoolean("INTENT_SELECT_KEEPTIME", mKeepTime)
@@ -434,7 +437,7 @@ public class IntoDeviceMainPageHelper implements ProductUIScriptManager.DownLoad
         if (!TextUtils.isEmpty(path)&& new File(path).exists()){
             ARouter.getInstance().build("/linkage/h5")
                 .withString("urlParams", "?action=condition")
-                .withInt("action", 2)
+                .withInt("action", DeviceH5Presenter.ACTION_SELECT_IFTTT)
                 .withString("did", mEndpointInfo.getEndpointId())
                 .withSerializable("INTENT_TYPE", ConstantsLinkage.Type.CONDITION)
                 .withBoolean("INTENT_SELECT_KEEPTIME", mKeepTime)

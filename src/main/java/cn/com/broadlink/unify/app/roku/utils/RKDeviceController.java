@@ -19,7 +19,7 @@ import roku.discovery.client.HttpClient;
 import roku.discovery.client.ControlClient;
 import roku.discovery.client.parser.ChannelListParser;
 import roku.discovery.client.parser.ContactListParser;
-import roku.discovery.client.result.Result2;
+import roku.discovery.client.result.Result;
 import roku.discovery.request.GetRequest;
 import roku.discovery.request.PostRequest;
 import roku.discovery.request.Request;
@@ -88,8 +88,8 @@ public class RKDeviceController {
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 String host = deviceInfo.getHost();
                 HttpClient handler = new ControlClient();
-                // The URL is what v0 builds from the host and "/launch", then a "/"
-                // (File.separator on Android) and field a. For example, a = "12" gives
+                // The URL is what Request.ecpUrl builds from the host and "/launch", then a "/"
+                // (File.separator on Android) and the id. For example, id = "12" gives
                 // ".../launch/12".
                 String url = Request.ecpUrl(host, "/launch") + File.separator + rkAppInfo.id;
                 handler.execute(new PostRequest(url), null);
@@ -213,7 +213,7 @@ public class RKDeviceController {
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 String host = deviceInfo.getHost();
                 HttpClient handler = new ControlClient();
-                // Field b is appended after "?ch=" as it stands. For example, b = "2.1" gives
+                // The number is appended after "?ch=" as it stands. For example, number = "2.1" gives
                 // ".../query/tv-channels?ch=2.1".
                 String url = Request.ecpUrl(host, "/query/tv-channels") + "?ch=" + rktvChannelInfo.number;
                 handler.execute(new GetRequest(url), null);
@@ -263,7 +263,7 @@ public class RKDeviceController {
             @Override
             public void subscribe(ObservableEmitter<List<AppInfo>> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                Result2 resultData = new ChannelsClient()
+                Result resultData = new ChannelsClient()
                         .execute(new GetRequest(Request.ecpUrl(host, "/query/apps")), new ChannelListParser(host));
                 // A null result is passed on as a null list. RxJava 2 turns onNext(null) into an
                 // error, so the callback still gets null through onError.
@@ -317,7 +317,7 @@ public class RKDeviceController {
             @Override
             public void subscribe(ObservableEmitter<List<Contact>> emitter) throws Exception {
                 String host = deviceInfo.getHost();
-                Result2 resultData = new ChannelsClient()
+                Result resultData = new ChannelsClient()
                         .execute(new GetRequest(Request.ecpUrl(host, "/query/tv-channels")), new ContactListParser());
                 // A null list here becomes an error in RxJava 2, so the callback receives null
                 // through onError.
@@ -369,8 +369,8 @@ public class RKDeviceController {
         Observable.create(new ObservableOnSubscribe<DeviceInfo>() {
             @Override
             public void subscribe(ObservableEmitter<DeviceInfo> emitter) throws Exception {
-                DeviceInfo deviceInfo1 = RokuDiscovery.getInstance().queryDevice(deviceInfo.getHost());
-                emitter.onNext(deviceInfo1);
+                DeviceInfo rokuDeviceInfo = RokuDiscovery.getInstance().queryDevice(deviceInfo.getHost());
+                emitter.onNext(rokuDeviceInfo);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())

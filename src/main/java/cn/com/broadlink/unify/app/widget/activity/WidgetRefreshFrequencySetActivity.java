@@ -44,7 +44,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
      * Holds seconds. The presets set 5, 60 and 300, and the custom picker value is divided by
      * 1000.
      */
-    public int mRefreshFreqMills;
+    public int mRefreshFreqSec;
     /**
      * 0 = fast 5 s, 1 = medium 1 min, 2 = slow 5 min, 3 = custom. refresh() checks exactly these
      * codes.
@@ -83,7 +83,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     }
 
     private void initData() {
-        mRefreshFreqMills = WidgetRefreshFreqManager.getInstance().getRefreshFreq();
+        mRefreshFreqSec = WidgetRefreshFreqManager.getInstance().getRefreshFreq();
         mRefreshType = WidgetRefreshFreqManager.getInstance().getType();
     }
 
@@ -94,18 +94,18 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     }
 
     private void refresh() {
-        mTv5s.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 0 ? R.mipmap.icon_ckeck : 0, 0);
-        mTv1m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 1 ? R.mipmap.icon_ckeck : 0, 0);
-        mTv5m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 2 ? R.mipmap.icon_ckeck : 0, 0);
-        mTvCustom.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == 3 ? R.mipmap.icon_ckeck : 0, 0);
+        mTv5s.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_5S ? R.mipmap.icon_ckeck : 0, 0);
+        mTv1m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_1M ? R.mipmap.icon_ckeck : 0, 0);
+        mTv5m.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_5M ? R.mipmap.icon_ckeck : 0, 0);
+        mTvCustom.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mRefreshType == WidgetRefreshFreqManager.TYPE_CUSTOM ? R.mipmap.icon_ckeck : 0, 0);
         // Only the custom option shows its interval in the label. The preset labels are fixed in
         // initView.
-        if (mRefreshType == 3) {
+        if (mRefreshType == WidgetRefreshFreqManager.TYPE_CUSTOM) {
             StringBuffer sb = new StringBuffer();
             // Splits the seconds value for display. For example, 90 gives "1 min" then "30 s", 120
             // shows minutes only, and 0 leaves the suffix empty.
-            int m = mRefreshFreqMills / 60;
-            int s = mRefreshFreqMills % 60;
+            int m = mRefreshFreqSec / 60;
+            int s = mRefreshFreqSec % 60;
             if (m != 0) {
                 sb.append(BLMultiResourceFactory.text(R.string.common_time_min, m));
             }
@@ -122,24 +122,24 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
         mTv5s.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                mRefreshFreqMills = 5;
-                mRefreshType = 0;
+                mRefreshFreqSec = 5;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_5S;
                 refresh();
             }
         });
         mTv1m.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                mRefreshFreqMills = 60;
-                mRefreshType = 1;
+                mRefreshFreqSec = 60;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_1M;
                 refresh();
             }
         });
         mTv5m.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                mRefreshFreqMills = 300;
-                mRefreshType = 2;
+                mRefreshFreqSec = 300;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_5M;
                 refresh();
             }
         });
@@ -159,13 +159,13 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     }
 
     private void alertSelectTime() {
-        AlertWidgetRefreshTimeSelect.show(this, mRefreshFreqMills, new AlertWidgetRefreshTimeSelect.OnTimeSelectListener() {
+        AlertWidgetRefreshTimeSelect.show(this, mRefreshFreqSec, new AlertWidgetRefreshTimeSelect.OnTimeSelectListener() {
             @Override
             public void onSelected(int mills) {
                 super.onSelected(mills);
                 // 90000 becomes 90. Any part below 1000 is dropped.
-                mRefreshFreqMills = mills / 1000;
-                mRefreshType = 3;
+                mRefreshFreqSec = mills / 1000;
+                mRefreshType = WidgetRefreshFreqManager.TYPE_CUSTOM;
                 refresh();
             }
         });
@@ -174,7 +174,7 @@ public class WidgetRefreshFrequencySetActivity extends TitleActivity {
     private void saveWidgetRefreshTime() {
         // The manager is written first so that refreshAllWork rebuilds the scheduled work using
         // the new interval.
-        WidgetRefreshFreqManager.getInstance().set(mRefreshFreqMills, mRefreshType);
+        WidgetRefreshFreqManager.getInstance().set(mRefreshFreqSec, mRefreshType);
         WidgetTimerManager.getInstance().refreshAllWork(this);
         back();
     }

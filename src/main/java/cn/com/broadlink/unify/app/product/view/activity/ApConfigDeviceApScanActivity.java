@@ -223,7 +223,7 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
 
     private void deviceApScan() {
         // Below API 23 there are no runtime permissions, so the scan starts at once.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             requestDeviceApList();
             return ;
         }
@@ -300,12 +300,11 @@ public class ApConfigDeviceApScanActivity extends TitleActivity implements IProd
     }
     
     private boolean gpsEnable() {
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true; //当作不需要开启定位就可以获取WiFi信息。
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked, so a network-only location mode counts as disabled.
-        boolean gpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gpsEnable;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

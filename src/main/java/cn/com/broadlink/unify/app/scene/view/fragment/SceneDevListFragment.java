@@ -16,7 +16,9 @@ import cn.com.broadlink.uiwidget.BLProgressDialog;
 import cn.com.broadlink.uiwidget.dialog.BLAlertDialog;
 import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseRecyclerAdapter;
 import cn.com.broadlink.unify.app.R;
+import cn.com.broadlink.unify.app.device.presenter.DeviceH5Presenter;
 import cn.com.broadlink.unify.app.main.common.IntoDeviceMainPageHelper;
+import cn.com.broadlink.unify.app.scene.common.ConstantsScene;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
 import cn.com.broadlink.unify.app.scene.view.adapter.DeviceListAdapter;
 import cn.com.broadlink.unify.common.BLHttpErrCodeMsgUtils;
@@ -154,9 +156,9 @@ public class SceneDevListFragment extends BaseFragment {
             @SuppressLint("CheckResult")
             @Override
             public void onClick(final int position) {
-                // Type 1 rows are the selectable devices. They come first, so position indexes
+                // TYPE_VALID rows are the selectable devices. They come first, so position indexes
                 // mEndpointList directly.
-                if (mDeviceListAdapter.getItemViewType(position) == 1) {
+                if (mDeviceListAdapter.getItemViewType(position) == DeviceListAdapter.TYPE_VALID) {
                     // State 4 also moves a device to the unselectable list when the list is
                     // rebuilt. This catches a change that happened since the last rebuild.
                     if (BLEndpointOnlineStatusHelper.getInstance().queryDeviceState(mEndpointList.get(position)) == 4) {
@@ -164,11 +166,11 @@ public class SceneDevListFragment extends BaseFragment {
                                 .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
                         dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                     } else {
-                    ARouter.getInstance().build("/device/h5").withString("urlParams","?type=scene").withInt("action", 1)
+                    ARouter.getInstance().build("/device/h5").withString("urlParams","?type=scene").withInt("action", DeviceH5Presenter.ACTION_SELECT_PARAMS)
                             .withString("callBackUrl", mCallBackUri).withString("did", mEndpointList.get(position).getEndpointId())
-                            .navigation(getActivity(), 1002);
+                            .navigation(getActivity(), ConstantsScene.REQUEST_CODE_ACTION);
                     }
-                } else if (mDeviceListAdapter.getItemViewType(position) == 3) {
+                } else if (mDeviceListAdapter.getItemViewType(position) == DeviceListAdapter.TYPE_INVALID) {
                     // Invalid items follow the valid ones and a separator row
                     final int index = position - 1 - mEndpointList.size();
                     final BLEndpointInfo endpointInfo = mInvalidEndpointList.get(index);
@@ -176,7 +178,7 @@ public class SceneDevListFragment extends BaseFragment {
                     ProductUIScriptManager.getInstance().checkProductIsSupport(endpointInfo.getProductId())
                             .subscribe(new BiConsumer<Integer, Throwable>() {
                                 @Override
-                                public void accept(Integer isSupport, Throwable throwable) throws Exception {
+                                public void accept(Integer errcode, Throwable throwable) throws Exception {
                                     FragmentActivity fragmentActivity = getActivity();
                                     // Nothing is shown if the user has left the screen before the
                                     // check returns.
@@ -193,7 +195,7 @@ public class SceneDevListFragment extends BaseFragment {
                                     // 0 means the product is supported. The scene page opens only
                                     // when the H5 resource is missing; otherwise the not-supported
                                     // dialog is shown.
-                                    if(isSupport == 0){
+                                    if(errcode == 0){
                                         if (EndpointResPathProvider.h5ResIsMissing(endpointInfo.getProductId())) {
                                             mPageHelper.toScenePage(endpointInfo, mCallBackUri);
                                         } else {
@@ -201,12 +203,12 @@ public class SceneDevListFragment extends BaseFragment {
                                                     .setMessage(BLMultiResourceFactory.text(R.string.common_scene_select_device_not_support_pop_up_content));
                                             dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_general_button_i_know)).show();
                                         }
-                                    } else if(isSupport == 1){
+                                    } else if(errcode == 1){
                                         BLAlertDialog dialog = BLAlertDialog.Builder(fragmentActivity)
                                                 .setMessage(BLMultiResourceFactory.text(R.string.common_device_no_support));
                                         dialog.setConfimButton(BLMultiResourceFactory.text(R.string.common_ok)).show();
                                     } else {
-                                        BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(isSupport));
+                                        BLToastUtils.show(BLHttpErrCodeMsgUtils.errorMsg(errcode));
                                     }
                                 }
                             });

@@ -168,15 +168,14 @@ public class PreAddActivity extends TitleActivity {
      */
     private boolean isLocationEnable() {
         // Below API 23 no check is made, and location counts as enabled.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         LocationManager locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         if(locationManager != null){
             // Only the GPS provider counts, so a device with network location alone is reported as
             // off.
-            boolean locationGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            return locationGPS;
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }else{
             return false;
         }
