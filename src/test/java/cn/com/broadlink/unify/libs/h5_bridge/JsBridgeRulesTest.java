@@ -1,6 +1,8 @@
 package cn.com.broadlink.unify.libs.h5_bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
@@ -19,6 +21,8 @@ import cn.com.broadlink.unify.libs.data_logic.family.db.DBFamilyHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.BLNativeBridge;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.TaskJsBridgeHttpRequest;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
 /**
  * The device pages' calls into the app, answered through the bridgers the app registers at start.
@@ -66,5 +70,15 @@ public class JsBridgeRulesTest {
         request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"/appfront/v1/no-such-page\"}"));
 
         assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+    }
+
+    /** The bridge answers the app's local pages and its server's pages, and no other site. */
+    @Test
+    public void onlyTheAppsOwnPagesReachTheBridge() {
+        RuntimeEnvironment.getApplication();
+        BLNativeBridge bridge = new BLNativeBridge();
+        assertTrue(bridge.shouldAllowBridgeAccess(OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER)));
+        assertTrue(bridge.shouldAllowBridgeAccess("file:///android_asset/www/index.html"));
+        assertFalse(bridge.shouldAllowBridgeAccess("https://shop.example.com/index.html"));
     }
 }

@@ -26,6 +26,7 @@ import cn.com.broadlink.sdk.result.controller.BLProfileStringResult;
 import cn.com.broadlink.tool.libs.common.constants.BLSettings;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.tool.libs.common.http.data.BaseResult;
+import cn.com.broadlink.tool.libs.common.rxjava.AppServiceFactory;
 import cn.com.broadlink.tool.libs.common.tools.BLAppUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLConvertUtils;
 import cn.com.broadlink.tool.libs.common.tools.BLDateUtils;
@@ -82,6 +83,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
+
+import okhttp3.HttpUrl;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
@@ -544,9 +547,33 @@ public class BLNativeBridge extends CordovaPluginAppService {
         return true;
     }
 
+    /**
+     * Only the app's local pages (file://) and the pages of its own servers reach the bridge, which
+     * hands out the session, the devices and the app's requests.
+     */
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-        return true;
+        return url != null && (url.startsWith("file://") || isAppServerUrl(url));
+    }
+
+    /**
+     * Whether url, absolute or relative to the app's server, is an https address of one of the
+     * servers AppServiceFactory.init was given; it is read as the app's http client reads it, and
+     * host names are case-blind.
+     */
+    static boolean isAppServerUrl(String url) {
+        HttpUrl base = HttpUrl.parse(AppServiceFactory.BASE_URL + "/");
+        HttpUrl target = base != null && url != null ? base.resolve(url) : null;
+        if (target == null || !target.isHttps()) {
+            return false;
+        }
+        for (String host : new String[]{AppServiceFactory.HOST, AppServiceFactory.VT_HOST, AppServiceFactory.FILE_LIB_HOST}) {
+            HttpUrl server = host != null ? HttpUrl.parse("https://" + host) : null;
+            if (server != null && server.host().equals(target.host()) && server.port() == target.port()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
