@@ -72,6 +72,23 @@ public class JsBridgeRulesTest {
         assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
     }
 
+    /** A page's http request to a host that is not the app's server is refused, not sent with the session. */
+    @Test
+    public void anHttpRequestToAnotherHostIsRefused() throws Exception {
+        CloudServer.start(8443);
+        final PluginResult[] answer = new PluginResult[1];
+        CallbackContext bridge = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        TaskJsBridgeHttpRequest request = new TaskJsBridgeHttpRequest(bridge);
+        request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"https://127.0.0.1:8443/appfront/v1/locate/list\"}"));
+
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+    }
+
     /** The bridge answers the app's local pages and its server's pages, and no other site. */
     @Test
     public void onlyTheAppsOwnPagesReachTheBridge() {

@@ -59,6 +59,10 @@ public class TaskJsBridgeHttpRequest extends AsyncTask<String, Void, Object> {
                 BLLogUtils.i("headerJson:" + headerJson);
 
                 if (url != null && method != null && (method.equals("get") || method.equals("post"))) {
+                    // The user's id and session go with every request, so only the app's servers get one.
+                    if (!BLNativeBridge.isAppServerUrl(url)) {
+                        return new IllegalArgumentException("Not a server of the app: " + url);
+                    }
                     HashMap headerMap = new HashMap<>();
                     headerMap.put("userid", BLAccountCacheHelper.userInfo().getUserId());
                     headerMap.put("loginsession", BLAccountCacheHelper.userInfo().getSession());
