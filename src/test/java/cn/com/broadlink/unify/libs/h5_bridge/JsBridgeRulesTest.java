@@ -13,12 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import cloud.CloudServer;
 
+import cn.com.broadlink.tool.libs.common.constants.BLSettings;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.tool.libs.common.db.AppDBHelper;
+import cn.com.broadlink.tool.libs.common.tools.BLFileIOUtils;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.data_logic.family.db.DBFamilyHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.data_logic.filelibrary.FileLibraryUploadFileHelper;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.BLNativeBridge;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.TaskJsBridgeHttpRequest;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
@@ -97,5 +103,26 @@ public class JsBridgeRulesTest {
         assertTrue(bridge.shouldAllowBridgeAccess(OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER)));
         assertTrue(bridge.shouldAllowBridgeAccess("file:///android_asset/www/index.html"));
         assertFalse(bridge.shouldAllowBridgeAccess("https://shop.example.com/index.html"));
+    }
+
+    /** A page's upload to the file library takes no file from outside the app's temp folder. */
+    @Test
+    public void anUploadTakesNoFileFromOutsideTheTempFolder() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        File outside = new File(BLSettings.BASE_PATH, "notes.txt");
+        BLFileIOUtils.writeFileFromString(outside.getPath(), "private notes");
+        final String[] answer = new String[1];
+        CallbackContext bridge = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result.getStrMessage();
+            }
+        };
+        JSONObject upload = new JSONObject().put("filename", "notes").put("type", 3).put("path", outside.getPath());
+        new BLNativeBridge().execute("fileLibraryUploadFile", new JSONArray().put(upload.toString()), bridge);
+        SceneTestSupport.await(() -> answer[0] != null);
+
+        String fileId = new JSONObject(answer[0]).getString("fileid");
+        assertEquals("", new FileLibraryUploadFileHelper().downloadWebFile(fileId).blockingSingle());
     }
 }

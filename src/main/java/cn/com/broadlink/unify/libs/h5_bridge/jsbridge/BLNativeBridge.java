@@ -1449,8 +1449,10 @@ public class BLNativeBridge extends CordovaPluginAppService {
             fileInfo.setOperation(operation);
             fileInfo.setUploadtype("sync");
             if (!TextUtils.isEmpty(filepath)) {
-                File file = new File(filepath);
-                fileInfo.setFilecontent(file);
+                if (isInsideFolder(LocalFileManager.TEMP_PATH, filepath)) {
+                    File file = new File(filepath);
+                    fileInfo.setFilecontent(file);
+                }
             } else if (!TextUtils.isEmpty(fileContent)) {
                 String filePath = LocalFileManager.TEMP_PATH + File.separator + fileName + ".txt";
                 if (isInsideFolder(LocalFileManager.TEMP_PATH, filePath)) {
