@@ -26,6 +26,7 @@ import cn.com.broadlink.unify.libs.data_logic.family.db.DBFamilyHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
 import cn.com.broadlink.unify.libs.data_logic.filelibrary.FileLibraryUploadFileHelper;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.BLNativeBridge;
+import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.TaskJsBridgeCloudService;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.TaskJsBridgeHttpRequest;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
 import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
@@ -91,6 +92,24 @@ public class JsBridgeRulesTest {
         };
         TaskJsBridgeHttpRequest request = new TaskJsBridgeHttpRequest(bridge);
         request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"https://127.0.0.1:8443/appfront/v1/locate/list\"}"));
+
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+    }
+
+    /** A page's cloud service call to a host that is not the app's server is refused as well. */
+    @Test
+    public void aCloudServiceCallToAnotherHostIsRefused() throws Exception {
+        CloudServer.start(8443);
+        final PluginResult[] answer = new PluginResult[1];
+        CallbackContext bridge = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        TaskJsBridgeCloudService call = new TaskJsBridgeCloudService(
+                "{\"interfaceName\":\"https://127.0.0.1:8443/appfront/v1/locate/list\",\"httpBody\":\"{}\"}", bridge);
+        call.onPostExecute(call.doInBackground());
 
         assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
     }

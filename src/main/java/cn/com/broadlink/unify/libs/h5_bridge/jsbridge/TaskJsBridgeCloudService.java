@@ -103,6 +103,11 @@ public class TaskJsBridgeCloudService extends AsyncTask<Void, Void, String> {
                 }
             }
 
+            // The user's id and session go with every request, so only the app's servers get one.
+            if (!BLNativeBridge.isAppServerUrl(interfaceName)) {
+                throw new IllegalArgumentException("Not a server of the app: " + interfaceName);
+            }
+
             if (method != null && method.equals("multipart")) {
 
                 File file = new File(filePath);
