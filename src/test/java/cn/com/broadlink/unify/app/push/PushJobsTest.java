@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,6 +27,8 @@ import android.app.WallpaperManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+
+import java.util.Collections;
 
 import cloud.CloudServer;
 import cn.com.broadlink.sdk.BLLet;
@@ -159,5 +163,20 @@ public class PushJobsTest {
         assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("m1", next.getStringExtra("INTENT_MESSAGE_ID"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** With the app's process not running, a tap on the lock-screen message still opens the app with it. */
+    @Test
+    @Config(shadows = BlackWallpaper.class)
+    public void aTapOnTheLockScreenMessageOpensTheAppThatIsNotRunning() {
+        PushMessagePool.getInstance().putMessage("m2", NotificationUtils.parseShowMsg("{\"msg\":\"Window opened\"}"));
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.emptyList());
+        SceenLockMsgActivity screen = Robolectric.buildActivity(SceenLockMsgActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SceenLockMsgActivity.class).putExtra("INTENT_MESSAGE_ID", "m2")).setup().get();
+        screen.mMessageLayout.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m2", next.getStringExtra("INTENT_MESSAGE_ID"));
     }
 }

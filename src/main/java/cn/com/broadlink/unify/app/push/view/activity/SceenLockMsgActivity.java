@@ -57,9 +57,9 @@ public class SceenLockMsgActivity extends Activity {
                 KeyguardLock kl = km.newKeyguardLock("");
                 // The keyguard is disabled before the next screen starts.
                 kl.disableKeyguard();
-                // If the check passes, the flow goes through LoadingActivity with only the message
-                // id. Otherwise PushMsgHandleActivity gets NOTIFY_TYPE_SCREEN, so it opens home
-                // without a dialog while the homepage is alive.
+                // Either way the app opens through LoadingActivity with the message id.
+                // PushMsgHandleActivity acts only while the homepage is alive, which it is not
+                // while the app is not running.
                 if(BLAppUtils.isAppaLive(SceenLockMsgActivity.this, getPackageName())){
                     //App在线
                     Intent intent = new Intent(SceenLockMsgActivity.this, LoadingActivity.class);
@@ -67,7 +67,7 @@ public class SceenLockMsgActivity extends Activity {
                     startActivity(intent);
                 }else{
                     //App不在线
-                    Intent intent = new Intent(SceenLockMsgActivity.this, PushMsgHandleActivity.class);
+                    Intent intent = new Intent(SceenLockMsgActivity.this, LoadingActivity.class);
                     intent.putExtra("INTENT_MESSAGE_ID", mPushMsgID);
                     intent.putExtra("INTENT_TITLE", mPushTitle);
                     intent.putExtra("INTENT_VALUE", PushMsgHandleActivity.NOTIFY_TYPE_SCREEN);
