@@ -56,6 +56,7 @@ import cn.com.broadlink.unify.app.family.activity.RoomNameModifyActivity;
 import cn.com.broadlink.unify.app.family.activity.RoomOrderActivity;
 import cn.com.broadlink.unify.app.family.activity.SearchCountryActivity;
 import cn.com.broadlink.unify.app.family.activity.SelectCountryAndCityActivity;
+import cn.com.broadlink.unify.app.family.fragment.ProvinceSelectFragment;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.activity.scans.CommonQrInputActivity;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
@@ -447,6 +448,29 @@ public class FamilyJobsTest {
 
         await(screen::isFinishing);
         assertTrue(cloudRooms(family.getFamilyId()).isEmpty());
+    }
+
+    /** Area data that arrives after the user has gone back from the province list is dropped without an error. */
+    @Test
+    public void areaDataArrivingAfterTheListWasLeftIsDropped() throws Exception {
+        CloudServer.start(8443);
+        CountryInfo country = new CountryInfo();
+        country.setCode("CN");
+        country.setCountry("China");
+        List<Throwable> errors = new ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            SelectCountryAndCityActivity screen = open(SelectCountryAndCityActivity.class, new Intent());
+            screen.toSelectProvincePageFragment(country);
+            screen.getSupportFragmentManager().executePendingTransactions();
+            ProvinceSelectFragment provinces = (ProvinceSelectFragment) screen.getSupportFragmentManager().findFragmentById(R.id.body);
+            screen.back();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            await(() -> !provinces.mProvincesList.isEmpty());
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** Each screen of the part opens with the extras its callers put and finds its views. */

@@ -77,9 +77,10 @@ public class ProvinceSelectFragment extends BaseFragment {
                 if (provincesInfoList!=null) {
                     mProvincesList.addAll(provincesInfoList);
                 }
-                if (getActivity()!=null) {
-                    mProgressDialog.dismiss();
+                if (getActivity()==null) {
+                    return;
                 }
+                mProgressDialog.dismiss();
                 // mProvincesList backs the adapter, so the click position indexes it directly.
                 mProvinceAdapter = new ProvinceAdapter(getActivity(),mProvincesList);
                 mProviceListView.setAdapter(mProvinceAdapter);
