@@ -56,6 +56,7 @@ import cn.com.broadlink.unify.app.family.activity.RoomNameModifyActivity;
 import cn.com.broadlink.unify.app.family.activity.RoomOrderActivity;
 import cn.com.broadlink.unify.app.family.activity.SearchCountryActivity;
 import cn.com.broadlink.unify.app.family.activity.SelectCountryAndCityActivity;
+import cn.com.broadlink.unify.app.family.fragment.CitySelectFragment;
 import cn.com.broadlink.unify.app.family.fragment.ProvinceSelectFragment;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.activity.scans.CommonQrInputActivity;
@@ -450,13 +451,15 @@ public class FamilyJobsTest {
         assertTrue(cloudRooms(family.getFamilyId()).isEmpty());
     }
 
-    /** Area data that arrives after the user has gone back from the province list is dropped without an error. */
+    /** Area data that arrives after the user has gone back from the province or city list is dropped without an error. */
     @Test
     public void areaDataArrivingAfterTheListWasLeftIsDropped() throws Exception {
         CloudServer.start(8443);
         CountryInfo country = new CountryInfo();
         country.setCode("CN");
         country.setCountry("China");
+        ProvincesInfo province = new ProvincesInfo();
+        province.setCode("44");
         List<Throwable> errors = new ArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
         try {
@@ -467,6 +470,12 @@ public class FamilyJobsTest {
             screen.back();
             screen.getSupportFragmentManager().executePendingTransactions();
             await(() -> !provinces.mProvincesList.isEmpty());
+            screen.toSelectCityPageFragment(country, province);
+            screen.getSupportFragmentManager().executePendingTransactions();
+            CitySelectFragment cities = (CitySelectFragment) screen.getSupportFragmentManager().findFragmentById(R.id.body);
+            screen.back();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            await(() -> !cities.mCityList.isEmpty());
             assertEquals(Collections.emptyList(), errors);
         } finally {
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);

@@ -77,9 +77,10 @@ public class CitySelectFragment extends BaseFragment {
                 if (cityInfos!=null) {
                     mCityList.addAll(cityInfos);
                 }
-                if (getActivity()!=null) {
-                    mProgressDialog.dismiss();
+                if (getActivity()==null) {
+                    return;
                 }
+                mProgressDialog.dismiss();
                 // mCityList is the adapter's backing list, so the click position indexes it
                 // directly. Clicks only arrive after this adapter is set.
                 mCityAdapter = new CityAdapter(getActivity(), mCityList);
