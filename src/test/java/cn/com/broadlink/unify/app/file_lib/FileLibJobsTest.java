@@ -109,6 +109,20 @@ public class FileLibJobsTest {
         SceneTestSupport.await(() -> containsText(root, "menu.png"));
     }
 
+    /** When the library's categories change, its pages are built again for the new ones. */
+    @Test
+    public void changedCategoriesRebuildTheLibraryPages() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        upload(activity, FileType.PICTURE, "menu.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, 0, FileType.ALL);
+        SceneTestSupport.await(() -> containsText(activity.getWindow().getDecorView(), "menu.png"));
+        cn.com.broadlink.unify.app.file_lib.fragment.FileLibParentFragment files = activity.mFileLibParentFragment;
+        files.mCategoryList.remove(0);
+        files.FileCategoryFragmentAdapter.notifyDataSetChanged();
+        SceneTestSupport.await(() -> files.FileCategoryFragmentAdapter.getFragment(0) != null);
+        assertEquals(1, files.FileCategoryFragmentAdapter.getFragment(0).mFileTableInfo.getType());
+    }
+
     /** A file whose extension the phone has no type for is uploaded with its content. */
     @Test
     public void aFileOfAnUnknownTypeIsUploadedWhole() throws Exception {

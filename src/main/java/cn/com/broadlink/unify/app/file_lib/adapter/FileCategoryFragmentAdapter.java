@@ -57,10 +57,10 @@ public class FileCategoryFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         // Arms a forced refresh: the next getCount() calls to getItemPosition report their page as
         // changed.
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
