@@ -162,6 +162,21 @@ public class FileLibJobsTest {
                 BLMultiResourceFactory.text(R.string.file_lib_template_detail_number, "t1")));
     }
 
+    /** When the template types change, the template pages are built again for the new ones. */
+    @Test
+    public void changedTemplateTypesRebuildTheirPages() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tl_category)).getTabAt(1).select();
+        SceneTestSupport.await(() -> activity.mTemplateFragment != null && activity.mTemplateFragment.FileCategoryFragmentAdapter != null
+                && activity.mTemplateFragment.FileCategoryFragmentAdapter.getFragment(0) != null);
+        cn.com.broadlink.unify.app.file_lib.fragment.TemplateParentFragment templates = activity.mTemplateFragment;
+        templates.mTempList.remove(0);
+        templates.FileCategoryFragmentAdapter.notifyDataSetChanged();
+        SceneTestSupport.await(() -> templates.FileCategoryFragmentAdapter.getFragment(0) != null);
+        assertEquals(1, templates.FileCategoryFragmentAdapter.getFragment(0).mTemplateTypeInfo.getId());
+    }
+
     /** A listed file is renamed through its detail alert, and the library lists it under the new name. */
     @Test
     public void aFileIsRenamedFromItsDetailAlert() throws Exception {

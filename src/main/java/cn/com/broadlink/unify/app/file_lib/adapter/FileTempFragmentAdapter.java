@@ -46,9 +46,9 @@ public class FileTempFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         // Arms a forced refresh: the next getCount() page checks report every page as changed.
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
