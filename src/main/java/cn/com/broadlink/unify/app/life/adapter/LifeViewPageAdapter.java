@@ -64,10 +64,10 @@ public class LifeViewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         // Arms the counter with the current page count so that each existing page is answered -2
         // once.
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
