@@ -421,6 +421,35 @@ public class LifeJobsTest {
         assertEquals(1, mine.getData().get(0).getProducttype());
     }
 
+    /** Each video of an article being edited shows its first frame as its poster. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp")
+    public void eachVideoOfAnEditedArticleShowsItsFirstFrame() throws Exception {
+        signInInBritain();
+        List<ArticleInfo> content = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            String url = "https://localhost:8443/filestore/" + name;
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(url, new java.util.HashMap<>(), 1,
+                    android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+            ArticleInfo video = new ArticleInfo();
+            video.setVideo(url);
+            content.add(video);
+        }
+        ParamUpsertArticle article = new ParamUpsertArticle();
+        article.setContent(content);
+        ArticleEditActivity activity = open(ArticleEditActivity.class, new Intent().putExtra("INTENT_ARTICLE_EDIT_PARAM", article)
+                .putParcelableArrayListExtra("INTENT_ARTICLE_CATEGORY_LIST", new ArrayList<ArticleCategory>()));
+        List<cn.com.broadlink.uiwidget.player.VideoPlayerStd> players = new ArrayList<>();
+        for (int i = 0; i < activity.mRecyclerView.getChildCount(); i++) {
+            ViewGroup group = activity.mRecyclerView.getChildAt(i).findViewById(R.id.ll_video_group);
+            if (group != null) {
+                players.add((cn.com.broadlink.uiwidget.player.VideoPlayerStd) group.getChildAt(0));
+            }
+        }
+        assertEquals(2, players.size());
+        SceneTestSupport.await(() -> players.stream().allMatch(p -> p.posterImageView.getDrawable() != null));
+    }
+
     /** A picture added after an article's paragraph joins it, and stays there once when the paragraph is edited. */
     @Test
     public void aPictureAddedAfterAParagraphIsKeptOnceWhenTheParagraphIsEdited() {

@@ -25,6 +25,8 @@ import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 import androidx.fragment.app.FragmentActivity;
 import androidx.core.util.Pair;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 /**
@@ -38,8 +40,8 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
     public static final  int    ITEM_VIEW_VIDEO = 3;
     public final         FragmentActivity    mContext;
     /**
-     * One factory is shared by every video row; its async work is stopped on each video release
-     * and in onDestroy.
+     * One factory is shared by every video row; a row's async work is stopped when that row is
+     * released, and all of it in onDestroy.
      */
     public final         BLArticleViewFactory mViewFactory = new BLArticleViewFactory();
     public static final  String CLICK_TAG_DELETE          = "click_tag_delete";
@@ -134,15 +136,23 @@ public class EditContentAdapter extends BLBaseRecyclerAdapter<ArticleInfo> {
             VideoPlayerStdNoProgress videoPlayerStd = mViewFactory.buildVideoView(mContext, 0, 0);
             videoGroup.addView(videoPlayerStd);
             mViewFactory.showVideo(videoPlayerStd, item.getVideo(), null);
+            // showVideo has just added this row's frame extraction last; the row keeps it so that
+            // releasing the row cancels only its own.
+            videoGroup.setTag(mViewFactory.mDisposables.get(mViewFactory.mDisposables.size() - 1));
         }
     }
 
     private void releaseVideoView(BLBaseViewHolder holder) {
         // This is also called when text and image rows are recycled; the null check covers layouts
         // without ll_video_group.
-        mViewFactory.stopAsync();
         LinearLayout videoGroup = (LinearLayout) holder.get(R.id.ll_video_group);
         if (videoGroup != null) {
+            // Only this row's frame extraction is cancelled; other video rows keep loading theirs.
+            if (videoGroup.getTag() instanceof Disposable) {
+                ((Disposable) videoGroup.getTag()).dispose();
+                mViewFactory.mDisposables.remove(videoGroup.getTag());
+                videoGroup.setTag(null);
+            }
             View videoView = videoGroup.getChildAt(0);
             // A WebView player is destroyed and a VideoPlayerStd is reset before removal; any
             // other child is just removed.
