@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.com.broadlink.uiwidget.NumberPickerView;
@@ -36,6 +38,7 @@ import cn.com.broadlink.unify.app.scene.common.SceneDescriptionInfo;
 import cn.com.broadlink.unify.app.device.activity.DeviceH5Activity;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneDevListActivity;
 import cn.com.broadlink.unify.app.scene.view.fragment.SceneDevListFragment;
+import cn.com.broadlink.unify.app.scene.view.fragment.SceneSelectDevForPidFragment;
 import cn.com.broadlink.unify.app.scene.view.adapter.SceneFragmentListAdapter;
 import cn.com.broadlink.unify.libs.data_logic.scene.executer.SceneExecuteStatus;
 import cn.com.broadlink.unify.app.scene.view.activity.SceneEditActivity;
@@ -165,6 +168,17 @@ public class SceneScreensTest {
         assertTrue(saved.getIcon().startsWith("https://"));
         assertEquals(plug.getEndpointId(), saved.getScenedev().get(0).getEndpointId());
         assertTrue(saved.getScenedev().get(0).getContent().contains("\"val\":1"));
+    }
+
+    @Test
+    public void theDevicePickerForAProductNamesEachDevicesRoom() throws Exception {
+        BLEndpointInfo plug = SceneTestSupport.addPlugInRoom(mFamilyId);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SceneSelectDevForPidFragment picker = new SceneSelectDevForPidFragment(new ArrayList<>(),
+                new ArrayList<>(Collections.singletonList(plug.getProductId())));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        SceneTestSupport.await(() -> picker.mRvContent.getChildCount() == 1);
+        assertTrue(SceneTestSupport.shows(picker.mRvContent, "Living room"));
     }
 
     @Test

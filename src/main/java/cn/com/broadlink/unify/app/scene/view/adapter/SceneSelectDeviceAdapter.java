@@ -13,6 +13,7 @@ import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseViewHolder;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 import cn.com.broadlink.unify.libs.data_logic.room.BLRoomDataManager;
+import cn.com.broadlink.unify.libs.data_logic.room.db.data.BLRoomInfo;
 import cn.com.broadlink.unify.libs.multi_language.BLMultiResourceFactory;
 
 import java.util.ArrayList;
@@ -119,7 +120,8 @@ public class SceneSelectDeviceAdapter extends BLBaseRecyclerAdapter<BLEndpointIn
         if (mIsShowRoom) {
             TextView tv = holder.get(R.id.tv_room);
             tv.setVisibility(View.VISIBLE);
-            mRoomDataManager.roomInfo(getItem(position).getRoomId());
+            BLRoomInfo roomInfo = mRoomDataManager.roomInfo(getItem(position).getRoomId());
+            tv.setText(roomInfo != null ? roomInfo.getName() : "");
         }
         RelativeLayout contentView = holder.get(R.id.rl_content);
 
