@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -225,6 +226,22 @@ public class ScheduleJobsTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** A device's history sheet open while its screen is recreated (a turn of the phone) closes instead of crashing the app. */
+    @Test
+    public void aHistorySheetOpenWhileItsScreenIsRecreatedCloses() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DataDeviceHistory history = new DataDeviceHistory();
+        history.put("endpointid", "00000000000000000000b4430dd51fe8");
+        AlertDeviceHistoryFragment.newInstance(new ScheduleHistoryModel("2024-01-01", history), null)
+                .showDialog(controller.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof AlertDeviceHistoryFragment));
     }
 
     /** Plans "Night light" in the schedule column: every day at 23:59. */

@@ -59,6 +59,14 @@ public class AlertDeviceHistoryFragment extends BaseBottomSheetDialogFragment im
 	public ScheduleHistoryModel mScheduleHistoryModel;
 
 	/**
+	 * The system recreates the sheet through this constructor. The model and the listener are not
+	 * kept then, so the recreated sheet closes once its view is created.
+	 */
+	public AlertDeviceHistoryFragment() {
+		super();
+	}
+
+	/**
 	 * scheduleHistoryModel.getData() must hold a DataDeviceHistory, or the cast throws.
 	 */
 	public AlertDeviceHistoryFragment(ScheduleHistoryModel scheduleHistoryModel, OnHistoryDeleteListener onHistoryDeleteListener) {
@@ -74,6 +82,10 @@ public class AlertDeviceHistoryFragment extends BaseBottomSheetDialogFragment im
 		// setListener runs afterwards because it needs the views that initView finds.
 		mDeviceHistoryLoadPresenter = new DeviceHistoryLoadPresenter();
 		mDeviceHistoryLoadPresenter.attachView(this);
+		if (mDataDeviceHistory == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 		super.onViewCreated(view, savedInstanceState);
 
 		setListener();
@@ -229,7 +241,8 @@ public class AlertDeviceHistoryFragment extends BaseBottomSheetDialogFragment im
 	}
 
 	/**
-	 * The Bundle stays empty; the model and the listener exist only in constructor fields.
+	 * The Bundle stays empty; the model and the listener exist only in constructor fields, and are
+	 * lost when the system recreates the sheet.
 	 */
 	public static AlertDeviceHistoryFragment newInstance(ScheduleHistoryModel scheduleHistoryModel, OnHistoryDeleteListener onHistoryDeleteListener) {
 
