@@ -108,6 +108,8 @@ public class NfcScanDialog extends BaseBottomSheetDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Drops a timed dismiss still pending, so it cannot run once the sheet is gone.
+        mHandler.removeCallbacksAndMessages(null);
         // Clears the static adapter and activity reference shared with any other helper user.
         NfcRegisterHelper.onDestroyed();
     }
@@ -134,7 +136,7 @@ public class NfcScanDialog extends BaseBottomSheetDialogFragment {
         mTvResult.setText(errorMsg);
         // The error result stays visible for 1000 ms before the sheet closes; no event is posted
         // on this path.
-        mHandler.postDelayed(() -> dismiss(),1000);
+        mHandler.postDelayed(() -> dismissAllowingStateLoss(),1000);
     }
 
     public void showSuccessView(String successMsg){
@@ -144,7 +146,7 @@ public class NfcScanDialog extends BaseBottomSheetDialogFragment {
         mTvResult.setText(successMsg);
         // The success event is posted only after the 1000 ms delay and after dismiss is called.
         mHandler.postDelayed(()-> {
-            dismiss();
+            dismissAllowingStateLoss();
             EventBus.getDefault().post(new ScanNfcSuccessEvent());
         }, 1000);
     }
