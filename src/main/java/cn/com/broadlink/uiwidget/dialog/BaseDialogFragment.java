@@ -43,8 +43,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // mDialog is only set here, so showDialog treats the fragment as not showing until this
-        // point.
+        // mDialog is only set here; until this point showDialog goes by the fragment's tag.
         mDialog = getDialog();
         Window window = mDialog.getWindow();
 
@@ -81,7 +80,9 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     public void showDialog(FragmentManager fragmentManager) {
-        if (mDialog == null || !mDialog.isShowing()) {
+        // show sets the tag at once and removal clears it, so a second call before the first
+        // show has run does not add the fragment again.
+        if (getTag() == null && (mDialog == null || !mDialog.isShowing())) {
             show(fragmentManager, getClass().getSimpleName());
         }
     }

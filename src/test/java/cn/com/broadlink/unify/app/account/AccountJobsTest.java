@@ -54,6 +54,7 @@ import android.util.Base64;
 import org.robolectric.shadows.ShadowActivity;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.uiwidget.VerificationCodeEditText;
+import cn.com.broadlink.uiwidget.dialog.LoadingProgressDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.activity.AccountInfoActivity;
 import cn.com.broadlink.unify.app.account.activity.AccountInputPwdVerifyActivity;
@@ -489,6 +490,22 @@ public class AccountJobsTest {
         assertEquals(GoogleAppFlipActivity.APP_FLIP_RESULT_ERROR, shadowOf(screen).getResultCode());
         assertEquals(GoogleAppFlipActivity.APP_FLIP_USER_DENIED_3P_CONSENT_ERROR_CODE,
                 shadowOf(screen).getResultIntent().getIntExtra(GoogleAppFlipActivity.EXTRA_APP_FLIP_ERROR_CODE, 0));
+    }
+
+    /** Two quick calls to show the same dialog add it once; once closed, it shows again. */
+    @Test
+    public void showingADialogTwiceQuicklyAddsItOnce() {
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        LoadingProgressDialog dialog = LoadingProgressDialog.builder();
+        dialog.showDialog(screen.getSupportFragmentManager());
+        dialog.showDialog(screen.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.mDialog.isShowing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.showDialog(screen.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.mDialog.isShowing());
     }
 
     @Test
