@@ -171,8 +171,9 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     }
 
     public void showDialog(FragmentManager fragmentManager) {
-        // Skips show while the dialog is visible; the fragment tag is the simple class name.
-        if (mBottomSheetDialog == null || !mBottomSheetDialog.isShowing()) {
+        // Skips show while the dialog is visible, or shown and not yet removed (show sets the tag
+        // at once and removal clears it); the fragment tag is the simple class name.
+        if (getTag() == null && (mBottomSheetDialog == null || !mBottomSheetDialog.isShowing())) {
             show(fragmentManager, getClass().getSimpleName());
         }
     }

@@ -54,6 +54,7 @@ import android.util.Base64;
 import org.robolectric.shadows.ShadowActivity;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
 import cn.com.broadlink.uiwidget.VerificationCodeEditText;
+import cn.com.broadlink.uiwidget.dialog.BLBottomSimpleAlert;
 import cn.com.broadlink.uiwidget.dialog.LoadingProgressDialog;
 import cn.com.broadlink.unify.app.R;
 import cn.com.broadlink.unify.app.account.activity.AccountInfoActivity;
@@ -506,6 +507,16 @@ public class AccountJobsTest {
         dialog.showDialog(screen.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.mDialog.isShowing());
+    }
+
+    @Test
+    public void showingABottomSheetTwiceQuicklyAddsItOnce() {
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        BLBottomSimpleAlert alert = new BLBottomSimpleAlert.Builder().setMessage("message").create();
+        alert.showDialog(screen.getSupportFragmentManager());
+        alert.showDialog(screen.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alert.mBottomSheetDialog.isShowing());
     }
 
     @Test
