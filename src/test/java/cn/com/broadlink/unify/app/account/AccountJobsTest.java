@@ -32,6 +32,8 @@ import cn.com.broadlink.account.params.BLRegistParam;
 import cn.com.broadlink.base.BLLoginResult;
 import cn.com.broadlink.account.result.BLBindInfoResult;
 import cn.com.broadlink.unify.app.account.activity.AccountThreePartyActivity;
+import cn.com.broadlink.unify.app.account.activity.AppAccountOauthActivity;
+import cn.com.broadlink.unify.libs.data_logic.account.data.ResultGetAuthCode;
 import cn.com.broadlink.unify.app.main.common.AppServiceManager;
 import cn.com.broadlink.unify.app.wx.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -491,6 +493,25 @@ public class AccountJobsTest {
         assertEquals(GoogleAppFlipActivity.APP_FLIP_RESULT_ERROR, shadowOf(screen).getResultCode());
         assertEquals(GoogleAppFlipActivity.APP_FLIP_USER_DENIED_3P_CONSENT_ERROR_CODE,
                 shadowOf(screen).getResultIntent().getIntExtra(GoogleAppFlipActivity.EXTRA_APP_FLIP_ERROR_CODE, 0));
+    }
+
+    /** An app of the same maker that is granted access gets the refresh token the server handed with the grant. */
+    @Test
+    public void grantedAppGetsTheRefreshToken() throws Exception {
+        signUp();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
+        Intent intent = new Intent(app, AppAccountOauthActivity.class).putExtra("client_id", "other-app")
+                .putExtra("redirect_uri", "https://example.com/back").putExtra("response_type", "token");
+        org.robolectric.android.controller.ActivityController<AppAccountOauthActivity> controller =
+                Robolectric.buildActivity(AppAccountOauthActivity.class, intent);
+        shadowOf(controller.get()).setCallingActivity(new android.content.ComponentName(app, AccountLoginActivity.class));
+        AppAccountOauthActivity screen = controller.setup().get();
+        assertFalse(screen.isFinishing());
+        screen.authSuccess(com.alibaba.fastjson.JSON.parseObject("{\"status\":0,\"access_token\":\"a1\","
+                + "\"refresh_token\":\"r1\",\"token_type\":\"Bearer\",\"expires_in\":7200}", ResultGetAuthCode.class));
+        assertEquals("r1", shadowOf(screen).getResultIntent().getStringExtra("refresh_token"));
     }
 
     /** Two quick calls to show the same dialog add it once; once closed, it shows again. */

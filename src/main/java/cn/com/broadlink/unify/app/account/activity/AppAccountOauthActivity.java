@@ -97,7 +97,7 @@ public class AppAccountOauthActivity extends AppFlipBaseActivity {
         Intent data = new Intent();
         data.putExtra("error", 0);
         data.putExtra("code", resultData.getCode());
-        data.putExtra("refresh_token", resultData.getToken_type());
+        data.putExtra("refresh_token", resultData.getRefresh_token());
         data.putExtra("access_token", resultData.getAccess_token());
         data.putExtra("expires_in", resultData.getExpires_in());
         data.putExtra("user_id", BLAccountCacheHelper.userInfo().getUserId());

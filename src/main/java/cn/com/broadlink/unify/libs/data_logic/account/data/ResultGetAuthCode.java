@@ -15,6 +15,8 @@ public class ResultGetAuthCode extends BaseResult {
 
     private String token_type;
 
+    private String refresh_token;
+
     private int expires_in;
 
     public String getCode() {
@@ -39,6 +41,14 @@ public class ResultGetAuthCode extends BaseResult {
 
     public void setToken_type(String token_type) {
         this.token_type = token_type;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+
+    public void setRefresh_token(String refresh_token) {
+        this.refresh_token = refresh_token;
     }
 
     /** Seconds the token lasts. */
