@@ -99,9 +99,10 @@ public class BLBindInfoResult extends BLBaseResult implements Parcelable {
 	}
 	
 	/**
-	 * Reads only the list, matching writeToParcel, which writes no base-class fields.
+	 * Reads the base-class fields through super(in), then the list, as writeToParcel writes them.
 	 */
 	public BLBindInfoResult(Parcel in) {
+		super(in);
 		this.bindInfos = in.createTypedArrayList(BindInfo.CREATOR);
 	}
 
@@ -112,6 +113,7 @@ public class BLBindInfoResult extends BLBaseResult implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		// writeTypedList records a null list as length -1, which createTypedArrayList reads back
 		// as null.
 		dest.writeTypedList(bindInfos);

@@ -362,6 +362,21 @@ public class AccountJobsTest {
         assertEquals(token, bound.getBindInfos().get(0).getThirdid());
     }
 
+    /** The bound-accounts answer keeps its status and message when it is passed on in a parcel. */
+    @Test
+    public void bindInfoAnswerKeepsItsStatusInAParcel() {
+        // The answer to a query made while logged out.
+        BLBindInfoResult result = new BLBindInfoResult();
+        result.setError(-3003);
+        result.setMsg("Not login");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BLBindInfoResult read = BLBindInfoResult.CREATOR.createFromParcel(parcel);
+        assertEquals(-3003, read.getStatus());
+        assertEquals("Not login", read.getMsg());
+    }
+
     @Test
     public void googleSignInRefusesAnUnboundAccountAndSignsInTheBoundOne() throws Exception {
         useGlobalServer();
