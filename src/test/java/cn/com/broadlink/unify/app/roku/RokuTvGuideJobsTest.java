@@ -31,6 +31,7 @@ import cn.com.broadlink.unify.app.product.view.activity.roku.FindRokuDeviceActiv
 import cn.com.broadlink.unify.app.roku.activity.RokuAppsActivity;
 import cn.com.broadlink.unify.app.roku.activity.RokuRemoteActivity;
 import cn.com.broadlink.unify.app.roku.activity.RokuTvChannelsActivity;
+import cn.com.broadlink.unify.app.roku.utils.RKDeviceController;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.tvguide.activity.AddProgramChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.ReservationProgramActivity;
@@ -110,6 +111,28 @@ public class RokuTvGuideJobsTest {
         await(() -> roku.commands().size() == 2);
         assertEquals("Select", roku.commands().get(0));
         assertEquals("Lit_a", roku.commands().get(1));
+    }
+
+    /** A key press the Roku takes is reported to the caller as done. */
+    @Test
+    public void rokuKeyPressReportsItsSuccess() throws Exception {
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        RokuRemoteActivity remote = findAndOpen(roku);
+        List<Boolean> results = new ArrayList<>();
+        RKDeviceController.getInstance().controlButton(remote, remote.mIrDevice, "Select",
+                new RKDeviceController.IButtonControllerCallback() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onCompleted(boolean isSuccess) {
+                        results.add(isSuccess);
+                    }
+                });
+        await(() -> roku.commands().contains("Select"));
+        await(() -> !results.isEmpty());
+        assertEquals(Boolean.TRUE, results.get(0));
     }
 
     /** Deleting the only typed character deletes one character on the Roku. */

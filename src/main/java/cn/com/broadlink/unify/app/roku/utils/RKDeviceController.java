@@ -114,6 +114,7 @@ public class RKDeviceController {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 RokuDiscovery.getInstance().sendKeypress(deviceInfo.getHost(), function);
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +142,9 @@ public class RKDeviceController {
 
                     @Override
                     public void onComplete() {
-
+                        if (iQueryControllerCallback != null) {
+                            iQueryControllerCallback.onCompleted(true);
+                        }
                     }
                 });
 
