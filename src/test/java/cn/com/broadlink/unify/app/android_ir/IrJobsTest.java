@@ -20,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -200,6 +203,34 @@ public class IrJobsTest {
         Intent plans = nextStarted(screen);
         assertEquals(IrTreeHotSelectActivity.class.getName(), plans.getComponent().getClassName());
         assertEquals("Samsung", ((IRBrandInfo) plans.getSerializableExtra("INTENT_BRAND_INFO")).getName());
+    }
+
+    /** A brand tapped just as the user leaves the brand list opens nothing when its plans come. */
+    @Test
+    public void brandTappedAsTheListIsLeftOpensNothing() throws Exception {
+        CloudServer.start(8443);
+        ActivityController<DeviceBrandListActivity> controller = Robolectric.buildActivity(DeviceBrandListActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_TYPE", 1)).setup();
+        DeviceBrandListActivity screen = controller.get();
+        DeviceBrandListView brands = screen.mAdapter.mOfficialFragment.mLVBrand;
+        await(() -> brands.adapter != null);
+        // What the main thread throws in a callback, which would stop the app.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            brands.lvBrands.performItemClick(null, 3, 3);
+            screen.finish();
+            controller.pause().stop().destroy();
+            // Time for the brand's plans to come.
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", errors.toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     /** On a phone's screen the TV remote's number key opens the number panel with its title, all

@@ -67,6 +67,8 @@ public class DeviceOfficialBrandFragment extends BaseFragment {
 
     public DeviceBrandListActivity mActivity;
 
+    private DisposableObserver<IrTreeResult> mIrTreeObserver;
+
     @Override
     public int provideLayout() {
         return R.layout.fragment_device_official_brand;
@@ -194,10 +196,10 @@ public class DeviceOfficialBrandFragment extends BaseFragment {
             return;
         }
         mProgressDialog.show();
-        mIrDataManager.getIrTree(brandInfo.getType(), brandInfo.getBrandid())
+        mIrTreeObserver = mIrDataManager.getIrTree(brandInfo.getType(), brandInfo.getBrandid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<IrTreeResult>() {
+                .subscribeWith(new DisposableObserver<IrTreeResult>() {
                     @Override
                     public void onError(Throwable e) {
                         // Routed to onComplete so the dialog is dismissed on failure too.
@@ -212,8 +214,9 @@ public class DeviceOfficialBrandFragment extends BaseFragment {
                     @Override
                     public void onNext(IrTreeResult irTreeResult) {
                         // At least one of the hot code or the no-byte code must carry an id.
-                        // Otherwise nothing opens, and only the dialog is dismissed.
-                        if (irTreeResult != null && irTreeResult.isSuccess() && ((irTreeResult.getRespbody()
+                        // Otherwise nothing opens, and only the dialog is dismissed. Nothing opens
+                        // either once the activity is gone or finishing.
+                        if (getActivity() != null && !getActivity().isFinishing() && irTreeResult != null && irTreeResult.isSuccess() && ((irTreeResult.getRespbody()
                                 .getHotircode() != null && irTreeResult.getRespbody().getHotircode().getIrcodeid()
                                 != null) || (irTreeResult.getRespbody()
                                 .getNobyteircode() != null && irTreeResult.getRespbody().getNobyteircode().getIrcodeid()
@@ -233,6 +236,18 @@ public class DeviceOfficialBrandFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mIrTreeObserver != null) {
+            mIrTreeObserver.dispose();
+            mIrTreeObserver = null;
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void setListener() {
