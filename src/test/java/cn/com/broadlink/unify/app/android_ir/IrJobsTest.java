@@ -78,6 +78,7 @@ import cn.com.broadlink.unify.app.android_ir.view.fragment.SelectProvinceFragmen
 import cn.com.broadlink.unify.app.android_ir.view.activity.TvBoxMainActivity;
 import cn.com.broadlink.unify.app.android_ir.view.widget.DeviceBrandListView;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.base.activity.TitleActivity;
 import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
 import cn.com.broadlink.unify.libs.private_data.data.DataPrivateDataInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeHelper;
@@ -186,6 +187,32 @@ public class IrJobsTest {
         assertEquals("tv-samsung-1", ((IRDeviceInfo) success.getParcelableExtra("INTENT_DEVICE_INFO")).getIrId());
         List<IRCodeFunctionInfo> codes = (List<IRCodeFunctionInfo>) success.getSerializableExtra("INTENT_CODE");
         assertTrue(codes.stream().anyMatch(c -> "volume_up".equals(c.getFunction())));
+    }
+
+    /** Leaving the adding of a remote from a plan's test panel, and confirming it, closes the panel and
+     * opens the type selection in its place. */
+    @Test
+    public void exitingTheAddClosesTheScreen() throws Exception {
+        IRBrandInfo brand = new IRBrandInfo();
+        brand.setBrand("Samsung");
+        CodeInfoResult plan = new CodeInfoResult();
+        plan.setIrId("tv-samsung-1");
+        Intent test = new Intent().putExtra("INTENT_MODE", 1).putExtra("INTENT_DEVICE_TYPE", 12)
+                .putExtra("INTENT_BRAND_INFO", brand).putExtra("INTENT_CODE_RESULT", plan);
+        for (Class<? extends TitleActivity> panel : Arrays.asList(SpeakerMainActivity.class)) {
+            exitAdding(Robolectric.buildActivity(panel, test).setup().get());
+        }
+    }
+
+    /** Taps the screen's cancel and confirms leaving the adding: the type selection opens and the screen closes. */
+    private static void exitAdding(TitleActivity screen) {
+        assertTrue(SceneTestSupport.clickText(screen.mLeftBtnContainerLayout,
+                BLMultiResourceFactory.text(R.string.common_general_button_cancel)));
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_ir_exit_add)));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IrDeviceTypeSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
     }
 
     /** In the brand list the popular brands make one row; a brand tapped in the next group opens its plans. */

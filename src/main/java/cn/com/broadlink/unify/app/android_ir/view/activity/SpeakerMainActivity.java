@@ -129,10 +129,11 @@ public class SpeakerMainActivity extends BaseIrDeviceActivity implements View.On
                                 .setConfimButton(BLMultiResourceFactory.text(R.string.common_ir_exit_add), new BLAlertDialog.OnBLDialogBtnListener() {
                                     @Override
                                     public void onClick(Button button) {
-                                        // This activity is not finished here, so it stays below
+                                        // This activity is finished, so it does not stay below
                                         // the type selection screen.
                                         Intent intent = new Intent(SpeakerMainActivity.this, IrDeviceTypeSelectActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 })
                                 .show();
