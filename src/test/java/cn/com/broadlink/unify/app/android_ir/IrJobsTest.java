@@ -51,6 +51,8 @@ import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSuccessActiv
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceFinishActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSetNameActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddTvReadyActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrVerificationCodeActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddOtherDeviceReadyActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceTypeSelectActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceAttrActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceLinkActivity;
@@ -189,24 +191,45 @@ public class IrJobsTest {
         assertTrue(codes.stream().anyMatch(c -> "volume_up".equals(c.getFunction())));
     }
 
-    /** Leaving the adding of a remote from a plan's test panel, and confirming it, closes the panel and
-     * opens the type selection in its place. */
+    /** Leaving the adding of a remote from any of its steps, and confirming it, closes that step's
+     * screen and opens the type selection in its place. */
     @Test
     public void exitingTheAddClosesTheScreen() throws Exception {
+        CloudServer.start(8443);
         IRBrandInfo brand = new IRBrandInfo();
         brand.setBrand("Samsung");
         CodeInfoResult plan = new CodeInfoResult();
         plan.setIrId("tv-samsung-1");
         Intent test = new Intent().putExtra("INTENT_MODE", 1).putExtra("INTENT_DEVICE_TYPE", 12)
                 .putExtra("INTENT_BRAND_INFO", brand).putExtra("INTENT_CODE_RESULT", plan);
-        for (Class<? extends TitleActivity> panel : Arrays.asList(SpeakerMainActivity.class)) {
+        for (Class<? extends TitleActivity> panel : Arrays.asList(SpeakerMainActivity.class, TvMainActivity.class,
+                StbMainActivity.class, TvBoxMainActivity.class, ProjectorMainActivity.class, DvDOrAmplifierActivity.class,
+                IrCommonPanelActivity.class)) {
             exitAdding(Robolectric.buildActivity(panel, test).setup().get());
         }
+        UserBrandInfoResult.UserBrandInfo backup = new UserBrandInfoResult.UserBrandInfo();
+        backup.setData(new ArrayList<>());
+        exitAdding(Robolectric.buildActivity(StbMainActivity.class, new Intent().putExtra("INTENT_MODE", 2)
+                .putExtra("INTENT_CODE_RESULT", backup)).setup().get());
+        for (Class<? extends TitleActivity> step : Arrays.asList(AddTvReadyActivity.class, AddOtherDeviceReadyActivity.class,
+                IrVerificationCodeActivity.class, IrTreeHotSelectActivity.class, IrTreeKeyMatchActivity.class)) {
+            exitAdding(Robolectric.buildActivity(step, matchIntent(false)).setup().get());
+        }
+
+        AirConditionMainActivity ac = Robolectric.buildActivity(AirConditionMainActivity.class, new Intent()
+                .putExtra("INTENT_MODE", 1).putExtra("INTENT_BRAND_INFO", brand).putExtra("INTENT_IR_ID", "ac-daikin-1"))
+                .setup().get();
+        await(ac.mTVBack::hasOnClickListeners);
+        exitAdding(ac, ac.mTVBack);
+    }
+
+    private static void exitAdding(TitleActivity screen) {
+        exitAdding(screen, screen.mLeftBtnContainerLayout);
     }
 
     /** Taps the screen's cancel and confirms leaving the adding: the type selection opens and the screen closes. */
-    private static void exitAdding(TitleActivity screen) {
-        assertTrue(SceneTestSupport.clickText(screen.mLeftBtnContainerLayout,
+    private static void exitAdding(android.app.Activity screen, View title) {
+        assertTrue(screen.getClass().getSimpleName(), SceneTestSupport.clickText(title,
                 BLMultiResourceFactory.text(R.string.common_general_button_cancel)));
         assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.common_ir_exit_add)));

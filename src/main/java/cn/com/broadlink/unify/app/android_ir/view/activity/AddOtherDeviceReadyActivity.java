@@ -111,10 +111,11 @@ public class AddOtherDeviceReadyActivity extends TitleActivity {
                         .setConfimButton(BLMultiResourceFactory.text(R.string.common_ir_exit_add), new BLAlertDialog.OnBLDialogBtnListener() {
                             @Override
                             public void onClick(Button button) {
-                                // A new type selection screen is started. This screen is not
+                                // A new type selection screen is started. This screen is
                                 // finished here.
                                 Intent intent = new Intent(AddOtherDeviceReadyActivity.this, IrDeviceTypeSelectActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         }).show();
             }

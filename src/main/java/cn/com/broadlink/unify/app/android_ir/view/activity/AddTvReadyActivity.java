@@ -86,11 +86,12 @@ public class AddTvReadyActivity extends TitleActivity {
                                 new BLAlertDialog.OnBLDialogBtnListener() {
                                     @Override
                                     public void onClick(Button btn) {
-                                        // This activity is not finished when the exit is
+                                        // This activity is finished when the exit is
                                         // confirmed.
                                         Intent intent = new Intent(AddTvReadyActivity.this,
                                                 IrDeviceTypeSelectActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 })
                         .show();

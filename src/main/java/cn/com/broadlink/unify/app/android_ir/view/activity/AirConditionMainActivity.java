@@ -632,6 +632,7 @@ public class AirConditionMainActivity extends BaseActivity implements View.OnCli
                                             Intent intent = new Intent(AirConditionMainActivity.this,
                                                     IrDeviceTypeSelectActivity.class);
                                             startActivity(intent);
+                                            finish();
                                         }
                                     }).show();
                 }

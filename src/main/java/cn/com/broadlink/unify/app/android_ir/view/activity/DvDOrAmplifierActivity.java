@@ -172,10 +172,11 @@ public class DvDOrAmplifierActivity extends BaseIrDeviceActivity implements View
                                 .setConfimButton(BLMultiResourceFactory.text(R.string.common_ir_exit_add), new BLAlertDialog.OnBLDialogBtnListener() {
                                     @Override
                                     public void onClick(Button button) {
-                                        // Opens the type selection screen; this activity is not
+                                        // Opens the type selection screen; this activity is
                                         // finished here.
                                         Intent intent = new Intent(DvDOrAmplifierActivity.this, IrDeviceTypeSelectActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 })
                                 .show();

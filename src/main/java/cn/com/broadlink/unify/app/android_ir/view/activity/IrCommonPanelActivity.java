@@ -199,6 +199,7 @@ public class IrCommonPanelActivity extends BaseIrDeviceActivity implements View.
                                             public void onClick(Button button) {
                                                 Intent intent = new Intent(IrCommonPanelActivity.this, IrDeviceTypeSelectActivity.class);
                                                 startActivity(intent);
+                                                finish();
                                             }
                                         })
                                 .show();

@@ -234,9 +234,10 @@ public class IrTreeHotSelectActivity extends TitleActivity {
                             @Override
                             public void onClick(Button v) {
                                 // Confirming exit returns to device-type selection. This screen
-                                // itself is not finished here.
+                                // itself is finished here.
                                 Intent intent = new Intent(IrTreeHotSelectActivity.this, IrDeviceTypeSelectActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         }).show();
             }

@@ -127,6 +127,7 @@ public class IrTreeKeyMatchActivity extends TitleActivity {
                     public void onClick(Button btn) {
                         Intent intent = new Intent(IrTreeKeyMatchActivity.this, IrDeviceTypeSelectActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 }).show();
             }

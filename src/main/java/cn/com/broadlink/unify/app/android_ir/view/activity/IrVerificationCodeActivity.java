@@ -136,7 +136,7 @@ public class IrVerificationCodeActivity extends TitleActivity {
         addLeftBtn(BLMultiResourceFactory.text(R.string.common_general_button_cancel), new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                // Choosing to exit opens device type selection. This activity is not finished
+                // Choosing to exit opens device type selection. This activity is finished
                 // here.
                 BLAlertDialog.Builder(IrVerificationCodeActivity.this)
                         .setMessage(BLMultiResourceFactory.text(R.string.common_ir_exit_add_confirm))
@@ -146,6 +146,7 @@ public class IrVerificationCodeActivity extends TitleActivity {
                             public void onClick(Button btn) {
                                 Intent intent = new Intent(IrVerificationCodeActivity.this, IrDeviceTypeSelectActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         }).show();
             }

@@ -174,9 +174,10 @@ public class ProjectorMainActivity extends BaseIrDeviceActivity implements View.
                      public void onClick(Button btn) {
                         // 退回到添加设备的页面
                         Intent intent = new Intent(ProjectorMainActivity.this, IrDeviceTypeSelectActivity.class);
-                        // This only starts the type selection screen; this activity is not
-                        // finished here.
+                        // This starts the type selection screen; this activity is finished
+                        // here.
                         startActivity(intent);
+                        finish();
                      }
                   }).show();
                }

@@ -205,6 +205,7 @@ public class StbMainActivity extends BaseIrDeviceActivity implements View.OnClic
                                     public void onClick(Button button) {
                                         Intent intent = new Intent(StbMainActivity.this, IrDeviceTypeSelectActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 })
                                 .show();
@@ -230,6 +231,7 @@ public class StbMainActivity extends BaseIrDeviceActivity implements View.OnClic
                                     public void onClick(Button button) {
                                         Intent intent = new Intent(StbMainActivity.this, IrDeviceTypeSelectActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 })
                                 .show();

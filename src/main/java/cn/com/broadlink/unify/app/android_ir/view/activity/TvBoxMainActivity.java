@@ -146,6 +146,7 @@ public class TvBoxMainActivity extends BaseIrDeviceActivity implements View.OnCl
                                     public void onClick(Button b) {
                                         Intent intent = new Intent(TvBoxMainActivity.this, IrDeviceTypeSelectActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 }).show();
                     }

@@ -273,10 +273,11 @@ public class TvMainActivity extends BaseIrDeviceActivity implements View.OnClick
                                         new BLAlertDialog.OnBLDialogBtnListener() {
                                             @Override
                                             public void onClick(Button btn) {
-                                                // Confirming the exit opens type selection without
-                                                // finishing this activity.
+                                                // Confirming the exit opens type selection and
+                                                // finishes this activity.
                                                 Intent intent = new Intent(TvMainActivity.this, IrDeviceTypeSelectActivity.class);
                                                 startActivity(intent);
+                                                finish();
                                             }
                                         }).show();
                     }
