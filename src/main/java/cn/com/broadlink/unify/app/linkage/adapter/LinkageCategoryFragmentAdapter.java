@@ -64,8 +64,8 @@ public class LinkageCategoryFragmentAdapter extends FragmentStatePagerAdapter {
     */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
     
     /**
