@@ -56,8 +56,8 @@ public class LinkageSelectDeviceListFragmentAdapter extends FragmentStatePagerAd
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
