@@ -47,10 +47,10 @@ public class DeviceListFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-
         // 在这里更新子Fragment数量
         mChildCount = getCount();
+
+        super.notifyDataSetChanged();
     }
 
     @Override
