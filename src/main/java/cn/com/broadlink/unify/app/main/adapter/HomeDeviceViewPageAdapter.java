@@ -72,10 +72,10 @@ public class HomeDeviceViewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         // Stores the page count so getItemPosition answers "recreate" that many times after a data
         // change.
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
