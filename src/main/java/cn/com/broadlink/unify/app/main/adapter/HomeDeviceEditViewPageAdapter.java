@@ -50,8 +50,8 @@ public class HomeDeviceEditViewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         mChildCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
