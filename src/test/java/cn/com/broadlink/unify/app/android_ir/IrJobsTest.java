@@ -28,12 +28,14 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cloud.CloudServer;
 import cn.com.broadlink.account.BLAccount;
@@ -81,6 +83,10 @@ import cn.com.broadlink.unify.app.android_ir.view.activity.TvBoxMainActivity;
 import cn.com.broadlink.unify.app.android_ir.view.widget.DeviceBrandListView;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.base.activity.TitleActivity;
+import cn.com.broadlink.unify.common.AppCountryProvider;
+import cn.com.broadlink.unify.common.AreaDataLoader;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.AreaDataCacheInfo;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.CountryInfo;
 import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
 import cn.com.broadlink.unify.libs.private_data.data.DataPrivateDataInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeHelper;
@@ -535,6 +541,42 @@ public class IrJobsTest {
         assertEquals(ChannelListActivity.class.getName(), nextStarted(providers).getComponent().getClassName());
         assertEquals("1001", new DBIRCodeHelper().getIrDeviceInfo(stb.getId()).getProviderId());
         assertEquals("BBC One", new DBIRCodeHelper().queryChannelInfoByDeviceId(stb.getId()).get(0).getName());
+    }
+
+    /** Area data that arrives after the user has gone back from the region list is dropped without an error. */
+    @Test
+    public void areaDataArrivingAfterTheListWasLeftIsDropped() throws Exception {
+        CloudServer.start(8443);
+        CountryInfo country = new CountryInfo();
+        country.setCode("CN");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // One io thread, so the area data comes back in the order it was asked for.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
+        try {
+            SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+            SelectCountryFragment countries = (SelectCountryFragment) area.getSupportFragmentManager().findFragmentById(R.id.body);
+            await(() -> countries.mCacheAreaInfo != null);
+            area.toSelectProvinceFragment(country);
+            area.getSupportFragmentManager().executePendingTransactions();
+            area.back();
+            area.getSupportFragmentManager().executePendingTransactions();
+            AtomicBoolean loaded = new AtomicBoolean();
+            AppCountryProvider.getInstance().initData(new AreaDataLoader.OnCountryDataLoadLister() {
+                @Override
+                public void onStartLoadData() {
+                }
+
+                @Override
+                public void onLoadSuccess(AreaDataCacheInfo data) {
+                    loaded.set(true);
+                }
+            });
+            await(loaded::get);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", errors.toString());
     }
 
     /** The last step of adding names the new remote and keeps it in the family in the cloud; from its

@@ -80,6 +80,10 @@ public class SelectProvinceFragment extends BaseFragment {
 
                     @Override
                     public void onLoadSuccess(AreaDataCacheInfo countryData) {
+                        // The page is gone, so nothing is updated.
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         mCacheAreaInfo = countryData;
                         List<ProvincesInfo> provincesList = AreaDataTools.queryProvinceList(mCacheAreaInfo, mCountryInfo);
                         // A null province list leaves the ListView with no adapter, so no rows
