@@ -87,6 +87,7 @@ import cn.com.broadlink.unify.common.AppCountryProvider;
 import cn.com.broadlink.unify.common.AreaDataLoader;
 import cn.com.broadlink.unify.libs.data_logic.common.country.data.AreaDataCacheInfo;
 import cn.com.broadlink.unify.libs.data_logic.common.country.data.CountryInfo;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.ProvincesInfo;
 import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
 import cn.com.broadlink.unify.libs.private_data.data.DataPrivateDataInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeHelper;
@@ -543,12 +544,14 @@ public class IrJobsTest {
         assertEquals("BBC One", new DBIRCodeHelper().queryChannelInfoByDeviceId(stb.getId()).get(0).getName());
     }
 
-    /** Area data that arrives after the user has gone back from the region list is dropped without an error. */
+    /** Area data that arrives after the user has gone back from the region or city list is dropped without an error. */
     @Test
     public void areaDataArrivingAfterTheListWasLeftIsDropped() throws Exception {
         CloudServer.start(8443);
         CountryInfo country = new CountryInfo();
         country.setCode("CN");
+        ProvincesInfo province = new ProvincesInfo();
+        province.setCode("44");
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         // One io thread, so the area data comes back in the order it was asked for.
@@ -558,6 +561,10 @@ public class IrJobsTest {
             SelectCountryFragment countries = (SelectCountryFragment) area.getSupportFragmentManager().findFragmentById(R.id.body);
             await(() -> countries.mCacheAreaInfo != null);
             area.toSelectProvinceFragment(country);
+            area.getSupportFragmentManager().executePendingTransactions();
+            area.back();
+            area.getSupportFragmentManager().executePendingTransactions();
+            area.toSelectCityFragment(country, province);
             area.getSupportFragmentManager().executePendingTransactions();
             area.back();
             area.getSupportFragmentManager().executePendingTransactions();

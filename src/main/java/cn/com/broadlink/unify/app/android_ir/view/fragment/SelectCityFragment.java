@@ -84,6 +84,10 @@ public class SelectCityFragment extends BaseFragment {
 
             @Override
             public void onLoadSuccess(AreaDataCacheInfo data) {
+                // The page is gone, so nothing is updated.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // The adapter is built on mCityList itself, so a click position indexes the same
                 // entry the row shows.
                 mCityList.addAll(AreaDataTools.queryCityList(data, mCountryInfo, mProvincesInfo.getCode()));
