@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.tvguide.activity.AddProgramChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.ReservationProgramActivity;
 import cn.com.broadlink.unify.app.tvguide.alert.AlertProgramInfoFragment;
+import cn.com.broadlink.unify.app.tvguide.alert.AlertTvDeviceListFragment;
 import cn.com.broadlink.unify.app.tvguide.presenter.TVProgramSubscriber;
 import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideDeviceManger;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
@@ -337,5 +339,23 @@ public class RokuTvGuideJobsTest {
         list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_delete).performClick();
         await(list.mProgramList::isEmpty);
         assertTrue(new BLIFTTTManager().getIFTTTList().blockingFirst().getLinkages().isEmpty());
+    }
+
+    /** The TV picker opened to watch a channel, open while its screen is recreated (a turn of the
+     * phone), closes instead of crashing the app. */
+    @Test
+    public void aTvPickerOpenWhileItsScreenIsRecreatedCloses() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        TVChannelInfo channel = new TVChannelInfo();
+        channel.setChannel("BBC Two");
+        channel.setSerial("102");
+        AlertTvDeviceListFragment.getInstance(true, channel, null, null).showDialog(controller.get().getSupportFragmentManager());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof AlertTvDeviceListFragment));
     }
 }

@@ -44,6 +44,7 @@ import java.util.List;
 public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
 
     public static final String KEY_CONTROL_DEVICE = "KEY_CONTROL_DEVICE";
+    public static final String KEY_FOR_CHANNEL = "KEY_FOR_CHANNEL";
 
     public TextView            mTVTitle;
     public TextView            mTVCancel;
@@ -56,8 +57,17 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
     public OnOperationDeviceListener mOnOperationDeviceListener;
 
     /**
+     * The system recreates the sheet through this constructor. Channel, program and listener are
+     * not kept then, so a recreated sheet that was opened for a channel closes once its view is
+     * created.
+     */
+    public AlertTvDeviceListFragment() {
+        super();
+    }
+
+    /**
      * Channel, program and listener live only in fields, not in the arguments bundle. Only the
-     * control flag is put into the arguments.
+     * control flag and whether a channel was given are put into the arguments.
      */
     public AlertTvDeviceListFragment(TVChannelInfo channelInfo, TvProgramInfo programInfo, OnOperationDeviceListener onOperationDeviceListener) {
         mChannelInfo = channelInfo;
@@ -77,6 +87,7 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
         AlertTvDeviceListFragment fragment = new AlertTvDeviceListFragment(channelInfo, tvProgramInfo, onOperationDeviceListener);
         Bundle bundle = new Bundle();
         bundle.putBoolean(KEY_CONTROL_DEVICE, controlDevice);
+        bundle.putBoolean(KEY_FOR_CHANNEL, channelInfo != null);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -105,6 +116,10 @@ public class AlertTvDeviceListFragment extends BaseBottomSheetDialogFragment {
     @Override
     public void initView(View view) {
         mControlDevice = getArguments().getBoolean(KEY_CONTROL_DEVICE);
+        if (mChannelInfo == null && getArguments().getBoolean(KEY_FOR_CHANNEL)) {
+            dismissAllowingStateLoss();
+            return;
+        }
         findView(view);
         List<BLEndpointInfo> endpointInfos = TvGuideDeviceManger.getInstance().getDeviceList();
         mTvDeviceListAdapter = new TvDeviceListAdapter(endpointInfos);
