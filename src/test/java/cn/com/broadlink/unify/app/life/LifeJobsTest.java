@@ -558,4 +558,24 @@ public class LifeJobsTest {
         assertEquals("0000000000000000000034ea34b43b5a", product.getStringExtra("INTENT_DID"));
         assertEquals("34ea34b43b5a", product.getStringExtra("INTENT_SN_CODE"));
     }
+
+    /** A tag read on the add-device screen, the screen left within the second its result stays up
+     * on the scan sheet: the sheet still closes itself, without crashing the app. */
+    @Test
+    public void aScanResultShownAsTheScreenIsLeftClosesTheSheet() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        enableNfc();
+        ActivityController<AddNfcActivity> controller = Robolectric.buildActivity(AddNfcActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddNfcActivity.class)).setup();
+        AddNfcActivity activity = controller.get();
+        activity.mTvScan.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MemoryTag tag = new MemoryTag();
+        tag.mMessage = new android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("en", "34EA34B43B5A"));
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag.touch()));
+        SceneTestSupport.await(() -> activity.mScanDialog.mGroupResult.getVisibility() == View.VISIBLE);
+        controller.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertFalse(activity.mScanDialog.isAdded());
+    }
 }
