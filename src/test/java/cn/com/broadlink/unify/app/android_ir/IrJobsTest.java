@@ -20,17 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cloud.CloudServer;
 import cn.com.broadlink.account.BLAccount;
@@ -48,6 +53,8 @@ import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSuccessActiv
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceFinishActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddDeviceSetNameActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.AddTvReadyActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.IrVerificationCodeActivity;
+import cn.com.broadlink.unify.app.android_ir.view.activity.AddOtherDeviceReadyActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceTypeSelectActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceAttrActivity;
 import cn.com.broadlink.unify.app.android_ir.view.activity.IrDeviceLinkActivity;
@@ -75,6 +82,12 @@ import cn.com.broadlink.unify.app.android_ir.view.fragment.SelectProvinceFragmen
 import cn.com.broadlink.unify.app.android_ir.view.activity.TvBoxMainActivity;
 import cn.com.broadlink.unify.app.android_ir.view.widget.DeviceBrandListView;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
+import cn.com.broadlink.unify.base.activity.TitleActivity;
+import cn.com.broadlink.unify.common.AppCountryProvider;
+import cn.com.broadlink.unify.common.AreaDataLoader;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.AreaDataCacheInfo;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.CountryInfo;
+import cn.com.broadlink.unify.libs.data_logic.common.country.data.ProvincesInfo;
 import cn.com.broadlink.unify.libs.ircode.BLAndroidIRDeviceManager;
 import cn.com.broadlink.unify.libs.private_data.data.DataPrivateDataInfo;
 import cn.com.broadlink.unify.libs.ircode.BLIRCodeHelper;
@@ -185,6 +198,53 @@ public class IrJobsTest {
         assertTrue(codes.stream().anyMatch(c -> "volume_up".equals(c.getFunction())));
     }
 
+    /** Leaving the adding of a remote from any of its steps, and confirming it, closes that step's
+     * screen and opens the type selection in its place. */
+    @Test
+    public void exitingTheAddClosesTheScreen() throws Exception {
+        CloudServer.start(8443);
+        IRBrandInfo brand = new IRBrandInfo();
+        brand.setBrand("Samsung");
+        CodeInfoResult plan = new CodeInfoResult();
+        plan.setIrId("tv-samsung-1");
+        Intent test = new Intent().putExtra("INTENT_MODE", 1).putExtra("INTENT_DEVICE_TYPE", 12)
+                .putExtra("INTENT_BRAND_INFO", brand).putExtra("INTENT_CODE_RESULT", plan);
+        for (Class<? extends TitleActivity> panel : Arrays.asList(SpeakerMainActivity.class, TvMainActivity.class,
+                StbMainActivity.class, TvBoxMainActivity.class, ProjectorMainActivity.class, DvDOrAmplifierActivity.class,
+                IrCommonPanelActivity.class)) {
+            exitAdding(Robolectric.buildActivity(panel, test).setup().get());
+        }
+        UserBrandInfoResult.UserBrandInfo backup = new UserBrandInfoResult.UserBrandInfo();
+        backup.setData(new ArrayList<>());
+        exitAdding(Robolectric.buildActivity(StbMainActivity.class, new Intent().putExtra("INTENT_MODE", 2)
+                .putExtra("INTENT_CODE_RESULT", backup)).setup().get());
+        for (Class<? extends TitleActivity> step : Arrays.asList(AddTvReadyActivity.class, AddOtherDeviceReadyActivity.class,
+                IrVerificationCodeActivity.class, IrTreeHotSelectActivity.class, IrTreeKeyMatchActivity.class)) {
+            exitAdding(Robolectric.buildActivity(step, matchIntent(false)).setup().get());
+        }
+
+        AirConditionMainActivity ac = Robolectric.buildActivity(AirConditionMainActivity.class, new Intent()
+                .putExtra("INTENT_MODE", 1).putExtra("INTENT_BRAND_INFO", brand).putExtra("INTENT_IR_ID", "ac-daikin-1"))
+                .setup().get();
+        await(ac.mTVBack::hasOnClickListeners);
+        exitAdding(ac, ac.mTVBack);
+    }
+
+    private static void exitAdding(TitleActivity screen) {
+        exitAdding(screen, screen.mLeftBtnContainerLayout);
+    }
+
+    /** Taps the screen's cancel and confirms leaving the adding: the type selection opens and the screen closes. */
+    private static void exitAdding(android.app.Activity screen, View title) {
+        assertTrue(screen.getClass().getSimpleName(), SceneTestSupport.clickText(title,
+                BLMultiResourceFactory.text(R.string.common_general_button_cancel)));
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_ir_exit_add)));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IrDeviceTypeSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+    }
+
     /** In the brand list the popular brands make one row; a brand tapped in the next group opens its plans. */
     @Test
     public void brandTappedBelowThePopularRowOpensItsPlans() throws Exception {
@@ -200,6 +260,34 @@ public class IrJobsTest {
         Intent plans = nextStarted(screen);
         assertEquals(IrTreeHotSelectActivity.class.getName(), plans.getComponent().getClassName());
         assertEquals("Samsung", ((IRBrandInfo) plans.getSerializableExtra("INTENT_BRAND_INFO")).getName());
+    }
+
+    /** A brand tapped just as the user leaves the brand list opens nothing when its plans come. */
+    @Test
+    public void brandTappedAsTheListIsLeftOpensNothing() throws Exception {
+        CloudServer.start(8443);
+        ActivityController<DeviceBrandListActivity> controller = Robolectric.buildActivity(DeviceBrandListActivity.class,
+                new Intent().putExtra("INTENT_DEVICE_TYPE", 1)).setup();
+        DeviceBrandListActivity screen = controller.get();
+        DeviceBrandListView brands = screen.mAdapter.mOfficialFragment.mLVBrand;
+        await(() -> brands.adapter != null);
+        // What the main thread throws in a callback, which would stop the app.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            brands.lvBrands.performItemClick(null, 3, 3);
+            screen.finish();
+            controller.pause().stop().destroy();
+            // Time for the brand's plans to come.
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", errors.toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     /** On a phone's screen the TV remote's number key opens the number panel with its title, all
@@ -454,6 +542,48 @@ public class IrJobsTest {
         assertEquals(ChannelListActivity.class.getName(), nextStarted(providers).getComponent().getClassName());
         assertEquals("1001", new DBIRCodeHelper().getIrDeviceInfo(stb.getId()).getProviderId());
         assertEquals("BBC One", new DBIRCodeHelper().queryChannelInfoByDeviceId(stb.getId()).get(0).getName());
+    }
+
+    /** Area data that arrives after the user has gone back from the region or city list is dropped without an error. */
+    @Test
+    public void areaDataArrivingAfterTheListWasLeftIsDropped() throws Exception {
+        CloudServer.start(8443);
+        CountryInfo country = new CountryInfo();
+        country.setCode("CN");
+        ProvincesInfo province = new ProvincesInfo();
+        province.setCode("44");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // One io thread, so the area data comes back in the order it was asked for.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
+        try {
+            SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+            SelectCountryFragment countries = (SelectCountryFragment) area.getSupportFragmentManager().findFragmentById(R.id.body);
+            await(() -> countries.mCacheAreaInfo != null);
+            area.toSelectProvinceFragment(country);
+            area.getSupportFragmentManager().executePendingTransactions();
+            area.back();
+            area.getSupportFragmentManager().executePendingTransactions();
+            area.toSelectCityFragment(country, province);
+            area.getSupportFragmentManager().executePendingTransactions();
+            area.back();
+            area.getSupportFragmentManager().executePendingTransactions();
+            AtomicBoolean loaded = new AtomicBoolean();
+            AppCountryProvider.getInstance().initData(new AreaDataLoader.OnCountryDataLoadLister() {
+                @Override
+                public void onStartLoadData() {
+                }
+
+                @Override
+                public void onLoadSuccess(AreaDataCacheInfo data) {
+                    loaded.set(true);
+                }
+            });
+            await(loaded::get);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", errors.toString());
     }
 
     /** The last step of adding names the new remote and keeps it in the family in the cloud; from its

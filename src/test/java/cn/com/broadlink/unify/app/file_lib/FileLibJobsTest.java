@@ -109,6 +109,20 @@ public class FileLibJobsTest {
         SceneTestSupport.await(() -> containsText(root, "menu.png"));
     }
 
+    /** When the library's categories change, its pages are built again for the new ones. */
+    @Test
+    public void changedCategoriesRebuildTheLibraryPages() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        upload(activity, FileType.PICTURE, "menu.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, 0, FileType.ALL);
+        SceneTestSupport.await(() -> containsText(activity.getWindow().getDecorView(), "menu.png"));
+        cn.com.broadlink.unify.app.file_lib.fragment.FileLibParentFragment files = activity.mFileLibParentFragment;
+        files.mCategoryList.remove(0);
+        files.FileCategoryFragmentAdapter.notifyDataSetChanged();
+        SceneTestSupport.await(() -> files.FileCategoryFragmentAdapter.getFragment(0) != null);
+        assertEquals(1, files.FileCategoryFragmentAdapter.getFragment(0).mFileTableInfo.getType());
+    }
+
     /** A file whose extension the phone has no type for is uploaded with its content. */
     @Test
     public void aFileOfAnUnknownTypeIsUploadedWhole() throws Exception {
@@ -146,6 +160,21 @@ public class FileLibJobsTest {
                 new android.content.Intent().putExtra(FileLibraryConst.INTENT_DATA, coffee)).setup().get();
         assertTrue(containsText(detail.getWindow().getDecorView(),
                 BLMultiResourceFactory.text(R.string.file_lib_template_detail_number, "t1")));
+    }
+
+    /** When the template types change, the template pages are built again for the new ones. */
+    @Test
+    public void changedTemplateTypesRebuildTheirPages() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        FileLibActivity activity = Robolectric.buildActivity(FileLibActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tl_category)).getTabAt(1).select();
+        SceneTestSupport.await(() -> activity.mTemplateFragment != null && activity.mTemplateFragment.FileCategoryFragmentAdapter != null
+                && activity.mTemplateFragment.FileCategoryFragmentAdapter.getFragment(0) != null);
+        cn.com.broadlink.unify.app.file_lib.fragment.TemplateParentFragment templates = activity.mTemplateFragment;
+        templates.mTempList.remove(0);
+        templates.FileCategoryFragmentAdapter.notifyDataSetChanged();
+        SceneTestSupport.await(() -> templates.FileCategoryFragmentAdapter.getFragment(0) != null);
+        assertEquals(1, templates.FileCategoryFragmentAdapter.getFragment(0).mTemplateTypeInfo.getId());
     }
 
     /** A listed file is renamed through its detail alert, and the library lists it under the new name. */

@@ -421,6 +421,35 @@ public class LifeJobsTest {
         assertEquals(1, mine.getData().get(0).getProducttype());
     }
 
+    /** Each video of an article being edited shows its first frame as its poster. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp")
+    public void eachVideoOfAnEditedArticleShowsItsFirstFrame() throws Exception {
+        signInInBritain();
+        List<ArticleInfo> content = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            String url = "https://localhost:8443/filestore/" + name;
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(url, new java.util.HashMap<>(), 1,
+                    android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+            ArticleInfo video = new ArticleInfo();
+            video.setVideo(url);
+            content.add(video);
+        }
+        ParamUpsertArticle article = new ParamUpsertArticle();
+        article.setContent(content);
+        ArticleEditActivity activity = open(ArticleEditActivity.class, new Intent().putExtra("INTENT_ARTICLE_EDIT_PARAM", article)
+                .putParcelableArrayListExtra("INTENT_ARTICLE_CATEGORY_LIST", new ArrayList<ArticleCategory>()));
+        List<cn.com.broadlink.uiwidget.player.VideoPlayerStd> players = new ArrayList<>();
+        for (int i = 0; i < activity.mRecyclerView.getChildCount(); i++) {
+            ViewGroup group = activity.mRecyclerView.getChildAt(i).findViewById(R.id.ll_video_group);
+            if (group != null) {
+                players.add((cn.com.broadlink.uiwidget.player.VideoPlayerStd) group.getChildAt(0));
+            }
+        }
+        assertEquals(2, players.size());
+        SceneTestSupport.await(() -> players.stream().allMatch(p -> p.posterImageView.getDrawable() != null));
+    }
+
     /** A picture added after an article's paragraph joins it, and stays there once when the paragraph is edited. */
     @Test
     public void aPictureAddedAfterAParagraphIsKeptOnceWhenTheParagraphIsEdited() {
@@ -528,5 +557,25 @@ public class LifeJobsTest {
         assertEquals("00000000000000000000000049750000", product.getStringExtra("INTENT_PID"));
         assertEquals("0000000000000000000034ea34b43b5a", product.getStringExtra("INTENT_DID"));
         assertEquals("34ea34b43b5a", product.getStringExtra("INTENT_SN_CODE"));
+    }
+
+    /** A tag read on the add-device screen, the screen left within the second its result stays up
+     * on the scan sheet: the sheet still closes itself, without crashing the app. */
+    @Test
+    public void aScanResultShownAsTheScreenIsLeftClosesTheSheet() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        enableNfc();
+        ActivityController<AddNfcActivity> controller = Robolectric.buildActivity(AddNfcActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddNfcActivity.class)).setup();
+        AddNfcActivity activity = controller.get();
+        activity.mTvScan.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MemoryTag tag = new MemoryTag();
+        tag.mMessage = new android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("en", "34EA34B43B5A"));
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag.touch()));
+        SceneTestSupport.await(() -> activity.mScanDialog.mGroupResult.getVisibility() == View.VISIBLE);
+        controller.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertFalse(activity.mScanDialog.isAdded());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -31,10 +32,12 @@ import cn.com.broadlink.unify.app.product.view.activity.roku.FindRokuDeviceActiv
 import cn.com.broadlink.unify.app.roku.activity.RokuAppsActivity;
 import cn.com.broadlink.unify.app.roku.activity.RokuRemoteActivity;
 import cn.com.broadlink.unify.app.roku.activity.RokuTvChannelsActivity;
+import cn.com.broadlink.unify.app.roku.utils.RKDeviceController;
 import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.app.tvguide.activity.AddProgramChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.ReservationProgramActivity;
 import cn.com.broadlink.unify.app.tvguide.alert.AlertProgramInfoFragment;
+import cn.com.broadlink.unify.app.tvguide.alert.AlertTvDeviceListFragment;
 import cn.com.broadlink.unify.app.tvguide.presenter.TVProgramSubscriber;
 import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideDeviceManger;
 import cn.com.broadlink.unify.libs.data_logic.device.BLEndpointDataManager;
@@ -110,6 +113,28 @@ public class RokuTvGuideJobsTest {
         await(() -> roku.commands().size() == 2);
         assertEquals("Select", roku.commands().get(0));
         assertEquals("Lit_a", roku.commands().get(1));
+    }
+
+    /** A key press the Roku takes is reported to the caller as done. */
+    @Test
+    public void rokuKeyPressReportsItsSuccess() throws Exception {
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        RokuRemoteActivity remote = findAndOpen(roku);
+        List<Boolean> results = new ArrayList<>();
+        RKDeviceController.getInstance().controlButton(remote, remote.mIrDevice, "Select",
+                new RKDeviceController.IButtonControllerCallback() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onCompleted(boolean isSuccess) {
+                        results.add(isSuccess);
+                    }
+                });
+        await(() -> roku.commands().contains("Select"));
+        await(() -> !results.isEmpty());
+        assertEquals(Boolean.TRUE, results.get(0));
     }
 
     /** Deleting the only typed character deletes one character on the Roku. */
@@ -314,5 +339,23 @@ public class RokuTvGuideJobsTest {
         list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_delete).performClick();
         await(list.mProgramList::isEmpty);
         assertTrue(new BLIFTTTManager().getIFTTTList().blockingFirst().getLinkages().isEmpty());
+    }
+
+    /** The TV picker opened to watch a channel, open while its screen is recreated (a turn of the
+     * phone), closes instead of crashing the app. */
+    @Test
+    public void aTvPickerOpenWhileItsScreenIsRecreatedCloses() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        TVChannelInfo channel = new TVChannelInfo();
+        channel.setChannel("BBC Two");
+        channel.setSerial("102");
+        AlertTvDeviceListFragment.getInstance(true, channel, null, null).showDialog(controller.get().getSupportFragmentManager());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof AlertTvDeviceListFragment));
     }
 }

@@ -1,6 +1,8 @@
 package cn.com.broadlink.unify.libs.h5_bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
@@ -11,14 +13,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import cloud.CloudServer;
 
+import cn.com.broadlink.tool.libs.common.constants.BLSettings;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.tool.libs.common.db.AppDBHelper;
+import cn.com.broadlink.tool.libs.common.tools.BLFileIOUtils;
+import cn.com.broadlink.unify.app.scene.SceneTestSupport;
 import cn.com.broadlink.unify.libs.data_logic.family.db.DBFamilyHelper;
 import cn.com.broadlink.unify.libs.data_logic.family.db.data.BLFamilyInfo;
+import cn.com.broadlink.unify.libs.data_logic.filelibrary.FileLibraryUploadFileHelper;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.BLNativeBridge;
+import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.TaskJsBridgeCloudService;
 import cn.com.broadlink.unify.libs.h5_bridge.jsbridge.TaskJsBridgeHttpRequest;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5Ids;
+import cn.com.broadlink.unify.libs.online_h5.OnlineH5UrlManager;
 
 /**
  * The device pages' calls into the app, answered through the bridgers the app registers at start.
@@ -66,5 +77,71 @@ public class JsBridgeRulesTest {
         request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"/appfront/v1/no-such-page\"}"));
 
         assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+    }
+
+    /** A page's http request to a host that is not the app's server is refused, not sent with the session. */
+    @Test
+    public void anHttpRequestToAnotherHostIsRefused() throws Exception {
+        CloudServer.start(8443);
+        final PluginResult[] answer = new PluginResult[1];
+        CallbackContext bridge = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        TaskJsBridgeHttpRequest request = new TaskJsBridgeHttpRequest(bridge);
+        request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"https://127.0.0.1:8443/appfront/v1/locate/list\"}"));
+
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+    }
+
+    /** A page's cloud service call to a host that is not the app's server is refused as well. */
+    @Test
+    public void aCloudServiceCallToAnotherHostIsRefused() throws Exception {
+        CloudServer.start(8443);
+        final PluginResult[] answer = new PluginResult[1];
+        CallbackContext bridge = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        TaskJsBridgeCloudService call = new TaskJsBridgeCloudService(
+                "{\"interfaceName\":\"https://127.0.0.1:8443/appfront/v1/locate/list\",\"httpBody\":\"{}\"}", bridge);
+        call.onPostExecute(call.doInBackground());
+
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+    }
+
+    /** The bridge answers the app's local pages and its server's pages, and no other site. */
+    @Test
+    public void onlyTheAppsOwnPagesReachTheBridge() {
+        RuntimeEnvironment.getApplication();
+        BLNativeBridge bridge = new BLNativeBridge();
+        assertTrue(bridge.shouldAllowBridgeAccess(OnlineH5UrlManager.getInstance().url(OnlineH5Ids.HELP_CENTER)));
+        assertTrue(bridge.shouldAllowBridgeAccess("file:///android_asset/www/index.html"));
+        assertFalse(bridge.shouldAllowBridgeAccess("https://shop.example.com/index.html"));
+    }
+
+    /** A page's upload to the file library takes no file from outside the app's temp folder. */
+    @Test
+    public void anUploadTakesNoFileFromOutsideTheTempFolder() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        File outside = new File(BLSettings.BASE_PATH, "notes.txt");
+        BLFileIOUtils.writeFileFromString(outside.getPath(), "private notes");
+        final String[] answer = new String[1];
+        CallbackContext bridge = new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result.getStrMessage();
+            }
+        };
+        JSONObject upload = new JSONObject().put("filename", "notes").put("type", 3).put("path", outside.getPath());
+        new BLNativeBridge().execute("fileLibraryUploadFile", new JSONArray().put(upload.toString()), bridge);
+        SceneTestSupport.await(() -> answer[0] != null);
+
+        String fileId = new JSONObject(answer[0]).getString("fileid");
+        assertEquals("", new FileLibraryUploadFileHelper().downloadWebFile(fileId).blockingSingle());
     }
 }
