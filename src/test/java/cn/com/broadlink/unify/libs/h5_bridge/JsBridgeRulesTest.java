@@ -49,12 +49,7 @@ public class JsBridgeRulesTest {
         BLFamilyCacheHelper.setCurtFamilyID("family-js");
 
         final String[] answer = new String[1];
-        CallbackContext bridge = new CallbackContext("1", null) {
-            @Override
-            public void sendPluginResult(PluginResult result) {
-                answer[0] = result.getStrMessage();
-            }
-        };
+        CallbackContext bridge = answerInto(answer);
         new BLNativeBridge().execute("getFamilyInfo", new JSONArray(), bridge);
 
         JSONObject family1 = new JSONObject(answer[0]);
@@ -67,12 +62,7 @@ public class JsBridgeRulesTest {
     public void aFailedHttpRequestIsAnsweredWithAnError() throws Exception {
         CloudServer.start(8443);
         final PluginResult[] answer = new PluginResult[1];
-        CallbackContext bridge = new CallbackContext("1", null) {
-            @Override
-            public void sendPluginResult(PluginResult result) {
-                answer[0] = result;
-            }
-        };
+        CallbackContext bridge = answerInto(answer);
         TaskJsBridgeHttpRequest request = new TaskJsBridgeHttpRequest(bridge);
         request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"/appfront/v1/no-such-page\"}"));
 
@@ -84,12 +74,7 @@ public class JsBridgeRulesTest {
     public void anHttpRequestToAnotherHostIsRefused() throws Exception {
         CloudServer.start(8443);
         final PluginResult[] answer = new PluginResult[1];
-        CallbackContext bridge = new CallbackContext("1", null) {
-            @Override
-            public void sendPluginResult(PluginResult result) {
-                answer[0] = result;
-            }
-        };
+        CallbackContext bridge = answerInto(answer);
         TaskJsBridgeHttpRequest request = new TaskJsBridgeHttpRequest(bridge);
         request.onPostExecute(request.doInBackground("{\"method\":\"get\",\"url\":\"https://127.0.0.1:8443/appfront/v1/locate/list\"}"));
 
@@ -101,12 +86,7 @@ public class JsBridgeRulesTest {
     public void aCloudServiceCallToAnotherHostIsRefused() throws Exception {
         CloudServer.start(8443);
         final PluginResult[] answer = new PluginResult[1];
-        CallbackContext bridge = new CallbackContext("1", null) {
-            @Override
-            public void sendPluginResult(PluginResult result) {
-                answer[0] = result;
-            }
-        };
+        CallbackContext bridge = answerInto(answer);
         TaskJsBridgeCloudService call = new TaskJsBridgeCloudService(
                 "{\"interfaceName\":\"https://127.0.0.1:8443/appfront/v1/locate/list\",\"httpBody\":\"{}\"}", bridge);
         call.onPostExecute(call.doInBackground());
@@ -131,17 +111,32 @@ public class JsBridgeRulesTest {
         File outside = new File(BLSettings.BASE_PATH, "notes.txt");
         BLFileIOUtils.writeFileFromString(outside.getPath(), "private notes");
         final String[] answer = new String[1];
-        CallbackContext bridge = new CallbackContext("1", null) {
-            @Override
-            public void sendPluginResult(PluginResult result) {
-                answer[0] = result.getStrMessage();
-            }
-        };
+        CallbackContext bridge = answerInto(answer);
         JSONObject upload = new JSONObject().put("filename", "notes").put("type", 3).put("path", outside.getPath());
         new BLNativeBridge().execute("fileLibraryUploadFile", new JSONArray().put(upload.toString()), bridge);
         SceneTestSupport.await(() -> answer[0] != null);
 
         String fileId = new JSONObject(answer[0]).getString("fileid");
         assertEquals("", new FileLibraryUploadFileHelper().downloadWebFile(fileId).blockingSingle());
+    }
+
+    /** A bridge callback that keeps the last result it is sent. */
+    private static CallbackContext answerInto(PluginResult[] answer) {
+        return new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+    }
+
+    /** A bridge callback that keeps the message of the last result it is sent. */
+    private static CallbackContext answerInto(String[] answer) {
+        return new CallbackContext("1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result.getStrMessage();
+            }
+        };
     }
 }
