@@ -53,6 +53,7 @@ import cn.com.broadlink.unify.app.tvguide.activity.SearchChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.SelectChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.fragment.TvProgramFragment;
 import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideProgramContainer;
+import cn.com.broadlink.unify.app.tvguide.view.RowScrollHelper;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.ITVGuideService;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.ParamUpdateLikeChannel;
@@ -289,6 +290,20 @@ public class RokuTvGuideJobsTest {
                 guide.mTvDate.getText().toString());
         assertEquals(View.GONE, guide.mTvNow.getVisibility());
         assertFalse(picker.isShowing());
+    }
+
+    /** A closed TV guide leaves none of its lists in the shared scroll helper, which outlives it. */
+    @Test
+    public void aClosedTvGuideLeavesNoListsInTheScrollHelper() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        org.robolectric.android.controller.ActivityController<HomepageActivity> controller =
+                Robolectric.buildActivity(HomepageActivity.class).setup();
+        controller.get().switchFragment("TAB_TV_GUIDE");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RowScrollHelper scroll = RowScrollHelper.getInstance();
+        assertTrue(scroll.mVerticalGridView == controller.get().mTvGuideParentFragment.mColumnVerticalGridView);
+        controller.pause().stop().destroy();
+        assertTrue(scroll.mVerticalGridView == null && scroll.mHeadTimeLineView == null);
     }
 
     /** A coming programme is reserved on the family's TV remote from the programme sheet: the cloud

@@ -347,6 +347,12 @@ public class TvProgramFragment extends BaseFragment implements IProgramListMvpVi
         EventBus.getDefault().unregister(this);
         mTimeIndicatorUpdateHandler.removeCallbacks(mTimeIndicatorRunnable);
         mTVProgramPresenter.detachView();
+        // The helper outlives the page, so it lets go of this page's lists unless a newer page has
+        // registered its own.
+        if (RowScrollHelper.getInstance().mVerticalGridView == mColumnVerticalGridView) {
+            RowScrollHelper.getInstance().setVerticalGridView(null);
+            RowScrollHelper.getInstance().mHeadTimeLineView = null;
+        }
     }
 
     @Override
