@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,9 @@ import java.util.List;
 import cn.com.broadlink.uiwidget.dialog.BLDateSelectAlert;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideGroupListView;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideListView;
+import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseViewHolder;
+import cn.com.broadlink.uiwidget.recyclerview.group.adapter.GroupedRecyclerViewAdapter;
+import cn.com.broadlink.uiwidget.recyclerview.group.header.StickyHeaderLayout;
 import cn.com.broadlink.uiwidget.refreshview.XRefreshView;
 import cn.com.broadlink.uiwidget.swipe.SwipeRevealLayout;
 import cn.com.broadlink.uiwidget.textview.HtmlTextView;
@@ -130,6 +135,76 @@ public class WidgetRulesTest {
         assertEquals("China", view.getItem(tapped[0], tapped[1]));
         view.lvContries.performItemClick(null, 0, 0);
         assertArrayEquals(new int[]{0, -1}, tapped);
+    }
+
+    /** The pinned header of the group at the top shows the group's new name once the data changes. */
+    @Test
+    public void pinnedHeaderShowsTheRenamedGroup() {
+        Activity activity = activity();
+        final List<String> groups = new ArrayList<>(Arrays.asList("Kitchen", "Bedroom"));
+        GroupedRecyclerViewAdapter adapter = new GroupedRecyclerViewAdapter(activity) {
+            @Override
+            public int getGroupCount() {
+                return groups.size();
+            }
+
+            @Override
+            public int getChildrenCount(int groupPosition) {
+                return 3;
+            }
+
+            @Override
+            public boolean hasHeader(int groupPosition) {
+                return true;
+            }
+
+            @Override
+            public boolean hasFooter(int groupPosition) {
+                return false;
+            }
+
+            @Override
+            public int getHeaderLayout(int viewType) {
+                return R.layout.item_scene_room_dev_group;
+            }
+
+            @Override
+            public int getFooterLayout(int viewType) {
+                return 0;
+            }
+
+            @Override
+            public int getChildLayout(int viewType) {
+                return R.layout.item_scene_room_dev_group;
+            }
+
+            @Override
+            public void onBindHeaderViewHolder(BLBaseViewHolder holder, int groupPosition) {
+                holder.setText(R.id.tv_name, groups.get(groupPosition));
+            }
+
+            @Override
+            public void onBindFooterViewHolder(BLBaseViewHolder holder, int groupPosition) {
+            }
+
+            @Override
+            public void onBindChildViewHolder(BLBaseViewHolder holder, int groupPosition, int childPosition) {
+            }
+        };
+        StickyHeaderLayout layout = new StickyHeaderLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        layout.addView(list);
+        activity.setContentView(layout, new ViewGroup.LayoutParams(1080, 1920));
+        ShadowLooper.idleMainLooper();
+        TextView pinned = ((ViewGroup) layout.getChildAt(1)).getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("Kitchen", pinned.getText().toString());
+
+        groups.set(0, "Pantry");
+        adapter.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Pantry", pinned.getText().toString());
     }
 
     /** After setLoadComplete(true) the end of the list asks for no more pages. */

@@ -22,6 +22,38 @@ public class StickyHeaderLayout extends FrameLayout {
     private BLBaseViewHolder  mStickyHolder;
     private int               mStickyGroup = -1;
     private boolean           mSticky      = true;
+    private RecyclerView.Adapter<?> mObservedAdapter;
+
+    /**
+     * Changed data may rename, add or remove groups while the same group index stays at the top, so
+     * the pinned header is bound again at the next layout.
+     */
+    private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            mStickyGroup = -1;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            mStickyGroup = -1;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            mStickyGroup = -1;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            mStickyGroup = -1;
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            mStickyGroup = -1;
+        }
+    };
 
     public StickyHeaderLayout(Context context) {
         super(context);
@@ -51,6 +83,13 @@ public class StickyHeaderLayout extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // A data change lays the list out again without always reporting a scroll.
+        updateStickyView();
+    }
+
     /** Whether the top group's header stays pinned. */
     public void setSticky(boolean sticky) {
         mSticky = sticky;
@@ -71,6 +110,10 @@ public class StickyHeaderLayout extends FrameLayout {
             return;
         }
         GroupedRecyclerViewAdapter adapter = (GroupedRecyclerViewAdapter) mRecyclerView.getAdapter();
+        if (adapter != mObservedAdapter) {
+            adapter.registerAdapterDataObserver(mDataObserver);
+            mObservedAdapter = adapter;
+        }
         View first = mRecyclerView.getChildAt(0);
         int position = first == null ? RecyclerView.NO_POSITION : mRecyclerView.getChildAdapterPosition(first);
         int group = position == RecyclerView.NO_POSITION ? -1 : adapter.getGroupPositionForPosition(position);
