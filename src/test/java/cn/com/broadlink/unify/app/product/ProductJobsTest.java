@@ -87,6 +87,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 import java.util.List;
+import java.util.Arrays;
+import android.os.Looper;
+import cn.com.broadlink.unify.libs.data_logic.device.intfs.callback.IDeviceProbeListener;
+import cn.com.broadlink.unify.libs.data_logic.device.sdk.ScanNewDeivceTimer;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
 import cn.com.broadlink.unify.app.main.service.HomePageService;
 import cn.com.broadlink.unify.app.main.service.HomeServiceManger;
@@ -680,5 +684,54 @@ public class ProductJobsTest {
         } finally {
             service.destroy();
         }
+    }
+
+    /** What a scan for new devices reported: each progress, and the dids of its latest result. */
+    private static final class ScanReport implements IDeviceProbeListener {
+        final List<Integer> progress = new ArrayList<>();
+        final List<String> found = new ArrayList<>();
+
+        @Override
+        public void onConfigResult(List<BLDNADevice> devices) {
+            found.clear();
+            for (BLDNADevice device : devices) {
+                found.add(device.getDid());
+            }
+        }
+
+        @Override
+        public void onConfigProgress(int progress) {
+            this.progress.add(progress);
+        }
+    }
+
+    /** A device of the product on the network, as the app's LAN probe last reported it. */
+    private static BLDNADevice onTheLan(String pid) {
+        BLDNADevice device = new BLDNADevice();
+        device.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
+        device.setPid(pid);
+        BLLet.Controller.addDevice(device);
+        synchronized (DevSDKInitPacker.class) {
+            DevSDKInitPacker.mDevScanLastTime.put(device.getDid(), System.currentTimeMillis());
+            DevSDKInitPacker.mLocalDeviceList.put(device.getDid(), device);
+        }
+        return device;
+    }
+
+    /**
+     * In the last 15 ticks of a scan, a device of a product the late check lets through is taken only
+     * if it turned up during the scan: one already on the network when the scan started is not.
+     */
+    @Test
+    public void scanLateInItsTimeTakesOnlyDevicesThatTurnedUpDuringIt() {
+        String pid = "00000000000000000000000028270000";
+        BLDNADevice known = onTheLan(pid);
+        ScanReport report = new ScanReport();
+        ScanNewDeivceTimer scan = new ScanNewDeivceTimer(Arrays.asList(pid), 15, null, report, false);
+        BLDNADevice joined = onTheLan(pid);
+
+        scan.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(joined.getDid()), report.found);
     }
 }

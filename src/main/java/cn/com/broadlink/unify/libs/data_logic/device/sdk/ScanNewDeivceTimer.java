@@ -118,13 +118,14 @@ public class ScanNewDeivceTimer extends TimerTask {
             return false;
         }
 
-        // Passes if the device pid, or any pid in a non-empty filter, is in PIDLIST.
+        // Passes if the device pid, or any pid in a non-empty filter, is in PIDLIST, and the device
+        // was not already found before the scan started.
         if (!isNeedCacheDev(item.getPid()) && !isNeedCacheDev(configPids)) {
             BLLogUtils.i(TAG, "checkIsNewDevice -> 非新增设备,返回值 = false");
             return false;
         }
 
-        return true;
+        return !inCacheDeviceList(item);
     }
 
     private boolean inCacheDeviceList(BLDNADevice item) {
