@@ -88,6 +88,7 @@ import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 import java.util.List;
 import java.util.Arrays;
+import java.util.Timer;
 import android.os.Looper;
 import cn.com.broadlink.unify.libs.data_logic.device.intfs.callback.IDeviceProbeListener;
 import cn.com.broadlink.unify.libs.data_logic.device.sdk.ScanNewDeivceTimer;
@@ -733,5 +734,22 @@ public class ProductJobsTest {
         scan.run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(joined.getDid()), report.found);
+    }
+
+    /** A scan with nothing that follows a config (a probe only) ends at its timeout, at 100. */
+    @Test
+    public void scanWithoutAConfigEndsAtItsTimeout() throws Exception {
+        ScanReport report = new ScanReport();
+        ScanNewDeivceTimer scan = new ScanNewDeivceTimer(null, 1, null, report, false);
+        Timer timer = new Timer();
+        try {
+            timer.schedule(scan, 0, 1);
+            SceneTestSupport.await(() -> !report.progress.isEmpty());
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(100, 100), report.progress);
+        } finally {
+            timer.cancel();
+        }
     }
 }

@@ -217,10 +217,11 @@ public class ScanNewDeivceTimer extends TimerTask {
             }
         }
 
-        // This only sets the flag. The timer itself stops through scanDeviceCancel, which is
+        // At the timeout the task cancels its later runs itself, since scanDeviceCancel is
         // reached only with a non-null provider.
         if (mProbeTimeOut <= mConfigTime) {
             mStopProbeDevice = true;
+            cancel();
         }
 
         mHandler.post(new Runnable() {
@@ -228,7 +229,7 @@ public class ScanNewDeivceTimer extends TimerTask {
             @Override
             public void run() {
 
-                // Example: tick 30 of 60 gives 50. Ticks past the timeout give more than 100.
+                // Example: tick 30 of 60 gives 50.
                 float progress = ((float) mConfigTime / mProbeTimeOut) * 100;
                 int curProgress = (int) progress;
 
