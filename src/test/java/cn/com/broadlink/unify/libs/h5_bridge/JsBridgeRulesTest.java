@@ -3,6 +3,10 @@ package cn.com.broadlink.unify.libs.h5_bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
@@ -10,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +22,7 @@ import java.io.File;
 
 import cloud.CloudServer;
 
+import cn.com.broadlink.unify.app.main.activity.web.BaseCordovaActivity;
 import cn.com.broadlink.tool.libs.common.constants.BLSettings;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.tool.libs.common.db.AppDBHelper;
@@ -118,6 +124,32 @@ public class JsBridgeRulesTest {
 
         String fileId = new JSONObject(answer[0]).getString("fileid");
         assertEquals("", new FileLibraryUploadFileHelper().downloadWebFile(fileId).blockingSingle());
+    }
+
+    /** A link the page opens without naming a platform opens in the app's own web page, not in another app. */
+    @Test
+    public void aLinkWithoutAPlatformOpensInTheAppsWebPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseCordovaActivity page = openWebPage();
+        bridgeOf(page).execute("openUrl", new JSONArray().put("{\"url\":\"https://example.com/help.html\"}"), answerInto(new String[1]));
+        SceneTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BaseCordovaActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/help.html", opened.getStringExtra("url"));
+    }
+
+    /** The app's web page, loaded. */
+    private static BaseCordovaActivity openWebPage() throws Exception {
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), BaseCordovaActivity.class).putExtra("url", "https://example.com/app.html#/");
+        BaseCordovaActivity page = Robolectric.buildActivity(BaseCordovaActivity.class, web).setup().get();
+        SceneTestSupport.await(() -> shadowOf(page.mBLWebView.mSystemWebView).getLastLoadedUrl() != null);
+        return page;
+    }
+
+    /** The bridge plugin Cordova loaded for the page. */
+    private static BLNativeBridge bridgeOf(BaseCordovaActivity page) {
+        return (BLNativeBridge) page.mBLWebView.mCordovaWebView.getPluginManager().getPlugin("BLNativeBridge");
     }
 
     /** A bridge callback that keeps the last result it is sent. */

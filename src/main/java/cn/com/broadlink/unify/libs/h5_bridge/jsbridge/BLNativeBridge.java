@@ -517,7 +517,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
             JSONObject object = new JSONObject(json);
             String url = object.optString("url");
             String platform = object.optString("platform");
-            if (url != null && (platform == null || platform.equals("app"))) {
+            if (url != null && (TextUtils.isEmpty(platform) || platform.equals("app"))) {
                 if (url.startsWith("http") || url.startsWith("file://")) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("url", url);
