@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
@@ -137,6 +138,16 @@ public class JsBridgeRulesTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BaseCordovaActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://example.com/help.html", opened.getStringExtra("url"));
+    }
+
+    /** A status bar text colour Android cannot read is passed over; a readable one still sets the bar. */
+    @Test
+    public void anUnreadableStatusBarColourIsPassedOver() throws Exception {
+        BaseCordovaActivity page = openWebPage();
+        bridgeOf(page).execute("setNavigationStatusBar", new JSONArray().put("{\"textColor\":\"rgb(0,0,0)\"}"), answerInto(new String[1]));
+        bridgeOf(page).execute("setNavigationStatusBar", new JSONArray().put("{\"textColor\":\"#000000\"}"), answerInto(new String[1]));
+
+        assertTrue((page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
     /** The app's web page, loaded. */

@@ -1059,7 +1059,12 @@ public class BLNativeBridge extends CordovaPluginAppService {
                 cordova.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BLNavStatusBarUtils.setLightStatusBar(cordova.getActivity(), ColorUtils.calculateLuminance(Color.parseColor(textColor)) <= 0.5);
+                        try {
+                            BLNavStatusBarUtils.setLightStatusBar(cordova.getActivity(), ColorUtils.calculateLuminance(Color.parseColor(textColor)) <= 0.5);
+                        } catch (IllegalArgumentException e) {
+                            // A colour Android cannot read leaves the status bar as it is.
+                            e.printStackTrace();
+                        }
                     }
                 });
 
