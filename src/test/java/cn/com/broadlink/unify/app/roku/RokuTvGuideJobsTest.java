@@ -201,6 +201,28 @@ public class RokuTvGuideJobsTest {
         assertTrue(roku.commands().toString(), roku.commands().contains("ch/4.1"));
     }
 
+    /** Typed text the Roku takes is reported to the caller as done. */
+    @Test
+    public void rokuTypedTextReportsItsSuccess() throws Exception {
+        RokuEcpServer roku = RokuEcpServer.start(0);
+        RokuRemoteActivity remote = findAndOpen(roku);
+        List<Boolean> results = new ArrayList<>();
+        RKDeviceController.getInstance().inputText(remote, remote.mIrDevice, "ab",
+                new RKDeviceController.IButtonControllerCallback() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onCompleted(boolean isSuccess) {
+                        results.add(isSuccess);
+                    }
+                });
+        await(() -> !results.isEmpty());
+        assertEquals(Boolean.TRUE, results.get(0));
+        assertEquals("[Lit_a, Lit_b]", roku.commands().toString());
+    }
+
     /** A channel found by search among the country's channels is added to the family's guide, listed,
      * and its week of programmes shows. */
     @Test

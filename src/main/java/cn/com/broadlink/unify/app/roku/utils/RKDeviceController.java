@@ -96,7 +96,8 @@ public class RKDeviceController {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                // A failed launch is dropped, as there is no callback to report it to.
+                .subscribe(result -> { }, error -> { });
 
     }
 
@@ -223,12 +224,14 @@ public class RKDeviceController {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                // A failed switch is dropped, as there is no callback to report it to.
+                .subscribe(result -> { }, error -> { });
 
     }
 
     /**
-     * Each character is sent as its own request, in order. No callback is taken.
+     * Each character is sent as its own request, in order. The callback may be null; it gets
+     * onCompleted(false) if a request throws, else onCompleted(true) after the last character.
      */
     public void inputText(Context context, final IRDeviceInfo deviceInfo, final String contentText, final IButtonControllerCallback callback) {
         BLVibratorUtils.instance().vibrator(context);
@@ -246,10 +249,36 @@ public class RKDeviceController {
                     // b" sends Lit_a, Lit_+ and Lit_b.
                     RokuDiscovery.getInstance().sendKeypress(deviceInfo.getHost(), "Lit_" + URLEncoder.encode(contentText.substring(i, i + 1), "utf-8"));
                 }
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Observer<Void>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        if (callback != null) {
+                            callback.onStart();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Void aVoid) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onCompleted(false);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (callback != null) {
+                            callback.onCompleted(true);
+                        }
+                    }
+                });
     }
 
     /**
