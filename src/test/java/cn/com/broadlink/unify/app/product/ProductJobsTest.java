@@ -26,7 +26,10 @@ import cn.com.broadlink.unify.app.product.model.WifiInfoModel;
 import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
 import cn.com.broadlink.unify.app.product.model.data.DeviceTypeData;
 import cn.com.broadlink.sdk.data.controller.BLDNADevice;
+import cn.com.broadlink.unify.app.product.presenter.ProductApplianceListPresenter;
+import cn.com.broadlink.unify.app.product.view.IProductApplianceListMvpView;
 import cn.com.broadlink.unify.app.product.view.activity.DeviceCategoryListActivity;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.QueryDevApplianceInfoResult;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceListActivity;
 import cn.com.broadlink.unify.app.product.view.activity.ProductConfigApPasswordInputActivity;
@@ -576,6 +579,28 @@ public class ProductJobsTest {
         products.mAddWifiDeviceCategoryAdapter.mOnClickListener.onClick(0);
         assertEquals(PreAddActivity.class.getName(), shadowOf(products).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
+    }
+
+    /** Appliances: a failed request for a group's appliances ends the view's loading with no result. */
+    @Test
+    public void failedApplianceListEndsTheLoading() throws Exception {
+        CloudServer.start(8443);
+        List<String> calls = new ArrayList<>();
+        ProductApplianceListPresenter presenter = new ProductApplianceListPresenter();
+        presenter.mMvpView = new IProductApplianceListMvpView() {
+            @Override
+            public void onStartLoadApplicance() {
+                calls.add("start");
+            }
+
+            @Override
+            public void loadApplicanceResult(QueryDevApplianceInfoResult result) {
+                calls.add("result " + result);
+            }
+        };
+        presenter.downloadApplianceList(List.of("sp"));
+        SceneTestSupport.await(() -> calls.size() == 2);
+        assertEquals("[start, result null]", calls.toString());
     }
 
     /**

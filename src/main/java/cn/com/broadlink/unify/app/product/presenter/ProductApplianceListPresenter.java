@@ -20,8 +20,8 @@ public class ProductApplianceListPresenter extends IBasePresenter<IProductApplia
 
     /**
      * The subscription is not registered with addDisposable, so every callback checks
-     * isViewAttached. Errors and completion are ignored, so after a failed request the view gets
-     * only onStartLoadApplicance.
+     * isViewAttached. A failed request ends the loading with loadApplicanceResult(null);
+     * completion is ignored.
      */
     public void downloadApplianceList(List<String> category) {
 
@@ -51,7 +51,9 @@ public class ProductApplianceListPresenter extends IBasePresenter<IProductApplia
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (isViewAttached()) {
+                        getMvpView().loadApplicanceResult(null);
+                    }
                 }
 
                 @Override
