@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.apache.cordova.CallbackContext;
@@ -373,6 +374,36 @@ public class DeviceJobsTest {
 
         SceneTestSupport.await(screen::isFinishing);
         assertEquals("Media server", new IBGService().queryDeviceList(gateway).blockingFirst()
+                .getData().getSubservice_entities().get(0).getName());
+    }
+
+    /** Leaving the rename screen of a gateway's external device while its rename waits cancels it. */
+    @Test
+    public void leavingTheExternalDeviceRenameScreenCancelsTheRename() throws Exception {
+        BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e616", "Gateway");
+        IBGDeviceServiceInfo nas = new IBGDeviceServiceInfo();
+        nas.setName("NAS");
+        nas.setIp("nas.local");
+        ResultQueryIBGDeviceList list = new ResultQueryIBGDeviceList();
+        list.setSubservice_entities(new ArrayList<>(Collections.singletonList(nas)));
+        assertTrue(new IBGService().setDeviceList(gateway, list).blockingFirst().isSuccess());
+        ActivityController<IBGExternalDeviceInfoSetActivity> screen = Robolectric.buildActivity(IBGExternalDeviceInfoSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IBGExternalDeviceInfoSetActivity.class)
+                        .putExtra("INTENT_DEVICE", gateway).putExtra("INTENT_VALUE", nas).putExtra("INTENT_ID", false)).setup();
+        // The rename runs on the io scheduler: the test holds it there until the screen is gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            screen.get().mITVName.setText("Media server");
+            screen.get().mBtnSave.performClick();
+            screen.pause().stop().destroy();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("NAS", new IBGService().queryDeviceList(gateway).blockingFirst()
                 .getData().getSubservice_entities().get(0).getName());
     }
 

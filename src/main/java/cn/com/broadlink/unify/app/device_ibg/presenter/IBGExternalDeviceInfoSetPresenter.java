@@ -121,6 +121,7 @@ public class IBGExternalDeviceInfoSetPresenter extends IBasePresenter<IIBGExtern
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                addDisposable(d);
                 progressDialog = BLProgressDialog.createDialog(getMvpView().context());
                 progressDialog.show();
             }
