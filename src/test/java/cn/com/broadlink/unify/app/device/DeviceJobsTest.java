@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.net.SocketTimeoutException;
+
+import cn.com.broadlink.tool.libs.common.http.data.BaseDataResult;
+import io.reactivex.Observable;
 
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
@@ -405,6 +409,24 @@ public class DeviceJobsTest {
 
         assertEquals("NAS", new IBGService().queryDeviceList(gateway).blockingFirst()
                 .getData().getSubservice_entities().get(0).getName());
+    }
+
+    /** A rename that fails on the network reaches the screen as an answer; the SN screen closes on any answer. */
+    @Test
+    public void aRenameThatFailsOnTheNetworkIsReportedToTheScreen() throws Exception {
+        BLEndpointInfo lamp = addDevice("00000000000000000000a1b2c3d4e617", "Lamp", "room1", null);
+        DeviceSNInputActivity screen = open(DeviceSNInputActivity.class, new Intent().putExtra("INTENT_DEVICE", lamp));
+        screen.mDeviceAttrPresenter.mBLEndpointDataManager = new BLEndpointDataManager(new EndpointServiceAPI()) {
+            @Override
+            public Observable<BaseDataResult> modifyEndpointName(String endOrPid, String newName) {
+                return Observable.error(new SocketTimeoutException());
+            }
+        };
+
+        screen.mDeviceAttrPresenter.modifyName(lamp, "Desk lamp");
+
+        SceneTestSupport.await(screen::isFinishing);
+        assertEquals("Lamp", mDataManager.endpointInfo(lamp.getEndpointId()).getFriendlyName());
     }
 
     /** What a device page's call into the app's bridge answers (through the plugin Cordova loaded). */

@@ -72,8 +72,11 @@ public class DeviceInfoModifyPresenter extends IBasePresenter<IDeviceInfoModifyM
                     @Override
                     public void onError(Throwable e) {
                         // RxJava does not follow onError with onComplete, so it is called here to
-                        // dismiss the dialog. No error is reported to the view.
+                        // dismiss the dialog. The view gets a null result.
                         onComplete();
+                        if (isViewAttached()) {
+                            getMvpView().modifyInfoResult(IDeviceInfoModifyMvpView.Act.MODIFY_NAME, null);
+                        }
                     }
 
                     @Override
@@ -133,6 +136,9 @@ public class DeviceInfoModifyPresenter extends IBasePresenter<IDeviceInfoModifyM
                     @Override
                     public void onError(Throwable e) {
                         onComplete();
+                        if (isViewAttached()) {
+                            getMvpView().modifyInfoResult(IDeviceInfoModifyMvpView.Act.MODIFY_ROOM, null);
+                        }
                     }
 
                     @Override
@@ -182,6 +188,9 @@ public class DeviceInfoModifyPresenter extends IBasePresenter<IDeviceInfoModifyM
                     @Override
                     public void onError(Throwable e) {
                         onComplete();
+                        if (isViewAttached()) {
+                            getMvpView().modifyInfoResult(IDeviceInfoModifyMvpView.Act.MODIFY_GROUP, null);
+                        }
                     }
 
                     @Override
