@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -133,8 +134,12 @@ public class DeviceGroupJobsTest {
         assertEquals(2, group.getGroupdevice().size());
     }
 
-    /** A group of both plugs in category 1, as group creation leaves it in the cloud. */
     private BLEndpointInfo addGroupOfBothPlugs() {
+        return addGroupOfBothPlugs("Plugs");
+    }
+
+    /** A group of both plugs in category 1, as group creation leaves it in the cloud. */
+    private BLEndpointInfo addGroupOfBothPlugs(String name) {
         BLEndpointInfo template = new BLEndpointInfo();
         ArrayList<BLGroupItemInfo> members = new ArrayList<>();
         for (String did : Arrays.asList("00000000000000000000a1b2c3d4e701", "00000000000000000000a1b2c3d4e702")) {
@@ -147,7 +152,7 @@ public class DeviceGroupJobsTest {
         BLEndpointExtendInfo extend = new BLEndpointExtendInfo();
         extend.setCategoryId("1");
         template.setExtendInfo(extend);
-        return addDevice("00000000000000000000a1b2c3d4e7ff", PLUG_GROUP, "Plugs", template);
+        return addDevice("00000000000000000000a1b2c3d4e7ff", PLUG_GROUP, name, template);
     }
 
     private DeviceGroupAttrActivity openSettings(BLEndpointInfo group) {
@@ -174,6 +179,18 @@ public class DeviceGroupJobsTest {
         SceneTestSupport.await(settings::isFinishing);
         mDevices.endpointList(false).blockingFirst();
         assertNull(mDevices.endpointInfo(group.getEndpointId()));
+    }
+
+    /** A group without a name gets its home-screen shortcut from the settings, labelled with its id. */
+    @Test
+    public void aGroupWithAnEmptyNameIsPinnedToTheHomeScreen() throws Exception {
+        BLEndpointInfo group = addGroupOfBothPlugs("");
+        DeviceGroupAttrActivity settings = openSettings(group);
+        ShortcutManager shortcuts = settings.getSystemService(ShortcutManager.class);
+
+        settings.mSivDevShortcut.performClick();
+        SceneTestSupport.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals(group.getEndpointId(), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
     }
 
     @Test

@@ -138,9 +138,8 @@ public class DeviceGroupAttrPresenter extends IBasePresenter<IDeviceGroupAttrVie
 
     /**
      * Requests a pinned shortcut that opens DeviceShortcutActivity with the family id and endpoint
-     * id as extras. An empty friendly name throws IllegalArgumentException, because a shortcut
-     * needs a non-empty short label. The exception is raised inside the image-load callback, not
-     * in the public createShortcut.
+     * id as extras. A shortcut needs a non-empty short label, so an empty friendly name is
+     * replaced by the endpoint id.
      */
     private void createShortcut(Context context, BLEndpointInfo endpointInfo, Bitmap resource) {
         Intent target = new Intent(context, DeviceShortcutActivity.class);
@@ -150,7 +149,7 @@ public class DeviceGroupAttrPresenter extends IBasePresenter<IDeviceGroupAttrVie
         target.setAction(Intent.ACTION_VIEW);
         String shortcutId = endpointInfo.getEndpointId();
         IconCompat icon = IconCompat.createWithBitmap(resource);
-        String label = endpointInfo.getFriendlyName();
+        String label = TextUtils.isEmpty(endpointInfo.getFriendlyName()) ? shortcutId : endpointInfo.getFriendlyName();
         Intent[] intents = new Intent[] {target};
         if (TextUtils.isEmpty(label)) {
             throw new IllegalArgumentException("Shortcut must have a non-empty label");
