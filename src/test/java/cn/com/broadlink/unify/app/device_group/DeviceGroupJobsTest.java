@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
@@ -29,6 +30,9 @@ import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import cn.com.broadlink.tool.libs.common.http.data.BaseDataResult;
+import io.reactivex.Observable;
 
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.unify.app.R;
@@ -179,6 +183,29 @@ public class DeviceGroupJobsTest {
         SceneTestSupport.await(settings::isFinishing);
         mDevices.endpointList(false).blockingFirst();
         assertNull(mDevices.endpointInfo(group.getEndpointId()));
+    }
+
+    /** A dissolve the cloud refuses keeps the group's settings open instead of going home as if it were done. */
+    @Test
+    public void aDissolveTheCloudRefusesKeepsTheSettingsOpen() throws Exception {
+        BLEndpointInfo group = addGroupOfBothPlugs();
+        DeviceGroupAttrActivity settings = openSettings(group);
+        settings.mDevGroupAttrPresenter.mEndpointDataManger = new BLEndpointDataManager(new EndpointServiceAPI()) {
+            @Override
+            public Observable<BaseDataResult> deleteEndpoint(String endointId) {
+                BaseDataResult refused = new BaseDataResult();
+                refused.setStatus(-1);
+                return Observable.just(refused);
+            }
+        };
+
+        settings.mTvDissolve.performClick();
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_main_group_dissolve_buttom)));
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        SceneTestSupport.await(() -> !deleting.isShowing());
+
+        assertFalse(settings.isFinishing());
     }
 
     /** A group without a name gets its home-screen shortcut from the settings, labelled with its id. */

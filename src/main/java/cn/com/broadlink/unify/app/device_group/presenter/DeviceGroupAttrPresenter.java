@@ -195,9 +195,11 @@ public class DeviceGroupAttrPresenter extends IBasePresenter<IDeviceGroupAttrVie
 
                     @Override
                     public void onNext(BaseDataResult BLBaseResult) {
-                        // A success that arrives with no view attached is sent down the error path
-                        // and shows the generic message.
-                        if (isViewAttached()) {
+                        // A failed result shows its status. A success that arrives with no view
+                        // attached is sent down the error path and shows the generic message.
+                        if (!BLBaseResult.isSuccess()) {
+                            BLHttpErrCodeMsgUtils.errorMsgShow(BLBaseResult);
+                        } else if (isViewAttached()) {
                             getMvpView().onDeleteEndpointSucc();
                         } else {
                             onError(null);
