@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.List;
 
@@ -173,6 +176,33 @@ public class LinkageJobsTest {
         assertEquals(View.VISIBLE, screen.mTvErrorHint.getVisibility());
         assertFalse(screen.isFinishing());
         assertTrue(mManager.getIFTTTCategoryList(BLFamilyCacheHelper.curtFamilyID()).blockingFirst().getCategoryList().isEmpty());
+    }
+
+    /** A rename the cloud refuses, here because the family is gone, leaves the category's cached name as it was. */
+    @Test
+    public void aCategoryRenameThatIsNotSavedKeepsItsOldNameInTheCache() {
+        IFTCategory kitchen = new IFTCategory();
+        kitchen.setId("1");
+        kitchen.setName("Kitchen");
+        BLLinkageCategoryCache.getInstance().getAllCategoryList().add(kitchen);
+        BLFamilyCacheHelper.setCurtFamilyID("00000000000000000000000000000000");
+        // The screen gets its own copy, as an intent passed between screens carries one.
+        IFTCategory passed = new IFTCategory();
+        passed.setId("1");
+        passed.setName("Kitchen");
+        LinkageCategoryEditActivity edit = Robolectric.buildActivity(LinkageCategoryEditActivity.class,
+                new Intent().putExtra("INTENT_CATEGORY", passed)).setup().get();
+        edit.mIpvName.setText("Pantry");
+        // The request runs during the click, so its answer is delivered once the main thread idles.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            edit.mBtnSave.performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(edit.isFinishing());
+        assertEquals("Kitchen", BLLinkageCategoryCache.getInstance().getCategory("1").getName());
     }
 
     @Test

@@ -93,8 +93,8 @@ public class LinkageCategoryEditPresenter extends IBasePresenter<ILinkageCategor
     public void editCategory(final Context context, final IFTCategory targetCategory){
 
 
-        // Because the elements are the cached objects, the name and sort changes below reach the
-        // cache before the save result arrives.
+        // The elements are the cached objects, so the edited entry is replaced in this copy rather
+        // than changed, and the cache keeps its old name and sort unless the save succeeds.
         List<IFTCategory>  mCategoryList =  new ArrayList(BLLinkageCategoryCache.getInstance().getAllCategoryList());
 
         final List<IFTCategory> myCategoryList = mCategoryList;
@@ -102,10 +102,9 @@ public class LinkageCategoryEditPresenter extends IBasePresenter<ILinkageCategor
 
         for (IFTCategory category : mCategoryList) {
             if (category.getId().equals(targetCategory.getId())) {
-                // Sort and name are copied from targetCategory onto the entry with the same id. If
-                // no id matches, the list is sent unchanged.
-                category.setSort(targetCategory.getSort());
-                category.setName(targetCategory.getName());
+                // targetCategory, with its sort and name, takes the place of the entry with the same
+                // id. If no id matches, the list is sent unchanged.
+                mCategoryList.set(mCategoryList.indexOf(category), targetCategory);
                 break;
             }
         }
