@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import cn.com.broadlink.unify.app.life.activity.ArticleCategorySelectActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleDetailInfoActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleEditActivity;
 import cn.com.broadlink.unify.app.life.activity.ArticleStyleActivity;
+import cn.com.broadlink.unify.app.life.adapter.EditCoverAdapter;
 import cn.com.broadlink.unify.app.life.fragment.ArticleListFragment;
 import cn.com.broadlink.unify.app.main.activity.HomepageActivity;
 import cn.com.broadlink.unify.app.main.fragment.HomeFamilyDataModel;
@@ -419,6 +423,30 @@ public class LifeJobsTest {
         ResultPublishArticleList mine = ISmartLifeService.Creater.newService().queryPubArticleList(query).blockingFirst();
         assertEquals("My plug at night", mine.getData().get(0).getName());
         assertEquals(1, mine.getData().get(0).getProducttype());
+    }
+
+    /** The cover preview rebound after its subtitle was cleared and then written again shows it above the title. */
+    @Test
+    public void theCoverPreviewShowsASubtitleWrittenAgainAfterItWasCleared() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ParamUpsertArticle article = new ParamUpsertArticle();
+        article.setName("My plug at night");
+        article.setCoverdisplaystyle(1);
+        EditCoverAdapter adapter = new EditCoverAdapter(article);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        for (String subtitle : new String[]{"", "Off at eleven"}) {
+            article.setSubtitle(subtitle);
+            adapter.changeStyle(article);
+            SceneTestSupport.await(() -> !list.isLayoutRequested());
+        }
+        TextView shown = list.findViewById(R.id.tv_sub_title);
+        assertEquals("Off at eleven", shown.getText().toString());
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        TextView title = list.findViewById(R.id.tv_main_title);
+        assertEquals(R.id.tv_sub_title, ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topToBottom);
     }
 
     /** Each video of an article being edited shows its first frame as its poster. */

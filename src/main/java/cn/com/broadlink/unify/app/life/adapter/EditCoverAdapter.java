@@ -93,6 +93,16 @@ public class EditCoverAdapter extends BLBaseRecyclerAdapter<ParamUpsertArticle> 
             }
 
         } else {
+            // A row bound before with no subtitle has it hidden and the title re-anchored; both are
+            // put back as inflated, with the title under the subtitle.
+            if (tvSubtitle.getVisibility() == View.GONE) {
+                tvSubtitle.setVisibility(View.VISIBLE);
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvMainTitle.getLayoutParams();
+                params.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                params.topToBottom = R.id.tv_sub_title;
+                params.topMargin = 0;
+                tvMainTitle.setLayoutParams(params);
+            }
             tvSubtitle.setText(subtitle);
         }
         String headimage = mStyleInfo.getHeadimage();
