@@ -599,6 +599,19 @@ public class DeviceJobsTest {
         assertEquals(plug.getEndpointId(), page.getStringExtra("did"));
     }
 
+    /** A device without a name gets its home-screen shortcut from the settings, labelled with its id. */
+    @Test
+    public void aDeviceWithAnEmptyNameIsPinnedToTheHomeScreen() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e632", "");
+        AppFunctionConfigs.device.shortcut = true;
+        DeviceAttrActivity settings = open(DeviceAttrActivity.class, new Intent().putExtra("did", plug.getEndpointId()));
+        ShortcutManager shortcuts = settings.getSystemService(ShortcutManager.class);
+
+        settings.mSivDevShortcut.performClick();
+        SceneTestSupport.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals(plug.getEndpointId(), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+    }
+
     @Test
     public void theVirtualExperienceOpensTheConfiguredProductsPageInVirtualMode() throws Exception {
         AppFunctionConfigs.virtualExperience = new ArrayList<>(Collections.singletonList("00000000000000000000000049750000"));

@@ -120,7 +120,8 @@ public class DeviceAttrPresenter extends IBasePresenter<IDeviceAttrMvpView> {
         ShortcutInfoCompat pinShortcutInfo =
             new ShortcutInfoCompat.Builder(context, endpointInfo.getEndpointId())
                 .setIcon(IconCompat.createWithBitmap(bitmap))
-                .setShortLabel(endpointInfo.getFriendlyName())
+                // A shortcut needs a non-empty label, so a device without a name takes its id.
+                .setShortLabel(TextUtils.isEmpty(endpointInfo.getFriendlyName()) ? endpointInfo.getEndpointId() : endpointInfo.getFriendlyName())
                 .setIntent(shortcutIntent)
                 .build();
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every request.
