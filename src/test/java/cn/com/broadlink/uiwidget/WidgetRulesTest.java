@@ -32,12 +32,13 @@ import java.util.List;
 import cn.com.broadlink.uiwidget.dialog.BLDateSelectAlert;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideGroupListView;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideListView;
-import cn.com.broadlink.uiwidget.recyclerview.adapter.BLBaseViewHolder;
-import cn.com.broadlink.uiwidget.recyclerview.group.adapter.GroupedRecyclerViewAdapter;
 import cn.com.broadlink.uiwidget.recyclerview.group.header.StickyHeaderLayout;
 import cn.com.broadlink.uiwidget.refreshview.XRefreshView;
 import cn.com.broadlink.uiwidget.swipe.SwipeRevealLayout;
 import cn.com.broadlink.uiwidget.textview.HtmlTextView;
+import cn.com.broadlink.unify.app.scene.model.data.BLGroupList;
+import cn.com.broadlink.unify.app.scene.view.adapter.SceneRoomDevAdapter;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 
 /** Rules of the shared widgets that the app's screens rely on. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,56 +142,10 @@ public class WidgetRulesTest {
     @Test
     public void pinnedHeaderShowsTheRenamedGroup() {
         Activity activity = activity();
-        final List<String> groups = new ArrayList<>(Arrays.asList("Kitchen", "Bedroom"));
-        GroupedRecyclerViewAdapter adapter = new GroupedRecyclerViewAdapter(activity) {
-            @Override
-            public int getGroupCount() {
-                return groups.size();
-            }
-
-            @Override
-            public int getChildrenCount(int groupPosition) {
-                return 3;
-            }
-
-            @Override
-            public boolean hasHeader(int groupPosition) {
-                return true;
-            }
-
-            @Override
-            public boolean hasFooter(int groupPosition) {
-                return false;
-            }
-
-            @Override
-            public int getHeaderLayout(int viewType) {
-                return R.layout.item_scene_room_dev_group;
-            }
-
-            @Override
-            public int getFooterLayout(int viewType) {
-                return 0;
-            }
-
-            @Override
-            public int getChildLayout(int viewType) {
-                return R.layout.item_scene_room_dev_group;
-            }
-
-            @Override
-            public void onBindHeaderViewHolder(BLBaseViewHolder holder, int groupPosition) {
-                holder.setText(R.id.tv_name, groups.get(groupPosition));
-            }
-
-            @Override
-            public void onBindFooterViewHolder(BLBaseViewHolder holder, int groupPosition) {
-            }
-
-            @Override
-            public void onBindChildViewHolder(BLBaseViewHolder holder, int groupPosition, int childPosition) {
-            }
-        };
+        List<BLEndpointInfo> devices = Arrays.asList(new BLEndpointInfo(), new BLEndpointInfo(), new BLEndpointInfo());
+        List<BLGroupList<BLEndpointInfo>> groups = new ArrayList<>(Arrays.asList(
+                new BLGroupList<>("Kitchen", devices), new BLGroupList<>("Bedroom", devices)));
+        SceneRoomDevAdapter adapter = new SceneRoomDevAdapter(activity, groups);
         StickyHeaderLayout layout = new StickyHeaderLayout(activity);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -201,7 +156,7 @@ public class WidgetRulesTest {
         TextView pinned = ((ViewGroup) layout.getChildAt(1)).getChildAt(0).findViewById(R.id.tv_name);
         assertEquals("Kitchen", pinned.getText().toString());
 
-        groups.set(0, "Pantry");
+        groups.get(0).setName("Pantry");
         adapter.notifyDataSetChanged();
         ShadowLooper.idleMainLooper();
         assertEquals("Pantry", pinned.getText().toString());

@@ -364,12 +364,7 @@ public class DeviceJobsTest {
     @Test
     public void anExternalDeviceOfAGatewayIsRenamedInTheGatewaysList() throws Exception {
         BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e615", "Gateway");
-        IBGDeviceServiceInfo nas = new IBGDeviceServiceInfo();
-        nas.setName("NAS");
-        nas.setIp("nas.local");
-        ResultQueryIBGDeviceList list = new ResultQueryIBGDeviceList();
-        list.setSubservice_entities(new ArrayList<>(Collections.singletonList(nas)));
-        assertTrue(new IBGService().setDeviceList(gateway, list).blockingFirst().isSuccess());
+        IBGDeviceServiceInfo nas = addNas(gateway);
         IBGExternalDeviceInfoSetActivity screen = open(IBGExternalDeviceInfoSetActivity.class,
                 new Intent().putExtra("INTENT_DEVICE", gateway).putExtra("INTENT_VALUE", nas).putExtra("INTENT_ID", false));
 
@@ -385,12 +380,7 @@ public class DeviceJobsTest {
     @Test
     public void leavingTheExternalDeviceRenameScreenCancelsTheRename() throws Exception {
         BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e616", "Gateway");
-        IBGDeviceServiceInfo nas = new IBGDeviceServiceInfo();
-        nas.setName("NAS");
-        nas.setIp("nas.local");
-        ResultQueryIBGDeviceList list = new ResultQueryIBGDeviceList();
-        list.setSubservice_entities(new ArrayList<>(Collections.singletonList(nas)));
-        assertTrue(new IBGService().setDeviceList(gateway, list).blockingFirst().isSuccess());
+        IBGDeviceServiceInfo nas = addNas(gateway);
         ActivityController<IBGExternalDeviceInfoSetActivity> screen = Robolectric.buildActivity(IBGExternalDeviceInfoSetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IBGExternalDeviceInfoSetActivity.class)
                         .putExtra("INTENT_DEVICE", gateway).putExtra("INTENT_VALUE", nas).putExtra("INTENT_ID", false)).setup();
@@ -427,6 +417,17 @@ public class DeviceJobsTest {
 
         SceneTestSupport.await(screen::isFinishing);
         assertEquals("Lamp", mDataManager.endpointInfo(lamp.getEndpointId()).getFriendlyName());
+    }
+
+    /** A NAS in the gateway's list of external devices, as the cloud keeps it. */
+    private static IBGDeviceServiceInfo addNas(BLEndpointInfo gateway) {
+        IBGDeviceServiceInfo nas = new IBGDeviceServiceInfo();
+        nas.setName("NAS");
+        nas.setIp("nas.local");
+        ResultQueryIBGDeviceList list = new ResultQueryIBGDeviceList();
+        list.setSubservice_entities(new ArrayList<>(Collections.singletonList(nas)));
+        assertTrue(new IBGService().setDeviceList(gateway, list).blockingFirst().isSuccess());
+        return nas;
     }
 
     /** What a device page's call into the app's bridge answers (through the plugin Cordova loaded). */

@@ -116,26 +116,28 @@ public class RokuTvGuideJobsTest {
         assertEquals("Lit_a", roku.commands().get(1));
     }
 
-    /** A key press the Roku takes is reported to the caller as done. */
+    /** A key press and typed text that the Roku takes are each reported to the caller as done. */
     @Test
-    public void rokuKeyPressReportsItsSuccess() throws Exception {
+    public void rokuKeyPressAndTypedTextReportTheirSuccess() throws Exception {
         RokuEcpServer roku = RokuEcpServer.start(0);
         RokuRemoteActivity remote = findAndOpen(roku);
         List<Boolean> results = new ArrayList<>();
-        RKDeviceController.getInstance().controlButton(remote, remote.mIrDevice, "Select",
-                new RKDeviceController.IButtonControllerCallback() {
-                    @Override
-                    public void onStart() {
-                    }
+        RKDeviceController.IButtonControllerCallback callback = new RKDeviceController.IButtonControllerCallback() {
+            @Override
+            public void onStart() {
+            }
 
-                    @Override
-                    public void onCompleted(boolean isSuccess) {
-                        results.add(isSuccess);
-                    }
-                });
-        await(() -> roku.commands().contains("Select"));
+            @Override
+            public void onCompleted(boolean isSuccess) {
+                results.add(isSuccess);
+            }
+        };
+        RKDeviceController.getInstance().controlButton(remote, remote.mIrDevice, "Select", callback);
         await(() -> !results.isEmpty());
-        assertEquals(Boolean.TRUE, results.get(0));
+        RKDeviceController.getInstance().inputText(remote, remote.mIrDevice, "ab", callback);
+        await(() -> results.size() == 2);
+        assertEquals("[true, true]", results.toString());
+        assertEquals("[Select, Lit_a, Lit_b]", roku.commands().toString());
     }
 
     /** Deleting the only typed character deletes one character on the Roku. */
@@ -199,28 +201,6 @@ public class RokuTvGuideJobsTest {
         await(() -> roku.commands().size() == 2);
         assertTrue(roku.commands().toString(), roku.commands().contains("launch/12"));
         assertTrue(roku.commands().toString(), roku.commands().contains("ch/4.1"));
-    }
-
-    /** Typed text the Roku takes is reported to the caller as done. */
-    @Test
-    public void rokuTypedTextReportsItsSuccess() throws Exception {
-        RokuEcpServer roku = RokuEcpServer.start(0);
-        RokuRemoteActivity remote = findAndOpen(roku);
-        List<Boolean> results = new ArrayList<>();
-        RKDeviceController.getInstance().inputText(remote, remote.mIrDevice, "ab",
-                new RKDeviceController.IButtonControllerCallback() {
-                    @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onCompleted(boolean isSuccess) {
-                        results.add(isSuccess);
-                    }
-                });
-        await(() -> !results.isEmpty());
-        assertEquals(Boolean.TRUE, results.get(0));
-        assertEquals("[Lit_a, Lit_b]", roku.commands().toString());
     }
 
     /** A channel found by search among the country's channels is added to the family's guide, listed,
