@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,9 +32,13 @@ import java.util.List;
 import cn.com.broadlink.uiwidget.dialog.BLDateSelectAlert;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideGroupListView;
 import cn.com.broadlink.uiwidget.fastslideview.FastSlideListView;
+import cn.com.broadlink.uiwidget.recyclerview.group.header.StickyHeaderLayout;
 import cn.com.broadlink.uiwidget.refreshview.XRefreshView;
 import cn.com.broadlink.uiwidget.swipe.SwipeRevealLayout;
 import cn.com.broadlink.uiwidget.textview.HtmlTextView;
+import cn.com.broadlink.unify.app.scene.model.data.BLGroupList;
+import cn.com.broadlink.unify.app.scene.view.adapter.SceneRoomDevAdapter;
+import cn.com.broadlink.unify.libs.data_logic.device.db.data.BLEndpointInfo;
 
 /** Rules of the shared widgets that the app's screens rely on. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +136,30 @@ public class WidgetRulesTest {
         assertEquals("China", view.getItem(tapped[0], tapped[1]));
         view.lvContries.performItemClick(null, 0, 0);
         assertArrayEquals(new int[]{0, -1}, tapped);
+    }
+
+    /** The pinned header of the group at the top shows the group's new name once the data changes. */
+    @Test
+    public void pinnedHeaderShowsTheRenamedGroup() {
+        Activity activity = activity();
+        List<BLEndpointInfo> devices = Arrays.asList(new BLEndpointInfo(), new BLEndpointInfo(), new BLEndpointInfo());
+        List<BLGroupList<BLEndpointInfo>> groups = new ArrayList<>(Arrays.asList(
+                new BLGroupList<>("Kitchen", devices), new BLGroupList<>("Bedroom", devices)));
+        SceneRoomDevAdapter adapter = new SceneRoomDevAdapter(activity, groups);
+        StickyHeaderLayout layout = new StickyHeaderLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        layout.addView(list);
+        activity.setContentView(layout, new ViewGroup.LayoutParams(1080, 1920));
+        ShadowLooper.idleMainLooper();
+        TextView pinned = ((ViewGroup) layout.getChildAt(1)).getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("Kitchen", pinned.getText().toString());
+
+        groups.get(0).setName("Pantry");
+        adapter.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Pantry", pinned.getText().toString());
     }
 
     /** After setLoadComplete(true) the end of the list asks for no more pages. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.apache.cordova.CallbackContext;
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.net.SocketTimeoutException;
+
+import cn.com.broadlink.tool.libs.common.http.data.BaseDataResult;
+import io.reactivex.Observable;
 
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.tool.libs.common.data_manager.BLAccountCacheHelper;
@@ -359,12 +364,7 @@ public class DeviceJobsTest {
     @Test
     public void anExternalDeviceOfAGatewayIsRenamedInTheGatewaysList() throws Exception {
         BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e615", "Gateway");
-        IBGDeviceServiceInfo nas = new IBGDeviceServiceInfo();
-        nas.setName("NAS");
-        nas.setIp("nas.local");
-        ResultQueryIBGDeviceList list = new ResultQueryIBGDeviceList();
-        list.setSubservice_entities(new ArrayList<>(Collections.singletonList(nas)));
-        assertTrue(new IBGService().setDeviceList(gateway, list).blockingFirst().isSuccess());
+        IBGDeviceServiceInfo nas = addNas(gateway);
         IBGExternalDeviceInfoSetActivity screen = open(IBGExternalDeviceInfoSetActivity.class,
                 new Intent().putExtra("INTENT_DEVICE", gateway).putExtra("INTENT_VALUE", nas).putExtra("INTENT_ID", false));
 
@@ -374,6 +374,60 @@ public class DeviceJobsTest {
         SceneTestSupport.await(screen::isFinishing);
         assertEquals("Media server", new IBGService().queryDeviceList(gateway).blockingFirst()
                 .getData().getSubservice_entities().get(0).getName());
+    }
+
+    /** Leaving the rename screen of a gateway's external device while its rename waits cancels it. */
+    @Test
+    public void leavingTheExternalDeviceRenameScreenCancelsTheRename() throws Exception {
+        BLEndpointInfo gateway = addPlug("00000000000000000000a1b2c3d4e616", "Gateway");
+        IBGDeviceServiceInfo nas = addNas(gateway);
+        ActivityController<IBGExternalDeviceInfoSetActivity> screen = Robolectric.buildActivity(IBGExternalDeviceInfoSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IBGExternalDeviceInfoSetActivity.class)
+                        .putExtra("INTENT_DEVICE", gateway).putExtra("INTENT_VALUE", nas).putExtra("INTENT_ID", false)).setup();
+        // The rename runs on the io scheduler: the test holds it there until the screen is gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            screen.get().mITVName.setText("Media server");
+            screen.get().mBtnSave.performClick();
+            screen.pause().stop().destroy();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("NAS", new IBGService().queryDeviceList(gateway).blockingFirst()
+                .getData().getSubservice_entities().get(0).getName());
+    }
+
+    /** A rename that fails on the network reaches the screen as an answer; the SN screen closes on any answer. */
+    @Test
+    public void aRenameThatFailsOnTheNetworkIsReportedToTheScreen() throws Exception {
+        BLEndpointInfo lamp = addDevice("00000000000000000000a1b2c3d4e617", "Lamp", "room1", null);
+        DeviceSNInputActivity screen = open(DeviceSNInputActivity.class, new Intent().putExtra("INTENT_DEVICE", lamp));
+        screen.mDeviceAttrPresenter.mBLEndpointDataManager = new BLEndpointDataManager(new EndpointServiceAPI()) {
+            @Override
+            public Observable<BaseDataResult> modifyEndpointName(String endOrPid, String newName) {
+                return Observable.error(new SocketTimeoutException());
+            }
+        };
+
+        screen.mDeviceAttrPresenter.modifyName(lamp, "Desk lamp");
+
+        SceneTestSupport.await(screen::isFinishing);
+        assertEquals("Lamp", mDataManager.endpointInfo(lamp.getEndpointId()).getFriendlyName());
+    }
+
+    /** A NAS in the gateway's list of external devices, as the cloud keeps it. */
+    private static IBGDeviceServiceInfo addNas(BLEndpointInfo gateway) {
+        IBGDeviceServiceInfo nas = new IBGDeviceServiceInfo();
+        nas.setName("NAS");
+        nas.setIp("nas.local");
+        ResultQueryIBGDeviceList list = new ResultQueryIBGDeviceList();
+        list.setSubservice_entities(new ArrayList<>(Collections.singletonList(nas)));
+        assertTrue(new IBGService().setDeviceList(gateway, list).blockingFirst().isSuccess());
+        return nas;
     }
 
     /** What a device page's call into the app's bridge answers (through the plugin Cordova loaded). */
@@ -544,6 +598,19 @@ public class DeviceJobsTest {
         Intent page = shadowOf(shortcut).getNextStartedActivity();
         assertEquals(DeviceH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(plug.getEndpointId(), page.getStringExtra("did"));
+    }
+
+    /** A device without a name gets its home-screen shortcut from the settings, labelled with its id. */
+    @Test
+    public void aDeviceWithAnEmptyNameIsPinnedToTheHomeScreen() throws Exception {
+        BLEndpointInfo plug = addPlug("00000000000000000000a1b2c3d4e632", "");
+        AppFunctionConfigs.device.shortcut = true;
+        DeviceAttrActivity settings = open(DeviceAttrActivity.class, new Intent().putExtra("did", plug.getEndpointId()));
+        ShortcutManager shortcuts = settings.getSystemService(ShortcutManager.class);
+
+        settings.mSivDevShortcut.performClick();
+        SceneTestSupport.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals(plug.getEndpointId(), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,6 +30,9 @@ import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import cn.com.broadlink.tool.libs.common.http.data.BaseDataResult;
+import io.reactivex.Observable;
 
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.unify.app.R;
@@ -133,8 +138,12 @@ public class DeviceGroupJobsTest {
         assertEquals(2, group.getGroupdevice().size());
     }
 
-    /** A group of both plugs in category 1, as group creation leaves it in the cloud. */
     private BLEndpointInfo addGroupOfBothPlugs() {
+        return addGroupOfBothPlugs("Plugs");
+    }
+
+    /** A group of both plugs in category 1, as group creation leaves it in the cloud. */
+    private BLEndpointInfo addGroupOfBothPlugs(String name) {
         BLEndpointInfo template = new BLEndpointInfo();
         ArrayList<BLGroupItemInfo> members = new ArrayList<>();
         for (String did : Arrays.asList("00000000000000000000a1b2c3d4e701", "00000000000000000000a1b2c3d4e702")) {
@@ -147,7 +156,7 @@ public class DeviceGroupJobsTest {
         BLEndpointExtendInfo extend = new BLEndpointExtendInfo();
         extend.setCategoryId("1");
         template.setExtendInfo(extend);
-        return addDevice("00000000000000000000a1b2c3d4e7ff", PLUG_GROUP, "Plugs", template);
+        return addDevice("00000000000000000000a1b2c3d4e7ff", PLUG_GROUP, name, template);
     }
 
     private DeviceGroupAttrActivity openSettings(BLEndpointInfo group) {
@@ -174,6 +183,41 @@ public class DeviceGroupJobsTest {
         SceneTestSupport.await(settings::isFinishing);
         mDevices.endpointList(false).blockingFirst();
         assertNull(mDevices.endpointInfo(group.getEndpointId()));
+    }
+
+    /** A dissolve the cloud refuses keeps the group's settings open instead of going home as if it were done. */
+    @Test
+    public void aDissolveTheCloudRefusesKeepsTheSettingsOpen() throws Exception {
+        BLEndpointInfo group = addGroupOfBothPlugs();
+        DeviceGroupAttrActivity settings = openSettings(group);
+        settings.mDevGroupAttrPresenter.mEndpointDataManger = new BLEndpointDataManager(new EndpointServiceAPI()) {
+            @Override
+            public Observable<BaseDataResult> deleteEndpoint(String endointId) {
+                BaseDataResult refused = new BaseDataResult();
+                refused.setStatus(-1);
+                return Observable.just(refused);
+            }
+        };
+
+        settings.mTvDissolve.performClick();
+        assertTrue(SceneTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                BLMultiResourceFactory.text(R.string.common_main_group_dissolve_buttom)));
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        SceneTestSupport.await(() -> !deleting.isShowing());
+
+        assertFalse(settings.isFinishing());
+    }
+
+    /** A group without a name gets its home-screen shortcut from the settings, labelled with its id. */
+    @Test
+    public void aGroupWithAnEmptyNameIsPinnedToTheHomeScreen() throws Exception {
+        BLEndpointInfo group = addGroupOfBothPlugs("");
+        DeviceGroupAttrActivity settings = openSettings(group);
+        ShortcutManager shortcuts = settings.getSystemService(ShortcutManager.class);
+
+        settings.mSivDevShortcut.performClick();
+        SceneTestSupport.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals(group.getEndpointId(), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
     }
 
     @Test

@@ -26,7 +26,10 @@ import cn.com.broadlink.unify.app.product.model.WifiInfoModel;
 import cn.com.broadlink.unify.app.product.model.data.BLWifiInfo;
 import cn.com.broadlink.unify.app.product.model.data.DeviceTypeData;
 import cn.com.broadlink.sdk.data.controller.BLDNADevice;
+import cn.com.broadlink.unify.app.product.presenter.ProductApplianceListPresenter;
+import cn.com.broadlink.unify.app.product.view.IProductApplianceListMvpView;
 import cn.com.broadlink.unify.app.product.view.activity.DeviceCategoryListActivity;
+import cn.com.broadlink.unify.libs.data_logic.product.service.data.QueryDevApplianceInfoResult;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceChooseRoomActivity;
 import cn.com.broadlink.unify.app.product.view.activity.FindDeviceListActivity;
 import cn.com.broadlink.unify.app.product.view.activity.ProductConfigApPasswordInputActivity;
@@ -87,6 +90,11 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 import java.util.List;
+import java.util.Arrays;
+import java.util.Timer;
+import android.os.Looper;
+import cn.com.broadlink.unify.libs.data_logic.device.intfs.callback.IDeviceProbeListener;
+import cn.com.broadlink.unify.libs.data_logic.device.sdk.ScanNewDeivceTimer;
 import cn.com.broadlink.tool.libs.common.tools.BLPreferencesUtils;
 import cn.com.broadlink.unify.app.main.service.HomePageService;
 import cn.com.broadlink.unify.app.main.service.HomeServiceManger;
@@ -573,6 +581,28 @@ public class ProductJobsTest {
         assertEquals(2, ConfigMethodSwitcher.INSTANCE.getFirstMethod());
     }
 
+    /** Appliances: a failed request for a group's appliances ends the view's loading with no result. */
+    @Test
+    public void failedApplianceListEndsTheLoading() throws Exception {
+        CloudServer.start(8443);
+        List<String> calls = new ArrayList<>();
+        ProductApplianceListPresenter presenter = new ProductApplianceListPresenter();
+        presenter.mMvpView = new IProductApplianceListMvpView() {
+            @Override
+            public void onStartLoadApplicance() {
+                calls.add("start");
+            }
+
+            @Override
+            public void loadApplicanceResult(QueryDevApplianceInfoResult result) {
+                calls.add("result " + result);
+            }
+        };
+        presenter.downloadApplianceList(List.of("sp"));
+        SceneTestSupport.await(() -> calls.size() == 2);
+        assertEquals("[start, result null]", calls.toString());
+    }
+
     /**
      * Discovery as at the app's start: its services live as long as the process, and the time of
      * their last run is on an earlier test's clock.
@@ -679,6 +709,72 @@ public class ProductJobsTest {
                     .getParcelableExtra("INTENT_DEVICE")).getDid());
         } finally {
             service.destroy();
+        }
+    }
+
+    /** What a scan for new devices reported: each progress, and the dids of its latest result. */
+    private static final class ScanReport implements IDeviceProbeListener {
+        final List<Integer> progress = new ArrayList<>();
+        final List<String> found = new ArrayList<>();
+
+        @Override
+        public void onConfigResult(List<BLDNADevice> devices) {
+            found.clear();
+            for (BLDNADevice device : devices) {
+                found.add(device.getDid());
+            }
+        }
+
+        @Override
+        public void onConfigProgress(int progress) {
+            this.progress.add(progress);
+        }
+    }
+
+    /** A device of the product on the network, as the app's LAN probe last reported it. */
+    private static BLDNADevice onTheLan(String pid) {
+        BLDNADevice device = new BLDNADevice();
+        device.setDid("00000000000000000000" + String.format("%012x", System.nanoTime() & 0xffffffffffffL));
+        device.setPid(pid);
+        BLLet.Controller.addDevice(device);
+        synchronized (DevSDKInitPacker.class) {
+            DevSDKInitPacker.mDevScanLastTime.put(device.getDid(), System.currentTimeMillis());
+            DevSDKInitPacker.mLocalDeviceList.put(device.getDid(), device);
+        }
+        return device;
+    }
+
+    /**
+     * In the last 15 ticks of a scan, a device of a product the late check lets through is taken only
+     * if it turned up during the scan: one already on the network when the scan started is not.
+     */
+    @Test
+    public void scanLateInItsTimeTakesOnlyDevicesThatTurnedUpDuringIt() {
+        String pid = "00000000000000000000000028270000";
+        BLDNADevice known = onTheLan(pid);
+        ScanReport report = new ScanReport();
+        ScanNewDeivceTimer scan = new ScanNewDeivceTimer(Arrays.asList(pid), 15, null, report, false);
+        BLDNADevice joined = onTheLan(pid);
+
+        scan.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(joined.getDid()), report.found);
+    }
+
+    /** A scan with nothing that follows a config (a probe only) ends at its timeout, at 100. */
+    @Test
+    public void scanWithoutAConfigEndsAtItsTimeout() throws Exception {
+        ScanReport report = new ScanReport();
+        ScanNewDeivceTimer scan = new ScanNewDeivceTimer(null, 1, null, report, false);
+        Timer timer = new Timer();
+        try {
+            timer.schedule(scan, 0, 1);
+            SceneTestSupport.await(() -> !report.progress.isEmpty());
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(100, 100), report.progress);
+        } finally {
+            timer.cancel();
         }
     }
 }

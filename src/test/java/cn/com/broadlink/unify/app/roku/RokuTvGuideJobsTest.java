@@ -53,6 +53,7 @@ import cn.com.broadlink.unify.app.tvguide.activity.SearchChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.activity.SelectChannelActivity;
 import cn.com.broadlink.unify.app.tvguide.fragment.TvProgramFragment;
 import cn.com.broadlink.unify.app.tvguide.presenter.TvGuideProgramContainer;
+import cn.com.broadlink.unify.app.tvguide.view.RowScrollHelper;
 import cn.com.broadlink.tool.libs.common.data_manager.BLFamilyCacheHelper;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.ITVGuideService;
 import cn.com.broadlink.unify.libs.data_logic.tvguide.data.ParamUpdateLikeChannel;
@@ -115,26 +116,28 @@ public class RokuTvGuideJobsTest {
         assertEquals("Lit_a", roku.commands().get(1));
     }
 
-    /** A key press the Roku takes is reported to the caller as done. */
+    /** A key press and typed text that the Roku takes are each reported to the caller as done. */
     @Test
-    public void rokuKeyPressReportsItsSuccess() throws Exception {
+    public void rokuKeyPressAndTypedTextReportTheirSuccess() throws Exception {
         RokuEcpServer roku = RokuEcpServer.start(0);
         RokuRemoteActivity remote = findAndOpen(roku);
         List<Boolean> results = new ArrayList<>();
-        RKDeviceController.getInstance().controlButton(remote, remote.mIrDevice, "Select",
-                new RKDeviceController.IButtonControllerCallback() {
-                    @Override
-                    public void onStart() {
-                    }
+        RKDeviceController.IButtonControllerCallback callback = new RKDeviceController.IButtonControllerCallback() {
+            @Override
+            public void onStart() {
+            }
 
-                    @Override
-                    public void onCompleted(boolean isSuccess) {
-                        results.add(isSuccess);
-                    }
-                });
-        await(() -> roku.commands().contains("Select"));
+            @Override
+            public void onCompleted(boolean isSuccess) {
+                results.add(isSuccess);
+            }
+        };
+        RKDeviceController.getInstance().controlButton(remote, remote.mIrDevice, "Select", callback);
         await(() -> !results.isEmpty());
-        assertEquals(Boolean.TRUE, results.get(0));
+        RKDeviceController.getInstance().inputText(remote, remote.mIrDevice, "ab", callback);
+        await(() -> results.size() == 2);
+        assertEquals("[true, true]", results.toString());
+        assertEquals("[Select, Lit_a, Lit_b]", roku.commands().toString());
     }
 
     /** Deleting the only typed character deletes one character on the Roku. */
@@ -289,6 +292,20 @@ public class RokuTvGuideJobsTest {
                 guide.mTvDate.getText().toString());
         assertEquals(View.GONE, guide.mTvNow.getVisibility());
         assertFalse(picker.isShowing());
+    }
+
+    /** A closed TV guide leaves none of its lists in the shared scroll helper, which outlives it. */
+    @Test
+    public void aClosedTvGuideLeavesNoListsInTheScrollHelper() throws Exception {
+        SceneTestSupport.signInWithFamily();
+        org.robolectric.android.controller.ActivityController<HomepageActivity> controller =
+                Robolectric.buildActivity(HomepageActivity.class).setup();
+        controller.get().switchFragment("TAB_TV_GUIDE");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RowScrollHelper scroll = RowScrollHelper.getInstance();
+        assertTrue(scroll.mVerticalGridView == controller.get().mTvGuideParentFragment.mColumnVerticalGridView);
+        controller.pause().stop().destroy();
+        assertTrue(scroll.mVerticalGridView == null && scroll.mHeadTimeLineView == null);
     }
 
     /** A coming programme is reserved on the family's TV remote from the programme sheet: the cloud

@@ -517,7 +517,7 @@ public class BLNativeBridge extends CordovaPluginAppService {
             JSONObject object = new JSONObject(json);
             String url = object.optString("url");
             String platform = object.optString("platform");
-            if (url != null && (platform == null || platform.equals("app"))) {
+            if (url != null && (TextUtils.isEmpty(platform) || platform.equals("app"))) {
                 if (url.startsWith("http") || url.startsWith("file://")) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("url", url);
@@ -1059,7 +1059,12 @@ public class BLNativeBridge extends CordovaPluginAppService {
                 cordova.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BLNavStatusBarUtils.setLightStatusBar(cordova.getActivity(), ColorUtils.calculateLuminance(Color.parseColor(textColor)) <= 0.5);
+                        try {
+                            BLNavStatusBarUtils.setLightStatusBar(cordova.getActivity(), ColorUtils.calculateLuminance(Color.parseColor(textColor)) <= 0.5);
+                        } catch (IllegalArgumentException e) {
+                            // A colour Android cannot read leaves the status bar as it is.
+                            e.printStackTrace();
+                        }
                     }
                 });
 

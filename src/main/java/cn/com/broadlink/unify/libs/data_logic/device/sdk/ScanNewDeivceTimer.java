@@ -118,13 +118,14 @@ public class ScanNewDeivceTimer extends TimerTask {
             return false;
         }
 
-        // Passes if the device pid, or any pid in a non-empty filter, is in PIDLIST.
+        // Passes if the device pid, or any pid in a non-empty filter, is in PIDLIST, and the device
+        // was not already found before the scan started.
         if (!isNeedCacheDev(item.getPid()) && !isNeedCacheDev(configPids)) {
             BLLogUtils.i(TAG, "checkIsNewDevice -> 非新增设备,返回值 = false");
             return false;
         }
 
-        return true;
+        return !inCacheDeviceList(item);
     }
 
     private boolean inCacheDeviceList(BLDNADevice item) {
@@ -216,10 +217,11 @@ public class ScanNewDeivceTimer extends TimerTask {
             }
         }
 
-        // This only sets the flag. The timer itself stops through scanDeviceCancel, which is
+        // At the timeout the task cancels its later runs itself, since scanDeviceCancel is
         // reached only with a non-null provider.
         if (mProbeTimeOut <= mConfigTime) {
             mStopProbeDevice = true;
+            cancel();
         }
 
         mHandler.post(new Runnable() {
@@ -227,7 +229,7 @@ public class ScanNewDeivceTimer extends TimerTask {
             @Override
             public void run() {
 
-                // Example: tick 30 of 60 gives 50. Ticks past the timeout give more than 100.
+                // Example: tick 30 of 60 gives 50.
                 float progress = ((float) mConfigTime / mProbeTimeOut) * 100;
                 int curProgress = (int) progress;
 
